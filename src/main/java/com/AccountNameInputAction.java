@@ -1,0 +1,22 @@
+package com;
+
+import main.GameCanvas;
+
+/**
+ * Opens the account-name dialog. Its confirm action reads the text back from this same panel.
+ */
+final class AccountNameInputAction implements Action {
+  final LoginScreen loginScreen;
+
+  AccountNameInputAction(LoginScreen loginScreen) {
+    this.loginScreen = loginScreen;
+  }
+
+  public final void perform() {
+    GameCanvas.messageDialog.showMessage("Tên tài khoản",
+        new PhoneRegisterConfirmAction(this), 3);
+    // Prefills the dialog from the login screen's name field after showMessage has set it up.
+    GameCanvas.messageDialog.panel.setText(LoginScreen.getInstance().nameField.getText());
+    GameCanvas.currentScreen = GameCanvas.messageDialog;
+  }
+}

@@ -1,0 +1,160 @@
+package com;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public class Animal extends GameObject {
+
+    public Animal() {
+        this.variant = 0;
+        this.moving = false;
+    }
+
+    public Animal(int x, int y, int ID, byte type) {
+        this.targetX = x;
+        this.posX = x;
+        this.targetY = y;
+        this.posY = y;
+        this.facing = 0;
+        this.variant = (byte) 0;
+        this.action = (byte) 0;
+        this.id = ID;
+        this.direction = (byte) 4;
+        this.moveY = this.direction;
+        this.speed = 1;
+        this.type = type;
+    }
+
+    public final void paint(Graphics g) {
+        if (this.posX + (FarmScreen.cropIcons[this.type - 50][this.variant].x / 2) < Camera.x || this.posX - (FarmScreen.cropIcons[this.type - 50][this.variant].x / 2) > Camera.x + GameCanvas.screenWidth) {
+            return;
+        }
+        if (this.type == (byte) 50) {
+            FarmScreen.cropIcons[this.type - 50][this.variant].drawFrameFlipped(altFrames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
+        } else {
+            FarmScreen.cropIcons[this.type - 50][this.variant].drawFrameFlipped(frames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
+        }
+        super.paint(g);
+        if (GameMap.focusTarget == this) {
+            int y = FarmScreen.cropIcons[this.type - 50][this.variant].y;
+            int h = this.variant * 5;
+            if (this.iconFlags[0]) {
+                FarmScreen.sickIcon.drawFrameFlipped(0, this.posX - 10, (this.posY - y) - 20, 0, 3, g);
+            }
+            if (this.iconFlags[1]) {
+                FarmScreen.sickIcon.drawFrameFlipped(1, this.posX + 10, (this.posY - y) - 20, 0, 3, g);
+            }
+            g.setColor(1);
+            g.fillRect((this.posX - 10) - (h / 2), (this.posY - y) - 16, h + 22, 4);
+            g.setColor(65280);
+            g.fillRect((this.posX - 9) - (h / 2), (this.posY - y) - 15, ((h + 20) * this.percent) / 100, 2);
+            int delta = (Catalog.getItem(this.type).duration * 60) - this.elapsed;
+            if (this.elapsed <= Catalog.getItem(this.type).duration * 60) {
+                Fonts.timer.drawString(g, new StringBuffer().append(delta / 60).append(":").append(delta - ((delta / 60) * 60)).toString(), this.posX, (this.posY - y) - 9, 2);
+            }
+        }
+    }
+
+    public void update() {
+        this.dataIndex++;
+        if (this.dataIndex >= 12) {
+            this.dataIndex = 0;
+        }
+        onFrame();
+        if (this.action != 1) {
+            if (this.dataIndex == 0) {
+                this.action = (byte) MathUtil.randomBelowAlt(5 + (this.type - 50) * 5);
+                if (this.action != (byte) 2) {
+                    this.action = (byte) 0;
+                } else {
+                    this.facing = (byte) MathUtil.randomPick(0, GameObject.flipFacing);
+                }
+            }
+            if (this.waitTicks > 0) {
+                this.waitTicks--;
+                return;
+            }
+            onStart();
+            if (this.goal.x > this.posX) {
+                this.facing = (byte) 0;
+            } else {
+                this.facing = GameObject.flipFacing;
+            }
+            aim();
+            this.action = (byte) 1;
+        } else {
+            int dx = this.speed * (this.velocity * MathUtil.cos(MathUtil.normalizeAngle(this.angle)) >> 10);
+            int dy = -this.speed * (this.velocity * MathUtil.sin(MathUtil.normalizeAngle(this.angle))) >> 10;
+            if (tryMove(dx, dy)) {
+                reset();
+            } else {
+                this.posX = this.targetX + dx;
+                this.posY = this.targetY + dy;
+                int travelled = MathUtil.distance(this.targetX, this.targetY, this.posX, this.posY);
+                this.velocity++;
+                if (travelled > this.distance) {
+                    reset();
+                }
+            }
+        }
+        super.update();
+    }
+
+    public void onStart() {
+    }
+
+    public void onFrame() {
+    }
+
+    public final void setTarget(Point g) {
+        this.goal = g;
+    }
+
+    public void aim() {
+        this.distance = MathUtil.distance(this.posX, this.posY, this.goal.x, this.goal.y);
+        this.angle = MathUtil.atan2(this.goal.x - this.posX, -(this.goal.y - this.posY));
+    }
+
+    public void spawnAtRandom() {
+        Point g = new Point(MathUtil.randomBelowAlt(GameMap.mapCols * 6) << 2, MathUtil.randomBelowAlt(GameMap.mapRows * 6) << 2);
+        this.goal = g;
+    }
+
+    public void reset() {
+        this.action = 0;
+        this.targetX = this.posX;
+        this.targetY = this.posY;
+        this.moveX = 0;
+        this.moveY = 0;
+        this.velocity = 0;
+    }
+
+    public static Animal findByType(Vector list, int id) {
+        int len = list.size();
+        for (int i = 0; i < len; i++) {
+            if (((Animal) list.elementAt(i)).id == id) {
+                return (Animal) list.elementAt(i);
+            }
+        }
+        return null;
+    }
+    public static boolean[] flags = new boolean[4];
+    private int velocity;
+    private int angle;
+    public int distance;
+    public int variant;
+    public int waitTicks;
+    public boolean moving;
+    public int elapsed;
+    public int percent;
+    public boolean done;
+    public boolean[] iconFlags = new boolean[2];
+    public byte type;
+    private static final byte[][] frames = new byte[][]{new byte[]{1, 1, 1, 1, 1, 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1}, new byte[]{0, 0, 0, 1, (byte) 1, (byte) 1, 0, 0, 0, (byte) 1, (byte) 1, (byte) 1}, new byte[]{(byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2}};
+    private static final byte[][] altFrames = new byte[][]{new byte[12], new byte[]{0, 0, 0, 1, (byte) 1, (byte) 1, 0, 0, 0, (byte) 1, (byte) 1, (byte) 1}, new byte[]{(byte) 2, (byte) 2, (byte) 2, (byte) 3, (byte) 3, (byte) 3, (byte) 2, (byte) 2, (byte) 2, (byte) 3, (byte) 3, (byte) 3}};
+    public Point goal;
+    public int tickCount = 0;
+}

@@ -1,0 +1,37 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class AnimalMenuItem2 extends MenuItem {
+
+	private final int index;
+	private final ItemData animal;
+
+    AnimalMenuItem2(FarmScreen farm, String name, Action action, int slotIndex, ItemData item) {
+    	super(name, action);
+    	this.index = slotIndex;
+    	this.animal = item;
+    }
+	
+	 public final void draw(Graphics g, int mpX, int mpY) {
+		// The icon frame is the slot index itself, with no id offset.
+		FarmScreen.livestockIcon.drawFrameFlipped(index, mpX + 12, mpY + 12, 0, 3, g);
+	 }
+	 
+	 public final void select() {
+		 // Livestock slots follow the catalog items, so with 5 catalog items selection slot 7
+		 // matches index 2.
+		 if (ItemSelectScreen.needsRedraw && this.index == ItemSelectScreen.slotIndex - Catalog.items.length) {
+			 ItemSelectScreen.clearTooltips();
+			 // The price field is shown here with the hours label.
+			 String name = animal.label + "(" + animal.price + " Giờ" + ")";
+			 ItemSelectScreen.addTooltip(name);
+			 ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatPrice(animal.stats[0], animal.stats[1]));
+			 ItemSelectScreen.addTooltip(animal.description);
+			 ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatPrice(GameMidlet.assets.coins[1]));
+		 }
+	 }
+}

@@ -1,0 +1,17 @@
+package com;
+
+final class ApplyAction implements Action {
+		private ParkScreen owner;
+
+		ApplyAction(ParkScreen pScreen) {
+			this.owner = pScreen;
+		}
+
+		/**
+		 * The target is read when the action runs, not when it is built.
+		 */
+		public final void run() {
+			ParkScreen.visit(ParkScreen.visitTarget);// gọi hàm visit
+		}
+
+	}

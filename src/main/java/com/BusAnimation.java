@@ -1,0 +1,86 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class BusAnimation {
+
+    public final void start(byte b1) {
+        if (active || GameMidlet.assets.state == -1) {
+            return;
+        }
+        mode = b1;
+        if (b1 == 1) {
+            Camera.x = target.x - GameCanvas.halfWidth;
+        }
+        busY = target.y - 58;
+        busX = target.x + 300;
+        bounceBase = 15;
+        speed = 15;
+        bounceCounter = 0;
+        phase = 1;
+        active = true;
+        GameMidlet.assets.setState((byte) -1);
+        Camera.snapping = true;
+        leaveSent = false;
+    }
+
+    public final void update() {
+        if (phase == 1 && mode == 1 || phase == -1 && mode == -1) {
+            GameMidlet.assets.moveTo(busX, busY + 50);
+            if (mode == -1 && !leaveSent) {
+                MessageSender.getInstance().sendEvent(8);
+                leaveSent = true;
+            }
+        }
+        busX -= speed;
+        bounceCounter += MathUtil.abs(bounceBase - speed / 2);
+        if (bounceCounter >= 20) {
+            bounceCounter = 0;
+            // the bus slows down to a stop, then speeds up again to drive away
+            speed -= phase;
+            if (speed == 0) {
+                phase = -1;
+                bounceBase = 8;
+                GameMidlet.assets.moveTo(GameMidlet.assets.posX, busY + 30);
+                GameMidlet.assets.setState((byte) 0);
+                Camera.snapping = false;
+            }
+        }
+        if (busX + 58 < Camera.x) {
+            active = false;
+            if (mode == -1) {
+                GameCanvas.closeDialog();
+            }
+        }
+    }
+
+    public final void draw(Graphics g1) {
+        int shake = 0;
+        if (speed > 1) {
+            shake = GameCanvas.frameCount % 6 >= 3 ? 0 : 1;
+        }
+        g1.drawImage(busImage, busX, busY + shake, 17);
+    }
+
+    public static boolean active = false;
+    public static Point target;
+    private static Image busImage;
+    private int busX;
+    private int busY;
+    private int speed;
+    private int bounceBase;
+    private int bounceCounter;
+    private static byte phase;
+    private static byte mode;
+    private static boolean leaveSent = false;
+
+    static {
+        ResourceArchive.load("/home.av");
+        busImage = ResourceArchive.getImage("bus");
+        ResourceArchive.dispose();
+    }
+}

@@ -1,0 +1,24 @@
+package com;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class BuyFirstTierAction implements Action {
+    private final ItemSprite owner;
+
+    BuyFirstTierAction(ItemSprite itemSprite) {
+        this.owner = itemSprite;
+    }
+
+    public final void execute() {
+        // The dialog closes before the balance check, so the message or the request follows either
+        // way.
+        GameCanvas.closeDialog();
+        // First tier compares balance 0 with bounds[0] and sends tier 1 only when affordable.
+        if (GameMidlet.assets.balances[0] < this.owner.bounds[0]) {
+            GameCanvas.showMessage("Bạn không đủ tiền");
+        } else {
+            ServerRequestSender.getInstance().sendShortByte(this.owner.sizeId, 1);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class BuySecondTierAction implements Action {
+    private final ItemSprite owner;
+
+    BuySecondTierAction(ItemSprite itemSprite) {
+        this.owner = itemSprite;
+    }
+
+    public final void execute() {
+        GameCanvas.closeDialog();
+        // Second tier compares balance 2, not balance 1, with bounds[1] and sends tier 2.
+        if (GameMidlet.assets.balances[2] < this.owner.bounds[1]) {
+            GameCanvas.showMessage("Bạn không đủ tiền");
+        } else {
+            ServerRequestSender.getInstance().sendShortByte(this.owner.sizeId, 2);
+        }
+    }
+}

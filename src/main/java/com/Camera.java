@@ -1,0 +1,154 @@
+package com;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class Camera {
+   private static Camera instance;
+   public static int viewX;
+   public static int viewY;
+   public static int targetX;
+   public static int targetY;
+   public static int maxX;
+   public static int maxY;
+   private int deltaX;
+   private int velocityX;
+   private int deltaY;
+   private int velocityY;
+   private static int offset;
+   public static boolean snapping = false;
+
+   public static Camera getInstance() {
+      if(instance == null) {
+         instance = new Camera();
+      }
+
+      return instance;
+   }
+
+
+
+   public static void setOffset(int off) {
+      offset = off;
+   }
+
+   public static void updateCamera(int id) {
+      offset = GameCanvas.width / 10;
+      if (GameMidlet.assets.posX > GameCanvas.originX) {
+            if(GameMidlet.assets.posX < Layout.mapCols * Layout.tileSize - GameCanvas.originX - Layout.tileSize) {
+               targetX = GameMidlet.assets.posX - GameCanvas.originX;
+            } else if((targetX = Layout.mapCols * Layout.tileSize - GameCanvas.width) < 0) {
+               targetX = 0;
+            }
+      } else {
+         targetX = 0;
+      }
+
+     
+
+       
+      if(GameCanvas.width > Layout.mapCols * Layout.tileSize) {
+         targetX = -(GameCanvas.width - Layout.mapCols * Layout.tileSize) / 2;
+      }
+if(GameCanvas.height>Layout.mapRows * Layout.tileSize){
+ if (  id-1==57||id-1 == 58 ||id-1 == 59||id-1 == 10) {
+    targetY = -(GameCanvas.height - Layout.mapRows * Layout.tileSize) / 2;
+
+ }else
+    
+       targetY = Layout.mapRows * Layout.tileSize - GameCanvas.height;
+}else
+       targetY = Layout.mapRows * Layout.tileSize - GameCanvas.height;
+      maxX = Layout.mapCols * Layout.tileSize - GameCanvas.width;
+      maxY = Layout.mapRows * Layout.tileSize - GameCanvas.height;
+      viewX = targetX;
+      if(viewX < 0) {
+         viewX = 0;
+      }
+
+      if(viewX > maxX) {
+         viewX = maxX;
+      }
+
+      if(viewY > maxY) {
+         viewY = maxY;
+      }
+
+targetY=maxY;
+   }
+
+   public static void applyTarget() {
+      viewX = targetX;
+      viewY = targetY;
+   }
+
+   public final void smoothMove() {
+      if (!this.snapping) {
+         if (viewX != targetX) {
+            this.deltaX = targetX - viewX << 1;
+            this.velocityX += this.deltaX;
+            this.viewX += this.velocityX >> 4;
+            this.velocityX &= 15;
+            if (this.viewX < 0) {
+               this.viewX = 0;
+            }
+
+            if (this.viewX > this.maxX) {
+               this.viewX = this.maxX;
+            }
+         }
+
+      }
+      if(viewY != targetY) {
+         this.deltaY = targetY - viewY << 1;
+         this.velocityY += this.deltaY;
+         this.viewY += this.velocityY >> 4;
+         this.velocityY &= 15;
+         if(this.viewY > this.maxY) {
+            this.viewY = this.maxY;
+         }
+      }
+
+   }
+
+   public final void followPlayer() {
+      this.smoothMove();
+      int focusX = 0;
+      if (GameMidlet.assets.direction == 0) {
+         focusX = GameMidlet.assets.posX + offset;
+      } else {
+         focusX = GameMidlet.assets.posX - offset;
+      }
+
+      if(focusX > GameCanvas.originX && focusX < 24 * Layout.mapCols - GameCanvas.originX) {
+         targetX = focusX - GameCanvas.originX;
+      }
+      if(GameMidlet.assets.posY <= Layout.mapRows * Layout.tileSize - (GameCanvas.originY - 24)) {
+         targetY = GameMidlet.assets.posY - (GameCanvas.height - (GameCanvas.originY - 24));
+      }
+
+      if (GameMidlet.assets.direction == GameObject.idleAction) {
+         if(GameMidlet.assets.posX < GameCanvas.originX) {
+            targetX = 0;
+         }
+      }else if(GameMidlet.assets.posX > Layout.mapCols * Layout.tileSize - GameCanvas.originX) {
+         targetX = Layout.mapCols * Layout.tileSize - GameCanvas.width;
+      }
+      if (Layout.currentMap >= 0 && Layout.currentMap < Layout.mapTable.length && Layout.mapTable[Layout.currentMap] == -1) {
+    if ( GameCanvas.height > Layout.mapRows * Layout.tileSize) {
+      viewY = -(GameCanvas.height - Layout.mapRows * Layout.tileSize) / 2;
+      targetY = viewY;
+   }
+
+   if (GameCanvas.width > Layout.mapCols * Layout.tileSize) {
+      viewX = -(GameCanvas.width - Layout.mapCols * Layout.tileSize) / 2;
+      targetX = viewX;
+   }
+}
+   }
+  
+
+
+   
+   
+}

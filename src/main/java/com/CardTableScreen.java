@@ -1,0 +1,901 @@
+package com;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Table screen for the card game. It holds the local hand, the cards last played onto the table
+ * (dealt*), the pile shown at the end, and the current selection with its hand type.
+ */
+public final class CardTableScreen extends TableScene
+{
+    static
+    {
+        // Seeded once when the class loads. The random numbers only scatter where played cards
+        // land.
+        MathUtil.random.setSeed(System.currentTimeMillis());
+    }
+
+    private static CardTableScreen instance;
+    private Vector dealtCards;
+    private byte[] dealtBytes;
+    private byte dealtType;
+    private Vector pileCards;
+    private byte[] selectedCards;
+    private byte selectedType;
+    public Vector handCards;
+    private MenuItem skipCommand;
+    private MenuItem cmdChonNhanh;
+    private MenuItem arrangeDoneCommand;
+    private boolean dealAnimating = false;
+    int pickedIndex = -1;
+    private int handStartX;
+    private int handY;
+    private boolean dragging = false;
+    boolean mustPlayStart = false;
+    public boolean checkOpening = true;
+
+    /**
+     * Returns the shared screen and creates it on first call. Every later call returns the same
+     * object.
+     */
+    public static CardTableScreen arrangeSeats()
+    {
+        if (instance == null)
+        {
+            instance = new CardTableScreen();
+            return instance;
+        }
+        return instance;
+    }
+
+    public final void resetState()
+    {
+        dealtCards = new Vector();
+        dealtType = -1;
+        dealtBytes = new byte[0];
+        // -1 means no card is focused. displayY of -1 means it is nobody's turn.
+        viewOffset = -1;
+        selectedCards = new byte[0];
+        selectedType = -1;
+        displayY = -1;
+        pileCards = new Vector();
+        super.resetState();
+    }
+
+    /**
+     * In-place exchange sort, ascending by colour. It is O(n²) and does not keep the order of
+     * equal values.
+     */
+    private static void sortByRank(Vector vector)
+    {
+        int size = vector.size();
+        for (int i = 0; i < size - 1; i++)
+        {
+            for (int j = i + 1; j < size; j++)
+            {
+                Card first = (Card)vector.elementAt(i);
+                Card second = (Card)vector.elementAt(j);
+                if (first.colour > second.colour)
+                {
+                    Object obj = vector.elementAt(j);
+                    vector.setElementAt(vector.elementAt(i), j);
+                    vector.setElementAt(obj, i);
+                }
+            }
+        }
+
+    }
+
+    public CardTableScreen()
+    {
+        arrangeDoneCommand = new MenuItem("Sắp bài xong", new ClearTargetAction(this));
+        skipCommand = new MenuItem("Bỏ lượt", new RefreshScreenAction(this));
+        // Screens narrower than 240 px get the shorter label.
+        cmdChonNhanh = new MenuItem(GameCanvas.screenWidth < 240 ? "Nhanh" : "Chọn nhanh", new QuickChatListener(this));
+        updateLayout();
+    }
+
+    private void updateLayout()
+    {
+        // The hand sits 35 px above the bottom, but never higher than y 180. Screens under 180 px
+        // tall override this with 10 px from the bottom. Heights 320, 200 and 160 give 285, 180
+        // and 150.
+        handY = GameCanvas.screenHeight - 35;
+        if (handY < 180) handY = 180;
+        if (GameCanvas.screenHeight < 180) handY = GameCanvas.screenHeight - 10;
+    }
+
+    public final void buildLayout()
+    {
+        super.buildLayout();
+        updateLayout();
+        // A null table counts as empty in onUpdate, so any valid hand may be played. paint then
+        // skips the dealt cards.
+        dealtCards = null;
+    }
+
+    public final void refreshLayout()
+    {
+        resetState();
+        super.refreshLayout();
+    }
+
+    protected final void computeSeatOrder()
+    {
+        GameCanvas.showConfirm("Bạn có chắc muốn bỏ lượt?", new ResetAndReloadAction(this));
+    }
+
+    /**
+     * Flips the focused card, then recomputes the selected bytes and their type. viewOffset must
+     * index handCards.
+     */
+    private void toggleSelectedCard()
+    {
+        ((Card)handCards.elementAt(viewOffset)).selected = !((Card)handCards.elementAt(viewOffset)).selected;
+        selectedCards = getSelectedCards();
+        selectedType = CardRules.getHandType(selectedCards);
+        if (selectedType != -1)
+        {
+            showBubble(CardRules.handTypeNames[selectedType], 10, -1);
+        }
+    }
+
+    /**
+     * Tries to play the current selection.
+     */
+    protected final void onUpdate()
+    {
+        super.onUpdate();
+        if (mustPlayStart)
+        {
+            boolean found = false;
+            // Card 0 must be in the selection while the opening rule applies. Otherwise a warning
+            // is shown and nothing is sent.
+            for (int i = 0; i < selectedCards.length; i++)
+            {
+                if (selectedCards[i] == 0)
+                {
+                    found = true;
+                }
+            }
+            if (!found)
+            {
+                showChatFor(GameMidlet.assets.userId, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
+                return;
+            }
+            // The rule is cleared only once a play includes card 0.
+            mustPlayStart = false;
+        }
+        if (dealtCards == null || dealtCards.size() == 0 || CardRules.canBeat(selectedCards, selectedType, dealtBytes, dealtType))
+        {
+            // No one's turn until the server answers, so the timer and play command stay idle.
+            NetworkClient.getInstance().sendWithData(pointValue, betValue, selectedCards);
+            displayY = -1;
+            rightCommand = cmdChonNhanh;
+            return;
+        }
+        showChatFor(GameMidlet.assets.userId, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
+    }
+
+    public final void handleInput()
+    {
+        if (inGame)
+        {
+            int size = handCards.size();
+            if (handCards != null && size > 0 && GameCanvas.isPointerIn(handStartX - seatWidth / 2, handY - seatHeight / 2 - 30, maxTurnTime * (size - 1) + seatWidth, seatHeight + 15))
+            {
+                if (GameCanvas.pointerReleased)
+                {
+                    // Slot under the release point. With handStartX 40, seatWidth 30 and spacing
+                    // 15, a release at x 70 gives (70-25)/15 = 3.
+                    int index = (GameCanvas.releasedX - (handStartX - seatWidth / 2)) / maxTurnTime;
+                    // A release on the focused card toggles its selection. If the card was already
+                    // selected, dragging is armed, so the next release on it picks the card up for
+                    // reordering.
+                    if (viewOffset == index)
+                    {
+                        if (!dragging)
+                        {
+                            if (pickedIndex == viewOffset)
+                            {
+                                pickedIndex = -1;
+                            }
+                            else
+                            {
+                                if (((Card)handCards.elementAt(viewOffset)).selected)
+                                {
+                                    dragging = true;
+                                }
+                                ((Card)handCards.elementAt(viewOffset)).selected = !((Card)handCards.elementAt(viewOffset)).selected;
+                                selectedCards = getSelectedCards();
+                                selectedType = CardRules.getHandType(selectedCards);
+                            }
+                        }
+                        else
+                        {
+                            dragging = false;
+                            pickedIndex = viewOffset;
+                        }
+                    }
+                }
+                if (GameCanvas.pointerDragged)
+                {
+                    int dropIndex = (GameCanvas.draggedX - (handStartX - seatWidth / 2)) / maxTurnTime;
+                    if (viewOffset != dropIndex)
+                    {
+                        // While a card is picked up, each drag event moves it at most one slot
+                        // toward the pointer, and focus follows it.
+                        if (pickedIndex != -1)
+                        {
+                            // move the picked card one step towards the pointer
+                            if (dropIndex < pickedIndex)
+                            {
+                                Card moved = (Card)handCards.elementAt(pickedIndex - 1);
+                                handCards.setElementAt(handCards.elementAt(pickedIndex), pickedIndex - 1);
+                                handCards.setElementAt(moved, pickedIndex);
+                                pickedIndex--;
+                            }
+                            else if (dropIndex > pickedIndex)
+                            {
+                                Card moved = (Card)handCards.elementAt(pickedIndex + 1);
+                                handCards.setElementAt(handCards.elementAt(pickedIndex), pickedIndex + 1);
+                                handCards.setElementAt(moved, pickedIndex);
+                                pickedIndex++;
+                            }
+                            viewOffset = pickedIndex;
+                            dragging = true;
+                            return;
+                        }
+                        dragging = false;
+                    }
+                    viewOffset = dropIndex;
+                    // Focus is clamped to the hand, not wrapped.
+                    if (viewOffset < 0) viewOffset = 0;
+                    if (viewOffset >= handCards.size()) viewOffset = handCards.size() - 1;
+                }
+            }
+            // keys[6] moves focus forward and wraps to 0. With a picked card it swaps that card
+            // one place forward instead, stopping at the last card.
+            if (GameCanvas.keys[6])
+            {
+                if (pickedIndex == -1)
+                {
+                    viewOffset++;
+                    if (viewOffset >= size) viewOffset = 0;
+                    if (viewOffset < 0) viewOffset = size - 1;
+                }
+                else if (pickedIndex < size - 1)
+                {
+                    Card moved = (Card)handCards.elementAt(pickedIndex + 1);
+                    handCards.setElementAt(handCards.elementAt(pickedIndex), pickedIndex + 1);
+                    handCards.setElementAt(moved, pickedIndex);
+                    pickedIndex++;
+                    viewOffset = pickedIndex;
+                }
+                // Keys are cleared so one press acts only once.
+                GameCanvas.clearKeys();
+            }
+            else if (GameCanvas.keys[4])
+            {
+                // Mirror of keys[6]: backward, wrapping to the last card, or moving the picked
+                // card back until index 0.
+                if (pickedIndex == -1)
+                {
+                    viewOffset--;
+                    if (viewOffset >= size) viewOffset = 0;
+                    if (viewOffset < 0) viewOffset = size - 1;
+                }
+                else if (pickedIndex > 0)
+                {
+                    Card moved = (Card)handCards.elementAt(pickedIndex - 1);
+                    handCards.setElementAt(handCards.elementAt(pickedIndex), pickedIndex - 1);
+                    handCards.setElementAt(moved, pickedIndex);
+                    pickedIndex--;
+                    viewOffset = pickedIndex;
+                }
+                GameCanvas.clearKeys();
+            }
+            if (GameCanvas.keys[2])
+            {
+                GameCanvas.clearKeys();
+                // The first press after moving a card only puts it down. It does not also toggle
+                // the selection.
+                if (pickedIndex != -1)
+                {
+                    pickedIndex = -1;
+                    return;
+                }
+                toggleSelectedCard();
+            }
+            // keys[8] deselects the focused card if it is selected. Otherwise it picks the card up
+            // for moving.
+            if (GameCanvas.keys[8])
+            {
+                GameCanvas.clearKeys();
+                Card card = (Card)handCards.elementAt(viewOffset);
+                if (card.selected)
+                {
+                    toggleSelectedCard();
+                    return;
+                }
+                pickedIndex = viewOffset;
+            }
+        }
+        super.handleInput();
+    }
+
+    public final void update()
+    {
+        super.update();
+        if (inGame && handCards != null && handCards.size() > 0)
+        {
+            // Card spacing in the hand. It is capped at 12 px, or at screenWidth/size but no more
+            // than seatWidth/2 on touch screens.
+            int maxSpacing = 12;
+            if (GameCanvas.instance.hasPointerEvents() && (maxSpacing = GameCanvas.screenWidth / handCards.size()) > seatWidth / 2)
+                maxSpacing = seatWidth / 2;
+            // Keeps a 60 px margin and never goes below 9 px. At width 240 with 13 cards: 180/13+1
+            // = 14, capped to 12. Touch screens then take maxSpacing as is.
+            maxTurnTime = (GameCanvas.screenWidth - 60) / handCards.size() + 1;
+            if (maxTurnTime > maxSpacing) maxTurnTime = maxSpacing;
+            if (maxTurnTime < 9) maxTurnTime = 9;
+            if (GameCanvas.instance.hasPointerEvents()) maxTurnTime = maxSpacing;
+            // Centres the row, because the shift binds after the subtraction. With 240 and 12×13:
+            // (240-156)>>1 = 42. The clamp keeps the first card's left half on screen.
+            handStartX = GameCanvas.screenWidth - maxTurnTime * handCards.size() >> 1;
+            if (handStartX < seatWidth / 2) handStartX = seatWidth / 2;
+        }
+        // turn time ran out: pass on behalf of the local player
+        if (roundStartTime != 0L && (clockMillis = System.currentTimeMillis()) > roundStartTime)
+        {
+            // Only the player whose turn it is sends the pass. Everyone else just stops the
+            // countdown.
+            if (displayY == GameMidlet.assets.userId)
+            {
+                NetworkClient.getInstance().sendRequest(pointValue, betValue);
+                displayY = -1;
+            }
+            // 0 disables the countdown, and clockMillis stops updating.
+            roundStartTime = 0L;
+        }
+        if (!inGame && !roundRunning)
+        {
+            updateStartButton();
+            rightCommand = null;
+            return;
+        }
+        // While a card is picked up, only "arrange done" is offered, so the soft keys cannot play
+        // or pass mid-move.
+        if (pickedIndex != -1)
+        {
+            leftCommand = null;
+            rightCommand = null;
+            centerCommand = arrangeDoneCommand;
+            return;
+        }
+        if (gameEnded)
+        {
+            leftCommand = null;
+            centerCommand = continueCommand;
+            rightCommand = null;
+        }
+        else if (displayY == GameMidlet.assets.userId)
+        {
+            rightCommand = cmdChonNhanh;
+            if (getSelectedCards().length > 0)
+            {
+                // Play is offered only when the selection forms a known hand type. Otherwise the
+                // center key passes.
+                if (selectedType != -1)
+                    centerCommand = playCommand;
+                else
+                    centerCommand = skipCommand;
+            }
+            else
+            {
+                centerCommand = skipCommand;
+            }
+        }
+        else
+        {
+            rightCommand = cmdChonNhanh;
+            centerCommand = null;
+        }
+        if (dealtCards != null && dealAnimating)
+        {
+            int hidden = 0;
+            for (int i = 0; i < dealtCards.size(); i++)
+            {
+                Card card = (Card)dealtCards.elementAt(i);
+                if (card.animateStep() == -1)
+                    hidden++;
+            }
+            // The fly-in ends once every dealt card reports -1 from animateStep.
+            if (hidden == dealtCards.size())
+                dealAnimating = false;
+        }
+    }
+
+    public final void paint(Graphics g)
+    {
+        super.paintTable(g);
+        Graphics g2 = g;
+        CardTableScreen self = this;
+        if (self.dealtCards != null && self.dealtCards.size() != 0)
+        {
+            self.paintDealt(g2);
+            // After the fly-in settles, the dealt cards are also drawn into the shared background
+            // image. onPlayerPass calls GameScreen.createBackground before it clears the table.
+            if (!self.dealAnimating)
+            {
+                Graphics bg = GameScreen.backgroundImage.getGraphics();
+                self.paintDealt(bg);
+            }
+        }
+        paintPlayers(g);
+        if (inGame || roundRunning)
+        {
+            Graphics g3 = g;
+            CardTableScreen self2 = this;
+            // Four seats. seatOrder maps each seat to a screen position 0–3. Names at position 2
+            // move up 60 px, and those at 1 and 3 move 10 px toward the edge.
+            for (int seat = 0; seat < 4; seat++)
+            {
+                FarmInfo info = (FarmInfo)seats.elementAt(seat);
+                if (info.userId == -1) continue;
+                byte yShift = 0;
+                byte xShift = 0;
+                if (seatOrder[seat] == 2) yShift = -60;
+                if (seatOrder[seat] == 1) xShift = -10;
+                else if (seatOrder[seat] == 3) xShift = 10;
+                Fonts.nameFont.drawString(g3, info.displayName, seatPositions[seatOrder[seat]].x + xShift, seatPositions[seatOrder[seat]].y + 5 + yShift, seatPositions[seatOrder[seat]].anchor);
+                // Countdown box for the player on turn. It is hidden once the continue command
+                // shows the game has ended.
+                if (info.userId == self2.displayY && self2.centerCommand != continueCommand)
+                {
+                    String text = "";
+                    if (roundStartTime != 0L)
+                    {
+                        // roundStartTime holds the deadline, so the difference is negative while
+                        // time remains. 12 s left gives -12, shown as "12".
+                        long elapsed = (clockMillis - roundStartTime) / 1000L;
+                        text = text + (-elapsed);
+                    }
+                    int x = seatPositions[seatOrder[seat]].x;
+                    // The box goes under the name, except at position 2 where it sits 85 px
+                    // higher.
+                    int y = seatPositions[seatOrder[seat]].y + 13 - (seatOrder[seat] != 2 ? 0 : 85);
+                    g3.setColor(16776365);
+                    g3.fillRect(x - 10, y, 20, 15);
+                    g3.setColor(332544);
+                    g3.drawRect(x - 10, y, 20, 15);
+                    Fonts.timerFont.drawString(g3, text, x, y + 1, 2);
+                }
+            }
+        }
+        if (inGame)
+        {
+            paintHand(g);
+        }
+        if (inGame || roundRunning)
+        {
+            paintPile(g);
+        }
+        paintBubbles(g);
+        // super.paint draws in screen coordinates with a full-screen clip.
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        super.paint(g);
+    }
+
+    private void paintHand(Graphics g)
+    {
+        if (inGame && handCards != null && handCards.size() > 0)
+        {
+            int count = handCards.size();
+            int x = handStartX;
+            // Screens 128 px wide or less shift the hand right by 16 px.
+            if (GameCanvas.screenWidth <= 128) x += 16;
+            Card highlighted = null;
+            for (int i = 0; i < count; i++)
+            {
+                Card card = (Card)handCards.elementAt(i);
+                new Card((byte)-1, false);
+                Card nextCard = null;
+                if (i < count - 1)
+                {
+                    nextCard = (Card)handCards.elementAt(i + 1);
+                }
+                else
+                {
+                    nextCard = null;
+                }
+                card.posX = x;
+                byte yShift = 0;
+                // Selected cards are raised 8 px. A picked card is lowered 8 px, which cancels the
+                // raise if it is also selected.
+                if (card.selected) yShift = -8;
+                card.posY = handY + yShift;
+                if (i == pickedIndex)
+                {
+                    card.posY += 8;
+                    highlighted = card;
+                }
+                x += maxTurnTime;
+                // Under 150 px wide, every card uses paintHighlight. Otherwise a card mostly
+                // covered by its right neighbour gets a cheaper paint, chosen by spacing.
+                if (GameCanvas.screenWidth < 150)
+                {
+                    card.paintHighlight(g);
+                }
+                else if (i != count - 1 && i != pickedIndex && !card.selected && i != pickedIndex - 1 && (nextCard == null || !nextCard.selected))
+                {
+                    if (maxTurnTime > 14) card.paintBack(g);
+                    else card.paintFront(g);
+                }
+                else
+                {
+                    card.paintDetailed(g);
+                }
+                if (i == this.viewOffset)
+                {
+                    // The focus arrow bobs 2 px: frames 0–4 of every 10 sit higher.
+                    int y = GameCanvas.frameCounter % 10 <= 4 ? card.posY - 52 : card.posY - 50;
+                    CityMapScene.arrowSprite.drawFrame(0, card.posX - 29, y, 0, g);
+                }
+            }
+            // The arrows beside the picked card show only on frames 7–9 of every 10, so they
+            // blink.
+            if (highlighted != null && GameCanvas.frameCounter % 10 > 6)
+            {
+                MessageBubbleList.arrowSprite.drawFrame(0, highlighted.posX - 40, highlighted.posY - 30, 0, g);
+                MessageBubbleList.arrowSprite.drawFrame(0, highlighted.posX - 10, highlighted.posY - 30, 3, g);
+            }
+        }
+    }
+
+    private void paintPile(Graphics g)
+    {
+        if (pileCards == null || pileCards.size() == 0) return;
+        int count = pileCards.size();
+        int spacing;
+        // Same spacing rule as the hand, capped at 12 px. The pile is centred on centerX, and its
+        // last card is drawn in full.
+        if ((spacing = (GameCanvas.screenWidth - 60) / count + 1) > 12) spacing = 12;
+        int x = GameCanvas.centerX - (spacing * count >> 1) + 6;
+        int y = GameCanvas.centerY;
+        for (int i = 0; i < count; i++)
+        {
+            Card card;
+            (card = (Card)pileCards.elementAt(i)).posX = x;
+            card.posY = y;
+            x += spacing;
+            if (GameCanvas.screenWidth < 150)
+            {
+                card.paintHighlight(g);
+            }
+            else if (i == count - 1)
+            {
+                card.paintDetailed(g);
+            }
+            else
+            {
+                card.paintFront(g);
+            }
+        }
+
+    }
+
+    /**
+     * Draws the table cards. Only the last card gets full detail, except on screens under 150 px
+     * where all use paintHighlight.
+     */
+    private void paintDealt(Graphics g)
+    {
+        int count = dealtCards.size();
+        for (int i = 0; i < count; i++)
+        {
+            Card card = (Card)dealtCards.elementAt(i);
+            if (GameCanvas.screenWidth < 150)
+            {
+                card.paintHighlight(g);
+            }
+            else if (i == count - 1)
+            {
+                card.paintDetailed(g);
+            }
+            else
+            {
+                card.paintFront(g);
+            }
+        }
+    }
+
+    /**
+     * Starts a round. seat moves first, time is the turn length in seconds, and cards becomes the
+     * local hand.
+     */
+    public final void onRoundStart(int seat, byte time, Vector cards)
+    {
+        super.onSeatUpdate(seat, time);
+        inGame = true;
+        mustPlayStart = false;
+        // holding card 0 (the 3 of spades) obliges the player to open with it
+        if (checkOpening && seat == GameMidlet.assets.userId)
+        {
+            for (int j = 0; j < cards.size(); j++)
+            {
+                Card card = (Card)cards.elementAt(j);
+                if (card.colour == 0)
+                {
+                    mustPlayStart = true;
+                    break;
+                }
+            }
+        }
+        pileCards = null;
+        dealtCards = new Vector();
+        dealtType = -1;
+        dealtBytes = new byte[0];
+        gameEnded = false;
+        // The hand is the caller's Vector itself and is sorted in place, so the caller's Vector
+        // changes too.
+        handCards = cards;
+        sortByRank(cards);
+        for (int k = 0; k < seatCount; k++)
+        {
+            seats.elementAt(k);
+        }
+        // The turn length is kept for later turns, which restart the countdown from it.
+        lastAction = time;
+        roundStartTime = System.currentTimeMillis() + time * 1000;
+        if (seat == GameMidlet.assets.userId)
+        {
+            centerCommand = skipCommand;
+        }
+        FarmInfo info = TableScene.findPlayer(seat);
+        showBubble(info.userName + " đi trước.", 20, info.userId);
+        dealtType = -1;
+        dealtBytes = new byte[0];
+        viewOffset = 2;
+        // The first player holds the turn, so the countdown box is drawn at their seat.
+        displayY = seat;
+        resetLayout();
+    }
+
+    /**
+     * seat -1 brings no cards to animate. Only the turn and the countdown change.
+     */
+    public final void onCardsPlayed(int seat, byte[] cards, int turnSeat)
+    {
+        mustPlayStart = false;
+        if (seat != -1)
+        {
+            int playerIndex = TableScene.indexOfPlayer(seat);
+            int position = seatOrder[playerIndex];
+            byte[] dealt = cards;
+            CardTableScreen self = this;
+            int startX = 0;
+            int startY = 0;
+            // cards fly in from the side of the table where the player sits
+            switch (position)
+            {
+                case 0:
+                    startX = GameCanvas.centerX;
+                    startY = -27;
+                    break;
+                case 1:
+                    startX = -10;
+                    startY = GameCanvas.centerY - 20;
+                    break;
+                case 2:
+                    startX = GameCanvas.centerX;
+                    startY = GameCanvas.screenHeight - 20;
+                    break;
+                case 3:
+                    startX = GameCanvas.screenWidth + 10;
+                    startY = GameCanvas.centerY - 20;
+                    break;
+            }
+            // Java's remainder keeps the sign, so the landing point shifts by -19..19 px
+            // horizontally and -24..24 px vertically.
+            int targetX = GameCanvas.centerX + MathUtil.random.nextInt() % 20;
+            int targetY = GameCanvas.centerY - 20 + MathUtil.random.nextInt() % 25;
+            if (GameCanvas.screenWidth < 150) 
+                targetY += 20;
+            int count = dealt.length;
+            int spacing;
+            if ((spacing = (GameCanvas.screenWidth - 60) / count + 1) > 12) spacing = 12;
+            // Half the row width plus 6. Each card's target is targetX minus x, with x shrinking
+            // by spacing. For 3 cards at 12 px: x = 24, targets at -24, -12 and 0.
+            int x = (spacing * count >> 1) + 6;
+            self.dealAnimating = true;
+            self.dealtCards = new Vector();
+            self.dealtBytes = dealt;
+            for (int i = 0; i < count; i++)
+            {
+                Card card;
+                (card = new Card(dealt[i])).posX = startX;
+                card.posY = startY;
+                card.targetX = targetX - x;
+                card.targetY = targetY;
+                x -= spacing;
+                self.dealtCards.addElement(card);
+            }
+            // The type is kept so the next play can be checked against it in onUpdate.
+            self.dealtType = CardRules.getHandType(self.dealtBytes);
+        }
+        if (seat == GameMidlet.assets.userId)
+        {
+            removePlayedCards(cards);
+            viewOffset = 0;
+        }
+        displayY = turnSeat;
+        if (displayY == GameMidlet.assets.userId)
+        {
+            if (getSelectedCards().length == 0)
+                centerCommand = skipCommand;
+            else
+                centerCommand = playCommand;
+        }
+        else
+        {
+            rightCommand = cmdChonNhanh;
+        }
+        // A turn length of 0 falls back to 30 s.
+        if (lastAction == 0)
+            lastAction = 30;
+        roundStartTime = System.currentTimeMillis() + lastAction * 1000;
+    }
+
+    public final void onPlayerPass(int seat, int turnSeat, boolean clearHand)
+    {
+        if (clearHand)
+            GameScreen.createBackground();
+        FarmInfo player = TableScene.findPlayer(seat);
+        String text = null;
+        // An empty user name shows the leaving message instead of the pass message.
+        if (player.userName.equals(""))
+            text = "Rời bàn";
+        else
+            text = "Bỏ lượt";
+        showBubble(text, 60, player.userId);
+        displayY = turnSeat;
+        // A cleared table lets the next player lead any hand.
+        if (clearHand)
+        {
+            dealtCards = new Vector();
+            dealtType = -1;
+            dealtBytes = new byte[0];
+        }
+        if (displayY == GameMidlet.assets.userId)
+        {
+            if (getSelectedCards().length == 0)
+                centerCommand = skipCommand;
+            else
+                centerCommand = playCommand;
+        }
+        else
+        {
+            rightCommand = cmdChonNhanh;
+        }
+        roundStartTime = System.currentTimeMillis() + lastAction * 1000;
+    }
+
+    public final void onPileReceived(int seat, byte[] cards)
+    {
+        FarmInfo info = TableScene.findPlayer(seat);
+        // Sorts the caller's array in place before building the pile.
+        CardRules.sortCards(cards);
+        pileCards = new Vector();
+        for (int i = 0; i < cards.length; i++)
+        {
+            pileCards.addElement(new Card(cards[i]));
+        }
+        if (info != null && info.userId == seat && handCards != null)
+            handCards.removeAllElements();
+    }
+
+    /**
+     * Applies a result to the player at seat: amount is added to money, and upto to experience.
+     */
+    public static void announceTurn(int seat, byte turn, int amount, int upto)
+    {
+        FarmInfo info;
+        if ((info = TableScene.findPlayer(seat)) != null)
+        {
+            info.ready = false;
+            // Experience never goes below 0. 5 plus -8 gives 0.
+            if ((upto = info.experience + upto) < 0) upto = 0;
+            info.setExperience(upto);
+            info.setMoney(info.getMoney() + amount);
+            // The local player's total is copied into the shared assets as well.
+            if (info.userId == GameMidlet.assets.userId)
+                GameMidlet.assets.setMoney(info.getMoney());
+        }
+        // turn is zero-based, so the label shows turn+1.
+        showChatFor(seat, "Tới " + (turn + 1));
+    }
+
+    public static void markTableOpen()
+    {
+        gameEnded = true;
+    }
+
+    public final void showAnnouncement(String text)
+    {
+        showBubble(text, 100, GameMidlet.assets.userId);
+        displayY = GameMidlet.assets.userId;
+    }
+
+    public static void clearTableActive(boolean active)
+    {
+        inGame = false;
+    }
+
+    private void removePlayedCards(byte[] cards)
+    {
+        int i;
+        // Walks backward so a removal does not shift cards not yet visited.
+        for (i = (i = handCards.size()) - 1; i >= 0; i--)
+        {
+            Card card = (Card)handCards.elementAt(i);
+            for (int j = 0; j < cards.length; j++)
+            {
+                if (card.colour == cards[j]) handCards.removeElementAt(i);
+            }
+        }
+
+    }
+
+    /**
+     * Values of the selected cards, sorted. Empty array when nothing is selected. handCards must
+     * not be null.
+     */
+    public byte[] getSelectedCards()
+    {
+        Vector selected = new Vector();
+        int count = handCards.size();
+        for (int i = 0; i < count; i++)
+        {
+            Card card;
+            if ((card = (Card)handCards.elementAt(i)).selected)
+                selected.addElement(card);
+        }
+        int n;
+        byte[] result = new byte[n = selected.size()];
+        for (int j = 0; j < n; j++)
+        {
+            result[j] = ((Card)selected.elementAt(j)).colour;
+        }
+        CardRules.sortCards(result);
+        return result;
+    }
+
+    public void c_chonNhanh(CardTableScreen other)
+    {
+        // Failures in the quick pick are printed and swallowed, so the screen keeps running.
+        try
+        {
+            byte[] chosen = CardRules.a_chonNhanh(other.dealtBytes, instance);
+            selectedCards = getSelectedCards();
+            other.selectedType = CardRules.getHandType(other.selectedCards);
+            if (other.selectedType != -1)
+                showBubble(CardRules.handTypeNames[other.selectedType], 10, -1);
+            if (chosen != null)
+            {
+                // Focus moves to the index held in the first element of the result.
+                viewOffset = chosen[0];
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com;
+
+final class ChatAction implements Action {
+    ChatAction(ChatDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void execute() {
+        long timestamp = System.currentTimeMillis();
+        if (timestamp - this.dialog.timestamp < 2000) {
+            return;
+        }
+        if (this.dialog.chatListener != null) {
+            this.dialog.chatListener.sendMessage(this.dialog.panel.getText());
+            this.dialog.panel.setText("");
+            this.dialog.chatActive = false;
+            this.dialog.timestamp = timestamp;
+        }
+    }
+
+    private ChatDialog dialog;
+}

@@ -1,0 +1,478 @@
+package com;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+/**
+ * Map screen of six selectable areas on a 24x24 grid of 16 px tiles, 384x384 px in all.
+ * selectedIndex indexes cities, arrowDirs and UiLabels.areaNames alike.
+ */
+public final class CityMapScene extends GameScreen {
+	
+	private static TileImage citySprite;
+	public static TileImage arrowSprite;
+	private static TileImage effectSprite;
+	
+	private static Image smallIcon;
+	private static Image popupImage;
+	
+	/**
+	 * arrowSprite and cloudImages are left alone here because only the static block loads them,
+	 * and it runs once per class load.
+	 */
+	public static void clearImages() {
+		citySprite = null;
+		effectSprite = null;
+		smallIcon = null;
+		popupImage = null;
+	}
+	
+	public static CityMapScene instance;
+	
+	static {
+		ResourceLoader.load("/main.av");
+		arrowSprite = new TileImage(ResourceLoader.getImage("arrowup"), 13, 11);
+		ResourceLoader.dispose();
+		
+		ResourceLoader.load("/effect.av");
+		cloudImages = new Image[2];
+		CityMapScene.cloudImages[0] = ResourceLoader.getImage("smallClound");
+		CityMapScene.cloudImages[1] = ResourceLoader.getImage("mediumClound");
+		ResourceLoader.dispose();
+	}
+	
+	public static CityMapScene getInstance() {
+		if (instance == null) {
+			instance = new CityMapScene();
+		}
+		return instance;
+	}
+	
+	private static Vector sprites = new Vector();
+	public static Image[] cloudImages;
+	
+	private int mapWidth = 24;
+	private int mapHeight = 24;
+	private int cityCount = 6;
+	
+	private byte[] mapData;
+	/**
+	 * onShow fills this from map cells equal to 49. The map must hold exactly cityCount such
+	 * cells: one more overflows the array, and fewer leave null entries that input and paint
+	 * dereference.
+	 */
+	private Point[] cities = new Point[cityCount];
+
+	// arrows shown for each city: up, right, down, left
+	private static byte[][] arrowDirs = new byte[][]{
+		new byte[]{0, 0, 0, 0}, 
+		new byte[]{0, 0, 1, 1}, 
+		new byte[]{0, 1, 1, 1}, 
+		new byte[]{1, 1, 1, 0}, 
+		new byte[]{1, 0, 1, 1}, 
+		new byte[]{1, 1, 0, 1}};
+	
+	private ButtonItem selectCmd;
+	private ButtonItem cmdLogout;
+	
+	public CityMapScene() {
+		selectCmd = new ButtonItem("Chọn", new EnterRoomAction(this));
+		
+		leftCommand = new ButtonItem("Menu", new ScreenRefreshAction(this));
+		cmdLogout = new ButtonItem(main.GameCanvas.screenWidth < 240 ? "Đ.xuất" : "Đăng xuất", new LogoutConfirmListener(this));
+	}
+	
+	protected final void showMenu() {
+		Vector menuItems = new Vector();
+		menuItems.addElement(ParkScreen.getInstance().eventCmd);
+		menuItems.addElement(new ButtonItem("Cài đặt", new OpenMenuAction(this)));
+		menuItems.addElement(new ButtonItem("Thông tin", new SendChatAction(this)));
+		menuItems.addElement(new ButtonItem("Thoát", new ResumeAction(this)));
+		main.GameCanvas.menu.open(menuItems, 0);
+	}
+	
+	private int offsetX = 0;
+	private int offsetY;
+
+	/**
+	 * Only cities 1 to 4 join a park; 0 and 5 send nothing.
+	 */
+	public final void dispatchState() {
+		switch (selectedIndex) {
+		case 1:
+			FishingSender.getInstance().sendJoinPark(13, -1);
+			return;
+		case 2:
+			FishingSender.getInstance().sendJoinPark(9, -1);
+			return;
+		case 3:
+			FishingSender.getInstance().sendJoinPark(11, -1);
+			return;
+		case 4:
+			FishingSender.getInstance().sendJoinPark(12, -1);
+			return;
+		}
+	}
+
+	public final void onShow() {
+		// With no character yet, control goes to character creation and the map is not loaded.
+		if (GameMidlet.assets.characterCount == 0) {
+			if (GameFlags.enabled) return;
+			CharacterCreator.getInstance().onShow();
+			main.GameCanvas.closeDialog();
+			return;
+		}
+		// The selection is reset to this default on every show.
+		selectedIndex = 2;
+		ResourceLoader.load("/main.av");
+		citySprite = new TileImage(ResourceLoader.getImage("citiMap"), 16, 16);
+		ResourceLoader.dispose();
+		
+		ResourceLoader.load("/effect.av");
+		effectSprite = new TileImage(ResourceLoader.getImage("khuIMG"), 40, 40);
+		smallIcon = ResourceLoader.getImage("small_icon");
+		popupImage = ResourceLoader.getImage("khuPopup");
+		ResourceLoader.dispose();
+
+		main.GameCanvas.infoPanel.isShowing = false;
+		main.GameCanvas.menu.isOpen = false;
+		GameMidlet.assets.setMode((byte) 0);
+		mapData = new byte[mapWidth * mapHeight];
+		int cityIndex = 0;
+		
+		try {
+			InputStream mapStream = getClass().getResourceAsStream("/map/citiMap");
+			// Reads one byte per cell in row-major order, the same layout paint indexes with y *
+			// mapWidth + x.
+			for (int y = 0; y < mapHeight; y++) {
+				for (int x = 0; x < mapWidth; x++) {
+					mapData[y * mapWidth + x] = (byte) mapStream.read();
+					if (mapData[y * mapWidth + x] == 49) {
+						cities[cityIndex] = new Point();
+						// Tile to pixel: << 4 multiplies by 16, so cell (3,5) sits at (48,80).
+						cities[cityIndex].x = x << 4;
+						cities[cityIndex].y = y << 4;
+						cityIndex++;
+					}
+				}
+			}
+			mapStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		Camera.x = 0;
+		Camera.y = 0;
+		Camera.targetX = 0;
+		Camera.targetY = 0;
+		Camera.snapping = false;
+		
+		GameMidlet.assets.setZone(0);
+		Layout.currentMap = -1;
+	
+		// Clouds are rebuilt on each show. z indexes cloudImages, so it must be 0 or 1, and it is
+		// also the speed used by update. Start x is i*384/10+50, giving 50, 88 up to 280.
+		sprites.removeAllElements();
+		for (int i = 0; i < 7; i++) {
+			Point sprite = new Point(
+					i * (mapWidth << 4) / 10 + 50,
+					MathUtil.randomBelowAlt(10) * ((mapWidth << 4) / 10) + 20,
+					MathUtil.randomBelowAlt(2));
+			sprites.addElement(sprite);
+		}
+		
+		centerCommand = selectCmd;
+		rightCommand = cmdLogout;
+		
+		if (!GameFlags.enabled) {
+			main.GameCanvas.closeDialog();
+		}
+		
+		super.onShow();
+		// centerCamera puts the camera at the origin, then focusOnCity sets targets so the view
+		// scrolls to the selected city.
+		centerCamera();
+		
+		if (GameScreen.badgeCount > 0) {
+			ChatScreen.getInstance().openTab(main.GameCanvas.currentScreen);
+		}
+		BusAnimation.isRunning = false;
+		LoginScreen.instance = null;
+		focusOnCity();
+	}
+	
+	/**
+	 * Applies only while this scene, or a chat opened over it, is showing. maxX is 384 -
+	 * screenWidth, for example 144 on a 240 px screen, and negative on a wider screen.
+	 */
+	public final void centerCamera() {
+		if (main.GameCanvas.currentScreen == getInstance() || ChatScreen.getInstance().parentScreen == this) {
+			Camera.maxX = (mapWidth << 4) - main.GameCanvas.screenWidth;
+			Camera.maxY = (mapHeight << 4) - main.GameCanvas.screenHeight;
+			Camera.x = 0;
+			Camera.targetX = 0;
+			Camera.y = 0;
+			Camera.targetY = 0;
+		}
+	}
+
+	public final void update() {
+		Camera.getInstance().update();
+		// A screen wider than the map centres it and overrides the camera, so a 480 px screen
+		// gives Camera.x = -48.
+		if (main.GameCanvas.screenWidth > mapWidth << 4) {
+			Camera.x = -(main.GameCanvas.screenWidth - (mapWidth << 4)) / 2;
+		}
+		if (main.GameCanvas.screenHeight > mapHeight << 4) {
+			Camera.y = -(main.GameCanvas.screenHeight - (mapHeight << 4)) / 2;
+		}
+		int spriteCount = sprites.size();
+		for (int i = 0; i < spriteCount; i++) {
+			Point sprite = (Point) sprites.elementAt(i);
+			Point obj = sprite;
+			// Each tick a cloud moves z px plus one extra px every fifth tick, so z = 0 clouds
+			// still drift.
+			obj.x -= (obj.z + (main.GameCanvas.tick % 5 != 1 ? 0 : 1));
+			// Past the left edge a cloud respawns beyond the right edge at 384, 434, 484 or 534,
+			// with a new row and image.
+			if (obj.x < -50) {
+				obj.x = MathUtil.randomBelowAlt(4) * 50 + (mapWidth << 4);
+				obj.y = MathUtil.randomBelowAlt(10) * ((mapWidth << 4) / 10) + 10;
+				obj.z = MathUtil.randomBelowAlt(2);
+			}
+		}
+	}
+	
+	public final void handleInput() {
+		super.handleInput();
+		boolean moved = false;
+		
+		// offsetX holds the vertical drag delta and goes to targetY, while offsetY is horizontal.
+		// Both keep their last value after the drag ends.
+		if (main.GameCanvas.isDragging) {
+			offsetX = main.GameCanvas.pointerPressY - main.GameCanvas.pointerY;
+			offsetY = main.GameCanvas.pointerPressX - main.GameCanvas.pointerX;
+		}
+		
+		if (main.GameCanvas.isPointerDown && main.GameCanvas.isPointerInRect(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight)) {
+			Camera.targetY = Camera.y + offsetX;
+			if (Camera.targetY < 0) {
+				Camera.targetY = 0;
+			}
+			if (Camera.targetY > Camera.maxY) {
+				Camera.targetY = Camera.maxY;
+			}
+
+			Camera.targetX = Camera.x + offsetY;
+			if (Camera.targetX < 0) {
+				Camera.targetX = 0;
+			}
+			if (Camera.targetX > Camera.maxX) {
+				Camera.targetX = Camera.maxX;
+			}
+			
+			// The hit box is 40x40 px around each city, in screen coordinates. Tapping the
+			// selected city enters it, and a tap never selects city 0.
+			for (int i = 0; i < cities.length; i++) {
+				if (main.GameCanvas.isPointerInRect(cities[i].x - 10 - Camera.x, cities[i].y - 20 - Camera.y, 40, 40)) {
+					if(selectedIndex == i) {
+						selectCmd.action.run();
+					}
+					if(i != 0) {
+					    selectedIndex = i;
+					}
+					moved = true;
+				}
+			}
+		}
+
+		// Clearing the flag makes one press move one step. moved is set even when the selection is
+		// unchanged, which re-centres the camera.
+		if (main.GameCanvas.keyPressed[8]) { // Down
+			main.GameCanvas.keyPressed[8] = false;
+			if (selectedIndex == 0) {
+				selectedIndex = 3;
+			} else if (selectedIndex == 3) {
+				selectedIndex = 5;
+			} else if (selectedIndex == 2) {
+				selectedIndex = 5;
+			} else if (selectedIndex == 4) {
+				selectedIndex = 5;
+			} else if (selectedIndex == 1) {
+				selectedIndex = 4;
+			}
+			moved = true;
+			
+		} else if (main.GameCanvas.keyPressed[2]) { // Up
+			main.GameCanvas.keyPressed[2] = false;
+			if (selectedIndex == 5) {
+				selectedIndex = 2;
+			} else if (selectedIndex == 4) {
+				selectedIndex = 1;
+			}
+			moved = true;
+			
+		} else if (main.GameCanvas.keyPressed[6]) { // Right
+			main.GameCanvas.keyPressed[6] = false;
+			if (selectedIndex == 0 || selectedIndex == 3) {
+				selectedIndex = 2;
+			} else if (selectedIndex == 2) {
+				selectedIndex = 1;
+			} else if (selectedIndex == 5) {
+				selectedIndex = 4;
+			}
+			moved = true;	
+			
+		} else if (main.GameCanvas.keyPressed[4]) { // Left
+			main.GameCanvas.keyPressed[4] = false;
+			if (selectedIndex == 2) {
+				selectedIndex = 3;
+			} else if (selectedIndex == 5) {
+				selectedIndex = 3;
+			} else if (selectedIndex == 4) {
+				selectedIndex = 5;
+			} else if (selectedIndex == 1) {
+				selectedIndex = 2;
+			}
+			moved = true;
+		}
+		
+		if (moved) {
+			focusOnCity();
+		}
+	}
+
+	/**
+	 * Targets the selected city at screen centre, clamped to the map. The lower clamp runs first,
+	 * so on a screen larger than the map the target ends negative and update overrides it.
+	 */
+	private void focusOnCity() {
+		Camera.targetX = cities[selectedIndex].x - main.GameCanvas.halfWidth;
+		Camera.targetY = cities[selectedIndex].y - main.GameCanvas.halfHeight;
+		if (Camera.targetX < 0) Camera.targetX = 0;
+		if (Camera.targetX + main.GameCanvas.screenWidth > mapWidth << 4) {
+			Camera.targetX = (mapWidth << 4) - main.GameCanvas.screenWidth;
+		}
+		if (Camera.targetY < 0) Camera.targetY = 0;
+		if (Camera.targetY + main.GameCanvas.screenHeight > mapHeight << 4) {
+			Camera.targetY = (mapHeight << 4) - main.GameCanvas.screenHeight;
+		}
+	}
+
+	private int animFrame = 0;
+	
+	public final void paint(Graphics g) {
+		g.setColor(1);
+		g.fillRect(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
+		
+		Graphics g2 = g;
+		// The extra tile covers partial tiles at the edge. With Camera.x 100 and width 240 this
+		// draws columns 6 to 21.
+		int endY = (Camera.y + main.GameCanvas.screenHeight) / 16 + 1;
+		if(endY > mapHeight) endY = mapHeight;
+		int endX = (Camera.x + main.GameCanvas.screenWidth) / 16 + 1;
+		if(endX > mapWidth) endX = mapWidth;
+		int startY = Camera.y / 16;
+		if(startY < 0) startY = 0;
+		int startX = Camera.x / 16;
+		if(startX < 0) startX = 0;
+		// The translation stays in effect for the rest of paint, so labels, arrows and clouds use
+		// map coordinates.
+		g2.translate(-Camera.x, -Camera.y);
+		
+		for (int y = startY; y < endY; y++) {
+			for (int x = startX; x < endX; x++) {
+				citySprite.drawFrame(mapData[y * mapWidth + x], x << 4, y << 4, 0, g2);
+			}
+		}
+		
+		g2 = g;
+		// The loop starts at 1, so city 0 gets no label, icon or popup.
+		for (int i = 1; i < cityCount; i++) {
+			int labelX = cities[i].x;
+			int labelY = cities[i].y;
+			// Labels are kept on screen: 50 px from the top, 20 from the bottom, 20 from the left
+			// and 47 from the right.
+			if (labelY < Camera.y + 50) {
+				labelY = Camera.y + 50;
+			}
+			if (labelY > Camera.y + main.GameCanvas.screenHeight - 20) {
+				labelY = Camera.y + main.GameCanvas.screenHeight - 20;
+			}
+			if (labelX < Camera.x + 20) {
+				labelX = Camera.x + 20;
+			}
+			if (labelX > Camera.x + main.GameCanvas.screenWidth - 47) {
+				labelX = Camera.x + main.GameCanvas.screenWidth - 47;
+			}
+		
+			if (i != selectedIndex) {
+				// The icon is drawn only when the city point lies strictly inside the view. Anchor
+				// 33 is HCENTER | BOTTOM.
+				if (smallIcon != null && cities[i].x > Camera.x && cities[i].x < Camera.x + main.GameCanvas.screenWidth && 
+						cities[i].y > Camera.y && cities[i].y < Camera.y + main.GameCanvas.screenHeight) {
+					g2.drawImage(smallIcon, cities[i].x + 8, cities[i].y + 10, 33);
+				}
+				Fonts.normalFont.drawString(g2, UiLabels.areaNames[i], labelX + 10, labelY - 25, 2);
+			} else {
+				// The selected city gets the popup and frame i of the effect strip, and its name
+				// is raised 60 px to clear them.
+				if (effectSprite != null) {
+					g2.drawImage(popupImage, cities[i].x + 8, cities[i].y + 15, 33);
+					
+					effectSprite.drawFrameFlipped(i, cities[i].x + 8, cities[i].y + 5, 0, 33, g2);
+				}
+				Fonts.normalFont.drawString(g2, UiLabels.areaNames[i], labelX + 10, labelY - 60, 2);
+			}
+		}
+		// animFrame cycles through 0 to 7, so the arrows bob 0 to 3 px.
+		if (animFrame >= 8) {
+			animFrame = 0;
+		}
+		
+		// Each arrowDirs row is up, right, down, left, and every arrow is drawn 30 px from the
+		// city.
+		if (arrowDirs[selectedIndex][0] == 1) {
+			arrowSprite.drawFrame(0, cities[selectedIndex].x, cities[selectedIndex].y - 30 + animFrame / 2, 0, g);
+		}
+		if (arrowDirs[selectedIndex][1] == 1) {
+			arrowSprite.drawFrame(0, cities[selectedIndex].x + 30 + animFrame / 2, cities[selectedIndex].y, 7, g);
+		}
+		if (arrowDirs[selectedIndex][2] == 1) {
+			arrowSprite.drawFrame(0, cities[selectedIndex].x, cities[selectedIndex].y + 30 + animFrame / 2, 1, g);
+		}
+		if (arrowDirs[selectedIndex][3] == 1) {
+			arrowSprite.drawFrame(0, cities[selectedIndex].x - 30 + animFrame / 2, cities[selectedIndex].y, 4, g);
+		}
+		animFrame += 1;
+		g2 = g;
+		int count = sprites.size();
+		for (int j = 0; j < count; j++) {
+			Point sprite = (Point) sprites.elementAt(j);
+			// Clouds are culled with a 30 px horizontal and 20 px vertical margin. Anchor 3
+			// centres the image.
+			if (sprite.x > Camera.x - 30 && sprite.x < Camera.x + 30 + main.GameCanvas.screenWidth && 
+				sprite.y > Camera.y - 20 && sprite.y < Camera.y + 20 + main.GameCanvas.screenHeight) {
+
+				g2.drawImage(cloudImages[sprite.z], sprite.x, sprite.y, 3);
+			}
+		}
+		
+		main.GameCanvas.popupLayer.paint(g);
+		super.paint(g);
+	}
+	
+	protected final void confirmExit() {
+		main.GameCanvas.showConfirm("Bạn có muốn thoát không ?", new ExitAction4(this));
+	}
+	
+	protected final void logout() {
+		main.GameCanvas.showConfirm("Bạn có muốn đăng xuất không ?", new ResetCallback(this));
+	}
+}

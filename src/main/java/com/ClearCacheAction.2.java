@@ -1,0 +1,13 @@
+package com;
+
+import main.GameCanvas;
+
+final class ClearCacheAction implements Action {
+    ClearCacheAction(ClearCacheConfirmAction confirmAction) {
+    }
+
+    public final void execute() {
+        GameCanvas.showMessage("Đã xóa bộ nhớ tạm");
+        Assets.clearCache();
+    }
+}

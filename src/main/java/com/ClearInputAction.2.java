@@ -1,0 +1,17 @@
+package com;
+
+/**
+ * Empties the chat panel's text and marks the chat inactive.
+ */
+final class ClearInputAction implements Action {
+  ClearInputAction(ChatDialog owner) {
+    this.owner = owner;
+  }
+
+  public final void perform() {
+    this.owner.panel.setText("");
+    this.owner.chatActive = false;
+  }
+
+  private ChatDialog owner;
+}

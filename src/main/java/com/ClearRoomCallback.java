@@ -1,0 +1,16 @@
+package com;
+
+final class ClearRoomCallback implements Action {
+
+    private final FarmInfo room;
+
+    ClearRoomCallback(FarmInfo pet) {
+        room = pet;
+    }
+
+    public final void run() {
+        // getInstance is called before openChatWith, and its result is not used.
+        ParkScreen.getInstance();
+        ParkScreen.openChatWith(room);
+    }
+}

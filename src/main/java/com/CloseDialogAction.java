@@ -1,0 +1,14 @@
+package com;
+
+import main.GameCanvas;
+
+/**
+ * Only goes back a screen. The layout argument is not kept.
+ */
+final class CloseDialogAction implements Action {
+  CloseDialogAction(Layout layout) {}
+
+  public final void perform() {
+    GameCanvas.goBack();
+  }
+}

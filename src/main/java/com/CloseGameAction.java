@@ -1,0 +1,16 @@
+package com;
+
+final class CloseGameAction implements Action {
+    private LoginScreen loginScreen;
+
+    CloseGameAction(LoginScreen loginScreen) {
+        this.loginScreen = loginScreen;
+    }
+
+    /**
+     * Clears the logged-in flag on the given screen without leaving the application.
+     */
+    public final void execute() {
+        LoginScreen.setLoggedIn(this.loginScreen, false);
+    }
+}

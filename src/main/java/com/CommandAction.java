@@ -1,0 +1,17 @@
+package com;
+
+final class CommandAction implements Action {
+
+    private ScrollBox target;
+
+    CommandAction(ScrollBox target_)
+    {
+        target = target_;
+    }
+
+    public final void execute()
+    {
+        // Runs update on the stored scroll box.
+        target.update();
+    }
+}

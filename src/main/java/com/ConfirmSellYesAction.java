@@ -1,0 +1,28 @@
+package com;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class ConfirmSellYesAction implements Action {
+   private ConfirmSellAction parent;
+   private final ItemSprite item;
+   private final ItemRecord entry;
+
+   ConfirmSellYesAction(ConfirmSellAction parent, ItemSprite item, ItemRecord entry) {
+      this.parent = parent;
+      this.item = item;
+      this.entry = entry;
+   }
+
+   /**
+    * Sells one unit, then drops the entry from the pending list and the selection before
+    * refreshing the owner screen, so the redrawn list no longer shows it.
+    */
+   public final void run() {
+      MessageSender.getInstance().sendSellItem(this.item.sizeId, 1);
+      GameMidlet.pending.removeElement(this.entry);
+      ItemSelectScreen.getInstance().removeSelected();
+      this.parent.owner.refresh(GameMidlet.assets, GameMidlet.session);
+      GameCanvas.closeDialog();
+   }
+}

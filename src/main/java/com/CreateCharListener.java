@@ -1,0 +1,18 @@
+package com;
+
+final class CreateCharListener implements Action {
+	
+	private CharacterCreator creator;
+	
+	CreateCharListener(CharacterCreator characterCreator) {
+		this.creator = characterCreator;
+	}
+	
+	/**
+	 * Shows a waiting message, then sends the character creation request.
+	 */
+	public final void run() {
+		main.GameCanvas.showWaiting("Tạo nhân vật...");
+		MessageSender.getInstance().sendCreateCharacter();
+	}
+}

@@ -1,0 +1,73 @@
+package com;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * A packet works one way only. The type-only constructor builds an outgoing buffer, and the
+ * type-and-bytes constructor reads a received payload.
+ */
+public final class DataPacket {
+
+	public byte type;
+
+	private ByteArrayOutputStream outBuffer = null;
+
+	private DataOutputStream outStream = null;
+
+	private ByteArrayInputStream inBuffer = null;
+
+	private DataInputStream inStream = null;
+
+	public DataPacket() {
+	}
+
+	public DataPacket(byte type) {
+		this.type = type;
+		this.outBuffer = new ByteArrayOutputStream();
+		this.outStream = new DataOutputStream(this.outBuffer);
+	}
+
+	DataPacket(byte type, byte[] data) {
+		this.type = type;
+		this.inBuffer = new ByteArrayInputStream(data);
+		this.inStream = new DataInputStream(this.inBuffer);
+	}
+
+	/**
+	 * Works only on outgoing packets. For incoming packets outBuffer is null.
+	 */
+	public final byte[] toBytes() {
+		return this.outBuffer.toByteArray();
+	}
+
+	public final DataInputStream getInputStream() {
+		return this.inStream;
+	}
+
+	public final DataOutputStream getOutputStream() {
+		return this.outStream;
+	}
+
+	/**
+	 * Closes whichever stream exists. IOException is ignored.
+	 */
+	public final void close() {
+		try {
+			if (this.inStream != null) {
+				this.inStream.close();
+			}
+
+			if (this.outStream == null) {
+				return;
+			}
+
+			this.outStream.close();
+		} catch (IOException ex) {
+			return;
+		}
+	}
+}

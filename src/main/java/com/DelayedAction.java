@@ -1,0 +1,18 @@
+package com;
+
+final class DelayedAction implements Action
+{
+    private final Action next;
+
+    DelayedAction(SoundPlayer soundPlayer, Action action)
+    {
+        next = action;
+    }
+
+    public final void perform()
+    {
+        // Sets level 20 before running the wrapped action. The sound player argument is ignored.
+        SettingsScreen.getInstance().setLevel(20);
+        next.perform();
+    }
+}

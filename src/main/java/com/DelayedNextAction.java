@@ -1,0 +1,17 @@
+package com;
+
+/**
+ * Sets the volume to 100 before running the wrapped action. The sound player is ignored.
+ */
+final class DelayedNextAction implements Action {
+  DelayedNextAction(SoundPlayer soundPlayer, Action action) {
+    this.next = action;
+  }
+
+  public final void perform() {
+    SettingsScreen.getInstance().setVolumeLevel(100);
+    this.next.perform();
+  }
+
+  private final Action next;
+}

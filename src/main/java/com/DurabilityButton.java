@@ -1,0 +1,56 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+final class DurabilityButton extends ButtonItem
+{
+    private final Placeable icon;
+    private final Product item;
+    private final int slotIndex;
+
+    DurabilityButton(final ParkScreen screen, final String text, final Action action, final Placeable icon, final Product item, final int slotIndex) {
+        super(text, action);
+        this.icon = icon;
+        this.item = item;
+        this.slotIndex = slotIndex;
+    }
+
+    /**
+     * Draws the icon with a 19-pixel wear bar. Any exception is printed and that button's drawing
+     * is abandoned.
+     */
+    public final void draw(final Graphics graphics, final int x, final int y) {
+        int barWidth = 0;
+        try {
+            this.icon.draw(graphics, x + 5, y + 5, barWidth);
+            graphics.setColor(1);
+            graphics.fillRect(x + 3, y + 21, 19, 2);
+            graphics.setColor(181, 176, 13);
+            // kind is treated as percent worn. Example: kind 25 gives 19 - 475 / 100 = 15 pixels.
+            barWidth = 19 - this.item.kind * 19 / 100;
+            graphics.fillRect(x + 3, y + 21, barWidth, 2);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void run() {
+        // Tooltips are rebuilt only when a redraw is pending and this slot is the selected one.
+        if (ItemSelectScreen.needsRedraw && this.slotIndex == ItemSelectScreen.slotIndex) {
+            final Product item = (Product) GameMidlet.pending.elementAt(this.slotIndex);
+            final Placeable sprite = Assets.getPlaceable(item.code);
+            ItemSelectScreen.clearTooltips();
+            ItemSelectScreen.addTooltip("Độ bền: " + (100 - item.kind) + "%");
+            ItemSelectScreen.addTooltip(sprite.label);
+            if (!item.label.equals("")) {
+                ItemSelectScreen.addTooltip(item.label);
+            }
+            if (this.icon instanceof SpriteFrame2) {
+                ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[2]).append(": ").append(((SpriteFrame2)sprite).colCount).toString());
+            }
+        }
+    }
+}

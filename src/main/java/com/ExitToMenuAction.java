@@ -1,0 +1,18 @@
+package com;
+
+import main.GameCanvas;
+
+	final class ExitToMenuAction implements Action {
+		ExitToMenuAction (RoomMenu menu) {
+		}
+
+		/**
+		 * Clears the canvas first, then asks the menu system to open screen 9.
+		 */
+		public final void run() {
+			Rope r = new Rope();
+			r.anchored = false;
+			GameCanvas.clearScreen();
+			MenuSystem.getInstance().openScreen(9);
+		}
+	}

@@ -1,0 +1,251 @@
+package com;
+
+import java.io.IOException;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Single shared sender; each request builds a new packet, writes its fields in the order the
+ * server reads them and sends it at once.
+ */
+public final class FarmNetwork {
+	/**
+	 * The connection is fetched once, when the shared instance is first created.
+	 */
+	private NetworkConnection session = NetworkConnection.getInstance();
+	private DataPacket packet;
+	private static FarmNetwork instance = null;
+	
+	/**
+	 * Created on first call and reused afterwards.
+	 */
+	public static FarmNetwork getInstance() {
+		if (instance == null) instance = new FarmNetwork();
+		return instance;
+	}
+	
+	public final void requestFarm() {
+		this.packet = new DataPacket((byte) 51);
+		this.sendPacket();
+	}
+
+	public final void requestCropInfo(short cropId) {
+		this.packet = new DataPacket((byte) 54);
+
+		// Write failures are swallowed, so the packet is still sent with whatever was written.
+		try {
+			this.packet.getOutputStream().writeShort(cropId);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+		// The loading message appears only after the request has gone out.
+		GameCanvas.showMessage("Đang lấy dữ liệu nông trại...");
+	}
+	
+	// ========== GỬI MESSAGE & DISPLAY =========
+	public final void requestFarmData() {
+		this.packet = new DataPacket((byte) 55);
+		this.sendPacket();
+		GameCanvas.showMessage("Đang lấy dữ liệu nông trại...");
+	}
+	
+	public final void requestFarmInfo() {
+		this.packet = new DataPacket((byte) 56);
+		this.sendPacket();
+		GameCanvas.showMessage("Đang lấy dữ liệu nông trại...");
+	}
+
+	public final void requestLeave() {
+		this.packet = new DataPacket((byte) 60);
+		this.sendPacket();
+	}
+
+	public final void sendJoin(int targetId) {
+		System.out.println("do join");
+		this.packet = new DataPacket((byte) 61);
+
+		try {
+			this.packet.getOutputStream().writeInt(targetId);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+	}
+	
+	/**
+	 * Funds are checked locally first; a refused buy sends nothing and leaves the menu open.
+	 */
+	public final void sendBuyItem(short itemId, byte amount, int currency, int cost) {
+		if (cost > GameMidlet.assets.coins[currency]) {
+			GameCanvas.showNotice("Bạn không đủ tiền");
+			return;
+		}
+		this.packet = new DataPacket((byte) 62);
+		try {
+			// writeByte keeps only the low 8 bits, so id 300 goes out as 44; the cost is used only
+			// for the local check and is never written.
+			this.packet.getOutputStream().writeByte(itemId);
+			this.packet.getOutputStream().writeByte(amount);
+			this.packet.getOutputStream().writeByte(currency);
+		} catch (IOException ioe) {}
+		
+		this.sendPacket();
+		GameCanvas.closeMenu();
+	}
+
+	public final void requestExit() {
+		this.packet = new DataPacket((byte) 63);
+		this.sendPacket();
+	}
+	
+	//========== HÀNH ĐỘNG =========
+	public final void sendPlant(int plotIndex, int growthState, int direction) {
+		// Wire layout is an int plot index followed by two bytes.
+		this.packet = new DataPacket((byte) 64);
+
+		try {
+			this.packet.getOutputStream().writeInt(plotIndex);
+			this.packet.getOutputStream().writeByte(growthState);
+			this.packet.getOutputStream().writeByte(direction);
+		} catch (IOException ioe) {
+		}
+
+		this.sendPacket();
+	}
+	
+	public final void sendUseItem(int plotId, int success, int itemId) {
+		MathUtil.log("do using item: " + itemId);
+		this.packet = new DataPacket((byte) 65);
+
+		try {
+			this.packet.getOutputStream().writeInt(plotId);
+			this.packet.getOutputStream().writeByte(success);
+			this.packet.getOutputStream().writeByte(itemId);
+		} catch (IOException ioe) {
+		};
+
+		this.sendPacket();
+	}
+	
+	public final void sendOpenLand(int plotId, int success) {
+		this.packet = new DataPacket((byte) 66);
+
+		try {
+			this.packet.getOutputStream().writeInt(plotId);
+			this.packet.getOutputStream().writeByte(success);
+		} catch (IOException ioe) {
+		}
+		this.sendPacket();
+	}
+	
+	public final void sendOpenLandRequest(int plotId, int unitPrice) {
+		MathUtil.log("do open land: " + unitPrice);
+		this.packet = new DataPacket((byte) 70);
+
+		try {
+			this.packet.getOutputStream().writeInt(plotId);
+			this.packet.getOutputStream().writeByte(unitPrice);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+	}
+	
+	public final void sendPriceXuPlant(int plotId) {
+		MathUtil.log("do priceXu plant");
+		this.packet = new DataPacket((byte) 69);
+
+		try {
+			this.packet.getOutputStream().writeInt(plotId);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+	}
+	
+	public final void sendHarvestAnimal(int plotId, int amount) {
+		MathUtil.log("do harvest animal");
+		this.packet = new DataPacket((byte) 74);
+
+		try {
+			this.packet.getOutputStream().writeInt(plotId);
+			this.packet.getOutputStream().writeByte(amount);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+	}
+	
+	/**
+	 * The byte value goes out as one byte after the int plot id.
+	 */
+	public final void sellAnimal(int plotId, byte unitPrice) {
+		MathUtil.log("do sell animal");
+		this.packet = new DataPacket((byte) 73);
+
+		try {
+			this.packet.getOutputStream().writeInt(plotId);
+			this.packet.getOutputStream().writeByte(unitPrice);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+	}
+	
+	public final void buyAnimal(ItemData animal, int currencyType) {
+		MathUtil.log("do buy animal");
+		// The menu closes before the funds check, so a refused buy still closes it.
+		GameCanvas.closeMenu();
+		// Prices are indexed by currency minus one, so currency 1 compares against stats[0];
+		// currency must be at least 1.
+		if (GameMidlet.assets.coins[currencyType] < animal.stats[currencyType - 1]) {
+			GameCanvas.showNotice("Bạn không đủ tiền");
+			return;
+		}
+		this.packet = new DataPacket((byte) 71);
+
+		try {
+			this.packet.getOutputStream().writeByte(animal.kind);
+			this.packet.getOutputStream().writeByte(currencyType);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+	}
+
+	/**
+	 * Every packet is closed right after sending, so each request must build a new one.
+	 */
+	private void sendPacket() {
+		this.session.send(this.packet);
+		this.packet.close();
+	}
+	
+	public final void requestAnimalPrice(int kind, int slot) {
+		MathUtil.log("do request priceXu animal");
+		this.packet = new DataPacket((byte) 72);
+
+		try {
+			this.packet.getOutputStream().writeInt(kind);
+			this.packet.getOutputStream().writeByte(slot);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+	}
+
+	public final void sendTransMoney(int plotId, int amount) {
+		MathUtil.log("do trans money");
+		this.packet = new DataPacket((byte) 75);
+
+		try {
+			this.packet.getOutputStream().writeInt(plotId);
+			this.packet.getOutputStream().writeByte(amount);
+		} catch (Exception ex) {
+		}
+
+		this.sendPacket();
+	}
+}

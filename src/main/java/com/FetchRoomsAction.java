@@ -1,0 +1,16 @@
+package com;
+
+import main.GameCanvas;
+
+	final class FetchRoomsAction implements Action {
+		FetchRoomsAction(MainMenuAction mainMenuAction) {
+		}
+
+		/**
+		 * Shows a loading message before the join-queue request is sent.
+		 */
+		public final void run() {
+			GameCanvas.showMessage("Lấy danh sách phòng..");
+			ServerRequests.getInstance().sendJoinQueue();
+		}
+	}

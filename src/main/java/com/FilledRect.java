@@ -1,0 +1,42 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The inherited width and height fields hold the rectangle's top-left corner; rectWidth and
+ * rectHeight hold its size.
+ */
+public final class FilledRect extends Widget {
+
+    public int color = 0;
+    public int offsetX;
+    public int offsetY;
+    private int rectWidth;
+    private int rectHeight;
+    public int opacity;
+
+    public FilledRect() {}
+
+    /**
+     * Both arguments are ignored. The corner is set to 10000,10000 and the size stays 0.
+     */
+    public FilledRect(int x, int y) {
+        this.width = 10000;
+        this.height = 10000;
+    }
+
+    /**
+     * The offsets go into the width and height fields, which paint reads back as x and y.
+     */
+    public FilledRect(int offsetX, int offsetY, int width, int height) {
+        this.width = offsetX;
+        this.height = offsetY;
+        this.rectWidth = width;
+        this.rectHeight = height;
+    }
+
+    public final void paint(Graphics g) {
+        g.setColor(color);
+        g.fillRect(width, height, rectWidth, rectHeight);
+    }
+}

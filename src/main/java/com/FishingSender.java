@@ -1,0 +1,219 @@
+package com;
+
+import java.io.IOException;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Singleton builder for park and fishing packets. Each send method replaces the shared packet
+ * field, so overlapping calls would overwrite each other's message.
+ */
+public final class FishingSender {
+   private NetworkConnection connection = NetworkConnection.getInstance();
+   private Message packet;
+   private static FishingSender instance;
+
+   /**
+    * Created lazily on first use.
+    */
+   public static FishingSender getInstance() {
+      if(instance == null) {
+         instance = new FishingSender();
+      }
+
+      return instance;
+   }
+
+   /**
+    * The packet is closed after being handed to the connection and must not be reused afterwards.
+    */
+   private void send() {
+      this.connection.send(this.packet);
+      this.packet.close();
+   }
+
+   public final void sendJoinPark(int first, int second) {
+      System.out.println("do joint park");
+      GameCanvas.showWaiting();
+      this.packet = new Message((byte)50);
+
+      // Write errors are ignored, and whatever was written is still sent.
+      try {
+         this.packet.output().writeByte((byte)first);
+         this.packet.output().writeByte((byte)second);
+         // Coordinates go out as 16-bit values, so they must fit a short.
+         this.packet.output().writeShort(GameMidlet.assets.parkX);
+         this.packet.output().writeShort(GameMidlet.assets.playerY);
+      } catch (IOException ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendPosition(int x, int y, int direction) {
+      this.packet = new Message((byte)54);
+
+      try {
+         // Position is sent as two shorts and a direction byte.
+         this.packet.output().writeShort(x);
+         this.packet.output().writeShort(y);
+         this.packet.output().writeByte(direction);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendChat(String text) {
+      this.packet = new Message((byte)55);
+
+      try {
+         this.packet.output().writeUTF(text);
+      } catch (IOException ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendRequestId(int id) {
+      this.packet = new Message((byte)-21);
+
+      try {
+         this.packet.output().writeInt(id);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendToggle(int id, boolean flag) {
+      this.packet = new Message((byte)-19);
+
+      try {
+         this.packet.output().writeInt(id);
+         this.packet.output().writeBoolean(flag);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendTrade(int id, int itemId, int count) {
+      this.packet = new Message((byte)58);
+
+      try {
+         this.packet.output().writeInt(id);
+         // The item id is written as a short and the count as one byte, so only the low 8 bits of
+         // count are sent.
+         this.packet.output().writeShort(itemId);
+         this.packet.output().writeByte(count);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendBuy(int id, int itemId) {
+      this.packet = new Message((byte)59);
+
+      try {
+         this.packet.output().writeInt(id);
+         this.packet.output().writeShort(itemId);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendCancel(int id) {
+      this.packet = new Message((byte)-22);
+
+      try {
+         this.packet.output().writeInt(id);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendStatus(byte status) {
+      this.packet = new Message((byte)60);
+
+      try {
+         this.packet.output().writeByte(status);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendAction(short action) {
+      this.packet = new Message((byte)-38);
+
+      try {
+         this.packet.output().writeShort(action);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   /**
+    * Carries only the type byte, with no payload.
+    */
+   public final void sendRodReady() {
+      System.out.println("do quan can");
+      this.packet = new Message((byte)82);
+      this.send();
+   }
+
+   public final void sendFinishFishing(boolean success) {
+      System.out.println("do finish fishing");
+      this.packet = new Message((byte)84);
+
+      try {
+         this.packet.output().writeBoolean(success);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+
+   public final void sendFishDone() {
+      System.out.println("do cau ca xong");
+      this.packet = new Message((byte)85);
+      this.send();
+   }
+
+   public final void sendStartFishing() {
+      System.out.println("do start fishing");
+      this.packet = new Message((byte)86);
+      this.send();
+   }
+
+   public final void sendFishInfo(int id, int kind) {
+      System.out.println("do info fish");
+
+      try {
+         this.packet = new Message((byte)88);
+         this.packet.output().writeInt(id);
+         this.packet.output().writeByte(2);
+      } catch (Exception ignored) {
+         ;
+      }
+
+      this.send();
+   }
+}

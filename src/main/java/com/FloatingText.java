@@ -1,0 +1,74 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+
+public final class FloatingText {
+    private String text;
+    private int x;
+    private int y;
+    private int age;
+    private boolean isText;
+    private Image image;
+    private byte speed;
+    private byte style;
+
+    public FloatingText(int x, int y, int n, int off, Image print) {
+        this.text = "";
+        this.isText = false;
+        this.style = (byte) -1;
+        this.speed = (byte) off;
+        this.x = x;
+        this.y = y;
+        if (n > 0) {
+            this.text = "+";
+        }
+        this.text = new StringBuffer().append(this.text).append(n).toString();
+        this.image = print;
+        this.isText = false;
+        this.style = (byte) -1;
+    }
+
+    public FloatingText(int x, int y, String text, int off, int style) {
+        this.text = "";
+        this.isText = false;
+        this.style = (byte) -1;
+        this.speed = (byte) off;
+        this.x = x;
+        this.y = y;
+        this.text = text;
+        this.age = 0;
+        this.isText = true;
+        this.style = (byte) style;
+    }
+
+    public final void update() {
+        this.age++;
+        if (this.age > 40) {
+            this.image = null;
+            GameCanvas.floatingTexts.removeElement(this);
+        }
+        if (this.age < 3) {
+            this.y += (-2) * this.speed;
+        } else {
+            this.y += this.speed;
+        }
+    }
+
+    public final void draw(Graphics g) {
+        if (this.isText) {
+            if (this.style == 0) {
+                Fonts.highlight.drawString(g, this.text, this.x, this.y, 2);
+            } else {
+                Fonts.notice.drawString(g, this.text, this.x, this.y, 2);
+            }
+            return;
+        }
+        Fonts.number.drawString(g, this.text, this.x, this.y, 2);
+        if (this.image != null) {
+            g.drawImage(this.image, this.x, this.y, 33);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public final class FlowerEffect {
+
+    public static FlowerEffect getInstance() {
+        if (instance == null) {
+            instance = new FlowerEffect();
+        }
+        return instance;
+    }
+
+    // the argument is ignored; always spawns 100 flowers
+    public static void spawn(int count) {
+        if (flakes.size() > 0) {
+            return;
+        }
+        if (flowerImage == null) {
+            ResourceArchive.load("/effect.av");
+            flowerImage = new TileImage(ResourceArchive.getImage("flowerDown"), 7, 4);
+            ResourceArchive.dispose();
+        }
+        for (int i = 0; i < 100; i++) {
+            FilledRect flake = new FilledRect(Camera.x - GameCanvas.halfWidth + MathUtil.randomBelow(GameCanvas.screenWidth << 1), Camera.y + GameCanvas.screenHeight - MathUtil.randomBelow(GameCanvas.screenHeight << 1), 1, 1 + MathUtil.randomBelowAlt(3));
+            flake.opacity = MathUtil.randomBelowAlt(2);
+            if (flake.opacity == 0) {
+                flake.opacity = (-1);
+            }
+            flakes.addElement(flake);
+        }
+    }
+
+    public final void update() {
+        if (streaks.size() > 0) {
+            for (int i = 0; i < streaks.size(); i++) {
+                Point p = (Point) streaks.elementAt(i);
+                Point point = p;
+                p.x += colors[i] * (MathUtil.cos(MathUtil.normalizeAngle(colors[MathUtil.randomBelowAlt(20)])) >> 10);
+                point.y += ((-MathUtil.sin(MathUtil.normalizeAngle(colors[MathUtil.randomBelowAlt(20)]))) >> 10) * colors[i];
+                if (point.x < Camera.x - 20 || point.x > Camera.x + GameCanvas.screenWidth + 20 || point.y > Camera.y + GameCanvas.screenHeight + 10) {
+                    point.x = Camera.x + MathUtil.randomBelowAlt(GameCanvas.screenWidth);
+                    point.y = -MathUtil.randomBelowAlt(50);
+                    colors[i] = (byte) MathUtil.randomBelowAlt(2);
+                    if (colors[i] == 0) {
+                        colors[i] = (byte) -1;
+                    }
+                    colors[i] = (byte) 1;
+                }
+                if (point.y < -50 && colors[i] == 1) {
+                    colors[i] = (byte) -1;
+                }
+            }
+        }
+        if (flakes.size() > 0) {
+            for (int i2 = 0; i2 < flakes.size(); i2++) {
+                FilledRect p2 = (FilledRect) flakes.elementAt(i2);
+                FilledRect point2 = p2;
+                p2.posY += 2;
+                if (MathUtil.randomBelowAlt(5) == 2) {
+                    point2.opacity = -point2.opacity;
+                }
+                point2.posX += point2.opacity;
+                if (point2.posY > Camera.y + GameCanvas.screenHeight) {
+                    point2.offsetX++;
+                    if (point2.offsetX > 5) {
+                        flakes.removeElement(point2);
+                    } else {
+                        point2.posY = Camera.y - (MathUtil.randomBelowAlt(20) * 10);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void draw(Graphics g) {
+        if (flakes.size() <= 0) {
+            return;
+        }
+        for (int i = 0; i < flakes.size(); i++) {
+            FilledRect p = (FilledRect) flakes.elementAt(i);
+            if (p.posX > Camera.x && p.posX < Camera.x + GameCanvas.screenWidth && p.posY > Camera.y) {
+                flowerImage.drawFrame(p.opacity != -1 ? 1 : 0, p.posX, p.posY, 0, g);
+            }
+        }
+    }
+
+    public static void drawStreaks(Graphics g) {
+        if (streakCount <= 0) {
+            return;
+        }
+        for (int i = 0; i < streaks.size(); i++) {
+            Point p = (Point) streaks.elementAt(i);
+            Point point = p;
+            int i2 = p.z + 1;
+            point.z = i2;
+            if (i2 > 20) {
+                point.z = 0;
+            }
+            g.setColor(colors[point.z / 7]);
+            g.fillRect(point.x, point.y, 2, 1);
+        }
+    }
+
+    public static FlowerEffect instance;
+    public static Vector flakes = new Vector();
+    private static Vector streaks = new Vector();
+    private static int streakCount = 10;
+    private static int[] colors = new int[]{12647938, 10207020, 7636542};
+    private static TileImage flowerImage;
+}

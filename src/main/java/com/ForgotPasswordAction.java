@@ -1,0 +1,13 @@
+package com;
+
+import main.GameCanvas;
+
+final class ForgotPasswordAction implements Action {
+
+    ForgotPasswordAction(LoginScreen loginScreen) {
+    }
+
+    public final void execute() {
+        GameCanvas.showMessage("Bạn phải dùng số điện thoại đăng ký tài khoản để lấy lại mật khẩu.");
+    }
+}

@@ -1,0 +1,171 @@
+package com;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class GamePacketHandler implements PacketListener {
+    /**
+     * Both modes use two seats and install this handler. Mode 0 takes the GomokuScreen singleton,
+     * any other mode the lazily created GomokuBoard.
+     */
+    public static void setGameMode(int mode)
+    {
+        TableScene.seatCount = 2;
+        TableScreen.mode = 0;
+        if(mode == 0)
+        {
+            RoomMenu.roomName = "Cờ tướng";
+            RoomPacketHandler.table = GomokuScreen.arrangeSeats();
+        } else
+        {
+            RoomMenu.roomName = "Ca rô";
+            RoomPacketHandler.table = GomokuBoard.instance != null ? GomokuBoard.instance : (GomokuBoard.instance = new GomokuBoard());
+        }
+        RoomPacketHandler.instance.handler = instance;
+    }
+
+    public final void handle(DataPacket packet)
+    {
+        try
+        {
+            byte roomID  = -1;
+            byte boardID = -1;
+            // Type 37 carries no room/board prefix. Every other type must match the current table
+            // or is dropped.
+            if(packet.type != 37)
+            {
+                roomID = packet.getInput().readByte();
+                boardID = packet.getInput().readByte();
+            }
+            if(!TableScene.matches(roomID, boardID) && packet.type != 37)
+            {
+                MathUtil.log("Miss roomID or boardID in Co");
+                return;
+            }
+            switch(packet.type)
+            {
+            case 20:
+                // The first byte becomes the second argument of onSeatUpdate.
+                byte i = packet.getInput().readByte();
+                int nextPlayerId = packet.getInput().readInt();
+                GameCanvas.refresh();
+                RoomPacketHandler.table.onSeatUpdate(nextPlayerId, i);
+                RoomPacketHandler.table.onShow();
+                return;
+
+            case 21:
+                int playerId = packet.getInput().readInt();
+                byte x = packet.getInput().readByte();
+                byte y = packet.getInput().readByte();
+                int seatForPlayerId = packet.getInput().readInt();
+                RoomPacketHandler.table.onNetEvent(playerId, x, y, seatForPlayerId);
+                return;
+
+            case 22:
+                int winnerId = packet.getInput().readInt();
+                byte t = packet.getInput().readByte();
+                byte s = packet.getInput().readByte();
+                // -1 is passed as the seat, so no next player is selected.
+                RoomPacketHandler.table.onNetEvent(winnerId, t, s, -1);
+                FarmInfo winner = TableScene.findPlayer(winnerId);
+                RoomPacketHandler.table.showNotice(winner.name + " đã chiến thắng");
+                TableScene.clearReadyFlags();
+                return;
+
+            case 23:
+                int loseId = packet.getInput().readInt();
+                String status;
+                // Compares the reported id with the local player's.
+                if(loseId == GameMidlet.assets.myId)
+                    status = "Bạn thua do hết giờ mà ko đánh";
+                else
+                    status = "Bạn thắng do đối phương hết giờ mà ko đánh.";
+                RoomPacketHandler.table.showNotice(status);
+                TableScene.clearReadyFlags();
+                return;
+
+            case 24:
+                Vector confirm = new Vector();
+                confirm.addElement(new MenuItem("Không", new NoAction(this)));
+                confirm.addElement(new MenuItem("OK", new YesAction(this)));
+                GameCanvas.showConfirm("Đối thủ muốn xin hòa. bạn đồng ý hòa không?", confirm);
+                return;
+
+            case 25:
+                RoomPacketHandler.table.showNotice("Ván hòa.");
+                TableScene.clearReadyFlags();
+                return;
+
+            case 26:
+                TableScene.showBubble("Đối thủ không đồng ý", 65, -1);
+                return;
+
+            case 27:
+                int loser = packet.getInput().readInt();
+                String result;
+                if(loser == GameMidlet.assets.myId)
+                    result = "Bạn thua";
+                else
+                    result = "Bạn thắng";
+                RoomPacketHandler.table.showNotice(result);
+                TableScene.clearReadyFlags();
+                return;
+
+            case 37:
+                Vector results = new Vector();
+                // Each record is 13 bytes: a type byte and three ints, read until the stream is
+                // empty. A partial trailing record throws, and the table is left unset.
+                while(packet.getInput().available() > 0)
+                {
+                    CellInfo res = new CellInfo();
+                    res.type = packet.getInput().readByte();
+                    res.x = packet.getInput().readInt();
+                    res.y = packet.getInput().readInt();
+                    res.count = packet.getInput().readInt();
+                    results.addElement(res);
+                }
+
+                for(int k = 0; k < results.size(); k++)
+                {
+                    CellInfo res = (CellInfo)results.elementAt(k);
+                    if(res.x == GameMidlet.assets.myId)
+                    {
+                        // The local player's money and exp change by the record's amounts, with
+                        // exp clamped at 0.
+                        GameMidlet.assets.setMoney(GameMidlet.assets.getMoney() + res.count);
+                        int newExp = GameMidlet.assets.exp + res.y;
+                        if(newExp < 0)
+                            newExp = 0;
+                        GameMidlet.assets.setExp(newExp);
+                    }
+                    FarmInfo player = TableScene.findPlayer(res.x);
+                    if(player != null)
+                    {
+                        res.label = player.name;
+                        // Integer division, equal to y / maxValue: y = 50 and maxValue = 20 give
+                        // 2. A maxValue of 0 throws and stops the rest.
+                        res.index = (res.y * 100) / (player.maxValue * 100);
+                        int playerExp = player.exp + res.y;
+                        if(playerExp < 0)
+                            playerExp = 0;
+                        player.setExp(playerExp);
+                        player.setMoney(player.getMoney() + res.count);
+                    }
+                }
+
+                GameClock clockScreen = GameClock.getInstance();
+                // Results are handed over only after every record has been applied.
+                clockScreen.results = results;
+                return;
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    private static GamePacketHandler instance = new GamePacketHandler();
+}

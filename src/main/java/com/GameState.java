@@ -1,0 +1,584 @@
+package com;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class GameState {
+
+	private GameFlags flags = new GameFlags();
+	private static GameState instance;
+	public PacketListener listener;
+
+	public static GameState getInstance() {
+		if (instance == null) {
+			instance = new GameState();
+		}
+		return instance;
+	}
+
+	public final void onDisconnect() {
+		Logger.log("dis connect");
+		GameCanvas.closeDialog();
+		GameMidlet.serverCount = 8;
+		if (GameCanvas.currentScreen != LoginScreen.instance) {
+			GameCanvas.showAlert("M\u1ea5t k\u1ebft n\u1ed1i", new LogoutCallback());
+		} else {
+			GameCanvas.showMessage("M\u1ea5t k\u1ebft n\u1ed1i.");
+		}
+		GameCanvas.statusPanel.visible = false;
+		GameCanvas.pendingEvents.removeAllElements();
+		SoundPlayer.instance.close();
+		WorldUpdater.reset();
+	}
+
+	public final void handlePacket(Message message) {
+		GameCanvas.check("SvDisMain   " + message.command);
+		try {
+			switch (message.command) {
+			case -1: {
+				byte b1 = message.reader().readByte();
+				Logger.log("on get handler: " + b1);
+				if (GameMidlet.serverCount == 9) {
+					GameFlags.enabled = false;
+				}
+				// handler specific setup only runs while a listener is installed
+				if (getInstance().listener != null) {
+					switch (b1) {
+					case 9:
+						PacketRouter.install();
+						if (GameMidlet.serverCount == 3) {
+							FishingSender.getInstance().sendJoinPark(10, -1);
+						} else if (ParkScreen.selectedTarget != -1) {
+							if (ItemShop.getInstance().level > 3)
+								FishingSender.getInstance().sendJoinPark(12, -1);
+							else
+								FishingSender.getInstance().sendJoinPark(9, -1);
+							ParkScreen.selectedTarget = -1;
+						} else {
+							CityMapScene.getInstance().dispatchState();
+						}
+
+						break;
+					case 10:
+						PacketHandler2.install();
+						if (WorldUpdater.farmId == -1) {
+							FarmNetwork.getInstance().requestFarm();
+						} else {
+							GameCanvas.mapLoader.load(26);
+							FarmScreen.loadImages();
+							FarmScreen.getInstance().show();
+							GameCanvas.closeDialog();
+						}
+						break;
+
+					case 3:
+						RoomPacketHandler.init();
+						ParkScreen.getInstance().enter();
+						break;
+					case 8:
+						ShopPacketHandler.init();
+						if (ParkScreen.selectedTarget != -1) {
+							ItemShop.getInstance().open(ParkScreen.selectedTarget,
+									GameMidlet.assets);
+							GameCanvas.mapLoader.load(57 + ItemShop.getInstance().level);
+							GameMidlet.assets.setState(4);
+							ItemShop.getInstance().park = ParkScreen.getInstance().area;
+							GameCanvas.closeDialog();
+							ItemShop.getInstance().show();
+						} else {
+
+							GameCanvas.closeDialog();
+							CityMapScene.getInstance().onShow();
+						}
+
+						break;
+					}
+				}
+				GameMidlet.serverCount = b1;
+				return;
+			}
+			case -6: {
+				int j = message.reader().readInt();
+				String sender = message.reader().readUTF();
+				String text = message.reader().readUTF();
+
+				if (GameCanvas.currentScreen != ChatScreen.getInstance())
+					GameScreen.badgeCount++;
+				ChatScreen.getInstance().receiveMessage(j, sender,
+						text);
+				return;
+			}
+			case -7: {
+				String str4 = message.reader().readUTF();
+				String strElseElse = message.reader().readUTF();
+				OpenUrlCallback openUrlCallback = new OpenUrlCallback(
+						this.flags, strElseElse);
+				Vector<MenuItem> yesNo = new Vector<MenuItem>();
+				yesNo.addElement(new MenuItem("OK", openUrlCallback));
+				yesNo.addElement(new MenuItem("Đóng", new RefreshCallback(
+						this.flags)));
+				GameCanvas.inputPanel.visible = false;
+				GameCanvas.showMenu(str4, yesNo);
+				GameFlags.enabled = true;
+				return;
+			}
+			case -8: {
+				String str2 = message.reader().readUTF();
+
+				ScrollingNotice.getInstance().addMessage(str2);
+				ScrollingNotice.getInstance().register();
+				return;
+			}
+			case -9: {
+				String str1 = message.reader().readUTF();
+				GameCanvas.showMessage(str1);
+				return;
+			}
+			case -10: {
+				String str3 = message.reader().readUTF();
+				boolean bool = false;
+				if (message.reader().available() > 0)
+					bool = message.reader().readBoolean();
+				if (bool) {
+					GameCanvas.showAlert(str3, new ReturnToMenuCallback(this.flags));
+				} else {
+					GameCanvas.showNotice(str3, true);
+				}
+				return;
+			}
+
+			case -18: {
+				int i = message.reader().readShort();
+				Vector farmList = new Vector();
+				for (int j = 0; j < i; j++) {
+					FarmInfo farm = new FarmInfo();
+					farm.id = message.reader().readInt();
+					farm.setName(message.reader().readUTF());
+					farm.status = message.reader().readByte();
+					int itemCount = message.reader()
+							.readByte();
+					for (int loop1 = 0; loop1 < itemCount; loop1++) {
+						farm.addItem(new ItemRecord(message
+								.reader().readShort()));
+					}
+					int state = message.reader().readByte();
+					farm.online = state != -2;
+
+					ParkScreen.getInstance();
+					ParkScreen.registerFarm(farm);
+					farmList.addElement(farm);
+				}
+				GameCanvas.closeDialog();
+				ScreenManager.getInstance().showList(2, farmList, GameCanvas.currentScreen);
+				return;
+			}
+			case -21: {
+				FarmInfo farm = new FarmInfo();
+				farm.id = message.reader().readInt();
+				farm.name = message.reader().readUTF();
+				ParkScreen.getInstance().updateFarm(farm);
+				return;
+			}
+			case -19: {
+				FarmInfo farmInfo = new FarmInfo();
+				farmInfo.id = message.reader().readInt();
+				farmInfo.name = message.reader().readUTF();
+				boolean b = message.reader().readBoolean();
+				ParkScreen.getInstance();
+				ParkScreen.setFarmState(farmInfo, b);
+				return;
+			}
+			case -22: {
+				int index = message.reader().readInt();
+				ByteRecord br = new ByteRecord();
+				if (index != -1) {
+					br.hair = message.reader().readByte();
+					br.face = message.reader().readByte();
+					br.head = message.reader().readByte();
+					br.body = message.reader().readByte();
+					br.hands = message.reader().readByte();
+					br.legs = message.reader().readByte();
+					br.feet = message.reader().readByte();
+
+				}
+				ParkScreen.getInstance().setStats(index, br);
+
+				GameCanvas.closeDialog();
+				return;
+			}
+			case -35: {
+				boolean b2 = message.reader().readBoolean();
+				GameCanvas.closeDialog();
+				CharacterCreator.getInstance();
+				if (b2)
+					CityMapScene.getInstance().onShow();
+				else {
+					GameCanvas.showMessage("T\u1ea1o nh\u00e2n v\u1eadt kh\u00f4ng th\u00e0nh c\u00f4ng.");
+				}
+				return;
+			}
+			case -36: {
+				int index1 = message.reader().readInt();
+				short buff1 = message.reader().readShort();
+				ParkScreen.getInstance();
+				ParkScreen.updateBuff(index1, buff1);
+				return;
+			}
+			case -30: {
+				String strElse = message.reader().readUTF();
+				boolean bool1 = message.reader().readBoolean();
+				String str5 = message.reader().readUTF();
+				String str6 = message.reader().readUTF();
+
+				GameCanvas.closeDialog();
+				if (!bool1) {
+					GameCanvas
+							.showMessage("Game ID này đã b\u1ecb ng\u01B0\u1eddi khác sử d\u1ee5ng. Xin chọn Game ID khác.");
+
+				} else {
+					GameMidlet.sendSms(
+							str5 + strElse + " "
+									+ LoginScreen.getInstance().smsSuffix, "sms://"
+									+ str6, new RegisterSubmitCallback(
+									this.flags, str5, strElse, str6),
+							new RegisterFailedCallback(this.flags));
+				}
+
+				return;
+			}
+			case -33: {
+				int loveEnergy = message.reader().readInt();
+				byte target = message.reader().readByte();
+				if (target == 1) {
+					GameCanvas.showFloatingValue(loveEnergy, GameMidlet.assets.x,
+							GameMidlet.assets.y, -1);
+					GameMidlet.assets.setMoney(GameMidlet.assets.getMoney() + loveEnergy);
+				} else if (target == 2) {
+					GameMidlet.assets.balances[2] += loveEnergy;
+				}
+				return;
+			}
+
+			case 34: {
+				int id = message.reader().readInt();
+				if (id != -1) {
+					String name = message.reader().readUTF();
+					int point = message.reader().readInt();
+					message.reader().readShort();
+					int lv = message.reader().readInt();
+					int ten = message.reader().readInt();
+					int iN = message.reader().readInt();
+					int myDiem = message.reader().readInt();
+					int giveUp = message.reader().readInt();
+					FarmInfo firstFarm = new FarmInfo();
+					firstFarm.setExperience(lv);
+					name = "Tên: " + name + ". " + "Tiền: " + point + "$. "
+							+ "Level: " + firstFarm.level + "+" + firstFarm.levelPercent
+							+ "%. " + "Thắng" + ": " + ten + ". " + "Thua" + ": "
+							+ iN + ". " + "Hòa" + ": " + myDiem + ". "
+							+ "B\u1ecf cu\u1ed9c" + ": " + giveUp;
+					GameCanvas.showMessage(name);
+					return;
+				}
+				GameCanvas.showMessage("Kh\u00f4ng th\u1ec3 xem th\u00f4ng tin");
+				return;
+			}
+
+			case -42: {
+				Vector records = new Vector();
+				byte count = message.reader().readByte();
+				DataRecord dt;
+				for (int loop2 = 0; loop2 < count; loop2++) {
+					dt = new DataRecord();
+					message.reader().readShort();
+					dt.title = message.reader().readUTF();
+					dt.description = message.reader().readUTF();
+					dt.requirement = message.reader().readUTF();
+					dt.reward = message.reader().readUTF();
+					dt.note = message.reader().readUTF();
+					dt.points = new Vector();
+					byte pointCount = message.reader().readByte();
+					for (int loop3 = 0; loop3 < pointCount; loop3++) {
+						Point pt = new Point();
+						pt.type = message.reader().readByte();
+						pt.x = message.reader().readByte();
+						pt.y = message.reader().readByte();
+						dt.points.addElement(pt);
+					}
+
+					records.addElement(dt);
+				}
+				for (int loop2 = 0; loop2 < count; loop2++) {
+					dt = (DataRecord) records.elementAt(loop2);
+					dt.status = message.reader().readByte();
+				}
+				ImageBank.loadRecords(records);
+				return;
+			}
+			case -47: {
+				Vector itemList = new Vector();
+				short itemCount = message.reader().readShort();
+				for (int i1 = 0; i1 < itemCount; i1++) {
+					ItemRecord record = new ItemRecord();
+					record.id = message.reader().readShort();
+					record.amount = message.reader().readByte();
+					record.label = message.reader().readUTF();
+					itemList.addElement(record);
+				}
+				ParkScreen.getInstance().setItemList(itemList);
+				return;
+			}
+			case -48: {
+				int index2 = message.reader().readInt();
+				short ten1 = message.reader().readShort();
+				ParkScreen.getInstance();
+				ParkScreen.updateBuff(index2, ten1);
+				return;
+			}
+			case -49: {
+				byte kind = message.reader().readByte();
+				String txtPass = message.reader().readUTF();
+				short[] emotIds = null;
+				short length = message.reader().readShort();
+				if (length > 0) {
+					emotIds = new short[length];
+					for (int i1 = 0; i1 < length; i1++) {
+						emotIds[i1] = message.reader().readShort();
+					}
+				}
+				ParkScreen.getInstance().showEmoticons(kind, txtPass, emotIds);
+				return;
+			}
+			case -50: {
+				String name = message.reader().readUTF();
+				byte val = message.reader().readByte();
+				SoundPlayer.instance.chooseVolume(name, val);
+				return;
+			}
+			case -51: {
+				byte level = message.reader().readByte();
+				byte[] b3 = new byte[message.reader().available()];
+				message.reader().read(b3);
+				SoundPlayer.instance.addSound(b3, level);
+				return;
+			}
+			case -52: {
+				String numSupport = message.reader().readUTF();
+				message.reader().readInt();
+				System.out.println("on request number");
+
+				LoginScreen.getInstance().supportNumber = numSupport;
+				Logger.saveString("numSupport", numSupport);
+				return;
+			}
+			case -53: {
+				byte _ret = message.reader().readByte();
+				String mMsg = message.reader().readUTF();
+				GameFlags _this = this.flags;
+				if (_ret == 0)
+					GameCanvas.showConfirm(mMsg, new ShowMainMenuCallback(_this));
+				else {
+					GameCanvas.showMessage(mMsg);
+				}
+				return;
+			}
+			case -54: {
+				String userSmsReceiverr = message.reader().readUTF();
+				String di_dong = message.reader().readUTF();
+				String txt = message.reader().readUTF();
+				GameCanvas.showConfirm(userSmsReceiverr, new SendMessageAction(this.flags,
+						di_dong, txt));
+				// also handed on to the listener below
+				break;
+			}
+			case -23: {
+				Vector items = new Vector();
+				while (message.reader().available() > 0) {
+					TextInfo textInfo = new TextInfo();
+					textInfo.title = message.reader().readUTF();
+					textInfo.syntax = message.reader().readUTF();
+					textInfo.number = message.reader().readUTF();
+
+					items.addElement(textInfo);
+				}
+
+				RechargeScreen.getInstance().setItems(items);
+				RechargeScreen.getInstance().enter(GameCanvas.currentScreen);
+				GameCanvas.closeDialog();
+
+				return;
+			}
+			default:
+				break;
+			}
+
+			if (this.listener != null) {
+				this.listener.handle(message);
+				return;
+			}
+
+			switch (message.command) {
+			case -5: {
+				String str1 = message.reader().readUTF();
+				GameCanvas.showNotice(str1, true);
+				break;
+			}
+			case -4: {
+				GameMidlet.assets = new FarmInfo();
+				GameMidlet.assets.id = message.reader().readInt();
+				GameMidlet.assets
+						.setName(LoginScreen.getInstance().nameField.getText());
+				byte loop = message.reader().readByte();
+				GameMidlet.assets.items = new Vector();
+				ItemRecord record;
+				for (int i = 0; i < loop; i++) {
+					record = new ItemRecord();
+					record.id = message.reader().readShort();
+					GameMidlet.assets.addItem(record);
+				}
+				GameMidlet.assets.kind = message.reader().readByte();
+				GameMidlet.session.hair = message
+						.reader().readByte();
+				GameMidlet.session.face = message
+						.reader().readByte();
+				GameMidlet.assets.setMoney(message.reader().readInt());
+				GameMidlet.session.head = message.reader()
+						.readByte();
+				GameMidlet.session.body = message.reader()
+						.readByte();
+				GameMidlet.session.hands = message.reader()
+						.readByte();
+				GameMidlet.session.legs = message.reader()
+						.readByte();
+				GameMidlet.session.feet = message.reader()
+						.readByte();
+				GameMidlet.assets.balances[2] = message.reader()
+						.readInt();
+				GameMidlet.assets.style = message
+						.reader().readByte();
+				for (int i = 0; i < GameMidlet.assets.items.size(); i++) {
+					record = (ItemRecord) GameMidlet.assets.items
+							.elementAt(i);
+					record.amount = message.reader()
+							.readByte();
+					record.label = message.reader().readUTF();
+				}
+				GameMidlet.assets.setName(LoginScreen.getInstance().nameField.getText());
+
+				LoginScreen.getInstance().onLogin();
+
+				GameCanvas.loginCount++;
+				ShopPacketHandler.init();
+				if (ImageBank.characterIndex == -1) {
+					ServerRequestSender.getInstance().sendLogin();
+				} else {
+					CityMapScene.getInstance().onShow();
+				}
+				SettingsScreen.getInstance().refresh();
+
+				return;
+			}
+			default:
+				return;
+			}
+
+		} catch (IOException ioException) {
+			ioException.printStackTrace();
+		}
+	}
+
+	public static void handleRoomPageA(Message msg) {
+		try {
+			byte b1 = msg.reader().readByte();
+			Vector list = new Vector();
+			while (msg.reader().available() > 0) {
+				FarmInfo info = new FarmInfo();
+				info.id = msg.reader().readInt();
+				info.setName(msg.reader().readUTF());
+				info.setMoney(msg.reader().readInt());
+				info.rank = 0;
+
+				byte b2 = msg.reader().readByte();
+				for (int p = 0; p < b2; p++) {
+					info.addItem(new ItemRecord(msg.reader().readShort()));
+				}
+
+				if (GameMap.currentMap == 25) {
+					info.level = msg.reader().readByte();
+					info.levelPercent = msg.reader().readByte();
+
+				} else {
+
+					info.setExperience(msg.reader().readInt());
+				}
+				info.online = true;
+
+				list.addElement(info);
+			}
+			GameCanvas.closeDialog();
+			ScreenManager screen = ScreenManager.getInstance();
+			screen.strongestFlags[screen.pageIndex / 4] = b1;
+
+			if ((list.size() == 0) && (b1 != 0)) {
+				RoomService.getInstance().requestStrongestList(0);
+				return;
+			}
+			ScreenManager.getInstance().showList(1, list, GameCanvas.currentScreen);
+			if (GameCanvas.currentScreen != ScreenManager.getInstance())
+				ScreenManager.getInstance().show();
+
+		} catch (IOException ioException) {
+			ioException.printStackTrace();
+		}
+	}
+
+	public static void handleRoomPageB(Message msg) {
+		try {
+			byte b1 = msg.reader().readByte();
+			Vector list = new Vector();
+			while (msg.reader().available() > 0) {
+				FarmInfo info = new FarmInfo();
+
+				info.id = msg.reader().readInt();
+				info.setName(msg.reader().readUTF());
+				info.setMoney(msg.reader().readInt());
+				info.rank = 0;
+
+				byte b2 = msg.reader().readByte();
+				for (int p = 0; p < b2; p++) {
+					info.addItem(new ItemRecord(msg.reader().readShort()));
+				}
+
+				if (GameMap.currentMap == 25) {
+					info.level = msg.reader().readByte();
+					info.levelPercent = msg.reader().readByte();
+				} else {
+
+					info.setExperience(msg.reader().readInt());
+				}
+				info.online = true;
+
+				list.addElement(info);
+			}
+			GameCanvas.closeDialog();
+			ScreenManager screen = ScreenManager.getInstance();
+			screen.richestFlags[screen.pageIndex / 2] = b1;
+
+			if ((list.size() == 0) && (b1 != 0)) {
+				RoomService.getInstance().requestRichestList(0);
+				return;
+			}
+
+			ScreenManager.getInstance().showList(0, list, GameCanvas.currentScreen);
+
+			if (GameCanvas.currentScreen != ScreenManager.getInstance())
+				ScreenManager.getInstance().show();
+
+		} catch (IOException ioException) {
+			ioException.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,168 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class GomokuScreen extends TableScene {
+
+    /**
+     * Lazily created singleton, returned on every call.
+     */
+    public static GomokuScreen arrangeSeats()
+    {
+        if(instance == null)
+            return instance = new GomokuScreen();
+        return instance;
+    }
+
+    public final void buildLayout()
+    {
+        super.buildLayout();
+        // An existing board is reset to not started and unflipped before its keys are handled.
+        if(playState != null)
+        {
+            playState.started = 0;
+            playState.flipped = false;
+            playState.handleKeys();
+        }
+    }
+
+    /**
+     * Starts a round: clears the 20×20 grid to -1 and builds a new BoardView. The deadline is
+     * duration seconds ahead; 30 gives now + 30000 ms.
+     */
+    public final void onSeatUpdate(int nextPlayerId, int duration)
+    {
+        inGame = true;
+        centerCommand = playCommand;
+        leftCommand = menuCommand;
+        selectedSeat = nextPlayerId;
+        lastAction = duration;
+        for(int row = 0; row < 20; row++)
+        {
+            for(int col = 0; col < 20; col++)
+                cells[row][col] = -1;
+
+        }
+
+        roundStartTime = System.currentTimeMillis() + duration * 1000;
+        playState = new BoardView();
+        if(nextPlayerId == GameMidlet.assets.myId)
+        {
+            showBubble("Bạn đánh trước.", 65, -1);
+        } else
+        {
+            // Static flag, set only when the other player moves first.
+            BoardView.opponentFirst = true;
+            showBubble("Đối thủ đánh trước.", 65, -1);
+        }
+    }
+
+    public final void handleInput()
+    {
+        super.handleInput();
+        // Once the base class has handled input, any of keys 2, 4, 6 or 8 resets all input.
+        if(GameCanvas.keys[2] || GameCanvas.keys[8] || GameCanvas.keys[4] || GameCanvas.keys[6])
+            GameCanvas.resetInput();
+    }
+
+    /**
+     * Acts only on game over or a pending move. A finished game sends eight values, otherwise the
+     * move is sent and cleared.
+     */
+    public final void onUpdate()
+    {
+        GameCanvas.resetInput();
+        if(BoardView.gameOver || playState.move != null)
+        {
+            selectedSeat = -1;
+            if(playState.checkEnd())
+                PacketSender.getInstance().sendEightValues(pointValue, betValue, 6, 10, 1, 0, playState.move[0], playState.move[1]);
+            else
+            {
+                PacketSender.getInstance().sendTwoBytes(pointValue, betValue, playState.move[0], playState.move[1]);
+                playState.move = null;
+            }
+        }
+    }
+
+    public final void update()
+    {
+        // Counts down once per frame; notices are painted only while it is positive.
+        if(turnTimer > 0)
+            turnTimer--;
+        super.update();
+        if(!inGame)
+        {
+            updateStartButton();
+            return;
+        }
+        centerCommand = playCommand;
+        rightCommand = null;
+        leftCommand = menuCommand;
+        // The deadline is cleared to 0 once the clock passes it.
+        if(roundStartTime != 0L)
+        {
+            clockMillis = System.currentTimeMillis();
+            if(clockMillis > roundStartTime)
+                roundStartTime = 0L;
+        }
+        if(playState != null)
+            playState.update();
+    }
+
+    public final void paint(Graphics g)
+    {
+        if(!inGame)
+        {
+            GameCanvas.menuPanel.paint(g);
+            paintSeats(g);
+            g.translate(0, 0);
+            paintInfo(g);
+        } else
+        {
+            GameScreen.drawWoodBackground(g);
+            if(playState != null)
+                playState.paint(g);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            paintNames(g);
+        }
+        // Translation and clip are reset because board painting may have changed them.
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        if(turnTimer > 0)
+        {
+            int y = GameCanvas.screenHeight - 65;
+            // The last notice is drawn lowest, at 65 px above the bottom, and each earlier one is
+            // one menu bar higher.
+            for(int i = noticeList.size() - 1; i >= 0; i--)
+            {
+                Fonts.small.drawString(g, (String)noticeList.elementAt(i), 10, y, 0);
+                y -= GameScreen.menuBarHeight;
+            }
+        }
+        super.paint(g);
+    }
+
+    /**
+     * Each move restarts the deadline lastAction seconds ahead. The local player's own move only
+     * sets dragging; others are replayed on the board.
+     */
+    public final void onNetEvent(int playerId, byte x, byte y, int p)
+    {
+        roundStartTime = System.currentTimeMillis() + lastAction * 1000;
+        selectedSeat = p;
+        if(playerId == GameMidlet.assets.myId)
+            BoardView.dragging = true;
+        else
+            playState.handleTap(x, y);
+    }
+
+    private int[][] cells = new int[20][20];
+    private int turnTimer;
+    private static GomokuScreen instance;
+    private static BoardView playState;
+    private static String lastMessage = null;
+}

@@ -1,0 +1,21 @@
+package com;
+
+import main.GameCanvas;
+
+final class HarvestAction implements Action {
+   private Screen screen;
+
+   HarvestAction(Screen screen1) {
+      this.screen = screen1;
+   }
+
+   public final void run() {
+      if(this.screen.cells[this.screen.selectedIndex] == 0) {
+         GameCanvas.showMessage("Khu vực đã đầy.");
+      } else {
+         this.screen.optionsPanel.content.run();
+         GameCanvas.clearMenu();
+         FoodService.getInstance().sendJoinPark(ParkScreen.parkId, this.screen.selectedIndex);
+      }
+   }
+}

@@ -1,0 +1,69 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public final class HeartEffect extends MapObject {
+   private Pet firstPet;
+   private Pet secondPet;
+   private int frame = 0;
+   private int timer = 0;
+   private static TileImage heartSprite;
+   private int offset = 0;
+   private int direction = 1;
+   private int amplitude = 6;
+
+   public HeartEffect(Pet first, Pet second, int kind, int posX, int posY) {
+      super(0, posX - 20, posY - 20, 10);
+      this.firstPet = first;
+      this.secondPet = second;
+      if(heartSprite == null) {
+         ResourceArchive.load("/effect.av");
+         heartSprite = new TileImage(ResourceArchive.getImage("heart"), 11, 10);
+         ResourceArchive.dispose();
+      }
+
+      first.setAnimation(107);
+      second.setAnimation(107);
+      if(first.facing == 0) {
+         this.x += 5;
+      } else {
+         this.x -= 5;
+      }
+
+   }
+
+   public final void update() {
+      --this.timer;
+      this.offset += this.direction;
+      if(this.offset > this.amplitude && this.direction == 1) {
+         this.direction = -1;
+      }
+
+      if(this.offset < -this.amplitude && this.direction == -1) {
+         this.direction = 1;
+         --this.amplitude;
+      }
+
+      if(this.timer < -50) {
+         this.firstPet.setState(0);
+         this.secondPet.setState(0);
+         this.firstPet.setAnimation(12);
+         this.secondPet.setAnimation(12);
+         Layout.sprites.removeElement(this);
+      }
+
+   }
+
+   public final void paint(Graphics g) {
+      if(this.x + 20 >= Camera.viewX && this.x <= Camera.viewX + GameCanvas.width) {
+         if(this.frame >= 6) {
+            this.frame = 0;
+         }
+
+         heartSprite.drawFrame(this.frame / 3, this.x + this.offset, this.y + this.timer, 0, g);
+         ++this.frame;
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package com;
+
+final class IdleActionB implements Action {
+   IdleActionB(FarmScreen farm) {
+   }
+
+   public final void run() {
+   }
+}

@@ -1,0 +1,20 @@
+package com;
+
+final class IndexedAction
+  implements Action
+{
+  private FarmScreen screen;
+  
+  IndexedAction(FarmScreen screen, int index)
+  {
+    this.screen = screen;
+    this.index = index;
+  }
+  
+  public final void run() {
+    // Opens FarmScreen's buy menu for the stored index. The last argument is always 0.
+    FarmScreen.showBuyItemMenu(screen, index, 0);
+  }
+  
+  private final int index;
+}

@@ -1,0 +1,19 @@
+package com;
+
+final class InputChatListener implements Action {
+
+	private ParkScreen owner;
+	
+	InputChatListener(ParkScreen parkScreen) {
+		this.owner = parkScreen;
+	}
+	
+	/**
+	 * Pre-fills the input with the current quick chat text so it can be edited.
+	 */
+	public final void run() {
+		main.GameCanvas.inputDialog.open("Nhập nội dung", new SaveChatListener(owner), 0);
+		main.GameCanvas.inputDialog.textField.setText(ParkScreen.Chatnhanh);
+		main.GameCanvas.activeDialog = main.GameCanvas.inputDialog;
+	}
+}

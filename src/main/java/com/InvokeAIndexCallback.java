@@ -1,0 +1,19 @@
+package com;
+
+final class InvokeAIndexCallback implements Action {
+
+    private FarmScreen farm;
+    private final int index;
+
+    InvokeAIndexCallback(FarmScreen farmScreen, int index) {
+        farm = farmScreen;
+        this.index = index;
+    }
+
+    /**
+     * Plants at the index that was fixed when this callback was built.
+     */
+    public final void run() {
+        FarmScreen.plantSeedAt(farm, index);
+    }
+}

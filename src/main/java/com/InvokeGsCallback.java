@@ -1,0 +1,20 @@
+package com;
+
+import main.GameCanvas;
+
+final class InvokeGsCallback implements Action {
+
+    private FarmScreen farm;
+
+    InvokeGsCallback(FarmScreen farmScreen) {
+        farm = farmScreen;
+    }
+
+    public final void run() {
+        // Sends the open-land request with type 1, records the time, then reloads the same farm.
+        GameCanvas.resetScreen();
+        FarmNetwork.getInstance().sendOpenLandRequest(FarmScreen.farmId, 1);
+        farm.lastActionTime = System.currentTimeMillis();
+        FarmScreen.visitFarm(FarmScreen.farmId);
+    }
+}

@@ -1,0 +1,20 @@
+package com;
+
+import main.GameCanvas;
+
+final class InvokeGsTwoCallback implements Action {
+
+    private FarmScreen farm;
+
+    InvokeGsTwoCallback(FarmScreen farmScreen) {
+        farm = farmScreen;
+    }
+
+    public final void run() {
+        // Same flow as the type 1 open-land callback, but sends type 2.
+        GameCanvas.resetScreen();
+        FarmNetwork.getInstance().sendOpenLandRequest(FarmScreen.farmId, 2);
+        farm.lastActionTime = System.currentTimeMillis();
+        FarmScreen.visitFarm(FarmScreen.farmId);
+    }
+}

@@ -1,0 +1,21 @@
+package com;
+
+/**
+ * Binds one shop item to the screen, so perform uses that item.
+ */
+final class ItemAction implements Action
+{
+    private FarmScreen screen;
+    private final ShopItemData target;
+
+    ItemAction(FarmScreen farmScreen, ShopItemData item)
+    {
+        screen = farmScreen;
+        target = item;
+    }
+
+    public final void perform()
+    {
+        screen.useItem(target);
+    }
+}

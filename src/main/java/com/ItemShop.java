@@ -1,0 +1,530 @@
+package com;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Item shop screen. A salon mode previews hair, eye and face items on a copy of the pet, and a
+ * list mode shows every other item.
+ */
+public final class ItemShop extends GameScreen {
+
+	public int mapId = 0;
+
+	private int topIndex = 0;
+
+	private int mediumIndex = 0;
+
+	private int tabIndex = 0;
+
+	private int lowIndex = 0;
+
+	public Vector items;
+
+	private Vector topItems;
+
+	private Vector mediumItems;
+
+	private Vector lowItems;
+
+	private int savedCameraX;
+
+	private int pageSize = 30;
+
+	private int pageOffset;
+
+	private int scrollOffset;
+
+	private MenuItem closeItem;
+
+	private MenuItem chooseItem;
+
+	private boolean confirming;
+
+	private FarmInfo previewPet;
+
+	private static ItemShop instance;
+
+	public final void onShow() {
+		super.onShow();
+	}
+
+	/**
+	 * Lazily created shared instance. Other screens compare against it to find out who opened the
+	 * item picker.
+	 */
+	public static ItemShop getInstance() {
+		if (instance == null)
+			instance = new ItemShop();
+		return instance;
+	}
+
+	public ItemShop() {
+		this.closeItem = new MenuItem("Đóng", new ResetStateAction(this));
+
+		this.chooseItem = new MenuItem("Chọn", new CancelAction(this));
+	}
+
+	/**
+	 * Rebuilds the shop lists for one map. An item is listed only if it has a price in at least
+	 * one currency, it belongs to this map, and its kind matches the owner's kind or is 0. owner
+	 * must not be null.
+	 */
+	public final void loadItems(int shopMapId, FarmInfo owner) {
+		this.mapId = shopMapId;
+		this.frameTick = 0;
+		this.items = new Vector();
+
+		this.mediumItems = new Vector();
+		this.topItems = new Vector();
+		this.lowItems = new Vector();
+
+		int index = 0;
+		SpriteFrame2 item;
+		while (index < Assets.itemTable.length) {
+			if ((Assets.itemTable[index] instanceof SpriteFrame2)
+					&& (item = (SpriteFrame2) Assets.itemTable[index]) instanceof SpriteFrame2
+					&& item != null
+					&& (item.prices[0] > 0 || item.prices[1] > 0)
+					&& (owner.kind == item.kind || item.kind == 0) && shopMapId == item.mapId) {
+
+				// Type 50, 40 and 30 items fill the three salon tabs (top, medium, low).
+				if (item.type == 50) this.topItems.addElement(item);
+				if (item.type == 40) this.mediumItems.addElement(item);
+				if (item.type == 30) this.lowItems.addElement(item);
+				else if (item.parentId == -1)
+					this.items.addElement(item);
+			}
+
+			++index;
+		}
+
+		this.items = sortByPrice(this.items);
+
+		this.mediumItems = sortByPrice(this.mediumItems);
+		this.topItems = sortByPrice(this.topItems);
+		this.topItems = sortByPrice(this.topItems);
+
+		// Keeps the camera position and resets confirmation and paging, so each load starts on the
+		// first page.
+		this.savedCameraX = Camera.x;
+		this.confirming = false;
+		this.pageOffset = 0;
+		this.scrollOffset = 0;
+	}
+
+	/**
+	 * Sorts the list in place with a selection-style swap, and returns the same Vector.
+	 */
+	private static Vector sortByPrice(Vector list) {
+		int size = list.size();
+
+		for (int i = 0; i < size - 1; ++i) {
+			SpriteFrame2 first = (SpriteFrame2) list.elementAt(i);
+
+			for (int j = i + 1; j < size; ++j) {
+				SpriteFrame2 second = (SpriteFrame2) list.elementAt(j);
+				if (second.prices[0] < first.prices[1]) {
+					list.setElementAt(second, i);
+					list.setElementAt(first, j);
+					first = second;
+				}
+			}
+		}
+
+		return list;
+	}
+
+	/**
+	 * Server reply to a purchase. An itemId of -1 means the purchase failed, and nothing is
+	 * charged.
+	 */
+	public final void onBuyResult(short itemId, int price, byte currencyType) {
+
+		MathUtil.log(new StringBuffer().append("on buy item: ").append(
+				itemId).toString());
+
+		if (itemId == -1) {
+			main.GameCanvas.showMessage("Giao dịch không thành công.");
+			return;
+		}
+
+		// Currency 1 is charged in coins and 2 in gold. Any other value charges nothing.
+		if (currencyType == 1) {
+			GameMidlet.assets.spendCoins(price);
+		} else if (currencyType == 2) {
+			GameMidlet.assets.spendGold(price);
+		}
+
+		SpriteFrame2 item;
+		if ((item = Assets.findItem(itemId)) != null) {
+			ItemRecord record;
+			// The player holds one item per type. A purchase replaces the id in an existing record
+			// of the same type, and only adds a new record when that type is absent.
+			if ((record = Assets.findByType(item.type, GameMidlet.assets.items)) != null)
+				record.id = itemId;
+			else {
+				GameMidlet.assets.addItem(new ItemRecord(itemId));
+				GameMidlet.assets.refresh();
+			}
+
+			GameMidlet.assets.setState(11);
+			GameMidlet.assets.save();
+			// Mirrors the purchase onto the salon preview copy, so the preview keeps showing what
+			// was bought.
+			if (this.previewPet != null) {
+				ItemRecord previewRecord;
+				if ((previewRecord = Assets.findByType(item.type, this.previewPet.items)) != null) {
+					previewRecord.id = itemId;
+				} else {
+					this.previewPet.addItem(new ItemRecord(itemId));
+					this.previewPet.refresh();
+				}
+			}
+		}
+
+		GameMidlet.pending = null;
+	}
+
+	public static void sendOpenRequest() {
+		MessageSender.getInstance().requestScreen(9);
+	}
+
+	/**
+	 * While the salon panel is open, the selected item in the current tab is put on the preview
+	 * pet every frame. previewPet must already have been set by openSalon.
+	 */
+	public final void update() {
+
+		GameCanvas.scene.update();
+
+		if (this.panelOpen) {
+			SpriteFrame2 selected = null;
+
+			ItemShop shop = this;
+
+			if (shop.tabIndex == 0) {
+
+				if (shop.topIndex < shop.topItems.size())
+					selected = (SpriteFrame2) shop.topItems.elementAt(shop.topIndex);
+			} else if (shop.tabIndex == 1) {
+				if (shop.mediumIndex < shop.mediumItems.size())
+					selected = (SpriteFrame2) shop.mediumItems.elementAt(shop.mediumIndex);
+			} else {
+				if (shop.lowIndex < shop.lowItems.size())
+					selected = (SpriteFrame2) shop.lowItems.elementAt(shop.lowIndex);
+			}
+
+			if (selected != null) {
+				ItemRecord record;
+				if ((record = Assets.findByType(selected.type, shop.previewPet.items)) != null)
+					record.id = selected.id;
+				else
+					shop.previewPet.addItem(new ItemRecord(selected.id));
+			}
+		}
+	}
+
+	/**
+	 * Moves the selection in the current tab by step and wraps past either end.
+	 */
+	private void moveSelection(int step) {
+
+		if (tabIndex == 0)
+		{
+				this.topIndex += step;
+
+				if (this.topIndex < 0)
+					this.topIndex = this.topItems.size() - 1;
+
+				if (this.topIndex > this.topItems.size() - 1)
+					this.topIndex = 0;
+		}
+		else if (tabIndex == 1)
+		{
+				this.mediumIndex += step;
+
+				if (this.mediumIndex < 0)
+					this.mediumIndex = this.mediumItems.size() - 1;
+
+				if (this.mediumIndex > this.mediumItems.size() - 1)
+					this.mediumIndex = 0;
+		}
+		else
+		{
+					this.lowIndex += step;
+
+					if (this.lowIndex < 0)
+						this.lowIndex = this.lowItems.size() - 1;
+
+					if (this.lowIndex > this.lowItems.size() - 1)
+						this.lowIndex = 0;
+		}
+	}
+
+	/**
+	 * There are three tabs, 0 to 2, and moving past either end wraps around.
+	 */
+	private void switchTab(int step) {
+		this.tabIndex += step;
+		if (this.tabIndex < 0)
+			this.tabIndex = 2;
+
+		if (this.tabIndex > 2)
+			this.tabIndex = 0;
+	}
+
+	public final void handleInput() {
+
+		if (this.panelOpen) {
+
+			// Only one key is handled per frame. Clearing its flag stops a held key from repeating
+			// every frame.
+			if (GameCanvas.keys[2]) {
+				GameCanvas.keys[2] = false;
+				this.switchTab(-1);
+			} else if (GameCanvas.keys[4]) {
+				GameCanvas.keys[4] = false;
+				this.moveSelection(-1);
+			} else if (GameCanvas.keys[6]) {
+				GameCanvas.keys[6] = false;
+				this.moveSelection(1);
+			} else if (GameCanvas.keys[8]) {
+				this.switchTab(1);
+				GameCanvas.keys[8] = false;
+			}
+
+			// Touches count only inside the 120x140 panel centred on screen.
+			if (GameCanvas.touched
+					&& GameCanvas.isPointerIn(GameCanvas.centerX - 60, GameCanvas.centerY - 70, 120,
+							140)) {
+
+				// The selected row is a 20 px band that moves down 5 px per tab. A tap more than
+				// 20 px left or right of centre steps the item. A tap near the centre runs the
+				// center command.
+				if (GameCanvas.isPointerIn(GameCanvas.centerX - 60, GameCanvas.centerY - 40
+						+ this.tabIndex * 5 - 5, 120, 20)) {
+
+					int offset;
+					if ((offset = GameCanvas.pointerX - GameCanvas.centerX) < -20) {
+						this.moveSelection(-1);
+					} else if (offset > 20) {
+						this.moveSelection(1);
+					} else {
+						if (this.centerCommand != null)
+							this.centerCommand.action.run();
+					}
+				} else if (GameCanvas.pointerY < GameCanvas.centerY - 40 + this.tabIndex * 5 - 5) {
+					this.switchTab(-1);
+				} else {
+					this.switchTab(1);
+				}
+			}
+
+		} else {
+			GameMidlet.assets.idle();
+		}
+
+		super.handleInput();
+	}
+
+	/**
+	 * If the item picker has a selection, that item is used. Otherwise the picker opens with this
+	 * item and its related items.
+	 */
+	protected final void confirmPurchase(int index) {
+
+		if (ItemSelectScreen.selectedIndex2 != -1) {
+
+			SpriteFrame2 item = (SpriteFrame2) ItemSelectScreen.slotList
+					.elementAt(ItemSelectScreen.selectedIndex2);
+
+			// When another screen opened the picker, the item goes to the park screen and the
+			// picker closes.
+			if (ItemSelectScreen.parentScreen == getInstance())
+				useItem(item.id);
+			else {
+				GameCanvas.closeDialog();
+				ParkScreen.getInstance().applyItem(item.id);
+				ItemSelectScreen.getInstance().rightCommand.action.run();
+			}
+
+		} else {
+
+			SpriteFrame2 item = (SpriteFrame2) this.items.elementAt(index);
+			Vector related = Assets.relatedItems(item.id);
+			related.addElement(item);
+
+			ItemSelectScreen.setItems(related, this.previewPet);
+		}
+	}
+
+	/**
+	 * An itemId of -1 means the item selected in the current salon tab. A purchase is refused if
+	 * that exact id is already equipped or the player's level is too low.
+	 */
+	public final void useItem(int itemId) {
+		SpriteFrame2 item = null;
+
+		if (itemId == -1) {
+
+			if (this.tabIndex == 0) {
+				item = (SpriteFrame2) this.topItems.elementAt(this.topIndex);
+			} else if (this.tabIndex == 1) {
+				item = (SpriteFrame2) this.mediumItems.elementAt(this.mediumIndex);
+			} else {
+				item = (SpriteFrame2) this.lowItems.elementAt(this.lowIndex);
+			}
+		} else {
+			item = Assets.findItem(itemId);
+		}
+
+		ItemRecord record;
+		if ((record = Assets.findByType(item.type, GameMidlet.assets.items)) != null
+				&& item.id == record.id) {
+
+			main.GameCanvas.showMessage("Bạn đang sữ dụng loại này.");
+			return;
+		}
+
+		if (GameMidlet.session.level < item.level) {
+			main.GameCanvas.showMessage("Bạn chưa đủ cấp độ.");
+			return;
+		}
+
+		showPurchaseMenu(item);
+	}
+
+	boolean panelOpen = false;
+
+	/**
+	 * With two prices, the player picks a currency. With one, a single yes option buys in that
+	 * currency. Cancel is always the last option.
+	 */
+	public static void showPurchaseMenu(ItemSprite item) {
+		BuyFirstTierAction coinAction = new BuyFirstTierAction(item);
+		BuySecondTierAction goldAction = new BuySecondTierAction(item);
+		String question = null;
+		Vector options = new Vector();
+		if (item.prices[0] > 0 && item.prices[1] > 0) {
+			options.addElement(new MenuItem("xu", coinAction));
+			options.addElement(new MenuItem("lượng", goldAction));
+			question = "Bạn muốn mua vật này bằng gì?";
+		} else {
+			question = "Bạn có muốn mua không?";
+			if (item.prices[0] > 0)
+				options.addElement(new MenuItem("Có", coinAction));
+
+			if (item.prices[1] > 0)
+				options.addElement(new MenuItem("Có", goldAction));
+		}
+
+		options.addElement(GameCanvas.cancelItem);
+		GameCanvas.showQuestion(question, options);
+	}
+
+	public final void openSalon(FarmInfo source) {
+		ItemShop shop = this;
+		// The preview gets new records that copy only the ids, so previewing never changes the
+		// source pet's records.
+		shop.previewPet = new FarmInfo();
+		shop.previewPet.items = new Vector();
+
+		for (int index = 0; index < source.items.size(); ++index) {
+			ItemRecord record;
+			(record = new ItemRecord()).id = ((ItemRecord) source.items.elementAt(index)).id;
+			shop.previewPet.addItem(record);
+		}
+
+		// When mapId % 5 is 2 (for example map 7), the shop opens in salon mode instead of the
+		// item list.
+		if (mapId % 5 == 2) {
+			this.panelOpen = true;
+			this.leftCommand = null;
+			this.centerCommand = this.chooseItem;
+			this.rightCommand = this.closeItem;
+
+			MessageBubbleList.getInstance().open("Thẩm mỹ viện", 120, 140, 1);
+			return;
+		}
+
+		Vector slots = new Vector();
+
+		for (int index = 0; index < this.items.size(); ++index) {
+			// Each slot keeps its own index, so its action picks the matching entry in items.
+			final int k = index;
+			ItemSlot slot = new ItemSlot(this, "Mua", new SelectIndexAction(this, k), k);
+
+			slots.addElement(slot);
+		}
+
+		ItemSelectScreen.getInstance().reset();
+		ItemSelectScreen.getInstance().setup(new String[] { "Đồ" },
+				new Vector[] { slots }, null);
+	}
+
+	private int frameTick = 0;
+
+	String hintText = "";
+
+	public final void paint(Graphics g) {
+
+		GameCanvas.scene.paintBackground(g);
+		GameCanvas.scene.paintObjects(g);
+		GameCanvas.scene.paintOverlay(g);
+
+		if (panelOpen) {
+
+			MessageBubbleList.getInstance().paint(g);
+
+			previewPet.paint(g, GameCanvas.centerX - 5, GameCanvas.centerY - 6, false);
+
+			// frameTick cycles 0 to 7, so frameTick / 4 moves both arrows by 0 or 1 px for a small
+			// bounce.
+			if (this.frameTick >= 8)
+				this.frameTick = 0;
+			MessageBubbleList.arrowUpSprite.drawFrame(0, GameCanvas.centerX - 29 + this.frameTick / 4, GameCanvas.centerY - 40 + tabIndex * 5, 4, g);
+			MessageBubbleList.arrowUpSprite.drawFrame(0, GameCanvas.centerX + 15 - this.frameTick / 4, GameCanvas.centerY - 40 + tabIndex * 5, 7, g);
+
+			this.frameTick++;
+			SpriteFrame2 selected = null;
+			// hintText is rebuilt every frame as a tab label followed by the item name.
+			hintText = "";
+			if (this.tabIndex == 0)
+			{
+				if (topIndex < topItems.size())
+					selected = (SpriteFrame2) topItems
+							.elementAt(topIndex);
+				hintText = "Tóc ";
+			} else
+				if (this.tabIndex == 1)
+				{
+					if (mediumIndex < mediumItems.size())
+						selected = (SpriteFrame2) mediumItems
+								.elementAt(mediumIndex);
+					hintText = "Mắt ";
+				} else
+				{
+					if (lowIndex < lowItems.size())
+						selected = (SpriteFrame2) lowItems
+								.elementAt(lowIndex);
+					hintText = "mặt  ";
+				}
+
+			if (selected != null) {
+
+				hintText += selected.name;
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Cấp độ sử dụng: ").append(selected.level).toString(), GameCanvas.centerX, GameCanvas.centerY + 14, 2);
+				Fonts.smallFont.drawString(g, hintText, GameCanvas.centerX, GameCanvas.centerY - 2, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatPrice(selected.prices[0], selected.prices[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Tiền: ").append(GameMidlet.assets.coins).toString(), GameCanvas.centerX, GameCanvas.centerY + 44, 2);
+			}
+		}
+
+		super.paint(g);
+	}
+}

@@ -1,0 +1,51 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class ItemSlot extends MenuItem {
+    private ItemShop slot;
+    private final int slotIndex;
+
+    ItemSlot(ItemShop slot, String message, Action action, int index) {
+        super(message, action);
+        this.slot = slot;
+        this.slotIndex = index;
+    }
+
+    /**
+     * Frame drawn inset 5 pixels right and down from the slot origin.
+     */
+    public final void draw(Graphics g, int x, int y) {
+        ((SpriteFrame2) this.slot.items.elementAt(this.slotIndex)).drawFrame(g, x + 5, y + 5, 0);
+    }
+
+    public final void select() {
+        // Tooltips are rebuilt only when a redraw is flagged and this slot is the selected one.
+        if (!PopupMenu.needsRedraw || this.slotIndex != PopupMenu.slotIndex) {
+            return;
+        }
+        
+        PopupMenu.clearTooltips();
+        SpriteFrame2 item = (SpriteFrame2) this.slot.items.elementAt(this.slotIndex);
+        this.slot.infoText = "";
+        
+        // rowCount 20 and 10 prefix the name with a type word; any other value shows the bare
+        // name.
+        if (item.rowCount == 20) {
+            this.slot.infoText = new StringBuffer().append("áo ").append(item.name).toString();
+        } else if (item.rowCount == 10) {
+            this.slot.infoText = new StringBuffer().append("Quần ").append(item.name).toString();
+        } else {
+            this.slot.infoText = item.name;
+        }
+        
+        // Tooltip order: name, price, level label plus colCount, then the player's gold.
+        PopupMenu.addTooltip(this.slot.infoText);
+        PopupMenu.addTooltip(GameCanvas.formatPrice(item.costs[0], item.costs[1]));
+        PopupMenu.addTooltip(new StringBuffer().append(Strings.levelLabels[0]).append(item.colCount).toString());
+        PopupMenu.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.assets.gold).toString());
+    }
+}

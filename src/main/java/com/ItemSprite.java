@@ -1,0 +1,28 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class ItemSprite
+{
+  public short spriteIndex;
+  public short groupId;
+  public short sizeId;
+  public String label;
+  public int[] bounds = new int[2];
+  
+  public final void draw(Graphics g, int flip, int rotation, int x)
+  {
+    try
+    {
+      // Errors from the shared sprite table are printed and swallowed, so one bad index does not
+      // abort the caller's drawing.
+      Assets.sprites[spriteIndex].draw(g, flip, rotation, x);
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+  }
+  
+  public byte kind;
+}

@@ -1,0 +1,20 @@
+package com;
+
+import main.GameCanvas;
+
+final class JoinRoomAction implements Action
+{
+    JoinRoomAction(FarmScreen farmScreen)
+    {
+    }
+
+    public final void perform()
+    {
+        // Does nothing without a focused target. The dialog is closed before the request goes out.
+        if (GameMap.focusTarget != null)
+        {
+            GameCanvas.closeDialog();
+            FarmNetwork.getInstance().requestAnimalPrice(FarmScreen.farmId, GameMap.focusTarget.userId);
+        }
+    }
+}

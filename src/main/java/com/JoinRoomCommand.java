@@ -1,0 +1,22 @@
+package com;
+
+import main.GameCanvas;
+
+final class JoinRoomCommand implements Action {
+	private TableScreen screen;
+
+	JoinRoomCommand(TableScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void run() {
+		// selectedIndex must point at an existing table. The password is read from the shared
+		// dialog before the dialog is closed.
+		TableSlot slot = (TableSlot) this.screen.tables.elementAt(this.screen.selectedIndex);
+
+		ServerRequests.getInstance().joinTableWithPassword(this.screen.roomId, slot.kind,
+				GameCanvas.passwordDialog.textField.getText());
+		GameCanvas.showWaiting("Vào bàn với password..");
+		GameCanvas.closeDialog();
+	}
+}

@@ -1,0 +1,18 @@
+package com;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Reports the local player with value 2, then returns to the menu.
+ */
+final class LeaveGameAction implements Action
+{
+	LeaveGameAction(FishingScreen screen) {
+	}
+
+	public final void run() {
+		FishingSender.getInstance().sendFishInfo(GameMidlet.assets.playerId, 2);
+		GameCanvas.returnToMenu();
+	}
+}

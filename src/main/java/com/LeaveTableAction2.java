@@ -1,0 +1,16 @@
+package com;
+
+/**
+ * Requests the room list for the captured table screen.
+ */
+final class LeaveTableAction2 implements Action {
+  LeaveTableAction2(TableScreen table) {
+    this.table = table;
+  }
+
+  public final void perform() {
+    TableScreen.requestRoomList(this.table);
+  }
+
+  private TableScreen table;
+}

@@ -1,0 +1,14 @@
+package com;
+
+import main.GameCanvas;
+
+final class LogoutCallback implements Action {
+
+    public final void run() {
+        GameCanvas.resetScreen();
+        // The next message handler is cleared before the login screen is shown.
+        ServerMessageHandler.getInstance().nextHandler = null;
+
+        LoginScreen.getInstance().onShow();
+    }
+}

@@ -1,0 +1,28 @@
+package com;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+	final class MainMenuAction implements Action {
+		final RoomMenu menu;
+
+		MainMenuAction(RoomMenu menu) {
+			this.menu = menu;
+		}
+
+		/**
+		 * Builds a fresh four-entry menu on each run; the third entry is the park screen's shared
+		 * event command.
+		 */
+		public final void run() {
+			Vector v = new Vector();
+			v.addElement(new MenuItem("Tự tìm bàn chơi", new CreateRoomAction(this)));
+			v.addElement(new MenuItem("Cập nhật", new FetchRoomsAction(this)));
+			v.addElement(ParkScreen.getInstance().eventCmd);
+			v.addElement(new MenuItem("Chức năng khác", new CommitAction(this)));
+
+			MenuPanel m = GameCanvas.menuPanel;
+			m.show(v, 0);
+		}
+	}

@@ -1,0 +1,15 @@
+package com;
+
+import main.GameCanvas;
+
+final class MessageSentAction implements Action {
+		MessageSentAction(SendMessageAction parent) {
+		}
+
+		/**
+		 * Used as the success callback of a message send.
+		 */
+		public final void run() {
+			GameCanvas.showNotice("Đã gửi tin nhắn.");
+		}
+	}

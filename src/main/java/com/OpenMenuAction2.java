@@ -1,0 +1,16 @@
+package com;
+
+/**
+ * Prompts for a table number on the owner's table screen.
+ */
+final class OpenMenuAction2 implements Action {
+  OpenMenuAction2(TableMenu owner) {
+    this.owner = owner;
+  }
+
+  public final void perform() {
+    TableScreen.promptTableNumber(owner.table);
+  }
+
+  private TableMenu owner;
+}

@@ -1,0 +1,20 @@
+package com;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class OpenUrlAction2 implements Action {
+    OpenUrlAction2(LoginScreen loginScreen) {
+    }
+
+    public final void execute() {
+        try {
+            GameMidlet.midlet.platformRequest(GameCanvas.getURL());
+            GameMidlet.midlet.notifyDestroyed();
+        } catch (ConnectionNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,350 @@
+package com;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class PacketHandler2 implements PacketListener {
+    private static PacketHandler2 instance;
+
+    public static void install() {
+        if (instance == null) {
+            instance = new PacketHandler2();
+        }
+        GameState.getInstance().nextHandler = instance;
+    }
+
+    @Override
+    public final void handle(Message packet) {
+        try {
+        switch (packet.type) {
+            case 51:
+                byte obstacleCount = packet.input().readByte();
+
+                short[] obs_type = new short[obstacleCount];
+                short[] obs_x = new short[obstacleCount];
+                for (int i = 0; i < obstacleCount; i++) {
+                    obs_type[i] = packet.input().readShort();
+                    obs_x[i] = packet.input().readShort();
+                }
+                int max_x = packet.input().readInt();
+                int min_x = packet.input().readInt();
+                WorldUpdater.updatePositions(obstacleCount, obs_x, max_x, min_x);
+                break;
+            case 54:
+                short start_pos = packet.input().readShort();
+                short player_dir = packet.input().readShort();
+                short data_len = packet.input().readShort();
+                byte[] data = new byte[data_len];
+                for (int i = 0; i < data_len; i++) {
+                    data[i] = packet.input().readByte();
+                }
+                WorldUpdater.updateBytes(start_pos, player_dir, data);
+                break;
+            case 55:
+                short plantCount = packet.input().readShort();
+
+                int maxIndex = 0;
+                Vector plantList = new Vector();
+                for (int i = 0; i < plantCount; i++) {
+                    PlantSlot plant = new PlantSlot();
+                    plant.index = packet.input().readShort();
+                    if (plant.index > maxIndex) {
+                        maxIndex = plant.index;
+                    }
+                    plant.cropId = packet.input().readShort();
+                    plant.growth = packet.input().readByte();
+                    plant.stage = packet.input().readByte();
+                    plant.health = packet.input().readByte();
+                    plant.pests = packet.input().readByte();
+                    plantList.addElement(plant);
+                }
+
+                PlantSlot[] plants = new PlantSlot[maxIndex + 1];
+                for (int i = 0; i < plantCount; i++) {
+                    PlantSlot temp = (PlantSlot) plantList.elementAt(i);
+                    plants[temp.index] = temp;
+                }
+                WorldUpdater.setPlots(plants);
+                break;
+            case 56:
+                short enemyCount = packet.input().readShort();
+
+                SpriteFrame[] enemyTypes = new SpriteFrame[enemyCount];
+
+                for (int i = 0; i < enemyCount; i++) {
+                    enemyTypes[i] = new SpriteFrame();
+                    enemyTypes[i].id = packet.input().readByte();
+                    enemyTypes[i].name = packet.input().readUTF();
+                    enemyTypes[i].text = enemyTypes[i].name.toLowerCase();
+                    enemyTypes[i].frameData = new byte[2];
+                    enemyTypes[i].frameData[0] = packet.input().readByte();
+                    enemyTypes[i].frameData[1] = packet.input().readByte();
+
+                    enemyTypes[i].width = packet.input().readShort();
+                    enemyTypes[i].height = packet.input().readShort();
+
+                    enemyTypes[i].offsets[0] = packet.input().readShort();
+
+                    enemyTypes[i].originX = packet.input().readShort();
+                    enemyTypes[i].originY = packet.input().readShort();
+
+                    enemyTypes[i].frameIndices = new short[8];
+                    for (int j = 0; j < enemyTypes[i].frameIndices.length; j++) {
+                        enemyTypes[i].frameIndices[j] = packet.input().readShort();
+                    }
+                }
+                
+                short itemcount = packet.input().readShort();
+                ItemStack[] item = new ItemStack[itemcount];
+
+                for (int i = 0; i < itemcount; i++) {
+                    item[i] = new ItemStack();
+                    item[i].id = packet.input().readByte();
+                    item[i].prices[0] = packet.input().readShort();
+                }
+                for (int i = 0; i < enemyCount; i++) {
+                    enemyTypes[i].offsets[1] = packet.input().readShort();
+                }
+                for (int i = 0; i < itemcount; i++) {
+                    item[i].prices[1] = packet.input().readShort();
+                }
+      short num = packet.input().readShort();    
+      Logger.log("num: "+num);
+                    
+      Vector visitor=new  Vector();  
+      for(int i=0;i<num;i++){
+          VisitorInfo vi=new VisitorInfo();
+          vi.kind=packet.input().readByte();
+          vi.label=packet.input().readUTF();
+          vi.description=packet.input().readUTF();
+          vi.stats[0]=packet.input().readInt();
+          vi.stats[1]=packet.input().readShort();
+          vi.price=packet.input().readShort();
+          System.out.println("aaa: "+vi.price+"    "+vi.kind);
+          vi.level = packet.input().readShort();
+          visitor.addElement(vi);  
+      }
+      WorldUpdater.loadData(enemyCount, enemyTypes, item,visitor);
+      break;
+      
+            case 71:
+                ItemStack prize = new ItemStack();
+                prize.id = packet.input().readByte();
+                int prizeAmount = packet.input().readInt();
+                byte prizeFlags = packet.input().readByte();
+                FarmScreen.getInstance();
+                FarmScreen.addItem(prize, prizeAmount, prizeFlags);
+                break;
+            case 66:
+          
+                FarmScreen.getInstance();
+                FarmScreen.addPlotYield(packet.input().readByte(), packet.input().readShort());
+                break;
+            case 74:
+                FarmScreen.getInstance();
+                FarmScreen.addAnimalYield(packet.input().readByte(), packet.input().readShort());
+                break;
+            case 72:
+                byte messageKind = packet.input().readByte();
+                String messageText = packet.input().readUTF();
+                FarmScreen.getInstance().showMessage(messageKind, messageText);
+                break;
+            case 63:
+                int sellAmount = packet.input().readInt();
+                int sellType = packet.input().readInt();
+                FarmScreen.getInstance();
+                FarmScreen.onSellCrops(sellAmount, sellType);
+                break;
+            case 62:
+                ItemStack boughtItem = new ItemStack();
+                boughtItem.id = packet.input().readByte();
+                boughtItem.amount = packet.input().readByte();
+                int buyPrice = packet.input().readInt();
+                byte buyType = packet.input().readByte();
+                FarmScreen.getInstance();
+                FarmScreen.addItem(boughtItem, buyPrice, buyType);
+                break;
+            case 67:
+             
+                packet.input().readInt();
+                FarmScreen.getInstance().onCaught();
+                break;
+            case 69:
+                FarmScreen.getInstance().showPriceChoice(packet.input().readUTF());
+                break;
+            case 65:
+                byte slot = packet.input().readByte();
+                byte effectType = packet.input().readByte();
+                byte effectValue = -1;
+                if (effectType == 101 || effectType == 104) {
+                    effectValue = packet.input().readByte();
+                }
+                if (effectType > 103) {
+                    FarmScreen.getInstance();
+                    FarmScreen.useAnimalItem(slot, effectType, effectValue);
+                    break;
+                }
+                FarmScreen.getInstance();
+                FarmScreen.applyPlotEffect(slot, effectType, effectValue);
+                break;
+            case 70:
+                int landX = packet.input().readInt();
+                int landY = packet.input().readInt();
+                byte landSize = packet.input().readByte();
+                FarmScreen.getInstance();
+                FarmScreen.onLandBought(landX, landY, landSize);
+                break;
+            case 75:
+                int moneyAmount = packet.input().readInt();
+                int moneyType = packet.input().readInt();
+                GameMidlet.assets.setBalance(moneyAmount);
+                GameMidlet.assets.coins[1] = moneyType;
+                GameCanvas.showMessage("Đã chuyển tiền thành công.");
+                break;
+            case 60:
+            
+                byte itemCount = packet.input().readByte();
+                Vector inventorySeeds = new Vector();
+                Vector inventoryFertilizers = new Vector();
+                for (int i = 0; i < itemCount; i++) {
+                    ItemStack invItem = new ItemStack();
+                    invItem.id = packet.input().readByte();
+                    invItem.amount = packet.input().readShort();
+                    if (invItem.id > 100) {
+                        inventoryFertilizers.addElement(invItem);
+                    } else {
+                        inventorySeeds.addElement(invItem);
+                    }
+                }
+                byte animalCount = packet.input().readByte();
+                Vector inventoryAnimals = new Vector();
+                for (int i = 0; i < animalCount; i++) {
+                    ItemStack animalItem = new ItemStack();
+                    animalItem.id = packet.input().readByte();
+                    animalItem.amount = packet.input().readShort();
+                    inventoryAnimals.addElement(animalItem);
+                }
+                GameMidlet.assets.coins[1] = packet.input().readInt();
+                GameMidlet.assets.level = packet.input().readByte();
+                GameMidlet.assets.rank = packet.input().readByte();
+                FarmScreen.getInstance();
+                FarmScreen.loadInventory(inventorySeeds, inventoryAnimals, inventoryFertilizers);
+                Logger.log("on inventory: " + WorldUpdater.inventoryCount);
+                if (WorldUpdater.inventoryCount == 0) {
+                    GameCanvas.screens.setScreen(26);
+                    FarmScreen.getInstance().reload();
+                    FarmScreen.loadImages();
+                    GameCanvas.resetView();
+                }
+                break;
+            case 61:
+                Logger.log("Join");
+                int playerId = packet.input().readInt();
+
+                Vector cropPlots = new Vector();
+                Vector animals = new Vector();
+                if (playerId != -1) {
+                    byte cropCount = packet.input().readByte();
+
+                    for (int i = 0; i < cropCount; i++) {
+                        CropPlot plot = new CropPlot();
+                        plot.cropId = packet.input().readByte();
+                        if (plot.cropId == -1) {
+                            cropPlots.addElement(plot);
+                        } else {
+                            plot.growTime = packet.input().readShort();
+                            plot.plantedAt = plot.growTime * 60;
+                            plot.healthPercent = packet.input().readByte();
+                            plot.stealState = packet.input().readByte();
+                            plot.fertilized = packet.input().readBoolean();
+                            plot.hasWeed = packet.input().readBoolean();
+                            plot.hasBug = packet.input().readBoolean();
+                            cropPlots.addElement(plot);
+                        }
+                    }
+                    byte numAnimal = packet.input().readByte();
+                    System.out.println("num animal: " + numAnimal);
+                    if (Layout.currentMap != 24) {
+                        MobSprite.frameCounter = 0;
+                        MobSprite.wanderCount = 0;
+                        MobSprite.spawnCount = 0;
+                        Chicken.frameCounter = 0;
+                        RoamingSprite.frameCounter = 0;
+                        RoamingSprite.wanderCount = 0;
+                        FarmScreen.animals.removeAllElements();
+                    }
+
+                    for (int i = 0; i < numAnimal; i++) {
+                        Animal animal = null;
+                        byte typ = packet.input().readByte();
+                        int numA = FarmScreen.animals.size();
+                        if (Layout.currentMap==24&&numA != 0 && numA == numAnimal) {
+                            animal = (Animal) FarmScreen.animals.elementAt(i);
+                        } else {
+                            switch (typ - 50) {
+                                case 0:
+                                    RoamingSprite.spawnCount = i;
+                                    animal = new RoamingSprite(i);
+                                    break;
+                                case 1:
+                                    animal = new MobSprite(i, (byte) 51);
+                                    break;
+                                case 2:
+                                    animal = new MobSprite(i, (byte) 52);
+                                    break;
+                                case 3:
+                                    animal = new Chicken(i);
+                                    break;
+                                default:
+                                    animal = new Animal();
+                                    break;
+                            }
+                        }
+
+                        if (typ != -1) {
+                            animal.kind = typ;
+                            animal.uid = packet.input().readInt();
+                            animal.age = packet.input().readByte();
+                            packet.input().readByte();
+                            animal.hungerLevel = packet.input().readByte();
+                            animal.hungry = packet.input().readBoolean();
+
+                            animal.flags[0] = packet.input().readBoolean();
+                            animal.flags[1] = packet.input().readBoolean();
+                            System.out.println("hunger: " + animal.hungry + "   " + animal.hungerLevel + "    " + animal.uid+"   "+animal.flags[0]+"   "+animal.flags[1]);
+
+                            animals.addElement(animal);
+                        }
+
+                    }
+                }
+                FarmScreen.getInstance().enterFarm(playerId, cropPlots, animals);
+
+                break;
+            case 64:
+                packet.input().readInt();
+                byte plotX = packet.input().readByte();
+                byte plotY = packet.input().readByte();
+                FarmScreen.getInstance().setPlotState(plotX, plotY);
+                break;
+            case 73:
+                packet.input().readInt();
+                byte sellKind = packet.input().readByte();
+                int sellYield = packet.input().readInt();
+                FarmScreen.getInstance();
+                FarmScreen.onSellAnimal(sellKind, sellYield);
+                break;
+            case 30:
+                GameState.handleRoomPageA(packet);
+                break;
+            case 31:
+                GameState.handleRoomPageB(packet);
+                break;
+        }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

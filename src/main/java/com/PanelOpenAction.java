@@ -1,0 +1,16 @@
+package com;
+
+/**
+ * Delegates to openPanel on the panel given at construction.
+ */
+final class PanelOpenAction implements Action {
+  PanelOpenAction(ScreenManager panel) {
+    this.panel = panel;
+  }
+
+  public final void perform() {
+    this.panel.openPanel();
+  }
+
+  private ScreenManager panel;
+}

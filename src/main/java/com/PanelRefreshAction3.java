@@ -1,0 +1,16 @@
+package com;
+
+/**
+ * Delegates to refreshPanel on the panel given at construction.
+ */
+final class PanelRefreshAction3 implements Action {
+  PanelRefreshAction3(ScreenManager panel) {
+    this.panel = panel;
+  }
+
+  public final void perform() {
+    this.panel.refreshPanel();
+  }
+
+  private ScreenManager panel;
+}

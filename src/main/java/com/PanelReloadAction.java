@@ -1,0 +1,16 @@
+package com;
+
+/**
+ * Delegates to reloadPanel on the panel given at construction.
+ */
+final class PanelReloadAction implements Action {
+  PanelReloadAction(ScreenManager panel) {
+    this.panel = panel;
+  }
+
+  public final void perform() {
+    this.panel.reloadPanel();
+  }
+
+  private ScreenManager panel;
+}

@@ -1,0 +1,16 @@
+package com;
+
+/**
+ * Delegates to updatePanel on the captured panel and keeps no other state.
+ */
+final class PanelUpdateAction implements Action {
+  PanelUpdateAction(ScreenManager panel) {
+    this.panel = panel;
+  }
+
+  public final void perform() {
+    this.panel.updatePanel();
+  }
+
+  private ScreenManager panel;
+}

@@ -1,0 +1,31 @@
+package com;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+/**
+ * Asks whether the typed account name is the registered phone number. Empty input shows no options
+ * at all.
+ */
+final class PhoneRegisterConfirmAction implements Action {
+  private AccountNameInputAction owner;
+
+  PhoneRegisterConfirmAction(AccountNameInputAction owner) {
+    this.owner = owner;
+  }
+
+  public final void perform() {
+    String phoneNumber;
+    if (!(phoneNumber = GameCanvas.messageDialog.panel.getText())
+        .equals("")) {
+      Vector<Object> optionList = new Vector<Object>();
+      // "Có" connects using the typed text. "Không" opens ForgotPasswordAction on the same login
+      // screen.
+      optionList.addElement(new ButtonItem("Có", new ConnectAction(owner.loginScreen, phoneNumber)));
+      optionList.addElement(new ButtonItem("Không", new ForgotPasswordAction(owner.loginScreen)));
+      GameCanvas.showOptions("Có phải bạn dùng số điện thoại đăng ký không?",
+          optionList);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com;
+
+final class QuickChatListener implements Action {
+
+	private CardTableScreen panel;
+	
+	QuickChatListener(CardTableScreen cardTableScreen) {
+		this.panel = cardTableScreen;
+	}
+	
+	public final void run() {
+		panel.c_chonNhanh(panel);
+	}
+}

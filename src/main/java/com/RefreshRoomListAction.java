@@ -1,0 +1,19 @@
+package com;
+
+import main.GameCanvas;
+
+/**
+ * Shows the waiting notice, then requests the list for the owner table's room.
+ */
+final class RefreshRoomListAction implements Action {
+  RefreshRoomListAction(TableMenu owner) {
+    this.owner = owner;
+  }
+
+  public final void perform() {
+    GameCanvas.showWaiting("Lấy danh sách phòng..");
+    RoomService.getInstance().requestStrongestList(owner.table.roomId);
+  }
+
+  private TableMenu owner;
+}

@@ -1,0 +1,19 @@
+package com;
+
+public final class RegisterInputListener implements Action {
+
+	private main.GameCanvas game;
+	
+	public RegisterInputListener(main.GameCanvas gameCanvas) {
+		game = gameCanvas;
+	}
+	
+	/**
+	 * Opens the registration code prompt; submitting it runs SubmitRegCodeListener.
+	 */
+	public final void run() 
+	{
+		main.GameCanvas.inputDialog.a_setTextFieldBg1("Nhập mã đăng ký", new SubmitRegCodeListener(game), 1);
+		main.GameCanvas.activeDialog = main.GameCanvas.inputDialog;
+	}
+}

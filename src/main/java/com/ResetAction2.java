@@ -1,0 +1,19 @@
+package com;
+
+import main.GameCanvas;
+
+final class ResetAction2 implements Action {
+  ResetAction2(SoundPlayer player) {
+    this.player = player;
+  }
+
+  /**
+   * Goes back first, then sets the player's mode to 0.
+   */
+  public final void perform() {
+    GameCanvas.goBack();
+    this.player.mode = 0;
+  }
+
+  private SoundPlayer player;
+}

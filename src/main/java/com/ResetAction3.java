@@ -1,0 +1,18 @@
+package com;
+
+final class ResetAction3
+  implements Action
+{
+  private FarmScreen screen;
+  
+  ResetAction3(FarmScreen screen)
+  {
+    this.screen = screen;
+  }
+  
+  public final void run() {
+    // Sets farm state 0, then closes the dialog that offered this action.
+    FarmScreen.setFarmState(screen, (byte)0);
+    main.GameCanvas.closeDialog();
+  }
+}

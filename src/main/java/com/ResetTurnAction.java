@@ -1,0 +1,17 @@
+package com;
+
+import main.GameCanvas;
+
+final class ResetTurnAction implements Action {
+    ResetTurnAction(ParkScreen parkScreen) {
+    }
+
+    public final void execute() {
+        // Example: ticker 5 gives 7, which wraps to 1.
+        ParkScreen.sceneTicks = GameCanvas.ticker.value + 2;
+        // wrap around after 6
+        if (ParkScreen.sceneTicks > 6) {
+            ParkScreen.sceneTicks -= 6;
+        }
+    }
+}

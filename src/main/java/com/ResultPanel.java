@@ -1,0 +1,65 @@
+package com;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public final class ResultPanel extends SoftKeyBar {
+
+    public static ResultPanel getInstance() {
+        if (instance == null) {
+            instance = new ResultPanel();
+        }
+        return instance;
+    }
+
+    public ResultPanel() {
+        this.middleButton = new MenuItem("OK", new ClearHandlerAction(this));
+    }
+
+    public final void drawSoftKeys(Graphics g) {
+        MessageBubbleList.drawFrame(g, 8, GameCanvas.screenHeight - 117, GameCanvas.screenWidth - 16, 94);
+        int startY = GameCanvas.screenHeight - 110;
+        for (int i = 0; i < this.results.size(); i++) {
+            CellInfo result = (CellInfo) this.results.elementAt(i);
+            String str = result.label;
+            if (result.type == 0) {
+                str = new StringBuffer().append(str).append(": Hòa").toString();
+            } else if (result.type == -1) {
+                str = new StringBuffer().append(str).append(": Thua").toString();
+            } else if (result.type == 1) {
+                str = new StringBuffer().append(str).append(": Thắng").toString();
+            }
+            Fonts.normal.drawString(g, str, 40, startY + 3, 0);
+            String str2 = null;
+            if (result.y == 0 && result.count == 0) {
+                str2 = "Tiền, cấp không đổi";
+            } else {
+                str2 = "Cấp:";
+                if (result.index >= 0) {
+                    str2 = new StringBuffer().append(str2).append("+").append(result.index).toString();
+                } else {
+                    str2 = new StringBuffer().append(str2).append(result.index).toString();
+                }
+                str2 = new StringBuffer().append(str2).append("%   Tiền: ").toString();
+                if (result.count >= 0) {
+                    str2 = new StringBuffer().append(str2).append("+").append(result.count).toString();
+                } else {
+                    str2 = new StringBuffer().append(str2).append(result.count).toString();
+                }
+                str2 = new StringBuffer().append(str2).append("xu.").toString();
+            }
+            Fonts.normal.drawString(g, str2, 40, startY + 20, 0);
+            startY += 40;
+        }
+        super.drawSoftKeys(g);
+    }
+
+    public final void handleSoftKeys() {
+        super.handleSoftKeys();
+    }
+    public Vector results;
+    static ResultPanel instance = null;
+}

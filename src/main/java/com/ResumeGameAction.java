@@ -1,0 +1,20 @@
+package com;
+
+import main.GameCanvas;
+
+final class ResumeGameAction implements Action {
+    private RechargeScreen screen;
+
+    ResumeGameAction(RechargeScreen screen_)
+    {
+        screen = screen_;
+    }
+
+    public final void execute()
+    {
+        // Turns the camera off before returning to the parent screen.
+        Camera camera = GameCanvas.camera;
+        camera.enabled = false;
+        screen.parentScreen.onShow();
+    }
+}

@@ -1,0 +1,12 @@
+package com;
+
+/**
+ * Calls Layout.cycleTarget. The layout argument is not kept.
+ */
+final class ResumeGameAction3 implements Action {
+  ResumeGameAction3(Layout layout) {}
+
+  public final void perform() {
+    Layout.cycleTarget();
+  }
+}

@@ -1,0 +1,14 @@
+package com;
+
+import main.GameCanvas;
+
+final class ReturnToMenuAction implements Action {
+
+    ReturnToMenuAction(VisitState visitState) {
+    }
+
+    public final void execute() {
+        GameCanvas.stateManager.setState(26);
+        GameCanvas.showScreen();
+    }
+}

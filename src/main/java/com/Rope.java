@@ -1,0 +1,409 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+/**
+ * Fishing line of segmentCount points: segments[0] follows a rod hook and the last point is the
+ * free tip; screenSegments holds the same points mirrored by direction.
+ */
+public final class Rope {
+
+    public Rope() {
+        hookPoints = new Anchor[2];
+        for (int i = 0; i < 2; i++) {
+            // x of -10 makes the first update with state != 0 move these rings to the bobber; z
+            // values 0 and 15 keep the two rings out of phase.
+            hookPoints[i] = new Anchor(-10, 0, i * 15);
+        }
+        hooks = new Anchor[2];
+        hooks[0] = new Anchor();
+        hooks[1] = new Anchor();
+        segments = new Anchor[segmentCount];
+        screenSegments = new Anchor[segmentCount];
+        for (int i = 0; i < segmentCount; i++) {
+            segments[i] = new Anchor();
+            screenSegments[i] = new Anchor();
+        }
+        // z of -1 means the idle bobbing origin has not been captured yet; -2 marks a settled
+        // reel-in.
+        anchorHead = new Anchor(0, 0, -1);
+        targetPoint = new Anchor(0, 0, -1);
+        cursorPoint = new Anchor();
+    }
+
+    public final void reset() {
+        tickCount = 0;
+        state = 0;
+        // Negative so the tip first rises; update adds it to y and then increments it, giving an
+        // arc.
+        dropSpeed = -(10 + MathUtil.randomBelowAlt(4));
+        pendingTimer = -1;
+        pulling = false;
+        anchored = false;
+        baseY = -1;
+        settled = false;
+    }
+
+    public final void setup(Pet pet) {
+        host = pet;
+        int mapIdx = Layout.cellIndexAt(pet.x, pet.y - 10);
+        // The cell type to the right of the host picks the facing; any other type mirrors the line
+        // to the left.
+        if (Layout.cellShortTypes[mapIdx + 1] == 18 || Layout.cellShortTypes[mapIdx + 1] == 21 || Layout.cellShortTypes[mapIdx + 1] == 116) {
+            direction = 1;
+        } else {
+            direction = -1;
+        }
+        reset();
+        // 0 starts the wind-up counted in update; -1 means no wind-up is running.
+        pendingTimer = 0;
+        targetIndex = 0;
+        Crop animFrame = SpriteStore.getCrop(pet.kind, 70);
+        PlantSlot slot3 = SpriteStore.plantSlots[animFrame.frameIds[3]];
+        PlantSlot slot14 = SpriteStore.plantSlots[animFrame.frameIds[14]];
+        int sx = pet.x;
+        int sy = pet.y + pet.height;
+        hooks[0].x = sx + animFrame.offsetX[3] + slot3.anchorX;
+        hooks[0].y = sy + animFrame.offsetY[3] + 1;
+        hooks[1].x = sx + animFrame.offsetX[14] + slot14.anchorX;
+        hooks[1].y = sy + animFrame.offsetY[14] + 1;
+        anchorHead.z = -1;
+        // Only the local player's cast changes the screen state.
+        if (pet.owner == GameMidlet.assets.owner) {
+            GameScreen.prepare();
+            GameScreen.setState((byte) 13);
+        }
+    }
+
+    /**
+     * Collapses every point onto the second hook; a non-zero tickCount enables the physics in
+     * update.
+     */
+    public final void advance() {
+        tickCount++;
+        segmentLength = baseLength;
+        for (int i = 0; i < segmentCount; i++) {
+            segments[i].x = hooks[1].x;
+            segments[i].y = hooks[1].y;
+        }
+    }
+
+    public final void launchFrom(int side) {
+        segments[0].x = hooks[side].x;
+        segments[0].y = hooks[side].y;
+        if (side == 1) {
+            host.action = 13;
+        } else {
+            host.action = 2;
+        }
+    }
+
+    public final void update() {
+        if (host == null) {
+            return;
+        }
+        // While reeling, the tip jitters every 4 ticks around the y captured on the first pass,
+        // offset by tension.
+        if (host.owner == GameMidlet.assets.owner && pulling && !anchored && main.GameCanvas.tick % 4 == 2) {
+            segments[Rope.segmentCount - 1].x = FishingScreen.getInstance().maxX - FishingScreen.getInstance()
+                    .tension / 10;
+            if (baseY == -1) {
+                baseY = segments[Rope.segmentCount - 1].y;
+            }
+            segments[Rope.segmentCount - 1].y = baseY + 3 - MathUtil.randomBelowAlt(6);
+        }
+        if (tickCount != 0) {
+            int i;
+            if (state == 1) {
+                // The last two points (bobber and tip) are left out of the sag.
+                for (i = 1; i < segmentCount - 2; i++) {
+                    segments[i].y += 6;
+                }
+                if (settled && targetIndex > 0) {
+                    swingCounter++;
+                    if (swingCounter < 2) {
+                        for (i = 1; i < segmentCount; i++) {
+                            segments[i].x -= 6;
+                        }
+                    } else if (swingCounter > 4 && swingCounter < 8) {
+                        for (i = 1; i < segmentCount; i++) {
+                            segments[i].x += 6;
+                        }
+                    } else if (swingCounter > 14) {
+                        swingRest--;
+                        if (swingRest < 0) {
+                            swingCounter = 0;
+                            swingRest = MathUtil.randomBelowAlt(20);
+                        }
+                    }
+                } else {
+                    swingRest = MathUtil.randomBelowAlt(20);
+                }
+                // The shorter length is applied only once, while it still equals baseLength.
+                if (segmentLength == baseLength) {
+                    segmentLength = 7;
+                }
+            }
+            boolean active = false;
+            int tipIdx = segmentCount - 1;
+            // Once landed and not anchored, the forward pass stops before the tip so the tip stays
+            // put.
+            int limit = anchored ? 0 : 1;
+            // Pull each segment back toward its predecessor when the link is too long.
+            for (i = 1; i < segmentCount - state * limit; i++) {
+                int dist = MathUtil.distance(segments[i].x, segments[i].y, segments[i - 1].x, segments[i - 1].y);
+                if (dist > segmentLength + 1) {
+                    active = true;
+                    // Only the excess is corrected: at a distance of 15 and a length of 11, the
+                    // point moves 4 toward its predecessor. The shift by 10 drops the fixed-point
+                    // scale of the trig values.
+                    dist -= segmentLength;
+                    int angle = 0;
+                    angle = MathUtil.atan2(segments[i - 1].x - segments[i].x, -(segments[i - 1].y - segments[i].y));
+                    int cx = dist * MathUtil.cos(MathUtil.normalizeAngle(angle)) >> 10;
+                    int cy = -(dist * MathUtil.sin(MathUtil.normalizeAngle(angle))) >> 10;
+                    segments[i].x += cx;
+                    segments[i].y += cy;
+                }
+            }
+            // The tip keeps flying until it is 5 below the host's feet, moving 10 to the side per
+            // tick.
+            if (segments[tipIdx].y < host.y + host.height + 5) {
+                segments[tipIdx].x += 10;
+                segments[tipIdx].y += dropSpeed;
+                dropSpeed++;
+            }
+            // Pull each segment toward its successor, walking back from the tip.
+            if (!anchored) {
+                for (i = tipIdx - 1; i > 0; i--) {
+                    int dist = MathUtil.distance(segments[i].x, segments[i].y, segments[i + 1].x, segments[i + 1].y);
+                    if (dist > segmentLength + 1) {
+                        active = true;
+                        int angle = MathUtil.atan2(segments[i + 1].x - segments[i].x, -(segments[i + 1].y - segments[i].y));
+                        int cx = (dist -= segmentLength) * MathUtil.cos(MathUtil.normalizeAngle(angle)) >> 10;
+                        int cy = -(dist * MathUtil.sin(MathUtil.normalizeAngle(angle))) >> 10;
+                        segments[i].x += cx;
+                        segments[i].y += cy;
+                    }
+                }
+            }
+            // No link needed correction, so the line counts as landed; nothing here sets state
+            // back to 0.
+            if (!active) {
+                state = 1;
+            }
+        }
+        if (pendingTimer != -1) {
+            pendingTimer++;
+            if (main.GameCanvas.tick % 4 == 2) {
+                // The pose toggles every 4 ticks; advance runs only on a switch to pose 13 once
+                // more than 16 ticks have passed.
+                if (host.action == 2) {
+                    host.action = 13;
+                    if (pendingTimer > 16) {
+                        advance();
+                        pendingTimer = -1;
+                    }
+                } else {
+                    host.action = 2;
+                }
+            }
+        }
+        if (pulling) {
+            // Reeling shortens links by 1 every 6 ticks, down to 4.
+            if (segmentLength > 4 && main.GameCanvas.tick % 6 == 3) {
+                segmentLength--;
+            }
+            if (!anchored && main.GameCanvas.tick % 6 == 3 && host != GameMidlet.assets) {
+                if (host.action == 2) {
+                    launchFrom(1);
+                } else {
+                    launchFrom(0);
+                }
+            }
+            if (anchored && segmentLength <= 4) {
+                segmentLength = 2;
+                int stuck = 0;
+                // The line settles when no adjacent pair is more than 1 apart horizontally.
+                if (!settled) {
+                    for (int i = 0; i < segmentCount - 1; i++) {
+                        int mode = 1;
+                        if (MathUtil.abs(segments[i + 1].x - segments[i].x) > mode) {
+                            stuck++;
+                        }
+                    }
+                }
+                if (stuck == 0 && !settled) {
+                    anchorHead.z = -2;
+                    settled = true;
+                }
+            }
+        }
+        // A requested recast waits until the host is in pose 2 or 13.
+        if (resetRequested && (host.action == 2 || host.action == 13)) {
+            setup(host);
+            resetRequested = false;
+        }
+        int mapVal;
+        if (state != 0) {
+            for (int i = 0; i < 2; i++) {
+                if (hookPoints[i].z == 0 || hookPoints[i].x == -10) {
+                    hookPoints[i].x = screenSegments[segmentCount - 2].x;
+                    hookPoints[i].y = screenSegments[segmentCount - 2].y;
+                }
+                if (pulling) {
+                    hookPoints[i].z += 2;
+                } else {
+                    hookPoints[i].z++;
+                }
+                // z is the ring size; it grows faster while reeling and wraps at 25, or 35 while
+                // reeling.
+                if (hookPoints[i].z > cycleLength + (pulling ? 10 : 0)) {
+                    hookPoints[i].z = 0;
+                }
+            }
+        }
+        if (!pulling && !anchored && state == 1) {
+            // On first entry the tip position becomes the origin, target and cursor.
+            if (anchorHead.z == -1) {
+                anchorHead.y = segments[segmentCount - 1].y;
+                targetPoint.y = segments[segmentCount - 1].y;
+                cursorPoint.y = segments[segmentCount - 1].y;
+                anchorHead.x = segments[segmentCount - 1].x;
+                targetPoint.x = segments[segmentCount - 1].x;
+                cursorPoint.x = segments[segmentCount - 1].x;
+                anchorHead.z = 0;
+                swingDelay = -1;
+            }
+            int cdx = cursorPoint.x - targetPoint.x;
+            int cdy = cursorPoint.y - targetPoint.y;
+            if (swingDelay > 0) {
+                swingDelay--;
+            }
+            // The cursor steps 1 per axis every other tick; the arrival test below uses the
+            // distance from before the step.
+            if (swingDelay <= 0 && main.GameCanvas.tick % 2 == 1) {
+                if (MathUtil.abs(cdx) > 0) {
+                    if (cdx > 0) {
+                        cursorPoint.x--;
+                    } else {
+                        cursorPoint.x++;
+                    }
+                    segments[segmentCount - 1].x = cursorPoint.x;
+                }
+                if (MathUtil.abs(cdy) > 0) {
+                    if (cdy > 0) {
+                        cursorPoint.y--;
+                    } else {
+                        cursorPoint.y++;
+                    }
+                    segments[segmentCount - 1].y = cursorPoint.y;
+                }
+            }
+            if (MathUtil.abs(cdx) <= 0 && MathUtil.abs(cdy) <= 0) {
+                // On arrival, wait at least 50 ticks, then aim at a point near the origin.
+                swingDelay = 50 + MathUtil.randomBelowAlt(100);
+                targetPoint.x = anchorHead.x + 10 - MathUtil.randomBelowAlt(20);
+                targetPoint.y = anchorHead.y + MathUtil.randomBelowAlt(6);
+            }
+        }
+        // Mirror the rope around the host according to the facing direction.
+        for (int i = 0; i < segmentCount; i++) {
+            mapVal = segments[i].x - host.x;
+            // Small changes of 1 or less to the bobber's x are ignored so its image does not
+            // flicker.
+            if (!(i == segmentCount - 2 && MathUtil.abs(screenSegments[i].x - (host.x + direction * mapVal)) <= 1)) {
+                // For direction -1 a point 20 right of host.x is drawn 20 left of it.
+                screenSegments[i].x = host.x + direction * mapVal;
+            }
+            screenSegments[i].y = segments[i].y;
+        }
+    }
+
+    public final void draw(Graphics canvas) {
+        // Nothing is drawn during the wind-up or while a recast is pending.
+        if (resetRequested || pendingTimer != -1) {
+            return;
+        }
+        int i;
+        if (state != 0 && !anchored && hookPoints[0].x > Camera.x && hookPoints[0].x < Camera.x + main.GameCanvas.width) {
+            canvas.setColor(colors[Layout.timeOfDay]);
+            for (i = 0; i < 2; i++) {
+                canvas.drawRoundRect(hookPoints[i].x - hookPoints[i].z / 2, hookPoints[i].y - hookPoints[i].z / 4, hookPoints[i].z,
+                        hookPoints[i].z / 2, hookPoints[i].z, hookPoints[i].z);
+            }
+        }
+        canvas.setColor(8685448);
+        // Only x is tested: the line is skipped when both ends lie outside the camera width.
+        if ((screenSegments[0].x <= Camera.x || screenSegments[0].x >= Camera.x + main.GameCanvas.width) && (screenSegments[segmentCount - 1].x <= Camera.x || screenSegments[segmentCount - 1].x >= Camera.x + main.GameCanvas.width)) {
+            return;
+        }
+        // After landing, the last link to the tip is not drawn.
+        for (i = 0; i < segmentCount - 1 - state; i++) {
+            if (screenSegments[i + 1].y < host.y + host.height + 20) {
+                canvas.drawLine(screenSegments[i].x, screenSegments[i].y, screenSegments[i + 1].x, screenSegments[i + 1].y);
+            }
+        }
+        if (state == 0 && screenSegments[segmentCount - 1].y < host.y + host.height + 10) {
+            canvas.setColor(0);
+            canvas.fillRect(screenSegments[segmentCount - 1].x, screenSegments[segmentCount - 1].y, 2, 2);
+        }
+        // Anchor 3 is Graphics.HCENTER | Graphics.VCENTER.
+        canvas.drawImage(FishingScreen.getInstance().bobberImage, screenSegments[segmentCount - 2].x, screenSegments[segmentCount - 2].y, 3);
+        if (anchored && targetIndex > 0) {
+            frameAnim++;
+            if (frameAnim >= 6) {
+                frameAnim = 0;
+            }
+            // frameAnim runs 0..5, so the frame alternates between 0 and 1 every 3 draws.
+            FishingScreen.getInstance().fishIcon.drawFrame(0 + frameAnim / 3, screenSegments[segmentCount - 2].x + 2, screenSegments[segmentCount - 2].y + 4, 0, 24, canvas);
+            FrameSprite boneAnim;
+            if (main.GameCanvas.tick % 10 > 5 && (boneAnim = SpriteStore.findSprite(targetIndex)) != null) {
+                boneAnim.draw(canvas, host.x, host.y - 55, 3);
+            }
+        }
+    }
+
+    /**
+     * Arrays are sized from this at construction, so later changes would not fit existing
+     * instances.
+     */
+    public static int segmentCount = 13;
+
+    private static int baseLength = 11;
+
+    public int direction = 1;
+    public Pet host;
+
+    Anchor[] segments;
+    Anchor[] screenSegments;
+    private Anchor[] hooks;
+
+    private int tickCount = 0;
+    int segmentLength = baseLength;
+    private int dropSpeed = -8;
+    int state = 0;
+    int pendingTimer = -1;
+    private int cycleLength = 25;
+    int targetIndex = -1;
+
+    private int baseY = -1;
+    private int swingDelay;
+
+    boolean pulling = false;
+    boolean anchored = false;
+    boolean resetRequested = false;
+
+    private boolean settled = false;
+
+    private Anchor[] hookPoints;
+    private Anchor anchorHead;
+    private Anchor targetPoint;
+    private Anchor cursorPoint;
+    private static int[] colors = {0xbfe9f2, 0x9dccd7};
+    private int swingCounter = 0;
+    private int swingRest = 0;
+    private int frameAnim = 0;
+}

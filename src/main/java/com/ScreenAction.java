@@ -1,0 +1,19 @@
+package com;
+
+/**
+ * Closes the settings screen given at construction.
+ */
+final class ScreenAction implements Action
+{
+	ScreenAction(SettingsScreen param)
+	{
+		this.target = param;
+	}
+
+	public void run()
+	{
+		this.target.close();
+	}
+
+	private SettingsScreen target;
+}

@@ -1,0 +1,15 @@
+package com;
+
+import main.GameCanvas;
+
+final class ScrollOffsetAction implements Action {
+    ScrollOffsetAction(ParkScreen screen) {}
+
+    public final void execute()
+    {
+        // Values above 6 drop by 6 once: offset 5 gives 7, stored as 1.
+        ParkScreen.sceneStep = GameCanvas.state.offset + 2;
+        if(ParkScreen.sceneStep > 6)
+            ParkScreen.sceneStep -= 6;
+    }
+}

@@ -1,0 +1,17 @@
+package com;
+
+final class SellAction
+  implements Action
+{
+  SellAction(FarmScreen screen, VisitorInfo visitor)
+  {
+    this.visitor = visitor;
+  }
+  
+  public final void run() {
+    // Sends buyAnimal for this visitor with mode 2. SellAllAction uses mode 1.
+    FarmNetwork.getInstance().buyAnimal(visitor, 2);
+  }
+  
+  private final VisitorInfo visitor;
+}

@@ -1,0 +1,108 @@
+package com;
+
+import main.GameMidlet;
+
+public final class ServerRequestSender {
+
+	private NetworkConnection connection = NetworkConnection.getInstance();
+
+	private DataPacket packet;
+
+	private static ServerRequestSender instance;
+
+	public static ServerRequestSender getInstance() {
+		if (instance == null)
+			instance = new ServerRequestSender();
+		return instance;
+	}
+
+	/**
+	 * Sends the current packet and then closes it. Because the packet field is shared, only one
+	 * request is built at a time.
+	 */
+	private void flush() {
+		this.connection.send(this.packet);
+		this.packet.close();
+	}
+
+	public final void sendLogin() {
+		this.packet = new DataPacket((byte) -11);
+		flush();
+	}
+
+	public final void sendUpdate(short version) {
+		this.packet = new DataPacket((byte) -14);
+		// Write failures are ignored, and the packet is still sent.
+		try {
+			this.packet.getOutputStream().writeShort(version);
+		} catch (Exception ex) {
+		}
+
+		this.flush();
+		main.GameCanvas.showWaiting("Đang cập nhật dữ liệu..");
+	}
+
+	public final void sendImageRequest() {
+		System.out.println("do get img");
+		this.packet = new DataPacket((byte) -15);
+		this.flush();
+		main.GameCanvas.showWaiting("Đang cập nhật dữ liệu..");
+	}
+
+	public final void sendPartRequest() {
+		System.out.println("do get part");
+		this.packet = new DataPacket((byte) -16);
+		this.flush();
+		main.GameCanvas.showWaiting("Đang cập nhật dữ liệu..");
+	}
+
+	public final void sendItemInfoRequest() {
+		System.out.println("do get item info");
+		this.packet = new DataPacket((byte) -37);
+		this.flush();
+		main.GameCanvas.showWaiting("Đang cập nhật dữ liệu..");
+	}
+
+	public final void sendItemTypeMapRequest() {
+		System.out.println("do map item type");
+		this.packet = new DataPacket((byte) -40);
+		this.flush();
+	}
+
+	public final void sendItemMapRequest() {
+		System.out.println("do map item");
+		this.packet = new DataPacket((byte) -41);
+		this.flush();
+	}
+
+	/**
+	 * Sent only when GameMidlet.serverCount is 9.
+	 */
+	public final void sendByte(int value) {
+		if (GameMidlet.serverCount != 9) {
+				return;
+		}
+
+		this.packet = new DataPacket((byte) 57);
+
+		try {
+			this.packet.getOutputStream().writeByte(value);
+		} catch (Exception ex) {
+		}
+
+		this.flush();
+	}
+
+	public final void sendShortByte(int first, int second) {
+		this.packet = new DataPacket((byte) -24);
+
+		try {
+			this.packet.getOutputStream().writeShort(first);
+			this.packet.getOutputStream().writeByte(second);
+		} catch (Exception ex) {
+		}
+
+		this.flush();
+	}
+
+}

@@ -1,0 +1,50 @@
+package com;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * NPC that offers a shop tooltip once each time the player comes within 30 px on both axes.
+ */
+public final class ShopPrompt extends MapObject {
+   private boolean shown = false;
+   private Tooltip dialog;
+
+   public ShopPrompt(int type, int width, int height) {
+      super(15, width, height, 0);
+   }
+
+   public final void update() {
+      if (Math.abs(GameMidlet.assets.x - this.x) < 30 && Math.abs(GameMidlet.assets.y - this.y) < 30) {
+         // The shown flag is cleared only after the player leaves the box, so the prompt does not
+         // reopen while the player stays near.
+         if (!this.shown && this.dialog == null) {
+            this.shown = true;
+            String question = "Bạn muốn mua gì không ?";
+            this.dialog = new Tooltip(20, question);
+            this.dialog.setPosition(this.x, this.y - 45);
+         }
+      } else {
+         this.shown = false;
+      }
+
+      // tick() returning true ends the tooltip; it is dropped here.
+      if (this.dialog != null && this.dialog.tick()) {
+         this.dialog = null;
+      }
+   }
+
+   public final void paint(Graphics g) {
+      if (this.x + 20 >= Camera.offset && this.x - 20 <= Camera.offset + GameCanvas.width) {
+         // tick % 10 / 5 alternates 0 and 1 every five ticks, picking source row 0 or 32; anchor
+         // 33 is HCENTER|BOTTOM.
+         g.drawRegion(Layout.tileImages[this.type], 0, (GameCanvas.tick % 10 / 5) * 32, 22, 32, 0, this.x, this.y + 2, 33);
+         if (this.dialog != null) {
+            this.dialog.paint(g);
+         }
+
+      }
+   }
+}

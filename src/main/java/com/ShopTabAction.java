@@ -1,0 +1,21 @@
+package com;
+
+final class ShopTabAction implements Action
+{
+    private ParkScreen owner;
+
+    private final int action;
+
+    ShopTabAction(final ParkScreen screen, final int action) {
+        owner = screen;
+        this.action = action;
+    }
+
+    /**
+     * Action 0 opens tab 4. Any other value opens tab 4 + action, so 1 opens tab 5.
+     */
+    public final void run() {
+    	if(action == 0) ParkScreen.openTab(4);
+    	else ParkScreen.openTab(4+action);
+    }
+}

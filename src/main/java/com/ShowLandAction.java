@@ -1,0 +1,24 @@
+package com;
+
+import java.util.Vector;
+
+import main.GameMidlet;
+
+final class ShowLandAction implements Action {
+
+		ShowLandAction(FarmScreen parkScreen){
+		}
+
+		/**
+		 * The single tab's entry in items stays null; the list shown comes from v.
+		 */
+		public final void run() {
+			Vector v = new Vector();
+			String[] cmd = new String[]{"Bản thân"};
+			Vector[] items = new Vector[1];
+			v.addElement(ParkScreen.buildParkItem(GameMidlet.assets));
+			
+			ItemSelectScreen.getInstance().setup(cmd, items, v);
+			ItemSelectScreen.getInstance().onShow();
+		}
+	}

@@ -1,0 +1,16 @@
+package com;
+
+import main.GameCanvas;
+
+final class ShowMainMenuCallback implements Action {
+
+    ShowMainMenuCallback(GameFlags flags) {
+    }
+
+    public final void run() {
+        // Sets the message sender state to 1, then resumes the game.
+        MessageSender.getInstance().setState(1);
+        GameCanvas.resumeGame();
+    }
+
+}

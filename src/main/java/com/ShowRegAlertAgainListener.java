@@ -1,0 +1,15 @@
+package com;
+
+final class ShowRegAlertAgainListener implements Action {
+
+	ShowRegAlertAgainListener(MessageDialog dialog) {
+	}
+	
+	/**
+	 * Shows the registration alert again; the dialog argument is ignored.
+	 */
+	public final void run()
+	{
+		main.GameCanvas.instance.a_alertReg();
+	}
+}

@@ -1,0 +1,11 @@
+package com;
+
+public final class ShowRegAlertListener implements Action {
+	/**
+	 * Shows the registration alert again.
+	 */
+	public final void run()
+	{
+		main.GameCanvas.instance.a_alertReg();
+	}
+}

@@ -1,0 +1,8 @@
+package com;
+
+/**
+ * Adds nothing to ItemSprite; it only gives it a final name.
+ */
+public final class SimpleScreen extends ItemSprite
+{
+}

@@ -1,0 +1,12 @@
+package com;
+
+final class TableDealAction implements Action {
+    /**
+     * The argument is unused; execution acts on TableScene.current.
+     */
+    TableDealAction(TableScene table) {}
+    
+    public final void execute() {
+        TableScene.current.readyUp();
+    }
+}

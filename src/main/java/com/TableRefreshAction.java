@@ -1,0 +1,17 @@
+package com;
+
+/**
+ * Runs tryExit on the scene that was passed to the constructor.
+ */
+final class TableRefreshAction implements Action {
+    private TableScene table;
+    
+    TableRefreshAction(TableScene table) {
+        this.table = table;
+    }
+    
+    public final void execute() {
+        this.table.tryExit();
+    }
+    
+}

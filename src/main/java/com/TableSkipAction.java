@@ -1,0 +1,15 @@
+package com;
+
+final class TableSkipAction implements Action {
+    /**
+     * The argument is unused; execution acts on TableScene.current.
+     */
+    TableSkipAction(TableScene table) { 
+        
+    }
+    
+    public final void execute() {        
+        TableScene.current.onUpdate();       
+    }
+    
+}

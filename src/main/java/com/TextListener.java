@@ -1,0 +1,5 @@
+package com;
+
+public interface TextListener {
+   void onText(String text);
+}

@@ -1,0 +1,18 @@
+package com;
+
+import main.GameCanvas;
+
+final class UseItemConfirm implements Action
+{
+    private final Product item;
+
+    UseItemConfirm(final UseItemPrompt prompt, final Product item) {
+        this.item = item;
+    }
+
+    public final void run() {
+        // Sends the use request for the item code, then shows the loading indicator.
+        MessageSender.getInstance().useItem(this.item.code,(byte) 1);
+        GameCanvas.showLoading();
+    }
+}

@@ -1,0 +1,9 @@
+package main;
+
+import com.Action;
+
+final class ClearTempListenerOne implements Action {
+  public final void run() {
+    GameCanvas.softKeyBar = null;
+  }
+}

@@ -1,0 +1,800 @@
+package main;
+
+import com.GameScreen;
+import com.MessageSender;
+import com.MenuItem;
+import com.TableScreen;
+import com.ChatScreen;
+import com.Camera;
+import com.Action;
+import com.SoftKeyBar;
+import com.GameMap;
+import com.MessageBubbleList;
+import com.ChoiceBubble;
+import com.ScrollMenu;
+import com.KeypadWidget;
+import com.FloatingText;
+import com.Assets;
+import com.NetworkConnection;
+import com.RenderableEntity;
+import com.MathUtil;
+import com.Point;
+import com.RoomMenu;
+import com.ScrollController;
+import com.ChatDialog;
+import com.ItemSelectScreen;
+import com.CityMapScene;
+import com.RegisterInputListener;
+import com.ExitGameListener;
+import com.ShowRegAlertListener;
+import com.LoginScreen;
+import com.TableScene;
+import com.MessageDialog;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameCanvas extends Canvas implements Runnable, CommandListener {
+  public static boolean[] pressedKeys = new boolean[14];
+  
+  public static boolean[] releasedKeys = new boolean[14];
+  
+  public static boolean[] heldKeys = new boolean[14];
+  
+  private static boolean[] pressedNumKeys = new boolean[5];
+  
+  private static boolean[] releasedNumKeys = new boolean[5];
+  
+  private static boolean[] heldNumKeys = new boolean[5];
+  
+  public static boolean pointerDown;
+  
+  public static boolean pointerJustReleased;
+  
+  public static int pointerX;
+  
+  public static int pointerY;
+  
+  public static int pressX;
+  
+  public static int pressY;
+  
+  public static int frameCounter;
+  
+  public static int screenWidth = 0;
+  
+  public static int screenHeight;
+  
+  public static int halfWidth;
+  
+  public static int halfHeight;
+  
+  private static boolean gameActionMode = false;
+  
+  public static GameScreen currentScreen;
+  
+  public static ChoiceBubble choiceBubble = new ChoiceBubble();
+  
+  public static ScrollMenu scrollMenu = new ScrollMenu();
+  
+  public static MessageDialog messageDialog;
+  
+  public static SoftKeyBar softKeyBar;
+  
+  public static GameCanvas instance;
+  
+  public static Vector renderables = new Vector();
+  
+  public static int counter;
+  
+  public static Assets assets;
+  
+  public static GameMap gameMap;
+  
+  public static ScrollController camera;
+  
+  private static KeypadWidget keypad;
+  
+  private static boolean menuKeyMode = false;
+  
+  private static Command menuCommand;
+  
+  private static boolean running = false;
+  
+  private static Object monitor = new Object();
+  
+  private int vibrateTicks;
+  
+  private long lastKeyTime = 0L;
+  
+  public static Vector floatingTexts = new Vector();
+  
+  public GameCanvas() {
+    instance = this;
+    setFullScreenMode(true);
+    System.gc();
+    gameActionMode = (getKeyCode(8) == -20);
+    menuKeyMode = (getKeyCode(8) == -8);
+    if (menuKeyMode) {
+      setCommandListener(this);
+      menuCommand = new Command("Menu", 1, 1);
+      addCommand(menuCommand);
+    } 
+    resize(getWidth(), getHeight());
+    MathUtil.initTables();
+    assets = new Assets();
+    messageDialog = new MessageDialog();
+    gameMap = new GameMap();
+    camera = new ScrollController();
+    GameScreen.initSoftKeys();
+  }
+  
+  protected final void sizeChanged(int paramInt1, int paramInt2) {
+    if (screenWidth != paramInt1 && screenHeight != paramInt2)
+      resize(paramInt1, paramInt2); 
+    super.sizeChanged(paramInt1, paramInt2);
+  }
+  
+  private void resize(int paramInt1, int paramInt2) {
+    screenWidth = paramInt1;
+    screenHeight = paramInt2;
+    if (hasPointerEvents() && screenHeight >= screenWidth)
+      keypad = new KeypadWidget(); 
+    halfWidth = screenWidth >> 1;
+    halfHeight = screenHeight >> 1;
+    LoginScreen.getInstance().layoutFields();
+    Camera.updateCamera(GameMap.currentMap);
+    if (ItemSelectScreen.instance != null)
+      ItemSelectScreen.centerPanel(); 
+    if (MessageBubbleList.instance != null)
+      MessageBubbleList.getInstance().centerOnScreen(); 
+    if (TableScene.current != null)
+      TableScene.current.buildLayout(); 
+    choiceBubble.layout();
+    if (ChatScreen.instance != null)
+      ChatScreen.getInstance().layout(); 
+    if (CityMapScene.instance != null)
+      CityMapScene.getInstance().centerCamera(); 
+    if (RoomMenu.instance != null)
+      RoomMenu.getInstance().layoutItems(); 
+    if (TableScreen.instance != null)
+      TableScreen.getInstance().updateLayout(); 
+    if (messageDialog != null)
+      messageDialog.layoutPanel(); 
+  }
+  
+  public static void connectToServer() {
+    NetworkConnection.getInstance().connect(GameMidlet.serverHosts[LoginScreen.getInstance().selectedIndex], GameMidlet.serverPorts[LoginScreen.getInstance().selectedIndex]);
+    MessageSender.getInstance().flush();
+  }
+  
+  public final void startThread() {
+    new Thread(this).start();
+  }
+  
+  public final void run() {
+    running = true;
+    while (running) {
+      if (vibrateTicks > 0) {
+        vibrateTicks--;
+        if (vibrateTicks == 0)
+          Display.getDisplay(GameMidlet.midlet).vibrate(0); 
+      } 
+      long l = System.currentTimeMillis();
+      if (++frameCounter > 10000) {
+        if (System.currentTimeMillis() - lastKeyTime > 20000L && currentScreen == LoginScreen.instance)
+          GameMidlet.midlet.notifyDestroyed(); 
+        frameCounter = 0;
+      } 
+      if (keypad != null)
+        keypad.update(); 
+      if (currentScreen != null) {
+        ChatDialog chatDialog = ChatDialog.getInstance();
+        if (chatDialog.chatActive)
+          chatDialog.panel.handleSoftKeys(); 
+        try {
+          for (int b = 0; b < renderables.size(); b++)
+            ((RenderableEntity)renderables.elementAt(b)).update(); 
+        } catch (Exception exception) {}
+        currentScreen.update();
+        if (camera.enabled) {
+          ScrollController scrollController = camera;
+          // ease the scroll position toward its target and clamp it at the edges
+          if (!scrollMenu.active && softKeyBar == null) {
+            if (ScrollController.scrollX != ScrollController.targetScrollX) {
+              scrollController.viewY = ScrollController.targetScrollX - ScrollController.scrollX << 2;
+              scrollController.viewX += scrollController.viewY;
+              ScrollController.scrollX += scrollController.viewX >> 4;
+              scrollController.viewX &= 0xF;
+            } 
+            if (ScrollController.targetScrollY != ScrollController.scrollY) {
+              scrollController.cellCountY = ScrollController.scrollY - ScrollController.targetScrollY << 2;
+              scrollController.cellCountX += scrollController.cellCountY;
+              ScrollController.targetScrollY += scrollController.cellCountX >> 4;
+              scrollController.cellCountX &= 0xF;
+            } 
+            if (Math.abs(ScrollController.targetScrollX - ScrollController.scrollX) < 15 && ScrollController.scrollX < 0)
+              ScrollController.targetScrollX = 0; 
+            if (Math.abs(ScrollController.targetScrollX - ScrollController.scrollX) < 10 && ScrollController.scrollX > scrollController.maxScrollX)
+              ScrollController.targetScrollX = scrollController.maxScrollX; 
+            if (Math.abs(ScrollController.scrollY - ScrollController.targetScrollY) < 15 && ScrollController.targetScrollY < 0)
+              ScrollController.scrollY = 0; 
+            if (Math.abs(ScrollController.scrollY - ScrollController.targetScrollY) < 10 && ScrollController.targetScrollY > scrollController.maxScrollY)
+              ScrollController.scrollY = scrollController.maxScrollY; 
+          } 
+        } 
+        if (softKeyBar != null) {
+          softKeyBar.handleSoftKeys();
+        } else if (scrollMenu.active) {
+          scrollMenu.animate();
+          scrollMenu.handleInput();
+        } else {
+          currentScreen.handleInput();
+          if (camera.enabled)
+            camera.update(); 
+        } 
+      } 
+      pointerJustReleased = false;
+      for (int b = 0; b < floatingTexts.size(); b++) {
+        FloatingText floatingText = (FloatingText)floatingTexts.elementAt(b);
+        floatingText.update();
+      } 
+      repaint();
+      if (!menuKeyMode) {
+        serviceRepaints();
+        l = System.currentTimeMillis() - l;
+        if (l < 50L)
+          try {
+            Thread.sleep(50L - l);
+          } catch (InterruptedException interruptedException) {} 
+      } else {
+        try {
+          synchronized (monitor) {
+            monitor.wait(1000L);
+          }
+        } catch (InterruptedException interruptedException) {
+          return;
+        } 
+      } 
+    } 
+  }
+  
+  public final void keyPressed(int paramInt) {
+    lastKeyTime = System.currentTimeMillis();
+    if (gameActionMode) {
+      switch (getGameAction(paramInt)) {
+        case 2:
+          heldKeys[4] = true;
+          pressedKeys[4] = true;
+          return;
+        case 5:
+          heldKeys[6] = true;
+          pressedKeys[6] = true;
+          return;
+        case 1:
+          heldKeys[2] = true;
+          pressedKeys[2] = true;
+          return;
+        case 6:
+          heldKeys[8] = true;
+          pressedKeys[8] = true;
+          return;
+        case 8:
+          heldKeys[5] = true;
+          pressedKeys[5] = true;
+          return;
+      } 
+      if (paramInt == -21) {
+        paramInt = -6;
+      } else if (paramInt == -22) {
+        paramInt = -7;
+      } 
+    } else if (menuKeyMode) {
+      switch (paramInt) {
+        case 5:
+          heldKeys[6] = true;
+          pressedKeys[6] = true;
+          return;
+        case 2:
+          heldKeys[4] = true;
+          pressedKeys[4] = true;
+          return;
+        case 6:
+          heldKeys[8] = true;
+          pressedKeys[8] = true;
+          return;
+        case 1:
+          heldKeys[2] = true;
+          pressedKeys[2] = true;
+          return;
+        case -8:
+          heldKeys[5] = true;
+          pressedKeys[5] = true;
+          return;
+      } 
+    } 
+    if (softKeyBar != null) {
+      softKeyBar.onKeyPress(paramInt);
+    } else if (!scrollMenu.active) {
+      if (ChatDialog.getInstance().chatActive) {
+        ChatDialog chatDialog = ChatDialog.getInstance();
+        if (chatDialog.chatActive)
+          chatDialog.panel.onKeyPress(paramInt); 
+        if (chatDialog.panel.getText().equals(""))
+          chatDialog.chatActive = false; 
+      } else {
+        currentScreen.onKey(paramInt);
+      } 
+    } 
+    switch (paramInt) {
+      case -39:
+      case -2:
+        heldKeys[8] = true;
+        pressedKeys[8] = true;
+        return;
+      case -38:
+      case -1:
+        heldKeys[2] = true;
+        pressedKeys[2] = true;
+        return;
+      case -7:
+      case -22:
+        heldKeys[13] = true;
+        pressedKeys[13] = true;
+        return;
+      case -6:
+      case -21:
+        heldKeys[12] = true;
+        pressedKeys[12] = true;
+        return;
+      case -5:
+      case 10:
+        heldKeys[5] = true;
+        pressedKeys[5] = true;
+        return;
+      case -4:
+        heldKeys[6] = true;
+        pressedKeys[6] = true;
+        return;
+      case -3:
+        heldKeys[4] = true;
+        pressedKeys[4] = true;
+        return;
+      case 42:
+        heldKeys[10] = true;
+        pressedKeys[10] = true;
+        return;
+      case 35:
+        heldKeys[11] = true;
+        pressedKeys[11] = true;
+        return;
+    } 
+    if (menuKeyMode)
+      switch (paramInt) {
+        case 54:
+          heldNumKeys[4] = true;
+          pressedNumKeys[4] = true;
+          return;
+        case 56:
+          heldNumKeys[2] = true;
+          pressedNumKeys[2] = true;
+          return;
+        case 52:
+          heldNumKeys[3] = true;
+          pressedNumKeys[3] = true;
+          return;
+        case 50:
+          heldNumKeys[1] = true;
+          pressedNumKeys[1] = true;
+          return;
+        case 53:
+          heldNumKeys[0] = true;
+          pressedNumKeys[0] = true;
+          return;
+      }  
+  }
+  
+  public final void keyReleased(int paramInt) {
+    if (gameActionMode) {
+      switch (getGameAction(paramInt)) {
+        case 2:
+          heldKeys[4] = false;
+          return;
+        case 5:
+          heldKeys[6] = false;
+          return;
+        case 1:
+          heldKeys[2] = false;
+          return;
+        case 6:
+          heldKeys[8] = false;
+          return;
+        case 8:
+          heldKeys[5] = false;
+          return;
+      } 
+      if (paramInt == -21) {
+        paramInt = -6;
+      } else if (paramInt == -22) {
+        paramInt = -7;
+      } 
+    } else if (menuKeyMode) {
+      switch (paramInt) {
+        case 5:
+          heldKeys[6] = false;
+          return;
+        case 2:
+          heldKeys[4] = false;
+          return;
+        case 6:
+          heldKeys[8] = false;
+          return;
+        case 1:
+          heldKeys[2] = false;
+          return;
+        case -8:
+          heldKeys[5] = false;
+          return;
+        case 27:
+          paramInt = -7;
+          break;
+      } 
+    } 
+    switch (paramInt) {
+      case -39:
+      case -2:
+        heldKeys[8] = false;
+        releasedKeys[8] = true;
+        return;
+      case -38:
+      case -1:
+        heldKeys[2] = false;
+        releasedKeys[2] = true;
+        return;
+      case -7:
+      case -22:
+        heldKeys[13] = false;
+        releasedKeys[13] = true;
+        return;
+      case -6:
+      case -21:
+        heldKeys[12] = false;
+        releasedKeys[12] = true;
+        return;
+      case -5:
+      case 10:
+        heldKeys[5] = false;
+        releasedKeys[5] = true;
+        return;
+      case -4:
+        heldKeys[6] = false;
+        releasedKeys[6] = true;
+        return;
+      case -3:
+        heldKeys[4] = false;
+        releasedKeys[4] = true;
+        return;
+      case 42:
+        heldKeys[10] = false;
+        releasedKeys[10] = true;
+        return;
+      case 35:
+        heldKeys[11] = false;
+        releasedKeys[11] = true;
+        return;
+    } 
+    if (menuKeyMode)
+      switch (paramInt) {
+        case 54:
+          heldNumKeys[4] = false;
+          releasedNumKeys[4] = true;
+          return;
+        case 56:
+          heldNumKeys[2] = false;
+          releasedNumKeys[2] = true;
+          return;
+        case 52:
+          heldNumKeys[3] = false;
+          releasedNumKeys[3] = true;
+          return;
+        case 50:
+          heldNumKeys[1] = false;
+          releasedNumKeys[1] = true;
+          return;
+        case 53:
+          heldNumKeys[0] = false;
+          releasedNumKeys[0] = true;
+          return;
+      }  
+  }
+  
+  protected final void pointerDragged(int paramInt1, int paramInt2) {
+    pointerX = paramInt1;
+    pointerY = paramInt2;
+  }
+  
+  protected final void pointerPressed(int paramInt1, int paramInt2) {
+    pointerDown = true;
+    pressX = paramInt1;
+    pressY = paramInt2;
+    pointerX = paramInt1;
+    pointerY = paramInt2;
+  }
+  
+  protected final void pointerReleased(int paramInt1, int paramInt2) {
+    pointerDown = false;
+    pointerJustReleased = true;
+    pointerX = paramInt1;
+    pointerY = paramInt2;
+  }
+  
+  public static void clearPressed() {
+    pointerJustReleased = false;
+    for (byte b = 0; b < 14; b++)
+      pressedKeys[b] = false; 
+    if (menuKeyMode)
+      for (byte b = 0; b < 5; b++)
+        pressedNumKeys[b] = false;  
+  }
+  
+  public static void clearHeld() {
+    pointerJustReleased = pointerDown = false;
+    for (byte b = 0; b < 14; b++)
+      heldKeys[b] = false; 
+    if (menuKeyMode)
+      for (byte b = 0; b < 5; b++)
+        heldNumKeys[b] = false;  
+  }
+  
+  public static void clearReleased() {
+    pointerDown = false;
+    for (byte b = 0; b < 14; b++)
+      releasedKeys[b] = false; 
+    if (menuKeyMode)
+      for (byte b = 0; b < 5; b++)
+        releasedNumKeys[b] = false;  
+  }
+  
+  public static void addFloatingText(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    floatingTexts.addElement(new FloatingText(paramInt2, paramInt3, paramInt1, -1, null));
+  }
+  
+  public static void addFloatingImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Image paramImage) {
+    floatingTexts.addElement(new FloatingText(paramInt2, paramInt3, paramInt1, -1, paramImage));
+  }
+  
+  public static void addFloatingString(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    floatingTexts.addElement(new FloatingText(paramInt1, paramInt2, paramString, -1, paramInt4));
+  }
+  
+  protected final void paint(Graphics paramGraphics) {
+    if (currentScreen != null) {
+      currentScreen.paint(paramGraphics);
+      ChatDialog chatDialog = ChatDialog.getInstance();
+      if (chatDialog.chatActive)
+        chatDialog.panel.drawSoftKeys(paramGraphics); 
+      paramGraphics.setClip(0, 0, screenWidth, screenHeight);
+    } 
+    try {
+      for (int b = 0; b < renderables.size(); b++)
+        ((RenderableEntity)renderables.elementAt(b)).paint(paramGraphics); 
+    } catch (Exception exception) {}
+    paramGraphics.translate(-paramGraphics.getTranslateX(), -paramGraphics.getTranslateY());
+    paramGraphics.setClip(0, 0, screenWidth, screenHeight);
+    if (softKeyBar != null) {
+      softKeyBar.drawSoftKeys(paramGraphics);
+    } else if (scrollMenu.active) {
+      scrollMenu.paint(paramGraphics);
+    } 
+    paramGraphics.translate(-Camera.offsetX, -Camera.offsetY);
+    for (int b = 0; b < floatingTexts.size(); b++) {
+      FloatingText floatingText = (FloatingText)floatingTexts.elementAt(b);
+      floatingText.paint(paramGraphics);
+    } 
+    if (keypad != null)
+      keypad.paint(paramGraphics); 
+    if (menuKeyMode)
+      synchronized (monitor) {
+        monitor.notify();
+      }  
+  }
+  
+  public static Point computeScrollRange(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
+    Point point = new Point(0, paramInt3);
+    if (paramInt1 > 0)
+      point.x = paramInt1 / paramInt2 * paramInt4; 
+    if (point.y * paramInt2 > paramInt5 - paramInt2) {
+      point.y = point.x + paramInt5 / paramInt2 * paramInt4 + paramInt4;
+      if (point.y > paramInt3)
+        point.y = paramInt3; 
+    } 
+    return point;
+  }
+  
+  public static void closeDialog() {
+    choiceBubble.animating = false;
+    softKeyBar = null;
+  }
+  
+  public static void showAlert(String paramString) {
+    closeDialog();
+    choiceBubble.show(paramString, new MenuItem("OK", new ClearTempListenerOne()), null);
+    softKeyBar = choiceBubble;
+  }
+  
+  public static void showRegAlertDialog(String paramString) {
+    closeDialog();
+    choiceBubble.show(paramString, new MenuItem("OK", new ShowRegAlertListener()), null);
+    softKeyBar = choiceBubble;
+  }
+  
+  public static void showDialog(String paramString, Vector paramVector) {
+    closeDialog();
+    choiceBubble.show(paramString, new MenuItem("", new ClearTempListenerTwo()), paramVector);
+    softKeyBar = choiceBubble;
+  }
+  
+  public static MenuItem noItem = new MenuItem("Không", new CloseDialogCallback());
+  
+  public static void showConfirm(String paramString, Action paramAction) {
+    Vector<MenuItem> vector = new Vector();
+    vector.addElement(new MenuItem("Có", paramAction));
+    vector.addElement(noItem);
+    showDialog(paramString, vector);
+  }
+  
+  public static void showOkDialog(String paramString, Action paramAction) {
+    Vector<MenuItem> vector = new Vector();
+    vector.addElement(new MenuItem("OK", paramAction));
+    showDialog(paramString, vector);
+  }
+  
+  public static void showBusy(String paramString) {
+    closeDialog();
+    choiceBubble.animating = true;
+    choiceBubble.show(paramString, null, null);
+    softKeyBar = choiceBubble;
+  }
+  
+  public static void showCancelDialog(String paramString) {
+    closeDialog();
+    choiceBubble.show(paramString, new MenuItem("Cancel", new ClearTempListenerThree()), null);
+    softKeyBar = choiceBubble;
+  }
+  
+  public static void showAlert(String paramString, boolean paramBoolean) {
+    showAlert(paramString);
+  }
+  
+  public static void showPleaseWait() {
+    showBusy("Xin chờ...");
+  }
+  
+  public static String formatAmounts(int paramInt1, int paramInt2) {
+    String str = "";
+    if (paramInt1 > 0)
+      str = str + formatMoney(paramInt1); 
+    if (paramInt2 > 0) {
+      if (paramInt1 > 0)
+        str = str + " - "; 
+      str = str + paramInt2 + "lượng";
+    } 
+    return str;
+  }
+  
+  public static String formatMoney(int paramInt) {
+    int j;
+    String str = "";
+    int i = paramInt / 1000;
+    i++;
+    int b;
+    for (b = 0; b < i; b++) {
+      if (paramInt < 1000) {
+        str = paramInt + str;
+        break;
+      } 
+      if ((j = paramInt % 1000) == 0) {
+        str = new StringBuffer().append(".000").append(str).toString();
+      } else if (j < 10) {
+        str = new StringBuffer().append(".00").append(j).append(str).toString();
+      } else if (j < 100) {
+        str = new StringBuffer().append(".0").append(j).append(str).toString();
+      } else {
+        str = new StringBuffer().append(".").append(j).append(str).toString();
+      } 
+      paramInt /= 1000;
+    } 
+    return str + "$";
+  }
+  
+  public static Point bounceAnchor(Point paramPoint, int paramInt) {
+    paramPoint.x += paramPoint.y;
+    if (paramPoint.y == -1 && Math.abs(paramPoint.x) > paramInt)
+      paramPoint.y = -paramPoint.y; 
+    if (paramPoint.y == 1 && paramPoint.x > 5)
+      paramPoint.y = -paramPoint.y; 
+    return paramPoint;
+  }
+  
+  public final void commandAction(Command paramCommand, Displayable paramDisplayable) {
+    if (paramCommand == menuCommand)
+      pressedKeys[12] = true; 
+  }
+  
+  public static boolean isPointerInside(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    if (!pointerDown && !pointerJustReleased)
+      return false; 
+    if (pointerX >= paramInt1 && pointerX <= paramInt1 + paramInt3 && pointerY >= paramInt2 && pointerY <= paramInt2 + paramInt4)
+      return true; 
+    return false;
+  }
+  
+  public static void check(String paramString) {
+    System.out.println(paramString);
+  }
+  
+  public static void check(Object paramObject, String paramString) {
+    System.out.println(new StringBuffer().append(paramObject.getClass().getName()).append("  ").append(paramString).toString());
+  }
+  
+  public static String getVersion() {
+    return GameMidlet.midlet.getAppProperty("MIDlet-Version");
+  }
+  
+  public static String getBuild() {
+    return GameMidlet.midlet.getAppProperty("Build");
+  }
+  
+  public static String getURL() {
+    return GameMidlet.midlet.getAppProperty("MIDlet-Info-URL");
+  }
+  
+  public static String getContact() {
+    return GameMidlet.midlet.getAppProperty("Contact");
+  }
+  
+  public static boolean checkReg(int paramInt) {
+    // the expected code is derived from the stored account number and kept to six digits
+    int i = Integer.parseInt(MathUtil.loadString("avNumAcc"));
+    byte b = 82;
+    i = 3 * (i + 7300 + b);
+    while (true) {
+      if (i > 999999) {
+        i -= 1000000;
+        continue;
+      } 
+      break;
+    } 
+    while (true) {
+      if (i < 100000) {
+        i += 100000;
+        continue;
+      } 
+      break;
+    } 
+    if (i == paramInt)
+      return true; 
+    return false;
+  }
+  
+  public static void createNumAcc() {
+    int i;
+    for (i = MathUtil.randomBelowAlt(1000000); i < 100000; i += 100000);
+    MathUtil.saveString("avNumAcc", String.valueOf(i));
+  }
+  
+  public void showTrialExpired() {
+    Vector<MenuItem> vector = new Vector();
+    vector.addElement(new MenuItem("OK", new RegisterInputListener(this)));
+    vector.addElement(new MenuItem("Thoát", new ExitGameListener(this)));
+    int i = Integer.parseInt(MathUtil.loadString("avNumAcc"));
+    showDialog(new StringBuffer().append("Đã hết hạn dùng thử! Bạn gửi mã số này (").append(i).append(") và chuyển 20k viettel đến ").append(getContact()).append(" để lấy mã đăng ký.").toString(), vector);
+  }
+}
