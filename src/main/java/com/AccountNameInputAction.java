@@ -12,7 +12,7 @@ final class AccountNameInputAction implements Action {
     this.loginScreen = loginScreen;
   }
 
-  public final void perform() {
+  public final void run() {
     GameCanvas.messageDialog.showMessage("Tên tài khoản",
         new PhoneRegisterConfirmAction(this), 3);
     // Prefills the dialog from the login screen's name field after showMessage has set it up.

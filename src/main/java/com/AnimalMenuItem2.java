@@ -29,9 +29,9 @@ final class AnimalMenuItem2 extends MenuItem {
 			 // The price field is shown here with the hours label.
 			 String name = animal.label + "(" + animal.price + " Giờ" + ")";
 			 ItemSelectScreen.addTooltip(name);
-			 ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatPrice(animal.stats[0], animal.stats[1]));
+			 ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatAmounts(animal.stats[0], animal.stats[1]));
 			 ItemSelectScreen.addTooltip(animal.description);
-			 ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatPrice(GameMidlet.assets.coins[1]));
+			 ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]));
 		 }
 	 }
 }

@@ -69,7 +69,7 @@ public final class AreaSelector extends GameScreen {
 
     public final void paint(Graphics g) {
         g.translate(0, 0);
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // The parent is painted first so the frame and grid appear on top of it.
         this.parentScreen.paint(g);
         MessageBubbleList.drawFrame(g, GameCanvas.centerX - 35, GameCanvas.centerY - 42, 71, 94);
@@ -86,7 +86,7 @@ public final class AreaSelector extends GameScreen {
         y = super.selectedIndex / this.columns * this.cellSize + 3;
         MessageBubbleList.fillBackground(g, x, y, cellSize, this.cellSize - 3);
         // Only cells in the visible range are drawn.
-        Anchor range = GameCanvas.visibleRange(Camera.scrollX, this.cellSize, this.cells.length, this.columns, 61);
+        Anchor range = GameCanvas.computeScrollRange(Camera.scrollX, this.cellSize, this.cells.length, this.columns, 61);
         for (y = range.x; y < range.y; y++) {
             SpriteBank.statSprite.drawFrame(this.cells[y], (y % this.columns) * this.cellSize, (y / this.columns) * this.cellSize, 0, g);
         }

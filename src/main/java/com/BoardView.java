@@ -72,8 +72,8 @@ public final class BoardView {
       if (this.state == 0) {
          System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
          this.state = 1;
-         this.boardWidth = GameCanvas.width;
-         this.boardHeight = GameCanvas.height - 30;
+         this.boardWidth = GameCanvas.screenWidth;
+         this.boardHeight = GameCanvas.screenHeight - 30;
          if (!this.started) {
             this.started = true;
             ResourceLoader.load("/img.av");
@@ -128,7 +128,7 @@ public final class BoardView {
             int pieceY = this.originY + (BoardLogic.cellRow(cell) - 3) * this.cellSize;
             int offsetX = 0;
             int offsetY = 0;
-            if (GameCanvas.width > 200) {
+            if (GameCanvas.screenWidth > 200) {
                offsetX = 8;
                offsetY = 8;
             } else {
@@ -299,7 +299,7 @@ public final class BoardView {
 
          int offsetX = 0;
          int offsetY = 0;
-         if (GameCanvas.width > 200) {
+         if (GameCanvas.screenWidth > 200) {
             offsetX = 8;
             offsetY = 8;
          } else {
@@ -361,7 +361,7 @@ public final class BoardView {
       this.initBoard();
       int offsetX = 0;
       int offsetY = 0;
-      if (GameCanvas.width > 200) {
+      if (GameCanvas.screenWidth > 200) {
          offsetX = 8;
          offsetY = 8;
       } else {
@@ -626,7 +626,7 @@ public final class BoardView {
          if (GameCanvas.pointerPressed) {
             byte offsetX = 0;
             byte offsetY = 0;
-            if (GameCanvas.width > 200) {
+            if (GameCanvas.screenWidth > 200) {
                offsetX = 8;
                offsetY = 8;
             } else {
@@ -634,7 +634,7 @@ public final class BoardView {
                offsetY = 4;
             }
 
-            if (GameCanvas.contains(this.originX, this.originY + offsetY + this.topOffset, this.boardImage.getWidth() + offsetX, this.boardImage.getHeight() + 10)) {
+            if (GameCanvas.isPointerInside(this.originX, this.originY + offsetY + this.topOffset, this.boardImage.getWidth() + offsetX, this.boardImage.getHeight() + 10)) {
                // A tap moves the cursor straight to the cell under the pointer and tries the move
                // at once.
                int col = (GameCanvas.pointerX - this.originX) / this.cellSize;

@@ -14,7 +14,7 @@ public final class BusAnimation {
         }
         mode = b1;
         if (b1 == 1) {
-            Camera.x = target.x - GameCanvas.halfWidth;
+            Camera.x = target.x - GameCanvas.centerX;
         }
         busY = target.y - 58;
         busX = target.x + 300;
@@ -61,7 +61,7 @@ public final class BusAnimation {
     public final void draw(Graphics g1) {
         int shake = 0;
         if (speed > 1) {
-            shake = GameCanvas.frameCount % 6 >= 3 ? 0 : 1;
+            shake = GameCanvas.frameCounter % 6 >= 3 ? 0 : 1;
         }
         g1.drawImage(busImage, busX, busY + shake, 17);
     }

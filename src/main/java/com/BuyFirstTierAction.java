@@ -10,7 +10,7 @@ final class BuyFirstTierAction implements Action {
         this.owner = itemSprite;
     }
 
-    public final void execute() {
+    public final void run() {
         // The dialog closes before the balance check, so the message or the request follows either
         // way.
         GameCanvas.closeDialog();

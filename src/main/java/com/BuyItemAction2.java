@@ -9,7 +9,7 @@ final class BuyItemAction2 implements Action {
     this.index = index;
   }
 
-  public final void perform() {
+  public final void run() {
     // The plot argument is 101 + index, so index 2 uses 103. An amount of zero or below shows the
     // out-of-stock notice.
     if (item.amount > 0) {

@@ -10,7 +10,7 @@ final class BuySecondTierAction implements Action {
         this.owner = itemSprite;
     }
 
-    public final void execute() {
+    public final void run() {
         GameCanvas.closeDialog();
         // Second tier compares balance 2, not balance 1, with bounds[1] and sends tier 2.
         if (GameMidlet.assets.balances[2] < this.owner.bounds[1]) {

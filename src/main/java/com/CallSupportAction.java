@@ -11,7 +11,7 @@ final class CallSupportAction implements Action {
         this.loginScreen = loginScreen;
     }
 
-    public final void execute() {
+    public final void run() {
         if (!this.loginScreen.phoneNumber.equals("")) {
             try {
                 GameMidlet.midlet.platformRequest(new StringBuffer().append("tel:").append(this.loginScreen.phoneNumber).toString());

@@ -33,11 +33,11 @@ public final class Camera {
    }
 
    public static void updateCamera(int id) {
-      offset = GameCanvas.width / 10;
-      if (GameMidlet.assets.posX > GameCanvas.originX) {
-            if(GameMidlet.assets.posX < Layout.mapCols * Layout.tileSize - GameCanvas.originX - Layout.tileSize) {
-               targetX = GameMidlet.assets.posX - GameCanvas.originX;
-            } else if((targetX = Layout.mapCols * Layout.tileSize - GameCanvas.width) < 0) {
+      offset = GameCanvas.screenWidth / 10;
+      if (GameMidlet.assets.posX > GameCanvas.centerX) {
+            if(GameMidlet.assets.posX < Layout.mapCols * Layout.tileSize - GameCanvas.centerX - Layout.tileSize) {
+               targetX = GameMidlet.assets.posX - GameCanvas.centerX;
+            } else if((targetX = Layout.mapCols * Layout.tileSize - GameCanvas.screenWidth) < 0) {
                targetX = 0;
             }
       } else {
@@ -47,20 +47,20 @@ public final class Camera {
      
 
        
-      if(GameCanvas.width > Layout.mapCols * Layout.tileSize) {
-         targetX = -(GameCanvas.width - Layout.mapCols * Layout.tileSize) / 2;
+      if(GameCanvas.screenWidth > Layout.mapCols * Layout.tileSize) {
+         targetX = -(GameCanvas.screenWidth - Layout.mapCols * Layout.tileSize) / 2;
       }
-if(GameCanvas.height>Layout.mapRows * Layout.tileSize){
+if(GameCanvas.screenHeight>Layout.mapRows * Layout.tileSize){
  if (  id-1==57||id-1 == 58 ||id-1 == 59||id-1 == 10) {
-    targetY = -(GameCanvas.height - Layout.mapRows * Layout.tileSize) / 2;
+    targetY = -(GameCanvas.screenHeight - Layout.mapRows * Layout.tileSize) / 2;
 
  }else
     
-       targetY = Layout.mapRows * Layout.tileSize - GameCanvas.height;
+       targetY = Layout.mapRows * Layout.tileSize - GameCanvas.screenHeight;
 }else
-       targetY = Layout.mapRows * Layout.tileSize - GameCanvas.height;
-      maxX = Layout.mapCols * Layout.tileSize - GameCanvas.width;
-      maxY = Layout.mapRows * Layout.tileSize - GameCanvas.height;
+       targetY = Layout.mapRows * Layout.tileSize - GameCanvas.screenHeight;
+      maxX = Layout.mapCols * Layout.tileSize - GameCanvas.screenWidth;
+      maxY = Layout.mapRows * Layout.tileSize - GameCanvas.screenHeight;
       viewX = targetX;
       if(viewX < 0) {
          viewX = 0;
@@ -120,28 +120,28 @@ targetY=maxY;
          focusX = GameMidlet.assets.posX - offset;
       }
 
-      if(focusX > GameCanvas.originX && focusX < 24 * Layout.mapCols - GameCanvas.originX) {
-         targetX = focusX - GameCanvas.originX;
+      if(focusX > GameCanvas.centerX && focusX < 24 * Layout.mapCols - GameCanvas.centerX) {
+         targetX = focusX - GameCanvas.centerX;
       }
-      if(GameMidlet.assets.posY <= Layout.mapRows * Layout.tileSize - (GameCanvas.originY - 24)) {
-         targetY = GameMidlet.assets.posY - (GameCanvas.height - (GameCanvas.originY - 24));
+      if(GameMidlet.assets.posY <= Layout.mapRows * Layout.tileSize - (GameCanvas.centerY - 24)) {
+         targetY = GameMidlet.assets.posY - (GameCanvas.screenHeight - (GameCanvas.centerY - 24));
       }
 
       if (GameMidlet.assets.direction == GameObject.idleAction) {
-         if(GameMidlet.assets.posX < GameCanvas.originX) {
+         if(GameMidlet.assets.posX < GameCanvas.centerX) {
             targetX = 0;
          }
-      }else if(GameMidlet.assets.posX > Layout.mapCols * Layout.tileSize - GameCanvas.originX) {
-         targetX = Layout.mapCols * Layout.tileSize - GameCanvas.width;
+      }else if(GameMidlet.assets.posX > Layout.mapCols * Layout.tileSize - GameCanvas.centerX) {
+         targetX = Layout.mapCols * Layout.tileSize - GameCanvas.screenWidth;
       }
       if (Layout.currentMap >= 0 && Layout.currentMap < Layout.mapTable.length && Layout.mapTable[Layout.currentMap] == -1) {
-    if ( GameCanvas.height > Layout.mapRows * Layout.tileSize) {
-      viewY = -(GameCanvas.height - Layout.mapRows * Layout.tileSize) / 2;
+    if ( GameCanvas.screenHeight > Layout.mapRows * Layout.tileSize) {
+      viewY = -(GameCanvas.screenHeight - Layout.mapRows * Layout.tileSize) / 2;
       targetY = viewY;
    }
 
-   if (GameCanvas.width > Layout.mapCols * Layout.tileSize) {
-      viewX = -(GameCanvas.width - Layout.mapCols * Layout.tileSize) / 2;
+   if (GameCanvas.screenWidth > Layout.mapCols * Layout.tileSize) {
+      viewX = -(GameCanvas.screenWidth - Layout.mapCols * Layout.tileSize) / 2;
       targetX = viewX;
    }
 }

@@ -172,14 +172,14 @@ public final class CharacterCreator extends GameScreen {
      * that a held key acts once per press.
      */
     public final void handleInput() {
-        if (main.GameCanvas.keyPressed[2]) {
-            main.GameCanvas.keyPressed[2] = false;
+        if (main.GameCanvas.keys[2]) {
+            main.GameCanvas.keys[2] = false;
             this.row--;
             if (this.row < 0) {
                 this.row = 4;
             }
-        } else if (main.GameCanvas.keyPressed[4]) {
-            main.GameCanvas.keyPressed[4] = false;
+        } else if (main.GameCanvas.keys[4]) {
+            main.GameCanvas.keys[4] = false;
             switch (this.row) {
                 case 0:
                     // On row 0 both directions just toggle mode, because there are only two
@@ -219,8 +219,8 @@ public final class CharacterCreator extends GameScreen {
             // The new index has to be pushed into the equipped items, or the preview would not
             // change.
             this.refreshEquipped();
-        } else if (main.GameCanvas.keyPressed[6]) {
-            main.GameCanvas.keyPressed[6] = false;
+        } else if (main.GameCanvas.keys[6]) {
+            main.GameCanvas.keys[6] = false;
             switch (this.row) {
                 case 0: {
                     if (this.mode == 1) {
@@ -265,12 +265,12 @@ public final class CharacterCreator extends GameScreen {
                 }
             }
             this.refreshEquipped();
-        } else if (main.GameCanvas.keyPressed[8]) {
+        } else if (main.GameCanvas.keys[8]) {
             ++this.row;
             if (this.row > 4) {
                 this.row = 0;
             }
-            main.GameCanvas.keyPressed[8] = false;
+            main.GameCanvas.keys[8] = false;
         }
         super.handleInput();
     }

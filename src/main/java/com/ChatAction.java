@@ -5,7 +5,7 @@ final class ChatAction implements Action {
         this.dialog = dialog;
     }
 
-    public final void execute() {
+    public final void run() {
         long timestamp = System.currentTimeMillis();
         if (timestamp - this.dialog.timestamp < 2000) {
             return;

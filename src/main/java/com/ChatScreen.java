@@ -153,10 +153,10 @@ public final class ChatScreen extends GameScreen {
 	}
 	
 	public final void handleInput() {
-		if (GameCanvas.keyPressed[2]) {
+		if (GameCanvas.keys[2]) {
 			getTab(currentIndex).scroll(-1);
 		}
-		if (GameCanvas.keyPressed[8]) {
+		if (GameCanvas.keys[8]) {
 			getTab(currentIndex).scroll(1);
 		}
 		super.handleInput();

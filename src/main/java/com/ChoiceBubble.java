@@ -55,11 +55,11 @@ public final class ChoiceBubble extends SoftKeyBar {
      * Margins shrink on narrow screens: 240 wide gives 160, 176 gives 136, 128 gives 108.
      */
     public final void layout() {
-        width = GameCanvas.width - 80;
-        if (GameCanvas.width < 200) {
-            width = GameCanvas.width - 40;
-            if (GameCanvas.width <= 128) {
-                width = GameCanvas.width - 20;
+        width = GameCanvas.screenWidth - 80;
+        if (GameCanvas.screenWidth < 200) {
+            width = GameCanvas.screenWidth - 40;
+            if (GameCanvas.screenWidth <= 128) {
+                width = GameCanvas.screenWidth - 20;
             }
         }
 
@@ -86,7 +86,7 @@ public final class ChoiceBubble extends SoftKeyBar {
         MessageBubbleList.drawPanel(
                 g,
                 x,
-                GameCanvas.height - 10 - height - heightOffet / 2,
+                GameCanvas.screenHeight - 10 - height - heightOffet / 2,
                 width,
                 height + heightOffet / 2,
                 MessageBubbleList.palette[0],
@@ -95,7 +95,7 @@ public final class ChoiceBubble extends SoftKeyBar {
         
         if (middleButton != null) {
             g.setColor(0xecfbe9);
-            g.fillRect(x + 1, GameCanvas.height - 35, width - 2, 16);
+            g.fillRect(x + 1, GameCanvas.screenHeight - 35, width - 2, 16);
         }
 
         if (animating) {
@@ -103,20 +103,20 @@ public final class ChoiceBubble extends SoftKeyBar {
             if (frame >= 8) {
                 frame = 0;
             }
-            busyIcon.drawFrameFlipped(frame++, GameCanvas.centerX, GameCanvas.height - 26, 0, 3, g);
+            busyIcon.drawFrameFlipped(frame++, GameCanvas.centerX, GameCanvas.screenHeight - 26, 0, 3, g);
         }
 
         if (optionCount > 0) {
             MenuItem item = (MenuItem) options.elementAt(selected);
-            Fonts.smallFont.drawText(g, item.label, GameCanvas.centerX, GameCanvas.height - 34, 2);
+            Fonts.smallFont.drawText(g, item.label, GameCanvas.centerX, GameCanvas.screenHeight - 34, 2);
             // Arrows are drawn only when there is something to cycle to. Their span matches the
             // tap box used in handleSoftKeys.
             if (optionCount > 1) {
                 int fitWidthSmall = Fonts.smallFont.textWidth(item.label);
-                MessageBubbleList.drawAnimatedArrows(g, 0, GameCanvas.centerX - fitWidthSmall / 2 - 11, GameCanvas.height - 30, fitWidthSmall + 17);
+                MessageBubbleList.drawAnimatedArrows(g, 0, GameCanvas.centerX - fitWidthSmall / 2 - 11, GameCanvas.screenHeight - 30, fitWidthSmall + 17);
             }
         } else if (middleButton != null) {
-            Fonts.smallFont.drawText(g, middleButton.label, GameCanvas.centerX, GameCanvas.height - 34, 2);
+            Fonts.smallFont.drawText(g, middleButton.label, GameCanvas.centerX, GameCanvas.screenHeight - 34, 2);
         }
 
         // Lines are 12 px apart and centred on the bubble's middle, then raised by heightOffet.
@@ -124,7 +124,7 @@ public final class ChoiceBubble extends SoftKeyBar {
             Fonts.largeFont.drawText(g,
                     titleLines[i],
                     GameCanvas.centerX,
-                    GameCanvas.height - 13
+                    GameCanvas.screenHeight - 13
                     - height / 2 - titleLines.length * 6
                     + i * 12
                     - heightOffet,
@@ -148,12 +148,12 @@ public final class ChoiceBubble extends SoftKeyBar {
     public final void handleSoftKeys() {
         // Flags are cleared before super.handleSoftKeys() runs, so it sees these keys as not
         // pressed.
-        if (GameCanvas.keysPressed[4]) {
-            GameCanvas.keysPressed[4] = false;
+        if (GameCanvas.keys[4]) {
+            GameCanvas.keys[4] = false;
             moveSelection(-1);
             
-        } else if (GameCanvas.keysPressed[6]) {
-            GameCanvas.keysPressed[6] = false;
+        } else if (GameCanvas.keys[6]) {
+            GameCanvas.keys[6] = false;
             moveSelection(1);
         }
         
@@ -167,9 +167,9 @@ public final class ChoiceBubble extends SoftKeyBar {
             } else if (middleButton != null) {
                 fitWidth = Fonts.smallFont.textWidth(middleButton.label) + 17;
             }
-            if (middleButton != null && GameCanvas.isPointerIn(GameCanvas.centerX - fitWidth / 2, GameCanvas.height - 36, fitWidth, 20)) {
+            if (middleButton != null && GameCanvas.isPointerInside(GameCanvas.centerX - fitWidth / 2, GameCanvas.screenHeight - 36, fitWidth, 20)) {
                 middleButton.action.run();
-            } else if (GameCanvas.isPointerIn(x, GameCanvas.height - 38, width, 20)) {
+            } else if (GameCanvas.isPointerInside(x, GameCanvas.screenHeight - 38, width, 20)) {
                 int deltaX = GameCanvas.centerX - GameCanvas.pointerX;
                 if (deltaX > fitWidth / 2) {
                     moveSelection(-1);

@@ -238,7 +238,7 @@ public final class CityMapScene extends GameScreen {
 			Point obj = sprite;
 			// Each tick a cloud moves z px plus one extra px every fifth tick, so z = 0 clouds
 			// still drift.
-			obj.x -= (obj.z + (main.GameCanvas.tick % 5 != 1 ? 0 : 1));
+			obj.x -= (obj.z + (main.GameCanvas.frameCounter % 5 != 1 ? 0 : 1));
 			// Past the left edge a cloud respawns beyond the right edge at 384, 434, 484 or 534,
 			// with a new row and image.
 			if (obj.x < -50) {
@@ -256,11 +256,11 @@ public final class CityMapScene extends GameScreen {
 		// offsetX holds the vertical drag delta and goes to targetY, while offsetY is horizontal.
 		// Both keep their last value after the drag ends.
 		if (main.GameCanvas.isDragging) {
-			offsetX = main.GameCanvas.pointerPressY - main.GameCanvas.pointerY;
-			offsetY = main.GameCanvas.pointerPressX - main.GameCanvas.pointerX;
+			offsetX = main.GameCanvas.pressY - main.GameCanvas.pointerY;
+			offsetY = main.GameCanvas.pressX - main.GameCanvas.pointerX;
 		}
 		
-		if (main.GameCanvas.isPointerDown && main.GameCanvas.isPointerInRect(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight)) {
+		if (main.GameCanvas.isPointerDown && main.GameCanvas.isPointerInside(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight)) {
 			Camera.targetY = Camera.y + offsetX;
 			if (Camera.targetY < 0) {
 				Camera.targetY = 0;
@@ -280,7 +280,7 @@ public final class CityMapScene extends GameScreen {
 			// The hit box is 40x40 px around each city, in screen coordinates. Tapping the
 			// selected city enters it, and a tap never selects city 0.
 			for (int i = 0; i < cities.length; i++) {
-				if (main.GameCanvas.isPointerInRect(cities[i].x - 10 - Camera.x, cities[i].y - 20 - Camera.y, 40, 40)) {
+				if (main.GameCanvas.isPointerInside(cities[i].x - 10 - Camera.x, cities[i].y - 20 - Camera.y, 40, 40)) {
 					if(selectedIndex == i) {
 						selectCmd.action.run();
 					}
@@ -294,8 +294,8 @@ public final class CityMapScene extends GameScreen {
 
 		// Clearing the flag makes one press move one step. moved is set even when the selection is
 		// unchanged, which re-centres the camera.
-		if (main.GameCanvas.keyPressed[8]) { // Down
-			main.GameCanvas.keyPressed[8] = false;
+		if (main.GameCanvas.keys[8]) { // Down
+			main.GameCanvas.keys[8] = false;
 			if (selectedIndex == 0) {
 				selectedIndex = 3;
 			} else if (selectedIndex == 3) {
@@ -309,8 +309,8 @@ public final class CityMapScene extends GameScreen {
 			}
 			moved = true;
 			
-		} else if (main.GameCanvas.keyPressed[2]) { // Up
-			main.GameCanvas.keyPressed[2] = false;
+		} else if (main.GameCanvas.keys[2]) { // Up
+			main.GameCanvas.keys[2] = false;
 			if (selectedIndex == 5) {
 				selectedIndex = 2;
 			} else if (selectedIndex == 4) {
@@ -318,8 +318,8 @@ public final class CityMapScene extends GameScreen {
 			}
 			moved = true;
 			
-		} else if (main.GameCanvas.keyPressed[6]) { // Right
-			main.GameCanvas.keyPressed[6] = false;
+		} else if (main.GameCanvas.keys[6]) { // Right
+			main.GameCanvas.keys[6] = false;
 			if (selectedIndex == 0 || selectedIndex == 3) {
 				selectedIndex = 2;
 			} else if (selectedIndex == 2) {
@@ -329,8 +329,8 @@ public final class CityMapScene extends GameScreen {
 			}
 			moved = true;	
 			
-		} else if (main.GameCanvas.keyPressed[4]) { // Left
-			main.GameCanvas.keyPressed[4] = false;
+		} else if (main.GameCanvas.keys[4]) { // Left
+			main.GameCanvas.keys[4] = false;
 			if (selectedIndex == 2) {
 				selectedIndex = 3;
 			} else if (selectedIndex == 5) {
@@ -353,8 +353,8 @@ public final class CityMapScene extends GameScreen {
 	 * so on a screen larger than the map the target ends negative and update overrides it.
 	 */
 	private void focusOnCity() {
-		Camera.targetX = cities[selectedIndex].x - main.GameCanvas.halfWidth;
-		Camera.targetY = cities[selectedIndex].y - main.GameCanvas.halfHeight;
+		Camera.targetX = cities[selectedIndex].x - main.GameCanvas.centerX;
+		Camera.targetY = cities[selectedIndex].y - main.GameCanvas.centerY;
 		if (Camera.targetX < 0) Camera.targetX = 0;
 		if (Camera.targetX + main.GameCanvas.screenWidth > mapWidth << 4) {
 			Camera.targetX = (mapWidth << 4) - main.GameCanvas.screenWidth;

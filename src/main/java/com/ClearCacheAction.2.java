@@ -6,7 +6,7 @@ final class ClearCacheAction implements Action {
     ClearCacheAction(ClearCacheConfirmAction confirmAction) {
     }
 
-    public final void execute() {
+    public final void run() {
         GameCanvas.showMessage("Đã xóa bộ nhớ tạm");
         Assets.clearCache();
     }

@@ -7,7 +7,7 @@ final class ClearCacheConfirmAction implements Action {
     ClearCacheConfirmAction(LoginScreen loginScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         GameCanvas.showConfirm("Bạn có chắc muốn xóa bộ nhớ tạm không? Chỉ dùng khi bạn không đăng nhập được game nhiều lần.", new ClearCacheAction(this));
     }
 }

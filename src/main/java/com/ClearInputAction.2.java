@@ -8,7 +8,7 @@ final class ClearInputAction implements Action {
     this.owner = owner;
   }
 
-  public final void perform() {
+  public final void run() {
     this.owner.panel.setText("");
     this.owner.chatActive = false;
   }

@@ -5,7 +5,7 @@ final class ClearInputAction implements Action {
         this.dialog = n1;
     }
 
-    public final void execute() {
+    public final void run() {
         this.dialog.panel.backspace();
         if (this.dialog.panel.getText().equals("")) {
             this.dialog.chatActive = false;

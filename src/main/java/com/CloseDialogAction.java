@@ -8,7 +8,7 @@ import main.GameCanvas;
 final class CloseDialogAction implements Action {
   CloseDialogAction(Layout layout) {}
 
-  public final void perform() {
+  public final void run() {
     GameCanvas.goBack();
   }
 }

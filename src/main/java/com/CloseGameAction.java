@@ -10,7 +10,7 @@ final class CloseGameAction implements Action {
     /**
      * Clears the logged-in flag on the given screen without leaving the application.
      */
-    public final void execute() {
+    public final void run() {
         LoginScreen.setLoggedIn(this.loginScreen, false);
     }
 }

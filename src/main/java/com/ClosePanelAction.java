@@ -11,7 +11,7 @@ final class ClosePanelAction implements Action {
     /**
      * Passes the stored panel to the static activateSelected.
      */
-    public final void execute()
+    public final void run()
     {
         ItemSelectScreen.activateSelected(panel);
     }

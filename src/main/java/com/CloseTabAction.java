@@ -10,7 +10,7 @@ final class CloseTabAction implements Action {
         this.screen = chatScreen;
     }
 
-    public final void execute() {
+    public final void run() {
         Vector items = new Vector();
         if (this.screen.currentIndex != 0) {
             items.addElement(new MenuItem("Đóng tab", new SwapCommand(this)));

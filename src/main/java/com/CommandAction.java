@@ -9,7 +9,7 @@ final class CommandAction implements Action {
         target = target_;
     }
 
-    public final void execute()
+    public final void run()
     {
         // Runs update on the stored scroll box.
         target.update();

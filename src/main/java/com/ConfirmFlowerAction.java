@@ -14,12 +14,12 @@ final class ConfirmFlowerAction implements Action {
      * A flower is thrown only when no particles are active. The item screen's right command then
      * runs, if one is set.
      */
-    public final void execute()
+    public final void run()
     {
         if(ParticleEffect.particles.size() == 0)
             ParkScreen.throwFlower(0);
         if(ItemSelectScreen.getInstance().rightCommand != null)
-            ItemSelectScreen.getInstance().rightCommand.action.execute();
+            ItemSelectScreen.getInstance().rightCommand.action.run();
         GameCanvas.refresh();
     }
 }

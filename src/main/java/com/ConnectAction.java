@@ -7,7 +7,7 @@ final class ConnectAction implements Action {
         this.str = str;
     }
 
-    public final void execute() {
+    public final void run() {
         if (!NetworkConnection.getInstance().connected) {
             GameCanvas.showWaiting("Đang kết nối...");
             GameCanvas.connect();

@@ -5,7 +5,7 @@ import main.GameCanvas;
 final class ContinueOrLevelAction implements Action {
   ContinueOrLevelAction(Layout layout) {}
 
-  public final void perform() {
+  public final void run() {
     GameCanvas.clearDialog();
     // Map 10 sends a park join instead of resetting the items.
     if (Layout.currentMap == 10) {

@@ -27,7 +27,7 @@ final class CropInfoItem
       ItemSelectScreen.addTooltip(Catalog.crops[cropIndex].name + "(" + Catalog.crops[cropIndex].width + " Giờ)");
       
       ItemSelectScreen.addTooltip("Giá: " + 
-        main.GameCanvas.formatPrice(Catalog.crops[cropIndex].price[0], Catalog.crops[cropIndex].price[1]));
+        main.GameCanvas.formatAmounts(Catalog.crops[cropIndex].price[0], Catalog.crops[cropIndex].price[1]));
       ItemSelectScreen.addTooltip("Thu nhập: " + 
         main.GameCanvas.formatMoney(Catalog.crops[cropIndex].harvestCount * Catalog.crops[cropIndex].sellPrice));
       ItemSelectScreen.addTooltip("TK Nông trại: " + 

@@ -9,10 +9,10 @@ final class DelayedAction implements Action
         next = action;
     }
 
-    public final void perform()
+    public final void run()
     {
         // Sets level 20 before running the wrapped action. The sound player argument is ignored.
         SettingsScreen.getInstance().setLevel(20);
-        next.perform();
+        next.run();
     }
 }

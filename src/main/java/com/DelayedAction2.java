@@ -6,9 +6,9 @@ final class DelayedAction2 implements Action {
         next = action;
     }
 
-    public final void execute() {
+    public final void run() {
         SettingsScreen.getInstance().setValue(50);
-        next.execute();
+        next.run();
     }
 
     private final Action next;

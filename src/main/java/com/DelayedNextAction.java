@@ -8,9 +8,9 @@ final class DelayedNextAction implements Action {
     this.next = action;
   }
 
-  public final void perform() {
+  public final void run() {
     SettingsScreen.getInstance().setVolumeLevel(100);
-    this.next.perform();
+    this.next.run();
   }
 
   private final Action next;

@@ -8,7 +8,7 @@ final class DownloadLinkAction implements Action {
     this.data = data;
   }
 
-  public final void perform() {
+  public final void run() {
     // A type other than -1 sends that record and stops. Otherwise a null or empty description only
     // goes back.
     if (data.type != -1) {

@@ -10,7 +10,7 @@ final class EnterRoomAction implements Action {
         screen = screen_;
     }
 
-    public final void execute()
+    public final void run()
     {
         String message = "Đang vào ";
         // Index 0 does nothing. 1–4 send request 9 and 5 sends request 10, each with a loading

@@ -7,7 +7,7 @@ final class EnterRoomAction2 implements Action {
     this.panel = panel;
   }
 
-  public final void perform() {
+  public final void run() {
     // An out-of-range selection does nothing. The dialog is cleared before the farm opens, then
     // the return screen is shown.
     if (panel.selectedIndex < ScreenManager.myList.size()) {

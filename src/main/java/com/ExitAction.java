@@ -6,7 +6,7 @@ final class ExitAction implements Action {
     ExitAction(LoginScreen loginScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         // Ends the MIDlet directly; the platform does not then call destroyApp.
         GameMidlet.midlet.notifyDestroyed();
     }

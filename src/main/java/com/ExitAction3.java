@@ -11,7 +11,7 @@ final class ExitAction3 implements Action
     /**
      * Only closes the dialog. The constructor argument is ignored.
      */
-    public final void perform()
+    public final void run()
     {
         GameCanvas.closeDialog();
     }

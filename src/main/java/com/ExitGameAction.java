@@ -8,7 +8,7 @@ import main.GameMidlet;
 final class ExitGameAction implements Action {
   ExitGameAction(ExitAction owner) {}
 
-  public final void perform() {
+  public final void run() {
     GameMidlet.midlet.notifyDestroyed();
   }
 }

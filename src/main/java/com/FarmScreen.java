@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
-import main.MainCanvas;
+import main.GameCanvas;
 
 /**
  * Farm map screen. Plots, animals and the seed, feed and product inventories live in static
@@ -81,11 +81,11 @@ public final class FarmScreen extends GameScreen
         if (!VisitState.visiting || GameMap.mapId != 24) {
             vector.addElement(new ButtonItem("Tho\u00E1t", new InvokeEnableCallback(this)));
         }
-        MainCanvas.popupMenu.show(vector, 0);
+        GameCanvas.popupMenu.show(vector, 0);
     }
 
     protected static void leaveFarm() {
-        MainCanvas.leaveScene();
+        GameCanvas.leaveScene();
         MessageSender.getInstance().changeRoom(8);
     }
 
@@ -113,7 +113,7 @@ public final class FarmScreen extends GameScreen
             int numPlots = plots.size();
             // the tile right after the last plot is the land for sale
             if (index - numPlots == 0) {
-                MainCanvas.showNotice("\u0110ang l\u1EA5y gi\u00E1 \u00F4 \u0111\u1EA5t.");
+                GameCanvas.showNotice("\u0110ang l\u1EA5y gi\u00E1 \u00F4 \u0111\u1EA5t.");
                 FarmNetwork.getInstance().requestLandPrice(farmId);
             }
             if (index < numPlots) {
@@ -131,7 +131,7 @@ public final class FarmScreen extends GameScreen
                         // locally before the server answers, and a plot already at 20 or more is
                         // refused.
                         if (farmLand.harvestedPercent >= 20) {
-                            MainCanvas.showNotice("\u0110\u1EEBng tham lam qu\u00E1.");
+                            GameCanvas.showNotice("\u0110\u1EEBng tham lam qu\u00E1.");
                             return;
                         }
                         farmLand.harvestedPercent = 20;
@@ -150,7 +150,7 @@ public final class FarmScreen extends GameScreen
 
     private void showSeedMenu() {
         if (seeds.size() == 0) {
-            MainCanvas.showNotice("Kho \u0111\u00E3 h\u1EBFt gi\u1ED1ng.");
+            GameCanvas.showNotice("Kho \u0111\u00E3 h\u1EBFt gi\u1ED1ng.");
             return;
         }
         Vector menuItems = new Vector();
@@ -161,15 +161,15 @@ public final class FarmScreen extends GameScreen
             SeedMenuItem menuItem = new SeedMenuItem(this, item.name + "(" + item.quantity + ")", new PlantSeedCallback(this, idx), item);
             menuItems.addElement(menuItem);
         }
-        MainCanvas.popupMenu.showAt(menuItems, MainCanvas.screenWidth, MainCanvas.screenHeight - 48, 24);
+        GameCanvas.popupMenu.showAt(menuItems, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
     }
 
     public final void showPriceChoice(String header) {
         Vector menuItems = new Vector();
         menuItems.addElement(new ButtonItem("xu", new CoinPriceCallback(this)));
         menuItems.addElement(new ButtonItem("l\u01B0\u1EE3ng", new GoldPriceCallback(this)));
-        menuItems.addElement(MainCanvas.cancelButton);
-        MainCanvas.showMessage(header, menuItems);
+        menuItems.addElement(GameCanvas.cancelButton);
+        GameCanvas.showMessage(header, menuItems);
     }
 
     private void showPlotMenu(CropPlot plot) {
@@ -192,7 +192,7 @@ public final class FarmScreen extends GameScreen
             IndexedButton menuItem = new IndexedButton(this, label, new BuyItemAction2(this, feedItem, i), i);
             menuItems.addElement(menuItem);
         }
-        MainCanvas.popupMenu.showAt(menuItems, MainCanvas.screenWidth, MainCanvas.screenHeight - 48, 24);
+        GameCanvas.popupMenu.showAt(menuItems, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
     }
 
     protected final void useItem(ShopItemData item) {
@@ -203,7 +203,7 @@ public final class FarmScreen extends GameScreen
         switch (item.id) {
         case 104:
             if (animal.energy == 100) {
-                MainCanvas.showNotice("Kh\u00F4ng c\u1EA7n thu\u1ED1c b\u1ED5");
+                GameCanvas.showNotice("Kh\u00F4ng c\u1EA7n thu\u1ED1c b\u1ED5");
                 return;
             }
             break;
@@ -212,7 +212,7 @@ public final class FarmScreen extends GameScreen
             // Items 105 and 106 cure diseases[0] and diseases[1]; an animal without that disease
             // is refused.
             if (!animal.diseases[item.id - 105]) {
-                MainCanvas.showNotice("Kh\u00F4ng c\u00F3 b\u1EC7nh");
+                GameCanvas.showNotice("Kh\u00F4ng c\u00F3 b\u1EC7nh");
                 return;
             }
             animal.startTreatment();
@@ -242,19 +242,19 @@ public final class FarmScreen extends GameScreen
         }
         CropPlot plot = (CropPlot) plots.elementAt(plotIndex);
         if (plot.cropId == -1 || plot.stage > 5) {
-            MainCanvas.showNotice("Kh\u00F4ng c\u00F3 c\u00E2y.");
+            GameCanvas.showNotice("Kh\u00F4ng c\u00F3 c\u00E2y.");
             return;
         }
         if (item.id == 102)  {
             if (!plot.hasWorms) {
-                MainCanvas.showNotice("Kh\u00F4ng c\u00F3 s\u00E2u.");
+                GameCanvas.showNotice("Kh\u00F4ng c\u00F3 s\u00E2u.");
                 return;
             }
             this.changeState((byte) 3);
         }
         if (item.id == 103) {
             if (!plot.hasWeeds) {
-                MainCanvas.showNotice("Kh\u00F4ng c\u00F3 c\u1ECF.");
+                GameCanvas.showNotice("Kh\u00F4ng c\u00F3 c\u1ECF.");
                 return;
             }
             this.changeState((byte) 3);
@@ -262,7 +262,7 @@ public final class FarmScreen extends GameScreen
         if (item.id == 101) {
             // Fertility tops out at 100; plantSeed also starts a plot at 100.
             if (plot.fertility >= 100) {
-                MainCanvas.showNotice("C\u00E2y \u0111\u00E3 \u0111\u1EE7 ph\u00E2n.");
+                GameCanvas.showNotice("C\u00E2y \u0111\u00E3 \u0111\u1EE7 ph\u00E2n.");
                 return;
             }
             // Fertilizing also restarts the 300-second refresh timer in update.
@@ -289,7 +289,7 @@ public final class FarmScreen extends GameScreen
                     strFloat += "+";
                 }
                 strFloat += value - plot.fertility;
-                MainCanvas.showFloatText(strFloat, plot.col * 24 + 12, plot.row * 24 - 12, -1, 0);
+                GameCanvas.showFloatText(strFloat, plot.col * 24 + 12, plot.row * 24 - 12, -1, 0);
             }
             plot.fertility = value;
             break;
@@ -320,7 +320,7 @@ public final class FarmScreen extends GameScreen
                     strFloat += "+";
                 }
                 strFloat += value - animal.energy;
-                MainCanvas.showFloatText(strFloat, animal.posX, animal.posY - 30, -1, 0);
+                GameCanvas.showFloatText(strFloat, animal.posX, animal.posY - 30, -1, 0);
             }
             animal.energy = value;
             break;
@@ -483,7 +483,7 @@ public final class FarmScreen extends GameScreen
             lastActionTime = System.currentTimeMillis();
             FarmScreen.visitFarm(farmId);
         }
-        MainCanvas.scene.update();
+        GameCanvas.scene.update();
         if (GameMap.mapId != 25) {
             int cellX = 0;
             // idleAction serves as the left-facing direction here, as the direction choice in the
@@ -695,23 +695,23 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void handleInput() {
-        if (MainCanvas.pointerReleased) {
+        if (GameCanvas.pointerReleased) {
             if (selectedCell != null && selectedCell.x != -1 && selectedCell.y != -1) {
                 // The hit box is the 24 px tile plus 6 px above it, in screen coordinates.
-                if (MainCanvas.isPointerIn(selectedCell.x * 24 - Camera.x, selectedCell.y * 24 - Camera.y - 6, 24, 30)) {
+                if (GameCanvas.isPointerInside(selectedCell.x * 24 - Camera.x, selectedCell.y * 24 - Camera.y - 6, 24, 30)) {
                     if (centerCommand != null) {
-                        centerCommand.action.perform();
+                        centerCommand.action.run();
                     }
-                    MainCanvas.pointerReleased = false;
+                    GameCanvas.pointerReleased = false;
                 }
             }
             else if (GameMap.focusedActor != null
-                    && MainCanvas.isPointerIn(GameMap.focusedActor.posX - 15 - Camera.x, GameMap.focusedActor.posY - 30 - Camera.y, 30, 30)) {
+                    && GameCanvas.isPointerInside(GameMap.focusedActor.posX - 15 - Camera.x, GameMap.focusedActor.posY - 30 - Camera.y, 30, 30)) {
                 // The animal's hit box is 30 by 30, centered above its position.
                 if (centerCommand != null) {
-                    centerCommand.action.perform();
+                    centerCommand.action.run();
                 }
-                MainCanvas.pointerReleased = false;
+                GameCanvas.pointerReleased = false;
             }
         }
         // Movement is frozen while an action runs.
@@ -719,11 +719,11 @@ public final class FarmScreen extends GameScreen
             GameMidlet.assets.handleMovement();
         }
         // Key 5 opens the left command only when no center command would take it.
-        if (MainCanvas.keyPressed[5] && GameMap.mapId == 24) {
+        if (GameCanvas.keys[5] && GameMap.mapId == 24) {
             if (leftCommand != null) {
                 if (centerCommand == null) {
-                    leftCommand.action.perform();
-                    MainCanvas.keyPressed[5] = false;
+                    leftCommand.action.run();
+                    GameCanvas.keys[5] = false;
                 }
             }
         }
@@ -731,10 +731,10 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void paint(Graphics g) {
-        MainCanvas.scene.paintGround(g);
-        MainCanvas.scene.paintObjects(g);
+        GameCanvas.scene.paintGround(g);
+        GameCanvas.scene.paintObjects(g);
         this.paintCursorAndFarmLabel(g);
-        MainCanvas.scene.paintOverlay(g);
+        GameCanvas.scene.paintOverlay(g);
         super.paint(g);
     }
 
@@ -833,7 +833,7 @@ public final class FarmScreen extends GameScreen
 
     public final void enterFarm(int id, Vector crops, Vector as) {
         if (id == -1) {
-            MainCanvas.showNotice("N\u00F4ng tr\u1EA1i \u0111ang c\u00F3 ng\u01B0\u1EDDi.");
+            GameCanvas.showNotice("N\u00F4ng tr\u1EA1i \u0111ang c\u00F3 ng\u01B0\u1EDDi.");
             return;
         }
         FarmInfo farm;
@@ -841,7 +841,7 @@ public final class FarmScreen extends GameScreen
         if (id != GameMidlet.assets.id) {
             farm = ScreenManager.findFarm(id);
             if (farm == null) {
-                MainCanvas.showNotice("Kh\u00F4ng v\u00E0o \u0111\u01B0\u1EE3c n\u00F4ng tr\u1EA1i.");
+                GameCanvas.showNotice("Kh\u00F4ng v\u00E0o \u0111\u01B0\u1EE3c n\u00F4ng tr\u1EA1i.");
                 return;
             }
             if (farm.displayName == null) {
@@ -925,8 +925,8 @@ public final class FarmScreen extends GameScreen
             state = -1;
             tickCounter = 0;
             blocks = new Point[4];
-            MainCanvas.scene.loadScene(25);
-            MainCanvas.enterScene();
+            GameCanvas.scene.loadScene(25);
+            GameCanvas.enterScene();
             for (int e = 0, size2 = animals.size(); e < size2; e++) {
                 Animal a3 = (Animal) animals.elementAt(e);
                 GameMap.actors.addElement(a3);
@@ -985,7 +985,7 @@ public final class FarmScreen extends GameScreen
             FrameData data = WorldUpdater.frames[frameIndex];
             // The float icon is cut from the crop's stage-5 frame.
             Image img = Image.createImage(WorldUpdater.images[data.imageIndex], data.x, data.y, data.width, data.height, 0);
-            MainCanvas.showFloatImage(quantity, plot.col * 24 + 11, plot.row * 24, -1, img);
+            GameCanvas.showFloatImage(quantity, plot.col * 24 + 11, plot.row * 24, -1, img);
         }
         ShopItemData p = ShopItemData.findById(products, plot.cropId);
         if (p != null) {
@@ -1022,10 +1022,10 @@ public final class FarmScreen extends GameScreen
             products.addElement(p);
         }
         if (animal.type == 50) {
-            MainCanvas.showFloatImage(quantity, Cow.productPosition.x, Cow.productPosition.y - 25, -1, eggImages[1]);
+            GameCanvas.showFloatImage(quantity, Cow.productPosition.x, Cow.productPosition.y - 25, -1, eggImages[1]);
         }
         else if (animal.type == 51) {
-            MainCanvas.showFloatImage(quantity, MobSprite.productPosition.x, MobSprite.productPosition.y - 25, -1, milkBucketIcon.image);
+            GameCanvas.showFloatImage(quantity, MobSprite.productPosition.x, MobSprite.productPosition.y - 25, -1, milkBucketIcon.image);
         }
     }
 
@@ -1038,12 +1038,12 @@ public final class FarmScreen extends GameScreen
         // balance of 500 with 350 passed in shows 150.
         s = String.valueOf(s) + (GameMidlet.assets.currency[countField] - newPrice);
         GameMidlet.assets.currency[countField] = newPrice;
-        MainCanvas.showNotice(s);
+        GameCanvas.showNotice(s);
     }
 
     public static void visitFarm(int id) {
         if (VisitState.visiting && id != GameMidlet.assets.id) {
-            MainCanvas.showNotice("B\u1EA1n \u0111\u00E3 b\u1ECB ch\u00F3 c\u1EAFn n\u00EAn kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o n\u00F4ng tr\u1EA1i ng\u01B0\u1EDDi kh\u00E1c.");
+            GameCanvas.showNotice("B\u1EA1n \u0111\u00E3 b\u1ECB ch\u00F3 c\u1EAFn n\u00EAn kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o n\u00F4ng tr\u1EA1i ng\u01B0\u1EDDi kh\u00E1c.");
             return;
         }
         FarmNetwork.getInstance().requestEnterFarm(id);
@@ -1070,8 +1070,8 @@ public final class FarmScreen extends GameScreen
             }
             question = "B\u1EA1n c\u00F3 mu\u1ED1n mua kh\u00F4ng?";
         }
-        items.addElement(MainCanvas.cancelButton);
-        MainCanvas.showMessage(question, items);
+        items.addElement(GameCanvas.cancelButton);
+        GameCanvas.showMessage(question, items);
     }
 
     public final void showShop() {
@@ -1115,7 +1115,7 @@ public final class FarmScreen extends GameScreen
 
     public final void showStorage() {
         if (GameMidlet.assets.id != farmId) {
-            MainCanvas.showNotice("Kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o nh\u00E0 kho ng\u01B0\u1EDDi kh\u00E1c.");
+            GameCanvas.showNotice("Kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o nh\u00E0 kho ng\u01B0\u1EDDi kh\u00E1c.");
             return;
         }
         Vector menuItems2 = new Vector();
@@ -1134,7 +1134,7 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void onCaught() {
-        MainCanvas.showAlert("B\u1EA1n \u0111\u00E3 b\u1ECB b\u1EAFt trong l\u00FAc \u0111ang \u0103n tr\u1ED9m.", new CaughtCallback(this));
+        GameCanvas.showAlert("B\u1EA1n \u0111\u00E3 b\u1ECB b\u1EAFt trong l\u00FAc \u0111ang \u0103n tr\u1ED9m.", new CaughtCallback(this));
     }
 
     public static void refreshFarm() {
@@ -1161,7 +1161,7 @@ public final class FarmScreen extends GameScreen
         if (data == null) {
             // Feed id 107 + feedId sits at itemNames index feedId + 6, the same id - 101 offset
             // used elsewhere.
-            MainCanvas.showNotice("B\u1EA1n ch\u01B0a mua th\u1EE9c \u0103n cho " + Strings.itemNames[feedId + 6]);
+            GameCanvas.showNotice("B\u1EA1n ch\u01B0a mua th\u1EE9c \u0103n cho " + Strings.itemNames[feedId + 6]);
             return;
         }
         String header = "";
@@ -1173,7 +1173,7 @@ public final class FarmScreen extends GameScreen
             // Grains already in flight still count against the stock. Quantity 5 with 4 grains out
             // allows one more, and at most three are thrown per call.
             if (data.quantity - now <= 0) {
-                MainCanvas.showNotice("\u0110\u00E3 h\u1EBFt th\u1EE9c \u0103n cho g\u00E0");
+                GameCanvas.showNotice("\u0110\u00E3 h\u1EBFt th\u1EE9c \u0103n cho g\u00E0");
                 return;
             }
             for (int i = 0; i < 3 && i < data.quantity - now; i++) {
@@ -1204,7 +1204,7 @@ public final class FarmScreen extends GameScreen
             break;
         }
         if (feedId != 0) {
-            MainCanvas.showConfirm(header, new FlagSetter(this, feedId));
+            GameCanvas.showConfirm(header, new FlagSetter(this, feedId));
         }
     }
 
@@ -1243,7 +1243,7 @@ public final class FarmScreen extends GameScreen
     public static void onSellCrops(int profile, int total) {
         Logger.log("on sell tree: " + profile + "    " + total);
         GameMidlet.assets.currency[1] = total;
-        MainCanvas.showNotice("Ti\u1EC1n b\u00E1n n\u00F4ng s\u1EA3n: " + profile + "$");
+        GameCanvas.showNotice("Ti\u1EC1n b\u00E1n n\u00F4ng s\u1EA3n: " + profile + "$");
         // Every product is sold, so the whole list is emptied, and currency[1] takes the new
         // total.
         products.removeAllElements();
@@ -1256,7 +1256,7 @@ public final class FarmScreen extends GameScreen
             // The profit is worked out before the balance is overwritten below. A balance of 400
             // and a total of 520 float 120.
             int profile = total - GameMidlet.assets.currency[1];
-            MainCanvas.showFloatNumber(profile, animal.posX, animal.posY - 30, -1);
+            GameCanvas.showFloatNumber(profile, animal.posX, animal.posY - 30, -1);
             GameMap.focusedActor = null;
             animals.removeElement(animal);
             GameMap.actors.removeElement(animal);
@@ -1265,7 +1265,7 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void showMessage(byte id, String text) {
-        MainCanvas.showConfirm(text, new ShowLandAction(this, id));
+        GameCanvas.showConfirm(text, new ShowLandAction(this, id));
     }
 
     public final void showFarmMenu() {
@@ -1273,7 +1273,7 @@ public final class FarmScreen extends GameScreen
         menuItems.addElement(new ButtonItem(Strings.menuLabels[4], new ShowOptionsAction(this)));
         menuItems.addElement(new ButtonItem(Strings.menuLabels[3], new ReturnHomeAction(this)));
         menuItems.addElement(new ButtonItem("Th\u00F4ng tin b\u1EA3n th\u00E2n", new ShowProfileAction(this)));
-        MainCanvas.popupMenu.show(menuItems, 2);
+        GameCanvas.popupMenu.show(menuItems, 2);
     }
 
     public final void resetFarm() {
@@ -1283,7 +1283,7 @@ public final class FarmScreen extends GameScreen
         }
         rightCommand = null;
         FarmScreen.plots.removeAllElements();
-        MainCanvas.scene.loadScene(26);
+        GameCanvas.scene.loadScene(26);
     }
 
     public static void unloadImages() {
@@ -1313,7 +1313,7 @@ public final class FarmScreen extends GameScreen
             }
         }
         vector.addElement(new ImageMenuItem2(screen, "B\u00E1n", new JoinRoomAction(screen)));
-        MainCanvas.popupMenu.showAt(vector, MainCanvas.screenWidth, MainCanvas.screenHeight - 48, 24);
+        GameCanvas.popupMenu.showAt(vector, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
     }
 
     static void setFarmState(FarmScreen screen, byte s) {
@@ -1334,10 +1334,10 @@ public final class FarmScreen extends GameScreen
         ResetAction3 action = new ResetAction3(screen);
         // A live crop asks before being destroyed; an empty or dead plot is cleared at once.
         if (plot.cropId != -1 && plot.stage < 6) {
-            MainCanvas.showConfirm("\u0110ang c\u00F3 c\u00E2y tr\u1ED3ng, b\u1EA1n mu\u1ED1n ph\u00E1 kh\u00F4ng ?", action);
+            GameCanvas.showConfirm("\u0110ang c\u00F3 c\u00E2y tr\u1ED3ng, b\u1EA1n mu\u1ED1n ph\u00E1 kh\u00F4ng ?", action);
             return;
         }
-        action.perform();
+        action.run();
     }
 
     static void showBuyItemMenu(FarmScreen screen, int itemId, int type) {
@@ -1379,16 +1379,16 @@ public final class FarmScreen extends GameScreen
                 items.addElement(new ButtonItem("C\u00F3", virUCAction));
             }
         }
-        items.addElement(MainCanvas.cancelButton);
-        MainCanvas.showMessage(question, items);
+        items.addElement(GameCanvas.cancelButton);
+        GameCanvas.showMessage(question, items);
     }
 
     static void sellAllProducts(FarmScreen screen) {
         if (products.size() == 0) {
-            MainCanvas.showNotice("kh\u00F4ng c\u00F3 n\u00F4ng s\u1EA3n \u0111\u1EC3 b\u00E1n.");
+            GameCanvas.showNotice("kh\u00F4ng c\u00F3 n\u00F4ng s\u1EA3n \u0111\u1EC3 b\u00E1n.");
             return;
         }
-        MainCanvas.showConfirm("B\u1EA1n c\u00F3 mu\u1ED1n b\u00E1n h\u1EBFt n\u00F4ng s\u1EA3n kh\u00F4ng ?", new SellAllAction(screen));
+        GameCanvas.showConfirm("B\u1EA1n c\u00F3 mu\u1ED1n b\u00E1n h\u1EBFt n\u00F4ng s\u1EA3n kh\u00F4ng ?", new SellAllAction(screen));
     }
 
     static Vector getProducts() {

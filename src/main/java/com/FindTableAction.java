@@ -8,7 +8,7 @@ import main.GameCanvas;
 final class FindTableAction implements Action {
   FindTableAction(TableMenu owner) {}
 
-  public final void perform() {
+  public final void run() {
     GameCanvas.clearDialog();
     RoomService.getInstance().sendCancel();
   }

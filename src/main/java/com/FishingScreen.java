@@ -105,7 +105,7 @@ public final class FishingScreen extends GameScreen
                 GameMidlet.assets.x += 18;
             }
             GameMidlet.assets.y -= 10;
-            Camera.setOffsetX(GameCanvas.width/10);
+            Camera.setOffsetX(GameCanvas.screenWidth/10);
 
             ParkScreen.playerList.removeElement(fishingSession);
             ParkScreen.getInstance().onShow();
@@ -450,7 +450,7 @@ public final class FishingScreen extends GameScreen
                 this.maxX = this.fishingSession.segments[Rope.segmentCount - 2].x + this.maxTension / 20;
                 this.minX = this.fishingSession.screenSegments[Rope.segmentCount -2].x - this.maxTension / 20;
                 this.baseY = this.fishingSession.segments[Rope.segmentCount - 2].y + 30;
-                if (this.baseY + 20 > Camera.y + GameCanvas.height) {
+                if (this.baseY + 20 > Camera.y + GameCanvas.screenHeight) {
 					this.baseY -= 20;
 				}
             }
@@ -556,7 +556,7 @@ public final class FishingScreen extends GameScreen
 				super.centerCommand = this.t_camCau;
 				super.centerCommand.action.run();
 				this.onShow();
-				Camera.setOffsetX(GameCanvas.width/3);
+				Camera.setOffsetX(GameCanvas.screenWidth/3);
 				GameCanvas.closeDialog();
 				return;
 			}

@@ -26,7 +26,7 @@ public final class FlowerEffect {
             ResourceArchive.dispose();
         }
         for (int i = 0; i < 100; i++) {
-            FilledRect flake = new FilledRect(Camera.x - GameCanvas.halfWidth + MathUtil.randomBelow(GameCanvas.screenWidth << 1), Camera.y + GameCanvas.screenHeight - MathUtil.randomBelow(GameCanvas.screenHeight << 1), 1, 1 + MathUtil.randomBelowAlt(3));
+            FilledRect flake = new FilledRect(Camera.x - GameCanvas.centerX + MathUtil.randomBelow(GameCanvas.screenWidth << 1), Camera.y + GameCanvas.screenHeight - MathUtil.randomBelow(GameCanvas.screenHeight << 1), 1, 1 + MathUtil.randomBelowAlt(3));
             flake.opacity = MathUtil.randomBelowAlt(2);
             if (flake.opacity == 0) {
                 flake.opacity = (-1);

@@ -10,7 +10,7 @@ final class FlowerPromptAction implements Action {
         screen = screen_;
     }
 
-    public final void execute()
+    public final void run()
     {
         // The flower is thrown only after the second confirmation.
         GameCanvas.showConfirm("Bạn muốn tặng hoa rơi không ?", new ConfirmFlowerAction(this));

@@ -28,7 +28,7 @@ final class FoodMenuItem extends ButtonItem {
          }
 
          ItemSelectScreen.addTooltip(label = label + UiLabels.fertilizerNames[this.foodIndex]);
-         ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatPrice(this.food.prices[0], this.food.prices[1]));
+         ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatAmounts(this.food.prices[0], this.food.prices[1]));
          ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]));
       }
    }

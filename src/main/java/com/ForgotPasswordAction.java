@@ -7,7 +7,7 @@ final class ForgotPasswordAction implements Action {
     ForgotPasswordAction(LoginScreen loginScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         GameCanvas.showMessage("Bạn phải dùng số điện thoại đăng ký tài khoản để lấy lại mật khẩu.");
     }
 }

@@ -70,7 +70,7 @@ public final class FriendListScreen extends GameScreen
         } else {
 			super.centerCommand = this.t_nhanTin;
 		}
-        Skin.getInstance().setTitle(UiLabels.listTitles[this.tabIndex], GameCanvas.width - 40, GameCanvas.height - 40, 1);
+        Skin.getInstance().setTitle(UiLabels.listTitles[this.tabIndex], GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
         super.onShow();
         this.updateListLayout();
     }
@@ -79,7 +79,7 @@ public final class FriendListScreen extends GameScreen
     {
         // Rows are 40 pixels high, so the content height is the list size times 40.
         ScrollController.getInstance().setup(this.viewHeight, FriendListScreen.currentList.size() * 40, ScrollView.offset);
-        GameCanvas.scroller.setup(20, GameScreen.headerHeight + 25, GameCanvas.width - 40, 40, GameCanvas.width - 40, FriendListScreen.currentList.size() * 40, GameCanvas.width - 40, GameCanvas.height - GameScreen.headerHeight * 3 - 20, FriendListScreen.currentList.size());
+        GameCanvas.camera.setup(20, GameScreen.headerHeight + 25, GameCanvas.screenWidth - 40, 40, GameCanvas.screenWidth - 40, FriendListScreen.currentList.size() * 40, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - GameScreen.headerHeight * 3 - 20, FriendListScreen.currentList.size());
     }
 
     public FriendListScreen()
@@ -99,7 +99,7 @@ public final class FriendListScreen extends GameScreen
         this.t_chon = new ButtonItem("Chọn", new FriendSelectAction(this));
         super.centerCommand = this.t_nhanTin;
         this.tabIndex = 0;
-        this.viewHeight = GameCanvas.height - 74;
+        this.viewHeight = GameCanvas.screenHeight - 74;
     }
 
     /**
@@ -171,39 +171,39 @@ public final class FriendListScreen extends GameScreen
 
     public final void paint(final Graphics g)
     {
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // The previous screen is painted underneath, so the list appears as an overlay.
         this.returnScreen.paint(g);
         Skin.getInstance().paint(g);
         g.translate(0, GameScreen.headerHeight + 25);
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
-        ScrollController.getInstance().paint(g, GameCanvas.width - 30, 0);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        ScrollController.getInstance().paint(g, GameCanvas.screenWidth - 30, 0);
         int y = 0;
-        final ScrollRange range = GameCanvas.visibleRange(ScrollView.offset, 40, FriendListScreen.currentList.size(), 1, GameCanvas.height - 40);
+        final ScrollRange range = GameCanvas.computeScrollRange(ScrollView.offset, 40, FriendListScreen.currentList.size(), 1, GameCanvas.screenHeight - 40);
         y += 40 * range.start;
         for (int i = range.start; i < range.end; ++i)
         {
-            g.setClip(0, 0, GameCanvas.width - 20, GameCanvas.height - 22 - 28 - GameScreen.headerHeight + ((GameCanvas.width >= 150) ? 0 : 10));
+            g.setClip(0, 0, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 22 - 28 - GameScreen.headerHeight + ((GameCanvas.screenWidth >= 150) ? 0 : 10));
             g.translate(0, -ScrollView.offset);
             if (i == super.selectedIndex) {
-                Skin.drawHighlight(g,25, y + 2, GameCanvas.width - 50, 36);
+                Skin.drawHighlight(g,25, y + 2, GameCanvas.screenWidth - 50, 36);
             }
             final Pet character = (Pet)FriendListScreen.currentList.elementAt(i);
             if (character.avatar != null) {
                 character.draw(g, 50, y + 37, false);
             }
             g.setColor(Skin.colors[0]);
-            final int width = (GameCanvas.width - 40) / 3;
+            final int width = (GameCanvas.screenWidth - 40) / 3;
             // One segment per 5 energy. Example: width 240 gives (240 - 40) / 3 = 66, so segments
             // are 3 pixels with a 1-pixel gap.
             for (int j = 0; j < character.energy / 5; ++j) {
                 g.fillRect(65 + j * (width / 20), y + 22, width / 20 - 1, 10);
             }
-            int length = GameCanvas.width - 90;
+            int length = GameCanvas.screenWidth - 90;
             if (this.tabIndex == 0) {
                 // The own list reserves 25 pixels for the on/off label.
                 length -= 25;
-                Fonts.normal.drawString(g, character.online ? "on" : "off", GameCanvas.width - 33, y + 6, 1);
+                Fonts.normal.drawString(g, character.online ? "on" : "off", GameCanvas.screenWidth - 33, y + 6, 1);
             }
             g.setClip(65, ScrollView.offset, length, this.viewHeight + 4);
             String name = new StringBuffer().append(character.name).append("   lv ").append(character.level).append("+").append(character.levelPercent).append("%").toString();
@@ -399,7 +399,7 @@ public final class FriendListScreen extends GameScreen
         friendListScreen.centerCommand = null;
         friendListScreen.rightCommand = null;
         friendListScreen.leftCommand = null;
-        final ScrollView scroller = GameCanvas.scroller;
+        final ScrollView scroller = GameCanvas.camera;
         scroller.enabled = false;
         if (GameMap.currentMap == 25) {
             FarmScreen.getInstance().onShow();

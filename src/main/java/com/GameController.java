@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import main.ClientCanvas;
+import main.GameCanvas;
 import main.GameMidlet;
 
 public final class GameController extends GameConstants
@@ -160,7 +160,7 @@ public final class GameController extends GameConstants
 		fromSeat = -1;
 		dealing = false;
 		showingAdjust = false;
-		dealAnchor = new Anchor( ClientCanvas.centerX, ClientCanvas.bottomY, 3 );
+		dealAnchor = new Anchor( GameCanvas.centerX, GameCanvas.centerY, 3 );
 		dealingCard = new Card( (byte)-1, true );
 		adjustCard = new Card( (byte)-1, true );
 	}
@@ -172,7 +172,7 @@ public final class GameController extends GameConstants
 	{
 		super.computeLayout();
 		prepareAnchors();
-		dealAnchor = new Anchor( ClientCanvas.centerX, ClientCanvas.bottomY, 3 );
+		dealAnchor = new Anchor( GameCanvas.centerX, GameCanvas.centerY, 3 );
 	}
 
 	private void prepareAnchors()
@@ -180,48 +180,48 @@ public final class GameController extends GameConstants
 		System.out.println( ( new StringBuffer() ).append( handAnchor ).append( "    " ).append( nameAnchor ).toString() );
 		handAnchor = new Anchor();
 		nameAnchor = new Anchor();
-		handAnchor.x = ClientCanvas.centerX - 27;
-		if ( ClientCanvas.width > 128 )
-			handAnchor.y = ClientCanvas.height - 15;
+		handAnchor.x = GameCanvas.centerX - 27;
+		if ( GameCanvas.screenWidth > 128 )
+			handAnchor.y = GameCanvas.screenHeight - 15;
 		else
-			handAnchor.y = ClientCanvas.height;
+			handAnchor.y = GameCanvas.screenHeight;
 		nameAnchor.x = handAnchor.x - 24;
 		nameAnchor.y = handAnchor.y - 47;
 		Anchor anchors[] = new Anchor[ 4 ];
-		anchors[ 0 ] = new Anchor( ClientCanvas.centerX + 5, 5, 0 );
-		anchors[ 1 ] = new Anchor( 5, ClientCanvas.bottomY, 0 );
-		anchors[ 2 ] = new Anchor( ClientCanvas.centerX + 5, ClientCanvas.height - 50, 0 );
-		anchors[ 3 ] = new Anchor( ClientCanvas.width - 5, ClientCanvas.bottomY, 1 );
+		anchors[ 0 ] = new Anchor( GameCanvas.centerX + 5, 5, 0 );
+		anchors[ 1 ] = new Anchor( 5, GameCanvas.centerY, 0 );
+		anchors[ 2 ] = new Anchor( GameCanvas.centerX + 5, GameCanvas.screenHeight - 50, 0 );
+		anchors[ 3 ] = new Anchor( GameCanvas.screenWidth - 5, GameCanvas.centerY, 1 );
 		discardAnchors = ( new Anchor[] {
-				new Anchor( ClientCanvas.centerX, ClientCanvas.height / 4 - 10, 2 ), new Anchor( ClientCanvas.width / 4 + 5, ClientCanvas.bottomY - 15, 0 ), new Anchor( ClientCanvas.centerX, ClientCanvas.height - 50 - ClientCanvas.height / 4, 2 ), new Anchor( ClientCanvas.width - ClientCanvas.width / 4 - 5, ClientCanvas.bottomY - 15, 1 )
+				new Anchor( GameCanvas.centerX, GameCanvas.screenHeight / 4 - 10, 2 ), new Anchor( GameCanvas.screenWidth / 4 + 5, GameCanvas.centerY - 15, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 50 - GameCanvas.screenHeight / 4, 2 ), new Anchor( GameCanvas.screenWidth - GameCanvas.screenWidth / 4 - 5, GameCanvas.centerY - 15, 1 )
 		} );
 		scoreAnchors = ( new Anchor[] {
-				new Anchor( ClientCanvas.centerX, 2, 3 ), new Anchor( 10, ClientCanvas.bottomY, 20 ), new Anchor( ClientCanvas.centerX - 10, ClientCanvas.height - 75, 3 ), new Anchor( ClientCanvas.width - 60, ClientCanvas.bottomY, 3 )
+				new Anchor( GameCanvas.centerX, 2, 3 ), new Anchor( 10, GameCanvas.centerY, 20 ), new Anchor( GameCanvas.centerX - 10, GameCanvas.screenHeight - 75, 3 ), new Anchor( GameCanvas.screenWidth - 60, GameCanvas.centerY, 3 )
 		} );
 		// There are three layouts: widths above 176, exactly 128, and every other width.
-		if ( ClientCanvas.width > 176 )
+		if ( GameCanvas.screenWidth > 176 )
 		{
 		meldAnchors = ( new Anchor[] {
-					new Anchor( ClientCanvas.centerX, cardStep, 0 ), new Anchor( 27 + cardSpacing, ClientCanvas.bottomY - 20, 0 ), new Anchor( ClientCanvas.centerX, ClientCanvas.height - 60, 0 ), new Anchor( ClientCanvas.width - 27 - cardSpacing, ClientCanvas.bottomY - 20, 0 )
+					new Anchor( GameCanvas.centerX, cardStep, 0 ), new Anchor( 27 + cardSpacing, GameCanvas.centerY - 20, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 60, 0 ), new Anchor( GameCanvas.screenWidth - 27 - cardSpacing, GameCanvas.centerY - 20, 0 )
 			} );
 		tableAnchors = ( new Anchor[] {
-					new Anchor( ClientCanvas.centerX, -12, 0 ), new Anchor( 27, ClientCanvas.bottomY - 20, 0 ), new Anchor( ClientCanvas.centerX, ClientCanvas.height - 32, 0 ), new Anchor( ClientCanvas.width + ( 13 - cardSpacing ), ClientCanvas.bottomY - 20, 0 )
+					new Anchor( GameCanvas.centerX, -12, 0 ), new Anchor( 27, GameCanvas.centerY - 20, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 32, 0 ), new Anchor( GameCanvas.screenWidth + ( 13 - cardSpacing ), GameCanvas.centerY - 20, 0 )
 			} );
-		} else if ( ClientCanvas.width == 128 )
+		} else if ( GameCanvas.screenWidth == 128 )
 		{
 			meldAnchors = ( new Anchor[] {
-				new Anchor( ( ClientCanvas.centerX + 20 ), cardStep + 36, 0 ), new Anchor( 27 + cardSpacing, ClientCanvas.bottomY - 5, 0 ), new Anchor( ClientCanvas.centerX + 20, ClientCanvas.height - 30, 0 ), new Anchor( ClientCanvas.width - 8, ClientCanvas.bottomY - 5, 0 )
+				new Anchor( ( GameCanvas.centerX + 20 ), cardStep + 36, 0 ), new Anchor( 27 + cardSpacing, GameCanvas.centerY - 5, 0 ), new Anchor( GameCanvas.centerX + 20, GameCanvas.screenHeight - 30, 0 ), new Anchor( GameCanvas.screenWidth - 8, GameCanvas.centerY - 5, 0 )
 			} );
 			tableAnchors = ( new Anchor[] {
-				new Anchor( ClientCanvas.centerX + 20, 32, 0 ), new Anchor( 27, ClientCanvas.bottomY - 5, 0 ), new Anchor( ClientCanvas.centerX, ClientCanvas.height - 20, 0 ), new Anchor( ClientCanvas.width + 3, ClientCanvas.bottomY - 5, 0 )
+				new Anchor( GameCanvas.centerX + 20, 32, 0 ), new Anchor( 27, GameCanvas.centerY - 5, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 20, 0 ), new Anchor( GameCanvas.screenWidth + 3, GameCanvas.centerY - 5, 0 )
 			} );
 		} else
 		{
 		meldAnchors = ( new Anchor[] {
-					new Anchor( ( ClientCanvas.centerX + 20 ), cardStep + 36, 0 ), new Anchor( 27 + cardSpacing, ClientCanvas.bottomY - 5, 0 ), new Anchor( ClientCanvas.centerX + 20, ClientCanvas.height - 47, 0 ), new Anchor( ClientCanvas.width - 8, ClientCanvas.bottomY - 5, 0 )
+					new Anchor( ( GameCanvas.centerX + 20 ), cardStep + 36, 0 ), new Anchor( 27 + cardSpacing, GameCanvas.centerY - 5, 0 ), new Anchor( GameCanvas.centerX + 20, GameCanvas.screenHeight - 47, 0 ), new Anchor( GameCanvas.screenWidth - 8, GameCanvas.centerY - 5, 0 )
 			} );
 		tableAnchors = ( new Anchor[] {
-					new Anchor( ClientCanvas.centerX + 20, 32, 0 ), new Anchor( 27, ClientCanvas.bottomY - 5, 0 ), new Anchor( ClientCanvas.centerX, ClientCanvas.height - 32, 0 ), new Anchor( ClientCanvas.width + 3, ClientCanvas.bottomY - 5, 0 )
+					new Anchor( GameCanvas.centerX + 20, 32, 0 ), new Anchor( 27, GameCanvas.centerY - 5, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 32, 0 ), new Anchor( GameCanvas.screenWidth + 3, GameCanvas.centerY - 5, 0 )
 			} );
 		}
 	}
@@ -282,7 +282,7 @@ public final class GameController extends GameConstants
 	{
 		if ( heldIndex == -1 || heldCard.id == -1 )
 			return;
-		if ( ClientCanvas.instance.hasPointerEvents() )
+		if ( GameCanvas.instance.hasPointerEvents() )
 		{
 			arrangeHand( cardOffset );
 			reverseArrangeHand( heldIndex );
@@ -322,11 +322,11 @@ public final class GameController extends GameConstants
 		int availableTiles = freeIndex();
 		if ( availableTiles == -1 )
 			availableTiles = 10;
-		if ( ClientCanvas.isPointerIn( ( boardX - CARD_W / 2 ), handAnchor.y - CARD_H / 2 - 20, availableTiles * cardSpacing + CARD_W / 2, CARD_H - 28 ) && ClientCanvas.pointerPressed )
+		if ( GameCanvas.isPointerInside( ( boardX - CARD_W / 2 ), handAnchor.y - CARD_H / 2 - 20, availableTiles * cardSpacing + CARD_W / 2, CARD_H - 28 ) && GameCanvas.pointerPressed )
 		{
 			// The hit area starts at boardX - CARD_W / 2. With that edge at 10 and cardSpacing 20,
 			// a tap at x 75 picks tile 3.
-			int clickedTile = ( ClientCanvas.pointerX - ( boardX - CARD_W / 2 ) ) / cardSpacing;
+			int clickedTile = ( GameCanvas.pointerX - ( boardX - CARD_W / 2 ) ) / cardSpacing;
 			boolean indexChanged = false;
 			if ( clickedTile >= 0 && clickedTile < availableTiles )
 			{
@@ -337,7 +337,7 @@ public final class GameController extends GameConstants
 				{
 					if ( pickState == 0 )
 					{
-						ClientCanvas.keys[ 2 ] = true;
+						GameCanvas.keys[ 2 ] = true;
 						if ( selected[ cardOffset ] != -1 )
 							pickState = 1;
 					} else
@@ -346,24 +346,24 @@ public final class GameController extends GameConstants
 							pickState = 0;
 						else
 							pickState = 2;
-						ClientCanvas.keys[ 8 ] = true;
+						GameCanvas.keys[ 8 ] = true;
 					}
 				} else if ( heldCard.id != -1 )
 				{
 					if ( clickedTile < cardOffset )
-						ClientCanvas.keys[ 4 ] = true;
+						GameCanvas.keys[ 4 ] = true;
 					else
 					if ( clickedTile > cardOffset )
-						ClientCanvas.keys[ 6 ] = true;
+						GameCanvas.keys[ 6 ] = true;
 					indexChanged = true;
 				}
 				if ( !indexChanged )
 					cardOffset = clickedTile;
 			}
 		}
-		if ( ClientCanvas.keys[ 2 ] )
+		if ( GameCanvas.keys[ 2 ] )
 		{
-			ClientCanvas.keys[ 2 ] = false;
+			GameCanvas.keys[ 2 ] = false;
 			// Eaten (fixed) cards can neither be selected nor have a card dropped on them.
 			int k1 = 0;
 			for ( ; k1 < 3; k1++ )
@@ -479,9 +479,9 @@ public final class GameController extends GameConstants
 				selected[ cardOffset ] = 0;
 				return;
 			}
-		} else if ( ClientCanvas.keys[ 8 ] )
+		} else if ( GameCanvas.keys[ 8 ] )
 		{
-			ClientCanvas.keys[ 8 ] = false;
+			GameCanvas.keys[ 8 ] = false;
 			if ( selectLevel > 0 )
 				selectLevel--;
 			if ( selectLevel < 2 )
@@ -500,9 +500,9 @@ public final class GameController extends GameConstants
 				heldIndex = cardOffset;
 			}
 		} else
-		if ( ClientCanvas.keys[ 4 ] )
+		if ( GameCanvas.keys[ 4 ] )
 		{
-			ClientCanvas.keys[ 4 ] = false;
+			GameCanvas.keys[ 4 ] = false;
 			GameController controller1 = this;
 			int leftEdge;
 			// The cursor wraps between slot 0 and the last occupied slot.
@@ -526,7 +526,7 @@ public final class GameController extends GameConstants
 			else
 				controller1.cardOffset = leftEdge;
 		} else
-		if ( ClientCanvas.keys[ 6 ] )
+		if ( GameCanvas.keys[ 6 ] )
 		{
 			GameController controller2 = this;
 			int rightEdge;
@@ -547,7 +547,7 @@ public final class GameController extends GameConstants
 				controller2.cardOffset++;
 			else
 				controller2.cardOffset = 0;
-			ClientCanvas.keys[ 6 ] = false;
+			GameCanvas.keys[ 6 ] = false;
 		}
 	}
 
@@ -665,7 +665,7 @@ public final class GameController extends GameConstants
 				GameController controller2 = controller;
 				controller.dealIndex = 0;
 				controller2.dealing = false;
-				controller2.dealAnchor = new Anchor( ClientCanvas.centerX, ClientCanvas.bottomY, 3 );
+				controller2.dealAnchor = new Anchor( GameCanvas.centerX, GameCanvas.centerY, 3 );
 			}
 		}
 		controller = this;
@@ -719,14 +719,14 @@ public final class GameController extends GameConstants
 		// On touch devices the spacing spreads the hand across the screen, capped at half a card;
 		// width 240 with 10 cards gives 24 before the cap. boardX then centres the hand, adds half
 		// a card on screens under 200 px, and never goes nearer the left edge than half a card.
-		if ( ClientCanvas.instance.hasPointerEvents() && inGame && availableTiles != 0 )
+		if ( GameCanvas.instance.hasPointerEvents() && inGame && availableTiles != 0 )
 		{
-			cardSpacing = ClientCanvas.width / availableTiles;
+			cardSpacing = GameCanvas.screenWidth / availableTiles;
 			if ( cardSpacing > CARD_W / 2 )
 				cardSpacing = CARD_W / 2;
 		}
-		boardX = ClientCanvas.centerX - ( availableTiles * cardSpacing ) / 2;
-		if ( ClientCanvas.width < 200 )
+		boardX = GameCanvas.centerX - ( availableTiles * cardSpacing ) / 2;
+		if ( GameCanvas.screenWidth < 200 )
 			boardX += CARD_W / 2;
 		if ( boardX < CARD_W / 2 )
 			boardX = CARD_W / 2;
@@ -923,7 +923,7 @@ public final class GameController extends GameConstants
 		paintInfo( g );
 		long timeLeft;
 		if ( inGame && !gameEnded && ( timeLeft = turnTicksLeft - countdown ) > 0L )
-			Fonts.timerFont.draw( g, ( new StringBuffer( String.valueOf( timeLeft ) ) ).toString(), ClientCanvas.centerX, ClientCanvas.bottomY - 30, 2 );
+			Fonts.timerFont.draw( g, ( new StringBuffer( String.valueOf( timeLeft ) ) ).toString(), GameCanvas.centerX, GameCanvas.centerY - 30, 2 );
 		if ( inGame )
 		{
 			drawSeatLabels( g );
@@ -933,14 +933,14 @@ public final class GameController extends GameConstants
 			{
 				controller.dealingCard.x = controller.dealAnchor.x;
 				controller.dealingCard.y = controller.dealAnchor.y;
-				if ( ClientCanvas.width > 176 )
+				if ( GameCanvas.screenWidth > 176 )
 					controller.dealingCard.paintDetailed( g );
 				else
 					controller.dealingCard.paintHighlight( g );
 			}
 			controller = this;
 			if ( showingAdjust )
-				if ( ClientCanvas.width > 176 )
+				if ( GameCanvas.screenWidth > 176 )
 					controller.adjustCard.paintDetailed( g );
 				else
 					controller.adjustCard.paintHighlight( g );
@@ -950,7 +950,7 @@ public final class GameController extends GameConstants
 				Card card = new Card( (byte)controller.lastCard, true );
 				card.x = controller.dragAnchor.x;
 				card.y = controller.dragAnchor.y;
-				if ( ClientCanvas.width > 176 )
+				if ( GameCanvas.screenWidth > 176 )
 					card.paintDetailed( g );
 				else
 					card.paintHighlight( g );
@@ -1039,7 +1039,7 @@ public final class GameController extends GameConstants
 				// is open.
 				int seatIndex = seatBy( flashingPlayer );
 				// the current player's name blinks
-				if ( i != seatIndex || ClientCanvas.frameCount % 20 > 5 && i == seatIndex || tableVisible )
+				if ( i != seatIndex || GameCanvas.frameCounter % 20 > 5 && i == seatIndex || tableVisible )
 					Fonts.nameFont.draw( g, occupant.name, discardAnchors[ seatOrder[ i ] ].x, discardAnchors[ seatOrder[ i ] ].y + 11, discardAnchors[ seatOrder[ i ] ].z );
 			}
 			i++;
@@ -1064,7 +1064,7 @@ public final class GameController extends GameConstants
 						// anchor by half the row length.
 						card.y = tableAnchors[ seatOrder[ seat ] ].y + ( slot << 4 ) - ( meldCounts[ seat ] * cardSpacing ) / 2 + 10;
 						card.group = 1;
-						if ( ClientCanvas.width > 176 )
+						if ( GameCanvas.screenWidth > 176 )
 							card.paintDetailed( g );
 						else
 							card.paintHighlight( g );
@@ -1082,13 +1082,13 @@ public final class GameController extends GameConstants
 						card.group = 1;
 						if ( seatOrder[ seat ] == 2 )
 						{
-							if ( ClientCanvas.width > 176 )
+							if ( GameCanvas.screenWidth > 176 )
 								card.paintDetailed( g );
 							else
 								card.paintHighlight( g );
 							drawSuitMark( 1, card.x, card.y, seatOrder[ seat ], g );
 						} else
-						if ( ClientCanvas.width <= 176 )
+						if ( GameCanvas.screenWidth <= 176 )
 						{
 							card.paintHighlight( g );
 							drawSuitMark( 1, tempCard.x, tempCard.y, seatOrder[ seat ], g );
@@ -1110,7 +1110,7 @@ public final class GameController extends GameConstants
 							tempCard = new Card( (byte)seatHands[ j2 ][ l4 ], true );
 							tempCard.x = tableAnchors[ seatOrder[ j2 ] ].x;
 							tempCard.y = tableAnchors[ seatOrder[ j2 ] ].y + ( l4 << 4 ) - ( handCounts[ j2 ] * cardSpacing ) / 2 + 10;
-							if ( ClientCanvas.width > 176 )
+							if ( GameCanvas.screenWidth > 176 )
 								tempCard.paintDetailed( g );
 							else
 								tempCard.paintHighlight( g );
@@ -1127,7 +1127,7 @@ public final class GameController extends GameConstants
 					tempCard = new Card( (byte)seatHands[ j2 ][ i3 ], true );
 					tempCard.x = tableAnchors[ seatOrder[ j2 ] ].x + i3 * cardSpacing - ( handCounts[ j2 ] * cardSpacing ) / 2;
 					tempCard.y = tableAnchors[ seatOrder[ j2 ] ].y;
-					if ( ClientCanvas.width <= 176 )
+					if ( GameCanvas.screenWidth <= 176 )
 						tempCard.paintHighlight( g );
 				}
 
@@ -1147,7 +1147,7 @@ public final class GameController extends GameConstants
 							tempCard = new Card( (byte)seatMelds[ k2 ][ j4 ], true );
 							tempCard.x = meldAnchors[ seatOrder[ k2 ] ].x;
 							tempCard.y = meldAnchors[ seatOrder[ k2 ] ].y + ( j4 << 4 ) - ( ( meldCountPerSeat[ k2 ] + 1 ) * cardSpacing ) / 2 + 10;
-							if ( ClientCanvas.width > 176 )
+							if ( GameCanvas.screenWidth > 176 )
 								tempCard.paintDetailed( g );
 							else
 								tempCard.paintHighlight( g );
@@ -1162,7 +1162,7 @@ public final class GameController extends GameConstants
 							tempCard.y = meldAnchors[ seatOrder[ k2 ] ].y;
 							if ( seatOrder[ k2 ] == 2 )
 							{
-								if ( ClientCanvas.width > 176 )
+								if ( GameCanvas.screenWidth > 176 )
 								{
 									if ( k4 < 3 && seatMelds[ k2 ][ k4 + 1 ] != -1 )
 									{
@@ -1179,7 +1179,7 @@ public final class GameController extends GameConstants
 									tempCard.paintHighlight( g );
 								}
 							} else
-							if ( ClientCanvas.width > 176 )
+							if ( GameCanvas.screenWidth > 176 )
 							{
 								tempCard.x = meldAnchors[ seatOrder[ k2 ] ].x - k4 * cardSpacing + ( meldCountPerSeat[ k2 ] * cardSpacing ) / 2;
 								tempCard.paintDetailed( g );
@@ -1205,7 +1205,7 @@ public final class GameController extends GameConstants
 							tempCard = new Card( (byte)seatHands[ l2 ][ l5 ], true );
 							tempCard.x = tableAnchors[ seatOrder[ l2 ] ].x + l5 * cardSpacing - ( handCounts[ l2 ] * cardSpacing ) / 2;
 							tempCard.y = tableAnchors[ seatOrder[ l2 ] ].y;
-							if ( ClientCanvas.width > 176 )
+							if ( GameCanvas.screenWidth > 176 )
 							{
 								if ( l5 < 11 && seatHands[ l2 ][ l5 + 1 ] != -1 )
 								{
@@ -1237,7 +1237,7 @@ public final class GameController extends GameConstants
 				for ( int m5 = 0; m5 < 3 && meldSlots[ i3 ][ m5 ] != -1; m5++ )
 				{
 					Card card = new Card( (byte)meldSlots[ i3 ][ m5 ], true );
-					if ( ClientCanvas.width > 176 )
+					if ( GameCanvas.screenWidth > 176 )
 					{
 						card.y = tableAnchors[ seatOrder[ i3 ] ].y;
 						card.x = tableAnchors[ seatOrder[ i3 ] ].x - m5 * cardSpacing + ( meldCounts[ i3 ] * cardSpacing ) / 2;
@@ -1261,7 +1261,7 @@ public final class GameController extends GameConstants
 						tempCard = new Card( (byte)seatHands[ i4 ][ n5 ], true );
 						tempCard.x = tableAnchors[ seatOrder[ i4 ] ].x - n5 * cardSpacing + ( handCounts[ i4 ] * cardSpacing ) / 2;
 						tempCard.y = tableAnchors[ seatOrder[ i4 ] ].y;
-						if ( ClientCanvas.width > 176 )
+						if ( GameCanvas.screenWidth > 176 )
 							tempCard.paintDetailed( g );
 					}
 
@@ -1278,7 +1278,7 @@ public final class GameController extends GameConstants
 					( card = new Card( (byte)meldSlots[ j4 ][ o5 ], true ) ).group = 1;
 					card.x = tableAnchors[ seatOrder[ j4 ] ].x;
 					card.y = tableAnchors[ seatOrder[ j4 ] ].y + ( o5 << 4 ) - ( meldCounts[ j4 ] * cardSpacing ) / 2 + 10;
-					if ( ClientCanvas.width > 176 )
+					if ( GameCanvas.screenWidth > 176 )
 						card.paintDetailed( g );
 					else
 						card.paintHighlight( g );
@@ -1299,7 +1299,7 @@ public final class GameController extends GameConstants
 						tempCard = new Card( (byte)seatHands[ k4 ][ p5 ], true );
 						tempCard.y = tableAnchors[ seatOrder[ k4 ] ].y + ( p5 << 4 ) - ( handCounts[ k4 ] * cardSpacing ) / 2 + 10;
 						tempCard.x = tableAnchors[ seatOrder[ k4 ] ].x;
-						if ( ClientCanvas.width > 176 )
+						if ( GameCanvas.screenWidth > 176 )
 							tempCard.paintDetailed( g );
 						else
 							tempCard.paintHighlight( g );
@@ -1317,7 +1317,7 @@ public final class GameController extends GameConstants
 					deltaY = 5;
 				handCards[ l4 ].x = boardX + l4 * cardSpacing;
 				handCards[ l4 ].y = handAnchor.y - deltaY;
-				if ( ClientCanvas.width > 176 )
+				if ( GameCanvas.screenWidth > 176 )
 					if ( deltaY == 0 && l4 < 9 && handCards[ l4 + 1 ].id != -1 && l4 != cardOffset )
 					{
 						if ( cardSpacing > 14 )
@@ -1346,9 +1346,9 @@ public final class GameController extends GameConstants
 			{
 				controller.heldCard.x = controller.boardX + controller.cardOffset * controller.cardSpacing;
 				controller.heldCard.y = controller.handAnchor.y + 10;
-				if ( ClientCanvas.width > 176 )
+				if ( GameCanvas.screenWidth > 176 )
 					if ( controller.cardOffset < 9 )
-						if ( controller.handCards[ controller.cardOffset + 1 ].id != -1 && !ClientCanvas.instance.hasPointerEvents() )
+						if ( controller.handCards[ controller.cardOffset + 1 ].id != -1 && !GameCanvas.instance.hasPointerEvents() )
 							controller.heldCard.paintFront( g );
 						else
 							controller.heldCard.paintDetailed( g );
@@ -1370,7 +1370,7 @@ public final class GameController extends GameConstants
 					tempCard = new Card( (byte)revealedHands[ k5 ][ q5 ], true );
 					tempCard.x = meldAnchors[ seatOrder[ k5 ] ].x;
 					tempCard.y = meldAnchors[ seatOrder[ k5 ] ].y + q5 * cardStep - ( revealedCounts[ k5 ] * cardStep ) / 2;
-					if ( ClientCanvas.width > 176 )
+					if ( GameCanvas.screenWidth > 176 )
 						tempCard.paintDetailed( g );
 					else
 						tempCard.paintHighlight( g );
@@ -1383,7 +1383,7 @@ public final class GameController extends GameConstants
 				tempCard = new Card( (byte)revealedHands[ k5 ][ r5 ], true );
 				tempCard.x = meldAnchors[ seatOrder[ k5 ] ].x - r5 * cardStep + ( revealedCounts[ k5 ] * cardStep ) / 2;
 				tempCard.y = meldAnchors[ seatOrder[ k5 ] ].y;
-				if ( ClientCanvas.width > 176 )
+				if ( GameCanvas.screenWidth > 176 )
 				{
 					tempCard.paintDetailed( g );
 				} else
@@ -1427,7 +1427,7 @@ public final class GameController extends GameConstants
 		g.setColor( colour );
 		if ( seatTeam == 0 )
 		{
-			if ( ClientCanvas.width > 176 )
+			if ( GameCanvas.screenWidth > 176 )
 				g.fillRect( x + 27 - 8, 1, 7, 2 );
 			else
 				g.fillRect( x - 25, 8, 7, 2 );
@@ -1636,17 +1636,17 @@ public final class GameController extends GameConstants
 		}
 		if ( count > 1 )
 		{
-			ClientCanvas.showMessage( "B\u1ea1n ch\u1ec9 \u0111\u01b0\u1ee3c \u0111\u00e1nh m\u1ed9t l\u00e1." );
+			GameCanvas.showMessage( "B\u1ea1n ch\u1ec9 \u0111\u01b0\u1ee3c \u0111\u00e1nh m\u1ed9t l\u00e1." );
 			return;
 		}
 		if ( index == -1 )
 		{
-			ClientCanvas.showMessage( "B\u1ea1n ch\u01b0a ch\u1ecdn b\u00e0i." );
+			GameCanvas.showMessage( "B\u1ea1n ch\u01b0a ch\u1ecdn b\u00e0i." );
 			return;
 		}
 		if ( handCards[ index ].group != 0 && !validatePick( index ) )
 		{
-			ClientCanvas.showMessage( "N\u1ebfu \u0111\u00e1nh l\u00e1 n\u00e0y b\u1ea1n s\u1ebd ph\u00e1 ph\u1ecfm" );
+			GameCanvas.showMessage( "N\u1ebfu \u0111\u00e1nh l\u00e1 n\u00e0y b\u1ea1n s\u1ebd ph\u00e1 ph\u1ecfm" );
 			return;
 		}
 		disableButtons();
@@ -1659,7 +1659,7 @@ public final class GameController extends GameConstants
 		if ( card == -1 )
 		{
 			enableEndTurnButton();
-			ClientCanvas.showMessage( "L\u00e1 b\u00e0i b\u1ea1n \u0111\u00e1nh kh\u00f4ng c\u00f3 th\u1ef1c." );
+			GameCanvas.showMessage( "L\u00e1 b\u00e0i b\u1ea1n \u0111\u00e1nh kh\u00f4ng c\u00f3 th\u1ef1c." );
 			return;
 		}
 		disableButtons();
@@ -1704,7 +1704,7 @@ public final class GameController extends GameConstants
 	{
 		if ( GameMidlet.player.id != flashingPlayer )
 		{
-			ClientCanvas.showMessage( "Ch\u1edd \u0111\u1ebfn l\u01b0\u1ee3t." );
+			GameCanvas.showMessage( "Ch\u1edd \u0111\u1ebfn l\u01b0\u1ee3t." );
 			return;
 		}
 		returnCard();
@@ -1743,7 +1743,7 @@ public final class GameController extends GameConstants
 		int seatIndex = seatBy( player );
 		if ( !valid )
 		{
-			ClientCanvas.showNotice( "Kh\u00f4ng \u0111\u00fang ph\u1ecfm.", true );
+			GameCanvas.showNotice( "Kh\u00f4ng \u0111\u00fang ph\u1ecfm.", true );
 			return;
 		}
 		clearPicks();
@@ -2038,7 +2038,7 @@ public final class GameController extends GameConstants
 		}
 		if ( flashingPlayer == GameMidlet.player.id )
 		{
-			ClientCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
+			GameCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
 			enableEatAndReceiveButtons();
 		}
 	}
@@ -2308,7 +2308,7 @@ public final class GameController extends GameConstants
 				continue;
 			if ( size == 5 )
 			{
-				ClientCanvas.showMessage( "B\u1ea1n ch\u1ecdn qu\u00e1 nhi\u1ec1u b\u00e0i." );
+				GameCanvas.showMessage( "B\u1ea1n ch\u1ecdn qu\u00e1 nhi\u1ec1u b\u00e0i." );
 				return;
 			}
 			controller.eatCards[ size ] = controller.handCards[ i ].id;
@@ -2317,7 +2317,7 @@ public final class GameController extends GameConstants
 
 		if ( size < 2 )
 		{
-			ClientCanvas.showMessage( "N\u0103ng \u00edt nh\u1ea5t 2 l\u00e1 \u0111\u1ec3 \u0103n." );
+			GameCanvas.showMessage( "N\u0103ng \u00edt nh\u1ea5t 2 l\u00e1 \u0111\u1ec3 \u0103n." );
 			return;
 		}
 		int tempHand[] = new int[ 6 ];
@@ -2335,7 +2335,7 @@ public final class GameController extends GameConstants
 			size = 0;
 		if ( size == -1 )
 		{
-			ClientCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
+			GameCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
 			return;
 		}
 		for ( int j = 0; j < tempHand.length; j++ )
@@ -2354,7 +2354,7 @@ public final class GameController extends GameConstants
 				}
 				if ( controller.validatePick( k1 ) )
 					break;
-				ClientCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
+				GameCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
 				return;
 			} while ( true );
 		}

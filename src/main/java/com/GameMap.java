@@ -451,7 +451,7 @@ public final class GameMap {
         // space.
         gameMap.translate(-Camera.cameraX, -Camera.cameraY);
         gameMap.setColor(5953517);
-        gameMap.fillRect(0, -GameCanvas.viewX, tileSize * mapCols, GameCanvas.screenHeight);
+        gameMap.fillRect(0, -GameCanvas.centerX, tileSize * mapCols, GameCanvas.screenHeight);
         Graphics g = gameMap;
         if(backdrop == null) {
             g.setColor(1);
@@ -516,16 +516,16 @@ public final class GameMap {
             graphics.setColor(1);
             // The bars meet at viewY and open by 15 px per frame once the map is loaded. Until
             // then the busy icon cycles frames 0 to 7.
-            graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.viewY - transitionY);
-            graphics.fillRect(0, GameCanvas.viewY + transitionY, GameCanvas.screenWidth, GameCanvas.viewY - transitionY);
+            graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.centerY - transitionY);
+            graphics.fillRect(0, GameCanvas.centerY + transitionY, GameCanvas.screenWidth, GameCanvas.centerY - transitionY);
             if(loaded) {
                 transitionY += 15;
             } else {
                 if(transitionFrame >= 8)
                     transitionFrame = 0;
-                ChoiceBubble.busyIcon.drawFrame(transitionFrame++, GameCanvas.viewX, GameCanvas.viewY, 0, 3, graphics);
+                ChoiceBubble.busyIcon.drawFrame(transitionFrame++, GameCanvas.centerX, GameCanvas.centerY, 0, 3, graphics);
             }
-            if(transitionY >= GameCanvas.viewY) {
+            if(transitionY >= GameCanvas.centerY) {
                 transitionY = 0;
                 showTransition = false;
             }

@@ -56,9 +56,9 @@ public abstract class GameScreen {
         if(ChatDialog.getInstance().chatActive)
             paintCommands(g, ChatDialog.getInstance().closeCommand, ChatDialog.getInstance().chatCommand, ChatDialog.getInstance().deleteCommand);
         else
-        if(!GameCanvas.state.busy && GameCanvas.activeDialog == null)
+        if(!GameCanvas.state.busy && GameCanvas.softKeyBar == null)
             paintCommands(g, leftCommand, centerCommand, rightCommand);
-        if(GameCanvas.currentScreen == LoginScreen.instance && GameCanvas.activeDialog == null)
+        if(GameCanvas.currentScreen == LoginScreen.instance && GameCanvas.softKeyBar == null)
         {
             Fonts.large.drawString(g, LoginScreen.versionText, GameCanvas.screenWidth - 2, 2, 1);
         } else
@@ -110,38 +110,38 @@ public abstract class GameScreen {
         if(GameCanvas.pointerDown)
         {
             for(int i = 0; i < 3; i++)
-                if(GameCanvas.isTapped(softKeys[i].x, softKeys[i].y, 40, 22))
+                if(GameCanvas.isPointerInside(softKeys[i].x, softKeys[i].y, 40, 22))
                 {
                     switch(i)
                     {
                     case 0:
                         if(ChatDialog.getInstance().chatActive)
                         {
-                            ChatDialog.getInstance().closeCommand.action.execute();
+                            ChatDialog.getInstance().closeCommand.action.run();
                         } else
                         if(leftCommand != null && leftCommand.action != null)
-                            leftCommand.action.execute();
+                            leftCommand.action.run();
                         break;
 
                     case 1:
                         if(ChatDialog.getInstance().chatActive)
                         {
-                            ChatDialog.getInstance().chatCommand.action.execute();
+                            ChatDialog.getInstance().chatCommand.action.run();
                         } else
                         if(centerCommand != null && centerCommand.action != null)
-                            centerCommand.action.execute();
+                            centerCommand.action.run();
                         else
                         if(leftCommand != null && leftCommand.action != null && !(GameCanvas.currentScreen instanceof TableScene) && !GameCanvas.instance.hasPointerEvents())
-                            leftCommand.action.execute();
+                            leftCommand.action.run();
                         break;
 
                     case 2:
                         if(ChatDialog.getInstance().chatActive)
                         {
-                            ChatDialog.getInstance().deleteCommand.action.execute();
+                            ChatDialog.getInstance().deleteCommand.action.run();
                         } else
                         if(rightCommand != null && rightCommand.action != null)
-                            rightCommand.action.execute();
+                            rightCommand.action.run();
                         break;
                     }
                 }
@@ -152,28 +152,28 @@ public abstract class GameScreen {
             // Keys are consumed here so one press fires its command once.
             GameCanvas.keys[5] = false;
             if(ChatDialog.getInstance().chatActive)
-                ChatDialog.getInstance().chatCommand.action.execute();
+                ChatDialog.getInstance().chatCommand.action.run();
             else
             if(centerCommand != null && centerCommand.action != null)
-                centerCommand.action.execute();
+                centerCommand.action.run();
         }
         if(GameCanvas.keys[12])
         {
             GameCanvas.keys[12] = false;
             if(ChatDialog.getInstance().chatActive)
-                ChatDialog.getInstance().closeCommand.action.execute();
+                ChatDialog.getInstance().closeCommand.action.run();
             else
             if(leftCommand != null && leftCommand.action != null)
-                leftCommand.action.execute();
+                leftCommand.action.run();
         }
         if(GameCanvas.keys[13])
         {
             GameCanvas.keys[13] = false;
             if(ChatDialog.getInstance().chatActive)
-                ChatDialog.getInstance().deleteCommand.action.execute();
+                ChatDialog.getInstance().deleteCommand.action.run();
             else
             if(rightCommand != null && rightCommand.action != null)
-                rightCommand.action.execute();
+                rightCommand.action.run();
         }
     }
 

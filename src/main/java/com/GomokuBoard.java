@@ -212,14 +212,14 @@ public final class GomokuBoard extends TableScene {
         // paint.
         if (GameCanvas.instance.hasPointerEvents() && GameCanvas.isPointerInside(boardLeft, boardTop, boardWidth + 1, boardHeight + 1)) {
             if (GameCanvas.pointerDown) {
-                dragDeltaX = GameCanvas.pointerX - GameCanvas.pointerStartX;
+                dragDeltaX = GameCanvas.pointerX - GameCanvas.pressX;
                 int scrollFactor;
                 // Shift binds after the division. For example, with 16 px cells and a 240 px
                 // height, 320 / 240 = 1, and 1 << 1 = 2.
                 if ((scrollFactor = 20 * cellSize / boardHeight << 1) != 0) {
                     dragDeltaX *= scrollFactor;
                 }
-                dragDeltaY = GameCanvas.pointerY - GameCanvas.pointerStartY;
+                dragDeltaY = GameCanvas.pointerY - GameCanvas.pressY;
             }
             if (GameCanvas.pointerReleased) {
                 scrollTargetY = scrollY + dragDeltaX;
@@ -239,8 +239,8 @@ public final class GomokuBoard extends TableScene {
                     scrollTargetX = maxScrollX;
                 }
 
-                int _tempRow = (scrollTargetY + GameCanvas.pointerStartX - boardTop) / cellSize;
-                int _tempCol = (scrollTargetX + GameCanvas.pointerStartY - boardLeft) / cellSize;
+                int _tempRow = (scrollTargetY + GameCanvas.pressX - boardTop) / cellSize;
+                int _tempCol = (scrollTargetX + GameCanvas.pressY - boardLeft) / cellSize;
                 // Chạm lại vào ô đang chọn thì đánh quân
                 if (recentCol == _tempCol && recentRow == _tempRow) {
                     TableScene.playCommand.action.run();
@@ -594,7 +594,7 @@ public final class GomokuBoard extends TableScene {
                 g.setColor(0x5f5e5e);
                 // On the player's own turn the cursor blinks, shown for 5 of every 10 frames.
                 // Otherwise it stays on.
-                if (selectedSeat != GameMidlet.assets.myTurnId || (GameCanvas.frameCount % 10) < 5) {
+                if (selectedSeat != GameMidlet.assets.myTurnId || (GameCanvas.frameCounter % 10) < 5) {
                     g.drawRect(recentCol * cellSize, recentRow * cellSize, cellSize, cellSize);
                     g.drawRect(recentCol * cellSize + 1, recentRow * cellSize + 1, cellSize - 2, cellSize - 2);
                 }

@@ -57,7 +57,7 @@ public final class HeartEffect extends MapObject {
    }
 
    public final void paint(Graphics g) {
-      if(this.x + 20 >= Camera.viewX && this.x <= Camera.viewX + GameCanvas.width) {
+      if(this.x + 20 >= Camera.viewX && this.x <= Camera.viewX + GameCanvas.screenWidth) {
          if(this.frame >= 6) {
             this.frame = 0;
          }

@@ -14,6 +14,6 @@ final class InputChatListener implements Action {
 	public final void run() {
 		main.GameCanvas.inputDialog.open("Nhập nội dung", new SaveChatListener(owner), 0);
 		main.GameCanvas.inputDialog.textField.setText(ParkScreen.Chatnhanh);
-		main.GameCanvas.activeDialog = main.GameCanvas.inputDialog;
+		main.GameCanvas.softKeyBar = main.GameCanvas.inputDialog;
 	}
 }

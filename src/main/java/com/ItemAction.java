@@ -14,7 +14,7 @@ final class ItemAction implements Action
         target = item;
     }
 
-    public final void perform()
+    public final void run()
     {
         screen.useItem(target);
     }

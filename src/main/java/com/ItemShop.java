@@ -300,13 +300,13 @@ public final class ItemShop extends GameScreen {
 
 			// Touches count only inside the 120x140 panel centred on screen.
 			if (GameCanvas.touched
-					&& GameCanvas.isPointerIn(GameCanvas.centerX - 60, GameCanvas.centerY - 70, 120,
+					&& GameCanvas.isPointerInside(GameCanvas.centerX - 60, GameCanvas.centerY - 70, 120,
 							140)) {
 
 				// The selected row is a 20 px band that moves down 5 px per tab. A tap more than
 				// 20 px left or right of centre steps the item. A tap near the centre runs the
 				// center command.
-				if (GameCanvas.isPointerIn(GameCanvas.centerX - 60, GameCanvas.centerY - 40
+				if (GameCanvas.isPointerInside(GameCanvas.centerX - 60, GameCanvas.centerY - 40
 						+ this.tabIndex * 5 - 5, 120, 20)) {
 
 					int offset;
@@ -520,7 +520,7 @@ public final class ItemShop extends GameScreen {
 				hintText += selected.name;
 				Fonts.smallFont.drawString(g, new StringBuffer().append("Cấp độ sử dụng: ").append(selected.level).toString(), GameCanvas.centerX, GameCanvas.centerY + 14, 2);
 				Fonts.smallFont.drawString(g, hintText, GameCanvas.centerX, GameCanvas.centerY - 2, 2);
-				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatPrice(selected.prices[0], selected.prices[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatAmounts(selected.prices[0], selected.prices[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
 				Fonts.smallFont.drawString(g, new StringBuffer().append("Tiền: ").append(GameMidlet.assets.coins).toString(), GameCanvas.centerX, GameCanvas.centerY + 44, 2);
 			}
 		}

@@ -44,7 +44,7 @@ final class ItemSlot extends MenuItem {
         
         // Tooltip order: name, price, level label plus colCount, then the player's gold.
         PopupMenu.addTooltip(this.slot.infoText);
-        PopupMenu.addTooltip(GameCanvas.formatPrice(item.costs[0], item.costs[1]));
+        PopupMenu.addTooltip(GameCanvas.formatAmounts(item.costs[0], item.costs[1]));
         PopupMenu.addTooltip(new StringBuffer().append(Strings.levelLabels[0]).append(item.colCount).toString());
         PopupMenu.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.assets.gold).toString());
     }

@@ -8,7 +8,7 @@ final class JoinRoomAction implements Action
     {
     }
 
-    public final void perform()
+    public final void run()
     {
         // Does nothing without a focused target. The dialog is closed before the request goes out.
         if (GameMap.focusTarget != null)

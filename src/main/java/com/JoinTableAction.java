@@ -7,7 +7,7 @@ final class JoinTableAction implements Action {
     this.table = table;
   }
 
-  public final void perform() {
+  public final void run() {
     // index is cast to byte, so 200 is sent as -56.
     RoomService.getInstance().sendChatMessage(table.roomId, (byte) this.table.index,
         GameCanvas.messageDialog.panel.getText());

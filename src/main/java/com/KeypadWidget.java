@@ -50,16 +50,16 @@ public final class KeypadWidget {
     }
 
     /**
-     * Takes two sixths of the canvas height and shrinks GameCanvas.height by that amount, so every
+     * Takes two sixths of the canvas height and shrinks GameCanvas.screenHeight by that amount, so every
      * new instance shrinks the game area again. Example: height 320 gives (53 << 1) = 106, which
      * leaves 214, and the pad starts at y 214.
      */
     public KeypadWidget() {
-        this.height = (GameCanvas.height / 6) << 1;
-        GameCanvas.height -= this.height;
+        this.height = (GameCanvas.screenHeight / 6) << 1;
+        GameCanvas.screenHeight -= this.height;
         this.scrollOffset = 0;
-        this.bottomY = GameCanvas.height;
-        this.width = GameCanvas.width;
+        this.bottomY = GameCanvas.screenHeight;
+        this.width = GameCanvas.screenWidth;
         this.bottomCellWidth = this.width / 4;
         // The pad height is always even, so the two bottom rows split it exactly.
         this.bottomRowHeight = this.height / 2;
@@ -89,8 +89,8 @@ public final class KeypadWidget {
                 if (ChatDialog.getInstance().chatActive) {
                     ChatDialog.getInstance().deleteCommand.action.run();
                     return;
-                } else if (GameCanvas.screen.rightCommand != null && GameCanvas.screen.rightCommand.label.equals("Xóa")) {
-                    GameCanvas.screen.rightCommand.action.run();
+                } else if (GameCanvas.currentScreen.rightCommand != null && GameCanvas.currentScreen.rightCommand.label.equals("Xóa")) {
+                    GameCanvas.currentScreen.rightCommand.action.run();
                     return;
                 } else {
                     return;

@@ -8,7 +8,7 @@ final class LeaveTableAction2 implements Action {
     this.table = table;
   }
 
-  public final void perform() {
+  public final void run() {
     TableScreen.requestRoomList(this.table);
   }
 

@@ -63,7 +63,7 @@ public final class LoginScreen extends GameScreen {
 		Camera.smoothY = 200;
         GameData.loadAll();
         selectedIndex = 0;
-        GameCanvas.scroller.setup(GameCanvas.centerX - 65, GameCanvas.centerY - 59,
+        GameCanvas.camera.setup(GameCanvas.centerX - 65, GameCanvas.centerY - 59,
         		131, 20,
         		131, GameMidlet.cityNames.length * 20,
         		0, 130, GameMidlet.cityNames.length);
@@ -204,7 +204,7 @@ public final class LoginScreen extends GameScreen {
         	leftCommand = updateItem;
         	rightCommand = closeItem;
         	selectedIndex = MathUtil.randomBelowAlt(GameMidlet.cityNames.length);
-        	GameCanvas.scroller.setup(GameCanvas.centerX - 65, GameCanvas.centerY - 59,
+        	GameCanvas.camera.setup(GameCanvas.centerX - 65, GameCanvas.centerY - 59,
             		131, 20,
             		131, GameMidlet.cityNames.length * 20,
             		0, 130, GameMidlet.cityNames.length);
@@ -283,7 +283,7 @@ public final class LoginScreen extends GameScreen {
             GameCanvas.hud.paintOverlay(g);
             int yOffset = GameCanvas.screenWidth < 200 ? 10 : 0;
             g.drawImage(GameScreen.topImage, GameCanvas.centerX, this.yOffset2 - yOffset, 3);
-            if (GameCanvas.dialog == null) {
+            if (GameCanvas.softKeyBar == null) {
             	if (serverListOpen) {
             		FramePanel.getInstance().paint(g);
             		int w = GameCanvas.centerX - 65;
@@ -331,35 +331,35 @@ public final class LoginScreen extends GameScreen {
     public final void handleInput() {
         // A tap on the checkbox row selects it; a tap while selected toggles it
         if (GameCanvas.pointerPressed && !serverListOpen 
-        		&& GameCanvas.isPointerIn(checkX, checkY, 70, menuBarHeight)) {
+        		&& GameCanvas.isPointerInside(checkX, checkY, 70, menuBarHeight)) {
         	if (modeIndex == 2) toggleRemember();
             modeIndex = 2;
         }
-        if (GameCanvas.keyDown[2]) {
+        if (GameCanvas.keys[2]) {
         	if (serverListOpen) {
         		selectedIndex--;
                 if (selectedIndex < 0) selectedIndex = GameMidlet.cityNames.length - 1;
-	        	GameCanvas.scroller.setIndex(selectedIndex);
-	        	GameCanvas.keyDown[2] = false;
+	        	GameCanvas.camera.setIndex(selectedIndex);
+	        	GameCanvas.keys[2] = false;
         	} else if(modeIndex > 0) {
                 modeIndex--;
             } else {
                 modeIndex = 2;
             }
         }
-        if (GameCanvas.keyDown[8]) {
+        if (GameCanvas.keys[8]) {
         	if (serverListOpen) {
         		selectedIndex++;
                 if (selectedIndex >= GameMidlet.cityNames.length) selectedIndex = 0;
-	        	GameCanvas.scroller.setIndex(selectedIndex);
-	        	GameCanvas.keyDown[8] = false;
+	        	GameCanvas.camera.setIndex(selectedIndex);
+	        	GameCanvas.keys[8] = false;
         	} else if(modeIndex < 2) {
                 modeIndex++;
             } else {
                 modeIndex = 0;
             }
         }
-        if (!serverListOpen && (GameCanvas.keyDown[2] || GameCanvas.keyDown[8])) {
+        if (!serverListOpen && (GameCanvas.keys[2] || GameCanvas.keys[8])) {
             GameCanvas.playClick();
         	if(modeIndex == 0) {
                 this.nameField.editable = true;

@@ -35,7 +35,7 @@ public class MapObject extends Widget {
 		// Negative types are special farm objects; skip them when off screen.
 		if (type < 0
 				&& (width + width2 / 2 < Camera.viewX || width - width2 / 2 > Camera.viewX
-						+ GameCanvas.width)) {
+						+ GameCanvas.screenWidth)) {
 			return;
 		}
 		// Types -8 to -2 draw their own icons and return. Any other type falls through to the tile
@@ -98,7 +98,7 @@ public class MapObject extends Widget {
 		}
 		// Tiles are culled with x as their left edge, unlike the centred negative types.
 		if (width + width2 < Camera.viewX
-				|| width > Camera.viewX + GameCanvas.width) {
+				|| width > Camera.viewX + GameCanvas.screenWidth) {
 			return;
 		}
 		// Anchor 36 is BOTTOM | LEFT, placing the tile's bottom 2 pixels below y.

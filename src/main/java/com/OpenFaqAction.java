@@ -8,7 +8,7 @@ final class OpenFaqAction implements Action {
     OpenFaqAction(LoginScreen loginScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         try {
             GameMidlet.midlet.platformRequest("http://wap.example/faqs.php?provider=0");
             GameMidlet.midlet.notifyDestroyed();

@@ -11,7 +11,7 @@ final class OpenFriendFormAction implements Action {
     OpenFriendFormAction(ParkScreen parkScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         Form form = new Form("Gui cho ban be");
         // Constraint 3 is PHONENUMBER, with at most 50 characters.
         TextField textField = new TextField("So dien thoai", "", 50, 3);

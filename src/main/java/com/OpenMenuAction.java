@@ -8,7 +8,7 @@ final class OpenMenuAction implements Action {
     /**
      * Ignores its screen and shows the settings singleton.
      */
-    public final void execute()
+    public final void run()
     {
         SettingsScreen.getInstance().show();
     }

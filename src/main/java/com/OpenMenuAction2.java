@@ -8,7 +8,7 @@ final class OpenMenuAction2 implements Action {
     this.owner = owner;
   }
 
-  public final void perform() {
+  public final void run() {
     TableScreen.promptTableNumber(owner.table);
   }
 

@@ -6,7 +6,7 @@ package com;
 final class OpenSettingsAction implements Action {
   OpenSettingsAction(TableMenu tableMenu) {}
 
-  public final void perform() {
+  public final void run() {
     RoomMenu.getInstance().showMainMenu();
   }
 }

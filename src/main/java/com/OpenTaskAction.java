@@ -4,7 +4,7 @@ final class OpenTaskAction implements Action {
     OpenTaskAction(ParkScreen parkScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         // Shows the settings screen; the park screen argument is not kept.
         SettingsScreen.getInstance().show();
     }

@@ -16,7 +16,7 @@ final class OpenUrlAction implements Action {
      * notifyDestroyed runs only if platformRequest returns; when the URL cannot be handled, the
      * game keeps running.
      */
-    public final void execute()
+    public final void run()
     {
         try
         {

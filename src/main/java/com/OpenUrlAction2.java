@@ -9,7 +9,7 @@ final class OpenUrlAction2 implements Action {
     OpenUrlAction2(LoginScreen loginScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         try {
             GameMidlet.midlet.platformRequest(GameCanvas.getURL());
             GameMidlet.midlet.notifyDestroyed();

@@ -8,7 +8,7 @@ final class PanelOpenAction implements Action {
     this.panel = panel;
   }
 
-  public final void perform() {
+  public final void run() {
     this.panel.openPanel();
   }
 

@@ -10,7 +10,7 @@ final class PanelSelectAction implements Action {
   /**
    * selectedIndex must be within the shared currentList, or elementAt throws.
    */
-  public final void perform() {
+  public final void run() {
     panel.returnScreen.onShow();
     FoodService.getInstance().sendFishInfo(
         ((FarmInfo) ScreenManager.currentList.elementAt(panel.selectedIndex)).id, 2);

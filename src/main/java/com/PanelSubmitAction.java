@@ -8,7 +8,7 @@ final class PanelSubmitAction implements Action {
     this.panel = panel;
   }
 
-  public final void perform() {
+  public final void run() {
     ScreenManager.clearScreenState(this.panel);
   }
 

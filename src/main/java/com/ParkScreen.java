@@ -299,7 +299,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 			offset = 10;
 		    }
 		    // Slide the message in from the right during its first frames
-		    int x = GameCanvas.tick;
+		    int x = GameCanvas.screenWidth;
 		    for (int i = 0; i < offset; i++) {
 			x >>= 1;
 		    }

@@ -15,7 +15,7 @@ final class PhoneRegisterConfirmAction implements Action {
     this.owner = owner;
   }
 
-  public final void perform() {
+  public final void run() {
     String phoneNumber;
     if (!(phoneNumber = GameCanvas.messageDialog.panel.getText())
         .equals("")) {

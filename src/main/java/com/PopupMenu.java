@@ -41,7 +41,7 @@ public final class PopupMenu extends GameScreen
 		
 		// Starts 50 px below the screen bottom so the panel slides up; update() halves the gap
 		// each frame.
-		scrollOffset  = GameCanvas.height+50;
+		scrollOffset  = GameCanvas.screenHeight+50;
 		lastChangeSec = (int) (System.currentTimeMillis() / 1000);
 		needsRedraw   = true;
 
@@ -237,15 +237,15 @@ public final class PopupMenu extends GameScreen
 		// Three modes: quantity dialog, slot picker (selectedIndex2 != -1), or grid navigation.
 		if (quantityOpen)
 		{
-			if (GameCanvas.keyStates[4])
+			if (GameCanvas.keys[4])
 			{
 				// Each key flag is cleared once handled, so one press moves one step.
-				GameCanvas.keyStates[4] = false;
+				GameCanvas.keys[4] = false;
 				changeQuantity(-1);
 			}
-			else if (GameCanvas.keyStates[6])
+			else if (GameCanvas.keys[6])
 			{
-				GameCanvas.keyStates[6] = false;
+				GameCanvas.keys[6] = false;
 				changeQuantity(1);
 			}
 
@@ -261,7 +261,7 @@ public final class PopupMenu extends GameScreen
 				int dialogLeft   = cellLeft + cellSize / 2 - dialogWidth / 2;
 				int dialogTop    = cellTop + cellSize;
 
-				if (GameCanvas.isPointerInRect(dialogLeft, dialogTop, dialogWidth, dialogHeight))
+				if (GameCanvas.isPointerInside(dialogLeft, dialogTop, dialogWidth, dialogHeight))
 				{
 					int relativeX = GameCanvas.pointerX - (cellLeft + cellSize / 2 + 5);
 					
@@ -284,14 +284,14 @@ public final class PopupMenu extends GameScreen
 		}
 		else if (selectedIndex2 != -1)
 		{
-			if (GameCanvas.keyStates[4])
+			if (GameCanvas.keys[4])
 			{
-				GameCanvas.keyStates[4] = false;
+				GameCanvas.keys[4] = false;
 				scrollSelection(-1);
 			}
-			else if (GameCanvas.keyStates[6])
+			else if (GameCanvas.keys[6])
 			{
-				GameCanvas.keyStates[6] = false;
+				GameCanvas.keys[6] = false;
 				scrollSelection(1);
 			}
 
@@ -299,7 +299,7 @@ public final class PopupMenu extends GameScreen
 			{
 				tabsLeft = 60;
 
-				if (GameCanvas.isPointerInRect(GameCanvas.centerX - tabsLeft / 2, GameCanvas.centerY - tabsLeft / 2, tabsLeft, tabsLeft))
+				if (GameCanvas.isPointerInside(GameCanvas.centerX - tabsLeft / 2, GameCanvas.centerY - tabsLeft / 2, tabsLeft, tabsLeft))
 				{
 					int relativeX = GameCanvas.pointerX - GameCanvas.centerX;
 
@@ -320,7 +320,7 @@ public final class PopupMenu extends GameScreen
 		}
 		else
 		{
-			if (GameCanvas.keyStates[2])
+			if (GameCanvas.keys[2])
 			{
 				// Moves up one row only when not already on the first row.
 				if ((this.itemLists[listIndex] != null) && (this.itemLists[listIndex].size() > 0) && (slotIndex / columns > 0))
@@ -330,9 +330,9 @@ public final class PopupMenu extends GameScreen
 
 				GameCanvas.camera.setIndex(slotIndex);
 				updateSelected();
-				GameCanvas.keyStates[2] = false;
+				GameCanvas.keys[2] = false;
 			}
-			else if (GameCanvas.keyStates[4])
+			else if (GameCanvas.keys[4])
 			{
 				// At the left edge or in a single-column list, moving left switches to the
 				// previous list.
@@ -346,9 +346,9 @@ public final class PopupMenu extends GameScreen
 				}
 
 				updateSelected();
-				GameCanvas.keyStates[4] = false;
+				GameCanvas.keys[4] = false;
 			}
-			else if (GameCanvas.keyStates[6])
+			else if (GameCanvas.keys[6])
 			{
 				// Column 4 is the last of five, so moving right there switches to the next list.
 				if ((slotIndex % columns != 4) && (columns != 1))
@@ -361,9 +361,9 @@ public final class PopupMenu extends GameScreen
 				}
 
 				updateSelected();
-				GameCanvas.keyStates[6] = false;
+				GameCanvas.keys[6] = false;
 			}
-			else if (GameCanvas.keyStates[8])
+			else if (GameCanvas.keys[8])
 			{
 				// Down is allowed into padded rows too, since rowCount counts them.
 				if ((columns == 5) && ((slotIndex / 5) + 1 < rowCount))
@@ -373,11 +373,11 @@ public final class PopupMenu extends GameScreen
 
 				GameCanvas.camera.setIndex(slotIndex);
 				updateSelected();
-				GameCanvas.keyStates[8] = false;
+				GameCanvas.keys[8] = false;
 			}
 
 			// Tapping left or right of the current tab title switches lists
-			if (GameCanvas.pointerDown && GameCanvas.isPointerInRect(0, originY, GameCanvas.width, 22))
+			if (GameCanvas.pointerDown && GameCanvas.isPointerInside(0, originY, GameCanvas.screenWidth, 22))
 			{
 				tabsLeft = Fonts.textFont.stringWidth(itemNames[listIndex]) + 10;
 				// Offset from the centre of the current tab title; taps beyond half its width
@@ -517,7 +517,7 @@ public final class PopupMenu extends GameScreen
 			this.parentScreen.paint(g);
 			// Resets to absolute coordinates whatever translation the parent paint left.
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			g.translate(0, scrollOffset);
 
 			MessageBubbleList.getInstance().paint(g);
@@ -577,7 +577,7 @@ public final class PopupMenu extends GameScreen
 					int tooltipHeight = tooltips.size() * 15 + 10;
 
 					// Flips above the cell when it would run past the screen bottom.
-					if ((tooltipY + tooltipHeight + (originY + 12) > GameCanvas.height))
+					if ((tooltipY + tooltipHeight + (originY + 12) > GameCanvas.screenHeight))
 					{
 						tooltipY -= tooltipHeight + cellSize + 10;
 					}
@@ -587,9 +587,9 @@ public final class PopupMenu extends GameScreen
 						tooltipY = -originY;
 					}
 
-					if ((tooltipX + originX + 5 + tooltipWidth) > GameCanvas.width)
+					if ((tooltipX + originX + 5 + tooltipWidth) > GameCanvas.screenWidth)
 					{
-						tooltipX = GameCanvas.width - (originX + 5 + tooltipWidth);
+						tooltipX = GameCanvas.screenWidth - (originX + 5 + tooltipWidth);
 					}
 					else if ((tooltipX + originX) < 0)
 					{
@@ -617,7 +617,7 @@ public final class PopupMenu extends GameScreen
 					if (null != owner)
 					{
 						g.translate(-g.getTranslateX(), -g.getTranslateY());
-						g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+						g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 						MessageBubbleList.drawFrame(g, GameCanvas.centerX - 30, GameCanvas.centerY - 50, 60 , 100);
 						owner.draw(g, GameCanvas.centerX, GameCanvas.centerY + 15, false);
 						if (slotList.size() > 1)
@@ -646,9 +646,9 @@ public final class PopupMenu extends GameScreen
 					{
 						cellLeft = -cellSize / 2 + dialogWidth / 2 - originX - 5;
 					}
-					else if (dialogLeft + dialogWidth > GameCanvas.width)
+					else if (dialogLeft + dialogWidth > GameCanvas.screenWidth)
 					{
-						cellLeft = GameCanvas.width - dialogWidth - cellSize / 2 + dialogWidth / 2;
+						cellLeft = GameCanvas.screenWidth - dialogWidth - cellSize / 2 + dialogWidth / 2;
 					}
 
 					g.setClip(cellLeft + cellSize / 2 - dialogWidth / 2, cellTop, dialogWidth, dialogHeight);

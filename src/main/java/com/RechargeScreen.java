@@ -90,7 +90,7 @@ public final class RechargeScreen extends GameScreen {
 			w = 40;
 			s = 2;
 		}
-		GameCanvas.scroller.setup(GameCanvas.centerX - 65,
+		GameCanvas.camera.setup(GameCanvas.centerX - 65,
 				GameCanvas.centerY - 69 + menuBarHeight + 13, 130, 20, 130, w,
 				130, 90, s);
 		scrollOffset = 0;
@@ -130,12 +130,12 @@ public final class RechargeScreen extends GameScreen {
 
 	public final void handleInput() {
 		super.handleInput();
-		if (GameCanvas.keyDown[4]
-				|| GameCanvas.keyDown[6]) {
+		if (GameCanvas.keys[4]
+				|| GameCanvas.keys[6]) {
 			toggleInfo();
 		}
 		// A tap on the title row away from the current title switches the view
-		if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, GameCanvas.centerY - 60, GameCanvas.screenWidth, 20)) {
+		if (GameCanvas.pointerPressed && GameCanvas.isPointerInside(0, GameCanvas.centerY - 60, GameCanvas.screenWidth, 20)) {
 			int width = Fonts.text.width(Texts.rechargeTitles[infoShown + 1]) + 10;
 			int dx = GameCanvas.pointerX - (GameCanvas.centerX - 70 + 5 + infoShown * 10 + width / 2);
 			if (dx < -width / 2 || dx > width / 2) {

@@ -10,7 +10,7 @@ final class RefreshRoomListAction implements Action {
     this.owner = owner;
   }
 
-  public final void perform() {
+  public final void run() {
     GameCanvas.showWaiting("Lấy danh sách phòng..");
     RoomService.getInstance().requestStrongestList(owner.table.roomId);
   }

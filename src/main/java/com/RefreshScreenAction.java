@@ -10,7 +10,7 @@ final class RefreshScreenAction implements Action {
 		this.screen = cardTableScreen;
 	}
 
-	public final void perform() {
+	public final void run() {
 		screen.computeSeatOrder();
 	}
 }

@@ -14,6 +14,6 @@ public final class RegisterInputListener implements Action {
 	public final void run() 
 	{
 		main.GameCanvas.inputDialog.a_setTextFieldBg1("Nhập mã đăng ký", new SubmitRegCodeListener(game), 1);
-		main.GameCanvas.activeDialog = main.GameCanvas.inputDialog;
+		main.GameCanvas.softKeyBar = main.GameCanvas.inputDialog;
 	}
 }

@@ -19,6 +19,6 @@ public abstract class RenderableEntity {
 	 * Each call appends again, so registering twice draws the entity twice.
 	 */
 	public void register() {
-		GameCanvas.entities.addElement(this);
+		GameCanvas.renderables.addElement(this);
 	}
 }

@@ -10,7 +10,7 @@ final class ResetAction2 implements Action {
   /**
    * Goes back first, then sets the player's mode to 0.
    */
-  public final void perform() {
+  public final void run() {
     GameCanvas.goBack();
     this.player.mode = 0;
   }

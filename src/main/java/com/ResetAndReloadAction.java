@@ -13,7 +13,7 @@ final class ResetAndReloadAction implements Action {
 		this.screen = cardTableScreen;
 	}
 
-	public final void perform() {
+	public final void run() {
 		screen.selectedIndex = -1;
 		screen.dirty = false;
 		NetworkClient.getInstance().sendRequest(GameConstants.reloadCommand,

@@ -11,7 +11,7 @@ final class ResetScoreAction implements Action {
     /**
      * Resets the scene of the stored park screen.
      */
-    public final void execute()
+    public final void run()
     {
         screen.resetScene();
     }

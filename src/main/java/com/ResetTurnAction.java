@@ -6,7 +6,7 @@ final class ResetTurnAction implements Action {
     ResetTurnAction(ParkScreen parkScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         // Example: ticker 5 gives 7, which wraps to 1.
         ParkScreen.sceneTicks = GameCanvas.ticker.value + 2;
         // wrap around after 6

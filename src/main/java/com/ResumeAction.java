@@ -8,7 +8,7 @@ final class ResumeAction implements Action {
         screen = screen_;
     }
 
-    public final void execute()
+    public final void run()
     {
         // Asks the city map screen to confirm exit.
         screen.confirmExit();

@@ -13,11 +13,11 @@ final class ResumeAction2 implements Action {
      * Back steps out one level at a time: first the quantity prompt, then an open submenu, and
      * only then the whole menu.
      */
-    public final void execute() {
+    public final void run() {
         if (PopupMenu.quantityOpen) {
             PopupMenu.quantityOpen = false;
         } else if (PopupMenu.selectedIndex2 == -1) {
-            GameCanvas.scrollController.enabled = false;
+            GameCanvas.camera.enabled = false;
             PopupMenu.setOwner(null);
             PopupMenu.setUserLists(this.menu, null);
             this.menu.fixedLayout = false;

@@ -10,7 +10,7 @@ final class ResumeGameAction implements Action {
         screen = screen_;
     }
 
-    public final void execute()
+    public final void run()
     {
         // Turns the camera off before returning to the parent screen.
         Camera camera = GameCanvas.camera;

@@ -6,7 +6,7 @@ package com;
 final class ResumeGameAction3 implements Action {
   ResumeGameAction3(Layout layout) {}
 
-  public final void perform() {
+  public final void run() {
     Layout.cycleTarget();
   }
 }

@@ -8,7 +8,7 @@ import main.GameCanvas;
 final class ReturnMainMenuAction implements Action {
   ReturnMainMenuAction(Layout layout) {}
 
-  public final void perform() {
+  public final void run() {
     GameCanvas.clearDialog();
     ItemActions.resetItems();
     ItemActions.refreshItems();

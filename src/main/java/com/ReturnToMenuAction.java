@@ -7,7 +7,7 @@ final class ReturnToMenuAction implements Action {
     ReturnToMenuAction(VisitState visitState) {
     }
 
-    public final void execute() {
+    public final void run() {
         GameCanvas.stateManager.setState(26);
         GameCanvas.showScreen();
     }

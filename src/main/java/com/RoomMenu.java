@@ -80,7 +80,7 @@ public final class RoomMenu
       28 - menuBarHeight + (
       main.GameCanvas.screenWidth >= 150 ? 0 : 10));
     if (main.GameCanvas.currentScreen == this) {
-      main.GameCanvas.scroller.setup(25, 25 + menuBarHeight, main.GameCanvas.screenWidth - 50, 
+      main.GameCanvas.camera.setup(25, 25 + menuBarHeight, main.GameCanvas.screenWidth - 50, 
         menuBarHeight, main.GameCanvas.screenWidth - 50, 
         rooms.size() * menuBarHeight, main.GameCanvas.screenWidth - 50, 
         listHeight, rooms.size());
@@ -127,7 +127,7 @@ public final class RoomMenu
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
     g.translate(scrollOffset, 0);
-    if (main.GameCanvas.dialog == null) {
+    if (main.GameCanvas.softKeyBar == null) {
       MessageBubbleList.getInstance().paint(g);
       
       Graphics g2 = g;
@@ -142,7 +142,7 @@ public final class RoomMenu
       g2.translate(0, -ScrollController.scrollX);
       
       int y = 0;
-      GridPoint range = main.GameCanvas.visibleRange(ScrollController.scrollX, menuBarHeight, tx2.rooms.size(), 
+      GridPoint range = main.GameCanvas.computeScrollRange(ScrollController.scrollX, menuBarHeight, tx2.rooms.size(), 
         1, main.GameCanvas.screenHeight - 40);
       // Drawing starts at the first visible row instead of row 0.
       y += range.x * menuBarHeight;
@@ -231,7 +231,7 @@ public final class RoomMenu
     }
     
     selectedIndex = 1;
-    main.GameCanvas.scroller.setup(25, 25 + menuBarHeight, main.GameCanvas.screenWidth - 50, 
+    main.GameCanvas.camera.setup(25, 25 + menuBarHeight, main.GameCanvas.screenWidth - 50, 
       menuBarHeight, main.GameCanvas.screenWidth - 50, 
       rooms.size() * menuBarHeight, main.GameCanvas.screenWidth - 50, 
       listHeight, rooms.size());

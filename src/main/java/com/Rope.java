@@ -106,7 +106,7 @@ public final class Rope {
         }
         // While reeling, the tip jitters every 4 ticks around the y captured on the first pass,
         // offset by tension.
-        if (host.owner == GameMidlet.assets.owner && pulling && !anchored && main.GameCanvas.tick % 4 == 2) {
+        if (host.owner == GameMidlet.assets.owner && pulling && !anchored && main.GameCanvas.frameCounter % 4 == 2) {
             segments[Rope.segmentCount - 1].x = FishingScreen.getInstance().maxX - FishingScreen.getInstance()
                     .tension / 10;
             if (baseY == -1) {
@@ -197,7 +197,7 @@ public final class Rope {
         }
         if (pendingTimer != -1) {
             pendingTimer++;
-            if (main.GameCanvas.tick % 4 == 2) {
+            if (main.GameCanvas.frameCounter % 4 == 2) {
                 // The pose toggles every 4 ticks; advance runs only on a switch to pose 13 once
                 // more than 16 ticks have passed.
                 if (host.action == 2) {
@@ -213,10 +213,10 @@ public final class Rope {
         }
         if (pulling) {
             // Reeling shortens links by 1 every 6 ticks, down to 4.
-            if (segmentLength > 4 && main.GameCanvas.tick % 6 == 3) {
+            if (segmentLength > 4 && main.GameCanvas.frameCounter % 6 == 3) {
                 segmentLength--;
             }
-            if (!anchored && main.GameCanvas.tick % 6 == 3 && host != GameMidlet.assets) {
+            if (!anchored && main.GameCanvas.frameCounter % 6 == 3 && host != GameMidlet.assets) {
                 if (host.action == 2) {
                     launchFrom(1);
                 } else {
@@ -284,7 +284,7 @@ public final class Rope {
             }
             // The cursor steps 1 per axis every other tick; the arrival test below uses the
             // distance from before the step.
-            if (swingDelay <= 0 && main.GameCanvas.tick % 2 == 1) {
+            if (swingDelay <= 0 && main.GameCanvas.frameCounter % 2 == 1) {
                 if (MathUtil.abs(cdx) > 0) {
                     if (cdx > 0) {
                         cursorPoint.x--;
@@ -328,7 +328,7 @@ public final class Rope {
             return;
         }
         int i;
-        if (state != 0 && !anchored && hookPoints[0].x > Camera.x && hookPoints[0].x < Camera.x + main.GameCanvas.width) {
+        if (state != 0 && !anchored && hookPoints[0].x > Camera.x && hookPoints[0].x < Camera.x + main.GameCanvas.screenWidth) {
             canvas.setColor(colors[Layout.timeOfDay]);
             for (i = 0; i < 2; i++) {
                 canvas.drawRoundRect(hookPoints[i].x - hookPoints[i].z / 2, hookPoints[i].y - hookPoints[i].z / 4, hookPoints[i].z,
@@ -337,7 +337,7 @@ public final class Rope {
         }
         canvas.setColor(8685448);
         // Only x is tested: the line is skipped when both ends lie outside the camera width.
-        if ((screenSegments[0].x <= Camera.x || screenSegments[0].x >= Camera.x + main.GameCanvas.width) && (screenSegments[segmentCount - 1].x <= Camera.x || screenSegments[segmentCount - 1].x >= Camera.x + main.GameCanvas.width)) {
+        if ((screenSegments[0].x <= Camera.x || screenSegments[0].x >= Camera.x + main.GameCanvas.screenWidth) && (screenSegments[segmentCount - 1].x <= Camera.x || screenSegments[segmentCount - 1].x >= Camera.x + main.GameCanvas.screenWidth)) {
             return;
         }
         // After landing, the last link to the tip is not drawn.
@@ -360,7 +360,7 @@ public final class Rope {
             // frameAnim runs 0..5, so the frame alternates between 0 and 1 every 3 draws.
             FishingScreen.getInstance().fishIcon.drawFrame(0 + frameAnim / 3, screenSegments[segmentCount - 2].x + 2, screenSegments[segmentCount - 2].y + 4, 0, 24, canvas);
             FrameSprite boneAnim;
-            if (main.GameCanvas.tick % 10 > 5 && (boneAnim = SpriteStore.findSprite(targetIndex)) != null) {
+            if (main.GameCanvas.frameCounter % 10 > 5 && (boneAnim = SpriteStore.findSprite(targetIndex)) != null) {
                 boneAnim.draw(canvas, host.x, host.y - 55, 3);
             }
         }

@@ -10,7 +10,7 @@ final class ScreenCloseAction implements Action {
    }
 
    public final void run() {
-      ScrollController scroll = GameCanvas.scrollController;
+      ScrollController scroll = GameCanvas.camera;
       scroll.enabled = false;
       this.screen.content.run();
    }

@@ -11,7 +11,7 @@ final class ScreenRefreshAction implements Action {
     /**
      * Shows the menu of the stored city map screen.
      */
-    public final void execute()
+    public final void run()
     {
         screen.showMenu();
     }

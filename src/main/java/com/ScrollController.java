@@ -71,49 +71,49 @@ public final class ScrollController
   
   public final void update() {
     // Keys and pointer are ignored while a popup or dialog is open.
-    if ((!main.GameCanvas.popupMenu.visible) && (main.GameCanvas.dialog == null))
+    if ((!main.GameCanvas.popupMenu.visible) && (main.GameCanvas.softKeyBar == null))
     {
       dirty = false;
       // Keys 8 and 2 move a row down or up, and 6 and 4 move one cell. Each wraps at both ends of
       // itemCount.
-      if (main.GameCanvas.keyPressed[8]) {
+      if (main.GameCanvas.keys[8]) {
         index += columnCount;
         if (index >= itemCount) {
           index = 0;
         }
-      } else if (main.GameCanvas.keyPressed[2]) {
+      } else if (main.GameCanvas.keys[2]) {
         index -= columnCount;
         if (index < 0) {
           index = (itemCount - 1);
         }
       }
-      else if (main.GameCanvas.keyPressed[6]) {
+      else if (main.GameCanvas.keys[6]) {
         index += 1;
         if (index >= itemCount) {
           index = 0;
         }
-      } else if (main.GameCanvas.keyPressed[4]) {
+      } else if (main.GameCanvas.keys[4]) {
         index -= 1;
         if (index < 0) {
           index = (itemCount - 1);
         }
       }
       
-      if ((main.GameCanvas.keyPressed[4]) || (main.GameCanvas.keyPressed[6]) || (main.GameCanvas.keyPressed[8]) || (main.GameCanvas.keyPressed[2]))
+      if ((main.GameCanvas.keys[4]) || (main.GameCanvas.keys[6]) || (main.GameCanvas.keys[8]) || (main.GameCanvas.keys[2]))
       {
         dirty = true;
         
         main.GameCanvas.currentScreen.setIndex(index);
         
         // Flags are cleared so one press moves exactly once.
-        main.GameCanvas.keyPressed[4] = false;
-        main.GameCanvas.keyPressed[6] = false;
-        main.GameCanvas.keyPressed[8] = false;
-        main.GameCanvas.keyPressed[2] = false;
+        main.GameCanvas.keys[4] = false;
+        main.GameCanvas.keys[6] = false;
+        main.GameCanvas.keys[8] = false;
+        main.GameCanvas.keys[2] = false;
       }
       
       if ((main.GameCanvas.instance.hasPointerEvents()) && 
-        (main.GameCanvas.isPointerIn(areaX, areaY, contentWidth, viewHeight))) {
+        (main.GameCanvas.isPointerInside(areaX, areaY, contentWidth, viewHeight))) {
         if (main.GameCanvas.pointerDown) {
           dragY = main.GameCanvas.pressY - main.GameCanvas.pointerY;
           int speedFactor;

@@ -75,7 +75,7 @@ public final class ScrollMenu {
      * slideOffset starts at the screen height, and animate() slides the menu in from there.
      */
     public final void openHorizontal(Vector items, int centerX, int top, int fitWidth) {
-        slideOffset = GameCanvas.height;
+        slideOffset = GameCanvas.screenHeight;
         open = true;
         active = true;
         this.centerX = centerX;
@@ -87,12 +87,12 @@ public final class ScrollMenu {
         if (selectedIndex >= count) {
             selectedIndex = 0;
         }
-        if (GameCanvas.width < 200) {
+        if (GameCanvas.screenWidth < 200) {
             // How many item widths fit before scrolling starts depends on screen width. For
             // example, 10 items on a 240-wide screen (centerX 120): 240 + 20 - 120 - 96 = 44. On a
             // 320-wide screen the result is negative and is clamped to 0.
             maxScroll = count * itemWidth + 20 - GameCanvas.centerX - 3 * itemWidth;
-        } else if (GameCanvas.width < 300) {
+        } else if (GameCanvas.screenWidth < 300) {
             maxScroll = count * itemWidth + 20 - GameCanvas.centerX - 4 * itemWidth;
         } else {
             maxScroll = count * itemWidth + 20 - GameCanvas.centerX - 6 * itemWidth;
@@ -108,20 +108,20 @@ public final class ScrollMenu {
      * radius starts at 15 and animate() grows it toward maxRadius, spinning the wheel as it opens.
      */
     public final void openRadial(Vector items, int startIndex, Action back) {
-        slideOffset = GameCanvas.height;
+        slideOffset = GameCanvas.screenHeight;
         mode = 1;
         spinDirection = 0;
         spinTicks = 0;
         this.items = items;
         count = this.items.size();
-        top = GameCanvas.height - 20;
+        top = GameCanvas.screenHeight - 20;
         rotation = 1;
         top = GameMidlet.assets.height - Camera.offsetY - 20;
         centerX = GameMidlet.assets.width - Camera.offsetX;
         maxRadius = 36;
         radius = 15;
         spinSpeed = 2;
-        baseY = GameCanvas.height - GameScreen.menuBarHeight;
+        baseY = GameCanvas.screenHeight - GameScreen.menuBarHeight;
         active = true;
         open = false;
         selectedIndex = startIndex;
@@ -146,7 +146,7 @@ public final class ScrollMenu {
      * capped at five rows.
      */
     public final void openList(Vector items, int xOption) {
-        slideOffset = GameCanvas.height;
+        slideOffset = GameCanvas.screenHeight;
         mode = 0;
         this.items = items;
         count = items.size();
@@ -172,19 +172,19 @@ public final class ScrollMenu {
         if (xOption == 0) {
             centerX = 2;
         } else if (xOption == 1) {
-            centerX = GameCanvas.width - itemWidth - 2;
+            centerX = GameCanvas.screenWidth - itemWidth - 2;
         } else {
-            centerX = (GameCanvas.width >> 1) - (itemWidth >> 1);
+            centerX = (GameCanvas.screenWidth >> 1) - (itemWidth >> 1);
         }
         if (count > 5) {
             contentHeight = GameScreen.menuBarHeight * 5 + 4;
         }
-        top = GameCanvas.height - 27 - contentHeight;
+        top = GameCanvas.screenHeight - 27 - contentHeight;
         // On screens under 200 px tall the list sits 10 px lower.
-        if (GameCanvas.height < 200) {
+        if (GameCanvas.screenHeight < 200) {
             top += 10;
         }
-        baseY = GameCanvas.height - GameScreen.menuBarHeight;
+        baseY = GameCanvas.screenHeight - GameScreen.menuBarHeight;
 
         active = true;
         open = false;
@@ -210,16 +210,16 @@ public final class ScrollMenu {
             boolean scroll = false;
             // Each key press is cleared after use so it moves the selection only once; the
             // selection wraps at both ends.
-            if (GameCanvas.keysPressed[4]) {
-                GameCanvas.keysPressed[4] = false;
+            if (GameCanvas.keys[4]) {
+                GameCanvas.keys[4] = false;
                 --menu.selectedIndex;
                 if (menu.selectedIndex < 0) {
                     menu.selectedIndex = menu.count - 1;
                 }
 
                 scroll = true;
-            } else if (GameCanvas.keysPressed[6]) {
-                GameCanvas.keysPressed[6] = false;
+            } else if (GameCanvas.keys[6]) {
+                GameCanvas.keys[6] = false;
                 ++menu.selectedIndex;
                 if (menu.selectedIndex >= menu.count) {
                     menu.selectedIndex = 0;
@@ -228,18 +228,18 @@ public final class ScrollMenu {
                 scroll = true;
             }
 
-            if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(menu.centerX - menu.itemWidth * menu.count / 2, menu.top, menu.itemWidth * menu.count, menu.itemWidth + 9)) {
-                menu.dragDelta = GameCanvas.prevPointerX - GameCanvas.pointerX;
+            if (GameCanvas.pointerPressed && GameCanvas.isPointerInside(menu.centerX - menu.itemWidth * menu.count / 2, menu.top, menu.itemWidth * menu.count, menu.itemWidth + 9)) {
+                menu.dragDelta = GameCanvas.pressX - GameCanvas.pointerX;
                 // Shift binds looser than division, so this is (items * width / screen) * 2. For
                 // example, 20 items of 24 px on a 240-wide screen give 4. A strip narrower than
                 // the screen gives 0 and the drag is left unscaled.
-                int ratio = menu.items.size() * menu.itemWidth / GameCanvas.width << 1;
+                int ratio = menu.items.size() * menu.itemWidth / GameCanvas.screenWidth << 1;
                 if (ratio != 0) {
                     menu.dragDelta *= ratio;
                 }
             }
 
-            if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(menu.centerX - menu.itemWidth * menu.count / 2, menu.top, menu.itemWidth * menu.count, menu.itemWidth + 9)) {
+            if (GameCanvas.pointerReleased && GameCanvas.isPointerInside(menu.centerX - menu.itemWidth * menu.count / 2, menu.top, menu.itemWidth * menu.count, menu.itemWidth + 9)) {
                 // The target may overshoot by up to 30 px at either end; animate() pulls it back.
                 menu.targetScroll = menu.scrollPos + menu.dragDelta;
                 if (menu.targetScroll < -30) {
@@ -272,7 +272,7 @@ public final class ScrollMenu {
             // Keyboard scrolling applies only when the strip is wider than the screen. For
             // example, index 10 with 24 px items and centerX 120 gives a target of 144 before
             // clamping.
-            if (scroll && menu.count * menu.itemWidth > GameCanvas.width) {
+            if (scroll && menu.count * menu.itemWidth > GameCanvas.screenWidth) {
                 menu.targetScroll = menu.selectedIndex * menu.itemWidth - GameCanvas.centerX + menu.itemWidth;
                 if (menu.targetScroll > menu.maxScroll) {
                     menu.targetScroll = menu.maxScroll;
@@ -287,19 +287,19 @@ public final class ScrollMenu {
             ScrollMenu menu =  this;
             boolean scroll = false;
             // Keys
-            if (GameCanvas.keysPressed[2] || GameCanvas.keysPressed[4]) {
+            if (GameCanvas.keys[2] || GameCanvas.keys[4]) {
                 scroll = true;
-                GameCanvas.keysPressed[2] = false;
-                GameCanvas.keysPressed[4] = false;
+                GameCanvas.keys[2] = false;
+                GameCanvas.keys[4] = false;
 
                 --menu.selectedIndex;
                 if (menu.selectedIndex < 0) {
                     menu.selectedIndex = menu.count - 1;
                 }
-            } else if (GameCanvas.keysPressed[8] || GameCanvas.keysPressed[6]) {
+            } else if (GameCanvas.keys[8] || GameCanvas.keys[6]) {
                 scroll = true;
-                GameCanvas.keysPressed[8] = false;
-                GameCanvas.keysPressed[6] = false;
+                GameCanvas.keys[8] = false;
+                GameCanvas.keys[6] = false;
 
                 ++menu.selectedIndex;
                 if (menu.selectedIndex > menu.count - 1) {
@@ -307,13 +307,13 @@ public final class ScrollMenu {
                 }
             }
             // Drag
-            if (GameCanvas.isPointerIn(menu.centerX - 2,
+            if (GameCanvas.isPointerInside(menu.centerX - 2,
                     menu.baseY - 7,
                     menu.itemWidth + 4,
                     menu.contentHeight + 15)) {
 
                 if (GameCanvas.pointerPressed) {
-                    menu.dragDelta = GameCanvas.prevPointerY - GameCanvas.pointerY;
+                    menu.dragDelta = GameCanvas.pressY - GameCanvas.pointerY;
                     // This is (items * bar) / ((contentHeight + 15) * 2). It scales the drag only
                     // when the list is at least twice its frame height.
                     int ratio = menu.items.size() * GameScreen.menuBarHeight / (menu.contentHeight + 15 << 1);
@@ -373,10 +373,10 @@ public final class ScrollMenu {
 
         } else if (count != 0) {
             // Keys
-            if ((GameCanvas.keysHeld[2] || GameCanvas.keysHeld[4]) && spinDirection == 0) {
+            if ((GameCanvas.heldKeys[2] || GameCanvas.heldKeys[4]) && spinDirection == 0) {
                 spinDirection = 1;
             }
-            if ((GameCanvas.keysHeld[8] || GameCanvas.keysHeld[6]) && spinDirection == 0) {
+            if ((GameCanvas.heldKeys[8] || GameCanvas.heldKeys[6]) && spinDirection == 0) {
                 spinDirection = -1;
             }
             // Release
@@ -394,7 +394,7 @@ public final class ScrollMenu {
                 int p2Y = -(radius * MathUtil.sin(MathUtil.normalizeAngle(angles[pos]))) >> 10;
 
                 // Hit icon
-                if (GameCanvas.isPointerIn(centerX + p2X - 15, top + p2Y - 15, 30, 30)) {
+                if (GameCanvas.isPointerInside(centerX + p2X - 15, top + p2Y - 15, 30, 30)) {
                     active = false;
                     MenuItem item = (MenuItem)items.elementAt(selectedIndex);
                     item.action.run();
@@ -409,25 +409,25 @@ public final class ScrollMenu {
             }
         }
         // Confirm or close
-        if (GameCanvas.keysPressed[5] || GameCanvas.keysPressed[12]) {
+        if (GameCanvas.keys[5] || GameCanvas.keys[12]) {
             active = false;
-            GameCanvas.keysPressed[5] = false;
-            GameCanvas.keysPressed[12] = false;
+            GameCanvas.keys[5] = false;
+            GameCanvas.keys[12] = false;
             if (backItem != null) {
                 backItem.action.run();
             }
             ((MenuItem) items.elementAt(selectedIndex)).action.run();
-        } else if (GameCanvas.keysPressed[13]) {
+        } else if (GameCanvas.keys[13]) {
             active = false;
             open = false;
-            GameCanvas.keysPressed[13] = false;
+            GameCanvas.keys[13] = false;
         }
         // Pointers
         if (GameCanvas.pointerReleased) {
             // The soft-key boxes are 40x22. The first two run the selected item, and the third
             // only closes. backItem runs for all three.
             for (int i = 0; i < 3; i++) {
-                if (GameCanvas.isPointerIn(GameScreen.softKeys[i].x, GameScreen.softKeys[i].y, 40, 22)) {
+                if (GameCanvas.isPointerInside(GameScreen.softKeys[i].x, GameScreen.softKeys[i].y, 40, 22)) {
                     if (backItem != null) {
                         backItem.action.run();
                     }
@@ -446,7 +446,7 @@ public final class ScrollMenu {
             g.translate(centerX - itemWidth * count / 2, 0);
             // When the strip is wider than the screen, its left edge is moved to 8 px past centerX
             // - screen centre, instead of being centred on centerX.
-            if (count * itemWidth > GameCanvas.width) {
+            if (count * itemWidth > GameCanvas.screenWidth) {
                 g.translate(itemWidth * count / 2 - GameCanvas.centerX + 8, 0);
             }
 
@@ -460,7 +460,7 @@ public final class ScrollMenu {
             Fonts.mediumFont.drawText(g, item.label, selectedIndex * itemWidth + 11, top - 15, 2);
 
             // Only items inside the visible span, widened by 10 px and 20 px, are drawn.
-            Point range = GameCanvas.visibleRange(scrollPos - 10, itemWidth, count, 1, GameCanvas.width + 20);
+            Point range = GameCanvas.computeScrollRange(scrollPos - 10, itemWidth, count, 1, GameCanvas.screenWidth + 20);
             for (int i = range.x; i < range.y; i++) {
                 item = (MenuItem) items.elementAt(i);
                 item.draw(
@@ -472,9 +472,9 @@ public final class ScrollMenu {
             // Clears all translation, including slideOffset, so the soft-key labels stay fixed.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
 
-            Fonts.mediumFont.drawText(g, "Không", GameCanvas.width - 5, GameCanvas.height - 18, 1);
+            Fonts.mediumFont.drawText(g, "Không", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 18, 1);
 
-            Fonts.mediumFont.drawText(g, "Chọn", GameCanvas.centerX, GameCanvas.height - 17, 2);
+            Fonts.mediumFont.drawText(g, "Chọn", GameCanvas.centerX, GameCanvas.screenHeight - 17, 2);
 
         } else if (count != 0) {
 
@@ -563,9 +563,9 @@ public final class ScrollMenu {
             }
 
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
-            Fonts.mediumFont.drawText(g, "Không", GameCanvas.width - 5, GameCanvas.height - 18, 1);
-            Fonts.mediumFont.drawText(g, "Chọn", 5, GameCanvas.height - 17, 0);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            Fonts.mediumFont.drawText(g, "Không", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 18, 1);
+            Fonts.mediumFont.drawText(g, "Chọn", 5, GameCanvas.screenHeight - 17, 0);
         }
     }
 

@@ -33,10 +33,10 @@ public final class ScrollingNotice extends RenderableEntity
     public final void register()
     {
         boolean found = false;
-        for (int i = 0; i < GameCanvas.entities.size(); i++)
+        for (int i = 0; i < GameCanvas.renderables.size(); i++)
         {
             RenderableEntity entity;
-            if ((entity = (RenderableEntity)GameCanvas.entities.elementAt(i)) instanceof ScrollingNotice)
+            if ((entity = (RenderableEntity)GameCanvas.renderables.elementAt(i)) instanceof ScrollingNotice)
             {
                 found = true;
                 break;
@@ -71,7 +71,7 @@ public final class ScrollingNotice extends RenderableEntity
             {
                 // The ticker removes itself once the queue is empty. register must be called again
                 // to show more.
-                GameCanvas.entities.removeElement(this);
+                GameCanvas.renderables.removeElement(this);
                 return;
             }
             limitX = -Fonts.plainFont.getWidth((String)messages.elementAt(0));

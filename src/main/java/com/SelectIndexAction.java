@@ -12,7 +12,7 @@ final class SelectIndexAction implements Action {
     /**
      * The index is fixed when the action is built; the shop confirms that entry.
      */
-    public final void execute() {
+    public final void run() {
         this.itemShop.confirmPurchase(this.index);
     }
 }

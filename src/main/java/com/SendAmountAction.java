@@ -12,7 +12,7 @@ final class SendAmountAction implements Action {
         screen = screen_;
     }
 
-    public final void execute()
+    public final void run()
     {
         // Empty input does nothing; non-numeric text makes parseInt throw, which is only printed.
         if(GameCanvas.inputDialog.textField.getText().equals(""))

@@ -9,7 +9,7 @@ final class SendChatAction implements Action {
     /**
      * Sends 6 with an empty text; the screen argument is unused.
      */
-    public final void execute()
+    public final void run()
     {
         MessageSender.getInstance().send((byte)6, "");
     }

@@ -4,7 +4,7 @@ final class SendRequestAction implements Action {
     SendRequestAction(ParkScreen parkScreen) {
     }
 
-    public final void execute() {
+    public final void run() {
         // Request kind 3 with a null payload; the park screen is not used.
         MessageSender.getInstance().sendRequest((byte) 3, null);
     }

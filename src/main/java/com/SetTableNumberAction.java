@@ -12,7 +12,7 @@ final class SetTableNumberAction implements Action {
 	/**
 	 * Non-numeric text returns without prompting for a password and leaves index unchanged.
 	 */
-	public final void perform() {
+	public final void run() {
 		try {
 			this.table.index = Integer
 					.parseInt(GameCanvas.messageDialog.panel.getText());

@@ -41,7 +41,7 @@ public final class SettingsScreen extends GameScreen {
 	 * drawn and updated.
 	 */
 	public final void onShow() {
-		scrollY = GameCanvas.height;
+		scrollY = GameCanvas.screenHeight;
 		MessageBubbleList.getInstance().open("Cài đặt", 131, 144, 1);
 		this.previousScreen = main.GameCanvas.currentScreen;
 		super.onShow();
@@ -120,11 +120,11 @@ public final class SettingsScreen extends GameScreen {
 			this.changeValue(1);
 		}
 
-		if (GameCanvas.touched && GameCanvas.isPointerIn(GameCanvas.centerX - 65, GameCanvas.centerY - 72, 131, 144)) {
+		if (GameCanvas.touched && GameCanvas.isPointerInside(GameCanvas.centerX - 65, GameCanvas.centerY - 72, 131, 144)) {
 			// The selected row's touch band is 25 px tall and starts 30 px below the panel top
 			// plus 15 px per row. A tap more than 10 px left or right of the value column at x 92
 			// changes the value.
-			if (GameCanvas.isPointerIn(GameCanvas.centerX - 65, GameCanvas.centerY - 72 + 30 + this.selectedRow * 15, 131, 25)) {
+			if (GameCanvas.isPointerInside(GameCanvas.centerX - 65, GameCanvas.centerY - 72 + 30 + this.selectedRow * 15, 131, 25)) {
 				int offset;
 				if ((offset = GameCanvas.pointerX - (GameCanvas.centerX - 65 + 92)) < -10) {
 					this.changeValue(-1);

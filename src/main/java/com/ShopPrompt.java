@@ -37,10 +37,10 @@ public final class ShopPrompt extends MapObject {
    }
 
    public final void paint(Graphics g) {
-      if (this.x + 20 >= Camera.offset && this.x - 20 <= Camera.offset + GameCanvas.width) {
+      if (this.x + 20 >= Camera.offset && this.x - 20 <= Camera.offset + GameCanvas.screenWidth) {
          // tick % 10 / 5 alternates 0 and 1 every five ticks, picking source row 0 or 32; anchor
          // 33 is HCENTER|BOTTOM.
-         g.drawRegion(Layout.tileImages[this.type], 0, (GameCanvas.tick % 10 / 5) * 32, 22, 32, 0, this.x, this.y + 2, 33);
+         g.drawRegion(Layout.tileImages[this.type], 0, (GameCanvas.frameCounter % 10 / 5) * 32, 22, 32, 0, this.x, this.y + 2, 33);
          if (this.dialog != null) {
             this.dialog.paint(g);
          }

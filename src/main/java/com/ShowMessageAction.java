@@ -8,7 +8,7 @@ import main.GameCanvas;
 final class ShowMessageAction implements Action {
   ShowMessageAction(DownloadLinkAction action) {}
 
-  public final void perform() {
+  public final void run() {
     GameCanvas.showNotice("Nhắn tin");
   }
 }

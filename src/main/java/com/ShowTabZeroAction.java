@@ -8,7 +8,7 @@ final class ShowTabZeroAction implements Action {
     this.owner = owner;
   }
 
-  public final void perform() {
+  public final void run() {
     this.owner.feedAnimal(0);
   }
 

@@ -73,13 +73,13 @@ public final class SplashScreen extends BaseScreen {
 
 		// Fills the screen with black color as a background.
 		g.setColor(0);
-		g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
 		// Draws the splash image if it's available.
 		if (splashImage != null && phase >= 0) {
 			// The image is a vertical strip of 71x51 cells, and phase selects the row.
 			g.drawRegion(splashImage, 0, phase * 51, 71, 51, 0,
-					GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
+					GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
 		}
 	}
 

@@ -8,7 +8,7 @@ final class TableCloseAction2 implements Action {
     this.table = table;
   }
 
-  public final void perform() {
+  public final void run() {
     this.table.enterTable();
   }
 

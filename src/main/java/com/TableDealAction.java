@@ -6,7 +6,7 @@ final class TableDealAction implements Action {
      */
     TableDealAction(TableScene table) {}
     
-    public final void execute() {
+    public final void run() {
         TableScene.current.readyUp();
     }
 }

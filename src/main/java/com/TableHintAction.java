@@ -6,7 +6,7 @@ final class TableHintAction implements Action {
      */
     TableHintAction(TableScene table) { }
     
-    public final void execute() {        
+    public final void run() {        
         TableScene.current.refreshLayout();       
     }
 }

@@ -16,7 +16,7 @@ final class TableMenu implements Action {
 	 * Builds five entries in fixed order and opens the list at entry 0. The fourth entry is
 	 * GameScreen's shared eventCmd instance, not a new button.
 	 */
-	public final void perform() {
+	public final void run() {
 		Vector<Object> commands = new Vector<Object>();
 
 		commands.addElement(new ButtonItem("Tự tìm bàn chơi",

@@ -10,7 +10,7 @@ final class TableRefreshAction implements Action {
         this.table = table;
     }
     
-    public final void execute() {
+    public final void run() {
         this.table.tryExit();
     }
     

@@ -87,9 +87,9 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// this array.
 		seatPositions = new Point[]{
 				new Point(GameCanvas.centerX, 43, 2),
-				new Point(13, GameCanvas.hudY-20, 0),
+				new Point(13, GameCanvas.centerY-20, 0),
 				new Point(GameCanvas.centerX, GameCanvas.screenHeight-28, 2),
-				new Point(GameCanvas.screenWidth-13, GameCanvas.hudY-20, 1)
+				new Point(GameCanvas.screenWidth-13, GameCanvas.centerY-20, 1)
 			};
 		
 		TableScene.layoutSeats();
@@ -388,7 +388,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			}
 			
 			// blink the start label while every seat is ready
-			if (all && GameCanvas.frameCount % 10 > 7) {
+			if (all && GameCanvas.frameCounter % 10 > 7) {
 				// Blank on 2 frames in every 10, when frameCount % 10 is 8 or 9.
 				startCommand.label = "";
 				return;
@@ -402,7 +402,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 				if ((player = (FarmInfo) seats.elementAt(i)).playerId == GameMidlet.assets.playerId) {
 					if (!player.ready) {
 						// An unready player's label blinks the same way.
-						if (GameCanvas.frameCount % 10 > 7) {
+						if (GameCanvas.frameCounter % 10 > 7) {
 							readyCommand.label = "";
 						}
 					} else {
@@ -492,9 +492,9 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public final void paintInfo(Graphics g)
 	{
-		Fonts.titleFont.drawText(g, RoomMenu.roomName, Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.hudY - 20, 2);
-		Fonts.titleFont.drawText(g, "P: " + pointValue + " - B: " + betValue, Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.hudY - 8, 2);
-		Fonts.moneyFont.drawText(g, stake + "$", Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.hudY + 5, 2);
+		Fonts.titleFont.drawText(g, RoomMenu.roomName, Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.centerY - 20, 2);
+		Fonts.titleFont.drawText(g, "P: " + pointValue + " - B: " + betValue, Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.centerY - 8, 2);
+		Fonts.moneyFont.drawText(g, stake + "$", Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.centerY + 5, 2);
 		TableScene.paintBubbles(g);
 	}
 	
@@ -788,7 +788,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		if (player == -1) {
 			if (chatBubble == null) {
 				chatBubble = new Tooltip(tick, text);
-				chatBubble.setPosition(GameCanvas.centerX, GameCanvas.hudY - 20);
+				chatBubble.setPosition(GameCanvas.centerX, GameCanvas.centerY - 20);
 				return;
 			}
 			

@@ -8,7 +8,7 @@ final class TableSkipAction implements Action {
         
     }
     
-    public final void execute() {        
+    public final void run() {        
         TableScene.current.onUpdate();       
     }
     

@@ -54,8 +54,8 @@ public final class Tooltip {
 				if (this.posX - 30 < 0) {
 					this.posX = 32;
 				}
-				if (this.posX + 30 > GameCanvas.canvasWidth) {
-					this.posX = GameCanvas.canvasWidth - 40;
+				if (this.posX + 30 > GameCanvas.screenWidth) {
+					this.posX = GameCanvas.screenWidth - 40;
 				}
 			}
 			return false;

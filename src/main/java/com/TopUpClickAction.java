@@ -11,7 +11,7 @@ final class TopUpClickAction implements Action {
         screen = screen_;
     }
 
-    public final void execute()
+    public final void run()
     {
         // Mode 0 acts on the selected option directly; any other mode asks for an amount first.
         if(screen.mode == 0)
@@ -31,7 +31,7 @@ final class TopUpClickAction implements Action {
         {
             SendAmountAction sendAction = new SendAmountAction(screen);
             GameCanvas.inputDialog.show("Số lượng: ", sendAction, 1);
-            GameCanvas.activeDialog = GameCanvas.inputDialog;
+            GameCanvas.softKeyBar = GameCanvas.inputDialog;
         }
     }
 }

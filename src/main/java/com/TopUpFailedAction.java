@@ -12,7 +12,7 @@ final class TopUpFailedAction implements Action {
     /**
      * Only shows a fixed message; the screen argument is ignored.
      */
-    public final void execute()
+    public final void run()
     {
         GameCanvas.showMessage("Không thể gởi tin nhắn nạp tiền. Xin kiểm tra tiền và thử khởi động lại game.");
     }

@@ -15,7 +15,7 @@ final class TopUpSendAction implements Action {
     /**
      * The notice is shown before sending; the body is option.value followed by smsSuffix.
      */
-    public final void execute()
+    public final void run()
     {
         GameCanvas.showMessage("Đã nạp tiền xong. Xin chờ tin nhắn xác nhận. Lưu ý bạn chỉ nạp được 3 lần trong 5 phút.");
         MessageSender.getInstance().send(option.value + GameMidlet.assets.smsSuffix, option.extra);

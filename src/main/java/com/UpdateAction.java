@@ -11,7 +11,7 @@ final class UpdateAction implements Action {
     /**
      * Refreshes the stored park screen.
      */
-    public final void execute()
+    public final void run()
     {
         screen.refresh();
     }

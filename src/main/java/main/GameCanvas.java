@@ -42,7 +42,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameCanvas extends Canvas implements Runnable, CommandListener {
-  public static boolean[] pressedKeys = new boolean[14];
+  public static boolean[] keys = new boolean[14];
   
   public static boolean[] releasedKeys = new boolean[14];
   
@@ -72,9 +72,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public static int screenHeight;
   
-  public static int halfWidth;
+  public static int centerX;
   
-  public static int halfHeight;
+  public static int centerY;
   
   private static boolean gameActionMode = false;
   
@@ -147,8 +147,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     screenHeight = paramInt2;
     if (hasPointerEvents() && screenHeight >= screenWidth)
       keypad = new KeypadWidget(); 
-    halfWidth = screenWidth >> 1;
-    halfHeight = screenHeight >> 1;
+    centerX = screenWidth >> 1;
+    centerY = screenHeight >> 1;
     LoginScreen.getInstance().layoutFields();
     Camera.updateCamera(GameMap.currentMap);
     if (ItemSelectScreen.instance != null)
@@ -272,23 +272,23 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       switch (getGameAction(paramInt)) {
         case 2:
           heldKeys[4] = true;
-          pressedKeys[4] = true;
+          keys[4] = true;
           return;
         case 5:
           heldKeys[6] = true;
-          pressedKeys[6] = true;
+          keys[6] = true;
           return;
         case 1:
           heldKeys[2] = true;
-          pressedKeys[2] = true;
+          keys[2] = true;
           return;
         case 6:
           heldKeys[8] = true;
-          pressedKeys[8] = true;
+          keys[8] = true;
           return;
         case 8:
           heldKeys[5] = true;
-          pressedKeys[5] = true;
+          keys[5] = true;
           return;
       } 
       if (paramInt == -21) {
@@ -300,23 +300,23 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       switch (paramInt) {
         case 5:
           heldKeys[6] = true;
-          pressedKeys[6] = true;
+          keys[6] = true;
           return;
         case 2:
           heldKeys[4] = true;
-          pressedKeys[4] = true;
+          keys[4] = true;
           return;
         case 6:
           heldKeys[8] = true;
-          pressedKeys[8] = true;
+          keys[8] = true;
           return;
         case 1:
           heldKeys[2] = true;
-          pressedKeys[2] = true;
+          keys[2] = true;
           return;
         case -8:
           heldKeys[5] = true;
-          pressedKeys[5] = true;
+          keys[5] = true;
           return;
       } 
     } 
@@ -337,43 +337,43 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       case -39:
       case -2:
         heldKeys[8] = true;
-        pressedKeys[8] = true;
+        keys[8] = true;
         return;
       case -38:
       case -1:
         heldKeys[2] = true;
-        pressedKeys[2] = true;
+        keys[2] = true;
         return;
       case -7:
       case -22:
         heldKeys[13] = true;
-        pressedKeys[13] = true;
+        keys[13] = true;
         return;
       case -6:
       case -21:
         heldKeys[12] = true;
-        pressedKeys[12] = true;
+        keys[12] = true;
         return;
       case -5:
       case 10:
         heldKeys[5] = true;
-        pressedKeys[5] = true;
+        keys[5] = true;
         return;
       case -4:
         heldKeys[6] = true;
-        pressedKeys[6] = true;
+        keys[6] = true;
         return;
       case -3:
         heldKeys[4] = true;
-        pressedKeys[4] = true;
+        keys[4] = true;
         return;
       case 42:
         heldKeys[10] = true;
-        pressedKeys[10] = true;
+        keys[10] = true;
         return;
       case 35:
         heldKeys[11] = true;
-        pressedKeys[11] = true;
+        keys[11] = true;
         return;
     } 
     if (menuKeyMode)
@@ -538,7 +538,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   public static void clearPressed() {
     pointerJustReleased = false;
     for (byte b = 0; b < 14; b++)
-      pressedKeys[b] = false; 
+      keys[b] = false; 
     if (menuKeyMode)
       for (byte b = 0; b < 5; b++)
         pressedNumKeys[b] = false;  
@@ -725,7 +725,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public final void commandAction(Command paramCommand, Displayable paramDisplayable) {
     if (paramCommand == menuCommand)
-      pressedKeys[12] = true; 
+      keys[12] = true; 
   }
   
   public static boolean isPointerInside(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
