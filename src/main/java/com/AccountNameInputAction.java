@@ -13,10 +13,10 @@ final class AccountNameInputAction implements Action {
   }
 
   public final void run() {
-    GameCanvas.messageDialog.showMessage("Tên tài khoản",
+    GameCanvas.messageDialog.show("Tên tài khoản",
         new PhoneRegisterConfirmAction(this), 3);
     // Prefills the dialog from the login screen's name field after showMessage has set it up.
-    GameCanvas.messageDialog.panel.setText(LoginScreen.getInstance().nameField.getText());
-    GameCanvas.currentScreen = GameCanvas.messageDialog;
+    GameCanvas.messageDialog.textField.setText(LoginScreen.getInstance().nameField.getText());
+    GameCanvas.softKeyBar = GameCanvas.messageDialog;
   }
 }

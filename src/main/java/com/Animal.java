@@ -29,30 +29,30 @@ public class Animal extends GameObject {
     }
 
     public final void paint(Graphics g) {
-        if (this.posX + (FarmScreen.cropIcons[this.type - 50][this.variant].x / 2) < Camera.x || this.posX - (FarmScreen.cropIcons[this.type - 50][this.variant].x / 2) > Camera.x + GameCanvas.screenWidth) {
+        if (this.posX + (FarmScreen.cropIcons[this.type - 50][this.variant].frameWidth / 2) < Camera.viewX || this.posX - (FarmScreen.cropIcons[this.type - 50][this.variant].frameWidth / 2) > Camera.viewX + GameCanvas.screenWidth) {
             return;
         }
         if (this.type == (byte) 50) {
-            FarmScreen.cropIcons[this.type - 50][this.variant].drawFrameFlipped(altFrames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
+            FarmScreen.cropIcons[this.type - 50][this.variant].drawFrame(altFrames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
         } else {
-            FarmScreen.cropIcons[this.type - 50][this.variant].drawFrameFlipped(frames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
+            FarmScreen.cropIcons[this.type - 50][this.variant].drawFrame(frames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
         }
         super.paint(g);
         if (GameMap.focusTarget == this) {
-            int y = FarmScreen.cropIcons[this.type - 50][this.variant].y;
+            int y = FarmScreen.cropIcons[this.type - 50][this.variant].frameHeight;
             int h = this.variant * 5;
-            if (this.iconFlags[0]) {
-                FarmScreen.sickIcon.drawFrameFlipped(0, this.posX - 10, (this.posY - y) - 20, 0, 3, g);
+            if (this.diseases[0]) {
+                FarmScreen.sickIcon.drawFrame(0, this.posX - 10, (this.posY - y) - 20, 0, 3, g);
             }
-            if (this.iconFlags[1]) {
-                FarmScreen.sickIcon.drawFrameFlipped(1, this.posX + 10, (this.posY - y) - 20, 0, 3, g);
+            if (this.diseases[1]) {
+                FarmScreen.sickIcon.drawFrame(1, this.posX + 10, (this.posY - y) - 20, 0, 3, g);
             }
             g.setColor(1);
             g.fillRect((this.posX - 10) - (h / 2), (this.posY - y) - 16, h + 22, 4);
             g.setColor(65280);
-            g.fillRect((this.posX - 9) - (h / 2), (this.posY - y) - 15, ((h + 20) * this.percent) / 100, 2);
-            int delta = (Catalog.getItem(this.type).duration * 60) - this.elapsed;
-            if (this.elapsed <= Catalog.getItem(this.type).duration * 60) {
+            g.fillRect((this.posX - 9) - (h / 2), (this.posY - y) - 15, ((h + 20) * this.energy) / 100, 2);
+            int delta = (WorldUpdater.getAnimalInfo(this.type).price * 60) - this.age;
+            if (this.age <= WorldUpdater.getAnimalInfo(this.type).price * 60) {
                 Fonts.timer.drawString(g, new StringBuffer().append(delta / 60).append(":").append(delta - ((delta / 60) * 60)).toString(), this.posX, (this.posY - y) - 9, 2);
             }
         }
@@ -70,7 +70,7 @@ public class Animal extends GameObject {
                 if (this.action != (byte) 2) {
                     this.action = (byte) 0;
                 } else {
-                    this.facing = (byte) MathUtil.randomPick(0, GameObject.flipFacing);
+                    this.facing = (byte) MathUtil.randomPick(0, GameObject.idleAction);
                 }
             }
             if (this.waitTicks > 0) {
@@ -81,7 +81,7 @@ public class Animal extends GameObject {
             if (this.goal.x > this.posX) {
                 this.facing = (byte) 0;
             } else {
-                this.facing = GameObject.flipFacing;
+                this.facing = GameObject.idleAction;
             }
             aim();
             this.action = (byte) 1;
@@ -132,7 +132,7 @@ public class Animal extends GameObject {
         this.velocity = 0;
     }
 
-    public static Animal findByType(Vector list, int id) {
+    public static Animal findById(Vector list, int id) {
         int len = list.size();
         for (int i = 0; i < len; i++) {
             if (((Animal) list.elementAt(i)).id == id) {
@@ -148,11 +148,43 @@ public class Animal extends GameObject {
     public int variant;
     public int waitTicks;
     public boolean moving;
-    public int elapsed;
-    public int percent;
+    public int age;
+    public int energy;
     public boolean done;
-    public boolean[] iconFlags = new boolean[2];
+    public boolean[] diseases = new boolean[2];
     public byte type;
+    /**
+     * Transform the sprite is drawn with: 0, or GameObject.idleAction (mirrored) when facing left.
+     */
+    public byte facing;
+    /**
+     * The server's id of the animal; id is its place in the farm's list, which is what the farm
+     * requests send.
+     */
+    public int uid;
+    /**
+     * Eggs or milk waiting to be collected.
+     */
+    public int productCount;
+    public boolean hungry;
+    /**
+     * Set while the animal walks to its trough or bowl after food was put there (Animal.flags).
+     */
+    public boolean returning;
+    /**
+     * Whether the animal answers the next call to its trough; cleared when it has eaten, set
+     * again by FarmScreen.refreshAnimals.
+     */
+    public boolean active = true;
+
+    /**
+     * Stops the animal and keeps it still for a while, so that the player can walk up to it and
+     * give it the medicine.
+     */
+    public final void startTreatment() {
+        reset();
+        this.waitTicks = 60;
+    }
     private static final byte[][] frames = new byte[][]{new byte[]{1, 1, 1, 1, 1, 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1}, new byte[]{0, 0, 0, 1, (byte) 1, (byte) 1, 0, 0, 0, (byte) 1, (byte) 1, (byte) 1}, new byte[]{(byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2}};
     private static final byte[][] altFrames = new byte[][]{new byte[12], new byte[]{0, 0, 0, 1, (byte) 1, (byte) 1, 0, 0, 0, (byte) 1, (byte) 1, (byte) 1}, new byte[]{(byte) 2, (byte) 2, (byte) 2, (byte) 3, (byte) 3, (byte) 3, (byte) 2, (byte) 2, (byte) 2, (byte) 3, (byte) 3, (byte) 3}};
     public Point goal;

@@ -6,22 +6,22 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 final class AnimalMenuItem extends ButtonItem {
-   private ItemStack animal;
+   private ShopItemData animal;
    private final int animalIndex;
 
    AnimalMenuItem(FarmScreen farmObj, String name, Action act, int index) {
       super(name, act);
       this.animalIndex = index;
-      this.animal = (ItemStack)FarmScreen.getProducts().elementAt(index);
+      this.animal = (ShopItemData)FarmScreen.getProducts().elementAt(index);
    }
 
    public final void draw(Graphics g, int x, int y) {
       if(this.animal.id == 50) {
          g.drawImage(FarmScreen.eggImages[1], x + 12, y + 12, 3);
       } else if(this.animal.id == 51) {
-         FarmScreen.milkBucketIcon.drawFrameFlipped(1, x + 12, y + 12, 0, 3, g);
+         FarmScreen.milkBucketIcon.drawFrame(1, x + 12, y + 12, 0, 3, g);
       } else {
-         WorldUpdater.getSprite(this.animal.id).paintFrame(g, 7, x + 12, y + 12, 3);
+         WorldUpdater.getCropInfo(this.animal.id).drawFrame(g, 7, x + 12, y + 12, 3);
       }
 
    }
@@ -30,8 +30,8 @@ final class AnimalMenuItem extends ButtonItem {
       if(ItemSelectScreen.needsRedraw && this.animalIndex == ItemSelectScreen.slotIndex) {
          ItemSelectScreen.clearTooltips();
          ItemSelectScreen.addTooltip(this.animal.description);
-         ItemSelectScreen.addTooltip("Số lượng: " + this.animal.amount + (this.animal.id != 51?" Quả":"Lít"));
-         ItemSelectScreen.addTooltip("Thu nhập: " + GameCanvas.formatMoney(this.animal.prices[0] * this.animal.amount));
+         ItemSelectScreen.addTooltip("Số lượng: " + this.animal.quantity + (this.animal.id != 51?" Quả":"Lít"));
+         ItemSelectScreen.addTooltip("Thu nhập: " + GameCanvas.formatMoney(this.animal.prices[0] * this.animal.quantity));
          ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]));
       }
    }

@@ -8,9 +8,9 @@ import main.GameMidlet;
 final class AnimalMenuItem2 extends MenuItem {
 
 	private final int index;
-	private final ItemData animal;
+	private final VisitorInfo animal;
 
-    AnimalMenuItem2(FarmScreen farm, String name, Action action, int slotIndex, ItemData item) {
+    AnimalMenuItem2(FarmScreen farm, String name, Action action, int slotIndex, VisitorInfo item) {
     	super(name, action);
     	this.index = slotIndex;
     	this.animal = item;
@@ -18,13 +18,13 @@ final class AnimalMenuItem2 extends MenuItem {
 	
 	 public final void draw(Graphics g, int mpX, int mpY) {
 		// The icon frame is the slot index itself, with no id offset.
-		FarmScreen.livestockIcon.drawFrameFlipped(index, mpX + 12, mpY + 12, 0, 3, g);
+		FarmScreen.livestockIcon.drawFrame(index, mpX + 12, mpY + 12, 0, 3, g);
 	 }
 	 
 	 public final void select() {
 		 // Livestock slots follow the catalog items, so with 5 catalog items selection slot 7
 		 // matches index 2.
-		 if (ItemSelectScreen.needsRedraw && this.index == ItemSelectScreen.slotIndex - Catalog.items.length) {
+		 if (ItemSelectScreen.needsRedraw && this.index == ItemSelectScreen.slotIndex - WorldUpdater.crops.length) {
 			 ItemSelectScreen.clearTooltips();
 			 // The price field is shown here with the hours label.
 			 String name = animal.label + "(" + animal.price + " Giờ" + ")";

@@ -11,7 +11,7 @@ final class ApplyAction implements Action {
 		 * The target is read when the action runs, not when it is built.
 		 */
 		public final void run() {
-			ParkScreen.visit(ParkScreen.visitTarget);// gọi hàm visit
+			ParkScreen.requestFriend(ParkScreen.visitTarget);
 		}
 
 	}

@@ -78,7 +78,7 @@ public final class AreaSelector extends GameScreen {
         int y = GameCanvas.centerY - 38;
         g.translate(x, y);
         g.setClip(0, 3, 60, 61);
-        y = Camera.scrollX;
+        y = ScrollController.scrollX;
         // Rows scroll vertically by Camera.scrollX.
         g.translate(0, -y);
         x = super.selectedIndex % this.columns * this.cellSize + 3;
@@ -86,9 +86,9 @@ public final class AreaSelector extends GameScreen {
         y = super.selectedIndex / this.columns * this.cellSize + 3;
         MessageBubbleList.fillBackground(g, x, y, cellSize, this.cellSize - 3);
         // Only cells in the visible range are drawn.
-        Anchor range = GameCanvas.computeScrollRange(Camera.scrollX, this.cellSize, this.cells.length, this.columns, 61);
+        Point range = GameCanvas.computeScrollRange(ScrollController.scrollX, this.cellSize, this.cells.length, this.columns, 61);
         for (y = range.x; y < range.y; y++) {
-            SpriteBank.statSprite.drawFrame(this.cells[y], (y % this.columns) * this.cellSize, (y / this.columns) * this.cellSize, 0, g);
+            RoomMenu.statSprite.drawFrame(this.cells[y], (y % this.columns) * this.cellSize, (y / this.columns) * this.cellSize, 0, g);
         }
         super.paint(g);
     }

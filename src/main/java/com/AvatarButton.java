@@ -13,7 +13,7 @@ final class AvatarButton extends MenuItem {
 
     public final void draw(Graphics g, int irow, int ycol) {
         // Draws frame 7 of the catalog sprite for the avatar's id at the given position.
-        Catalog.getSprite(avatarSource.id).drawFrame(g, 7, irow, ycol, 3);
+        WorldUpdater.getCropInfo(avatarSource.id).drawFrame(g, 7, irow, ycol, 3);
     }
 
 }

@@ -61,9 +61,9 @@ public final class BoardView {
       this.state = 0;
       this.started = false;
       this.logic.load(BoardLogic.presets[0]);
-      ResourceLoader.load("/img.av");
-      this.pointerImage = ResourceLoader.getImage("pointer");
-      ResourceLoader.dispose();
+      ResourceArchive.load("/img.av");
+      this.pointerImage = ResourceArchive.getImage("pointer");
+      ResourceArchive.dispose();
    }
 
    public final void initBoard() {
@@ -76,7 +76,7 @@ public final class BoardView {
          this.boardHeight = GameCanvas.screenHeight - 30;
          if (!this.started) {
             this.started = true;
-            ResourceLoader.load("/img.av");
+            ResourceArchive.load("/img.av");
             // Snaps down to 26, 18 or 13 px. For a 240x320 screen, min(240/9, 290/10) = 26, so
             // pieces1 is used and originX = (240 - 234) / 2 = 3.
             this.cellSize = Math.min(this.boardWidth / 9, this.boardHeight / 10);
@@ -84,20 +84,20 @@ public final class BoardView {
             if (this.cellSize >= 26) {
                this.cellSize = 26;
                imageSize = 1;
-               this.pieceSprites = new TileImage(ResourceLoader.getImage("pieces1"), 22, 22);
+               this.pieceSprites = new TileImage(ResourceArchive.getImage("pieces1"), 22, 22);
             } else if (this.cellSize >= 18) {
                this.cellSize = 18;
                imageSize = 2;
-               this.pieceSprites = new TileImage(ResourceLoader.getImage("pieces2"), 18, 18);
+               this.pieceSprites = new TileImage(ResourceArchive.getImage("pieces2"), 18, 18);
             } else {
                this.cellSize = 13;
                imageSize = 3;
-               this.pieceSprites = new TileImage(ResourceLoader.getImage("pieces3"), 12, 12);
+               this.pieceSprites = new TileImage(ResourceArchive.getImage("pieces3"), 12, 12);
             }
 
-            this.shadowImage = ResourceLoader.getImage(("shadow" + imageSize));
-            this.boardImage = ResourceLoader.getImage(("board" + imageSize));
-            ResourceLoader.dispose();
+            this.shadowImage = ResourceArchive.getImage(("shadow" + imageSize));
+            this.boardImage = ResourceArchive.getImage(("board" + imageSize));
+            ResourceArchive.dispose();
             int boardW = this.cellSize * 9;
             int boardH = this.cellSize * 10;
             this.originX = (this.boardWidth - boardW) / 2;
@@ -460,7 +460,7 @@ public final class BoardView {
                   // Status 6 when hasWon, 4 for a move onto an occupied cell, otherwise 2.
                   this.moveStatus = this.logic.hasWon() ? 6 : (target > 0 ? 4 : 2);
                   if (this.moveStatus == 6) {
-                     GameConstants.showHint("Chiếu tướng", 65, -1);
+                     TableScene.showBubble("Chiếu tướng", 65, -1);
                   }
 
                   this.selectedCell = 0;
@@ -468,11 +468,11 @@ public final class BoardView {
                   return;
                }
 
-               GameConstants.showHint("Nước này không đi được", 65, -1);
+               TableScene.showBubble("Nước này không đi được", 65, -1);
             }
          }
 
-         GameConstants.showHint("Nước này không đi được", 65, -1);
+         TableScene.showBubble("Nước này không đi được", 65, -1);
          this.moveBuffer = null;
       }
    }
@@ -530,9 +530,9 @@ public final class BoardView {
    }
 
    /**
-    * Sets state 3 and returns true when the game is finished, when findMove(3) returns a move, or
-    * at exactly 100 turns. gameOver is set only when isFinished or when that move evaluates below
-    * -9800.
+    * Sets state 3 and returns true when the game is finished, when findMove(3) finds the position
+    * standing for the third time, or at exactly 100 turns. gameOver is set only when isFinished or
+    * when that repetition evaluates below -9800 (the opponent gave check all along).
     */
    public final boolean checkEnd() {
       int mate;
@@ -581,7 +581,7 @@ public final class BoardView {
       }
 
       if (this.logic.hasWon()) {
-         GameConstants.showHint("Chiếu tướng", 65, -1);
+         TableScene.showBubble("Chiếu tướng", 65, -1);
       }
 
       this.pendingMove = move;
@@ -643,7 +643,7 @@ public final class BoardView {
                this.cursorRow = row;
                if (this.state != 2) {
                   this.tryMove();
-                  GameConstants.scene.view.refresh();
+                  TableScene.current.onUpdate();
                }
 
             }

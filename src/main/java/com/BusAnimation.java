@@ -14,7 +14,7 @@ public final class BusAnimation {
         }
         mode = b1;
         if (b1 == 1) {
-            Camera.x = target.x - GameCanvas.centerX;
+            Camera.viewX = target.x - GameCanvas.centerX;
         }
         busY = target.y - 58;
         busX = target.x + 300;
@@ -50,7 +50,7 @@ public final class BusAnimation {
                 Camera.snapping = false;
             }
         }
-        if (busX + 58 < Camera.x) {
+        if (busX + 58 < Camera.viewX) {
             active = false;
             if (mode == -1) {
                 GameCanvas.closeDialog();

@@ -12,10 +12,10 @@ final class BuyItemAction2 implements Action {
   public final void run() {
     // The plot argument is 101 + index, so index 2 uses 103. An amount of zero or below shows the
     // out-of-stock notice.
-    if (item.amount > 0) {
+    if (item.quantity > 0) {
       shop.useItemOnPlot(101 + index);
     } else {
-      GameCanvas.showNotice(new StringBuffer().append("Đã hết ").append(item.description).toString());
+      GameCanvas.showMessage(new StringBuffer().append("Đã hết ").append(item.description).toString());
     }
   }
 

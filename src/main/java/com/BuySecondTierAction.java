@@ -13,10 +13,10 @@ final class BuySecondTierAction implements Action {
     public final void run() {
         GameCanvas.closeDialog();
         // Second tier compares balance 2, not balance 1, with bounds[1] and sends tier 2.
-        if (GameMidlet.assets.balances[2] < this.owner.bounds[1]) {
+        if (GameMidlet.assets.coins[2] < this.owner.bounds[1]) {
             GameCanvas.showMessage("Bạn không đủ tiền");
         } else {
-            ServerRequestSender.getInstance().sendShortByte(this.owner.sizeId, 2);
+            ServerRequestSender.getInstance().sendShortByte(this.owner.id, 2);
         }
     }
 }

@@ -14,6 +14,6 @@ final class BuySeedAction implements Action {
 		 */
 		public final void run() {
 			FarmNetwork.getInstance().sellAnimal(FarmScreen.farmId, this.seedType);
-			GameCanvas.closeMenu();
+			GameCanvas.closeMenus();
 		}
 	}

@@ -12,9 +12,9 @@ final class CallSupportAction implements Action {
     }
 
     public final void run() {
-        if (!this.loginScreen.phoneNumber.equals("")) {
+        if (!this.loginScreen.hotline.equals("")) {
             try {
-                GameMidlet.midlet.platformRequest(new StringBuffer().append("tel:").append(this.loginScreen.phoneNumber).toString());
+                GameMidlet.midlet.platformRequest(new StringBuffer().append("tel:").append(this.loginScreen.hotline).toString());
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }

@@ -35,9 +35,9 @@ public final class Camera {
    public static void updateCamera(int id) {
       offset = GameCanvas.screenWidth / 10;
       if (GameMidlet.assets.posX > GameCanvas.centerX) {
-            if(GameMidlet.assets.posX < Layout.mapCols * Layout.tileSize - GameCanvas.centerX - Layout.tileSize) {
+            if(GameMidlet.assets.posX < GameMap.mapCols * GameMap.tileSize - GameCanvas.centerX - GameMap.tileSize) {
                targetX = GameMidlet.assets.posX - GameCanvas.centerX;
-            } else if((targetX = Layout.mapCols * Layout.tileSize - GameCanvas.screenWidth) < 0) {
+            } else if((targetX = GameMap.mapCols * GameMap.tileSize - GameCanvas.screenWidth) < 0) {
                targetX = 0;
             }
       } else {
@@ -47,20 +47,20 @@ public final class Camera {
      
 
        
-      if(GameCanvas.screenWidth > Layout.mapCols * Layout.tileSize) {
-         targetX = -(GameCanvas.screenWidth - Layout.mapCols * Layout.tileSize) / 2;
+      if(GameCanvas.screenWidth > GameMap.mapCols * GameMap.tileSize) {
+         targetX = -(GameCanvas.screenWidth - GameMap.mapCols * GameMap.tileSize) / 2;
       }
-if(GameCanvas.screenHeight>Layout.mapRows * Layout.tileSize){
+if(GameCanvas.screenHeight>GameMap.mapRows * GameMap.tileSize){
  if (  id-1==57||id-1 == 58 ||id-1 == 59||id-1 == 10) {
-    targetY = -(GameCanvas.screenHeight - Layout.mapRows * Layout.tileSize) / 2;
+    targetY = -(GameCanvas.screenHeight - GameMap.mapRows * GameMap.tileSize) / 2;
 
  }else
     
-       targetY = Layout.mapRows * Layout.tileSize - GameCanvas.screenHeight;
+       targetY = GameMap.mapRows * GameMap.tileSize - GameCanvas.screenHeight;
 }else
-       targetY = Layout.mapRows * Layout.tileSize - GameCanvas.screenHeight;
-      maxX = Layout.mapCols * Layout.tileSize - GameCanvas.screenWidth;
-      maxY = Layout.mapRows * Layout.tileSize - GameCanvas.screenHeight;
+       targetY = GameMap.mapRows * GameMap.tileSize - GameCanvas.screenHeight;
+      maxX = GameMap.mapCols * GameMap.tileSize - GameCanvas.screenWidth;
+      maxY = GameMap.mapRows * GameMap.tileSize - GameCanvas.screenHeight;
       viewX = targetX;
       if(viewX < 0) {
          viewX = 0;
@@ -120,10 +120,10 @@ targetY=maxY;
          focusX = GameMidlet.assets.posX - offset;
       }
 
-      if(focusX > GameCanvas.centerX && focusX < 24 * Layout.mapCols - GameCanvas.centerX) {
+      if(focusX > GameCanvas.centerX && focusX < 24 * GameMap.mapCols - GameCanvas.centerX) {
          targetX = focusX - GameCanvas.centerX;
       }
-      if(GameMidlet.assets.posY <= Layout.mapRows * Layout.tileSize - (GameCanvas.centerY - 24)) {
+      if(GameMidlet.assets.posY <= GameMap.mapRows * GameMap.tileSize - (GameCanvas.centerY - 24)) {
          targetY = GameMidlet.assets.posY - (GameCanvas.screenHeight - (GameCanvas.centerY - 24));
       }
 
@@ -131,17 +131,17 @@ targetY=maxY;
          if(GameMidlet.assets.posX < GameCanvas.centerX) {
             targetX = 0;
          }
-      }else if(GameMidlet.assets.posX > Layout.mapCols * Layout.tileSize - GameCanvas.centerX) {
-         targetX = Layout.mapCols * Layout.tileSize - GameCanvas.screenWidth;
+      }else if(GameMidlet.assets.posX > GameMap.mapCols * GameMap.tileSize - GameCanvas.centerX) {
+         targetX = GameMap.mapCols * GameMap.tileSize - GameCanvas.screenWidth;
       }
-      if (Layout.currentMap >= 0 && Layout.currentMap < Layout.mapTable.length && Layout.mapTable[Layout.currentMap] == -1) {
-    if ( GameCanvas.screenHeight > Layout.mapRows * Layout.tileSize) {
-      viewY = -(GameCanvas.screenHeight - Layout.mapRows * Layout.tileSize) / 2;
+      if (GameMap.currentMap >= 0 && GameMap.currentMap < GameMap.mapTable.length && GameMap.mapTable[GameMap.currentMap] == -1) {
+    if ( GameCanvas.screenHeight > GameMap.mapRows * GameMap.tileSize) {
+      viewY = -(GameCanvas.screenHeight - GameMap.mapRows * GameMap.tileSize) / 2;
       targetY = viewY;
    }
 
-   if (GameCanvas.screenWidth > Layout.mapCols * Layout.tileSize) {
-      viewX = -(GameCanvas.screenWidth - Layout.mapCols * Layout.tileSize) / 2;
+   if (GameCanvas.screenWidth > GameMap.mapCols * GameMap.tileSize) {
+      viewX = -(GameCanvas.screenWidth - GameMap.mapCols * GameMap.tileSize) / 2;
       targetX = viewX;
    }
 }

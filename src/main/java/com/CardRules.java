@@ -14,7 +14,7 @@ public final class CardRules {
         
         byte [] a  = new byte [cards.size()];
         //chuyển vào mảng.
-        for (int i = 0; i < a.length; i++) a[i] = ((Card)cards.elementAt(i)).colour;               
+        for (int i = 0; i < a.length; i++) a[i] = ((Card)cards.elementAt(i)).id;               
         boolean coThangTuA2 = thongThang2;
         // tứ quý heo: bốn lá cuối đều là 2
         int i = 9;
@@ -263,7 +263,7 @@ public final class CardRules {
             if (table.handCards.isEmpty())      return null; 
 
             for (int i = 0; i < n; i++) {
-                if (((Card)table.handCards.elementAt(i)).colour > lowest) {                        
+                if (((Card)table.handCards.elementAt(i)).id > lowest) {                        
                     ((Card)table.handCards.elementAt(i)).setSelect();
                     return new byte[]{(byte) i};
                 }
@@ -307,7 +307,7 @@ public final class CardRules {
                 if (selected == null) {
                     // tìm lá lẻ đầu tiên lớn hơn lá thấp nhất.
                     for (int i = 0; i < n; i++) {
-                        if (((Card)table.handCards.elementAt(i)).colour  > lowest) {                        
+                        if (((Card)table.handCards.elementAt(i)).id  > lowest) {                        
                             selected = new byte[1];
                             selected[0] = (byte)i;
                             break;                    
@@ -337,7 +337,7 @@ public final class CardRules {
             if (selected == null) {
                 // tìm đôi đầu tiên có lá lớn hơn lá thấp nhất.
                 for (a = 0; a < n; a++) {
-                    if (((Card)table.handCards.elementAt(a)).colour  > lowest) {    
+                    if (((Card)table.handCards.elementAt(a)).id  > lowest) {    
                         for (b= 0; b < n; b++) {
                             // Takes the first card above the bound plus any other card of the same
                             // rank. The two indexes need not be ascending.
@@ -417,7 +417,7 @@ public final class CardRules {
         for (byte a = (byte) n; --a >= 0; ) {
             // Requiring colour below 48 keeps a 2 from being the top. All lower ranks follow it,
             // so no 2 can appear at all.
-            if (((Card)cards.elementAt(a)).colour > lowcard && ((Card)cards.elementAt(a)).colour < 48) {
+            if (((Card)cards.elementAt(a)).id > lowcard && ((Card)cards.elementAt(a)).id < 48) {
                 // cho từng bài này, tìm đôi ở mỗi rank giảm dần
                 int count = 0;
                 for (int i = 0; i < nPairs; i++) {
@@ -453,7 +453,7 @@ public final class CardRules {
         if (n < 4) return null;        
 
         for (byte a = 0; a < n; a++) {
-            if (((Card)cards.elementAt(a)).colour > lowcard && ((Card)cards.elementAt(a)).colour < 48) {
+            if (((Card)cards.elementAt(a)).id > lowcard && ((Card)cards.elementAt(a)).id < 48) {
                 // tra trong mang coi co bai khac cung loai ko 3 lan
                 byte temp1 = 0;               
                 byte [] temp2 = new byte[3];				
@@ -476,7 +476,7 @@ public final class CardRules {
         byte n = (byte) cards.size();
 
         for (byte a = 0; a < n; a++) {
-            if (((Card)cards.elementAt(a)).colour > lowcard) {
+            if (((Card)cards.elementAt(a)).id > lowcard) {
                 // tra trong mang coi co bai khac cung loai ko 2 lan
                 byte temp1 = 0;               
                 byte [] temp2 = new byte[2];				
@@ -502,7 +502,7 @@ public final class CardRules {
         if (n< dodai) return null;
         boolean tempb;
         for (byte a = 0; a < n; a++) {
-            if (((Card)cards.elementAt(a)).colour > nextto && ((Card)cards.elementAt(a)).rank !=12) {          
+            if (((Card)cards.elementAt(a)).id > nextto && ((Card)cards.elementAt(a)).rank !=12) {          
 				byte [] temp = new byte[dodai];
 				temp[0] = a;
 				for (int i = 1; i < dodai; i++) {

@@ -43,7 +43,7 @@ public final class CardTableScreen extends TableScene
      * Returns the shared screen and creates it on first call. Every later call returns the same
      * object.
      */
-    public static CardTableScreen arrangeSeats()
+    public static CardTableScreen getInstance()
     {
         if (instance == null)
         {
@@ -59,7 +59,7 @@ public final class CardTableScreen extends TableScene
         dealtType = -1;
         dealtBytes = new byte[0];
         // -1 means no card is focused. displayY of -1 means it is nobody's turn.
-        viewOffset = -1;
+        cardOffset = -1;
         selectedCards = new byte[0];
         selectedType = -1;
         displayY = -1;
@@ -80,7 +80,7 @@ public final class CardTableScreen extends TableScene
             {
                 Card first = (Card)vector.elementAt(i);
                 Card second = (Card)vector.elementAt(j);
-                if (first.colour > second.colour)
+                if (first.id > second.id)
                 {
                     Object obj = vector.elementAt(j);
                     vector.setElementAt(vector.elementAt(i), j);
@@ -131,12 +131,12 @@ public final class CardTableScreen extends TableScene
     }
 
     /**
-     * Flips the focused card, then recomputes the selected bytes and their type. viewOffset must
+     * Flips the focused card, then recomputes the selected bytes and their type. cardOffset must
      * index handCards.
      */
     private void toggleSelectedCard()
     {
-        ((Card)handCards.elementAt(viewOffset)).selected = !((Card)handCards.elementAt(viewOffset)).selected;
+        ((Card)handCards.elementAt(cardOffset)).selected = !((Card)handCards.elementAt(cardOffset)).selected;
         selectedCards = getSelectedCards();
         selectedType = CardRules.getHandType(selectedCards);
         if (selectedType != -1)
@@ -165,7 +165,7 @@ public final class CardTableScreen extends TableScene
             }
             if (!found)
             {
-                showChatFor(GameMidlet.assets.userId, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
+                showChatFor(GameMidlet.assets.id, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
                 return;
             }
             // The rule is cleared only once a play includes card 0.
@@ -179,7 +179,7 @@ public final class CardTableScreen extends TableScene
             rightCommand = cmdChonNhanh;
             return;
         }
-        showChatFor(GameMidlet.assets.userId, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
+        showChatFor(GameMidlet.assets.id, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
     }
 
     public final void handleInput()
@@ -187,31 +187,31 @@ public final class CardTableScreen extends TableScene
         if (inGame)
         {
             int size = handCards.size();
-            if (handCards != null && size > 0 && GameCanvas.isPointerInside(handStartX - seatWidth / 2, handY - seatHeight / 2 - 30, maxTurnTime * (size - 1) + seatWidth, seatHeight + 15))
+            if (handCards != null && size > 0 && GameCanvas.isPointerInside(handStartX - seatWidth / 2, handY - seatHeight / 2 - 30, cardSpacing * (size - 1) + seatWidth, seatHeight + 15))
             {
                 if (GameCanvas.pointerReleased)
                 {
                     // Slot under the release point. With handStartX 40, seatWidth 30 and spacing
                     // 15, a release at x 70 gives (70-25)/15 = 3.
-                    int index = (GameCanvas.releasedX - (handStartX - seatWidth / 2)) / maxTurnTime;
+                    int index = (GameCanvas.pointerX - (handStartX - seatWidth / 2)) / cardSpacing;
                     // A release on the focused card toggles its selection. If the card was already
                     // selected, dragging is armed, so the next release on it picks the card up for
                     // reordering.
-                    if (viewOffset == index)
+                    if (cardOffset == index)
                     {
                         if (!dragging)
                         {
-                            if (pickedIndex == viewOffset)
+                            if (pickedIndex == cardOffset)
                             {
                                 pickedIndex = -1;
                             }
                             else
                             {
-                                if (((Card)handCards.elementAt(viewOffset)).selected)
+                                if (((Card)handCards.elementAt(cardOffset)).selected)
                                 {
                                     dragging = true;
                                 }
-                                ((Card)handCards.elementAt(viewOffset)).selected = !((Card)handCards.elementAt(viewOffset)).selected;
+                                ((Card)handCards.elementAt(cardOffset)).selected = !((Card)handCards.elementAt(cardOffset)).selected;
                                 selectedCards = getSelectedCards();
                                 selectedType = CardRules.getHandType(selectedCards);
                             }
@@ -219,14 +219,14 @@ public final class CardTableScreen extends TableScene
                         else
                         {
                             dragging = false;
-                            pickedIndex = viewOffset;
+                            pickedIndex = cardOffset;
                         }
                     }
                 }
-                if (GameCanvas.pointerDragged)
+                if (GameCanvas.pointerDown)
                 {
-                    int dropIndex = (GameCanvas.draggedX - (handStartX - seatWidth / 2)) / maxTurnTime;
-                    if (viewOffset != dropIndex)
+                    int dropIndex = (GameCanvas.pointerX - (handStartX - seatWidth / 2)) / cardSpacing;
+                    if (cardOffset != dropIndex)
                     {
                         // While a card is picked up, each drag event moves it at most one slot
                         // toward the pointer, and focus follows it.
@@ -247,16 +247,16 @@ public final class CardTableScreen extends TableScene
                                 handCards.setElementAt(moved, pickedIndex);
                                 pickedIndex++;
                             }
-                            viewOffset = pickedIndex;
+                            cardOffset = pickedIndex;
                             dragging = true;
                             return;
                         }
                         dragging = false;
                     }
-                    viewOffset = dropIndex;
+                    cardOffset = dropIndex;
                     // Focus is clamped to the hand, not wrapped.
-                    if (viewOffset < 0) viewOffset = 0;
-                    if (viewOffset >= handCards.size()) viewOffset = handCards.size() - 1;
+                    if (cardOffset < 0) cardOffset = 0;
+                    if (cardOffset >= handCards.size()) cardOffset = handCards.size() - 1;
                 }
             }
             // keys[6] moves focus forward and wraps to 0. With a picked card it swaps that card
@@ -265,9 +265,9 @@ public final class CardTableScreen extends TableScene
             {
                 if (pickedIndex == -1)
                 {
-                    viewOffset++;
-                    if (viewOffset >= size) viewOffset = 0;
-                    if (viewOffset < 0) viewOffset = size - 1;
+                    cardOffset++;
+                    if (cardOffset >= size) cardOffset = 0;
+                    if (cardOffset < 0) cardOffset = size - 1;
                 }
                 else if (pickedIndex < size - 1)
                 {
@@ -275,7 +275,7 @@ public final class CardTableScreen extends TableScene
                     handCards.setElementAt(handCards.elementAt(pickedIndex), pickedIndex + 1);
                     handCards.setElementAt(moved, pickedIndex);
                     pickedIndex++;
-                    viewOffset = pickedIndex;
+                    cardOffset = pickedIndex;
                 }
                 // Keys are cleared so one press acts only once.
                 GameCanvas.clearKeys();
@@ -286,9 +286,9 @@ public final class CardTableScreen extends TableScene
                 // card back until index 0.
                 if (pickedIndex == -1)
                 {
-                    viewOffset--;
-                    if (viewOffset >= size) viewOffset = 0;
-                    if (viewOffset < 0) viewOffset = size - 1;
+                    cardOffset--;
+                    if (cardOffset >= size) cardOffset = 0;
+                    if (cardOffset < 0) cardOffset = size - 1;
                 }
                 else if (pickedIndex > 0)
                 {
@@ -296,7 +296,7 @@ public final class CardTableScreen extends TableScene
                     handCards.setElementAt(handCards.elementAt(pickedIndex), pickedIndex - 1);
                     handCards.setElementAt(moved, pickedIndex);
                     pickedIndex--;
-                    viewOffset = pickedIndex;
+                    cardOffset = pickedIndex;
                 }
                 GameCanvas.clearKeys();
             }
@@ -317,13 +317,13 @@ public final class CardTableScreen extends TableScene
             if (GameCanvas.keys[8])
             {
                 GameCanvas.clearKeys();
-                Card card = (Card)handCards.elementAt(viewOffset);
+                Card card = (Card)handCards.elementAt(cardOffset);
                 if (card.selected)
                 {
                     toggleSelectedCard();
                     return;
                 }
-                pickedIndex = viewOffset;
+                pickedIndex = cardOffset;
             }
         }
         super.handleInput();
@@ -341,13 +341,13 @@ public final class CardTableScreen extends TableScene
                 maxSpacing = seatWidth / 2;
             // Keeps a 60 px margin and never goes below 9 px. At width 240 with 13 cards: 180/13+1
             // = 14, capped to 12. Touch screens then take maxSpacing as is.
-            maxTurnTime = (GameCanvas.screenWidth - 60) / handCards.size() + 1;
-            if (maxTurnTime > maxSpacing) maxTurnTime = maxSpacing;
-            if (maxTurnTime < 9) maxTurnTime = 9;
-            if (GameCanvas.instance.hasPointerEvents()) maxTurnTime = maxSpacing;
+            cardSpacing = (GameCanvas.screenWidth - 60) / handCards.size() + 1;
+            if (cardSpacing > maxSpacing) cardSpacing = maxSpacing;
+            if (cardSpacing < 9) cardSpacing = 9;
+            if (GameCanvas.instance.hasPointerEvents()) cardSpacing = maxSpacing;
             // Centres the row, because the shift binds after the subtraction. With 240 and 12×13:
             // (240-156)>>1 = 42. The clamp keeps the first card's left half on screen.
-            handStartX = GameCanvas.screenWidth - maxTurnTime * handCards.size() >> 1;
+            handStartX = GameCanvas.screenWidth - cardSpacing * handCards.size() >> 1;
             if (handStartX < seatWidth / 2) handStartX = seatWidth / 2;
         }
         // turn time ran out: pass on behalf of the local player
@@ -355,7 +355,7 @@ public final class CardTableScreen extends TableScene
         {
             // Only the player whose turn it is sends the pass. Everyone else just stops the
             // countdown.
-            if (displayY == GameMidlet.assets.userId)
+            if (displayY == GameMidlet.assets.id)
             {
                 NetworkClient.getInstance().sendRequest(pointValue, betValue);
                 displayY = -1;
@@ -384,7 +384,7 @@ public final class CardTableScreen extends TableScene
             centerCommand = continueCommand;
             rightCommand = null;
         }
-        else if (displayY == GameMidlet.assets.userId)
+        else if (displayY == GameMidlet.assets.id)
         {
             rightCommand = cmdChonNhanh;
             if (getSelectedCards().length > 0)
@@ -447,16 +447,16 @@ public final class CardTableScreen extends TableScene
             for (int seat = 0; seat < 4; seat++)
             {
                 FarmInfo info = (FarmInfo)seats.elementAt(seat);
-                if (info.userId == -1) continue;
+                if (info.id == -1) continue;
                 byte yShift = 0;
                 byte xShift = 0;
                 if (seatOrder[seat] == 2) yShift = -60;
                 if (seatOrder[seat] == 1) xShift = -10;
                 else if (seatOrder[seat] == 3) xShift = 10;
-                Fonts.nameFont.drawString(g3, info.displayName, seatPositions[seatOrder[seat]].x + xShift, seatPositions[seatOrder[seat]].y + 5 + yShift, seatPositions[seatOrder[seat]].anchor);
+                Fonts.nameFont.drawString(g3, info.name, seatPositions[seatOrder[seat]].x + xShift, seatPositions[seatOrder[seat]].y + 5 + yShift, seatPositions[seatOrder[seat]].z);
                 // Countdown box for the player on turn. It is hidden once the continue command
                 // shows the game has ended.
-                if (info.userId == self2.displayY && self2.centerCommand != continueCommand)
+                if (info.id == self2.displayY && self2.centerCommand != continueCommand)
                 {
                     String text = "";
                     if (roundStartTime != 0L)
@@ -515,18 +515,18 @@ public final class CardTableScreen extends TableScene
                 {
                     nextCard = null;
                 }
-                card.posX = x;
+                card.x = x;
                 byte yShift = 0;
                 // Selected cards are raised 8 px. A picked card is lowered 8 px, which cancels the
                 // raise if it is also selected.
                 if (card.selected) yShift = -8;
-                card.posY = handY + yShift;
+                card.y = handY + yShift;
                 if (i == pickedIndex)
                 {
-                    card.posY += 8;
+                    card.y += 8;
                     highlighted = card;
                 }
-                x += maxTurnTime;
+                x += cardSpacing;
                 // Under 150 px wide, every card uses paintHighlight. Otherwise a card mostly
                 // covered by its right neighbour gets a cheaper paint, chosen by spacing.
                 if (GameCanvas.screenWidth < 150)
@@ -535,26 +535,26 @@ public final class CardTableScreen extends TableScene
                 }
                 else if (i != count - 1 && i != pickedIndex && !card.selected && i != pickedIndex - 1 && (nextCard == null || !nextCard.selected))
                 {
-                    if (maxTurnTime > 14) card.paintBack(g);
+                    if (cardSpacing > 14) card.paintBack(g);
                     else card.paintFront(g);
                 }
                 else
                 {
                     card.paintDetailed(g);
                 }
-                if (i == this.viewOffset)
+                if (i == this.cardOffset)
                 {
                     // The focus arrow bobs 2 px: frames 0–4 of every 10 sit higher.
-                    int y = GameCanvas.frameCounter % 10 <= 4 ? card.posY - 52 : card.posY - 50;
-                    CityMapScene.arrowSprite.drawFrame(0, card.posX - 29, y, 0, g);
+                    int y = GameCanvas.frameCounter % 10 <= 4 ? card.y - 52 : card.y - 50;
+                    CityMapScene.arrowSprite.drawFrame(0, card.x - 29, y, 0, g);
                 }
             }
             // The arrows beside the picked card show only on frames 7–9 of every 10, so they
             // blink.
             if (highlighted != null && GameCanvas.frameCounter % 10 > 6)
             {
-                MessageBubbleList.arrowSprite.drawFrame(0, highlighted.posX - 40, highlighted.posY - 30, 0, g);
-                MessageBubbleList.arrowSprite.drawFrame(0, highlighted.posX - 10, highlighted.posY - 30, 3, g);
+                MessageBubbleList.arrowSprite.drawFrame(0, highlighted.x - 40, highlighted.y - 30, 0, g);
+                MessageBubbleList.arrowSprite.drawFrame(0, highlighted.x - 10, highlighted.y - 30, 3, g);
             }
         }
     }
@@ -572,8 +572,8 @@ public final class CardTableScreen extends TableScene
         for (int i = 0; i < count; i++)
         {
             Card card;
-            (card = (Card)pileCards.elementAt(i)).posX = x;
-            card.posY = y;
+            (card = (Card)pileCards.elementAt(i)).x = x;
+            card.y = y;
             x += spacing;
             if (GameCanvas.screenWidth < 150)
             {
@@ -626,12 +626,12 @@ public final class CardTableScreen extends TableScene
         inGame = true;
         mustPlayStart = false;
         // holding card 0 (the 3 of spades) obliges the player to open with it
-        if (checkOpening && seat == GameMidlet.assets.userId)
+        if (checkOpening && seat == GameMidlet.assets.id)
         {
             for (int j = 0; j < cards.size(); j++)
             {
                 Card card = (Card)cards.elementAt(j);
-                if (card.colour == 0)
+                if (card.id == 0)
                 {
                     mustPlayStart = true;
                     break;
@@ -654,15 +654,15 @@ public final class CardTableScreen extends TableScene
         // The turn length is kept for later turns, which restart the countdown from it.
         lastAction = time;
         roundStartTime = System.currentTimeMillis() + time * 1000;
-        if (seat == GameMidlet.assets.userId)
+        if (seat == GameMidlet.assets.id)
         {
             centerCommand = skipCommand;
         }
         FarmInfo info = TableScene.findPlayer(seat);
-        showBubble(info.userName + " đi trước.", 20, info.userId);
+        showBubble(info.name + " đi trước.", 20, info.id);
         dealtType = -1;
         dealtBytes = new byte[0];
-        viewOffset = 2;
+        cardOffset = 2;
         // The first player holds the turn, so the countdown box is drawn at their seat.
         displayY = seat;
         resetLayout();
@@ -676,7 +676,7 @@ public final class CardTableScreen extends TableScene
         mustPlayStart = false;
         if (seat != -1)
         {
-            int playerIndex = TableScene.indexOfPlayer(seat);
+            int playerIndex = TableScene.seatBy(seat);
             int position = seatOrder[playerIndex];
             byte[] dealt = cards;
             CardTableScreen self = this;
@@ -720,8 +720,8 @@ public final class CardTableScreen extends TableScene
             for (int i = 0; i < count; i++)
             {
                 Card card;
-                (card = new Card(dealt[i])).posX = startX;
-                card.posY = startY;
+                (card = new Card(dealt[i])).x = startX;
+                card.y = startY;
                 card.targetX = targetX - x;
                 card.targetY = targetY;
                 x -= spacing;
@@ -730,13 +730,13 @@ public final class CardTableScreen extends TableScene
             // The type is kept so the next play can be checked against it in onUpdate.
             self.dealtType = CardRules.getHandType(self.dealtBytes);
         }
-        if (seat == GameMidlet.assets.userId)
+        if (seat == GameMidlet.assets.id)
         {
             removePlayedCards(cards);
-            viewOffset = 0;
+            cardOffset = 0;
         }
         displayY = turnSeat;
-        if (displayY == GameMidlet.assets.userId)
+        if (displayY == GameMidlet.assets.id)
         {
             if (getSelectedCards().length == 0)
                 centerCommand = skipCommand;
@@ -760,11 +760,11 @@ public final class CardTableScreen extends TableScene
         FarmInfo player = TableScene.findPlayer(seat);
         String text = null;
         // An empty user name shows the leaving message instead of the pass message.
-        if (player.userName.equals(""))
+        if (player.name.equals(""))
             text = "Rời bàn";
         else
             text = "Bỏ lượt";
-        showBubble(text, 60, player.userId);
+        showBubble(text, 60, player.id);
         displayY = turnSeat;
         // A cleared table lets the next player lead any hand.
         if (clearHand)
@@ -773,7 +773,7 @@ public final class CardTableScreen extends TableScene
             dealtType = -1;
             dealtBytes = new byte[0];
         }
-        if (displayY == GameMidlet.assets.userId)
+        if (displayY == GameMidlet.assets.id)
         {
             if (getSelectedCards().length == 0)
                 centerCommand = skipCommand;
@@ -797,7 +797,7 @@ public final class CardTableScreen extends TableScene
         {
             pileCards.addElement(new Card(cards[i]));
         }
-        if (info != null && info.userId == seat && handCards != null)
+        if (info != null && seat == GameMidlet.assets.id && handCards != null)
             handCards.removeAllElements();
     }
 
@@ -811,11 +811,11 @@ public final class CardTableScreen extends TableScene
         {
             info.ready = false;
             // Experience never goes below 0. 5 plus -8 gives 0.
-            if ((upto = info.experience + upto) < 0) upto = 0;
+            if ((upto = info.exp + upto) < 0) upto = 0;
             info.setExperience(upto);
             info.setMoney(info.getMoney() + amount);
             // The local player's total is copied into the shared assets as well.
-            if (info.userId == GameMidlet.assets.userId)
+            if (info.id == GameMidlet.assets.id)
                 GameMidlet.assets.setMoney(info.getMoney());
         }
         // turn is zero-based, so the label shows turn+1.
@@ -829,8 +829,8 @@ public final class CardTableScreen extends TableScene
 
     public final void showAnnouncement(String text)
     {
-        showBubble(text, 100, GameMidlet.assets.userId);
-        displayY = GameMidlet.assets.userId;
+        showBubble(text, 100, GameMidlet.assets.id);
+        displayY = GameMidlet.assets.id;
     }
 
     public static void clearTableActive(boolean active)
@@ -847,7 +847,7 @@ public final class CardTableScreen extends TableScene
             Card card = (Card)handCards.elementAt(i);
             for (int j = 0; j < cards.length; j++)
             {
-                if (card.colour == cards[j]) handCards.removeElementAt(i);
+                if (card.id == cards[j]) handCards.removeElementAt(i);
             }
         }
 
@@ -871,7 +871,7 @@ public final class CardTableScreen extends TableScene
         byte[] result = new byte[n = selected.size()];
         for (int j = 0; j < n; j++)
         {
-            result[j] = ((Card)selected.elementAt(j)).colour;
+            result[j] = ((Card)selected.elementAt(j)).id;
         }
         CardRules.sortCards(result);
         return result;
@@ -882,7 +882,7 @@ public final class CardTableScreen extends TableScene
         // Failures in the quick pick are printed and swallowed, so the screen keeps running.
         try
         {
-            byte[] chosen = CardRules.a_chonNhanh(other.dealtBytes, instance);
+            byte[] chosen = CardRules.quickSelect(other.dealtBytes, instance);
             selectedCards = getSelectedCards();
             other.selectedType = CardRules.getHandType(other.selectedCards);
             if (other.selectedType != -1)
@@ -890,7 +890,7 @@ public final class CardTableScreen extends TableScene
             if (chosen != null)
             {
                 // Focus moves to the index held in the first element of the result.
-                viewOffset = chosen[0];
+                cardOffset = chosen[0];
             }
         }
         catch (Exception ex)

@@ -34,7 +34,7 @@ public final class CharacterCreator extends GameScreen {
     }
 
     public final void onShow() {
-        GameMidlet.assets.animFrame = 0;
+        GameMidlet.assets.resetPose();
         reloadItems();
         centerCommand = new MenuItem("Xong", new CreateCharListener(this));
         ItemRecord tempItem = new ItemRecord();
@@ -65,7 +65,7 @@ public final class CharacterCreator extends GameScreen {
         for (int i = 0; i < Assets.items.length; ++i) {
             if (Assets.items[i] instanceof SpriteFrame2) {
                 itemSprite = Assets.getItem(i);
-                if (itemSprite != null && itemSprite.rowCount == 40 && itemSprite.colCount == 0 && itemSprite.requirements[0] <= 0 && itemSprite.requirements[1] <= 0) {
+                if (itemSprite != null && itemSprite.rowCount == 40 && itemSprite.colCount == 0 && itemSprite.bounds[0] <= 0 && itemSprite.bounds[1] <= 0) {
                     tempItem.code = itemSprite.id;
                     ++type0Count;
                     if (type0Count == 2) {
@@ -99,7 +99,7 @@ public final class CharacterCreator extends GameScreen {
     private void reloadItems() {
         // gender is written before the lists are rebuilt so the assets and the lists agree on
         // mode.
-        GameMidlet.assets.gender = mode;
+        GameMidlet.assets.kind = mode;
         if (this.hairs != null) {
             this.hairs.removeAllElements();
             this.shirts.removeAllElements();
@@ -139,9 +139,9 @@ public final class CharacterCreator extends GameScreen {
 
         // Direction is forced to 1 only when state is not 10. Otherwise it is left as it was.
         if (GameMidlet.assets.state != 10) {
-            GameMidlet.assets.setDirection((byte) 1);
+            GameMidlet.assets.direction = GameObject.idleAction;
         }
-        GameMidlet.assets.updateAppearance();
+        GameMidlet.assets.refresh();
     }
 
     public final void update() {
@@ -156,9 +156,9 @@ public final class CharacterCreator extends GameScreen {
 
             if (GameMidlet.assets.state != 10) {
                 if (randomDir == 0) {
-                    GameMidlet.assets.setDirection((byte) 1);
+                    GameMidlet.assets.direction = GameObject.idleAction;
                 } else {
-                    GameMidlet.assets.setDirection((byte) 0);
+                    GameMidlet.assets.direction = 0;
                 }
             }
         }
@@ -280,8 +280,8 @@ public final class CharacterCreator extends GameScreen {
      * replaced by the current pick for that slot. A slot whose list is empty keeps its code.
      */
     private void refreshEquipped() {
-        for (int i = 0; i < GameMidlet.assets.equipped.size(); ++i) {
-            ItemRecord example = (ItemRecord) GameMidlet.assets.equipped.elementAt(i);
+        for (int i = 0; i < GameMidlet.assets.inventory.size(); ++i) {
+            ItemRecord example = (ItemRecord) GameMidlet.assets.inventory.elementAt(i);
             SpriteFrame2 s = Assets.getItem(example.code);
             if (s.rowCount == 50 && this.hairs.size() != 0) {
                 example.code = ((SpriteFrame2) this.hairs.elementAt(this.hairIndex)).id;
@@ -299,9 +299,9 @@ public final class CharacterCreator extends GameScreen {
     }
 
     public final void paint(Graphics g) {
-        main.GameCanvas.background.paintBack(g);
-        main.GameCanvas.background.paintMiddle(g);
-        main.GameCanvas.background.paintFront(g);
+        main.GameCanvas.gameMap.paintMap(g);
+        main.GameCanvas.gameMap.paintSprites(g);
+        main.GameCanvas.gameMap.paintTransition(g);
         MessageBubbleList.getInstance().paint(g);
         String title;
         // frame cycles 0..5, so frame / 3 alternates between 0 and 1 every three paints. The two
@@ -319,7 +319,7 @@ public final class CharacterCreator extends GameScreen {
         // arrow at centerY + 6.
         MessageBubbleList.arrowUpSprite.drawFrame(0, main.GameCanvas.centerX - 30 + this.frame / 3, main.GameCanvas.centerY - 34 + this.row * 10, 4, g);
         MessageBubbleList.arrowUpSprite.drawFrame(0, main.GameCanvas.centerX + 19 - this.frame / 3, main.GameCanvas.centerY - 33 + this.row * 10, 7, g);
-        GameMidlet.assets.paint(g, main.GameCanvas.centerX, main.GameCanvas.centerY + 15, false);
+        GameMidlet.assets.draw(g, main.GameCanvas.centerX, main.GameCanvas.centerY + 15, false);
         String str = "";
         // Row 0 shows no item name, only the gender title drawn above. An empty list also leaves
         // the line blank.
@@ -351,7 +351,7 @@ public final class CharacterCreator extends GameScreen {
         }
         Fonts.regular.drawString(g, str, main.GameCanvas.centerX, main.GameCanvas.centerY + 20, 2);
         Fonts.regular.drawString(g, "Tên: " + GameMidlet.assets.name, main.GameCanvas.centerX, main.GameCanvas.centerY + 40, 2);
-        Fonts.regular.drawString(g, "Tiền: " + GameMidlet.assets.money, main.GameCanvas.centerX, main.GameCanvas.centerY + 53, 2);
+        Fonts.regular.drawString(g, "Tiền: " + GameMidlet.assets.getMoney(), main.GameCanvas.centerX, main.GameCanvas.centerY + 53, 2);
         super.paint(g);
     }
 }

@@ -11,7 +11,7 @@ final class ChatAction implements Action {
             return;
         }
         if (this.dialog.chatListener != null) {
-            this.dialog.chatListener.sendMessage(this.dialog.panel.getText());
+            this.dialog.chatListener.onText(this.dialog.panel.getText());
             this.dialog.panel.setText("");
             this.dialog.chatActive = false;
             this.dialog.timestamp = timestamp;

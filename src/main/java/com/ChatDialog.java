@@ -9,9 +9,9 @@ public final class ChatDialog
     public boolean chatActive = false;
     TextListener chatListener;
     long timestamp;
-    public MenuItem closeCommand = new MenuItem("Đóng", new ClearInputAction(this));
+    public MenuItem closeCommand = new MenuItem("Đóng", new ClearChatAction(this));
     public MenuItem chatCommand = new MenuItem("Chat", new ChatAction(this));
-    public MenuItem deleteCommand = new MenuItem("Xóa", new DeleteAction(this));
+    public MenuItem deleteCommand = new MenuItem("Xóa", new ClearInputAction(this));
 
     /**
      * Returns the shared chat dialog and creates it on first call.
@@ -45,7 +45,7 @@ public final class ChatDialog
      */
     public final void setChatTarget(int index, TextListener listener)
     {
-        this.panel.handleKey(index);
+        this.panel.onKey(index);
         if (!this.panel.getText().equals(""))
         {
             chatListener = listener;

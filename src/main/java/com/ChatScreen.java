@@ -25,10 +25,10 @@ public final class ChatScreen extends GameScreen {
 		parentScreen = prev;
 		GameScreen.badgeCount = 0;
 		getInstance().currentIndex = getInstance().tabs.size() - 1;
-		FramePanel.getInstance().open(getTab(currentIndex).title,
+		MessageBubbleList.getInstance().open(getTab(currentIndex).title,
 				GameCanvas.screenWidth - (offsetX << 1), GameCanvas.screenHeight - (offsetY << 1),
 				tabs.size());
-		FramePanel.getInstance().currentIndex = currentIndex;
+		MessageBubbleList.getInstance().selectedIndex = currentIndex;
 		getInstance().refreshTab();
 		inputVisible = getTab(currentIndex).inputVisible;
 		super.onShow();
@@ -42,10 +42,10 @@ public final class ChatScreen extends GameScreen {
 		layout();
 		inputField.height = menuBarHeight + 2;
 	    inputField.editable = true;
-		inputField.setRows(40);
+		inputField.setMaxLength(40);
 		cmdDong = new MenuItem("Đóng", new CloseCommand(this));
 		messageTab = new ChatTab("Tin đến", -1, null, cmdDong, false);
-		messageTab.height += 20;
+		messageTab.viewHeight += 20;
 		tabs.addElement(messageTab);
 		currentIndex = 0;
 		leftCommand = new MenuItem("Menu", new CloseTabAction(this));
@@ -56,7 +56,7 @@ public final class ChatScreen extends GameScreen {
 	    inputField.y = GameCanvas.screenHeight - menuBarHeight - offsetY - 7;
 	    inputField.width = GameCanvas.screenWidth - (offsetX << 1) - 10;
 		if (GameCanvas.currentScreen == this) {
-			FramePanel.getInstance().open(getTab(currentIndex).title,
+			MessageBubbleList.getInstance().open(getTab(currentIndex).title,
 					GameCanvas.screenWidth - (offsetX << 1), GameCanvas.screenHeight - (offsetY << 1),
 					tabs.size());
 		}
@@ -64,19 +64,19 @@ public final class ChatScreen extends GameScreen {
 
 	private void refreshTab() {
 		getTab(currentIndex).unread = false;
-		centerCommand = getTab(currentIndex).centerCommand;
-		rightCommand = getTab(currentIndex).rightCommand;
-		inputField.setText(getTab(currentIndex).draft);
+		centerCommand = getTab(currentIndex).leftItem;
+		rightCommand = getTab(currentIndex).rightItem;
+		inputField.setText(getTab(currentIndex).input);
 		inputVisible = getTab(currentIndex).inputVisible;
 		getTab(currentIndex).refresh();
 		if (GameCanvas.currentScreen == this)
-			FramePanel.getInstance().setSelected(getTab(
+			MessageBubbleList.getInstance().setSelected(getTab(
 					currentIndex).title,
 					currentIndex);
 	}
 
     private void saveInput() {
-	    getTab(currentIndex).draft = inputField.getText();
+	    getTab(currentIndex).input = inputField.getText();
 	}
     
 	public final void receiveMessage(int playerId, String who, String text) {
@@ -103,14 +103,14 @@ public final class ChatScreen extends GameScreen {
 		if (inputField.getText().equals("")) return;
 		ChatTab currentChat = getTab(currentIndex);
 		String message = inputField.getText();
-		NetClient.getInstance().sendChat(currentChat.peerId, message);
+		MessageSender.getInstance().sendChat(currentChat.id, message);
 		inputField.setText("");
 		currentChat.appendLine(GameMidlet.assets.name + ": " + message);
 	}
 	
 	private ChatTab findTab(int playerId) {
 		for (int i = 0; i < tabs.size(); i++) {
-			if (((ChatTab) tabs.elementAt(i)).peerId == playerId)
+			if (((ChatTab) tabs.elementAt(i)).id == playerId)
 				return ((ChatTab) tabs.elementAt(i));
 		}
 		return null;
@@ -123,7 +123,7 @@ public final class ChatScreen extends GameScreen {
 	public final void paint(Graphics g) {
 		parentScreen.paint(g);
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		FramePanel.getInstance().paint(g);
+		MessageBubbleList.getInstance().paint(g);
 		g.translate(offsetX, offsetY + 22);
 		getTab(currentIndex).paint(g);
 		if (inputVisible) {
@@ -139,14 +139,14 @@ public final class ChatScreen extends GameScreen {
 			currentIndex--;
 			if (currentIndex < 0) currentIndex = tabs.size() - 1;
 			refreshTab();
-			getTab(currentIndex).activate();
+			getTab(currentIndex).resetScroll();
 		}
 		if (keyCode == -4) {
 			saveInput();
 			currentIndex++;
 			if (currentIndex >= tabs.size()) currentIndex = 0;
 			refreshTab();
-			getTab(currentIndex).activate();
+			getTab(currentIndex).resetScroll();
 		}
 		if (inputVisible) inputField.onKey(keyCode);
 		super.onKey(keyCode);
@@ -174,8 +174,8 @@ public final class ChatScreen extends GameScreen {
 	public final void closeTab(ChatTab pt) {
 		tabs.removeElement(pt);
 		if (currentIndex >= tabs.size()) currentIndex = tabs.size() - 1;
-		FramePanel.getInstance().currentIndex = currentIndex;
-		FramePanel.getInstance().setCapacity(tabs.size());
+		MessageBubbleList.getInstance().selectedIndex = currentIndex;
+		MessageBubbleList.getInstance().setCapacity(tabs.size());
 		refreshUnread();
 		refreshTab();
 	}
@@ -200,7 +200,7 @@ public final class ChatScreen extends GameScreen {
 	private void addTab(ChatTab pt) {
 		tabs.addElement(pt);
 		if (GameCanvas.currentScreen == this) {
-		    FramePanel.getInstance().setCapacity(tabs.size());
+		    MessageBubbleList.getInstance().setCapacity(tabs.size());
 		    refreshUnread();
 		}
 	}
@@ -209,9 +209,9 @@ public final class ChatScreen extends GameScreen {
 		for (int i = 0; i < tabs.size(); i++) {
 		    ChatTab t = getTab(i);
 			if (t.unread) {
-				FramePanel.getInstance().setItemFlag(4, i);
+				MessageBubbleList.getInstance().setItemFlag(4, i);
 			} else {
-			    FramePanel.getInstance().setItemFlag(0, i);
+			    MessageBubbleList.getInstance().setItemFlag(0, i);
 			}
 		}
 	}

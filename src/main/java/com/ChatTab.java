@@ -22,7 +22,7 @@ public final class ChatTab {
         this.ready = true;
     }
 
-    public final void addLine(String line) {
+    public final void appendLine(String line) {
         Vector lines = Fonts.chat.splitLines(line, GameCanvas.screenWidth - ((ChatScreen.offsetX << 1) + 30));
         int n = lines.size();
         for (int i = 0; i < n; i++) {
@@ -46,7 +46,7 @@ public final class ChatTab {
         }
     }
 
-    public final void draw(Graphics g) {
+    public final void paint(Graphics g) {
         if (this.contentHeight > 0) {
             ProgressBar.getInstance().paint(g, GameCanvas.screenWidth - 48, 0);
         }
@@ -97,6 +97,8 @@ public final class ChatTab {
     public String title;
     public int id;
     public boolean ready;
+    /** Set when a line arrives while the tab is not being read; the tab header then blinks. */
+    public boolean unread;
     public String input;
     public boolean inputVisible;
     private static int scrollTarget;

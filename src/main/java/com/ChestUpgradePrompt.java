@@ -5,16 +5,16 @@ import main.GameMidlet;
 
 final class ChestUpgradePrompt implements Action
 {
-    private final Pet target;
+    private final FarmInfo target;
 
-    ChestUpgradePrompt(final Pet target) {
+    ChestUpgradePrompt(final FarmInfo target) {
         this.target = target;
     }
 
     public final void run() {
-        // Any externalId other than -1 leads to a prompt about leaving the game. Otherwise only
+        // Any chestLevel other than -1 leads to a prompt about leaving the game. Otherwise only
         // the local player is offered a chest upgrade, and other targets get no prompt.
-        if (this.target.externalId != -1) {
+        if (this.target.chestLevel != -1) {
             GameCanvas.showConfirm("Bạn có muốn thoát game để vào mục này không?", new OpenProfileAction(this, this.target));
             return;
         }

@@ -103,7 +103,7 @@ public final class ChoiceBubble extends SoftKeyBar {
             if (frame >= 8) {
                 frame = 0;
             }
-            busyIcon.drawFrameFlipped(frame++, GameCanvas.centerX, GameCanvas.screenHeight - 26, 0, 3, g);
+            busyIcon.drawFrame(frame++, GameCanvas.centerX, GameCanvas.screenHeight - 26, 0, 3, g);
         }
 
         if (optionCount > 0) {

@@ -36,15 +36,15 @@ public final class CityMapScene extends GameScreen {
 	public static CityMapScene instance;
 	
 	static {
-		ResourceLoader.load("/main.av");
-		arrowSprite = new TileImage(ResourceLoader.getImage("arrowup"), 13, 11);
-		ResourceLoader.dispose();
+		ResourceArchive.load("/main.av");
+		arrowSprite = new TileImage(ResourceArchive.getImage("arrowup"), 13, 11);
+		ResourceArchive.dispose();
 		
-		ResourceLoader.load("/effect.av");
+		ResourceArchive.load("/effect.av");
 		cloudImages = new Image[2];
-		CityMapScene.cloudImages[0] = ResourceLoader.getImage("smallClound");
-		CityMapScene.cloudImages[1] = ResourceLoader.getImage("mediumClound");
-		ResourceLoader.dispose();
+		CityMapScene.cloudImages[0] = ResourceArchive.getImage("smallClound");
+		CityMapScene.cloudImages[1] = ResourceArchive.getImage("mediumClound");
+		ResourceArchive.dispose();
 	}
 	
 	public static CityMapScene getInstance() {
@@ -94,7 +94,7 @@ public final class CityMapScene extends GameScreen {
 		menuItems.addElement(new ButtonItem("Cài đặt", new OpenMenuAction(this)));
 		menuItems.addElement(new ButtonItem("Thông tin", new SendChatAction(this)));
 		menuItems.addElement(new ButtonItem("Thoát", new ResumeAction(this)));
-		main.GameCanvas.menu.open(menuItems, 0);
+		main.GameCanvas.scrollMenu.openList(menuItems, 0);
 	}
 	
 	private int offsetX = 0;
@@ -122,7 +122,7 @@ public final class CityMapScene extends GameScreen {
 
 	public final void onShow() {
 		// With no character yet, control goes to character creation and the map is not loaded.
-		if (GameMidlet.assets.characterCount == 0) {
+		if (GameMidlet.assets.inventory.size() == 0) {
 			if (GameFlags.enabled) return;
 			CharacterCreator.getInstance().onShow();
 			main.GameCanvas.closeDialog();
@@ -130,18 +130,18 @@ public final class CityMapScene extends GameScreen {
 		}
 		// The selection is reset to this default on every show.
 		selectedIndex = 2;
-		ResourceLoader.load("/main.av");
-		citySprite = new TileImage(ResourceLoader.getImage("citiMap"), 16, 16);
-		ResourceLoader.dispose();
+		ResourceArchive.load("/main.av");
+		citySprite = new TileImage(ResourceArchive.getImage("citiMap"), 16, 16);
+		ResourceArchive.dispose();
 		
-		ResourceLoader.load("/effect.av");
-		effectSprite = new TileImage(ResourceLoader.getImage("khuIMG"), 40, 40);
-		smallIcon = ResourceLoader.getImage("small_icon");
-		popupImage = ResourceLoader.getImage("khuPopup");
-		ResourceLoader.dispose();
+		ResourceArchive.load("/effect.av");
+		effectSprite = new TileImage(ResourceArchive.getImage("khuIMG"), 40, 40);
+		smallIcon = ResourceArchive.getImage("small_icon");
+		popupImage = ResourceArchive.getImage("khuPopup");
+		ResourceArchive.dispose();
 
-		main.GameCanvas.infoPanel.isShowing = false;
-		main.GameCanvas.menu.isOpen = false;
+		ChatDialog.getInstance().chatActive = false;
+		main.GameCanvas.scrollMenu.active = false;
 		GameMidlet.assets.setMode((byte) 0);
 		mapData = new byte[mapWidth * mapHeight];
 		int cityIndex = 0;
@@ -167,14 +167,14 @@ public final class CityMapScene extends GameScreen {
 			e.printStackTrace();
 		}
 		
-		Camera.x = 0;
-		Camera.y = 0;
+		Camera.viewX = 0;
+		Camera.viewY = 0;
 		Camera.targetX = 0;
 		Camera.targetY = 0;
 		Camera.snapping = false;
 		
-		GameMidlet.assets.setZone(0);
-		Layout.currentMap = -1;
+		GameMidlet.assets.setState(0);
+		GameMap.currentMap = -1;
 	
 		// Clouds are rebuilt on each show. z indexes cloudImages, so it must be 0 or 1, and it is
 		// also the speed used by update. Start x is i*384/10+50, giving 50, 88 up to 280.
@@ -200,9 +200,9 @@ public final class CityMapScene extends GameScreen {
 		centerCamera();
 		
 		if (GameScreen.badgeCount > 0) {
-			ChatScreen.getInstance().openTab(main.GameCanvas.currentScreen);
+			ChatScreen.getInstance().enter(main.GameCanvas.currentScreen);
 		}
-		BusAnimation.isRunning = false;
+		BusAnimation.active = false;
 		LoginScreen.instance = null;
 		focusOnCity();
 	}
@@ -215,22 +215,22 @@ public final class CityMapScene extends GameScreen {
 		if (main.GameCanvas.currentScreen == getInstance() || ChatScreen.getInstance().parentScreen == this) {
 			Camera.maxX = (mapWidth << 4) - main.GameCanvas.screenWidth;
 			Camera.maxY = (mapHeight << 4) - main.GameCanvas.screenHeight;
-			Camera.x = 0;
+			Camera.viewX = 0;
 			Camera.targetX = 0;
-			Camera.y = 0;
+			Camera.viewY = 0;
 			Camera.targetY = 0;
 		}
 	}
 
 	public final void update() {
-		Camera.getInstance().update();
+		Camera.getInstance().smoothMove();
 		// A screen wider than the map centres it and overrides the camera, so a 480 px screen
-		// gives Camera.x = -48.
+		// gives Camera.viewX = -48.
 		if (main.GameCanvas.screenWidth > mapWidth << 4) {
-			Camera.x = -(main.GameCanvas.screenWidth - (mapWidth << 4)) / 2;
+			Camera.viewX = -(main.GameCanvas.screenWidth - (mapWidth << 4)) / 2;
 		}
 		if (main.GameCanvas.screenHeight > mapHeight << 4) {
-			Camera.y = -(main.GameCanvas.screenHeight - (mapHeight << 4)) / 2;
+			Camera.viewY = -(main.GameCanvas.screenHeight - (mapHeight << 4)) / 2;
 		}
 		int spriteCount = sprites.size();
 		for (int i = 0; i < spriteCount; i++) {
@@ -255,13 +255,13 @@ public final class CityMapScene extends GameScreen {
 		
 		// offsetX holds the vertical drag delta and goes to targetY, while offsetY is horizontal.
 		// Both keep their last value after the drag ends.
-		if (main.GameCanvas.isDragging) {
+		if (main.GameCanvas.pointerDown) {
 			offsetX = main.GameCanvas.pressY - main.GameCanvas.pointerY;
 			offsetY = main.GameCanvas.pressX - main.GameCanvas.pointerX;
 		}
 		
-		if (main.GameCanvas.isPointerDown && main.GameCanvas.isPointerInside(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight)) {
-			Camera.targetY = Camera.y + offsetX;
+		if (main.GameCanvas.pointerReleased && main.GameCanvas.isPointerInside(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight)) {
+			Camera.targetY = Camera.viewY + offsetX;
 			if (Camera.targetY < 0) {
 				Camera.targetY = 0;
 			}
@@ -269,7 +269,7 @@ public final class CityMapScene extends GameScreen {
 				Camera.targetY = Camera.maxY;
 			}
 
-			Camera.targetX = Camera.x + offsetY;
+			Camera.targetX = Camera.viewX + offsetY;
 			if (Camera.targetX < 0) {
 				Camera.targetX = 0;
 			}
@@ -280,7 +280,7 @@ public final class CityMapScene extends GameScreen {
 			// The hit box is 40x40 px around each city, in screen coordinates. Tapping the
 			// selected city enters it, and a tap never selects city 0.
 			for (int i = 0; i < cities.length; i++) {
-				if (main.GameCanvas.isPointerInside(cities[i].x - 10 - Camera.x, cities[i].y - 20 - Camera.y, 40, 40)) {
+				if (main.GameCanvas.isPointerInside(cities[i].x - 10 - Camera.viewX, cities[i].y - 20 - Camera.viewY, 40, 40)) {
 					if(selectedIndex == i) {
 						selectCmd.action.run();
 					}
@@ -372,19 +372,19 @@ public final class CityMapScene extends GameScreen {
 		g.fillRect(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
 		
 		Graphics g2 = g;
-		// The extra tile covers partial tiles at the edge. With Camera.x 100 and width 240 this
+		// The extra tile covers partial tiles at the edge. With Camera.viewX 100 and width 240 this
 		// draws columns 6 to 21.
-		int endY = (Camera.y + main.GameCanvas.screenHeight) / 16 + 1;
+		int endY = (Camera.viewY + main.GameCanvas.screenHeight) / 16 + 1;
 		if(endY > mapHeight) endY = mapHeight;
-		int endX = (Camera.x + main.GameCanvas.screenWidth) / 16 + 1;
+		int endX = (Camera.viewX + main.GameCanvas.screenWidth) / 16 + 1;
 		if(endX > mapWidth) endX = mapWidth;
-		int startY = Camera.y / 16;
+		int startY = Camera.viewY / 16;
 		if(startY < 0) startY = 0;
-		int startX = Camera.x / 16;
+		int startX = Camera.viewX / 16;
 		if(startX < 0) startX = 0;
 		// The translation stays in effect for the rest of paint, so labels, arrows and clouds use
 		// map coordinates.
-		g2.translate(-Camera.x, -Camera.y);
+		g2.translate(-Camera.viewX, -Camera.viewY);
 		
 		for (int y = startY; y < endY; y++) {
 			for (int x = startX; x < endX; x++) {
@@ -399,24 +399,24 @@ public final class CityMapScene extends GameScreen {
 			int labelY = cities[i].y;
 			// Labels are kept on screen: 50 px from the top, 20 from the bottom, 20 from the left
 			// and 47 from the right.
-			if (labelY < Camera.y + 50) {
-				labelY = Camera.y + 50;
+			if (labelY < Camera.viewY + 50) {
+				labelY = Camera.viewY + 50;
 			}
-			if (labelY > Camera.y + main.GameCanvas.screenHeight - 20) {
-				labelY = Camera.y + main.GameCanvas.screenHeight - 20;
+			if (labelY > Camera.viewY + main.GameCanvas.screenHeight - 20) {
+				labelY = Camera.viewY + main.GameCanvas.screenHeight - 20;
 			}
-			if (labelX < Camera.x + 20) {
-				labelX = Camera.x + 20;
+			if (labelX < Camera.viewX + 20) {
+				labelX = Camera.viewX + 20;
 			}
-			if (labelX > Camera.x + main.GameCanvas.screenWidth - 47) {
-				labelX = Camera.x + main.GameCanvas.screenWidth - 47;
+			if (labelX > Camera.viewX + main.GameCanvas.screenWidth - 47) {
+				labelX = Camera.viewX + main.GameCanvas.screenWidth - 47;
 			}
 		
 			if (i != selectedIndex) {
 				// The icon is drawn only when the city point lies strictly inside the view. Anchor
 				// 33 is HCENTER | BOTTOM.
-				if (smallIcon != null && cities[i].x > Camera.x && cities[i].x < Camera.x + main.GameCanvas.screenWidth && 
-						cities[i].y > Camera.y && cities[i].y < Camera.y + main.GameCanvas.screenHeight) {
+				if (smallIcon != null && cities[i].x > Camera.viewX && cities[i].x < Camera.viewX + main.GameCanvas.screenWidth && 
+						cities[i].y > Camera.viewY && cities[i].y < Camera.viewY + main.GameCanvas.screenHeight) {
 					g2.drawImage(smallIcon, cities[i].x + 8, cities[i].y + 10, 33);
 				}
 				Fonts.normalFont.drawString(g2, UiLabels.areaNames[i], labelX + 10, labelY - 25, 2);
@@ -426,7 +426,7 @@ public final class CityMapScene extends GameScreen {
 				if (effectSprite != null) {
 					g2.drawImage(popupImage, cities[i].x + 8, cities[i].y + 15, 33);
 					
-					effectSprite.drawFrameFlipped(i, cities[i].x + 8, cities[i].y + 5, 0, 33, g2);
+					effectSprite.drawFrame(i, cities[i].x + 8, cities[i].y + 5, 0, 33, g2);
 				}
 				Fonts.normalFont.drawString(g2, UiLabels.areaNames[i], labelX + 10, labelY - 60, 2);
 			}
@@ -457,14 +457,13 @@ public final class CityMapScene extends GameScreen {
 			Point sprite = (Point) sprites.elementAt(j);
 			// Clouds are culled with a 30 px horizontal and 20 px vertical margin. Anchor 3
 			// centres the image.
-			if (sprite.x > Camera.x - 30 && sprite.x < Camera.x + 30 + main.GameCanvas.screenWidth && 
-				sprite.y > Camera.y - 20 && sprite.y < Camera.y + 20 + main.GameCanvas.screenHeight) {
+			if (sprite.x > Camera.viewX - 30 && sprite.x < Camera.viewX + 30 + main.GameCanvas.screenWidth && 
+				sprite.y > Camera.viewY - 20 && sprite.y < Camera.viewY + 20 + main.GameCanvas.screenHeight) {
 
 				g2.drawImage(cloudImages[sprite.z], sprite.x, sprite.y, 3);
 			}
 		}
 		
-		main.GameCanvas.popupLayer.paint(g);
 		super.paint(g);
 	}
 	

@@ -8,6 +8,6 @@ final class ClearCacheConfirmAction implements Action {
     }
 
     public final void run() {
-        GameCanvas.showConfirm("Bạn có chắc muốn xóa bộ nhớ tạm không? Chỉ dùng khi bạn không đăng nhập được game nhiều lần.", new ClearCacheAction(this));
+        GameCanvas.showConfirm("Bạn có chắc muốn xóa bộ nhớ tạm không? Chỉ dùng khi bạn không đăng nhập được game nhiều lần.", new ClearTempCacheAction(this));
     }
 }

@@ -3,8 +3,8 @@ package com;
 /**
  * Empties the chat panel's text and marks the chat inactive.
  */
-final class ClearInputAction implements Action {
-  ClearInputAction(ChatDialog owner) {
+final class ClearChatAction implements Action {
+  ClearChatAction(ChatDialog owner) {
     this.owner = owner;
   }
 

@@ -11,6 +11,7 @@ final class ClearRoomCallback implements Action {
     public final void run() {
         // getInstance is called before openChatWith, and its result is not used.
         ParkScreen.getInstance();
-        ParkScreen.openChatWith(room);
+        ChatScreen.getInstance().openChatWith(room.id, room.name);
+        ChatScreen.getInstance().enter(TableScene.current);
     }
 }

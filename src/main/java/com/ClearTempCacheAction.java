@@ -2,8 +2,8 @@ package com;
 
 import main.GameCanvas;
 
-final class ClearCacheAction implements Action {
-    ClearCacheAction(ClearCacheConfirmAction confirmAction) {
+final class ClearTempCacheAction implements Action {
+    ClearTempCacheAction(ClearCacheConfirmAction confirmAction) {
     }
 
     public final void run() {

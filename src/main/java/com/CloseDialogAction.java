@@ -6,9 +6,9 @@ import main.GameCanvas;
  * Only goes back a screen. The layout argument is not kept.
  */
 final class CloseDialogAction implements Action {
-  CloseDialogAction(Layout layout) {}
+  CloseDialogAction(GameCanvas layout) {}
 
   public final void run() {
-    GameCanvas.goBack();
+    GameCanvas.closeDialog();
   }
 }

@@ -16,7 +16,7 @@ final class CloseTabAction implements Action {
             items.addElement(new MenuItem("Đóng tab", new SwapCommand(this)));
         }
         items.addElement(this.screen.cmdDong);
-        GameCanvas.popupMenu.open(items, 0);
+        GameCanvas.scrollMenu.openList(items, 0);
     }
 
     final ChatScreen screen;

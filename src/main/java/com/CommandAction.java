@@ -11,7 +11,7 @@ final class CommandAction implements Action {
 
     public final void run()
     {
-        // Runs update on the stored scroll box.
-        target.update();
+        // Deletes the last character of the stored scroll box.
+        target.backspace();
     }
 }

@@ -16,10 +16,10 @@ final class ConfirmFlowerAction implements Action {
      */
     public final void run()
     {
-        if(ParticleEffect.particles.size() == 0)
-            ParkScreen.throwFlower(0);
+        if(FlowerEffect.flakes.size() == 0)
+            ParkScreen.giveGift(0);
         if(ItemSelectScreen.getInstance().rightCommand != null)
             ItemSelectScreen.getInstance().rightCommand.action.run();
-        GameCanvas.refresh();
+        GameCanvas.closeDialog();
     }
 }

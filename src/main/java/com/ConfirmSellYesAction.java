@@ -19,10 +19,10 @@ final class ConfirmSellYesAction implements Action {
     * refreshing the owner screen, so the redrawn list no longer shows it.
     */
    public final void run() {
-      MessageSender.getInstance().sendSellItem(this.item.sizeId, 1);
+      MessageSender.getInstance().sendSellItem(this.item.id, 1);
       GameMidlet.pending.removeElement(this.entry);
       ItemSelectScreen.getInstance().removeSelected();
-      this.parent.owner.refresh(GameMidlet.assets, GameMidlet.session);
+      this.parent.owner.showDetails(GameMidlet.assets, GameMidlet.session);
       GameCanvas.closeDialog();
    }
 }

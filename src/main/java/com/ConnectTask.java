@@ -39,10 +39,10 @@ final class ConnectTask
       connection.input = NetworkConnection.getSocket(connection).openDataInputStream();
       
       new Thread(NetworkConnection.getSendQueue(connection)).start();
-      connection.readThread = new Thread(new ReaderThread(connection));
+      connection.readThread = new Thread(new PacketReader(connection));
       connection.readThread.start();
       // Sent only after both worker threads run, so any reply has a reader waiting.
-      NetworkConnection.sendPacket(connection, new Message((byte)-27));
+      NetworkConnection.sendPacket(connection, new DataPacket((byte)-27));
       connection.connecting = false;
     } catch (Exception ex) {
       try {

@@ -18,18 +18,18 @@ final class ConnectionTimeoutTask implements Runnable {
 		} catch (InterruptedException ex) {
 		}
 
-		if (this.task.owner.connecting) {
+		if (this.task.connection.connecting) {
 			// Errors while closing are ignored because the connection is being given up anyway.
 			try {
 				NetworkConnection
-						.getSocket(this.task.owner).close();
+						.getSocket(this.task.connection).close();
 			} catch (Exception ex) {
 			}
 
 			System.out.println("TIMEOUT");
 			NetworkConnection.loggingEnabled = true;
-			this.task.owner.connecting = false;
-			this.task.owner.connected = false;
+			this.task.connection.connecting = false;
+			this.task.connection.connected = false;
 			main.GameCanvas.showMessage("Kết nối thất bại. Xin kiểm tra kết nối, chọn thành phố khác hoặc cập nhật lại danh sách Thành Phố.");
 		}
 

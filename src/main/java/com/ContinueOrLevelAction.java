@@ -3,16 +3,16 @@ package com;
 import main.GameCanvas;
 
 final class ContinueOrLevelAction implements Action {
-  ContinueOrLevelAction(Layout layout) {}
+  ContinueOrLevelAction(GameMap layout) {}
 
   public final void run() {
-    GameCanvas.clearDialog();
+    GameCanvas.closeDialog();
     // Map 10 sends a park join instead of resetting the items.
-    if (Layout.currentMap == 10) {
-      FoodService.getInstance().sendJoinPark(9, -1);
+    if (GameMap.currentMap == 10) {
+      FishingSender.getInstance().sendJoinPark(9, -1);
     } else {
-      ItemActions.resetItems();
-      ItemActions.refreshItems();
+      new ResetStateAction(ItemShop.getInstance()).run();
+      ItemShop.sendOpenRequest();
     }
   }
 }

@@ -10,7 +10,7 @@ final class CreateRoomAction implements Action {
 		 * Clears the canvas, then sends a cancel request to the server.
 		 */
 		public final void run() {
-			GameCanvas.clearScreen();
+			GameCanvas.closeDialog();
 			ServerRequests.getInstance().sendCancel();
 		}
 	}

@@ -3,54 +3,54 @@ package com;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A single farm plot. width and height act as its pixel position when drawn.
+ * A single farm plot. posX and posY are its pixel position when drawn.
  */
 public final class CropPlot
-  extends Effect
+  extends MapObject
 {
-  public int plotX;
-  public int plotY;
+  public int col;
+  public int row;
   public int cropId;
   public short growTime;
   public long plantedAt;
-  public boolean fertilized;
+  public boolean needsWater;
   public boolean hasWeed;
   public boolean hasBug;
-  public byte stealState;
-  public byte healthPercent;
-  public byte pestLevel;
-  public int ownerId;
+  public byte harvestedPercent;
+  public byte fertility;
+  public byte tileType;
+  public int stage;
   
   public final void paint(Graphics g)
   {
     // Skips empty plots (cropId -1) and plots more than 10 px outside the camera horizontally.
-    if ((cropId == -1) || (width < Camera.x - 10) || (plotX > Camera.x + main.GameCanvas.screenWidth + 10)) {
+    if ((cropId == -1) || (posX < Camera.viewX - 10) || (col > Camera.viewX + main.GameCanvas.screenWidth + 10)) {
       return;
     }
     
-    SpriteFrame cropImage = Catalog.getCrop(cropId);
+    SpriteFrame cropImage = WorldUpdater.getCropInfo(cropId);
     
-    cropImage.drawFrame(g, ownerId, width, height, 33);
+    cropImage.drawFrame(g, stage, posX, posY, 33);
     
     // Upper bound on growTime taken from the crop's frame size. Example: width 4 and height 2 give
     // 360. Overlays are skipped above it, when negative, or at stealState 100.
     int maxGrowTime = cropImage.width * 60 + cropImage.height * 60;
-    if (growTime > maxGrowTime || stealState == 100 || growTime < 0) {
+    if (growTime > maxGrowTime || harvestedPercent == 100 || growTime < 0) {
       return;
     }
     
     if (hasBug) {
-      g.drawImage(FarmScreen.pestImages[1], width + 5, height - 2, 3);
+      g.drawImage(FarmScreen.pestImages[1], posX + 5, posY - 2, 3);
     }
     
     if (hasWeed) {
-      g.drawImage(FarmScreen.pestImages[0], width - 7, height, 3);
+      g.drawImage(FarmScreen.pestImages[0], posX - 7, posY, 3);
     }
     
     int plotGridX = FarmScreen.selectedCell.x;
     int plotGridY = FarmScreen.selectedCell.y;
     
-    if ((plotX == plotGridX) && (plotY == plotGridY)) {
+    if ((col == plotGridX) && (row == plotGridY)) {
       cropImage.drawFrame(g, 7, plotGridX * 24 - 3, plotGridY * 24 - 40, 33);
       
       g.setColor(1);
@@ -58,7 +58,7 @@ public final class CropPlot
       g.setColor(65280);
       
       // The health bar is 30 px at 100%. For example, 50% fills 15 px.
-      g.fillRect(plotGridX * 24 - 3, plotGridY * 24 - 37, healthPercent * 30 / 100, 3);
+      g.fillRect(plotGridX * 24 - 3, plotGridY * 24 - 37, fertility * 30 / 100, 3);
       
       g.setColor(2512938);
       g.drawRect(plotGridX * 24 - 4, plotGridY * 24 - 38, 31, 4);
@@ -75,7 +75,7 @@ public final class CropPlot
       
       if (growthRemaining <= 0L) {
         stateText = "co the thu hoach";
-        if (stealState > 0) stateText = "da bi an trom";
+        if (harvestedPercent > 0) stateText = "da bi an trom";
       }
       Fonts.small.drawString(g, stateText, plotGridX * 24 + 5, plotGridY * 24 - 49, 0);
       

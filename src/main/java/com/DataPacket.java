@@ -33,8 +33,18 @@ public final class DataPacket {
 
 	DataPacket(byte type, byte[] data) {
 		this.type = type;
+		this.payload = data;
 		this.inBuffer = new ByteArrayInputStream(data);
 		this.inStream = new DataInputStream(this.inBuffer);
+	}
+
+	/**
+	 * The received payload as it came from the wire (GameData caches downloaded tables with it).
+	 */
+	private byte[] payload;
+
+	final byte[] payload() {
+		return this.payload;
 	}
 
 	/**
@@ -44,13 +54,28 @@ public final class DataPacket {
 		return this.outBuffer.toByteArray();
 	}
 
-	public final DataInputStream getInputStream() {
+	public final DataInputStream input() {
 		return this.inStream;
 	}
 
 	public final DataOutputStream getOutputStream() {
 		return this.outStream;
 	}
+
+	// Other names the callers use for the same two streams.
+	public final DataInputStream reader() { return input(); }
+
+	public final DataInputStream readStream() { return input(); }
+
+	public final DataInputStream getInput() { return input(); }
+
+	public final DataOutputStream getStream() { return getOutputStream(); }
+
+	public final DataOutputStream output() { return getOutputStream(); }
+
+	public final DataOutputStream stream() { return getOutputStream(); }
+
+	public final DataOutputStream writeStream() { return getOutputStream(); }
 
 	/**
 	 * Closes whichever stream exists. IOException is ignored.

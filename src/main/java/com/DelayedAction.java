@@ -12,7 +12,7 @@ final class DelayedAction implements Action
     public final void run()
     {
         // Sets level 20 before running the wrapped action. The sound player argument is ignored.
-        SettingsScreen.getInstance().setLevel(20);
+        SettingsScreen.getInstance().saveSettings(20);
         next.run();
     }
 }

@@ -7,7 +7,7 @@ final class DelayedAction2 implements Action {
     }
 
     public final void run() {
-        SettingsScreen.getInstance().setValue(50);
+        SettingsScreen.getInstance().saveSettings(50);
         next.run();
     }
 

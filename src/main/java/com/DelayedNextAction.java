@@ -9,7 +9,7 @@ final class DelayedNextAction implements Action {
   }
 
   public final void run() {
-    SettingsScreen.getInstance().setVolumeLevel(100);
+    SettingsScreen.getInstance().saveSettings(100);
     this.next.run();
   }
 

@@ -4,7 +4,7 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 final class DownloadLinkAction implements Action {
-  DownloadLinkAction(Layout layout, DataRecord data) {
+  DownloadLinkAction(GameCanvas layout, DataRecord data) {
     this.data = data;
   }
 
@@ -13,11 +13,11 @@ final class DownloadLinkAction implements Action {
     // goes back.
     if (data.type != -1) {
       MessageSender.getInstance().sendRecord(data.type);
-      GameCanvas.clearDialog();
+      GameCanvas.closeDialog();
       return;
     }
     if (data.description == null || data.description.equals("")) {
-      GameCanvas.goBack();
+      GameCanvas.closeDialog();
       return;
     }
     try {

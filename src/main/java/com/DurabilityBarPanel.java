@@ -38,7 +38,7 @@ final class DurabilityBarPanel extends MenuItem {
          ItemSelectScreen.clearTooltips();
          // The shown percentage is 100 minus kind, matching the bar width.
          ItemSelectScreen.addTooltip("\u0110\u1ed9 b\u1ec1n: " + (100 - this.condition.kind) + "%");
-         ItemSelectScreen.addTooltip(this.item.label);
+         ItemSelectScreen.addTooltip(this.item.name);
          if(this.condition.label != null && !this.condition.label.equals("")) {
             ItemSelectScreen.addTooltip(this.condition.label);
          }

@@ -6,11 +6,11 @@ import main.GameMidlet;
 
 final class DurabilityButton extends ButtonItem
 {
-    private final Placeable icon;
-    private final Product item;
+    private final ItemSprite icon;
+    private final ItemRecord item;
     private final int slotIndex;
 
-    DurabilityButton(final ParkScreen screen, final String text, final Action action, final Placeable icon, final Product item, final int slotIndex) {
+    DurabilityButton(final ParkScreen screen, final String text, final Action action, final ItemSprite icon, final ItemRecord item, final int slotIndex) {
         super(text, action);
         this.icon = icon;
         this.item = item;
@@ -37,14 +37,14 @@ final class DurabilityButton extends ButtonItem
         }
     }
 
-    public final void run() {
+    public final void select() {
         // Tooltips are rebuilt only when a redraw is pending and this slot is the selected one.
         if (ItemSelectScreen.needsRedraw && this.slotIndex == ItemSelectScreen.slotIndex) {
-            final Product item = (Product) GameMidlet.pending.elementAt(this.slotIndex);
-            final Placeable sprite = Assets.getPlaceable(item.code);
+            final ItemRecord item = (ItemRecord) GameMidlet.pending.elementAt(this.slotIndex);
+            final ItemSprite sprite = Assets.getPlaceable(item.code);
             ItemSelectScreen.clearTooltips();
             ItemSelectScreen.addTooltip("Độ bền: " + (100 - item.kind) + "%");
-            ItemSelectScreen.addTooltip(sprite.label);
+            ItemSelectScreen.addTooltip(sprite.name);
             if (!item.label.equals("")) {
                 ItemSelectScreen.addTooltip(item.label);
             }

@@ -25,12 +25,12 @@ final class EnterRoomAction implements Action {
         case 3:
         case 4:
             MessageSender.getInstance().sendRequest(9);
-            GameCanvas.showLoading(message + UiLabels.areaNames[screen.selectedIndex] + "...");
+            GameCanvas.showWaiting(message + UiLabels.areaNames[screen.selectedIndex] + "...");
             return;
 
         case 5:
             MessageSender.getInstance().sendRequest(10);
-            GameCanvas.showLoading(message + UiLabels.areaNames[screen.selectedIndex] + "...");
+            GameCanvas.showWaiting(message + UiLabels.areaNames[screen.selectedIndex] + "...");
             return;
         }
     }

@@ -12,7 +12,7 @@ import main.GameCanvas;
 		public final void run() {
 			Rope r = new Rope();
 			r.anchored = false;
-			GameCanvas.clearScreen();
-			MenuSystem.getInstance().openScreen(9);
+			GameCanvas.closeDialog();
+			MessageSender.getInstance().goToScreen(9);
 		}
 	}

@@ -62,7 +62,7 @@ public final class FarmNetwork {
 		this.sendPacket();
 	}
 
-	public final void sendJoin(int targetId) {
+	public final void requestEnterFarm(int targetId) {
 		System.out.println("do join");
 		this.packet = new DataPacket((byte) 61);
 
@@ -79,7 +79,7 @@ public final class FarmNetwork {
 	 */
 	public final void sendBuyItem(short itemId, byte amount, int currency, int cost) {
 		if (cost > GameMidlet.assets.coins[currency]) {
-			GameCanvas.showNotice("Bạn không đủ tiền");
+			GameCanvas.showMessage("Bạn không đủ tiền");
 			return;
 		}
 		this.packet = new DataPacket((byte) 62);
@@ -92,7 +92,7 @@ public final class FarmNetwork {
 		} catch (IOException ioe) {}
 		
 		this.sendPacket();
-		GameCanvas.closeMenu();
+		GameCanvas.closeMenus();
 	}
 
 	public final void requestExit() {
@@ -101,7 +101,7 @@ public final class FarmNetwork {
 	}
 	
 	//========== HÀNH ĐỘNG =========
-	public final void sendPlant(int plotIndex, int growthState, int direction) {
+	public final void setCrop(int plotIndex, int growthState, int direction) {
 		// Wire layout is an int plot index followed by two bytes.
 		this.packet = new DataPacket((byte) 64);
 
@@ -115,7 +115,7 @@ public final class FarmNetwork {
 		this.sendPacket();
 	}
 	
-	public final void sendUseItem(int plotId, int success, int itemId) {
+	public final void useItem(int plotId, int success, int itemId) {
 		MathUtil.log("do using item: " + itemId);
 		this.packet = new DataPacket((byte) 65);
 
@@ -129,7 +129,7 @@ public final class FarmNetwork {
 		this.sendPacket();
 	}
 	
-	public final void sendOpenLand(int plotId, int success) {
+	public final void harvest(int plotId, int success) {
 		this.packet = new DataPacket((byte) 66);
 
 		try {
@@ -153,7 +153,7 @@ public final class FarmNetwork {
 		this.sendPacket();
 	}
 	
-	public final void sendPriceXuPlant(int plotId) {
+	public final void requestLandPrice(int plotId) {
 		MathUtil.log("do priceXu plant");
 		this.packet = new DataPacket((byte) 69);
 
@@ -165,7 +165,7 @@ public final class FarmNetwork {
 		this.sendPacket();
 	}
 	
-	public final void sendHarvestAnimal(int plotId, int amount) {
+	public final void collectProduct(int plotId, int amount) {
 		MathUtil.log("do harvest animal");
 		this.packet = new DataPacket((byte) 74);
 
@@ -194,14 +194,14 @@ public final class FarmNetwork {
 		this.sendPacket();
 	}
 	
-	public final void buyAnimal(ItemData animal, int currencyType) {
+	public final void buyAnimal(VisitorInfo animal, int currencyType) {
 		MathUtil.log("do buy animal");
 		// The menu closes before the funds check, so a refused buy still closes it.
-		GameCanvas.closeMenu();
+		GameCanvas.closeMenus();
 		// Prices are indexed by currency minus one, so currency 1 compares against stats[0];
 		// currency must be at least 1.
 		if (GameMidlet.assets.coins[currencyType] < animal.stats[currencyType - 1]) {
-			GameCanvas.showNotice("Bạn không đủ tiền");
+			GameCanvas.showMessage("Bạn không đủ tiền");
 			return;
 		}
 		this.packet = new DataPacket((byte) 71);

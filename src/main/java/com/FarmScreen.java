@@ -45,16 +45,16 @@ public final class FarmScreen extends GameScreen
         }
         // Four rows, one per animal type 50 to 53, filled on demand by enterFarm.
         cropIcons = new Sprite[4][];
-        ResourceLoader.open("/farm.av");
-        cutIcon = new Sprite(ResourceLoader.loadImage("cut"), 24, 24);
-        buyLandImage = ResourceLoader.loadImage("buyLand");
-        productIcon = new Sprite(ResourceLoader.loadImage("vatPham"), 16, 16);
+        ResourceArchive.load("/farm.av");
+        cutIcon = new Sprite(ResourceArchive.getImage("cut"), 24, 24);
+        buyLandImage = ResourceArchive.getImage("buyLand");
+        productIcon = new Sprite(ResourceArchive.getImage("vatPham"), 16, 16);
         pestImages = new Image[2];
-        pestImages[0] = ResourceLoader.loadImage("worm");
-        pestImages[1] = ResourceLoader.loadImage("grass");
-        grassIcon = new Sprite(ResourceLoader.loadImage("coSauCo"), 13, 9);
-        livestockIcon = new Sprite(ResourceLoader.loadImage("iconGiasuc"), 16, 16);
-        ResourceLoader.close();
+        pestImages[0] = ResourceArchive.getImage("worm");
+        pestImages[1] = ResourceArchive.getImage("grass");
+        grassIcon = new Sprite(ResourceArchive.getImage("coSauCo"), 13, 9);
+        livestockIcon = new Sprite(ResourceArchive.getImage("iconGiasuc"), 16, 16);
+        ResourceArchive.dispose();
     }
 
     private static ButtonItem actionButton;
@@ -62,30 +62,30 @@ public final class FarmScreen extends GameScreen
     private static ButtonItem animalButton;
 
     public FarmScreen() {
-        ResourceLoader.open("/farm.av");
+        ResourceArchive.load("/farm.av");
         eggImages = new Image[2];
-        eggImages[0] = ResourceLoader.loadImage("oga");
-        eggImages[1] = ResourceLoader.loadImage("trunga");
-        milkBucketIcon = new Sprite(ResourceLoader.loadImage("thungsuabo"), 11, 14);
-        ResourceLoader.close();
-        actionButton = new ButtonItem("", new HandleTapCallback(this));
-        menuButton = new ButtonItem("Menu", new MainMenuCallback(this));
-        animalButton = new ButtonItem("", new AnimalActionsCallback(this));
+        eggImages[0] = ResourceArchive.getImage("oga");
+        eggImages[1] = ResourceArchive.getImage("trunga");
+        milkBucketIcon = new Sprite(ResourceArchive.getImage("thungsuabo"), 11, 14);
+        ResourceArchive.dispose();
+        actionButton = new ButtonItem("", new InvokeFCallback(this));
+        menuButton = new ButtonItem("Menu", new InvokeDCallback(this));
+        animalButton = new ButtonItem("", new InvokeAFBCallback(this));
         leftCommand = menuButton;
     }
 
     public final void openMainMenu() {
         Vector vector = new Vector();
-        vector.addElement(Effects.getInstance().defaultButton);
+        vector.addElement(ParkScreen.getInstance().eventCmd);
         // a visitor bitten by the dog cannot leave from the farm map
-        if (!VisitState.visiting || GameMap.mapId != 24) {
+        if (!VisitState.visiting || GameMap.currentMap != 24) {
             vector.addElement(new ButtonItem("Tho\u00E1t", new InvokeEnableCallback(this)));
         }
-        GameCanvas.popupMenu.show(vector, 0);
+        GameCanvas.scrollMenu.openList(vector, 0);
     }
 
     protected static void leaveFarm() {
-        GameCanvas.leaveScene();
+        GameCanvas.closeDialog();
         MessageSender.getInstance().changeRoom(8);
     }
 
@@ -105,15 +105,15 @@ public final class FarmScreen extends GameScreen
                 return;
             }
         }
-        if (GameMidlet.assets.actionState != -1) {
-            if (GameMap.mapId == 25) {
+        if (GameMidlet.assets.state != -1) {
+            if (GameMap.currentMap == 25) {
                 return;
             }
             int index = this.findPlotIndex(selectedCell.x, selectedCell.y);
             int numPlots = plots.size();
             // the tile right after the last plot is the land for sale
             if (index - numPlots == 0) {
-                GameCanvas.showNotice("\u0110ang l\u1EA5y gi\u00E1 \u00F4 \u0111\u1EA5t.");
+                GameCanvas.showMessage("\u0110ang l\u1EA5y gi\u00E1 \u00F4 \u0111\u1EA5t.");
                 FarmNetwork.getInstance().requestLandPrice(farmId);
             }
             if (index < numPlots) {
@@ -131,7 +131,7 @@ public final class FarmScreen extends GameScreen
                         // locally before the server answers, and a plot already at 20 or more is
                         // refused.
                         if (farmLand.harvestedPercent >= 20) {
-                            GameCanvas.showNotice("\u0110\u1EEBng tham lam qu\u00E1.");
+                            GameCanvas.showMessage("\u0110\u1EEBng tham lam qu\u00E1.");
                             return;
                         }
                         farmLand.harvestedPercent = 20;
@@ -150,7 +150,7 @@ public final class FarmScreen extends GameScreen
 
     private void showSeedMenu() {
         if (seeds.size() == 0) {
-            GameCanvas.showNotice("Kho \u0111\u00E3 h\u1EBFt gi\u1ED1ng.");
+            GameCanvas.showMessage("Kho \u0111\u00E3 h\u1EBFt gi\u1ED1ng.");
             return;
         }
         Vector menuItems = new Vector();
@@ -158,23 +158,23 @@ public final class FarmScreen extends GameScreen
         for (int i = 0; i < numSeeds; i++) {
             int idx = i;
             ShopItemData item = (ShopItemData) seeds.elementAt(idx);
-            SeedMenuItem menuItem = new SeedMenuItem(this, item.name + "(" + item.quantity + ")", new PlantSeedCallback(this, idx), item);
+            AvatarButton menuItem = new AvatarButton(this, item.name + "(" + item.quantity + ")", new InvokeAIndexCallback(this, idx), item);
             menuItems.addElement(menuItem);
         }
-        GameCanvas.popupMenu.showAt(menuItems, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
+        GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
     }
 
     public final void showPriceChoice(String header) {
         Vector menuItems = new Vector();
-        menuItems.addElement(new ButtonItem("xu", new CoinPriceCallback(this)));
-        menuItems.addElement(new ButtonItem("l\u01B0\u1EE3ng", new GoldPriceCallback(this)));
+        menuItems.addElement(new ButtonItem("xu", new InvokeGsCallback(this)));
+        menuItems.addElement(new ButtonItem("l\u01B0\u1EE3ng", new InvokeGsTwoCallback(this)));
         menuItems.addElement(GameCanvas.cancelButton);
-        GameCanvas.showMessage(header, menuItems);
+        GameCanvas.showDialog(header, menuItems);
     }
 
     private void showPlotMenu(CropPlot plot) {
         Vector menuItems = new Vector();
-        IconMenuItem fillItem = new IconMenuItem(this, "T\u01B0\u1EDBi n\u01B0\u1EDBc", new WaterCallback(this));
+        IconMenuItem fillItem = new IconMenuItem(this, "T\u01B0\u1EDBi n\u01B0\u1EDBc", new InvokeAOneCallback(this));
         // Preparing soil is offered on the player's own farm, or on any empty or dead plot
         // elsewhere.
         if (farmId == GameMidlet.assets.id || plot.cropId == -1 || plot.stage >= 6) {
@@ -192,18 +192,18 @@ public final class FarmScreen extends GameScreen
             IndexedButton menuItem = new IndexedButton(this, label, new BuyItemAction2(this, feedItem, i), i);
             menuItems.addElement(menuItem);
         }
-        GameCanvas.popupMenu.showAt(menuItems, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
+        GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
     }
 
     protected final void useItem(ShopItemData item) {
-        if (GameMap.focusedActor == null) {
+        if (GameMap.focusTarget == null) {
             return;
         }
-        Animal animal = Animal.findById(animals, GameMap.focusedActor.id);
+        Animal animal = Animal.findById(animals, GameMap.focusTarget.id);
         switch (item.id) {
         case 104:
             if (animal.energy == 100) {
-                GameCanvas.showNotice("Kh\u00F4ng c\u1EA7n thu\u1ED1c b\u1ED5");
+                GameCanvas.showMessage("Kh\u00F4ng c\u1EA7n thu\u1ED1c b\u1ED5");
                 return;
             }
             break;
@@ -212,14 +212,14 @@ public final class FarmScreen extends GameScreen
             // Items 105 and 106 cure diseases[0] and diseases[1]; an animal without that disease
             // is refused.
             if (!animal.diseases[item.id - 105]) {
-                GameCanvas.showNotice("Kh\u00F4ng c\u00F3 b\u1EC7nh");
+                GameCanvas.showMessage("Kh\u00F4ng c\u00F3 b\u1EC7nh");
                 return;
             }
             animal.startTreatment();
             changeState((byte) 4);
             break;
         }
-        FarmNetwork.getInstance().useItem(farmId, GameMap.focusedActor.id, item.id);
+        FarmNetwork.getInstance().useItem(farmId, GameMap.focusTarget.id, item.id);
         // The count drops locally as soon as the request is sent, and an item at zero leaves the
         // inventory.
         item.quantity--;
@@ -242,19 +242,19 @@ public final class FarmScreen extends GameScreen
         }
         CropPlot plot = (CropPlot) plots.elementAt(plotIndex);
         if (plot.cropId == -1 || plot.stage > 5) {
-            GameCanvas.showNotice("Kh\u00F4ng c\u00F3 c\u00E2y.");
+            GameCanvas.showMessage("Kh\u00F4ng c\u00F3 c\u00E2y.");
             return;
         }
         if (item.id == 102)  {
-            if (!plot.hasWorms) {
-                GameCanvas.showNotice("Kh\u00F4ng c\u00F3 s\u00E2u.");
+            if (!plot.hasBug) {
+                GameCanvas.showMessage("Kh\u00F4ng c\u00F3 s\u00E2u.");
                 return;
             }
             this.changeState((byte) 3);
         }
         if (item.id == 103) {
-            if (!plot.hasWeeds) {
-                GameCanvas.showNotice("Kh\u00F4ng c\u00F3 c\u1ECF.");
+            if (!plot.hasWeed) {
+                GameCanvas.showMessage("Kh\u00F4ng c\u00F3 c\u1ECF.");
                 return;
             }
             this.changeState((byte) 3);
@@ -262,7 +262,7 @@ public final class FarmScreen extends GameScreen
         if (item.id == 101) {
             // Fertility tops out at 100; plantSeed also starts a plot at 100.
             if (plot.fertility >= 100) {
-                GameCanvas.showNotice("C\u00E2y \u0111\u00E3 \u0111\u1EE7 ph\u00E2n.");
+                GameCanvas.showMessage("C\u00E2y \u0111\u00E3 \u0111\u1EE7 ph\u00E2n.");
                 return;
             }
             // Fertilizing also restarts the 300-second refresh timer in update.
@@ -289,15 +289,15 @@ public final class FarmScreen extends GameScreen
                     strFloat += "+";
                 }
                 strFloat += value - plot.fertility;
-                GameCanvas.showFloatText(strFloat, plot.col * 24 + 12, plot.row * 24 - 12, -1, 0);
+                GameCanvas.showFloatingText(strFloat, plot.col * 24 + 12, plot.row * 24 - 12, -1, 0);
             }
             plot.fertility = value;
             break;
         case 102:
-            plot.hasWorms = false;
+            plot.hasBug = false;
             break;
         case 103:
-            plot.hasWeeds = false;
+            plot.hasWeed = false;
             break;
         default:
             break;
@@ -305,7 +305,7 @@ public final class FarmScreen extends GameScreen
     }
     
     public static void useAnimalItem(int aid, int itemId, byte value) {
-        Logger.log("on using item: " + itemId + "    " + value);
+        MathUtil.log("on using item: " + itemId + "    " + value);
         Animal animal = Animal.findById(animals, aid);
         if (animal == null) {
             return;
@@ -320,7 +320,7 @@ public final class FarmScreen extends GameScreen
                     strFloat += "+";
                 }
                 strFloat += value - animal.energy;
-                GameCanvas.showFloatText(strFloat, animal.posX, animal.posY - 30, -1, 0);
+                GameCanvas.showFloatingText(strFloat, animal.posX, animal.posY - 30, -1, 0);
             }
             animal.energy = value;
             break;
@@ -353,13 +353,13 @@ public final class FarmScreen extends GameScreen
 
     private void changeState(byte s) {
         this.state = s;
-        GameMidlet.assets.moveMode = -1;
+        GameMidlet.assets.mode = -1;
         GameMidlet.assets.destCol = -1;
         GameMidlet.assets.destRow = -1;
         // State 4 walks to the focused animal's tile; every other state walks to the selected
         // plot.
         if (this.state == 4) {
-            currentCell = new Point(GameMap.focusedActor.posX / 24, GameMap.focusedActor.posY / 24);
+            currentCell = new Point(GameMap.focusTarget.posX / 24, GameMap.focusTarget.posY / 24);
         }
         else {
             currentCell = new Point(selectedCell.x, selectedCell.y);
@@ -394,8 +394,8 @@ public final class FarmScreen extends GameScreen
                         plot.tileType = tileTypes[2];
                     }
                     else {
-                        SpriteFrame cropInfo = WorldUpdater.findCropInfo(plot.cropId);
-                        int time = cropInfo.growMinutes;
+                        SpriteFrame cropInfo = WorldUpdater.getCropInfo(plot.cropId);
+                        int time = cropInfo.width;
                         int ttt = time * 60 / 5;
                         // ttt is the seconds per growth stage, one fifth of the grow time.
                         // growMinutes 10 gives ttt 120, so growTime 300 is stage 2. Anything from
@@ -409,7 +409,7 @@ public final class FarmScreen extends GameScreen
                         // negative stage. With growMinutes 10 and lifeMinutes 30 it happens once
                         // growTime exceeds 600 + 1800 = 2400. useItemOnPlot and confirmClearPlot
                         // treat stage 6 like an empty plot.
-                        if (plot.growTime < 0 || plot.growTime - time * 60 > cropInfo.lifeMinutes * 60 || plot.harvestedPercent == 100 || plot.stage < 0) {
+                        if (plot.growTime < 0 || plot.growTime - time * 60 > cropInfo.height * 60 || plot.harvestedPercent == 100 || plot.stage < 0) {
                             plot.stage = 6;
                         }
                         if (plot.needsWater) {
@@ -420,7 +420,7 @@ public final class FarmScreen extends GameScreen
                         }
                     }
                     GameMap.sprites.addElement(plot);
-                    GameMap.tiles[plot.row * GameMap.width + plot.col] = (short) plot.tileType;
+                    GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = (short) plot.tileType;
                 }
                 else {
                     // The first tile past the last owned plot gets the buy-land marker of type -3.
@@ -432,15 +432,15 @@ public final class FarmScreen extends GameScreen
                     // A tile already at tileTypes[0] ends the whole layout and leaves the
                     // remaining block tiles as they are. The sprites still have to be sorted
                     // first, because plots were added above.
-                    if (GameMap.tiles[posY * GameMap.width + posX] == tileTypes[0]) {
-                        GameMap.sprites = GameMap.sortSprites(GameMap.sprites);
+                    if (GameMap.cellCodes[posY * GameMap.mapCols + posX] == tileTypes[0]) {
+                        GameMap.sprites = GameMap.sortByY(GameMap.sprites);
                         return;
                     }
-                    GameMap.tiles[posY * GameMap.width + posX] = 5;
+                    GameMap.cellCodes[posY * GameMap.mapCols + posX] = 5;
                 }
             }
         }
-        GameMap.sprites = GameMap.sortSprites(GameMap.sprites);
+        GameMap.sprites = GameMap.sortByY(GameMap.sprites);
     }
 
     private static final byte[][] frameTable = { { 0, 0, 0, 0, 0, 1, 1, 1, 1, 1 }, { 2, 2, 2, 2, 2, 3, 3, 3, 3, 3 }, { 4, 4, 4, 4, 4, 5, 5, 5, 5, 5 },
@@ -479,12 +479,12 @@ public final class FarmScreen extends GameScreen
 
         // On map 24 the farm is requested again every 300 seconds after lastActionTime. Entering
         // the farm and fertilizing both restart that clock.
-        if (GameMap.mapId == 24 && (System.currentTimeMillis() - lastActionTime) / 1000 > 300L) {
+        if (GameMap.currentMap == 24 && (System.currentTimeMillis() - lastActionTime) / 1000 > 300L) {
             lastActionTime = System.currentTimeMillis();
             FarmScreen.visitFarm(farmId);
         }
-        GameCanvas.scene.update();
-        if (GameMap.mapId != 25) {
+        GameCanvas.gameMap.update();
+        if (GameMap.currentMap != 25) {
             int cellX = 0;
             // idleAction serves as the left-facing direction here, as the direction choice in the
             // action block shows. The player works the tile 23 px ahead on the side they face.
@@ -495,7 +495,7 @@ public final class FarmScreen extends GameScreen
                 cellX = (GameMidlet.assets.posX + 0 + 23) / GameMap.tileSize;
             }
             int cellY = (GameMidlet.assets.posY + 0) / GameMap.tileSize;
-            byte cellFlag = GameMap.cellFlags[cellY * GameMap.width + cellX];
+            byte cellFlag = GameMap.cellTypes[cellY * GameMap.mapCols + cellX];
             int index = this.findPlotIndex(cellX, cellY);
             // Using <= keeps the buy-land tile right after the last plot selectable.
             if (cellFlag == 51 && index <= plots.size()) {
@@ -516,17 +516,17 @@ public final class FarmScreen extends GameScreen
                 selectedCell.x = -1;
                 selectedCell.y = -1;
             }
-            if (GameMap.focusedActor != null) {
+            if (GameMap.focusTarget != null) {
                 // The animal button takes the center only when nothing else holds it, and cancel
                 // fills an empty right slot.
                 if (centerCommand == null) {
                     if (rightCommand == null) {
-                        rightCommand = GameMap.cancelButton;
+                        rightCommand = GameMap.continueButton;
                     }
                     centerCommand = animalButton;
                 }
             }
-            if (GameMap.focusedActor == null) {
+            if (GameMap.focusTarget == null) {
                 if (centerCommand == animalButton) {
                     centerCommand = null;
                     rightCommand = null;
@@ -535,7 +535,7 @@ public final class FarmScreen extends GameScreen
         }
 
         actionBlock: {
-            if (state != -1 && this.state != -1 && actionStartTime == -1 && GameMidlet.assets.actionState == 0) {
+            if (state != -1 && this.state != -1 && actionStartTime == -1 && GameMidlet.assets.state == 0) {
                 actionStartTime = System.currentTimeMillis() / 100;
                 int plotIndex = -1;
                 if (currentCell != null) {
@@ -552,7 +552,7 @@ public final class FarmScreen extends GameScreen
                 else {
                     GameMidlet.assets.direction = 0;
                 }
-                GameMidlet.assets.lastDirection = GameMidlet.assets.direction;
+                GameMidlet.assets.lastFlags = GameMidlet.assets.direction;
                 if (plotIndex == -1) {
                     finishAction();
                     break actionBlock;
@@ -576,11 +576,11 @@ public final class FarmScreen extends GameScreen
             // the pose toggles between action states 0 and 6 about every 300 ms.
             if (actionStartTime != -1 && (state == 1 || state == 0 || state == 2) && System.currentTimeMillis() / 100 - actionStartTime > 2) {
                 actionStartTime = System.currentTimeMillis() / 100;
-                if (GameMidlet.assets.actionState == 6) {
-                    GameMidlet.assets.setActionState((byte) 0);
+                if (GameMidlet.assets.state == 6) {
+                    GameMidlet.assets.setState(0);
                 }
                 else  {
-                    GameMidlet.assets.setActionState((byte) 6);
+                    GameMidlet.assets.setState(6);
                 }
             }
         }
@@ -598,9 +598,9 @@ public final class FarmScreen extends GameScreen
         }
         // Every 251 ticks one random animal shows a tooltip listing its problems; a healthy pick
         // shows nothing.
-        if (GameMap.mapId == 24 && animals.size() > 0 && ++sickTimer > 250) {
+        if (GameMap.currentMap == 24 && animals.size() > 0 && ++sickTimer > 250) {
             sickTimer = 0;
-            int aindex = Logger.random(animals.size());
+            int aindex = MathUtil.randomBelow(animals.size());
             Animal animal = (Animal) animals.elementAt(aindex);
             String reason = "";
             if (animal.diseases[0]) {
@@ -663,8 +663,8 @@ public final class FarmScreen extends GameScreen
         // player.
         if (index == -1) {
             state = -1;
-            GameMidlet.assets.actionState = 0;
-            GameMidlet.assets.moveMode = 0;
+            GameMidlet.assets.state = 0;
+            GameMidlet.assets.mode = 0;
             return;
         }
         CropPlot plot = (CropPlot) plots.elementAt(index);
@@ -672,7 +672,7 @@ public final class FarmScreen extends GameScreen
         case 0:
             plot.tileType = tileTypes[1];
             plot.stage = 0;
-            GameMap.tiles[plot.row * GameMap.width + plot.col] = (short) plot.tileType;
+            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = (short) plot.tileType;
             // The server only needs to hear about the clearing when the plot held a crop.
             if (plot.cropId != -1) {
                 FarmNetwork.getInstance().setCrop(farmId, index, -1);
@@ -682,7 +682,7 @@ public final class FarmScreen extends GameScreen
         case 1:
             plot.tileType = tileTypes[4];
             plot.needsWater = false;
-            GameMap.tiles[plot.row * GameMap.width + plot.col] = (short) plot.tileType;
+            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = (short) plot.tileType;
             // Watering is sent to the server as item 100 and uses up no inventory item.
             FarmNetwork.getInstance().useItem(farmId, index, 100);
             break;
@@ -690,23 +690,23 @@ public final class FarmScreen extends GameScreen
         actionStartTime = -1;
         currentCell = null;
         state = -1;
-        GameMidlet.assets.moveMode = 0;
-        GameMidlet.assets.actionState = 0;
+        GameMidlet.assets.mode = 0;
+        GameMidlet.assets.state = 0;
     }
 
     public final void handleInput() {
         if (GameCanvas.pointerReleased) {
             if (selectedCell != null && selectedCell.x != -1 && selectedCell.y != -1) {
                 // The hit box is the 24 px tile plus 6 px above it, in screen coordinates.
-                if (GameCanvas.isPointerInside(selectedCell.x * 24 - Camera.x, selectedCell.y * 24 - Camera.y - 6, 24, 30)) {
+                if (GameCanvas.isPointerInside(selectedCell.x * 24 - Camera.viewX, selectedCell.y * 24 - Camera.viewY - 6, 24, 30)) {
                     if (centerCommand != null) {
                         centerCommand.action.run();
                     }
                     GameCanvas.pointerReleased = false;
                 }
             }
-            else if (GameMap.focusedActor != null
-                    && GameCanvas.isPointerInside(GameMap.focusedActor.posX - 15 - Camera.x, GameMap.focusedActor.posY - 30 - Camera.y, 30, 30)) {
+            else if (GameMap.focusTarget != null
+                    && GameCanvas.isPointerInside(GameMap.focusTarget.posX - 15 - Camera.viewX, GameMap.focusTarget.posY - 30 - Camera.viewY, 30, 30)) {
                 // The animal's hit box is 30 by 30, centered above its position.
                 if (centerCommand != null) {
                     centerCommand.action.run();
@@ -719,7 +719,7 @@ public final class FarmScreen extends GameScreen
             GameMidlet.assets.handleMovement();
         }
         // Key 5 opens the left command only when no center command would take it.
-        if (GameCanvas.keys[5] && GameMap.mapId == 24) {
+        if (GameCanvas.keys[5] && GameMap.currentMap == 24) {
             if (leftCommand != null) {
                 if (centerCommand == null) {
                     leftCommand.action.run();
@@ -731,26 +731,26 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void paint(Graphics g) {
-        GameCanvas.scene.paintGround(g);
-        GameCanvas.scene.paintObjects(g);
+        GameCanvas.gameMap.paintMap(g);
+        GameCanvas.gameMap.paintSprites(g);
         this.paintCursorAndFarmLabel(g);
-        GameCanvas.scene.paintOverlay(g);
+        GameCanvas.gameMap.paintTransition(g);
         super.paint(g);
     }
 
     private void paintCursorAndFarmLabel(Graphics g) {
-        if (GameMap.mapId == 25) {
+        if (GameMap.currentMap == 25) {
             return;
         }
-        if (selectedCell != null && selectedCell.x != -1 && GameMap.mapId == 24) {
+        if (selectedCell != null && selectedCell.x != -1 && GameMap.currentMap == 24) {
             // blinkTick runs 0 to 7, bobbing the arrow by 0 to 3 px.
             if (blinkTick >= 8) {
                 blinkTick = 0;
             }
-            g.drawImage(Effects.arrowImage, selectedCell.x * GameMap.tileSize + 12, selectedCell.y * GameMap.tileSize - 4 + blinkTick / 2, 3);
+            g.drawImage(ParkScreen.arrowFocusImage, selectedCell.x * GameMap.tileSize + 12, selectedCell.y * GameMap.tileSize - 4 + blinkTick / 2, 3);
             blinkTick++;
         }
-        if (GameMap.mapId == 24) {
+        if (GameMap.currentMap == 24) {
             Fonts.normal.drawString(g, farmName, labelPosition.x + 26, labelPosition.y - 14, 2);
         }
     }
@@ -772,11 +772,11 @@ public final class FarmScreen extends GameScreen
             ShopItemData item2 = (ShopItemData) products.elementAt(j);
             // Product ids below 50 are crops and 50 to 99 animals; ids 50 and 51 get fixed names.
             if (item2.id < 50) {
-                item2.values[0] = WorldUpdater.getCropInfo(item2.id).iconId;
+                item2.prices[0] = WorldUpdater.getCropInfo(item2.id).originY;
                 item2.name = WorldUpdater.getCropInfo(item2.id).name;
             }
             else if (item2.id < 100) {
-                item2.values[0] = WorldUpdater.getAnimalInfo(item2.id).iconId;
+                item2.prices[0] = WorldUpdater.getAnimalInfo(item2.id).level;
                 if (item2.id == 51) {
                     item2.name = "S\u1EEDa b\u00F2";
                 }
@@ -790,15 +790,15 @@ public final class FarmScreen extends GameScreen
             ShopItemData item3 = (ShopItemData) feeds.elementAt(i2);
             // Tools are named from itemNames at id - 101; ids past the table keep the name they
             // came with.
-            if (item3.id - 101 < Strings.itemNames.length) {
-                item3.name = Strings.itemNames[item3.id - 101];
+            if (item3.id - 101 < UiLabels.fertilizerNames.length) {
+                item3.name = UiLabels.fertilizerNames[item3.id - 101];
             }
         }
     }
 
     public static void addItem(ShopItemData item, int money, byte flag) {
         // The balance is updated even when no items arrive.
-        GameMidlet.assets.currency[flag] = money;
+        GameMidlet.assets.coins[flag] = money;
         if (item.quantity <= 0) {
             return;
         }
@@ -810,8 +810,8 @@ public final class FarmScreen extends GameScreen
                 s.quantity += item.quantity;
             }
             else {
-                if (item.id - 101 < Strings.itemNames.length) {
-                    item.name = Strings.itemNames[item.id - 101];
+                if (item.id - 101 < UiLabels.fertilizerNames.length) {
+                    item.name = UiLabels.fertilizerNames[item.id - 101];
                 }
                 feeds.addElement(item);
             }
@@ -833,21 +833,18 @@ public final class FarmScreen extends GameScreen
 
     public final void enterFarm(int id, Vector crops, Vector as) {
         if (id == -1) {
-            GameCanvas.showNotice("N\u00F4ng tr\u1EA1i \u0111ang c\u00F3 ng\u01B0\u1EDDi.");
+            GameCanvas.showMessage("N\u00F4ng tr\u1EA1i \u0111ang c\u00F3 ng\u01B0\u1EDDi.");
             return;
         }
         FarmInfo farm;
         this.farmId = id;
         if (id != GameMidlet.assets.id) {
-            farm = ScreenManager.findFarm(id);
+            farm = FriendListScreen.findFriendById(id);
             if (farm == null) {
-                GameCanvas.showNotice("Kh\u00F4ng v\u00E0o \u0111\u01B0\u1EE3c n\u00F4ng tr\u1EA1i.");
+                GameCanvas.showMessage("Kh\u00F4ng v\u00E0o \u0111\u01B0\u1EE3c n\u00F4ng tr\u1EA1i.");
                 return;
             }
-            if (farm.displayName == null) {
-                farm.loadName(farm.nameData);
-            }
-            farmName = farm.displayName;
+            farmName = farm.name;
             // Grains in flight are dropped when entering another player's farm.
             effects.removeAllElements();
         }
@@ -857,49 +854,49 @@ public final class FarmScreen extends GameScreen
         FarmScreen.plots = crops;
         // Animals already on the farm map are kept. The list passed in is used only when arriving
         // from another map with no animals loaded.
-        if (GameMap.mapId != 24 && animals.size() == 0) {
+        if (GameMap.currentMap != 24 && animals.size() == 0) {
             FarmScreen.animals = as;
         }
         for (int j = 0, size = animals.size(); j < size; j++) {
             Animal as2 = (Animal) animals.elementAt(j);
             VisitorInfo info = WorldUpdater.getAnimalInfo(as2.type);
-            System.out.println(info.growMinutes * 60 + "    " + as2.age);
+            System.out.println(info.price * 60 + "    " + as2.age);
             // Animals have three stages, each a third of the grow time. growMinutes 9 gives t 540,
             // so age 1200 is stage 2, and the cap keeps older animals at 2. Age -1 and type 53
             // always use stage 0.
-            int t = info.growMinutes * 60 / 3;
+            int t = info.price * 60 / 3;
             if (t > 0) {
-                as2.stage = as2.age / t;
+                as2.variant = as2.age / t;
             }
-            if (as2.stage > 2) {
-                as2.stage = 2;
+            if (as2.variant > 2) {
+                as2.variant = 2;
             }
             if (as2.age == -1 || as2.type == 53) {
-                as2.stage = 0;
+                as2.variant = 0;
             }
             if (as2.productCount > 0) {
-                if (as2 instanceof Cow) {
-                    Cow.hasProduct = 1;
+                if (as2 instanceof RoamingSprite) {
+                    RoamingSprite.wanderCount = 1;
                 }
                 else if (as2 instanceof MobSprite && as2.type == 51) {
-                    MobSprite.hasProduct = 1;
+                    MobSprite.count = 1;
                 }
             }
-            int level = as2.stage;
+            int level = as2.variant;
             // Animal types start at 50, so type 50 maps to row 0 of cropIcons and type 53 to row
             // 3, which has a single stage.
             int type = as2.type - 50;
-            ResourceLoader.open("/farm.av");
+            ResourceArchive.load("/farm.av");
             switch (type) {
             case 1:
             case 2:
                 if (eatIcon == null) {
-                    eatIcon = new Sprite(ResourceLoader.loadImage("mangAn"), 27, 17);
+                    eatIcon = new Sprite(ResourceArchive.getImage("mangAn"), 27, 17);
                 }
                 break;
             case 3:
                 if (troughIcon == null) {
-                    troughIcon = new Sprite(ResourceLoader.loadImage("toChoAn"), 13, 13);
+                    troughIcon = new Sprite(ResourceArchive.getImage("toChoAn"), 13, 13);
                 }
                 break;
             }
@@ -915,18 +912,18 @@ public final class FarmScreen extends GameScreen
                 // cropSizes is flattened at three entries per type, with one for type 3. Type 1
                 // stage 2 reads index 5, { 37, 28 }, and type 3 reads index 9, { 28, 23 }.
                 // cropIcons must already exist from loadImages.
-                cropIcons[type][level] = new Sprite(ResourceLoader.loadImage(String.valueOf("") + type + level), cropSizes[type * 3 + level][0], cropSizes[type * 3 + level][1]);
+                cropIcons[type][level] = new Sprite(ResourceArchive.getImage(String.valueOf("") + type + level), cropSizes[type * 3 + level][0], cropSizes[type * 3 + level][1]);
             }
-            ResourceLoader.close();
+            ResourceArchive.dispose();
         }
 
-        if (GameMap.mapId != 24) {
+        if (GameMap.currentMap != 24) {
             selectedCell = new Point();
             state = -1;
             tickCounter = 0;
             blocks = new Point[4];
-            GameCanvas.scene.loadScene(25);
-            GameCanvas.enterScene();
+            GameCanvas.gameMap.loadMap(25);
+            GameCanvas.closeDialog();
             for (int e = 0, size2 = animals.size(); e < size2; e++) {
                 Animal a3 = (Animal) animals.elementAt(e);
                 GameMap.actors.addElement(a3);
@@ -948,7 +945,7 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void plantSeed(int plotIndex, int itemId) {
-        if (GameMap.mapId != 24) {
+        if (GameMap.currentMap != 24) {
             return;
         }
         ShopItemData data = ShopItemData.findById(seeds, itemId);
@@ -956,10 +953,10 @@ public final class FarmScreen extends GameScreen
             CropPlot plot = (CropPlot) plots.elementAt(plotIndex);
             plot.cropId = itemId;
             plot.tileType = tileTypes[4];
-            GameMap.tiles[plot.row * GameMap.width + plot.col] = (short) plot.tileType;
+            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = (short) plot.tileType;
             plot.stage = 0;
-            plot.hasWeeds = false;
-            plot.hasWorms = false;
+            plot.hasWeed = false;
+            plot.hasBug = false;
             plot.growTime = 0;
             plot.fertility = 100;
             plot.harvestedPercent = 0;
@@ -976,15 +973,15 @@ public final class FarmScreen extends GameScreen
         if (farmId == GameMidlet.assets.id) {
             plot.stage = 6;
             plot.harvestedPercent = 100;
-            plot.hasWeeds = false;
-            plot.hasWorms = false;
+            plot.hasWeed = false;
+            plot.hasBug = false;
         }
         if (quantity > 0) {
             SpriteFrame info = WorldUpdater.getCropInfo(plot.cropId);
-            int frameIndex = info.frameIds[5];
+            int frameIndex = info.frameIndices[5];
             FrameData data = WorldUpdater.frames[frameIndex];
             // The float icon is cut from the crop's stage-5 frame.
-            Image img = Image.createImage(WorldUpdater.images[data.imageIndex], data.x, data.y, data.width, data.height, 0);
+            Image img = Image.createImage(WorldUpdater.images[data.imageIndex], data.srcX, data.srcY, data.width, data.height, 0);
             GameCanvas.showFloatImage(quantity, plot.col * 24 + 11, plot.row * 24, -1, img);
         }
         ShopItemData p = ShopItemData.findById(products, plot.cropId);
@@ -997,7 +994,7 @@ public final class FarmScreen extends GameScreen
             // unchanged.
             p.id = (short) (byte) plot.cropId;
             p.quantity = (byte) quantity;
-            p.values[0] = WorldUpdater.getCropInfo(plot.cropId).iconId;
+            p.prices[0] = WorldUpdater.getCropInfo(plot.cropId).originY;
             p.name = WorldUpdater.getCropInfo(plot.cropId).name;
             products.addElement(p);
         }
@@ -1017,15 +1014,15 @@ public final class FarmScreen extends GameScreen
             p = new ShopItemData();
             p.id = (short) animal.type;
             p.quantity = quantity;
-            p.name = v.name;
-            p.values[0] = v.iconId;
+            p.name = v.label;
+            p.prices[0] = v.level;
             products.addElement(p);
         }
         if (animal.type == 50) {
-            GameCanvas.showFloatImage(quantity, Cow.productPosition.x, Cow.productPosition.y - 25, -1, eggImages[1]);
+            GameCanvas.showFloatImage(quantity, RoamingSprite.targetPosition.x, RoamingSprite.targetPosition.y - 25, -1, eggImages[1]);
         }
         else if (animal.type == 51) {
-            GameCanvas.showFloatImage(quantity, MobSprite.productPosition.x, MobSprite.productPosition.y - 25, -1, milkBucketIcon.image);
+            GameCanvas.showFloatImage(quantity, MobSprite.spareHome.x, MobSprite.spareHome.y - 25, -1, milkBucketIcon.image);
         }
     }
 
@@ -1036,14 +1033,14 @@ public final class FarmScreen extends GameScreen
         String s = "B\u1EA1n \u0111\u00E3 m\u1EDF th\u00EAm \u00F4 \u0111\u1EA5t m\u1EDBi v\u1EDBi gi\u00E1: ";
         // The value passed in becomes the new balance, and the message shows the difference. A
         // balance of 500 with 350 passed in shows 150.
-        s = String.valueOf(s) + (GameMidlet.assets.currency[countField] - newPrice);
-        GameMidlet.assets.currency[countField] = newPrice;
-        GameCanvas.showNotice(s);
+        s = String.valueOf(s) + (GameMidlet.assets.coins[countField] - newPrice);
+        GameMidlet.assets.coins[countField] = newPrice;
+        GameCanvas.showMessage(s);
     }
 
     public static void visitFarm(int id) {
         if (VisitState.visiting && id != GameMidlet.assets.id) {
-            GameCanvas.showNotice("B\u1EA1n \u0111\u00E3 b\u1ECB ch\u00F3 c\u1EAFn n\u00EAn kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o n\u00F4ng tr\u1EA1i ng\u01B0\u1EDDi kh\u00E1c.");
+            GameCanvas.showMessage("B\u1EA1n \u0111\u00E3 b\u1ECB ch\u00F3 c\u1EAFn n\u00EAn kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o n\u00F4ng tr\u1EA1i ng\u01B0\u1EDDi kh\u00E1c.");
             return;
         }
         FarmNetwork.getInstance().requestEnterFarm(id);
@@ -1051,27 +1048,27 @@ public final class FarmScreen extends GameScreen
 
     protected final void showCropBuyMenu(VisitorInfo info) {
         String question = null;
-        ActionCallback ucAction = new SellEverythingAction(this, info);
-        ActionCallback virUCAction = new SellAction(this, info);
+        Action ucAction = new SellAllAction(this, info);
+        Action virUCAction = new SellAction(this, info);
         Vector items = new Vector();
         // With both prices set the player picks a currency; with only one, a single yes button
         // buys with it.
-        if (info.prices[0] > 0 && info.prices[1] > 0) {
+        if (info.stats[0] > 0 && info.stats[1] > 0) {
             question = "B\u1EA1n mu\u1ED1n mua v\u1EADt n\u00E0y b\u1EB1ng g\u00EC?";
             items.addElement(new ButtonItem("xu", ucAction));
             items.addElement(new ButtonItem("l\u01b0\u1EE3ng", virUCAction));
         }
         else {
-            if (info.prices[0] > 0) {
+            if (info.stats[0] > 0) {
                 items.addElement(new ButtonItem("C\u00F3", ucAction));
             }
-            if (info.prices[1] > 0) {
+            if (info.stats[1] > 0) {
                 items.addElement(new ButtonItem("C\u00F3", virUCAction));
             }
             question = "B\u1EA1n c\u00F3 mu\u1ED1n mua kh\u00F4ng?";
         }
         items.addElement(GameCanvas.cancelButton);
-        GameCanvas.showMessage(question, items);
+        GameCanvas.showDialog(question, items);
     }
 
     public final void showShop() {
@@ -1088,16 +1085,16 @@ public final class FarmScreen extends GameScreen
             AnimalMenuItem2 plant = new AnimalMenuItem2(this, "Ch\u1ECDn", new SelectAction(this, animal), idx, animal);
             menuItems.addElement(plant);
         }
-        ItemSelectScreen.getInstance().reset();
-        ItemSelectScreen.getInstance().show(new String[] { "Gi\u1ED1ng", "V\u1EADt Ph\u1EA9m", "Kho h\u00E0ng" }, new Vector[] { menuItems, buildItemList(), buildProductList() }, null);
+        ItemSelectScreen.getInstance().onShow();
+        ItemSelectScreen.getInstance().setup(new String[] { "Gi\u1ED1ng", "V\u1EADt Ph\u1EA9m", "Kho h\u00E0ng" }, new Vector[] { menuItems, buildItemList(), buildProductList() }, null);
     }
 
     private Vector buildItemList() {
         Vector menuItems = new Vector();
-        for (int i = 0; i < Strings.itemNames.length; i++) {
+        for (int i = 0; i < UiLabels.fertilizerNames.length; i++) {
             int idx = i;
             ShopItemData feed = WorldUpdater.getToolItem(i + 101);
-            FoodMenuItem plant = new FoodMenuItem(this, "Ch\u1ECDn", new BuyToolAction(this, idx), idx, feed);
+            FoodMenuItem plant = new FoodMenuItem(this, "Ch\u1ECDn", new OpenPanelAction(this, idx), idx, feed);
             menuItems.addElement(plant);
         }
         return menuItems;
@@ -1115,7 +1112,7 @@ public final class FarmScreen extends GameScreen
 
     public final void showStorage() {
         if (GameMidlet.assets.id != farmId) {
-            GameCanvas.showNotice("Kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o nh\u00E0 kho ng\u01B0\u1EDDi kh\u00E1c.");
+            GameCanvas.showMessage("Kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o nh\u00E0 kho ng\u01B0\u1EDDi kh\u00E1c.");
             return;
         }
         Vector menuItems2 = new Vector();
@@ -1129,23 +1126,37 @@ public final class FarmScreen extends GameScreen
             RoomMenuItem plant = new RoomMenuItem(this, "", new IdleActionB(this), idx);
             menuItems2.addElement(plant);
         }
-        ItemSelectScreen.getInstance().reset();
-        ItemSelectScreen.getInstance().show(new String[] { "Kho h\u00E0ng", "Kho Gi\u1ED1ng" }, new Vector[] { buildProductList(), menuItems2 }, null);
+        ItemSelectScreen.getInstance().onShow();
+        ItemSelectScreen.getInstance().setup(new String[] { "Kho h\u00E0ng", "Kho Gi\u1ED1ng" }, new Vector[] { buildProductList(), menuItems2 }, null);
     }
 
     public final void onCaught() {
-        GameCanvas.showAlert("B\u1EA1n \u0111\u00E3 b\u1ECB b\u1EAFt trong l\u00FAc \u0111ang \u0103n tr\u1ED9m.", new CaughtCallback(this));
+        GameCanvas.showAlert("B\u1EA1n \u0111\u00E3 b\u1ECB b\u1EAFt trong l\u00FAc \u0111ang \u0103n tr\u1ED9m.", new InvokeNCallback(this));
     }
 
     public static void refreshFarm() {
-        ScreenManager.getInstance().reload();
+        FriendListScreen.getInstance().showMyList();
     }
 
-    public final void requestVisit(int id) {
+    public final void openFarm(int id) {
         FarmScreen.visitFarm(id);
     }
 
-    public static void consumeFood(int foodId, int entityId) {
+    /**
+     * Called when an animal has reached the food put in its trough or bowl: the food is eaten,
+     * so the troughs and the bowl are shown empty again (Animal.flags 1 to 3), and every animal
+     * answers the next call. Animals still on their way keep walking and eat when they arrive.
+     */
+    public static void refreshAnimals() {
+        for (int k = 1; k < Animal.flags.length; k++) {
+            Animal.flags[k] = false;
+        }
+        for (int i = 0, size = animals.size(); i < size; i++) {
+            ((Animal) animals.elementAt(i)).active = true;
+        }
+    }
+
+    public static void animalReturned(int foodId, int entityId) {
         // Each grain eaten uses one feed of id foodId + 107 and tells the server.
         ShopItemData data = ShopItemData.findById(feeds, foodId + 107);
         if (data.quantity <= 0) {
@@ -1156,12 +1167,12 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void feedAnimal(int feedId) {
-        Logger.log("do feeding");
+        MathUtil.log("do feeding");
         ShopItemData data = ShopItemData.findById(feeds, 107 + feedId);
         if (data == null) {
             // Feed id 107 + feedId sits at itemNames index feedId + 6, the same id - 101 offset
             // used elsewhere.
-            GameCanvas.showNotice("B\u1EA1n ch\u01B0a mua th\u1EE9c \u0103n cho " + Strings.itemNames[feedId + 6]);
+            GameCanvas.showMessage("B\u1EA1n ch\u01B0a mua th\u1EE9c \u0103n cho " + UiLabels.fertilizerNames[feedId + 6]);
             return;
         }
         String header = "";
@@ -1173,32 +1184,32 @@ public final class FarmScreen extends GameScreen
             // Grains already in flight still count against the stock. Quantity 5 with 4 grains out
             // allows one more, and at most three are thrown per call.
             if (data.quantity - now <= 0) {
-                GameCanvas.showNotice("\u0110\u00E3 h\u1EBFt th\u1EE9c \u0103n cho g\u00E0");
+                GameCanvas.showMessage("\u0110\u00E3 h\u1EBFt th\u1EE9c \u0103n cho g\u00E0");
                 return;
             }
             for (int i = 0; i < 3 && i < data.quantity - now; i++) {
                 FilledRect seed = new FilledRect(GameMidlet.assets.posX, GameMidlet.assets.posY - 40, 2, 2);
                 FilledRect rect = seed;
-                int posY = GameMidlet.assets.posY - 20 + Logger.random(4) * 5;
+                int posY = GameMidlet.assets.posY - 20 + MathUtil.randomBelow(4) * 5;
                 int tcolor = 5921542;
-                int b = mul * (2 + Logger.random(3));
-                int a = -(4 + Logger.random(3));
+                int b = mul * (2 + MathUtil.randomBelow(3));
+                int a = -(4 + MathUtil.randomBelow(3));
                 rect.velocityY = a;
                 rect.velocityX = b;
                 rect.color = tcolor;
                 rect.groundY = posY;
                 effects.addElement(seed);
-                GameMap.particles.addElement(seed);
+                GameMap.effects.addElement(seed);
             }
             break;
         case 1:
-            header = Strings.feedPrompts[0];
+            header = UiLabels.feedPrompts[0];
             break;
         case 2:
-            header = Strings.feedPrompts[1];
+            header = UiLabels.feedPrompts[1];
             break;
         case 3:
-            header = Strings.feedPrompts[2];
+            header = UiLabels.feedPrompts[2];
             break;
         default:
             break;
@@ -1209,10 +1220,10 @@ public final class FarmScreen extends GameScreen
     }
 
     public static void collectProducts(int type) {
-        if (type == 0 && Cow.hasProduct == 0) {
+        if (type == 0 && RoamingSprite.wanderCount == 0) {
             return;
         }
-        if (type == 1 && MobSprite.hasProduct == 0) {
+        if (type == 1 && MobSprite.count == 0) {
             return;
         }
         // Type 0 collects from animals of type 50 and type 1 from type 51. A visitor collects from
@@ -1224,14 +1235,14 @@ public final class FarmScreen extends GameScreen
                 continue;
             }
             if (type == 0 && animal.type == 50) {
-                Cow.hasProduct = 0;
+                RoamingSprite.wanderCount = 0;
                 FarmNetwork.getInstance().collectProduct(farmId, animal.id);
                 if (VisitState.visiting) {
                     return;
                 }
             }
             if (type == 1 && animal.type == 51) {
-                MobSprite.hasProduct = 0;
+                MobSprite.count = 0;
                 FarmNetwork.getInstance().collectProduct(farmId, animal.id);
                 if (VisitState.visiting) {
                     return;
@@ -1241,39 +1252,39 @@ public final class FarmScreen extends GameScreen
     }
 
     public static void onSellCrops(int profile, int total) {
-        Logger.log("on sell tree: " + profile + "    " + total);
-        GameMidlet.assets.currency[1] = total;
-        GameCanvas.showNotice("Ti\u1EC1n b\u00E1n n\u00F4ng s\u1EA3n: " + profile + "$");
+        MathUtil.log("on sell tree: " + profile + "    " + total);
+        GameMidlet.assets.coins[1] = total;
+        GameCanvas.showMessage("Ti\u1EC1n b\u00E1n n\u00F4ng s\u1EA3n: " + profile + "$");
         // Every product is sold, so the whole list is emptied, and currency[1] takes the new
         // total.
         products.removeAllElements();
     }
 
     public static void onSellAnimal(int uid, int total) {
-        Logger.log("on sell animal: " + total + "    " + GameMidlet.assets.currency[1]);
+        MathUtil.log("on sell animal: " + total + "    " + GameMidlet.assets.coins[1]);
         Animal animal = Animal.findById(animals, uid);
         if (animal != null) {
             // The profit is worked out before the balance is overwritten below. A balance of 400
             // and a total of 520 float 120.
-            int profile = total - GameMidlet.assets.currency[1];
-            GameCanvas.showFloatNumber(profile, animal.posX, animal.posY - 30, -1);
-            GameMap.focusedActor = null;
+            int profile = total - GameMidlet.assets.coins[1];
+            GameCanvas.showFloater(profile, animal.posX, animal.posY - 30, -1);
+            GameMap.focusTarget = null;
             animals.removeElement(animal);
             GameMap.actors.removeElement(animal);
         }
-        GameMidlet.assets.currency[1] = total;
+        GameMidlet.assets.coins[1] = total;
     }
 
     public final void showMessage(byte id, String text) {
-        GameCanvas.showConfirm(text, new ShowLandAction(this, id));
+        GameCanvas.showConfirm(text, new BuySeedAction(this, id));
     }
 
     public final void showFarmMenu() {
         Vector menuItems = new Vector();
-        menuItems.addElement(new ButtonItem(Strings.menuLabels[4], new ShowOptionsAction(this)));
-        menuItems.addElement(new ButtonItem(Strings.menuLabels[3], new ReturnHomeAction(this)));
-        menuItems.addElement(new ButtonItem("Th\u00F4ng tin b\u1EA3n th\u00E2n", new ShowProfileAction(this)));
-        GameCanvas.popupMenu.show(menuItems, 2);
+        menuItems.addElement(new ButtonItem(UiLabels.rankingTabs[4], new ShowOptionsAction(this)));
+        menuItems.addElement(new ButtonItem(UiLabels.rankingTabs[3], new ReturnHomeAction(this)));
+        menuItems.addElement(new ButtonItem("Th\u00F4ng tin b\u1EA3n th\u00E2n", new ShowLandAction(this)));
+        GameCanvas.scrollMenu.openList(menuItems, 2);
     }
 
     public final void resetFarm() {
@@ -1283,7 +1294,7 @@ public final class FarmScreen extends GameScreen
         }
         rightCommand = null;
         FarmScreen.plots.removeAllElements();
-        GameCanvas.scene.loadScene(26);
+        GameCanvas.gameMap.loadMap(26);
     }
 
     public static void unloadImages() {
@@ -1298,12 +1309,12 @@ public final class FarmScreen extends GameScreen
 
     static void showAnimalActions(FarmScreen screen) {
         Vector vector = new Vector();
-        Animal animal = Animal.findById(animals, GameMap.focusedActor.id);
+        Animal animal = Animal.findById(animals, GameMap.focusTarget.id);
         if (animal.type == 50) {
             ShopItemData item = ShopItemData.findById(feeds, 107);
             if (item != null) {
                 // The count shown subtracts grains still in flight, as feedAnimal does.
-                vector.addElement(new AnimalSlotItem(screen, "Cho \u0103n(" + (item.quantity - effects.size()) + ")", new ShowTabZeroAction(screen)));
+                vector.addElement(new SkipIconCommand(screen, "Cho \u0103n(" + (item.quantity - effects.size()) + ")", new ShowTabZeroAction(screen)));
             }
         }
         for (int i = 0; i < 3; i++) {
@@ -1313,7 +1324,7 @@ public final class FarmScreen extends GameScreen
             }
         }
         vector.addElement(new ImageMenuItem2(screen, "B\u00E1n", new JoinRoomAction(screen)));
-        GameCanvas.popupMenu.showAt(vector, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
+        GameCanvas.scrollMenu.openHorizontal(vector, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
     }
 
     static void setFarmState(FarmScreen screen, byte s) {
@@ -1355,16 +1366,16 @@ public final class FarmScreen extends GameScreen
         // Only types 0 and 2 carry prices. Any other type leaves both at zero and offers just
         // cancel.
         if (type == 0) {
-            SpriteFrame info = WorldUpdater.findCropInfo(itemId);
-            ucPrice = info.prices[0];
-            virTUCPrice = info.prices[1];
+            SpriteFrame info = WorldUpdater.getCropInfo(itemId);
+            ucPrice = info.offsets[0];
+            virTUCPrice = info.offsets[1];
         }
         else if (type == 2) {
-            ucPrice = WorldUpdater.getToolItem(itemId).values[0];
-            virTUCPrice = WorldUpdater.getToolItem(itemId).values[1];
+            ucPrice = WorldUpdater.getToolItem(itemId).prices[0];
+            virTUCPrice = WorldUpdater.getToolItem(itemId).prices[1];
         }
-        ActionCallback ucAction = new BuyItemAction(screen, itemId, quantity, ucPrice);
-        ActionCallback virUCAction = new SendMoveCallback(screen, itemId, quantity, virTUCPrice);
+        Action ucAction = new BuyItemAction(screen, itemId, quantity, ucPrice);
+        Action virUCAction = new SendMoveCallback(screen, itemId, quantity, virTUCPrice);
         if (ucPrice > 0 && virTUCPrice > 0) {
             items.addElement(new ButtonItem("xu", ucAction));
             items.addElement(new ButtonItem("l\u01b0\u1EE3ng", virUCAction));
@@ -1380,15 +1391,15 @@ public final class FarmScreen extends GameScreen
             }
         }
         items.addElement(GameCanvas.cancelButton);
-        GameCanvas.showMessage(question, items);
+        GameCanvas.showDialog(question, items);
     }
 
     static void sellAllProducts(FarmScreen screen) {
         if (products.size() == 0) {
-            GameCanvas.showNotice("kh\u00F4ng c\u00F3 n\u00F4ng s\u1EA3n \u0111\u1EC3 b\u00E1n.");
+            GameCanvas.showMessage("kh\u00F4ng c\u00F3 n\u00F4ng s\u1EA3n \u0111\u1EC3 b\u00E1n.");
             return;
         }
-        GameCanvas.showConfirm("B\u1EA1n c\u00F3 mu\u1ED1n b\u00E1n h\u1EBFt n\u00F4ng s\u1EA3n kh\u00F4ng ?", new SellAllAction(screen));
+        GameCanvas.showConfirm("B\u1EA1n c\u00F3 mu\u1ED1n b\u00E1n h\u1EBFt n\u00F4ng s\u1EA3n kh\u00F4ng ?", new SellEverythingAction(screen));
     }
 
     static Vector getProducts() {
@@ -1427,9 +1438,9 @@ public final class FarmScreen extends GameScreen
                                            { 22, 15 }, { 24, 18 }, { 29, 23 }, { 28, 23 }  };
 
     static {
-        ResourceLoader.open("/farm.av");
-        coinImage = ResourceLoader.loadImage("coin");
-        sickIcon = new Sprite(ResourceLoader.loadImage("iconBenh"), 9, 13);
-        ResourceLoader.close();
+        ResourceArchive.load("/farm.av");
+        coinImage = ResourceArchive.getImage("coin");
+        sickIcon = new Sprite(ResourceArchive.getImage("iconBenh"), 9, 13);
+        ResourceArchive.dispose();
     }
 }

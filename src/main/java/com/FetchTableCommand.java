@@ -7,10 +7,10 @@ final class FetchTableCommand implements Action {
 	}
 
 	/**
-	 * Asks for the table list of the room held in the static TableScene.roomId.
+	 * Asks for the table list of the room held in the TableScreen.roomId.
 	 */
 	public final void run() {
 		GameCanvas.showWaiting("Lấy danh sách bàn..");
-		ServerRequests.getInstance().requestStrongestList(TableScene.roomId);
+		ServerRequests.getInstance().sendByteCommand(TableScreen.getInstance().roomId);
 	}
 }

@@ -3,7 +3,7 @@ package com;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The inherited width and height fields hold the rectangle's top-left corner; rectWidth and
+ * The inherited posX and posY fields hold the rectangle's top-left corner; rectWidth and
  * rectHeight hold its size.
  */
 public final class FilledRect extends Widget {
@@ -14,6 +14,10 @@ public final class FilledRect extends Widget {
     private int rectWidth;
     private int rectHeight;
     public int opacity;
+    /** Grains thrown on the farm: speed per update and the y where they come to rest. */
+    public int velocityX;
+    public int velocityY;
+    public int groundY;
 
     public FilledRect() {}
 
@@ -21,22 +25,22 @@ public final class FilledRect extends Widget {
      * Both arguments are ignored. The corner is set to 10000,10000 and the size stays 0.
      */
     public FilledRect(int x, int y) {
-        this.width = 10000;
-        this.height = 10000;
+        this.posX = 10000;
+        this.posY = 10000;
     }
 
     /**
-     * The offsets go into the width and height fields, which paint reads back as x and y.
+     * The offsets go into the posX and posY fields, which paint reads back as x and y.
      */
     public FilledRect(int offsetX, int offsetY, int width, int height) {
-        this.width = offsetX;
-        this.height = offsetY;
+        this.posX = offsetX;
+        this.posY = offsetY;
         this.rectWidth = width;
         this.rectHeight = height;
     }
 
     public final void paint(Graphics g) {
         g.setColor(color);
-        g.fillRect(width, height, rectWidth, rectHeight);
+        g.fillRect(posX, posY, rectWidth, rectHeight);
     }
 }

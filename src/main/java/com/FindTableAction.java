@@ -9,7 +9,7 @@ final class FindTableAction implements Action {
   FindTableAction(TableMenu owner) {}
 
   public final void run() {
-    GameCanvas.clearDialog();
-    RoomService.getInstance().sendCancel();
+    GameCanvas.closeDialog();
+    ServerRequests.getInstance().sendCancel();
   }
 }

@@ -79,10 +79,10 @@ public final class FishingScreen extends GameScreen
             this.t_dong = new ButtonItem("Đóng", new FishingCloseAction(this));
             super.leftCommand = ParkScreen.getInstance().menuCmd;
             super.centerCommand = this.t_camCau;
-            ResourceLoader.load("/effect.av");
-            this.img_bobber = ResourceLoader.getImage("cucphao");//lấy ảnh cục phao
-            this.img_tinhuong = new TileImage(ResourceLoader.getImage("cacancau"), 14, 14);
-            ResourceLoader.dispose();
+            ResourceArchive.load("/effect.av");
+            this.img_bobber = ResourceArchive.getImage("cucphao");//lấy ảnh cục phao
+            this.img_tinhuong = new TileImage(ResourceArchive.getImage("cacancau"), 14, 14);
+            ResourceArchive.dispose();
             // The tension gauge is drawn at tension / 10, so a full gauge is 53 pixels.
             this.maxTension = 520 + 10;
             this.sequence = new byte[100];
@@ -100,12 +100,12 @@ public final class FishingScreen extends GameScreen
             GameMidlet.assets.resetPose();
             if(GameMidlet.assets.direction==0)
             {
-                GameMidlet.assets.x -= 18;
+                GameMidlet.assets.posX -= 18;
             } else {
-                GameMidlet.assets.x += 18;
+                GameMidlet.assets.posX += 18;
             }
-            GameMidlet.assets.y -= 10;
-            Camera.setOffsetX(GameCanvas.screenWidth/10);
+            GameMidlet.assets.posY -= 10;
+            Camera.setOffset(GameCanvas.screenWidth/10);
 
             ParkScreen.playerList.removeElement(fishingSession);
             ParkScreen.getInstance().onShow();
@@ -130,9 +130,9 @@ public final class FishingScreen extends GameScreen
         public final boolean castLine(int pixelX, int pixelY)//tap on the map to cast
         {
             // tiles 116, 21 and 18 make the player face direction 0
-            short terr = GameMap.tiles[GameMap.cellIndexAt(pixelX, pixelY)+1];
+            short terr = GameMap.cellCodes[GameMap.cellIndexAt(pixelX, pixelY)+1];
             if(terr != 116 && terr != 21 && terr != 18){
-                GameMidlet.assets.direction = Direction.idleAction;
+                GameMidlet.assets.direction = GameObject.idleAction;
             }else{
                 GameMidlet.assets.direction = 0;
             }
@@ -141,7 +141,6 @@ public final class FishingScreen extends GameScreen
             FishingSender.getInstance().sendStartFishing();
             GameCanvas.showLoading();
             super.rightCommand = this.t_dong;
-            GameCanvas.updateCommands();
             return true;
         }
 
@@ -324,16 +323,16 @@ public final class FishingScreen extends GameScreen
 
         public final void paint(final Graphics g)
         {
-            ParkScreen.getInstance().paintWorld(g);
+            ParkScreen.getInstance().paintScene(g);
             if(this.fishingSession.hooked && !this.fishingSession.anchored)
             {
                 // Drops any prior translation and applies only the camera offset, so the gauge
                 // sits in world coordinates beside the rope.
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
-                g.translate(-Camera.x, -Camera.y);
+                g.translate(-Camera.viewX, -Camera.viewY);
                 //ve thanh luc keo cau
             	g.setColor(0x82DBF6);
-                g.drawImage(ParkScreen.gaugeImage, minX, baseY - 22, 0);
+                g.drawImage(ParkScreen.parkImage, minX, baseY - 22, 0);
                if(GameMidlet.assets.direction != 0){
             	  g.fillRect(minX + 2, baseY - 20, this.tension / 10, 4);
               }else{
@@ -375,7 +374,7 @@ public final class FishingScreen extends GameScreen
          */
         public final void addFishingPlayer(int playerId)//them nguoi cau vao
         {
-            final Pet player = GameMap.findTargetById(playerId);
+            final FarmInfo player = GameMap.findTargetById(playerId);
             if (player == null) {
 				return;
 			}
@@ -401,7 +400,7 @@ public final class FishingScreen extends GameScreen
             {
 				if (player.id != GameMidlet.assets.id) {
                 existingSession.owner = player;
-                existingSession.deferred = true;
+                existingSession.resetRequested = true;
 				}
 				return;
 			}
@@ -412,10 +411,10 @@ public final class FishingScreen extends GameScreen
          * Ignored unless a rope exists with nonzero castState, its owner is in state 2 or 13, and
          * it is not already hooked. Remote players only get the floating text.
          */
-        public final void onFishHooked(int playerId, int rodId, int fishId, int difficulty)//co` ca~ can cau
+        public final void onFishEvent(int playerId, int rodId, int fishId, int difficulty)//co` ca~ can cau
         {
             final Rope fishingSession = findFishingSession(playerId);
-            if (fishingSession == null || fishingSession.castState == 0) {
+            if (fishingSession == null || fishingSession.state == 0) {
 				return;
 			}
             if ((fishingSession.owner.state == 2 || fishingSession.owner.state == 13) && !fishingSession.hooked)
@@ -424,7 +423,7 @@ public final class FishingScreen extends GameScreen
                 fishingSession.launchFrom( 0);
                 fishingSession.owner.state = 2;
                 fishingSession.targetIndex = rodId;
-                GameCanvas.showFloatingText("Cắn câu", fishingSession.owner.x, fishingSession.owner.y - 60, -1, 1);
+                GameCanvas.showFloatingText("Cắn câu", fishingSession.owner.posX, fishingSession.owner.posY - 60, -1, 1);
 
                 if (playerId != GameMidlet.assets.id) {
 					return;
@@ -450,7 +449,7 @@ public final class FishingScreen extends GameScreen
                 this.maxX = this.fishingSession.segments[Rope.segmentCount - 2].x + this.maxTension / 20;
                 this.minX = this.fishingSession.screenSegments[Rope.segmentCount -2].x - this.maxTension / 20;
                 this.baseY = this.fishingSession.segments[Rope.segmentCount - 2].y + 30;
-                if (this.baseY + 20 > Camera.y + GameCanvas.screenHeight) {
+                if (this.baseY + 20 > Camera.viewY + GameCanvas.screenHeight) {
 					this.baseY -= 20;
 				}
             }
@@ -467,7 +466,7 @@ public final class FishingScreen extends GameScreen
                 // Only a negative id shows the miss text. targetIndex still takes the id, and
                 // removeFishingSession shows an item only when it is above zero.
                 if(characterId < 0) {
-					GameCanvas.showFloatingText("Trật rồi", loseFishing.owner.x, loseFishing.owner.y - 60, -1, 1);
+					GameCanvas.showFloatingText("Trật rồi", loseFishing.owner.posX, loseFishing.owner.posY - 60, -1, 1);
 				}
                 loseFishing.targetIndex = characterId;
 
@@ -529,16 +528,16 @@ public final class FishingScreen extends GameScreen
                 //vat pham bat dc
             	if(targetSession.targetIndex > 0)
                 {
-            		final Sprite material = com.Assets.findItem(targetSession.targetIndex);
+            		final ItemSprite material = com.Assets.getItemSprite(targetSession.targetIndex);
                     if (material != null) {
 
-                        final ImageRegion item = com.Assets.regions[material.regionIndex];
-                        final Placeable tileSet = com.Assets.getPlaceable((int) item.sourceId);
+                        final FrameData item = com.Assets.frames[material.spriteIndex];
+                        final ImageData tileSet = com.Assets.getImageData((int) item.imageIndex);
                         
-                        final Image img = Image.createImage(tileSet.image, item.x, item.y, item.width, item.height, 0);
+                        final Image img = Image.createImage(tileSet.image, item.srcX, item.srcY, item.width, item.height, 0);
 
-                        GameCanvas.showFloatingImage(1, targetSession.owner.x,  targetSession.owner.y + targetSession.owner.height - 50, -1, img);
-                        ParkScreen.getInstance().showMessage(targetSession.owner.name + " câu được một "
+                        GameCanvas.showFloatImage(1, targetSession.owner.posX,  targetSession.owner.posY - 50, -1, img);
+                        ParkScreen.getInstance().queueMessage(targetSession.owner.name + " câu được một "
                         		+ material.name);
                     }
                 }
@@ -547,7 +546,7 @@ public final class FishingScreen extends GameScreen
             }
         }
 
-		public final void onFishingResult(boolean success, String labels)
+		public final void finishWithMessage(boolean success, String labels)
         {
 			// On success, the local rope is reset and the next cast starts immediately. On
 			// failure, an alert with the given labels is shown.
@@ -556,7 +555,7 @@ public final class FishingScreen extends GameScreen
 				super.centerCommand = this.t_camCau;
 				super.centerCommand.action.run();
 				this.onShow();
-				Camera.setOffsetX(GameCanvas.screenWidth/3);
+				Camera.setOffset(GameCanvas.screenWidth/3);
 				GameCanvas.closeDialog();
 				return;
 			}
@@ -570,46 +569,46 @@ public final class FishingScreen extends GameScreen
          */
         public static void spawnFish(int fishingSessionId, int mode)
         {
-            final Pet player = GameMap.findTargetById(fishingSessionId);
+            final FarmInfo player = GameMap.findTargetById(fishingSessionId);
             if (player == null || (player.state != 2 && player.state != 13)) {
 				return;
 			}
             final Rope ropeFish = new Rope();
             ropeFish.attachTo(player);
-            ropeFish.initSegments();
-            ropeFish.segments[Rope.segmentCount - 1].x = player.x + 125;
-            ropeFish.segments[Rope.segmentCount - 1].y = player.y;
-            ropeFish.castState = 1;
-            ropeFish.swingDir = -1;
+            ropeFish.advance();
+            ropeFish.segments[Rope.segmentCount - 1].x = player.posX + 125;
+            ropeFish.segments[Rope.segmentCount - 1].y = player.posY;
+            ropeFish.state = 1;
+            ropeFish.pendingTimer = -1;
             ropeFish.launchFrom(1);
             if (mode == 2){
 				ropeFish.hooked = true;
 			}else if (mode == 3) {
 				ropeFish.hooked = true;
                 ropeFish.anchored= true;
-                ropeFish.stage = 2;
+                ropeFish.segmentLength = 2;
 			}
             ParkScreen.playerList.addElement(ropeFish);
         }
 
-        public final void secondaryAction()
+        public final void showMenu()
         {
             final Vector xungQuanh = new Vector();
-            xungQuanh.addElement(new ButtonItem("Cao thủ câu cá", new TopAnglersAction(this)));
-            xungQuanh.addElement(new ButtonItem("Thông tin bản thân", new MyInfoAction(this)));
-            GameCanvas.popupMenu.show(xungQuanh, 2);
+            xungQuanh.addElement(new ButtonItem("Cao thủ câu cá", new ShowMenuAction(this)));
+            xungQuanh.addElement(new ButtonItem("Thông tin bản thân", new LeaveGameAction(this)));
+            GameCanvas.scrollMenu.openList(xungQuanh, 2);
         }
 
         public final void showInfo(int playerId, byte vip, byte award, int goldInPocket, short form)
         {
-            Pet player;
+            FarmInfo player;
             // For players not on the map, the current friend list is searched. The last match
             // wins.
             if((player = GameMap.findTargetById(playerId)) == null && FriendListScreen.currentList != null)
             {
                 for(int i=0; i<FriendListScreen.currentList.size(); i++)
                 {
-                	Pet cusInfo = (Pet) FriendListScreen.currentList.elementAt(i);
+                	FarmInfo cusInfo = (FarmInfo) FriendListScreen.currentList.elementAt(i);
                 	if (cusInfo.id == playerId) {
 						player = cusInfo;
 					}
@@ -617,11 +616,11 @@ public final class FishingScreen extends GameScreen
                 }
             }
 
-            final Pet t = player;
+            final FarmInfo t = player;
             if(player != null)
             {
                 final Vector _playerInfoList = new Vector();
-                _playerInfoList.addElement(new PlayerInfoItem(this, "", new PlayerInfoAction(this), t, vip, award, goldInPocket, form));
+                _playerInfoList.addElement(new PlayerInfoItem(this, "", new EmptyAction(this), t, vip, award, goldInPocket, form));
                 ItemSelectScreen.getInstance().setup(new String[] { "Thông tin" }, new Vector[1], _playerInfoList);
                 ItemSelectScreen.getInstance().onShow();
             }

@@ -11,7 +11,7 @@ import main.GameMidlet;
  */
 public final class FishingSender {
    private NetworkConnection connection = NetworkConnection.getInstance();
-   private Message packet;
+   private DataPacket packet;
    private static FishingSender instance;
 
    /**
@@ -35,16 +35,16 @@ public final class FishingSender {
 
    public final void sendJoinPark(int first, int second) {
       System.out.println("do joint park");
-      GameCanvas.showWaiting();
-      this.packet = new Message((byte)50);
+      GameCanvas.showLoading();
+      this.packet = new DataPacket((byte)50);
 
       // Write errors are ignored, and whatever was written is still sent.
       try {
          this.packet.output().writeByte((byte)first);
          this.packet.output().writeByte((byte)second);
          // Coordinates go out as 16-bit values, so they must fit a short.
-         this.packet.output().writeShort(GameMidlet.assets.parkX);
-         this.packet.output().writeShort(GameMidlet.assets.playerY);
+         this.packet.output().writeShort(GameMidlet.assets.posX);
+         this.packet.output().writeShort(GameMidlet.assets.posY);
       } catch (IOException ignored) {
          ;
       }
@@ -53,7 +53,7 @@ public final class FishingSender {
    }
 
    public final void sendPosition(int x, int y, int direction) {
-      this.packet = new Message((byte)54);
+      this.packet = new DataPacket((byte)54);
 
       try {
          // Position is sent as two shorts and a direction byte.
@@ -68,7 +68,7 @@ public final class FishingSender {
    }
 
    public final void sendChat(String text) {
-      this.packet = new Message((byte)55);
+      this.packet = new DataPacket((byte)55);
 
       try {
          this.packet.output().writeUTF(text);
@@ -80,7 +80,7 @@ public final class FishingSender {
    }
 
    public final void sendRequestId(int id) {
-      this.packet = new Message((byte)-21);
+      this.packet = new DataPacket((byte)-21);
 
       try {
          this.packet.output().writeInt(id);
@@ -92,7 +92,7 @@ public final class FishingSender {
    }
 
    public final void sendToggle(int id, boolean flag) {
-      this.packet = new Message((byte)-19);
+      this.packet = new DataPacket((byte)-19);
 
       try {
          this.packet.output().writeInt(id);
@@ -105,7 +105,7 @@ public final class FishingSender {
    }
 
    public final void sendTrade(int id, int itemId, int count) {
-      this.packet = new Message((byte)58);
+      this.packet = new DataPacket((byte)58);
 
       try {
          this.packet.output().writeInt(id);
@@ -121,7 +121,7 @@ public final class FishingSender {
    }
 
    public final void sendBuy(int id, int itemId) {
-      this.packet = new Message((byte)59);
+      this.packet = new DataPacket((byte)59);
 
       try {
          this.packet.output().writeInt(id);
@@ -134,7 +134,7 @@ public final class FishingSender {
    }
 
    public final void sendCancel(int id) {
-      this.packet = new Message((byte)-22);
+      this.packet = new DataPacket((byte)-22);
 
       try {
          this.packet.output().writeInt(id);
@@ -146,7 +146,7 @@ public final class FishingSender {
    }
 
    public final void sendStatus(byte status) {
-      this.packet = new Message((byte)60);
+      this.packet = new DataPacket((byte)60);
 
       try {
          this.packet.output().writeByte(status);
@@ -158,7 +158,7 @@ public final class FishingSender {
    }
 
    public final void sendAction(short action) {
-      this.packet = new Message((byte)-38);
+      this.packet = new DataPacket((byte)-38);
 
       try {
          this.packet.output().writeShort(action);
@@ -174,13 +174,13 @@ public final class FishingSender {
     */
    public final void sendRodReady() {
       System.out.println("do quan can");
-      this.packet = new Message((byte)82);
+      this.packet = new DataPacket((byte)82);
       this.send();
    }
 
    public final void sendFinishFishing(boolean success) {
       System.out.println("do finish fishing");
-      this.packet = new Message((byte)84);
+      this.packet = new DataPacket((byte)84);
 
       try {
          this.packet.output().writeBoolean(success);
@@ -193,13 +193,13 @@ public final class FishingSender {
 
    public final void sendFishDone() {
       System.out.println("do cau ca xong");
-      this.packet = new Message((byte)85);
+      this.packet = new DataPacket((byte)85);
       this.send();
    }
 
    public final void sendStartFishing() {
       System.out.println("do start fishing");
-      this.packet = new Message((byte)86);
+      this.packet = new DataPacket((byte)86);
       this.send();
    }
 
@@ -207,7 +207,7 @@ public final class FishingSender {
       System.out.println("do info fish");
 
       try {
-         this.packet = new Message((byte)88);
+         this.packet = new DataPacket((byte)88);
          this.packet.output().writeInt(id);
          this.packet.output().writeByte(2);
       } catch (Exception ignored) {

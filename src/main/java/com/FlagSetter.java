@@ -16,6 +16,6 @@ final class FlagSetter implements Action {
     public final void run() {
         // Sets the flag at index, then resets the screen.
         Animal.flags[index] = true;
-        GameCanvas.resetScreen();
+        GameCanvas.closeDialog();
     }
 }

@@ -57,7 +57,7 @@ public final class FloatingText {
         }
     }
 
-    public final void draw(Graphics g) {
+    public final void paint(Graphics g) {
         if (this.isText) {
             if (this.style == 0) {
                 Fonts.highlight.drawString(g, this.text, this.x, this.y, 2);

@@ -26,7 +26,7 @@ public final class FlowerEffect {
             ResourceArchive.dispose();
         }
         for (int i = 0; i < 100; i++) {
-            FilledRect flake = new FilledRect(Camera.x - GameCanvas.centerX + MathUtil.randomBelow(GameCanvas.screenWidth << 1), Camera.y + GameCanvas.screenHeight - MathUtil.randomBelow(GameCanvas.screenHeight << 1), 1, 1 + MathUtil.randomBelowAlt(3));
+            FilledRect flake = new FilledRect(Camera.viewX - GameCanvas.centerX + MathUtil.randomBelow(GameCanvas.screenWidth << 1), Camera.viewY + GameCanvas.screenHeight - MathUtil.randomBelow(GameCanvas.screenHeight << 1), 1, 1 + MathUtil.randomBelowAlt(3));
             flake.opacity = MathUtil.randomBelowAlt(2);
             if (flake.opacity == 0) {
                 flake.opacity = (-1);
@@ -42,8 +42,8 @@ public final class FlowerEffect {
                 Point point = p;
                 p.x += colors[i] * (MathUtil.cos(MathUtil.normalizeAngle(colors[MathUtil.randomBelowAlt(20)])) >> 10);
                 point.y += ((-MathUtil.sin(MathUtil.normalizeAngle(colors[MathUtil.randomBelowAlt(20)]))) >> 10) * colors[i];
-                if (point.x < Camera.x - 20 || point.x > Camera.x + GameCanvas.screenWidth + 20 || point.y > Camera.y + GameCanvas.screenHeight + 10) {
-                    point.x = Camera.x + MathUtil.randomBelowAlt(GameCanvas.screenWidth);
+                if (point.x < Camera.viewX - 20 || point.x > Camera.viewX + GameCanvas.screenWidth + 20 || point.y > Camera.viewY + GameCanvas.screenHeight + 10) {
+                    point.x = Camera.viewX + MathUtil.randomBelowAlt(GameCanvas.screenWidth);
                     point.y = -MathUtil.randomBelowAlt(50);
                     colors[i] = (byte) MathUtil.randomBelowAlt(2);
                     if (colors[i] == 0) {
@@ -65,12 +65,12 @@ public final class FlowerEffect {
                     point2.opacity = -point2.opacity;
                 }
                 point2.posX += point2.opacity;
-                if (point2.posY > Camera.y + GameCanvas.screenHeight) {
+                if (point2.posY > Camera.viewY + GameCanvas.screenHeight) {
                     point2.offsetX++;
                     if (point2.offsetX > 5) {
                         flakes.removeElement(point2);
                     } else {
-                        point2.posY = Camera.y - (MathUtil.randomBelowAlt(20) * 10);
+                        point2.posY = Camera.viewY - (MathUtil.randomBelowAlt(20) * 10);
                     }
                 }
             }
@@ -83,7 +83,7 @@ public final class FlowerEffect {
         }
         for (int i = 0; i < flakes.size(); i++) {
             FilledRect p = (FilledRect) flakes.elementAt(i);
-            if (p.posX > Camera.x && p.posX < Camera.x + GameCanvas.screenWidth && p.posY > Camera.y) {
+            if (p.posX > Camera.viewX && p.posX < Camera.viewX + GameCanvas.screenWidth && p.posY > Camera.viewY) {
                 flowerImage.drawFrame(p.opacity != -1 ? 1 : 0, p.posX, p.posY, 0, g);
             }
         }

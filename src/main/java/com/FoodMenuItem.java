@@ -7,16 +7,16 @@ import main.GameMidlet;
 
 final class FoodMenuItem extends ButtonItem {
    private final int foodIndex;
-   private final ItemStack food;
+   private final ShopItemData food;
 
-   FoodMenuItem(FarmScreen farmObj, String name, Action act, int index, ItemStack foodItem) {
+   FoodMenuItem(FarmScreen farmObj, String name, Action act, int index, ShopItemData foodItem) {
       super(name, act);
       this.foodIndex = index;
       this.food = foodItem;
    }
 
    public final void draw(Graphics g, int x, int y) {
-      FarmScreen.productIcon.drawFrameFlipped(this.foodIndex, x + 12, y + 12, 0, 3, g);
+      FarmScreen.productIcon.drawFrame(this.foodIndex, x + 12, y + 12, 0, 3, g);
    }
 
    public final void select() {

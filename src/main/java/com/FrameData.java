@@ -16,6 +16,6 @@ public final class FrameData {
     public short imageIndex;
     public short srcX;
     public short srcY;
-    public byte width;
-    public byte height;
+    public short width;
+    public short height;
 }

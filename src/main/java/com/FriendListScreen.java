@@ -48,14 +48,14 @@ public final class FriendListScreen extends GameScreen
         return FriendListScreen.instance;
     }
 
-    public final void onSelect(final int index)
+    public final void setIndex(final int index)
     {
         // Selecting the row that is already selected runs the center command.
         if (index == super.selectedIndex && super.centerCommand != null) {
             super.centerCommand.action.run();
 
         }
-        super.onSelect(index);
+        super.setIndex(index);
     }
 
     public final void onShow()
@@ -70,7 +70,7 @@ public final class FriendListScreen extends GameScreen
         } else {
 			super.centerCommand = this.t_nhanTin;
 		}
-        Skin.getInstance().setTitle(UiLabels.listTitles[this.tabIndex], GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
+        MessageBubbleList.getInstance().open(UiLabels.rankingTabs[this.tabIndex], GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
         super.onShow();
         this.updateListLayout();
     }
@@ -78,8 +78,8 @@ public final class FriendListScreen extends GameScreen
     private void updateListLayout()
     {
         // Rows are 40 pixels high, so the content height is the list size times 40.
-        ScrollController.getInstance().setup(this.viewHeight, FriendListScreen.currentList.size() * 40, ScrollView.offset);
-        GameCanvas.camera.setup(20, GameScreen.headerHeight + 25, GameCanvas.screenWidth - 40, 40, GameCanvas.screenWidth - 40, FriendListScreen.currentList.size() * 40, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - GameScreen.headerHeight * 3 - 20, FriendListScreen.currentList.size());
+        ProgressBar.getInstance().reset(this.viewHeight, FriendListScreen.currentList.size() * 40, ScrollController.scrollX);
+        GameCanvas.camera.setup(20, GameScreen.menuBarHeight + 25, GameCanvas.screenWidth - 40, 40, GameCanvas.screenWidth - 40, FriendListScreen.currentList.size() * 40, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - GameScreen.menuBarHeight * 3 - 20, FriendListScreen.currentList.size());
     }
 
     public FriendListScreen()
@@ -90,13 +90,13 @@ public final class FriendListScreen extends GameScreen
         this.scrollOffset = 0;
         this.scrollDir = 1;
         this.pageIndex = 0;
-        this.t_menu = new ButtonItem("Menu", new FriendMenuAction(this));
-        this.t_dong = new ButtonItem("Đóng", new FriendCloseAction(this));
-        this.t_capNhat = new ButtonItem("Cập nhật", new FriendRefreshAction(this));
-        this.t_xemThem = new ButtonItem("Xem Thêm", new FriendMoreAction(this));
-        this.t_xoaBan = new ButtonItem("Xóa bạn", new RemoveFriendAction(this));
-        this.t_nhanTin = new ButtonItem("Nhắn tin", new MessageFriendAction(this));
-        this.t_chon = new ButtonItem("Chọn", new FriendSelectAction(this));
+        this.t_menu = new ButtonItem("Menu", new PanelOpenAction(this));
+        this.t_dong = new ButtonItem("Đóng", new PanelSubmitAction(this));
+        this.t_capNhat = new ButtonItem("Cập nhật", new PanelUpdateAction(this));
+        this.t_xemThem = new ButtonItem("Xem Thêm", new PanelReloadAction(this));
+        this.t_xoaBan = new ButtonItem("Xóa bạn", new PanelRefreshAction3(this));
+        this.t_nhanTin = new ButtonItem("Nhắn tin", new PanelCloseAction2(this));
+        this.t_chon = new ButtonItem("Chọn", new EnterRoomAction2(this));
         super.centerCommand = this.t_nhanTin;
         this.tabIndex = 0;
         this.viewHeight = GameCanvas.screenHeight - 74;
@@ -106,47 +106,47 @@ public final class FriendListScreen extends GameScreen
      * Requests the next page (stored page + 1). pageIndex, set from the loaded list type, decides
      * which list is asked for.
      */
-    protected final void primaryAction()
+    protected final void reloadPanel()
     {
-        GameCanvas.showProgress("Lấy danh sách..");
+        GameCanvas.showWaiting("Lấy danh sách..");
         if (this.pageIndex == 0) {
-            RoomService.getInstance().requestList(this.pageNumbers[this.tabIndex / 2] + 1);
+            ServerRequests.getInstance().requestRichestList(this.pageNumbers[this.tabIndex / 2] + 1);
         } else {
-			RoomService.getInstance().requestFriendList(this.friendPageNumbers[this.tabIndex / 4] + 1);
+			ServerRequests.getInstance().requestStrongestList(this.friendPageNumbers[this.tabIndex / 4] + 1);
 		}
     }
 
     /**
      * Re-requests the stored page without advancing it.
      */
-    protected final void secondaryAction()
+    protected final void updatePanel()
     {
-        GameCanvas.showProgress("Lấy danh sách..");
+        GameCanvas.showWaiting("Lấy danh sách..");
         if (this.pageIndex == 0) {
-            RoomService.getInstance().requestList(this.pageNumbers[this.tabIndex / 2]);
+            ServerRequests.getInstance().requestRichestList(this.pageNumbers[this.tabIndex / 2]);
         } else {
-			RoomService.getInstance().requestFriendList(this.friendPageNumbers[this.tabIndex / 4]);
+			ServerRequests.getInstance().requestStrongestList(this.friendPageNumbers[this.tabIndex / 4]);
 		}
     }
 
-    protected final void removeSelectedFriend()
+    protected final void refreshPanel()
     {
         // Indexes myList with the shared selection. The removal is sent before the local entry is
         // dropped.
-        final Pet character = (Pet)FriendListScreen.myList.elementAt(super.selectedIndex);
+        final FarmInfo character = (FarmInfo)FriendListScreen.myList.elementAt(super.selectedIndex);
         MessageSender.getInstance().removeFriend(character.id);
         FriendListScreen.myList.removeElementAt(super.selectedIndex);
         this.updateListLayout();
-        GameCanvas.showNotice(new StringBuffer().append("Đã xóa ").append(character.name).append(" ra khỏi danh sách").toString());
+        GameCanvas.showMessage(new StringBuffer().append("Đã xóa ").append(character.name).append(" ra khỏi danh sách").toString());
     }
 
-    protected final void showOptions()
+    protected final void openPanel()
     {
         final Vector options = new Vector();
         if (this.tabIndex != 0)
         {
             if (GameMap.currentMap == 13) {//dang o map so 13
-                options.addElement(new ButtonItem("Xem thành tích", new ViewAchievementsAction(this)));
+                options.addElement(new ButtonItem("Xem thành tích", new PanelSelectAction(this)));
             }
             options.addElement(this.t_capNhat);
             options.addElement(this.t_xemThem);
@@ -155,15 +155,15 @@ public final class FriendListScreen extends GameScreen
             options.addElement(this.t_xoaBan);
         }
         if (FriendListScreen.currentList.size() > 0) {
-            GameCanvas.popupMenu.show(options, 0);
+            GameCanvas.scrollMenu.openList(options, 0);
         }
     }
 
-    protected final void openChat()
+    protected final void closePanel()
     {
         if (super.selectedIndex >= 0 && super.selectedIndex < FriendListScreen.currentList.size())
         {
-            final Pet character = (Pet)FriendListScreen.currentList.elementAt(super.selectedIndex);
+            final FarmInfo character = (FarmInfo)FriendListScreen.currentList.elementAt(super.selectedIndex);
             ChatScreen.getInstance().openChatWith(character.id, character.name);
             ChatScreen.getInstance().enter(this.returnScreen);
         }
@@ -174,29 +174,29 @@ public final class FriendListScreen extends GameScreen
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // The previous screen is painted underneath, so the list appears as an overlay.
         this.returnScreen.paint(g);
-        Skin.getInstance().paint(g);
-        g.translate(0, GameScreen.headerHeight + 25);
+        MessageBubbleList.getInstance().paint(g);
+        g.translate(0, GameScreen.menuBarHeight + 25);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        ScrollController.getInstance().paint(g, GameCanvas.screenWidth - 30, 0);
+        ProgressBar.getInstance().paint(g, GameCanvas.screenWidth - 30, 0);
         int y = 0;
-        final ScrollRange range = GameCanvas.computeScrollRange(ScrollView.offset, 40, FriendListScreen.currentList.size(), 1, GameCanvas.screenHeight - 40);
-        y += 40 * range.start;
-        for (int i = range.start; i < range.end; ++i)
+        final Point range = GameCanvas.computeScrollRange(ScrollController.scrollX, 40, FriendListScreen.currentList.size(), 1, GameCanvas.screenHeight - 40);
+        y += 40 * range.x;
+        for (int i = range.x; i < range.y; ++i)
         {
-            g.setClip(0, 0, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 22 - 28 - GameScreen.headerHeight + ((GameCanvas.screenWidth >= 150) ? 0 : 10));
-            g.translate(0, -ScrollView.offset);
+            g.setClip(0, 0, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 22 - 28 - GameScreen.menuBarHeight + ((GameCanvas.screenWidth >= 150) ? 0 : 10));
+            g.translate(0, -ScrollController.scrollX);
             if (i == super.selectedIndex) {
-                Skin.drawHighlight(g,25, y + 2, GameCanvas.screenWidth - 50, 36);
+                MessageBubbleList.fillBackground(g,25, y + 2, GameCanvas.screenWidth - 50, 36);
             }
-            final Pet character = (Pet)FriendListScreen.currentList.elementAt(i);
+            final FarmInfo character = (FarmInfo)FriendListScreen.currentList.elementAt(i);
             if (character.avatar != null) {
                 character.draw(g, 50, y + 37, false);
             }
-            g.setColor(Skin.colors[0]);
+            g.setColor(MessageBubbleList.palette[0]);
             final int width = (GameCanvas.screenWidth - 40) / 3;
             // One segment per 5 energy. Example: width 240 gives (240 - 40) / 3 = 66, so segments
             // are 3 pixels with a 1-pixel gap.
-            for (int j = 0; j < character.energy / 5; ++j) {
+            for (int j = 0; j < character.status / 5; ++j) {
                 g.fillRect(65 + j * (width / 20), y + 22, width / 20 - 1, 10);
             }
             int length = GameCanvas.screenWidth - 90;
@@ -205,7 +205,7 @@ public final class FriendListScreen extends GameScreen
                 length -= 25;
                 Fonts.normal.drawString(g, character.online ? "on" : "off", GameCanvas.screenWidth - 33, y + 6, 1);
             }
-            g.setClip(65, ScrollView.offset, length, this.viewHeight + 4);
+            g.setClip(65, ScrollController.scrollX, length, this.viewHeight + 4);
             String name = new StringBuffer().append(character.name).append("   lv ").append(character.level).append("+").append(character.levelPercent).append("%").toString();
             int resultY = Fonts.normal.stringWidth(name) - length;
             // long names of the selected row scroll back and forth
@@ -230,7 +230,7 @@ public final class FriendListScreen extends GameScreen
             if (this.tabIndex != 0)
             {
                 Fonts.normal.drawString(g, name, 65 + ((this.selectedIndex != i) ? 0 : this.scrollOffset), y + 6, 0);
-                Fonts.small.drawString(g, character.status, 65, y + 22, 0);
+                Fonts.small.drawString(g, String.valueOf(character.status), 65, y + 22, 0);
             }
             else
             {
@@ -239,12 +239,12 @@ public final class FriendListScreen extends GameScreen
                 Fonts.normal.drawString(g, character.name, 65, y + 6, 0);
             }
             y += 40;
-            g.translate(0, ScrollView.offset);
+            g.translate(0, ScrollController.scrollX);
         }
         super.paint(g);
     }
 
-    public final void addEntry(final Pet character)
+    public final void addEntry(final FarmInfo character)
     {
         FriendListScreen.myList.addElement(character);
         this.updateListLayout();
@@ -252,7 +252,7 @@ public final class FriendListScreen extends GameScreen
 
     public final void update()
     {
-        ScrollController.getInstance().update(ScrollView.offset, ScrollView.targetOffset);
+        ProgressBar.getInstance().setValue(ScrollController.scrollX, ScrollController.targetScrollX);
     }
 
     public final void handleInput()
@@ -280,7 +280,7 @@ public final class FriendListScreen extends GameScreen
                 	break;
                 }
                 ParkScreen.getInstance();
-                ParkScreen.openPanel(ParkScreen.activePanel);
+                ParkScreen.requestFriend(ParkScreen.visitTarget);
             }
             break;
             case 1:
@@ -300,7 +300,7 @@ public final class FriendListScreen extends GameScreen
         FriendListScreen.currentList = null;
         FriendListScreen.currentList = vector;//danh sach hien tai
         for (int i = 0; i < FriendListScreen.currentList.size(); ++i) {
-            ((Pet)FriendListScreen.currentList.elementAt(i)).prepareAvatar();
+            ((FarmInfo)FriendListScreen.currentList.elementAt(i)).refresh();
         }
         this.pageIndex = listType;
         super.selectedIndex = 0;
@@ -318,7 +318,7 @@ public final class FriendListScreen extends GameScreen
 
     public final void showFriendsTab()
     {
-        if (GameMidlet.zone == 10) {
+        if (GameMidlet.serverCount == 10) {
             this.tabIndex = 4;
         } else {
 			this.tabIndex = 2;
@@ -326,7 +326,7 @@ public final class FriendListScreen extends GameScreen
         if (FriendListScreen.cachedFriendLists[this.tabIndex / 4] == null)
         {
             GameCanvas.showLoading();
-            RoomService.getInstance().requestFriendList(this.friendPageNumbers[this.tabIndex / 4]);
+            ServerRequests.getInstance().requestStrongestList(this.friendPageNumbers[this.tabIndex / 4]);
         }
         else
         {
@@ -340,7 +340,7 @@ public final class FriendListScreen extends GameScreen
 
     public final void showMessagesTab()
     {
-        if (GameMidlet.zone == 10) {
+        if (GameMidlet.serverCount == 10) {
             this.tabIndex = 3;
         } else {
 			this.tabIndex = 1;
@@ -348,7 +348,7 @@ public final class FriendListScreen extends GameScreen
         if (FriendListScreen.cachedLists[this.tabIndex / 2] == null)
         {
             GameCanvas.showLoading();
-            RoomService.getInstance().requestList(this.pageNumbers[this.tabIndex / 2]);
+            ServerRequests.getInstance().requestRichestList(this.pageNumbers[this.tabIndex / 2]);
         }
         else
         {
@@ -364,7 +364,7 @@ public final class FriendListScreen extends GameScreen
         if (FriendListScreen.myList == null)
         {
             GameCanvas.showLoading();
-            RoomService.getInstance().requestMyFriends();
+            ServerRequests.getInstance().sendHeartbeat();
             this.isFirst = true;
         }
         else
@@ -376,12 +376,12 @@ public final class FriendListScreen extends GameScreen
         this.refreshMenu();
     }
 
-    public static Pet findFriendById(final int characterId)
+    public static FarmInfo findFriendById(final int characterId)
     {
         // Linear search by id. myList must already be loaded.
         for (int size = FriendListScreen.myList.size(), i = 0; i < size; ++i)
         {
-            final Pet character = (Pet)FriendListScreen.myList.elementAt(i);
+            final FarmInfo character = (FarmInfo)FriendListScreen.myList.elementAt(i);
             if (character.id == characterId) {
 				return character;
 			}
@@ -399,7 +399,7 @@ public final class FriendListScreen extends GameScreen
         friendListScreen.centerCommand = null;
         friendListScreen.rightCommand = null;
         friendListScreen.leftCommand = null;
-        final ScrollView scroller = GameCanvas.camera;
+        final ScrollController scroller = GameCanvas.camera;
         scroller.enabled = false;
         if (GameMap.currentMap == 25) {
             FarmScreen.getInstance().onShow();

@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class GameController extends GameConstants
+public final class GameController extends TableScene
 {
 	private static GameController	instance;
 	private int			cardStep = 16;
 	private int			meldCountPerSeat[] = new int[ 4 ];
 	private int			seatMelds[][] = new int[ 4 ][ 4 ];
-	private Anchor		handAnchor;
-	private Anchor		dragAnchor;
-	private Anchor		discardAnchors[];
-	private Anchor		scoreAnchors[];
-	private Anchor		meldAnchors[];
-	private Anchor		tableAnchors[];
-	private Anchor		nameAnchor;
+	private Point		handAnchor;
+	private Point		dragAnchor;
+	private Point		discardAnchors[];
+	private Point		scoreAnchors[];
+	private Point		meldAnchors[];
+	private Point		tableAnchors[];
+	private Point		nameAnchor;
 	private int			selected[] = new int[ 10 ];
 	private boolean		dragging;
 	private Card		tempCard;
@@ -66,7 +66,7 @@ public final class GameController extends GameConstants
 	private boolean		synchronous;
 	private boolean		dealing;
 	private boolean		showingAdjust;
-	private Anchor		dealAnchor;
+	private Point		dealAnchor;
 	private Card		dealingCard;
 	private Card		adjustCard;
 	private int			colorA = 473848;
@@ -92,10 +92,10 @@ public final class GameController extends GameConstants
 		return instance;
 	}
 
-	public final void reset()
+	public final void resetState()
 	{
 		resetState2();
-		super.reset();
+		super.resetState();
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class GameController extends GameConstants
 
 		cardOffset = 0;
 		lastCard = -1;
-		dragAnchor = new Anchor();
+		dragAnchor = new Point();
 		dragAnchor.x = handAnchor.x;
 		dragAnchor.y = handAnchor.y;
 		dragging = false;
@@ -160,7 +160,7 @@ public final class GameController extends GameConstants
 		fromSeat = -1;
 		dealing = false;
 		showingAdjust = false;
-		dealAnchor = new Anchor( GameCanvas.centerX, GameCanvas.centerY, 3 );
+		dealAnchor = new Point( GameCanvas.centerX, GameCanvas.centerY, 3 );
 		dealingCard = new Card( (byte)-1, true );
 		adjustCard = new Card( (byte)-1, true );
 	}
@@ -168,18 +168,18 @@ public final class GameController extends GameConstants
 	/**
 	 * dealAnchor depends on the screen size, so it is rebuilt together with the other anchors.
 	 */
-	public final void computeLayout()
+	public final void buildLayout()
 	{
-		super.computeLayout();
+		super.buildLayout();
 		prepareAnchors();
-		dealAnchor = new Anchor( GameCanvas.centerX, GameCanvas.centerY, 3 );
+		dealAnchor = new Point( GameCanvas.centerX, GameCanvas.centerY, 3 );
 	}
 
 	private void prepareAnchors()
 	{
 		System.out.println( ( new StringBuffer() ).append( handAnchor ).append( "    " ).append( nameAnchor ).toString() );
-		handAnchor = new Anchor();
-		nameAnchor = new Anchor();
+		handAnchor = new Point();
+		nameAnchor = new Point();
 		handAnchor.x = GameCanvas.centerX - 27;
 		if ( GameCanvas.screenWidth > 128 )
 			handAnchor.y = GameCanvas.screenHeight - 15;
@@ -187,41 +187,41 @@ public final class GameController extends GameConstants
 			handAnchor.y = GameCanvas.screenHeight;
 		nameAnchor.x = handAnchor.x - 24;
 		nameAnchor.y = handAnchor.y - 47;
-		Anchor anchors[] = new Anchor[ 4 ];
-		anchors[ 0 ] = new Anchor( GameCanvas.centerX + 5, 5, 0 );
-		anchors[ 1 ] = new Anchor( 5, GameCanvas.centerY, 0 );
-		anchors[ 2 ] = new Anchor( GameCanvas.centerX + 5, GameCanvas.screenHeight - 50, 0 );
-		anchors[ 3 ] = new Anchor( GameCanvas.screenWidth - 5, GameCanvas.centerY, 1 );
-		discardAnchors = ( new Anchor[] {
-				new Anchor( GameCanvas.centerX, GameCanvas.screenHeight / 4 - 10, 2 ), new Anchor( GameCanvas.screenWidth / 4 + 5, GameCanvas.centerY - 15, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 50 - GameCanvas.screenHeight / 4, 2 ), new Anchor( GameCanvas.screenWidth - GameCanvas.screenWidth / 4 - 5, GameCanvas.centerY - 15, 1 )
+		Point anchors[] = new Point[ 4 ];
+		anchors[ 0 ] = new Point( GameCanvas.centerX + 5, 5, 0 );
+		anchors[ 1 ] = new Point( 5, GameCanvas.centerY, 0 );
+		anchors[ 2 ] = new Point( GameCanvas.centerX + 5, GameCanvas.screenHeight - 50, 0 );
+		anchors[ 3 ] = new Point( GameCanvas.screenWidth - 5, GameCanvas.centerY, 1 );
+		discardAnchors = ( new Point[] {
+				new Point( GameCanvas.centerX, GameCanvas.screenHeight / 4 - 10, 2 ), new Point( GameCanvas.screenWidth / 4 + 5, GameCanvas.centerY - 15, 0 ), new Point( GameCanvas.centerX, GameCanvas.screenHeight - 50 - GameCanvas.screenHeight / 4, 2 ), new Point( GameCanvas.screenWidth - GameCanvas.screenWidth / 4 - 5, GameCanvas.centerY - 15, 1 )
 		} );
-		scoreAnchors = ( new Anchor[] {
-				new Anchor( GameCanvas.centerX, 2, 3 ), new Anchor( 10, GameCanvas.centerY, 20 ), new Anchor( GameCanvas.centerX - 10, GameCanvas.screenHeight - 75, 3 ), new Anchor( GameCanvas.screenWidth - 60, GameCanvas.centerY, 3 )
+		scoreAnchors = ( new Point[] {
+				new Point( GameCanvas.centerX, 2, 3 ), new Point( 10, GameCanvas.centerY, 20 ), new Point( GameCanvas.centerX - 10, GameCanvas.screenHeight - 75, 3 ), new Point( GameCanvas.screenWidth - 60, GameCanvas.centerY, 3 )
 		} );
 		// There are three layouts: widths above 176, exactly 128, and every other width.
 		if ( GameCanvas.screenWidth > 176 )
 		{
-		meldAnchors = ( new Anchor[] {
-					new Anchor( GameCanvas.centerX, cardStep, 0 ), new Anchor( 27 + cardSpacing, GameCanvas.centerY - 20, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 60, 0 ), new Anchor( GameCanvas.screenWidth - 27 - cardSpacing, GameCanvas.centerY - 20, 0 )
+		meldAnchors = ( new Point[] {
+					new Point( GameCanvas.centerX, cardStep, 0 ), new Point( 27 + cardSpacing, GameCanvas.centerY - 20, 0 ), new Point( GameCanvas.centerX, GameCanvas.screenHeight - 60, 0 ), new Point( GameCanvas.screenWidth - 27 - cardSpacing, GameCanvas.centerY - 20, 0 )
 			} );
-		tableAnchors = ( new Anchor[] {
-					new Anchor( GameCanvas.centerX, -12, 0 ), new Anchor( 27, GameCanvas.centerY - 20, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 32, 0 ), new Anchor( GameCanvas.screenWidth + ( 13 - cardSpacing ), GameCanvas.centerY - 20, 0 )
+		tableAnchors = ( new Point[] {
+					new Point( GameCanvas.centerX, -12, 0 ), new Point( 27, GameCanvas.centerY - 20, 0 ), new Point( GameCanvas.centerX, GameCanvas.screenHeight - 32, 0 ), new Point( GameCanvas.screenWidth + ( 13 - cardSpacing ), GameCanvas.centerY - 20, 0 )
 			} );
 		} else if ( GameCanvas.screenWidth == 128 )
 		{
-			meldAnchors = ( new Anchor[] {
-				new Anchor( ( GameCanvas.centerX + 20 ), cardStep + 36, 0 ), new Anchor( 27 + cardSpacing, GameCanvas.centerY - 5, 0 ), new Anchor( GameCanvas.centerX + 20, GameCanvas.screenHeight - 30, 0 ), new Anchor( GameCanvas.screenWidth - 8, GameCanvas.centerY - 5, 0 )
+			meldAnchors = ( new Point[] {
+				new Point( ( GameCanvas.centerX + 20 ), cardStep + 36, 0 ), new Point( 27 + cardSpacing, GameCanvas.centerY - 5, 0 ), new Point( GameCanvas.centerX + 20, GameCanvas.screenHeight - 30, 0 ), new Point( GameCanvas.screenWidth - 8, GameCanvas.centerY - 5, 0 )
 			} );
-			tableAnchors = ( new Anchor[] {
-				new Anchor( GameCanvas.centerX + 20, 32, 0 ), new Anchor( 27, GameCanvas.centerY - 5, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 20, 0 ), new Anchor( GameCanvas.screenWidth + 3, GameCanvas.centerY - 5, 0 )
+			tableAnchors = ( new Point[] {
+				new Point( GameCanvas.centerX + 20, 32, 0 ), new Point( 27, GameCanvas.centerY - 5, 0 ), new Point( GameCanvas.centerX, GameCanvas.screenHeight - 20, 0 ), new Point( GameCanvas.screenWidth + 3, GameCanvas.centerY - 5, 0 )
 			} );
 		} else
 		{
-		meldAnchors = ( new Anchor[] {
-					new Anchor( ( GameCanvas.centerX + 20 ), cardStep + 36, 0 ), new Anchor( 27 + cardSpacing, GameCanvas.centerY - 5, 0 ), new Anchor( GameCanvas.centerX + 20, GameCanvas.screenHeight - 47, 0 ), new Anchor( GameCanvas.screenWidth - 8, GameCanvas.centerY - 5, 0 )
+		meldAnchors = ( new Point[] {
+					new Point( ( GameCanvas.centerX + 20 ), cardStep + 36, 0 ), new Point( 27 + cardSpacing, GameCanvas.centerY - 5, 0 ), new Point( GameCanvas.centerX + 20, GameCanvas.screenHeight - 47, 0 ), new Point( GameCanvas.screenWidth - 8, GameCanvas.centerY - 5, 0 )
 			} );
-		tableAnchors = ( new Anchor[] {
-					new Anchor( GameCanvas.centerX + 20, 32, 0 ), new Anchor( 27, GameCanvas.centerY - 5, 0 ), new Anchor( GameCanvas.centerX, GameCanvas.screenHeight - 32, 0 ), new Anchor( GameCanvas.screenWidth + 3, GameCanvas.centerY - 5, 0 )
+		tableAnchors = ( new Point[] {
+					new Point( GameCanvas.centerX + 20, 32, 0 ), new Point( 27, GameCanvas.centerY - 5, 0 ), new Point( GameCanvas.centerX, GameCanvas.screenHeight - 32, 0 ), new Point( GameCanvas.screenWidth + 3, GameCanvas.centerY - 5, 0 )
 			} );
 		}
 	}
@@ -233,44 +233,44 @@ public final class GameController extends GameConstants
 	{
 		prepareAnchors();
 		resetState2();
-		eatCommand = new ButtonItem( "\u0103n", new Action( this ) );
-		receiveCommand = new ButtonItem( "Nh\u1eadn", new ChowAction( this ) );
-		gameCommand = new ButtonItem( "H\u1ea1 Ph\u1ecfm", new GameCommand( this ) );
+		eatCommand = new ButtonItem( "\u0103n", new PlayAction( this ) );
+		receiveCommand = new ButtonItem( "Nh\u1eadn", new ReceiveAction( this ) );
+		gameCommand = new ButtonItem( "H\u1ea1 Ph\u1ecfm", new PanelRefreshAction( this ) );
 	}
 
 	private void enableEatAndReceiveButtons()
 	{
-		leftCommand = eatCommand;
+		centerCommand = eatCommand;
 		rightCommand = receiveCommand;
 	}	
 	
 	private void enableEndTurnButton()
 	{
-		leftCommand = playCommand;
+		centerCommand = playCommand;
 		rightCommand = null;
 	}
 	private void disableButtons()
 	{
-		leftCommand = null;
+		centerCommand = null;
 		rightCommand = null;
 	}
 	private void enableDeclareAndSkipButtons()
 	{
-		leftCommand = gameCommand;
+		centerCommand = gameCommand;
 		rightCommand = null;
 	}
 
 	private void enableContinueButton()
 	{
-		leftCommand = continueCommand;
+		centerCommand = continueCommand;
 		rightCommand = null;
 	}
 
-	public final void exit()
+	public final void refreshLayout()
 	{
 		tableVisible = false;
-		reset();
-		super.exit();
+		resetState();
+		super.refreshLayout();
 	}
 
 	/**
@@ -311,22 +311,22 @@ public final class GameController extends GameConstants
 
 	/**
 	 * Pointer taps are turned into key flags 2, 4, 6 and 8, so touch and keypad share the handler
-	 * below. Input is ignored while a placeHeld reply is awaited, while inRound is set, while the
+	 * below. Input is ignored while a placeHeld reply is awaited, while roundRunning is set, while the
 	 * wait command shows, and while a discard is animating.
 	 */
-	public final void eventUpdate()
+	public final void handleInput()
 	{
-		super.eventUpdate();
-		if ( synchronous || inRound || !inGame || leftCommand == waitingCommand || dragging )
+		super.handleInput();
+		if ( synchronous || roundRunning || !inGame || centerCommand == waitingCommand || dragging )
 			return;
 		int availableTiles = freeIndex();
 		if ( availableTiles == -1 )
 			availableTiles = 10;
-		if ( GameCanvas.isPointerInside( ( boardX - CARD_W / 2 ), handAnchor.y - CARD_H / 2 - 20, availableTiles * cardSpacing + CARD_W / 2, CARD_H - 28 ) && GameCanvas.pointerPressed )
+		if ( GameCanvas.isPointerInside( ( boardX - seatWidth / 2 ), handAnchor.y - seatHeight / 2 - 20, availableTiles * cardSpacing + seatWidth / 2, seatHeight - 28 ) && GameCanvas.pointerPressed )
 		{
-			// The hit area starts at boardX - CARD_W / 2. With that edge at 10 and cardSpacing 20,
+			// The hit area starts at boardX - seatWidth / 2. With that edge at 10 and cardSpacing 20,
 			// a tap at x 75 picks tile 3.
-			int clickedTile = ( GameCanvas.pointerX - ( boardX - CARD_W / 2 ) ) / cardSpacing;
+			int clickedTile = ( GameCanvas.pointerX - ( boardX - seatWidth / 2 ) ) / cardSpacing;
 			boolean indexChanged = false;
 			if ( clickedTile >= 0 && clickedTile < availableTiles )
 			{
@@ -554,9 +554,9 @@ public final class GameController extends GameConstants
 	public final void update()
 	{
 		super.update();
-		if ( !inGame && !inRound )
+		if ( !inGame && !roundRunning )
 		{
-			updateTimers();
+			updateStartButton();
 			return;
 		}
 		GameController controller = this;
@@ -579,7 +579,7 @@ public final class GameController extends GameConstants
 				controller.seatMelds[ k3 ][ controller.seatStates[ k3 ] ] = controller.lastCard;
 				// My own discard leaves the hand here, when the animation ends, and the cursor is
 				// pulled back onto a card.
-				if ( controller.activeSeat == GameMidlet.player.id )
+				if ( controller.activeSeat == GameMidlet.assets.id )
 				{
 					int l3 = 0;
 					for ( ; l3 < 10; l3++ )
@@ -614,10 +614,10 @@ public final class GameController extends GameConstants
 				// filled.
 				if ( indexOfEmpty( controller.seatMelds[ mySeatIndex ] ) == 3 )
 				{
-					if ( GameMidlet.player.id == controller.flashingPlayer )
+					if ( GameMidlet.assets.id == controller.selectedSeat )
 						controller.enableDeclareAndSkipButtons();
 				} else
-				if ( GameMidlet.player.id == controller.flashingPlayer )
+				if ( GameMidlet.assets.id == controller.selectedSeat )
 					controller.enableEndTurnButton();
 				// Before laying down, the hand is regrouped. Afterwards, the drawn card is offered
 				// to the first laid-down meld it extends; melds in seatHands are separated by -1.
@@ -647,13 +647,13 @@ public final class GameController extends GameConstants
 							if ( controller1.isRun( tempHand ) )
 							{
 								int hand[] = tempHand;
-								ProtocolSender.getInstance().sendCardArray( regGame, regScene, hand );
+								ProtocolSender.getInstance().sendCardArray( pointValue, betValue, hand );
 								break;
 							}
 							if ( controller1.isSet( tempHand ) )
 							{
 								int hand[] = tempHand;
-								ProtocolSender.getInstance().sendCardArray( regGame, regScene, hand );
+								ProtocolSender.getInstance().sendCardArray( pointValue, betValue, hand );
 								break;
 							}
 							for ( int l6 = 0; l6 < 6; l6++ )
@@ -665,13 +665,13 @@ public final class GameController extends GameConstants
 				GameController controller2 = controller;
 				controller.dealIndex = 0;
 				controller2.dealing = false;
-				controller2.dealAnchor = new Anchor( GameCanvas.centerX, GameCanvas.centerY, 3 );
+				controller2.dealAnchor = new Point( GameCanvas.centerX, GameCanvas.centerY, 3 );
 			}
 		}
 		controller = this;
 		if ( showingAdjust )
 		{
-			int seatIndex3 = seatBy( controller.flashingPlayer );
+			int seatIndex3 = seatBy( controller.selectedSeat );
 			int diffX = ( seatPositions[ seatOrder[ seatIndex3 ] ].x - controller.adjustCard.x ) / 2;
 			int diffY = ( seatPositions[ seatOrder[ seatIndex3 ] ].y - controller.adjustCard.y ) / 2;
 			controller.adjustCard.x += diffX;
@@ -683,14 +683,14 @@ public final class GameController extends GameConstants
 		// countdown is whole seconds since the last clockUpdate.
 		countdown = (int)((System.currentTimeMillis() / 1000L) - clockMillis);
 		// the turn timer ran out: act on the player's behalf
-		if ( turnTicksLeft - countdown < 0L )
+		if ( lastAction - countdown < 0L )
 		{
 			// On timeout while eating is offered, a card is drawn instead.
-			if ( controller.leftCommand == controller.eatCommand && controller.rightCommand == controller.receiveCommand )
+			if ( controller.centerCommand == controller.eatCommand && controller.rightCommand == controller.receiveCommand )
 			{
 				controller.finishRound();
 				controller.disableButtons();
-			}else if ( controller.leftCommand == playCommand )
+			}else if ( controller.centerCommand == playCommand )
 			{
 				// On timeout during a discard, the highest id among ungrouped cards is sent. Slot
 				// 0 is the starting candidate whatever its group. The held card is returned first
@@ -705,9 +705,12 @@ public final class GameController extends GameConstants
 				}
 
 				controller.returnCard();
-				ProtocolSender.getInstance().sendGameMessage( regGame, regScene, controller.handCards[ bestIndex ].id );
+				ProtocolSender.getInstance().sendGameMessage( pointValue, betValue, controller.handCards[ bestIndex ].id );
+				// As after a chosen discard, the buttons wait for the server, so the card is sent once.
+				controller.disableButtons();
+				beginWait();
 			} else
-			if ( controller.leftCommand == controller.gameCommand )
+			if ( controller.centerCommand == controller.gameCommand )
 			{
 				controller.returnCard();
 				controller.gameCommand.action.run();
@@ -722,14 +725,14 @@ public final class GameController extends GameConstants
 		if ( GameCanvas.instance.hasPointerEvents() && inGame && availableTiles != 0 )
 		{
 			cardSpacing = GameCanvas.screenWidth / availableTiles;
-			if ( cardSpacing > CARD_W / 2 )
-				cardSpacing = CARD_W / 2;
+			if ( cardSpacing > seatWidth / 2 )
+				cardSpacing = seatWidth / 2;
 		}
 		boardX = GameCanvas.centerX - ( availableTiles * cardSpacing ) / 2;
 		if ( GameCanvas.screenWidth < 200 )
-			boardX += CARD_W / 2;
-		if ( boardX < CARD_W / 2 )
-			boardX = CARD_W / 2;
+			boardX += seatWidth / 2;
+		if ( boardX < seatWidth / 2 )
+			boardX = seatWidth / 2;
 	}
 
 	/**
@@ -841,7 +844,7 @@ public final class GameController extends GameConstants
 
 		}
 		segments = sortInts( segments );
-		ProtocolSender.getInstance().sendPoints( regGame, regScene, segments, cardId );
+		ProtocolSender.getInstance().sendPoints( pointValue, betValue, segments, cardId );
 	}
 
 	/**
@@ -917,12 +920,12 @@ public final class GameController extends GameConstants
 		selected[ start ] = -1;
 	}
 
-	public final void render( Graphics g )
+	public final void paint( Graphics g )
 	{
 		super.paintTable( g );
 		paintInfo( g );
 		long timeLeft;
-		if ( inGame && !gameEnded && ( timeLeft = turnTicksLeft - countdown ) > 0L )
+		if ( inGame && !gameEnded && ( timeLeft = lastAction - countdown ) > 0L )
 			Fonts.timerFont.draw( g, ( new StringBuffer( String.valueOf( timeLeft ) ) ).toString(), GameCanvas.centerX, GameCanvas.centerY - 30, 2 );
 		if ( inGame )
 		{
@@ -958,7 +961,7 @@ public final class GameController extends GameConstants
 			controller = this;
 			// The cursor moves 2 px down at blinkTick 4 and back at 8, then the count restarts. It
 			// rises 5 px over a selected card and drops 10 px under a held one.
-			if ( cardOffset != -1 && !inRound && !controller.tableVisible )
+			if ( cardOffset != -1 && !roundRunning && !controller.tableVisible )
 			{
 				if ( controller.blinkTick == 4 )
 					controller.nameAnchor.y += 2;
@@ -973,7 +976,7 @@ public final class GameController extends GameConstants
 					deltaY = 5;
 				if ( controller.heldCard.id != -1 )
 					deltaY = -10;
-				Icons.cursor.draw( 0, controller.boardX - CARD_W / 2 + controller.cardOffset * controller.cardSpacing - 2, controller.nameAnchor.y - 2 - deltaY, 0, g );
+				CityMapScene.arrowSprite.drawFrame( 0, controller.boardX - seatWidth / 2 + controller.cardOffset * controller.cardSpacing - 2, controller.nameAnchor.y - 2 - deltaY, 0, g );
 			}
 			if ( !tableVisible )
 			{
@@ -982,8 +985,8 @@ public final class GameController extends GameConstants
 			}
 		}
 		drawHeldHints( g );
-		renderMonologues( g );
-		super.render( g );
+		paintBubbles( g );
+		super.paint( g );
 	}
 
 	/**
@@ -998,7 +1001,7 @@ public final class GameController extends GameConstants
 		if ( revealMode )
 		{
 			int playerIndex;
-			if ( ( playerIndex = seatBy( flashingPlayer ) ) == -1 )
+			if ( ( playerIndex = seatBy( selectedSeat ) ) == -1 )
 				return;
 			g.drawRegion( bubbleImage, 0, 72, 68, 18, 0, scoreAnchors[ seatOrder[ playerIndex ] ].x, scoreAnchors[ seatOrder[ playerIndex ] ].y, 0 );
 			if ( secondHighlight != -1 )
@@ -1007,8 +1010,8 @@ public final class GameController extends GameConstants
 		{
 			for ( int i1 = 0; i1 < 4; i1++ )
 			{
-				Pet occupant;
-				if ( ( occupant = (Pet)seats.elementAt( i1 ) ) == null || occupant.id == -1 )
+				FarmInfo occupant;
+				if ( ( occupant = (FarmInfo)seats.elementAt( i1 ) ) == null || occupant.id == -1 )
 					continue;
 				if ( seatScores[ i1 ] == -1 )
 					continue;
@@ -1031,13 +1034,13 @@ public final class GameController extends GameConstants
 		{
 			if ( i >= 4 )
 				break;
-			Pet occupant;
-			if ( ( occupant = (Pet)seats.elementAt( i ) ).id != -1 )
+			FarmInfo occupant;
+			if ( ( occupant = (FarmInfo)seats.elementAt( i ) ).id != -1 )
 			{
 				// The name of the player whose turn it is gets hidden when frameCount % 20 is 5 or
 				// less, which is 6 frames out of every 20. It is always shown while the table view
 				// is open.
-				int seatIndex = seatBy( flashingPlayer );
+				int seatIndex = seatBy( selectedSeat );
 				// the current player's name blinks
 				if ( i != seatIndex || GameCanvas.frameCounter % 20 > 5 && i == seatIndex || tableVisible )
 					Fonts.nameFont.draw( g, occupant.name, discardAnchors[ seatOrder[ i ] ].x, discardAnchors[ seatOrder[ i ] ].y + 11, discardAnchors[ seatOrder[ i ] ].z );
@@ -1051,8 +1054,8 @@ public final class GameController extends GameConstants
 		tempCard = new Card( (byte)-1, true );
 		for ( int seat = 0; seat < 4; seat++ )
 		{
-			Pet occupant;
-			if ( ( occupant = (Pet)seats.elementAt( seat ) ) != null && occupant.id != -1 && meldSlots[ seat ][ 0 ] != -1 && seat != mySeatIndex )
+			FarmInfo occupant;
+			if ( ( occupant = (FarmInfo)seats.elementAt( seat ) ) != null && occupant.id != -1 && meldSlots[ seat ][ 0 ] != -1 && seat != mySeatIndex )
 			{
 				if ( seatOrder[ seat ] == 1 )
 				{
@@ -1099,8 +1102,8 @@ public final class GameController extends GameConstants
 		}
 		for ( int j2 = 0; j2 < 4; j2++ )
 		{
-			Pet occupant2;
-			if ( ( occupant2 = (Pet)seats.elementAt( j2 ) ) != null && occupant2.id != -1 )
+			FarmInfo occupant2;
+			if ( ( occupant2 = (FarmInfo)seats.elementAt( j2 ) ) != null && occupant2.id != -1 )
 			{
 				if ( seatOrder[ j2 ] == 1 )
 				{
@@ -1138,8 +1141,8 @@ public final class GameController extends GameConstants
 		{
 			for ( int k2 = 0; k2 < 4; k2++ )
 			{
-				Pet occupant3;
-				if ( ( occupant3 = (Pet)seats.elementAt( k2 ) ) != null && occupant3.id != -1 )
+				FarmInfo occupant3;
+				if ( ( occupant3 = (FarmInfo)seats.elementAt( k2 ) ) != null && occupant3.id != -1 )
 					if ( seatOrder[ k2 ] != 0 && seatOrder[ k2 ] != 2 )
 					{
 						for ( int j4 = 0; j4 < 4 && seatMelds[ k2 ][ j4 ] != -1; j4++ )
@@ -1231,8 +1234,8 @@ public final class GameController extends GameConstants
 		{
 			if ( i3 >= 4 )
 				break;
-			Pet occupant;
-			if ( ( occupant = (Pet)seats.elementAt( i3 ) ) != null && occupant.id != -1 && seatOrder[ i3 ] == 0 )
+			FarmInfo occupant;
+			if ( ( occupant = (FarmInfo)seats.elementAt( i3 ) ) != null && occupant.id != -1 && seatOrder[ i3 ] == 0 )
 			{
 				for ( int m5 = 0; m5 < 3 && meldSlots[ i3 ][ m5 ] != -1; m5++ )
 				{
@@ -1269,8 +1272,8 @@ public final class GameController extends GameConstants
 
 		for ( int j4 = 0; j4 < 4; j4++ )
 		{
-			Pet occupant2;
-			if ( ( occupant2 = (Pet)seats.elementAt( j4 ) ) != null && occupant2.id != -1 && seatOrder[ j4 ] == 3 )
+			FarmInfo occupant2;
+			if ( ( occupant2 = (FarmInfo)seats.elementAt( j4 ) ) != null && occupant2.id != -1 && seatOrder[ j4 ] == 3 )
 			{
 				for ( int o5 = 0; o5 < 3 && meldSlots[ j4 ][ o5 ] != -1; o5++ )
 				{
@@ -1290,8 +1293,8 @@ public final class GameController extends GameConstants
 
 		for ( int k4 = 0; k4 < 4; k4++ )
 		{
-			Pet occupant3;
-			if ( ( occupant3 = (Pet)seats.elementAt( k4 ) ) != null && occupant3.id != -1 && seatOrder[ k4 ] == 3 )
+			FarmInfo occupant3;
+			if ( ( occupant3 = (FarmInfo)seats.elementAt( k4 ) ) != null && occupant3.id != -1 && seatOrder[ k4 ] == 3 )
 			{
 				for ( int p5 = 0; p5 < 12 && seatHands[ k4 ][ 0 ] != -1; p5++ )
 					if ( seatHands[ k4 ][ p5 ] != -1 )
@@ -1361,8 +1364,8 @@ public final class GameController extends GameConstants
 
 		for ( int k5 = 0; k5 < 4; k5++ )
 		{
-			Pet occupant4;
-			if ( ( occupant4 = (Pet)seats.elementAt( k5 ) ) == null || occupant4.id == -1 )
+			FarmInfo occupant4;
+			if ( ( occupant4 = (FarmInfo)seats.elementAt( k5 ) ) == null || occupant4.id == -1 )
 				continue;
 			if ( seatOrder[ k5 ] == 1 || seatOrder[ k5 ] == 3 )
 				for ( int q5 = 0; q5 < 11 && revealedHands[ k5 ][ q5 ] != -1; q5++ )
@@ -1547,7 +1550,7 @@ public final class GameController extends GameConstants
 		// Once the eaten melds plus the automatic groups add up to three, the lay-down command is
 		// offered.
 		if ( meldCount + ( controller.sequenceLevel - 3 ) == 3 )
-			controller.leftCommand = controller.gameCommand;
+			controller.centerCommand = controller.gameCommand;
 	}
 
 	/**
@@ -1594,12 +1597,12 @@ public final class GameController extends GameConstants
 	 */
 	public final void startRound( byte ticks, Vector cards, int player, int starSeat )
 	{
-		super.joinTable( player, ticks );
+		super.onSeatUpdate( player, ticks );
 		resetState2();
 		clockUpdate();
-		flashingPlayer = player;
-		activeSeat = flashingPlayer;
-		turnTicksLeft = ticks;
+		selectedSeat = player;
+		activeSeat = selectedSeat;
+		lastAction = ticks;
 		fromSeat = starSeat;
 		inGame = true;
 		int k = cards.size();
@@ -1611,18 +1614,18 @@ public final class GameController extends GameConstants
 
 		sortCards( handCards );
 		normalizeMelds();
-		if ( flashingPlayer != GameMidlet.player.id )
+		if ( selectedSeat != GameMidlet.assets.id )
 			disableButtons();
-		refreshTable();
+		resetLayout();
 	}
 
 	/**
 	 * Exactly one card must be selected, and a grouped card only if validatePick lets it leave its
 	 * group. The held card is returned first so the index refers to the full hand.
 	 */
-	public final void playSelected()
+	public final void onUpdate()
 	{
-		super.playSelected();
+		super.onUpdate();
 		returnCard();
 		int count = 0;
 		int index = -1;
@@ -1651,7 +1654,7 @@ public final class GameController extends GameConstants
 		}
 		disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendGameMessage( regGame, regScene, handCards[ index ].id );
+		ProtocolSender.getInstance().sendGameMessage( pointValue, betValue, handCards[ index ].id );
 	}
 
 	public final void cardDiscarded( int nextPlayer, int fromPlayer, int card, byte slot )
@@ -1668,9 +1671,9 @@ public final class GameController extends GameConstants
 		if ( ( i = seatBy( fromPlayer ) ) == -1 )
 			return;
 		dragAnchor.x = seatPositions[ seatOrder[ i ] ].x;
-		if ( fromPlayer == GameMidlet.player.id )
+		if ( fromPlayer == GameMidlet.assets.id )
 			dragAnchor.x = handAnchor.x + cardOffset * cardSpacing;
-		if ( nextPlayer == GameMidlet.player.id )
+		if ( nextPlayer == GameMidlet.assets.id )
 		{
 			if ( indexOfEmpty( seatMelds[ mySeatIndex ] ) != -1 && indexOfEmpty( seatMelds[ mySeatIndex ] ) <= 3 )
 				enableEatAndReceiveButtons();
@@ -1679,7 +1682,7 @@ public final class GameController extends GameConstants
 		}
 		dragAnchor.y = seatPositions[ seatOrder[ i ] ].y;
 		lastCard = card;
-		flashingPlayer = nextPlayer;
+		selectedSeat = nextPlayer;
 		activeSeat = fromPlayer;
 		seatStates[ i ] = slot;
 		dragging = true;
@@ -1691,9 +1694,9 @@ public final class GameController extends GameConstants
 		if ( seatBy( player ) == -1 )
 			return;
 		fromSeat = starSeat;
-		if ( player == GameMidlet.player.id && flashingPlayer != player )
+		if ( player == GameMidlet.assets.id && selectedSeat != player )
 			enableEatAndReceiveButtons();
-		flashingPlayer = player;
+		selectedSeat = player;
 		clockUpdate();
 	}
 
@@ -1702,7 +1705,7 @@ public final class GameController extends GameConstants
 	 */
 	protected final void layDown()
 	{
-		if ( GameMidlet.player.id != flashingPlayer )
+		if ( GameMidlet.assets.id != selectedSeat )
 		{
 			GameCanvas.showMessage( "Ch\u1edd \u0111\u1ebfn l\u01b0\u1ee3t." );
 			return;
@@ -1723,7 +1726,7 @@ public final class GameController extends GameConstants
 		}
 		disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendHand( regGame, regScene, handCards );
+		ProtocolSender.getInstance().sendHand( pointValue, betValue, handCards );
 	}
 
 	private void clearPicks()
@@ -1743,7 +1746,7 @@ public final class GameController extends GameConstants
 		int seatIndex = seatBy( player );
 		if ( !valid )
 		{
-			GameCanvas.showNotice( "Kh\u00f4ng \u0111\u00fang ph\u1ecfm.", true );
+			GameCanvas.showMessage( "Kh\u00f4ng \u0111\u00fang ph\u1ecfm.", true );
 			return;
 		}
 		clearPicks();
@@ -1771,7 +1774,7 @@ public final class GameController extends GameConstants
 			if ( cards[ i - start ] != -1 )
 				seatHands[ seatIndex ][ i ] = cards[ i - start ];
 		}
-		if ( GameMidlet.player.id == player )
+		if ( GameMidlet.assets.id == player )
 		{
 			revealed = true;
 			for ( i = 0; i < 10; i++ )
@@ -1831,19 +1834,19 @@ public final class GameController extends GameConstants
 		enableContinueButton();
 		for ( int k = 0; k < 4; k++ )
 		{
-			Pet occupant;
-			if ( ( occupant = (Pet)seats.elementAt( k ) ) != null )
-				occupant.dirty = false;
+			FarmInfo occupant;
+			if ( ( occupant = (FarmInfo)seats.elementAt( k ) ) != null )
+				occupant.ready = false;
 		}
 
-		GameMidlet.player.dirty = false;
+		GameMidlet.assets.ready = false;
 	}
 
 	public final void mine()
 	{
 		tableVisible = true;
 		enableContinueButton();
-		if ( !inRound )
+		if ( !roundRunning )
 			highlightSeat = mySeatIndex;
 		inGame = true;
 	}
@@ -1977,7 +1980,7 @@ public final class GameController extends GameConstants
 	public final void applyDecision( boolean accepted, int count, int nextFromSeat, byte slot )
 	{
 		int i;
-		if ( ( i = seatBy( flashingPlayer ) ) == -1 )
+		if ( ( i = seatBy( selectedSeat ) ) == -1 )
 			return;
 		if ( accepted )
 		{
@@ -2000,7 +2003,7 @@ public final class GameController extends GameConstants
 				meldCountPerSeat[ l ] = seatStates[ l ];
 			}
 			meldCounts[ i ]++;
-			if ( flashingPlayer == GameMidlet.player.id )
+			if ( selectedSeat == GameMidlet.assets.id )
 			{
 				meldCount++;
 				if ( indexOfEmpty( seatMelds[ mySeatIndex ] ) == 3 )
@@ -2036,7 +2039,7 @@ public final class GameController extends GameConstants
 			clearPicks();
 			return;
 		}
-		if ( flashingPlayer == GameMidlet.player.id )
+		if ( selectedSeat == GameMidlet.assets.id )
 		{
 			GameCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
 			enableEatAndReceiveButtons();
@@ -2048,7 +2051,7 @@ public final class GameController extends GameConstants
 		returnCard();
 		disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendDrawRequest( regGame, regScene );
+		ProtocolSender.getInstance().sendDrawRequest( pointValue, betValue );
 	}
 
 	/**
@@ -2088,11 +2091,11 @@ public final class GameController extends GameConstants
 	public final void applyDrop( boolean discarded, byte card )
 	{
 		int i;
-		if ( ( i = seatBy( flashingPlayer ) ) == -1 )
+		if ( ( i = seatBy( selectedSeat ) ) == -1 )
 			return;
 		if ( discarded )
 		{
-			if ( GameMidlet.player.id == flashingPlayer )
+			if ( GameMidlet.assets.id == selectedSeat )
 			{
 				for ( int k = 0; k < 10; k++ )
 				{
@@ -2159,11 +2162,11 @@ public final class GameController extends GameConstants
 		return -1;
 	}
 
-	public final void join( byte channel, byte seat, int reputation, int points, Vector reward )
+	public final void joinTable( byte channel, byte seat, int reputation, int points, Vector reward )
 	{
-		super.join( channel, seat, reputation, points, reward );
-		GameMidlet.player.dirty = false;
-		waitCounter = 0;
+		super.joinTable( channel, seat, reputation, points, reward );
+		GameMidlet.assets.ready = false;
+		countdown = 0;
 	}
 
 	/**
@@ -2265,12 +2268,12 @@ public final class GameController extends GameConstants
 	public final void resumeRound( int ticks, int player, int discardSeat, int melds[][], int slots[][], int starSeat )
 	{
 		resetState2();
-		inRound = true;
+		roundRunning = true;
 		clockUpdate();
 		seatMelds = melds;
 		meldSlots = slots;
-		turnTicksLeft = ticks;
-		flashingPlayer = player;
+		lastAction = ticks;
+		selectedSeat = player;
 		activeSeat = discardSeat;
 		fromSeat = starSeat;
 		inGame = true;
@@ -2286,8 +2289,8 @@ public final class GameController extends GameConstants
 		for ( int j2 = 0; j2 < revealedHands.length; j2++ )
 			revealedHands[ mySeatIndex ][ j2 ] = -1;
 
-		refreshTable();
-		GameScreen.refresh();
+		resetLayout();
+		GameScreen.createBackground();
 	}
 
 	/**
@@ -2361,7 +2364,7 @@ public final class GameController extends GameConstants
 
 		controller.disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendDeclaration( regGame, regScene, controller.eatCards, (byte)size );
+		ProtocolSender.getInstance().sendDeclaration( pointValue, betValue, controller.eatCards, (byte)size );
 	}
 
 	static void receiveCard( GameController controller )

@@ -104,16 +104,16 @@ public final class GameMap {
                 (mapObject = (MapObject)sprites.elementAt(j)).update();
             }
         }
-        if(ParticleEffect.instance != null)
-            ParticleEffect.getInstance().update();
+        if(FlowerEffect.instance != null)
+            FlowerEffect.getInstance().update();
         GameMap gameMap = this;
         // Clouds drift 1 px left per update. Once 100 px past the left of the view, a cloud
         // respawns at least 30 px beyond the right edge, plus a random multiple of 50 px.
         if(windCloudList != null) {
             for(int k = 0; k < gameMap.windCloudList.length; k++) {
                 gameMap.windCloudList[k].x--;
-                if(gameMap.windCloudList[k].x < Camera.cameraX - 100) {
-                    gameMap.windCloudList[k].x = Camera.cameraX + GameCanvas.screenWidth + 30 + MathUtil.randomBelowAlt(10) * 50;
+                if(gameMap.windCloudList[k].x < Camera.viewX - 100) {
+                    gameMap.windCloudList[k].x = Camera.viewX + GameCanvas.screenWidth + 30 + MathUtil.randomBelowAlt(10) * 50;
                     gameMap.windCloudList[k].y = -110 - MathUtil.randomBelowAlt(6) * 10;
                 }
             }
@@ -128,7 +128,7 @@ public final class GameMap {
                     // Widget width and height hold the x and y position here. The integer division
                     // means a gap under 2 tiles qualifies: 47 px gives 47/24 = 1 and qualifies, 48
                     // px gives 2 and does not.
-                    if((actor = (GameObject)actors.elementAt(j1)) != GameMidlet.assets && MathUtil.abs(actor.width - GameMidlet.assets.width) / tileSize < 2 && MathUtil.abs(actor.height - GameMidlet.assets.height) / tileSize < 2) {
+                    if((actor = (GameObject)actors.elementAt(j1)) != GameMidlet.assets && MathUtil.abs(actor.posX - GameMidlet.assets.posX) / tileSize < 2 && MathUtil.abs(actor.posY - GameMidlet.assets.posY) / tileSize < 2) {
                         focusTarget = actor;
                         if(actor instanceof FarmInfo)
                             ParkScreen.visitTarget = (FarmInfo)actors.elementAt(j1);
@@ -137,7 +137,7 @@ public final class GameMap {
                 }
 
             } else
-            if(MathUtil.abs(focusTarget.width - GameMidlet.assets.width) / tileSize >= 2 || MathUtil.abs(focusTarget.height - GameMidlet.assets.height) / tileSize >= 2) {
+            if(MathUtil.abs(focusTarget.posX - GameMidlet.assets.posX) / tileSize >= 2 || MathUtil.abs(focusTarget.posY - GameMidlet.assets.posY) / tileSize >= 2) {
                 focusTarget = null;
                 ParkScreen.visitTarget = null;
             }
@@ -163,7 +163,7 @@ public final class GameMap {
         focusTarget = null;
         for(int i1 = i + 1; i1 < j; i1++) {
             GameObject next = (GameObject)actors.elementAt(i1);
-            if(next != GameMidlet.assets && Math.abs(next.width - GameMidlet.assets.width) / tileSize < 2 && Math.abs(next.height - GameMidlet.assets.height) / tileSize < 2) {
+            if(next != GameMidlet.assets && Math.abs(next.posX - GameMidlet.assets.posX) / tileSize < 2 && Math.abs(next.posY - GameMidlet.assets.posY) / tileSize < 2) {
                 focusTarget = next;
                 if(next instanceof FarmInfo)
                     ParkScreen.visitTarget = (FarmInfo)actors.elementAt(i1);
@@ -175,7 +175,7 @@ public final class GameMap {
             // Wrap around to the start of the list
             for(int j1 = 0; j1 <= i; j1++) {
                 GameObject candidate = (GameObject)actors.elementAt(j1);
-                if(candidate != GameMidlet.assets && Math.abs(candidate.width - GameMidlet.assets.width) / tileSize < 2 && Math.abs(candidate.height - GameMidlet.assets.height) / tileSize < 2) {
+                if(candidate != GameMidlet.assets && Math.abs(candidate.posX - GameMidlet.assets.posX) / tileSize < 2 && Math.abs(candidate.posY - GameMidlet.assets.posY) / tileSize < 2) {
                     focusTarget = candidate;
                     if(candidate instanceof FarmInfo)
                         ParkScreen.visitTarget = (FarmInfo)actors.elementAt(j1);
@@ -195,7 +195,7 @@ public final class GameMap {
             return;
         windCloudList = new Point[4];
         for(int i = 0; i < windCloudList.length; i++) {
-            int j = Camera.cameraX + MathUtil.randomBelowAlt(GameCanvas.screenWidth / 20 + 5) * 20;
+            int j = Camera.viewX + MathUtil.randomBelowAlt(GameCanvas.screenWidth / 20 + 5) * 20;
             int k = -110 - MathUtil.randomBelowAlt(3) * 10;
             windCloudList[i] = new Point(j, k);
         }
@@ -210,7 +210,7 @@ public final class GameMap {
             Widget first = (Widget)vector.elementAt(i);
             for(int j = i + 1; j < l; j++) {
                 Widget other = (Widget)vector.elementAt(j);
-                if(first.height > other.height) {
+                if(first.posY > other.posY) {
                     vector.setElementAt(first, j);
                     vector.setElementAt(other, i);
                     first = other;
@@ -259,12 +259,12 @@ public final class GameMap {
         // Type -1 is a real cell type, set by bus-stop cells during loading. That is why tileAt
         // reports outside the map as -2 rather than -1.
         case -1:
-            ParkScreen.getInstance().hideMenu();
+            GameCanvas.closeMenus();
             if(currentMap == 25) {
                 FarmScreen.getInstance();
                 FarmScreen.unloadImages();
             }
-            weatherState.setState((byte)-1);
+            weatherState.start((byte)-1);
             break;
 
         case 0:
@@ -281,7 +281,7 @@ public final class GameMap {
         case 14:
         case 15:
         case 16:
-            ParkScreen.getInstance().hideMenu();
+            GameCanvas.closeMenus();
             FishingSender.getInstance().sendJoinPark(i, -1);
             break;
 
@@ -290,9 +290,9 @@ public final class GameMap {
             break;
 
         case 10:
-            GameCanvas.hideDialog();
-            ParkScreen.getInstance().hideMenu();
-            ParkScreen.getInstance().leave();
+            GameCanvas.closeDialog();
+            GameCanvas.closeMenus();
+            ParkScreen.getInstance().joinCasino();
             break;
 
         case 12:
@@ -300,7 +300,7 @@ public final class GameMap {
             break;
 
         case 24:
-            GameCanvas.hideDialog();
+            GameCanvas.closeDialog();
             FarmScreen.getInstance();
             FarmScreen.visitFarm(GameMidlet.assets.id);
             break;
@@ -311,7 +311,7 @@ public final class GameMap {
 
         case 27:
         case 56:
-            ItemShop.getInstance().open(GameMidlet.assets);
+            ItemShop.getInstance().openSalon(GameMidlet.assets);
             break;
 
         case 28:
@@ -319,8 +319,8 @@ public final class GameMap {
             break;
 
         case 29:
-            GameCanvas.hideDialog();
-            FishingSender.getInstance().sendEnterPark(ParkScreen.parkId);
+            GameCanvas.closeDialog();
+            FishingSender.getInstance().sendStatus(ParkScreen.parkId);
             break;
 
         case 30:
@@ -329,15 +329,15 @@ public final class GameMap {
         case 33:
             // Types 30 to 33 are the doors numbered in file order while loading map index 10, so
             // this gives slot 0 to 3.
-            ParkScreen.getInstance().selectSlot(i - 30);
+            ParkScreen.getInstance().setPendingAction(i - 30);
             break;
 
         case 36:
-            ParkScreen.getInstance().buyFood("Kem", 4);
+            ParkScreen.getInstance().showShopCategory("Kem", 4);
             break;
 
         case 37:
-            ParkScreen.getInstance().buyFood("B\u00e1nh m\u1ef3", 5);
+            ParkScreen.getInstance().showShopCategory("B\u00e1nh m\u1ef3", 5);
             break;
 
         case 42:
@@ -355,7 +355,7 @@ public final class GameMap {
                         Vector options;
                         (options = new Vector<>()).addElement(new MenuItem("OK", new DownloadLinkAction(GameCanvas.instance, record)));
                         options.addElement(new MenuItem("\u0110\u00f3ng", new CloseDialogAction(GameCanvas.instance)));
-                        GameCanvas.showMenu(record.subtitle, options);
+                        GameCanvas.showDialog(record.subtitle, options);
                         return true;
                     }
                 }
@@ -404,34 +404,34 @@ public final class GameMap {
             return FishingScreen.getInstance().castLine(x, y);
 
         case 55:
-            GameCanvas.hideDialog();
+            GameCanvas.closeDialog();
             MessageSender.getInstance().showInbox();
             break;
 
         case 57:
-            ParkScreen.getInstance().hideMenu();
-            ParkScreen.getInstance().openGame((byte)1);
+            GameCanvas.closeMenus();
+            ParkScreen.getInstance().selectTarget((byte)1);
             break;
 
         case 58:
-            ParkScreen.getInstance().openGame((byte)2);
+            ParkScreen.getInstance().selectTarget((byte)2);
             break;
 
         case 59:
-            ParkScreen.getInstance().openGame((byte)3);
+            ParkScreen.getInstance().selectTarget((byte)3);
             break;
 
         case 62:
-            ParkScreen.getInstance().hideMenu();
-            ParkScreen.getInstance().openGame((byte)6);
+            GameCanvas.closeMenus();
+            ParkScreen.getInstance().selectTarget((byte)6);
             break;
 
         case 63:
-            ParkScreen.getInstance().openGame((byte)7);
+            ParkScreen.getInstance().selectTarget((byte)7);
             break;
 
         case 64:
-            ParkScreen.getInstance().openGame((byte)8);
+            ParkScreen.getInstance().selectTarget((byte)8);
             break;
 
         case 66:
@@ -449,19 +449,19 @@ public final class GameMap {
             return;
         // The translation is not undone here; paintTransition resets it before drawing in screen
         // space.
-        gameMap.translate(-Camera.cameraX, -Camera.cameraY);
+        gameMap.translate(-Camera.viewX, -Camera.viewY);
         gameMap.setColor(5953517);
         gameMap.fillRect(0, -GameCanvas.centerX, tileSize * mapCols, GameCanvas.screenHeight);
         Graphics g = gameMap;
         if(backdrop == null) {
             g.setColor(1);
-            g.fillRect(Camera.cameraX, Camera.cameraY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.fillRect(Camera.viewX, Camera.viewY, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             g.setColor(bgColors[timeOfDay]);
-            g.fillRect(Camera.cameraX, Camera.cameraY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.fillRect(Camera.viewX, Camera.viewY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             // The backdrop scrolls at a quarter of the camera speed
-            int i = (Camera.cameraX * 30) / 120;
-            int j = (Camera.cameraX - i) / 96;
+            int i = (Camera.viewX * 30) / 120;
+            int j = (Camera.viewX - i) / 96;
             for(int l = j; l <= j + GameCanvas.screenWidth / 96 + 1; l++)
                 g.drawImage(backdrop, i + l * 96, -(94 - tileSize + tileSize / 2), 0);
 
@@ -471,7 +471,7 @@ public final class GameMap {
                     Point point = (Point)decor.elementAt(i2);
                     // Decor points share the backdrop's offset and are drawn only when inside the
                     // view. z indexes minimapColors, so it must stay below 4.
-                    if(point.x + i > Camera.cameraX && point.x + i < Camera.cameraX + GameCanvas.screenWidth) {
+                    if(point.x + i > Camera.viewX && point.x + i < Camera.viewX + GameCanvas.screenWidth) {
                         g.setColor(minimapColors[point.z]);
                         g.fillRect(point.x + i, point.y, 1, 1);
                     }
@@ -484,19 +484,19 @@ public final class GameMap {
 
             }
         }
-        if(ParticleEffect.instance != null) {
-            ParticleEffect.getInstance();
-            ParticleEffect.paintBack(gameMap);
+        if(FlowerEffect.instance != null) {
+            FlowerEffect.getInstance();
+            FlowerEffect.drawStreaks(gameMap);
         }
         // Columns are clamped to the map on both sides. Rows always start at 0 and are clamped
         // only at the bottom.
-        int k = (Camera.cameraX + GameCanvas.screenWidth) / tileSize + 1;
+        int k = (Camera.viewX + GameCanvas.screenWidth) / tileSize + 1;
         if(k > mapCols)
             k = mapCols;
-        int k1 = (Camera.cameraY + GameCanvas.screenHeight) / tileSize + 1;
+        int k1 = (Camera.viewY + GameCanvas.screenHeight) / tileSize + 1;
         if(k1 > mapRows)
             k1 = mapRows;
-        int l1 = Camera.cameraX / tileSize;
+        int l1 = Camera.viewX / tileSize;
         if(l1 < 0)
             l1 = 0;
         for(int j2 = 0; j2 < k1; j2++) {
@@ -538,8 +538,8 @@ public final class GameMap {
         actorIndex = 0;
         spriteIndex = 0;
         effectIndex = 0;
-        farSentinel.width = 10000;
-        farSentinel.height = 10000;
+        farSentinel.posX = 10000;
+        farSentinel.posY = 10000;
         // Merge the three sorted lists so everything is drawn in y order
         while(actorIndex < actors.size() || spriteIndex < sprites.size() || effectIndex < effects.size()) {
             nearestActor = farSentinel;
@@ -551,11 +551,11 @@ public final class GameMap {
                 nearestSprite = (MapObject)sprites.elementAt(spriteIndex);
             if(effectIndex < effects.size())
                 nearestEffect = (FilledRect)effects.elementAt(effectIndex);
-            if(nearestActor.height < nearestSprite.height && nearestActor.height < nearestEffect.height) {
+            if(nearestActor.posY < nearestSprite.posY && nearestActor.posY < nearestEffect.posY) {
                 nearestActor.paint(g);
                 actorIndex ++;
             } else
-            if(nearestSprite.height < nearestEffect.height) {
+            if(nearestSprite.posY < nearestEffect.posY) {
                 nearestSprite.paint(g);
                 spriteIndex ++;
             } else {
@@ -563,20 +563,20 @@ public final class GameMap {
                 effectIndex ++;
             }
         }
-        if(ParticleEffect.instance != null) {
-            ParticleEffect.getInstance();
-            ParticleEffect.paintFront(g);
+        if(FlowerEffect.instance != null) {
+            FlowerEffect.getInstance();
+            FlowerEffect.draw(g);
         }
         Graphics g1 = g;
         if(focusTarget != null && loaded) {
             // The target arrow bobs up by 0 to 2 px over a six-frame cycle.
             if(targetBobFrame >= 6)
                 targetBobFrame = 0;
-            g1.drawImage(ParkScreen.arrowFocusImage, focusTarget.width, focusTarget.height - 45 - targetBobFrame / 2, 3);
+            g1.drawImage(ParkScreen.arrowFocusImage, focusTarget.posX, focusTarget.posY - 45 - targetBobFrame / 2, 3);
             targetBobFrame++;
         }
         if(BusAnimation.active)
-            weatherState.paint(g);
+            weatherState.draw(g);
     }
 
     /**
@@ -605,10 +605,10 @@ public final class GameMap {
             sprites.removeAllElements();
             actors.removeAllElements();
             effects.removeAllElements();
-            if(NetworkConnection.getInstance().isConnected() && GameMidlet.assets.data != null)
+            if(NetworkConnection.getInstance().isConnected() && GameMidlet.assets.inventory != null)
                 actors.addElement(GameMidlet.assets);
             System.gc();
-            ParticleEffect.particles.removeAllElements();
+            FlowerEffect.flakes.removeAllElements();
             ParkScreen.playerList.removeAllElements();
             focusTarget = null;
             ParkScreen.visitTarget = null;
@@ -618,7 +618,7 @@ public final class GameMap {
             // 61.
             if(NetworkConnection.getInstance().isConnected() && currentMap != 60 && currentMap != 10 && currentMap != 61) {
                 showTransition = true;
-                GameCanvas.beginTransition();
+                GameCanvas.clearKeys();
             }
             loaded = false;
             MathUtil.log((new StringBuffer()).append("load map: ").append(mapId).toString());
@@ -861,9 +861,9 @@ public final class GameMap {
                         cellTypes[cell] = -1;
                         // All bus-stop cells share one stop position at the bottom edge of the
                         // map. Only the first one gets an exit tag.
-                        BusAnimation.stopPosition = new Point(cell % mapCols * tileSize + 12, mapRows * 24);
+                        BusAnimation.target = new Point(cell % mapCols * tileSize + 12, mapRows * 24);
                         if(currentMap == -1)
-                            weatherState.setState((byte)1);
+                            weatherState.start((byte)1);
                         if(mapId - 1 != 9 && mapId - 1 != 11 && mapId - 1 != 12) {
                             if(mapId - 1 == 25)
                                 cellCodes[cell] = 129;
@@ -956,10 +956,10 @@ public final class GameMap {
 
                     case 158:
                         setCell(cell, (byte)39, 5);
-                        if(MobSprite.bearCount > 0) {
+                        if(MobSprite.spawnCount51 > 0) {
                             setCell(cell, (byte)44, 5);
                             addSprite(-4, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            MobSprite.bearPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            MobSprite.type51Home = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         // The animal spawn cell is drawn with code 5 whether or not the animal
                         // appears.
@@ -968,10 +968,10 @@ public final class GameMap {
 
                     case 159:
                         setCell(cell, (byte)39, 5);
-                        if(MobSprite.boarCount > 0) {
+                        if(MobSprite.spawnCount > 0) {
                             setCell(cell, (byte)43, 5);
                             addSprite(-5, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            MobSprite.boarPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            MobSprite.type52Home = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         cellCodes[cell] = 5;
                         break;
@@ -987,10 +987,10 @@ public final class GameMap {
 
                     case 161:
                         setCell(cell, (byte)39, 127);
-                        if(MobSprite.bearCount > 0) {
+                        if(MobSprite.spawnCount51 > 0) {
                             setCellFlag(cell % mapCols, cell / mapCols, (byte)46);
                             addSprite(-7, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            MobSprite.deerPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            MobSprite.spareHome = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
 
@@ -1062,7 +1062,7 @@ public final class GameMap {
                         break;
                     }
                     // Tag single-cell entrances once their type has been seen exactly once
-                    if(HouseScreen.instance != GameCanvas.currentScreen && (isCellAt(cell % mapCols, cell / mapCols, (short)0) && typeCounts[0] == 1
+                    if(!(GameCanvas.currentScreen instanceof FarmScreen) && (isCellAt(cell % mapCols, cell / mapCols, (short)0) && typeCounts[0] == 1
                             || isCellAt(cell % mapCols, cell / mapCols, (short)1) && typeCounts[1] == 1
                             || isCellAt(cell % mapCols, cell / mapCols, (short)2) && typeCounts[2] == 1
                             || isCellAt(cell % mapCols, cell / mapCols, (short)3) && typeCounts[3] == 1
@@ -1153,19 +1153,19 @@ public final class GameMap {
                 for(int l3 = 0; l3 < mapCols; l3++) {
                     if(isCellAt(l3, k3, (short)currentMap)) {
                         if(l3 < 2)
-                            GameMidlet.assets.width = 2 * tileSize - tileSize / 2;
+                            GameMidlet.assets.posX = 2 * tileSize - tileSize / 2;
                         else
                         if(l3 + 2 > mapCols)
-                            GameMidlet.assets.width = (mapCols - 2) * tileSize + tileSize / 2;
+                            GameMidlet.assets.posX = (mapCols - 2) * tileSize + tileSize / 2;
                         else
-                            GameMidlet.assets.width = l3 * tileSize + tileSize;
+                            GameMidlet.assets.posX = l3 * tileSize + tileSize;
                         if(k3 < 2)
-                            GameMidlet.assets.height = 2 * tileSize - tileSize / 2;
+                            GameMidlet.assets.posY = 2 * tileSize - tileSize / 2;
                         else
                         if(k3 + 2 > mapRows)
-                            GameMidlet.assets.height = (mapRows - 2) * tileSize + tileSize / 2;
+                            GameMidlet.assets.posY = (mapRows - 2) * tileSize + tileSize / 2;
                         else
-                            GameMidlet.assets.height = k3 * tileSize + tileSize;
+                            GameMidlet.assets.posY = k3 * tileSize + tileSize;
                         break;
                     }
                 }
@@ -1239,16 +1239,16 @@ public final class GameMap {
     private static void spawnEntities(int mapId) {
         for(int mi = 0; mi < Assets.spriteItems.size(); mi++) {
             SpriteItem item;
-            if((item = (SpriteItem)Assets.spriteItems.elementAt(mi)).mapId == mapId) {
+            if((item = (SpriteItem)Assets.spriteItems.elementAt(mi)).type == mapId) {
                 FarmData farmData = Assets.getFarmData(item.tileY);
                 for(int ii = 0; ii < farmData.items.size(); ii++) {
                     Point offset = (Point)farmData.items.elementAt(ii);
-                    if(item.height + offset.y < mapRows && item.height + offset.y >= 0 && item.width + offset.x < mapCols && item.width + offset.x >= 0)
-                        cellTypes[(item.height + offset.y) * mapCols + (item.width + offset.x)] = 48;
+                    if(item.posY + offset.y < mapRows && item.posY + offset.y >= 0 && item.posX + offset.x < mapCols && item.posX + offset.x >= 0)
+                        cellTypes[(item.posY + offset.y) * mapCols + (item.posX + offset.x)] = 48;
 
                 }
 
-                sprites.addElement(new SpriteItem(item.mapId, item.width * 24, item.height * 24, item.tileX, item.tileY));
+                sprites.addElement(new SpriteItem(item.type, item.posX * 24, item.posY * 24, item.tileX, item.tileY));
             }
         }
         if(Assets.dataRecords == null)

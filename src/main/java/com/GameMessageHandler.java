@@ -23,7 +23,7 @@ public final class GameMessageHandler
     RoomPacketHandler.instance.handler = instance;
   }
   
-  public final void handle(Message message) {
+  public final void handle(DataPacket message) {
     try
     {
       int cmd = message.type;
@@ -33,7 +33,7 @@ public final class GameMessageHandler
       
       // Messages for another table are logged and dropped before the body is read further.
       if (!TableScene.matches(zoneId, roomId)) {
-        Util.log("Miss roomID or boardID in tien len");
+        MathUtil.log("Miss roomID or boardID in tien len");
         return;
       }
       
@@ -81,7 +81,7 @@ public final class GameMessageHandler
           // errors are ignored and the packet is still sent.
           if (!CardRules.isSpecialHand(hand, CardTableScreen.getInstance().checkOpening)) break;
           NetworkClient net = NetworkClient.getInstance();
-          net.packet = new Message((byte)53);
+          net.packet = new DataPacket((byte)53);
           try {
             net.packet.writeStream().writeByte(zoneId);
             net.packet.writeStream().writeByte(roomId);

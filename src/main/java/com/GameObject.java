@@ -37,7 +37,7 @@ public class GameObject
   public void update() {
     if (tooltip != null) {
       // The tooltip follows the object 45 px above it and is dropped once tick() returns true.
-      tooltip.setPosition(width, height - 45);
+      tooltip.setPosition(posX, posY - 45);
       if (tooltip.tick()) {
         tooltip = null;
       }
@@ -68,8 +68,8 @@ public class GameObject
     }
     
     action = 1;
-    int checkX = width;
-    int checkY = height;
+    int checkX = posX;
+    int checkY = posY;
     // Animals test passability at their target point. Other objects test at their current
     // position.
     if ((this instanceof Animal)) {
@@ -77,7 +77,7 @@ public class GameObject
       checkY = targetY;
     }
     
-    if (Layout.isPassable(checkX + deltaX, checkY + deltaY)) {
+    if (GameMap.isPassable(checkX + deltaX, checkY + deltaY)) {
       moveX = deltaX;
       moveY = deltaY;
       return false;

@@ -50,7 +50,7 @@ public final class GamePacketHandler implements PacketListener {
                 // The first byte becomes the second argument of onSeatUpdate.
                 byte i = packet.getInput().readByte();
                 int nextPlayerId = packet.getInput().readInt();
-                GameCanvas.refresh();
+                GameCanvas.closeDialog();
                 RoomPacketHandler.table.onSeatUpdate(nextPlayerId, i);
                 RoomPacketHandler.table.onShow();
                 return;
@@ -78,7 +78,7 @@ public final class GamePacketHandler implements PacketListener {
                 int loseId = packet.getInput().readInt();
                 String status;
                 // Compares the reported id with the local player's.
-                if(loseId == GameMidlet.assets.myId)
+                if(loseId == GameMidlet.assets.id)
                     status = "Bạn thua do hết giờ mà ko đánh";
                 else
                     status = "Bạn thắng do đối phương hết giờ mà ko đánh.";
@@ -90,7 +90,7 @@ public final class GamePacketHandler implements PacketListener {
                 Vector confirm = new Vector();
                 confirm.addElement(new MenuItem("Không", new NoAction(this)));
                 confirm.addElement(new MenuItem("OK", new YesAction(this)));
-                GameCanvas.showConfirm("Đối thủ muốn xin hòa. bạn đồng ý hòa không?", confirm);
+                GameCanvas.showDialog("Đối thủ muốn xin hòa. bạn đồng ý hòa không?", confirm);
                 return;
 
             case 25:
@@ -105,7 +105,7 @@ public final class GamePacketHandler implements PacketListener {
             case 27:
                 int loser = packet.getInput().readInt();
                 String result;
-                if(loser == GameMidlet.assets.myId)
+                if(loser == GameMidlet.assets.id)
                     result = "Bạn thua";
                 else
                     result = "Bạn thắng";
@@ -130,7 +130,7 @@ public final class GamePacketHandler implements PacketListener {
                 for(int k = 0; k < results.size(); k++)
                 {
                     CellInfo res = (CellInfo)results.elementAt(k);
-                    if(res.x == GameMidlet.assets.myId)
+                    if(res.x == GameMidlet.assets.id)
                     {
                         // The local player's money and exp change by the record's amounts, with
                         // exp clamped at 0.
@@ -138,7 +138,7 @@ public final class GamePacketHandler implements PacketListener {
                         int newExp = GameMidlet.assets.exp + res.y;
                         if(newExp < 0)
                             newExp = 0;
-                        GameMidlet.assets.setExp(newExp);
+                        GameMidlet.assets.setExperience(newExp);
                     }
                     FarmInfo player = TableScene.findPlayer(res.x);
                     if(player != null)
@@ -150,12 +150,12 @@ public final class GamePacketHandler implements PacketListener {
                         int playerExp = player.exp + res.y;
                         if(playerExp < 0)
                             playerExp = 0;
-                        player.setExp(playerExp);
+                        player.setExperience(playerExp);
                         player.setMoney(player.getMoney() + res.count);
                     }
                 }
 
-                GameClock clockScreen = GameClock.getInstance();
+                ResultPanel clockScreen = ResultPanel.getInstance();
                 // Results are handed over only after every record has been applied.
                 clockScreen.results = results;
                 return;

@@ -32,7 +32,7 @@ public abstract class GameScreen {
      */
     public void onShow()
     {
-        GameCanvas.resetInput();
+        GameCanvas.clearKeys();
         GameCanvas.currentScreen = this;
         GameCanvas.instance.setFullScreenMode(true);
     }
@@ -56,7 +56,7 @@ public abstract class GameScreen {
         if(ChatDialog.getInstance().chatActive)
             paintCommands(g, ChatDialog.getInstance().closeCommand, ChatDialog.getInstance().chatCommand, ChatDialog.getInstance().deleteCommand);
         else
-        if(!GameCanvas.state.busy && GameCanvas.softKeyBar == null)
+        if(!GameCanvas.scrollMenu.active && GameCanvas.softKeyBar == null)
             paintCommands(g, leftCommand, centerCommand, rightCommand);
         if(GameCanvas.currentScreen == LoginScreen.instance && GameCanvas.softKeyBar == null)
         {
@@ -230,7 +230,7 @@ public abstract class GameScreen {
     public MenuItem leftCommand;
     public MenuItem centerCommand;
     public MenuItem rightCommand;
-    public static Image headerImage;
+    public static Image topImage;
     public static Image backgroundImage;
     public static Image woodTile;
     public static Image coinIcon;
@@ -241,9 +241,9 @@ public abstract class GameScreen {
     {
         // The bar height is the small font height plus 6 px.
         menuBarHeight = Fonts.small.getHeight() + 6;
-        ResourceLoader.load("/ongame.av");
+        ResourceArchive.load("/ongame.av");
         // The wood tile is fetched between load and dispose of the resource pack.
-        woodTile = ResourceLoader.getImage("wood");
-        ResourceLoader.dispose();
+        woodTile = ResourceArchive.getImage("wood");
+        ResourceArchive.dispose();
     }
 }

@@ -10,7 +10,7 @@ public final class GameState {
 
 	private GameFlags flags = new GameFlags();
 	private static GameState instance;
-	public PacketListener listener;
+	public PacketListener nextHandler;
 
 	public static GameState getInstance() {
 		if (instance == null) {
@@ -20,7 +20,7 @@ public final class GameState {
 	}
 
 	public final void onDisconnect() {
-		Logger.log("dis connect");
+		MathUtil.log("dis connect");
 		GameCanvas.closeDialog();
 		GameMidlet.serverCount = 8;
 		if (GameCanvas.currentScreen != LoginScreen.instance) {
@@ -28,31 +28,31 @@ public final class GameState {
 		} else {
 			GameCanvas.showMessage("M\u1ea5t k\u1ebft n\u1ed1i.");
 		}
-		GameCanvas.statusPanel.visible = false;
-		GameCanvas.pendingEvents.removeAllElements();
+		GameCanvas.scrollMenu.active = false;
+		GameCanvas.renderables.removeAllElements();
 		SoundPlayer.instance.close();
 		WorldUpdater.reset();
 	}
 
-	public final void handlePacket(Message message) {
-		GameCanvas.check("SvDisMain   " + message.command);
+	public final void handlePacket(DataPacket message) {
+		GameCanvas.check("SvDisMain   " + message.type);
 		try {
-			switch (message.command) {
+			switch (message.type) {
 			case -1: {
 				byte b1 = message.reader().readByte();
-				Logger.log("on get handler: " + b1);
+				MathUtil.log("on get handler: " + b1);
 				if (GameMidlet.serverCount == 9) {
 					GameFlags.enabled = false;
 				}
 				// handler specific setup only runs while a listener is installed
-				if (getInstance().listener != null) {
+				if (getInstance().nextHandler != null) {
 					switch (b1) {
 					case 9:
 						PacketRouter.install();
 						if (GameMidlet.serverCount == 3) {
 							FishingSender.getInstance().sendJoinPark(10, -1);
 						} else if (ParkScreen.selectedTarget != -1) {
-							if (ItemShop.getInstance().level > 3)
+							if (ItemShop.getInstance().mapId > 3)
 								FishingSender.getInstance().sendJoinPark(12, -1);
 							else
 								FishingSender.getInstance().sendJoinPark(9, -1);
@@ -67,27 +67,27 @@ public final class GameState {
 						if (WorldUpdater.farmId == -1) {
 							FarmNetwork.getInstance().requestFarm();
 						} else {
-							GameCanvas.mapLoader.load(26);
+							GameCanvas.gameMap.loadMap(26);
 							FarmScreen.loadImages();
-							FarmScreen.getInstance().show();
+							FarmScreen.getInstance().onShow();
 							GameCanvas.closeDialog();
 						}
 						break;
 
 					case 3:
 						RoomPacketHandler.init();
-						ParkScreen.getInstance().enter();
+						ParkScreen.getInstance().runPendingAction();
 						break;
 					case 8:
 						ShopPacketHandler.init();
 						if (ParkScreen.selectedTarget != -1) {
-							ItemShop.getInstance().open(ParkScreen.selectedTarget,
+							ItemShop.getInstance().loadItems(ParkScreen.selectedTarget,
 									GameMidlet.assets);
-							GameCanvas.mapLoader.load(57 + ItemShop.getInstance().level);
+							GameCanvas.gameMap.loadMap(57 + ItemShop.getInstance().mapId);
 							GameMidlet.assets.setState(4);
-							ItemShop.getInstance().park = ParkScreen.getInstance().area;
+							ItemShop.getInstance().park = ParkScreen.parkIndex;
 							GameCanvas.closeDialog();
-							ItemShop.getInstance().show();
+							ItemShop.getInstance().onShow();
 						} else {
 
 							GameCanvas.closeDialog();
@@ -120,8 +120,8 @@ public final class GameState {
 				yesNo.addElement(new MenuItem("OK", openUrlCallback));
 				yesNo.addElement(new MenuItem("Đóng", new RefreshCallback(
 						this.flags)));
-				GameCanvas.inputPanel.visible = false;
-				GameCanvas.showMenu(str4, yesNo);
+				ChatDialog.getInstance().chatActive = false;
+				GameCanvas.showDialog(str4, yesNo);
 				GameFlags.enabled = true;
 				return;
 			}
@@ -145,7 +145,7 @@ public final class GameState {
 				if (bool) {
 					GameCanvas.showAlert(str3, new ReturnToMenuCallback(this.flags));
 				} else {
-					GameCanvas.showNotice(str3, true);
+					GameCanvas.showMessage(str3, true);
 				}
 				return;
 			}
@@ -168,18 +168,18 @@ public final class GameState {
 					farm.online = state != -2;
 
 					ParkScreen.getInstance();
-					ParkScreen.registerFarm(farm);
+					ParkScreen.applySprite(farm);
 					farmList.addElement(farm);
 				}
 				GameCanvas.closeDialog();
-				ScreenManager.getInstance().showList(2, farmList, GameCanvas.currentScreen);
+				FriendListScreen.getInstance().onListLoaded(2, farmList, GameCanvas.currentScreen);
 				return;
 			}
 			case -21: {
 				FarmInfo farm = new FarmInfo();
 				farm.id = message.reader().readInt();
 				farm.name = message.reader().readUTF();
-				ParkScreen.getInstance().updateFarm(farm);
+				ParkScreen.getInstance().showFriendRequest(farm);
 				return;
 			}
 			case -19: {
@@ -188,23 +188,23 @@ public final class GameState {
 				farmInfo.name = message.reader().readUTF();
 				boolean b = message.reader().readBoolean();
 				ParkScreen.getInstance();
-				ParkScreen.setFarmState(farmInfo, b);
+				ParkScreen.onFriendResponse(farmInfo, b);
 				return;
 			}
 			case -22: {
 				int index = message.reader().readInt();
 				ByteRecord br = new ByteRecord();
 				if (index != -1) {
-					br.hair = message.reader().readByte();
-					br.face = message.reader().readByte();
-					br.head = message.reader().readByte();
-					br.body = message.reader().readByte();
-					br.hands = message.reader().readByte();
-					br.legs = message.reader().readByte();
-					br.feet = message.reader().readByte();
+					br.part1 = message.reader().readByte();
+					br.part2 = message.reader().readByte();
+					br.part3 = message.reader().readByte();
+					br.part4 = message.reader().readByte();
+					br.part5 = message.reader().readByte();
+					br.part6 = message.reader().readByte();
+					br.part7 = message.reader().readByte();
 
 				}
-				ParkScreen.getInstance().setStats(index, br);
+				ParkScreen.getInstance().onStatsUpdate(index, br);
 
 				GameCanvas.closeDialog();
 				return;
@@ -224,7 +224,7 @@ public final class GameState {
 				int index1 = message.reader().readInt();
 				short buff1 = message.reader().readShort();
 				ParkScreen.getInstance();
-				ParkScreen.updateBuff(index1, buff1);
+				ParkScreen.removeItem(index1, buff1);
 				return;
 			}
 			case -30: {
@@ -241,7 +241,7 @@ public final class GameState {
 				} else {
 					GameMidlet.sendSms(
 							str5 + strElse + " "
-									+ LoginScreen.getInstance().smsSuffix, "sms://"
+									+ LoginScreen.getInstance().pendingCode, "sms://"
 									+ str6, new RegisterSubmitCallback(
 									this.flags, str5, strElse, str6),
 							new RegisterFailedCallback(this.flags));
@@ -253,11 +253,11 @@ public final class GameState {
 				int loveEnergy = message.reader().readInt();
 				byte target = message.reader().readByte();
 				if (target == 1) {
-					GameCanvas.showFloatingValue(loveEnergy, GameMidlet.assets.x,
-							GameMidlet.assets.y, -1);
+					GameCanvas.showFloater(loveEnergy, GameMidlet.assets.posX,
+							GameMidlet.assets.posY, -1);
 					GameMidlet.assets.setMoney(GameMidlet.assets.getMoney() + loveEnergy);
 				} else if (target == 2) {
-					GameMidlet.assets.balances[2] += loveEnergy;
+					GameMidlet.assets.coins[2] += loveEnergy;
 				}
 				return;
 			}
@@ -295,27 +295,27 @@ public final class GameState {
 					dt = new DataRecord();
 					message.reader().readShort();
 					dt.title = message.reader().readUTF();
+					dt.subtitle = message.reader().readUTF();
 					dt.description = message.reader().readUTF();
-					dt.requirement = message.reader().readUTF();
-					dt.reward = message.reader().readUTF();
-					dt.note = message.reader().readUTF();
-					dt.points = new Vector();
+					dt.url = message.reader().readUTF();
+					dt.imageUrl = message.reader().readUTF();
+					dt.entries = new Vector();
 					byte pointCount = message.reader().readByte();
 					for (int loop3 = 0; loop3 < pointCount; loop3++) {
 						Point pt = new Point();
-						pt.type = message.reader().readByte();
+						pt.z = message.reader().readByte();
 						pt.x = message.reader().readByte();
 						pt.y = message.reader().readByte();
-						dt.points.addElement(pt);
+						dt.entries.addElement(pt);
 					}
 
 					records.addElement(dt);
 				}
 				for (int loop2 = 0; loop2 < count; loop2++) {
 					dt = (DataRecord) records.elementAt(loop2);
-					dt.status = message.reader().readByte();
+					dt.type = message.reader().readByte();
 				}
-				ImageBank.loadRecords(records);
+				Assets.loadRecords(records);
 				return;
 			}
 			case -47: {
@@ -323,19 +323,19 @@ public final class GameState {
 				short itemCount = message.reader().readShort();
 				for (int i1 = 0; i1 < itemCount; i1++) {
 					ItemRecord record = new ItemRecord();
-					record.id = message.reader().readShort();
-					record.amount = message.reader().readByte();
+					record.code = message.reader().readShort();
+					record.kind = message.reader().readByte();
 					record.label = message.reader().readUTF();
 					itemList.addElement(record);
 				}
-				ParkScreen.getInstance().setItemList(itemList);
+				ParkScreen.getInstance().setPendingList(itemList);
 				return;
 			}
 			case -48: {
 				int index2 = message.reader().readInt();
 				short ten1 = message.reader().readShort();
 				ParkScreen.getInstance();
-				ParkScreen.updateBuff(index2, ten1);
+				ParkScreen.onItemUpdate(index2, ten1);
 				return;
 			}
 			case -49: {
@@ -349,7 +349,7 @@ public final class GameState {
 						emotIds[i1] = message.reader().readShort();
 					}
 				}
-				ParkScreen.getInstance().showEmoticons(kind, txtPass, emotIds);
+				ParkScreen.getInstance().showItemList(kind, txtPass, emotIds);
 				return;
 			}
 			case -50: {
@@ -370,8 +370,8 @@ public final class GameState {
 				message.reader().readInt();
 				System.out.println("on request number");
 
-				LoginScreen.getInstance().supportNumber = numSupport;
-				Logger.saveString("numSupport", numSupport);
+				LoginScreen.getInstance().hotline = numSupport;
+				MathUtil.saveString("numSupport", numSupport);
 				return;
 			}
 			case -53: {
@@ -398,9 +398,9 @@ public final class GameState {
 				Vector items = new Vector();
 				while (message.reader().available() > 0) {
 					TextInfo textInfo = new TextInfo();
-					textInfo.title = message.reader().readUTF();
-					textInfo.syntax = message.reader().readUTF();
-					textInfo.number = message.reader().readUTF();
+					textInfo.label = message.reader().readUTF();
+					textInfo.value = message.reader().readUTF();
+					textInfo.extra = message.reader().readUTF();
 
 					items.addElement(textInfo);
 				}
@@ -415,15 +415,15 @@ public final class GameState {
 				break;
 			}
 
-			if (this.listener != null) {
-				this.listener.handle(message);
+			if (this.nextHandler != null) {
+				this.nextHandler.handle(message);
 				return;
 			}
 
-			switch (message.command) {
+			switch (message.type) {
 			case -5: {
 				String str1 = message.reader().readUTF();
-				GameCanvas.showNotice(str1, true);
+				GameCanvas.showMessage(str1, true);
 				break;
 			}
 			case -4: {
@@ -432,52 +432,52 @@ public final class GameState {
 				GameMidlet.assets
 						.setName(LoginScreen.getInstance().nameField.getText());
 				byte loop = message.reader().readByte();
-				GameMidlet.assets.items = new Vector();
+				GameMidlet.assets.inventory = new Vector();
 				ItemRecord record;
 				for (int i = 0; i < loop; i++) {
 					record = new ItemRecord();
-					record.id = message.reader().readShort();
+					record.code = message.reader().readShort();
 					GameMidlet.assets.addItem(record);
 				}
 				GameMidlet.assets.kind = message.reader().readByte();
-				GameMidlet.session.hair = message
+				GameMidlet.session.part1 = message
 						.reader().readByte();
-				GameMidlet.session.face = message
+				GameMidlet.session.part2 = message
 						.reader().readByte();
 				GameMidlet.assets.setMoney(message.reader().readInt());
-				GameMidlet.session.head = message.reader()
+				GameMidlet.session.part3 = message.reader()
 						.readByte();
-				GameMidlet.session.body = message.reader()
+				GameMidlet.session.part4 = message.reader()
 						.readByte();
-				GameMidlet.session.hands = message.reader()
+				GameMidlet.session.part5 = message.reader()
 						.readByte();
-				GameMidlet.session.legs = message.reader()
+				GameMidlet.session.part6 = message.reader()
 						.readByte();
-				GameMidlet.session.feet = message.reader()
+				GameMidlet.session.part7 = message.reader()
 						.readByte();
-				GameMidlet.assets.balances[2] = message.reader()
+				GameMidlet.assets.coins[2] = message.reader()
 						.readInt();
 				GameMidlet.assets.style = message
 						.reader().readByte();
-				for (int i = 0; i < GameMidlet.assets.items.size(); i++) {
-					record = (ItemRecord) GameMidlet.assets.items
+				for (int i = 0; i < GameMidlet.assets.inventory.size(); i++) {
+					record = (ItemRecord) GameMidlet.assets.inventory
 							.elementAt(i);
-					record.amount = message.reader()
+					record.kind = message.reader()
 							.readByte();
 					record.label = message.reader().readUTF();
 				}
 				GameMidlet.assets.setName(LoginScreen.getInstance().nameField.getText());
 
-				LoginScreen.getInstance().onLogin();
+				LoginScreen.getInstance().saveCredentials();
 
 				GameCanvas.loginCount++;
 				ShopPacketHandler.init();
-				if (ImageBank.characterIndex == -1) {
+				if (Assets.characterIndex == -1) {
 					ServerRequestSender.getInstance().sendLogin();
 				} else {
 					CityMapScene.getInstance().onShow();
 				}
-				SettingsScreen.getInstance().refresh();
+				SettingsScreen.getInstance().loadSettings();
 
 				return;
 			}
@@ -490,7 +490,7 @@ public final class GameState {
 		}
 	}
 
-	public static void handleRoomPageA(Message msg) {
+	public static void handleRoomPageA(DataPacket msg) {
 		try {
 			byte b1 = msg.reader().readByte();
 			Vector list = new Vector();
@@ -519,23 +519,23 @@ public final class GameState {
 				list.addElement(info);
 			}
 			GameCanvas.closeDialog();
-			ScreenManager screen = ScreenManager.getInstance();
-			screen.strongestFlags[screen.pageIndex / 4] = b1;
+			FriendListScreen screen = FriendListScreen.getInstance();
+			screen.friendPageNumbers[screen.tabIndex / 4] = b1;
 
 			if ((list.size() == 0) && (b1 != 0)) {
-				RoomService.getInstance().requestStrongestList(0);
+				ServerRequests.getInstance().requestStrongestList(0);
 				return;
 			}
-			ScreenManager.getInstance().showList(1, list, GameCanvas.currentScreen);
-			if (GameCanvas.currentScreen != ScreenManager.getInstance())
-				ScreenManager.getInstance().show();
+			FriendListScreen.getInstance().onListLoaded(1, list, GameCanvas.currentScreen);
+			if (GameCanvas.currentScreen != FriendListScreen.getInstance())
+				FriendListScreen.getInstance().onShow();
 
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
 		}
 	}
 
-	public static void handleRoomPageB(Message msg) {
+	public static void handleRoomPageB(DataPacket msg) {
 		try {
 			byte b1 = msg.reader().readByte();
 			Vector list = new Vector();
@@ -564,18 +564,18 @@ public final class GameState {
 				list.addElement(info);
 			}
 			GameCanvas.closeDialog();
-			ScreenManager screen = ScreenManager.getInstance();
-			screen.richestFlags[screen.pageIndex / 2] = b1;
+			FriendListScreen screen = FriendListScreen.getInstance();
+			screen.pageNumbers[screen.tabIndex / 2] = b1;
 
 			if ((list.size() == 0) && (b1 != 0)) {
-				RoomService.getInstance().requestRichestList(0);
+				ServerRequests.getInstance().requestRichestList(0);
 				return;
 			}
 
-			ScreenManager.getInstance().showList(0, list, GameCanvas.currentScreen);
+			FriendListScreen.getInstance().onListLoaded(0, list, GameCanvas.currentScreen);
 
-			if (GameCanvas.currentScreen != ScreenManager.getInstance())
-				ScreenManager.getInstance().show();
+			if (GameCanvas.currentScreen != FriendListScreen.getInstance())
+				FriendListScreen.getInstance().onShow();
 
 		} catch (IOException ioException) {
 			ioException.printStackTrace();

@@ -23,8 +23,8 @@ public final class GomokuScreen extends TableScene {
         // An existing board is reset to not started and unflipped before its keys are handled.
         if(playState != null)
         {
-            playState.started = 0;
-            playState.flipped = false;
+            playState.state = 0;
+            playState.started = false;
             playState.handleKeys();
         }
     }
@@ -49,13 +49,13 @@ public final class GomokuScreen extends TableScene {
 
         roundStartTime = System.currentTimeMillis() + duration * 1000;
         playState = new BoardView();
-        if(nextPlayerId == GameMidlet.assets.myId)
+        if(nextPlayerId == GameMidlet.assets.id)
         {
             showBubble("Bạn đánh trước.", 65, -1);
         } else
         {
             // Static flag, set only when the other player moves first.
-            BoardView.opponentFirst = true;
+            BoardView.flipped = true;
             showBubble("Đối thủ đánh trước.", 65, -1);
         }
     }
@@ -65,7 +65,7 @@ public final class GomokuScreen extends TableScene {
         super.handleInput();
         // Once the base class has handled input, any of keys 2, 4, 6 or 8 resets all input.
         if(GameCanvas.keys[2] || GameCanvas.keys[8] || GameCanvas.keys[4] || GameCanvas.keys[6])
-            GameCanvas.resetInput();
+            GameCanvas.clearKeys();
     }
 
     /**
@@ -74,16 +74,16 @@ public final class GomokuScreen extends TableScene {
      */
     public final void onUpdate()
     {
-        GameCanvas.resetInput();
-        if(BoardView.gameOver || playState.move != null)
+        GameCanvas.clearKeys();
+        if(BoardView.gameOver || playState.moveBuffer != null)
         {
             selectedSeat = -1;
             if(playState.checkEnd())
-                PacketSender.getInstance().sendEightValues(pointValue, betValue, 6, 10, 1, 0, playState.move[0], playState.move[1]);
+                PacketSender.getInstance().sendEightValues(pointValue, betValue, 6, 10, 1, 0, playState.moveBuffer[0], playState.moveBuffer[1]);
             else
             {
-                PacketSender.getInstance().sendTwoBytes(pointValue, betValue, playState.move[0], playState.move[1]);
-                playState.move = null;
+                PacketSender.getInstance().sendFourBytes(pointValue, betValue, playState.moveBuffer[0], playState.moveBuffer[1]);
+                playState.moveBuffer = null;
             }
         }
     }
@@ -110,14 +110,14 @@ public final class GomokuScreen extends TableScene {
                 roundStartTime = 0L;
         }
         if(playState != null)
-            playState.update();
+            playState.handleKeys();
     }
 
     public final void paint(Graphics g)
     {
         if(!inGame)
         {
-            GameCanvas.menuPanel.paint(g);
+            GameCanvas.gameMap.paintMap(g);
             paintSeats(g);
             g.translate(0, 0);
             paintInfo(g);
@@ -137,9 +137,9 @@ public final class GomokuScreen extends TableScene {
             int y = GameCanvas.screenHeight - 65;
             // The last notice is drawn lowest, at 65 px above the bottom, and each earlier one is
             // one menu bar higher.
-            for(int i = noticeList.size() - 1; i >= 0; i--)
+            for(int i = pendingEvents.size() - 1; i >= 0; i--)
             {
-                Fonts.small.drawString(g, (String)noticeList.elementAt(i), 10, y, 0);
+                Fonts.small.drawString(g, (String)pendingEvents.elementAt(i), 10, y, 0);
                 y -= GameScreen.menuBarHeight;
             }
         }
@@ -154,7 +154,7 @@ public final class GomokuScreen extends TableScene {
     {
         roundStartTime = System.currentTimeMillis() + lastAction * 1000;
         selectedSeat = p;
-        if(playerId == GameMidlet.assets.myId)
+        if(playerId == GameMidlet.assets.id)
             BoardView.dragging = true;
         else
             playState.handleTap(x, y);

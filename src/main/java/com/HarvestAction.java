@@ -3,9 +3,9 @@ package com;
 import main.GameCanvas;
 
 final class HarvestAction implements Action {
-   private Screen screen;
+   private AreaSelector screen;
 
-   HarvestAction(Screen screen1) {
+   HarvestAction(AreaSelector screen1) {
       this.screen = screen1;
    }
 
@@ -13,9 +13,9 @@ final class HarvestAction implements Action {
       if(this.screen.cells[this.screen.selectedIndex] == 0) {
          GameCanvas.showMessage("Khu vực đã đầy.");
       } else {
-         this.screen.optionsPanel.content.run();
-         GameCanvas.clearMenu();
-         FoodService.getInstance().sendJoinPark(ParkScreen.parkId, this.screen.selectedIndex);
+         this.screen.rightCommand.action.run();
+         GameCanvas.closeMenus();
+         FishingSender.getInstance().sendJoinPark(ParkScreen.parkId, this.screen.selectedIndex);
       }
    }
 }

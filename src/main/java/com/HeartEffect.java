@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 public final class HeartEffect extends MapObject {
-   private Pet firstPet;
-   private Pet secondPet;
+   private FarmInfo firstPet;
+   private FarmInfo secondPet;
    private int frame = 0;
    private int timer = 0;
    private static TileImage heartSprite;
@@ -14,7 +14,7 @@ public final class HeartEffect extends MapObject {
    private int direction = 1;
    private int amplitude = 6;
 
-   public HeartEffect(Pet first, Pet second, int kind, int posX, int posY) {
+   public HeartEffect(FarmInfo first, FarmInfo second, int kind, int posX, int posY) {
       super(0, posX - 20, posY - 20, 10);
       this.firstPet = first;
       this.secondPet = second;
@@ -26,10 +26,10 @@ public final class HeartEffect extends MapObject {
 
       first.setAnimation(107);
       second.setAnimation(107);
-      if(first.facing == 0) {
-         this.x += 5;
+      if(first.direction == 0) {
+         this.posX += 5;
       } else {
-         this.x -= 5;
+         this.posX -= 5;
       }
 
    }
@@ -51,18 +51,18 @@ public final class HeartEffect extends MapObject {
          this.secondPet.setState(0);
          this.firstPet.setAnimation(12);
          this.secondPet.setAnimation(12);
-         Layout.sprites.removeElement(this);
+         GameMap.sprites.removeElement(this);
       }
 
    }
 
    public final void paint(Graphics g) {
-      if(this.x + 20 >= Camera.viewX && this.x <= Camera.viewX + GameCanvas.screenWidth) {
+      if(this.posX + 20 >= Camera.viewX && this.posX <= Camera.viewX + GameCanvas.screenWidth) {
          if(this.frame >= 6) {
             this.frame = 0;
          }
 
-         heartSprite.drawFrame(this.frame / 3, this.x + this.offset, this.y + this.timer, 0, g);
+         heartSprite.drawFrame(this.frame / 3, this.posX + this.offset, this.posY + this.timer, 0, g);
          ++this.frame;
       }
    }

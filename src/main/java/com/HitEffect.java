@@ -62,14 +62,14 @@ public final class HitEffect extends MapObject {
     public final void paint(Graphics g) {
 
         // The effect is drawn only while its horizontal span overlaps the camera.
-        if (x + width2 / 2 >= MapCamera.offsetX && x - width2 / 2 <= MapCamera.offsetX + GameCanvas.screenWidth) {
+        if (posX + width2 / 2 >= Camera.viewX && posX - width2 / 2 <= Camera.viewX + GameCanvas.screenWidth) {
 
             // frame cycles from 0 to 9 and each image frame lasts 5 paints, so frames 0 and 1
             // alternate.
             if (frame >= 10) {
                 frame = 0;
             }
-            hitImage.drawFrameFlipped(frame / 5, x - 10, y, 0, 33, g);
+            hitImage.drawFrame(frame / 5, posX - 10, posY, 0, 33, g);
             frame++;
         }
     }

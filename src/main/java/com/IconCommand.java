@@ -17,6 +17,6 @@ final class IconCommand extends MenuItem
 
     public final void draw(Graphics g, int x, int y)
     {
-        FarmScreen.productIcon.drawFrameAnchored(3 + iconIndex, x, y, 0, 3, g);
+        FarmScreen.productIcon.drawFrame(3 + iconIndex, x, y, 0, 3, g);
     }
 }

@@ -12,6 +12,6 @@ final class IconMenuItem
   
   public final void draw(Graphics g, int x, int y) {
     // Ignores the label and always draws frame 10 of the product icon sheet.
-    FarmScreen.productIcon.drawFrameFlipped(10, x, y, 0, 3, g);
+    FarmScreen.productIcon.drawFrame(10, x, y, 0, 3, g);
   }
 }

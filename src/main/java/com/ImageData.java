@@ -8,4 +8,11 @@ public final class ImageData {
     public byte[] data;
     public Image image;
     public short count;
+    /**
+     * Main-service images (cmd -11 manifest, cmd -14 answer): the image id, its version, and an
+     * optional trailing id (-1 when absent).
+     */
+    public short id;
+    public short imageId;
+    public short extraId;
 }

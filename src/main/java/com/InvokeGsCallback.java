@@ -12,7 +12,7 @@ final class InvokeGsCallback implements Action {
 
     public final void run() {
         // Sends the open-land request with type 1, records the time, then reloads the same farm.
-        GameCanvas.resetScreen();
+        GameCanvas.closeDialog();
         FarmNetwork.getInstance().sendOpenLandRequest(FarmScreen.farmId, 1);
         farm.lastActionTime = System.currentTimeMillis();
         FarmScreen.visitFarm(FarmScreen.farmId);

@@ -12,7 +12,7 @@ final class InvokeGsTwoCallback implements Action {
 
     public final void run() {
         // Same flow as the type 1 open-land callback, but sends type 2.
-        GameCanvas.resetScreen();
+        GameCanvas.closeDialog();
         FarmNetwork.getInstance().sendOpenLandRequest(FarmScreen.farmId, 2);
         farm.lastActionTime = System.currentTimeMillis();
         FarmScreen.visitFarm(FarmScreen.farmId);

@@ -14,7 +14,7 @@ final class InvokeNCallback implements Action {
      * The screen is reset first, then the stored farm is reset.
      */
     public final void run() {
-        GameCanvas.resetScreen();
+        GameCanvas.closeDialog();
         farm.resetFarm();
     }
 }

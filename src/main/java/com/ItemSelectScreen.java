@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class PopupMenu extends GameScreen
+public final class ItemSelectScreen extends GameScreen
 {
-	public static PopupMenu instance;
+	public static ItemSelectScreen instance;
 	/**
 	 * Either 5 (grid) or 1 (list is null); key handling and cell math divide by this, so it is
 	 * never 0.
@@ -21,12 +21,12 @@ public final class PopupMenu extends GameScreen
 	 * Lazily creates one shared instance; most state is static anyway, so a second instance would
 	 * share it.
 	 */
-	public static PopupMenu getInstance()
+	public static ItemSelectScreen getInstance()
 	{
 		if (instance == null)
 		{
 
-			instance = new PopupMenu();
+			instance = new ItemSelectScreen();
 		}
 
 		return instance;
@@ -48,7 +48,7 @@ public final class PopupMenu extends GameScreen
 		super.onShow();
 	}
 
-	public PopupMenu()
+	public ItemSelectScreen()
 	{
 		cellSize    = 24;
 		// 5 columns of 24 px plus 11 px of border, giving 131.
@@ -56,8 +56,8 @@ public final class PopupMenu extends GameScreen
 		panelHeight = cellSize * 6 + 10;
 		// Reads the static width and height, so it must run after they are assigned.
 		centerPanel();
-		rightCommand  = new MenuItem("\u0110\u00F3ng", new ClosePanelAction(this));
-		centerCommand = new MenuItem("Ch\u1ECDn", new SelectItemAction(this));
+		rightCommand  = new MenuItem("\u0110\u00F3ng", new ResumeAction2(this));
+		centerCommand = new MenuItem("Ch\u1ECDn", new ClosePanelAction(this));
 	}
 
 	public static void centerPanel()
@@ -92,7 +92,7 @@ public final class PopupMenu extends GameScreen
 		// Any value but -1 puts handleInput into slot-picker mode.
 		selectedIndex2 = 0;
 		slotList = slots;
-		PopupMenu.owner = owner;
+		ItemSelectScreen.owner = owner;
 		// slots must be non-empty and owner non-null, since element 0 is read and the owner's
 		// inventory searched.
 		syncSelected();
@@ -108,13 +108,13 @@ public final class PopupMenu extends GameScreen
 
 		if (null != item)
 		{
-			item.code = frame.itemCode;
+			item.code = frame.id;
 		}
 		else
 		{
 			ItemRecord newItem;
 			newItem = new ItemRecord();
-			newItem.code = frame.itemCode;
+			newItem.code = frame.id;
 			owner.inventory.addElement(newItem);
 			owner.refresh();
 		}
@@ -527,8 +527,8 @@ public final class PopupMenu extends GameScreen
 			if (this.itemLists[listIndex] != null)
 			{
 				g.setClip(0, 0, columns * cellSize, visibleRows * cellSize + cellSize / 2);
-				// Camera.scrollX is used as the vertical scroll of the grid.
-				g.translate(0, -Camera.scrollX);
+				// ScrollController.scrollX is used as the vertical scroll of the grid.
+				g.translate(0, -ScrollController.scrollX);
 
 				for (int i = 0; i < rowCount * 5; i++)
 				{
@@ -541,13 +541,13 @@ public final class PopupMenu extends GameScreen
 				int count = this.itemLists[listIndex].size();
 
 				// Only draw the rows currently scrolled into view
-				for (int i = (Camera.scrollX / cellSize) * 5; (i < (Camera.scrollX / cellSize) * 5 + (visibleRows + 1) * 5) && (i < count); i++)
+				for (int i = (ScrollController.scrollX / cellSize) * 5; (i < (ScrollController.scrollX / cellSize) * 5 + (visibleRows + 1) * 5) && (i < count); i++)
 				{
 					((MenuItem) this.itemLists[listIndex].elementAt(i)).draw(g, cellSize * (i % 5), cellSize * (i / 5));
 				}
 
 				// Undoes the scroll and moves down half a cell for the text below the grid.
-				g.translate(0, Camera.scrollX + cellSize / 2);
+				g.translate(0, ScrollController.scrollX + cellSize / 2);
 				g.setClip(0, 0, panelWidth - 9, panelHeight);
 
 				if (visibleRows == 2)
@@ -573,7 +573,7 @@ public final class PopupMenu extends GameScreen
 					// Floating tooltip under the selected cell, kept on screen
 					int tooltipX = slotIndex % columns * cellSize - tooltipWidth / 2 + cellSize / 2;
 					// One row below the selected cell, in scrolled coordinates.
-					int tooltipY = (slotIndex / columns + 1) * cellSize - Camera.scrollX + 5;
+					int tooltipY = (slotIndex / columns + 1) * cellSize - ScrollController.scrollX + 5;
 					int tooltipHeight = tooltips.size() * 15 + 10;
 
 					// Flips above the cell when it would run past the screen bottom.
@@ -660,16 +660,16 @@ public final class PopupMenu extends GameScreen
 
 					if (listIndex == 1)
 					{
-						FarmScreen.productIcon.draw(slotIndex, cellLeft - 10, cellTop + 25, 0, 3, g);
+						FarmScreen.productIcon.drawFrame(slotIndex, cellLeft - 10, cellTop + 25, 0, 3, g);
 
-						ShopItemData shopItem = Catalog.getItem(slotIndex + 101);
+						ShopItemData shopItem = WorldUpdater.getToolItem(slotIndex + 101);
 						// Total is unit price times count, e.g. 5 x 12 = 60.
 						Fonts.textFont.draw(g, "Gi\u00E1: " + shopItem.prices[0] * quantity + "xu", cellLeft + cellSize / 2 + 5, cellTop + 32, 2);
 					}
 					else
 					{
-						Catalog.items[slotIndex].draw(g, 7, cellLeft - 10, cellTop + 25, 3);
-						Fonts.textFont.draw(g, Catalog.items[slotIndex].stats[0] * quantity + "xu", cellLeft + cellSize / 2 + 5, cellTop + 32, 2);
+						WorldUpdater.crops[slotIndex].drawFrame(g, 7, cellLeft - 10, cellTop + 25, 3);
+						Fonts.textFont.draw(g, WorldUpdater.crops[slotIndex].offsets[0] * quantity + "xu", cellLeft + cellSize / 2 + 5, cellTop + 32, 2);
 					}
 				}
 			}
@@ -697,15 +697,15 @@ public final class PopupMenu extends GameScreen
 
 	static void setOwner(FarmInfo owner)
 	{
-		PopupMenu.owner = owner;
+		ItemSelectScreen.owner = owner;
 	}
 
-	static void setUserLists(PopupMenu instance, Vector[] vector)
+	static void setUserLists(ItemSelectScreen instance, Vector[] vector)
 	{
 		instance.extraLists = vector;
 	}
 
-	static void activateSelected(PopupMenu instance)
+	static void activateSelected(ItemSelectScreen instance)
 	{
 		// Padding cells past the list end do nothing.
 		if (slotIndex < instance.itemLists[listIndex].size())

@@ -49,6 +49,11 @@ public final class ItemShop extends GameScreen {
 
 	private static ItemShop instance;
 
+	/**
+	 * Area (ParkScreen's parkIndex) of the park the player was in when entering the shop.
+	 */
+	public int park;
+
 	public final void onShow() {
 		super.onShow();
 	}
@@ -89,14 +94,14 @@ public final class ItemShop extends GameScreen {
 			if ((Assets.itemTable[index] instanceof SpriteFrame2)
 					&& (item = (SpriteFrame2) Assets.itemTable[index]) instanceof SpriteFrame2
 					&& item != null
-					&& (item.prices[0] > 0 || item.prices[1] > 0)
-					&& (owner.kind == item.kind || item.kind == 0) && shopMapId == item.mapId) {
+					&& (item.bounds[0] > 0 || item.bounds[1] > 0)
+					&& (owner.kind == item.spriteId || item.spriteId == 0) && shopMapId == item.kind) {
 
 				// Type 50, 40 and 30 items fill the three salon tabs (top, medium, low).
-				if (item.type == 50) this.topItems.addElement(item);
-				if (item.type == 40) this.mediumItems.addElement(item);
-				if (item.type == 30) this.lowItems.addElement(item);
-				else if (item.parentId == -1)
+				if (item.rowCount == 50) this.topItems.addElement(item);
+				if (item.rowCount == 40) this.mediumItems.addElement(item);
+				if (item.rowCount == 30) this.lowItems.addElement(item);
+				else if (item.groupId == -1)
 					this.items.addElement(item);
 			}
 
@@ -111,7 +116,7 @@ public final class ItemShop extends GameScreen {
 
 		// Keeps the camera position and resets confirmation and paging, so each load starts on the
 		// first page.
-		this.savedCameraX = Camera.x;
+		this.savedCameraX = Camera.viewX;
 		this.confirming = false;
 		this.pageOffset = 0;
 		this.scrollOffset = 0;
@@ -128,7 +133,7 @@ public final class ItemShop extends GameScreen {
 
 			for (int j = i + 1; j < size; ++j) {
 				SpriteFrame2 second = (SpriteFrame2) list.elementAt(j);
-				if (second.prices[0] < first.prices[1]) {
+				if (second.bounds[0] < first.bounds[1]) {
 					list.setElementAt(second, i);
 					list.setElementAt(first, j);
 					first = second;
@@ -165,21 +170,21 @@ public final class ItemShop extends GameScreen {
 			ItemRecord record;
 			// The player holds one item per type. A purchase replaces the id in an existing record
 			// of the same type, and only adds a new record when that type is absent.
-			if ((record = Assets.findByType(item.type, GameMidlet.assets.items)) != null)
-				record.id = itemId;
+			if ((record = Assets.findByType(item.rowCount, GameMidlet.assets.inventory)) != null)
+				record.code = itemId;
 			else {
 				GameMidlet.assets.addItem(new ItemRecord(itemId));
 				GameMidlet.assets.refresh();
 			}
 
 			GameMidlet.assets.setState(11);
-			GameMidlet.assets.save();
+			GameMidlet.assets.refresh();
 			// Mirrors the purchase onto the salon preview copy, so the preview keeps showing what
 			// was bought.
 			if (this.previewPet != null) {
 				ItemRecord previewRecord;
-				if ((previewRecord = Assets.findByType(item.type, this.previewPet.items)) != null) {
-					previewRecord.id = itemId;
+				if ((previewRecord = Assets.findByType(item.rowCount, this.previewPet.inventory)) != null) {
+					previewRecord.code = itemId;
 				} else {
 					this.previewPet.addItem(new ItemRecord(itemId));
 					this.previewPet.refresh();
@@ -200,7 +205,7 @@ public final class ItemShop extends GameScreen {
 	 */
 	public final void update() {
 
-		GameCanvas.scene.update();
+		GameCanvas.gameMap.update();
 
 		if (this.panelOpen) {
 			SpriteFrame2 selected = null;
@@ -221,8 +226,8 @@ public final class ItemShop extends GameScreen {
 
 			if (selected != null) {
 				ItemRecord record;
-				if ((record = Assets.findByType(selected.type, shop.previewPet.items)) != null)
-					record.id = selected.id;
+				if ((record = Assets.findByType(selected.rowCount, shop.previewPet.inventory)) != null)
+					record.code = selected.id;
 				else
 					shop.previewPet.addItem(new ItemRecord(selected.id));
 			}
@@ -299,7 +304,7 @@ public final class ItemShop extends GameScreen {
 			}
 
 			// Touches count only inside the 120x140 panel centred on screen.
-			if (GameCanvas.touched
+			if (GameCanvas.pointerPressed
 					&& GameCanvas.isPointerInside(GameCanvas.centerX - 60, GameCanvas.centerY - 70, 120,
 							140)) {
 
@@ -326,7 +331,7 @@ public final class ItemShop extends GameScreen {
 			}
 
 		} else {
-			GameMidlet.assets.idle();
+			GameMidlet.assets.handleMovement();
 		}
 
 		super.handleInput();
@@ -349,7 +354,7 @@ public final class ItemShop extends GameScreen {
 				useItem(item.id);
 			else {
 				GameCanvas.closeDialog();
-				ParkScreen.getInstance().applyItem(item.id);
+				ParkScreen.getInstance().showBuyOptions(item.id);
 				ItemSelectScreen.getInstance().rightCommand.action.run();
 			}
 
@@ -384,14 +389,14 @@ public final class ItemShop extends GameScreen {
 		}
 
 		ItemRecord record;
-		if ((record = Assets.findByType(item.type, GameMidlet.assets.items)) != null
-				&& item.id == record.id) {
+		if ((record = Assets.findByType(item.rowCount, GameMidlet.assets.inventory)) != null
+				&& item.id == record.code) {
 
 			main.GameCanvas.showMessage("Bạn đang sữ dụng loại này.");
 			return;
 		}
 
-		if (GameMidlet.session.level < item.level) {
+		if (GameMidlet.session.part7 < item.colCount) {
 			main.GameCanvas.showMessage("Bạn chưa đủ cấp độ.");
 			return;
 		}
@@ -410,21 +415,21 @@ public final class ItemShop extends GameScreen {
 		BuySecondTierAction goldAction = new BuySecondTierAction(item);
 		String question = null;
 		Vector options = new Vector();
-		if (item.prices[0] > 0 && item.prices[1] > 0) {
+		if (item.bounds[0] > 0 && item.bounds[1] > 0) {
 			options.addElement(new MenuItem("xu", coinAction));
 			options.addElement(new MenuItem("lượng", goldAction));
 			question = "Bạn muốn mua vật này bằng gì?";
 		} else {
 			question = "Bạn có muốn mua không?";
-			if (item.prices[0] > 0)
+			if (item.bounds[0] > 0)
 				options.addElement(new MenuItem("Có", coinAction));
 
-			if (item.prices[1] > 0)
+			if (item.bounds[1] > 0)
 				options.addElement(new MenuItem("Có", goldAction));
 		}
 
-		options.addElement(GameCanvas.cancelItem);
-		GameCanvas.showQuestion(question, options);
+		options.addElement(GameCanvas.cancelButton);
+		GameCanvas.showDialog(question, options);
 	}
 
 	public final void openSalon(FarmInfo source) {
@@ -432,11 +437,11 @@ public final class ItemShop extends GameScreen {
 		// The preview gets new records that copy only the ids, so previewing never changes the
 		// source pet's records.
 		shop.previewPet = new FarmInfo();
-		shop.previewPet.items = new Vector();
+		shop.previewPet.inventory = new Vector();
 
-		for (int index = 0; index < source.items.size(); ++index) {
+		for (int index = 0; index < source.inventory.size(); ++index) {
 			ItemRecord record;
-			(record = new ItemRecord()).id = ((ItemRecord) source.items.elementAt(index)).id;
+			(record = new ItemRecord()).code = ((ItemRecord) source.inventory.elementAt(index)).code;
 			shop.previewPet.addItem(record);
 		}
 
@@ -462,7 +467,7 @@ public final class ItemShop extends GameScreen {
 			slots.addElement(slot);
 		}
 
-		ItemSelectScreen.getInstance().reset();
+		ItemSelectScreen.getInstance().onShow();
 		ItemSelectScreen.getInstance().setup(new String[] { "Đồ" },
 				new Vector[] { slots }, null);
 	}
@@ -471,17 +476,22 @@ public final class ItemShop extends GameScreen {
 
 	String hintText = "";
 
+	/**
+	 * Tooltip title of the item slot last selected in the shop list (ItemSlot).
+	 */
+	String infoText = "";
+
 	public final void paint(Graphics g) {
 
-		GameCanvas.scene.paintBackground(g);
-		GameCanvas.scene.paintObjects(g);
-		GameCanvas.scene.paintOverlay(g);
+		GameCanvas.gameMap.paintMap(g);
+		GameCanvas.gameMap.paintSprites(g);
+		GameCanvas.gameMap.paintTransition(g);
 
 		if (panelOpen) {
 
 			MessageBubbleList.getInstance().paint(g);
 
-			previewPet.paint(g, GameCanvas.centerX - 5, GameCanvas.centerY - 6, false);
+			previewPet.draw(g, GameCanvas.centerX - 5, GameCanvas.centerY - 6, false);
 
 			// frameTick cycles 0 to 7, so frameTick / 4 moves both arrows by 0 or 1 px for a small
 			// bounce.
@@ -518,10 +528,10 @@ public final class ItemShop extends GameScreen {
 			if (selected != null) {
 
 				hintText += selected.name;
-				Fonts.smallFont.drawString(g, new StringBuffer().append("Cấp độ sử dụng: ").append(selected.level).toString(), GameCanvas.centerX, GameCanvas.centerY + 14, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Cấp độ sử dụng: ").append(selected.colCount).toString(), GameCanvas.centerX, GameCanvas.centerY + 14, 2);
 				Fonts.smallFont.drawString(g, hintText, GameCanvas.centerX, GameCanvas.centerY - 2, 2);
-				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatAmounts(selected.prices[0], selected.prices[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
-				Fonts.smallFont.drawString(g, new StringBuffer().append("Tiền: ").append(GameMidlet.assets.coins).toString(), GameCanvas.centerX, GameCanvas.centerY + 44, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatAmounts(selected.bounds[0], selected.bounds[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Tiền: ").append(GameMidlet.assets.getMoney()).toString(), GameCanvas.centerX, GameCanvas.centerY + 44, 2);
 			}
 		}
 

@@ -19,16 +19,16 @@ final class ItemSlot extends MenuItem {
      * Frame drawn inset 5 pixels right and down from the slot origin.
      */
     public final void draw(Graphics g, int x, int y) {
-        ((SpriteFrame2) this.slot.items.elementAt(this.slotIndex)).drawFrame(g, x + 5, y + 5, 0);
+        ((SpriteFrame2) this.slot.items.elementAt(this.slotIndex)).draw(g, x + 5, y + 5, 0);
     }
 
     public final void select() {
         // Tooltips are rebuilt only when a redraw is flagged and this slot is the selected one.
-        if (!PopupMenu.needsRedraw || this.slotIndex != PopupMenu.slotIndex) {
+        if (!ItemSelectScreen.needsRedraw || this.slotIndex != ItemSelectScreen.slotIndex) {
             return;
         }
         
-        PopupMenu.clearTooltips();
+        ItemSelectScreen.clearTooltips();
         SpriteFrame2 item = (SpriteFrame2) this.slot.items.elementAt(this.slotIndex);
         this.slot.infoText = "";
         
@@ -43,9 +43,9 @@ final class ItemSlot extends MenuItem {
         }
         
         // Tooltip order: name, price, level label plus colCount, then the player's gold.
-        PopupMenu.addTooltip(this.slot.infoText);
-        PopupMenu.addTooltip(GameCanvas.formatAmounts(item.costs[0], item.costs[1]));
-        PopupMenu.addTooltip(new StringBuffer().append(Strings.levelLabels[0]).append(item.colCount).toString());
-        PopupMenu.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.assets.gold).toString());
+        ItemSelectScreen.addTooltip(this.slot.infoText);
+        ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(item.bounds[0], item.bounds[1]));
+        ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[0]).append(item.colCount).toString());
+        ItemSelectScreen.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.assets.getMoney()).toString());
     }
 }

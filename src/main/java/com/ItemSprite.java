@@ -6,8 +6,8 @@ public abstract class ItemSprite
 {
   public short spriteIndex;
   public short groupId;
-  public short sizeId;
-  public String label;
+  public short id;
+  public String name;
   public int[] bounds = new int[2];
   
   public final void draw(Graphics g, int flip, int rotation, int x)

@@ -14,7 +14,7 @@ final class JoinRoomAction implements Action
         if (GameMap.focusTarget != null)
         {
             GameCanvas.closeDialog();
-            FarmNetwork.getInstance().requestAnimalPrice(FarmScreen.farmId, GameMap.focusTarget.userId);
+            FarmNetwork.getInstance().requestAnimalPrice(FarmScreen.farmId, GameMap.focusTarget.id);
         }
     }
 }

@@ -12,10 +12,10 @@ final class JoinRoomCommand implements Action {
 	public final void run() {
 		// selectedIndex must point at an existing table. The password is read from the shared
 		// dialog before the dialog is closed.
-		TableSlot slot = (TableSlot) this.screen.tables.elementAt(this.screen.selectedIndex);
+		PlayerData slot = (PlayerData) this.screen.tables.elementAt(this.screen.selectedIndex);
 
-		ServerRequests.getInstance().joinTableWithPassword(this.screen.roomId, slot.kind,
-				GameCanvas.passwordDialog.textField.getText());
+		ServerRequests.getInstance().sendChatMessage(this.screen.roomId, slot.kind,
+				GameCanvas.messageDialog.textField.getText());
 		GameCanvas.showWaiting("Vào bàn với password..");
 		GameCanvas.closeDialog();
 	}

@@ -9,10 +9,10 @@ final class JoinTableAction implements Action {
 
   public final void run() {
     // index is cast to byte, so 200 is sent as -56.
-    RoomService.getInstance().sendChatMessage(table.roomId, (byte) this.table.index,
-        GameCanvas.messageDialog.panel.getText());
+    ServerRequests.getInstance().sendChatMessage(table.roomId, (byte) this.table.index,
+        GameCanvas.messageDialog.textField.getText());
     GameCanvas.showWaiting("Xin chờ...");
-    GameCanvas.goBack();
+    GameCanvas.closeDialog();
   }
 
   private TableScreen table;

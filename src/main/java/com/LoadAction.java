@@ -11,7 +11,7 @@ final class LoadAction implements Action {
 		 * Loads through a static park screen call; the owner is not consulted.
 		 */
 		public final void run() {
-			ParkScreen.loadGame();
+			ParkScreen.fight();
 		}
 
 	}

@@ -33,6 +33,8 @@ public final class LoginScreen extends GameScreen {
     private boolean loggedIn = false;
     public String hotline = "";
     public String note = "";
+    /** Password of the account being registered; goes into the registration SMS (GameState -30). */
+    public String pendingCode = "";
     
     public static LoginScreen getInstance() {
     	return instance == null ? (instance = new LoginScreen()) : instance;
@@ -57,22 +59,22 @@ public final class LoginScreen extends GameScreen {
 			if (this.hotline == null)
 				this.hotline = "";
 		}
-		GameCanvas.hud.setMode(26);
-		GameMidlet.assets.x = GameMidlet.assets.y = GameMap.mapCols * 24 / 2 + 30;
-		Camera.smoothX = 200;
-		Camera.smoothY = 200;
+		GameCanvas.gameMap.loadMap(26);
+		GameMidlet.assets.posX = GameMidlet.assets.posY = GameMap.mapCols * 24 / 2 + 30;
+		Camera.viewX = 200;
+		Camera.viewY = 200;
         GameData.loadAll();
         selectedIndex = 0;
         GameCanvas.camera.setup(GameCanvas.centerX - 65, GameCanvas.centerY - 59,
         		131, 20,
         		131, GameMidlet.cityNames.length * 20,
         		0, 130, GameMidlet.cityNames.length);
-        FramePanel.getInstance().open("Chọn T. Phố", 140, 160, 1);
+        MessageBubbleList.getInstance().open("Chọn T. Phố", 140, 160, 1);
         super.onShow();
     }
 	
     public LoginScreen() {
-        updateItem = new MenuItem("Cập nhật", new UpdateAction(this));
+        updateItem = new MenuItem("Cập nhật", new OpenUrlAction2(this));
         closeItem = new MenuItem("Đóng", new CloseServerListAction(this));
         registerItem = new MenuItem("Đăng ký", new SubmitRegisterAction(this));
         this.nameField = new ScrollBox();
@@ -82,11 +84,11 @@ public final class LoginScreen extends GameScreen {
         this.nameField.height = menuBarHeight + 2;
         this.nameField.editable = true;
         this.nameField.text = "";
-        this.nameField.setMaxLength(3);
+        this.nameField.setInputMode(3);
         this.passwordField.height = menuBarHeight + 2;
         this.passwordField.editable = false;
         this.passwordField.text = "";
-        this.passwordField.setMaxLength(2);
+        this.passwordField.setInputMode(2);
         this.nameField.setText(MathUtil.loadString("avac"));
         this.passwordField.setText(MathUtil.loadString("avpass"));
         this.confirmField.y = GameCanvas.centerY + 16 + menuBarHeight;
@@ -94,14 +96,14 @@ public final class LoginScreen extends GameScreen {
         this.confirmField.height = menuBarHeight + 2;
         this.confirmField.editable = false;
         this.confirmField.text = "";
-        this.confirmField.setMaxLength(2);
+        this.confirmField.setInputMode(2);
         int mem = MathUtil.loadByte("avcheck");
         if(mem == 0) {
         	this.rememberPassword = true;
         } else this.rememberPassword = false;
         resetFieldY();
         this.modeIndex = 0;
-        loginItem = new MenuItem(GameCanvas.screenWidth <= 200 ? Texts.loginLabels[1] : Texts.loginLabels[0], new LoginAction(this));
+        loginItem = new MenuItem(GameCanvas.screenWidth <= 200 ? UiLabels.loginLabels[1] : UiLabels.loginLabels[0], new LoginAction(this));
         rememberItem = new MenuItem("Nhớ",
                 new ToggleRememberAction(this));
         leftCommand = menuItem;
@@ -133,17 +135,17 @@ public final class LoginScreen extends GameScreen {
 
     protected final void buildMenu() {
         Vector items = new Vector();
-        accountItem = new MenuItem(GameCanvas.screenWidth <= 200 ? Texts.registerLabels[1]: Texts.registerLabels[0], new StartRegisterAction(this));
+        accountItem = new MenuItem(GameCanvas.screenWidth <= 200 ? UiLabels.registerLabels[1]: UiLabels.registerLabels[0], new StartRegisterAction(this));
         if (!loggedIn) items.addElement(accountItem);
-        else items.addElement(new MenuItem("Đăng nhập", new BackToLoginAction(this)));
+        else items.addElement(new MenuItem("Đăng nhập", new CloseGameAction(this)));
         MenuItem exitItem = new MenuItem("Thoát", new ExitAction(this));
         items.addElement(new MenuItem("Quên mật khẩu", new AccountNameInputAction(this)));
         items.addElement(new MenuItem("Câu hỏi thường gặp", new OpenFaqAction(this)));
-        items.addElement(new MenuItem("Cập nhật game", new OpenUrlAction(this)));
-        items.addElement(new MenuItem("Gọi Hotline", new CallPhoneAction(this)));
-        items.addElement(new MenuItem("Xóa bộ nhớ tạm", new ConfirmClearCacheAction(this)));
+        items.addElement(new MenuItem("Cập nhật game", new OpenUrlAction2(this)));
+        items.addElement(new MenuItem("Gọi Hotline", new CallSupportAction(this)));
+        items.addElement(new MenuItem("Xóa bộ nhớ tạm", new ClearCacheConfirmAction(this)));
         items.addElement(exitItem);
-        GameCanvas.menu.show(items, 0);
+        GameCanvas.scrollMenu.openList(items, 0);
     }
 
     protected final void toggleRemember() {
@@ -178,13 +180,13 @@ public final class LoginScreen extends GameScreen {
     		GameCanvas.showMessage("Hai mật khẩu không giống nhau.");
     		return;
     	}
-    	GameCanvas.hideMenu();
+    	GameCanvas.closeMenus();
         startTime = System.currentTimeMillis();
         Vector items = new Vector();
         items.addElement(new MenuItem("Đồng ý", new RegisterCommand(this)));
         items.addElement(new MenuItem("Không đồng ý", new BackCommand(this)));
         items.addElement(new MenuItem("Xem điều khoản", new OpenTermsCommand(this)));
-        GameCanvas.showMessage("Bạn phải chấp nhận điều khoản của game trước khi đăng ký", items);
+        GameCanvas.showDialog("Bạn phải chấp nhận điều khoản của game trước khi đăng ký", items);
     }
 
     protected final void submitLogin() {
@@ -212,9 +214,9 @@ public final class LoginScreen extends GameScreen {
         }
         GameCanvas.showWaiting("Đang đăng nhập...");
         this.startTime = System.currentTimeMillis();
-        GameCanvas.showLoading();
-        NetClient.getInstance().sendDeviceId(this.hotline.hashCode());
-        NetClient.getInstance().sendLogin(nameField.getText(), passwordField.getText(), GameCanvas.getVersion());
+        GameCanvas.connect();
+        MessageSender.getInstance().sendDeviceId(this.hotline.hashCode());
+        MessageSender.getInstance().sendLogin(nameField.getText(), passwordField.getText(), GameCanvas.getVersion());
     }
     
     public final void update() {
@@ -248,7 +250,7 @@ public final class LoginScreen extends GameScreen {
         } else {
             centerCommand = loginItem;
         }
-        GameCanvas.hud.update();
+        GameCanvas.gameMap.update();
         if (GameCanvas.screenWidth > 200) {
     		checkX = passwordField.x - 40;
     		checkY = GameCanvas.centerY + 36;
@@ -278,25 +280,25 @@ public final class LoginScreen extends GameScreen {
 
     public final void paint(Graphics g) {
         try {
-            GameCanvas.hud.paintBackground(g);
-            GameCanvas.hud.paintForeground(g);
-            GameCanvas.hud.paintOverlay(g);
+            GameCanvas.gameMap.paintMap(g);
+            GameCanvas.gameMap.paintSprites(g);
+            GameCanvas.gameMap.paintTransition(g);
             int yOffset = GameCanvas.screenWidth < 200 ? 10 : 0;
             g.drawImage(GameScreen.topImage, GameCanvas.centerX, this.yOffset2 - yOffset, 3);
             if (GameCanvas.softKeyBar == null) {
             	if (serverListOpen) {
-            		FramePanel.getInstance().paint(g);
+            		MessageBubbleList.getInstance().paint(g);
             		int w = GameCanvas.centerX - 65;
 	       	   		int h = GameCanvas.centerY - 59;
 	       	   		g.setClip(w, h, 131, 120 + 14);
-	       	   		g.translate(0, -ScrollState.scrollX);
-	       	   		FramePanel.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 57 +  selectedIndex * 20, 130, 20);
+	       	   		g.translate(0, -ScrollController.scrollX);
+	       	   		MessageBubbleList.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 57 +  selectedIndex * 20, 130, 20);
 	       	   		for (int k = 0; k < GameMidlet.cityNames.length; k++){
 	       	   			Fonts.text.drawString(g, GameMidlet.cityNames[k],
 	       	   				GameCanvas.centerX - 60, GameCanvas.centerY - 55 + k * 20, 0);
 	       	   		}
             	} else {
-            		FramePanel.drawFrame(
+            		MessageBubbleList.drawFrame(
             				g, nameField.x - 70, nameField.y - 20, nameField.width + 86,
             				GameCanvas.centerY + 94 - nameField.y);
             	    if (!hotline.equals("")) Fonts.text.drawString(g, "Hotline: " + hotline,
@@ -410,7 +412,7 @@ public final class LoginScreen extends GameScreen {
 		screen.loggedIn = value;
 	}
 	
-	public static String Vs = GameCanvas.getVersion() + "(3) " + GameCanvas.getBuild();
-	private static LoginScreen instance;
+	public static String versionText = GameCanvas.getVersion() + "(3) " + GameCanvas.getBuild();
+	public static LoginScreen instance;
 
 }

@@ -5,9 +5,9 @@ import main.GameCanvas;
 final class LogoutCallback implements Action {
 
     public final void run() {
-        GameCanvas.resetScreen();
+        GameCanvas.closeDialog();
         // The next message handler is cleared before the login screen is shown.
-        ServerMessageHandler.getInstance().nextHandler = null;
+        GameState.getInstance().nextHandler = null;
 
         LoginScreen.getInstance().onShow();
     }

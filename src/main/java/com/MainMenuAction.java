@@ -22,7 +22,7 @@ import main.GameCanvas;
 			v.addElement(ParkScreen.getInstance().eventCmd);
 			v.addElement(new MenuItem("Chức năng khác", new CommitAction(this)));
 
-			MenuPanel m = GameCanvas.menuPanel;
-			m.show(v, 0);
+			ScrollMenu m = GameCanvas.scrollMenu;
+			m.openList(v, 0);
 		}
 	}

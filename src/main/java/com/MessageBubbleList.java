@@ -62,7 +62,7 @@ public final class MessageBubbleList {
 		if (index != this.selectedIndex) {
 			this.itemFlags[index] = flag;
 
-			this.itemTimers[index] = Logger.randomBelowAlt(20);
+			this.itemTimers[index] = MathUtil.randomBelowAlt(20);
 		}
 	}
 
@@ -270,11 +270,11 @@ public final class MessageBubbleList {
 
 	static {
 
-		ResourceLoader.load("/effect.av");
-		arrowUpSprite = new TileImage(ResourceLoader.getImage("arrowup"),
+		ResourceArchive.load("/effect.av");
+		arrowUpSprite = new TileImage(ResourceArchive.getImage("arrowup"),
 				9, 6);
-		roundSprite = new TileImage(ResourceLoader.getImage("round"), 8, 8);
-		arrowSprite = new TileImage(ResourceLoader.getImage("ar2"), 4, 6);
-		ResourceLoader.dispose();
+		roundSprite = new TileImage(ResourceArchive.getImage("round"), 8, 8);
+		arrowSprite = new TileImage(ResourceArchive.getImage("ar2"), 4, 6);
+		ResourceArchive.dispose();
 	}
 }

@@ -10,6 +10,6 @@ final class MessageSentAction implements Action {
 		 * Used as the success callback of a message send.
 		 */
 		public final void run() {
-			GameCanvas.showNotice("Đã gửi tin nhắn.");
+			GameCanvas.showMessage("Đã gửi tin nhắn.");
 		}
 	}

@@ -32,18 +32,21 @@ public final class MobSprite extends Animal {
 
 	public static Point spareHome;
 
+	/** Set on every update: 150 for type 51, 200 for type 52. */
+	public int value;
+
 	// Wanders around the spawn area, or heads home once called back.
-	public final void chooseTarget() {
-		this.destination = new Point();
+	public final void onStart() {
+		this.goal = new Point();
 
 		if (!this.returning) {
-			this.moveTo(new Point((MathUtil.randomBelowAlt(60) << 2) + spawnOrigin.x,
+			this.setTarget(new Point((MathUtil.randomBelowAlt(60) << 2) + spawnOrigin.x,
 					(MathUtil.randomBelowAlt(12) << 2) + spawnOrigin.y));
 		} else {
 			if (this.type == 52) {
-				this.moveTo(type52Home);
+				this.setTarget(type52Home);
 			} else {
-				this.moveTo(type51Home);
+				this.setTarget(type51Home);
 			}
 		}
 
@@ -53,16 +56,16 @@ public final class MobSprite extends Animal {
 	 * A returning flag is set only on an active mob whose type has been called: called[2] for type
 	 * 52 and called[1] for type 51.
 	 */
-	public final void checkCalled() {
+	public final void onFrame() {
 		if (this.active && !this.returning)
-			if ((this.type != 52 || !Animal.called[2]) && (this.type != 51 || !Animal.called[1]))
+			if ((this.type != 52 || !Animal.flags[2]) && (this.type != 51 || !Animal.flags[1]))
 				return;
 			else
 				this.returning = true;
 	}
 
-	public final void move() {
-		super.move();
+	public final void update() {
+		super.update();
 		// Arrival means being within 20 px horizontally and 15 px vertically of home. The mob then
 		// stops, and type - 50 (1 or 2) is reported.
 		if (returning
@@ -76,7 +79,7 @@ public final class MobSprite extends Animal {
 			returning = false;
 			active = false;
 			FarmScreen.refreshAnimals();
-			FarmScreen.animalReturned(type - 50, index);
+			FarmScreen.animalReturned(type - 50, id);
 		}
 
 		// The value rises by 50 per type step: type 51 gives 150 and type 52 gives 200.

@@ -3,7 +3,7 @@ package com;
 public final class NetworkClient {
     private NetworkConnection connection = NetworkConnection.getInstance();
     private static NetworkClient instance;
-    Message packet;
+    DataPacket packet;
 
     public static NetworkClient getInstance() {
         if (instance == null) {
@@ -24,7 +24,7 @@ public final class NetworkClient {
      * Type 21 layout: kind, subKind, one length byte, then the raw bytes.
      */
     public final void sendWithData(byte kind, byte subKind, byte[] data) {
-        this.packet = new Message((byte) 21);
+        this.packet = new DataPacket((byte) 21);
         try {
             this.packet.stream().writeByte(kind);
             this.packet.stream().writeByte(subKind);
@@ -41,7 +41,7 @@ public final class NetworkClient {
 
     public final void sendRequest(byte kind, byte subKind) {
         // Type 49 carries only the two kind bytes.
-        this.packet = new Message((byte) 49);
+        this.packet = new DataPacket((byte) 49);
         try {
             this.packet.stream().writeByte(kind);
             this.packet.stream().writeByte(subKind);

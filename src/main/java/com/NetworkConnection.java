@@ -77,7 +77,7 @@ public final class NetworkConnection {
 	private synchronized void writePacket(DataPacket packet) {
 		try {
 
-			byte[] packetData = packet.getData();
+			byte[] packetData = packet.toBytes();
 
 			// Encrypt the packet type if encryption is enabled.
 			if (encrypted) {
@@ -197,7 +197,7 @@ public final class NetworkConnection {
 		return connection.sendQueue;
 	}
 
-	static void writePacketNow(NetworkConnection connection, DataPacket packet) {
+	static void sendPacket(NetworkConnection connection, DataPacket packet) {
 		connection.writePacket(packet);
 	}
 

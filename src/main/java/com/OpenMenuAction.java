@@ -10,6 +10,6 @@ final class OpenMenuAction implements Action {
      */
     public final void run()
     {
-        SettingsScreen.getInstance().show();
+        SettingsScreen.getInstance().onShow();
     }
 }

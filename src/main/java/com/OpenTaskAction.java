@@ -6,6 +6,6 @@ final class OpenTaskAction implements Action {
 
     public final void run() {
         // Shows the settings screen; the park screen argument is not kept.
-        SettingsScreen.getInstance().show();
+        SettingsScreen.getInstance().onShow();
     }
 }

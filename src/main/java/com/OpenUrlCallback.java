@@ -16,8 +16,8 @@ final class OpenUrlCallback implements Action {
         try {
             // The midlet exits right after the request. If ConnectionNotFoundException is thrown,
             // nothing is shown and the app keeps running.
-            GameMidlet.f_midlet.platformRequest(url);
-            GameMidlet.f_midlet.notifyDestroyed();
+            GameMidlet.midlet.platformRequest(url);
+            GameMidlet.midlet.notifyDestroyed();
         } catch (ConnectionNotFoundException e) {
         }
     }

@@ -16,7 +16,7 @@ public final class PacketHandler2 implements PacketListener {
     }
 
     @Override
-    public final void handle(Message packet) {
+    public final void handle(DataPacket packet) {
         try {
         switch (packet.type) {
             case 51:
@@ -48,23 +48,23 @@ public final class PacketHandler2 implements PacketListener {
                 int maxIndex = 0;
                 Vector plantList = new Vector();
                 for (int i = 0; i < plantCount; i++) {
-                    PlantSlot plant = new PlantSlot();
-                    plant.index = packet.input().readShort();
-                    if (plant.index > maxIndex) {
-                        maxIndex = plant.index;
+                    FrameData plant = new FrameData();
+                    plant.id = packet.input().readShort();
+                    if (plant.id > maxIndex) {
+                        maxIndex = plant.id;
                     }
-                    plant.cropId = packet.input().readShort();
-                    plant.growth = packet.input().readByte();
-                    plant.stage = packet.input().readByte();
-                    plant.health = packet.input().readByte();
-                    plant.pests = packet.input().readByte();
+                    plant.imageIndex = packet.input().readShort();
+                    plant.srcX = packet.input().readByte();
+                    plant.srcY = packet.input().readByte();
+                    plant.width = packet.input().readByte();
+                    plant.height = packet.input().readByte();
                     plantList.addElement(plant);
                 }
 
-                PlantSlot[] plants = new PlantSlot[maxIndex + 1];
+                FrameData[] plants = new FrameData[maxIndex + 1];
                 for (int i = 0; i < plantCount; i++) {
-                    PlantSlot temp = (PlantSlot) plantList.elementAt(i);
-                    plants[temp.index] = temp;
+                    FrameData temp = (FrameData) plantList.elementAt(i);
+                    plants[temp.id] = temp;
                 }
                 WorldUpdater.setPlots(plants);
                 break;
@@ -97,10 +97,10 @@ public final class PacketHandler2 implements PacketListener {
                 }
                 
                 short itemcount = packet.input().readShort();
-                ItemStack[] item = new ItemStack[itemcount];
+                ShopItemData[] item = new ShopItemData[itemcount];
 
                 for (int i = 0; i < itemcount; i++) {
-                    item[i] = new ItemStack();
+                    item[i] = new ShopItemData();
                     item[i].id = packet.input().readByte();
                     item[i].prices[0] = packet.input().readShort();
                 }
@@ -111,7 +111,7 @@ public final class PacketHandler2 implements PacketListener {
                     item[i].prices[1] = packet.input().readShort();
                 }
       short num = packet.input().readShort();    
-      Logger.log("num: "+num);
+      MathUtil.log("num: "+num);
                     
       Vector visitor=new  Vector();  
       for(int i=0;i<num;i++){
@@ -130,7 +130,7 @@ public final class PacketHandler2 implements PacketListener {
       break;
       
             case 71:
-                ItemStack prize = new ItemStack();
+                ShopItemData prize = new ShopItemData();
                 prize.id = packet.input().readByte();
                 int prizeAmount = packet.input().readInt();
                 byte prizeFlags = packet.input().readByte();
@@ -158,9 +158,9 @@ public final class PacketHandler2 implements PacketListener {
                 FarmScreen.onSellCrops(sellAmount, sellType);
                 break;
             case 62:
-                ItemStack boughtItem = new ItemStack();
+                ShopItemData boughtItem = new ShopItemData();
                 boughtItem.id = packet.input().readByte();
-                boughtItem.amount = packet.input().readByte();
+                boughtItem.quantity = packet.input().readByte();
                 int buyPrice = packet.input().readInt();
                 byte buyType = packet.input().readByte();
                 FarmScreen.getInstance();
@@ -199,7 +199,7 @@ public final class PacketHandler2 implements PacketListener {
             case 75:
                 int moneyAmount = packet.input().readInt();
                 int moneyType = packet.input().readInt();
-                GameMidlet.assets.setBalance(moneyAmount);
+                GameMidlet.assets.setMoney(moneyAmount);
                 GameMidlet.assets.coins[1] = moneyType;
                 GameCanvas.showMessage("Đã chuyển tiền thành công.");
                 break;
@@ -209,9 +209,9 @@ public final class PacketHandler2 implements PacketListener {
                 Vector inventorySeeds = new Vector();
                 Vector inventoryFertilizers = new Vector();
                 for (int i = 0; i < itemCount; i++) {
-                    ItemStack invItem = new ItemStack();
+                    ShopItemData invItem = new ShopItemData();
                     invItem.id = packet.input().readByte();
-                    invItem.amount = packet.input().readShort();
+                    invItem.quantity = packet.input().readShort();
                     if (invItem.id > 100) {
                         inventoryFertilizers.addElement(invItem);
                     } else {
@@ -221,9 +221,9 @@ public final class PacketHandler2 implements PacketListener {
                 byte animalCount = packet.input().readByte();
                 Vector inventoryAnimals = new Vector();
                 for (int i = 0; i < animalCount; i++) {
-                    ItemStack animalItem = new ItemStack();
+                    ShopItemData animalItem = new ShopItemData();
                     animalItem.id = packet.input().readByte();
-                    animalItem.amount = packet.input().readShort();
+                    animalItem.quantity = packet.input().readShort();
                     inventoryAnimals.addElement(animalItem);
                 }
                 GameMidlet.assets.coins[1] = packet.input().readInt();
@@ -231,16 +231,16 @@ public final class PacketHandler2 implements PacketListener {
                 GameMidlet.assets.rank = packet.input().readByte();
                 FarmScreen.getInstance();
                 FarmScreen.loadInventory(inventorySeeds, inventoryAnimals, inventoryFertilizers);
-                Logger.log("on inventory: " + WorldUpdater.inventoryCount);
+                MathUtil.log("on inventory: " + WorldUpdater.inventoryCount);
                 if (WorldUpdater.inventoryCount == 0) {
-                    GameCanvas.screens.setScreen(26);
-                    FarmScreen.getInstance().reload();
+                    GameCanvas.gameMap.loadMap(26);
+                    FarmScreen.getInstance().onShow();
                     FarmScreen.loadImages();
-                    GameCanvas.resetView();
+                    GameCanvas.closeDialog();
                 }
                 break;
             case 61:
-                Logger.log("Join");
+                MathUtil.log("Join");
                 int playerId = packet.input().readInt();
 
                 Vector cropPlots = new Vector();
@@ -256,9 +256,9 @@ public final class PacketHandler2 implements PacketListener {
                         } else {
                             plot.growTime = packet.input().readShort();
                             plot.plantedAt = plot.growTime * 60;
-                            plot.healthPercent = packet.input().readByte();
-                            plot.stealState = packet.input().readByte();
-                            plot.fertilized = packet.input().readBoolean();
+                            plot.fertility = packet.input().readByte();
+                            plot.harvestedPercent = packet.input().readByte();
+                            plot.needsWater = packet.input().readBoolean();
                             plot.hasWeed = packet.input().readBoolean();
                             plot.hasBug = packet.input().readBoolean();
                             cropPlots.addElement(plot);
@@ -266,11 +266,11 @@ public final class PacketHandler2 implements PacketListener {
                     }
                     byte numAnimal = packet.input().readByte();
                     System.out.println("num animal: " + numAnimal);
-                    if (Layout.currentMap != 24) {
-                        MobSprite.frameCounter = 0;
-                        MobSprite.wanderCount = 0;
+                    if (GameMap.currentMap != 24) {
+                        MobSprite.spawnCount51 = 0;
+                        MobSprite.count = 0;
                         MobSprite.spawnCount = 0;
-                        Chicken.frameCounter = 0;
+                        VisitState.chickenCount = 0;
                         RoamingSprite.frameCounter = 0;
                         RoamingSprite.wanderCount = 0;
                         FarmScreen.animals.removeAllElements();
@@ -280,7 +280,7 @@ public final class PacketHandler2 implements PacketListener {
                         Animal animal = null;
                         byte typ = packet.input().readByte();
                         int numA = FarmScreen.animals.size();
-                        if (Layout.currentMap==24&&numA != 0 && numA == numAnimal) {
+                        if (GameMap.currentMap==24&&numA != 0 && numA == numAnimal) {
                             animal = (Animal) FarmScreen.animals.elementAt(i);
                         } else {
                             switch (typ - 50) {
@@ -295,7 +295,7 @@ public final class PacketHandler2 implements PacketListener {
                                     animal = new MobSprite(i, (byte) 52);
                                     break;
                                 case 3:
-                                    animal = new Chicken(i);
+                                    animal = new VisitState(i);
                                     break;
                                 default:
                                     animal = new Animal();
@@ -304,16 +304,16 @@ public final class PacketHandler2 implements PacketListener {
                         }
 
                         if (typ != -1) {
-                            animal.kind = typ;
+                            animal.type = typ;
                             animal.uid = packet.input().readInt();
                             animal.age = packet.input().readByte();
                             packet.input().readByte();
-                            animal.hungerLevel = packet.input().readByte();
+                            animal.energy = packet.input().readByte();
                             animal.hungry = packet.input().readBoolean();
 
                             animal.flags[0] = packet.input().readBoolean();
                             animal.flags[1] = packet.input().readBoolean();
-                            System.out.println("hunger: " + animal.hungry + "   " + animal.hungerLevel + "    " + animal.uid+"   "+animal.flags[0]+"   "+animal.flags[1]);
+                            System.out.println("hunger: " + animal.hungry + "   " + animal.energy + "    " + animal.uid+"   "+animal.flags[0]+"   "+animal.flags[1]);
 
                             animals.addElement(animal);
                         }
@@ -327,7 +327,7 @@ public final class PacketHandler2 implements PacketListener {
                 packet.input().readInt();
                 byte plotX = packet.input().readByte();
                 byte plotY = packet.input().readByte();
-                FarmScreen.getInstance().setPlotState(plotX, plotY);
+                FarmScreen.getInstance().plantSeed(plotX, plotY);
                 break;
             case 73:
                 packet.input().readInt();

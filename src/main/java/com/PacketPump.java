@@ -25,6 +25,15 @@ final class PacketPump implements Runnable
         queue.addElement(packet);
     }
 
+    /**
+     * Drops every packet still waiting, so nothing queued for an earlier connection goes out on
+     * the next one.
+     */
+    public final void clear()
+    {
+        queue.removeAllElements();
+    }
+
     public final void run()
     {
         try

@@ -11,13 +11,13 @@ final class PacketReader implements Runnable {
             try {
                 byte code = this.connection.input.readByte();
                 if (this.connection.encrypted) {
-                    code = NetworkConnection.encrypt(this.connection, code);
+                    code = NetworkConnection.decrypt(this.connection, code);
                 }
                 int length;
                 if (this.connection.encrypted) {
                     byte high = this.connection.input.readByte();
                     byte low = this.connection.input.readByte();
-                    length = ((NetworkConnection.encrypt(this.connection, high) & 0xff) << 8) | (NetworkConnection.encrypt(this.connection, low) & 0xff);
+                    length = ((NetworkConnection.decrypt(this.connection, high) & 0xff) << 8) | (NetworkConnection.decrypt(this.connection, low) & 0xff);
                 } else {
                     length = this.connection.input.readUnsignedShort();
                 }
@@ -33,7 +33,7 @@ final class PacketReader implements Runnable {
                 this.connection.bytesReceived += total + 5;
                 if (this.connection.encrypted) {
                     for (int k = 0; k < data.length; k++) {
-                        data[k] = NetworkConnection.encrypt(this.connection, data[k]);
+                        data[k] = NetworkConnection.decrypt(this.connection, data[k]);
                     }
                 }
                 DataPacket packet = new DataPacket(code, data);
@@ -49,15 +49,15 @@ final class PacketReader implements Runnable {
                     }
                     this.connection.encrypted = true;
                 } else {
-                    this.connection.listener.onMessage(packet);
+                    this.connection.listener.handlePacket(packet);
                 }
             } catch (Exception e) {
                 if (this.connection.connected) {
                     if (this.connection.listener != null) {
-                        this.connection.listener.onDisconnected();
+                        this.connection.listener.onDisconnect();
                     }
                     if (NetworkConnection.getSocket(this.connection) != null) {
-                        NetworkConnection.disconnect(this.connection);
+                        NetworkConnection.closeConnection(this.connection);
                     }
                 }
                 return;

@@ -21,13 +21,13 @@ public final class PacketRouter implements PacketListener {
         GameState.getInstance().nextHandler = instance;
     }
 
-    public final void handle(Message request) {
+    public final void handle(DataPacket request) {
         // Any read or handler error is swallowed, so a short or malformed message leaves the rest
         // of it unprocessed.
         try {
             switch (request.type) {
                 case -38: {
-                    Message r;
+                    DataPacket r;
                     short v = (r = request).reader().readShort();
                     int value = 0;
                     // The int value is on the wire only when the short is not -1; otherwise 0 is
@@ -39,7 +39,7 @@ public final class PacketRouter implements PacketListener {
                     return;
                 }
                 case -24: {
-                    Message r;
+                    DataPacket r;
                     short v = (r = request).reader().readShort();
                     byte gold = 0;
                     int id = 0;
@@ -62,6 +62,10 @@ public final class PacketRouter implements PacketListener {
                 }
                 case 30: {
                     GameState.handleRoomPageA(request);
+                    return;
+                }
+                case 31: {
+                    GameState.handleRoomPageB(request);
                     return;
                 }
                 case 50: {
@@ -87,16 +91,16 @@ public final class PacketRouter implements PacketListener {
                             for (int k = 0; k < wear; k++) {
                                 farmInfo.addItem(new ItemRecord(request.reader().readShort()));
                             }
-                            farmInfo.width = request.reader().readShort();
-                            farmInfo.value = request.reader().readShort();
-                            farmInfo.stage = request.reader().readByte();
+                            farmInfo.posX = request.reader().readShort();
+                            farmInfo.posY = request.reader().readShort();
+                            farmInfo.direction = request.reader().readByte();
                             vector.addElement(farmInfo);
                         }
                         // Flags arrive as a second block after all records, in the same order, so
                         // the vector must be filled first.
                         for (int l = 0; l < count; l++) {
                             FarmInfo farmInfo2 = (FarmInfo) vector.elementAt(l);
-                            farmInfo2.flag = request.reader().readByte();
+                            farmInfo2.state = request.reader().readByte();
                         }
                     }
                     // on maps 57-59 the scene is reset before the join is applied
@@ -121,8 +125,8 @@ public final class PacketRouter implements PacketListener {
                     for (int n2 = 0; n2 < b; n2++) {
                         s2.addItem(new ItemRecord(request.reader().readShort()));
                     }
-                    s2.width = request.reader().readShort();
-                    s2.value = request.reader().readShort();
+                    s2.posX = request.reader().readShort();
+                    s2.posY = request.reader().readShort();
                     ParkScreen.getInstance().addPlayer(s2);
                     return;
                 }

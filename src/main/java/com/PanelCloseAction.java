@@ -1,14 +1,13 @@
 package com;
 
 final class PanelCloseAction implements Action {
-   private Panel panel;
+   private RoomMenu panel;
 
-   PanelCloseAction(Panel panel1) {
+   PanelCloseAction(RoomMenu panel1) {
       this.panel = panel1;
    }
 
    public final void run() {
-      ScreenManager.getInstance().showFriendsTab();
-      this.panel.overlay = null;
+      FriendListScreen.getInstance().showFriendsTab();
    }
 }

@@ -4,7 +4,7 @@ package com;
  * Delegates to closePanel on the panel given at construction.
  */
 final class PanelCloseAction2 implements Action {
-  PanelCloseAction2(ScreenManager panel) {
+  PanelCloseAction2(FriendListScreen panel) {
     this.panel = panel;
   }
 
@@ -12,5 +12,5 @@ final class PanelCloseAction2 implements Action {
     this.panel.closePanel();
   }
 
-  private ScreenManager panel;
+  private FriendListScreen panel;
 }

@@ -1,14 +1,13 @@
 package com;
 
 final class PanelLeaveAction implements Action {
-   private Panel panel;
+   private RoomMenu panel;
 
-   PanelLeaveAction(Panel panel1) {
+   PanelLeaveAction(RoomMenu panel1) {
       this.panel = panel1;
    }
 
    public final void run() {
-      ScreenManager.getInstance().showMessagesTab();
-      this.panel.overlay = null;
+      FriendListScreen.getInstance().showMessagesTab();
    }
 }

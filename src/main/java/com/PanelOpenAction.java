@@ -4,7 +4,7 @@ package com;
  * Delegates to openPanel on the panel given at construction.
  */
 final class PanelOpenAction implements Action {
-  PanelOpenAction(ScreenManager panel) {
+  PanelOpenAction(FriendListScreen panel) {
     this.panel = panel;
   }
 
@@ -12,5 +12,5 @@ final class PanelOpenAction implements Action {
     this.panel.openPanel();
   }
 
-  private ScreenManager panel;
+  private FriendListScreen panel;
 }

@@ -8,9 +8,9 @@ final class PanelRefreshAction implements Action {
    }
 
    /**
-    * Recomputes the seat order on the controller given at construction.
+    * Lays down the melds (Phom "Ha Phom") on the controller given at construction.
     */
    public final void run() {
-      this.panel.computeSeatOrder();
+      this.panel.layDown();
    }
 }

@@ -1,9 +1,9 @@
 package com;
 
 final class PanelRefreshAction2 implements Action {
-   private Panel panel;
+   private RoomMenu panel;
 
-   PanelRefreshAction2(Panel panel1) {
+   PanelRefreshAction2(RoomMenu panel1) {
       this.panel = panel1;
    }
 

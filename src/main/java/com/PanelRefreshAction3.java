@@ -4,7 +4,7 @@ package com;
  * Delegates to refreshPanel on the panel given at construction.
  */
 final class PanelRefreshAction3 implements Action {
-  PanelRefreshAction3(ScreenManager panel) {
+  PanelRefreshAction3(FriendListScreen panel) {
     this.panel = panel;
   }
 
@@ -12,5 +12,5 @@ final class PanelRefreshAction3 implements Action {
     this.panel.refreshPanel();
   }
 
-  private ScreenManager panel;
+  private FriendListScreen panel;
 }

@@ -4,7 +4,7 @@ package com;
  * Delegates to reloadPanel on the panel given at construction.
  */
 final class PanelReloadAction implements Action {
-  PanelReloadAction(ScreenManager panel) {
+  PanelReloadAction(FriendListScreen panel) {
     this.panel = panel;
   }
 
@@ -12,5 +12,5 @@ final class PanelReloadAction implements Action {
     this.panel.reloadPanel();
   }
 
-  private ScreenManager panel;
+  private FriendListScreen panel;
 }

@@ -3,7 +3,7 @@ package com;
 import main.GameCanvas;
 
 final class PanelSelectAction implements Action {
-  PanelSelectAction(ScreenManager panel) {
+  PanelSelectAction(FriendListScreen panel) {
     this.panel = panel;
   }
 
@@ -12,10 +12,10 @@ final class PanelSelectAction implements Action {
    */
   public final void run() {
     panel.returnScreen.onShow();
-    FoodService.getInstance().sendFishInfo(
-        ((FarmInfo) ScreenManager.currentList.elementAt(panel.selectedIndex)).id, 2);
-    GameCanvas.clearDialog();
+    FishingSender.getInstance().sendFishInfo(
+        ((FarmInfo) FriendListScreen.currentList.elementAt(panel.selectedIndex)).id, 2);
+    GameCanvas.closeDialog();
   }
 
-  private ScreenManager panel;
+  private FriendListScreen panel;
 }

@@ -4,13 +4,13 @@ package com;
  * Passes the captured panel to ScreenManager.clearScreenState.
  */
 final class PanelSubmitAction implements Action {
-  PanelSubmitAction(ScreenManager panel) {
+  PanelSubmitAction(FriendListScreen panel) {
     this.panel = panel;
   }
 
   public final void run() {
-    ScreenManager.clearScreenState(this.panel);
+    FriendListScreen.clearScreenState(this.panel);
   }
 
-  private ScreenManager panel;
+  private FriendListScreen panel;
 }

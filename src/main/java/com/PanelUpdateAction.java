@@ -4,7 +4,7 @@ package com;
  * Delegates to updatePanel on the captured panel and keeps no other state.
  */
 final class PanelUpdateAction implements Action {
-  PanelUpdateAction(ScreenManager panel) {
+  PanelUpdateAction(FriendListScreen panel) {
     this.panel = panel;
   }
 
@@ -12,5 +12,5 @@ final class PanelUpdateAction implements Action {
     this.panel.updatePanel();
   }
 
-  private ScreenManager panel;
+  private FriendListScreen panel;
 }

@@ -14,7 +14,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public static Image arrowFocusImage,iconFlowerImage;
     public ButtonItem menuCmd, emptyCmd, eventCmd;
     private ButtonItem exitCmd;
-    private static byte selectedTarget = -1;
+    public static byte selectedTarget = -1;
     public static FarmInfo visitTarget;
     private static byte pendingAction = -1;
     public static int sceneTicks = 0, sceneCount, sceneLimit, sceneStep;
@@ -37,7 +37,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     																.append(LoginScreen.versionText)
     																.append(".").toString();
         // Saved quick-chat text, falling back to the default advert
-        Chatnhanh = Logger.loadString("avChat");
+        Chatnhanh = MathUtil.loadString("avChat");
         if (Chatnhanh == null || Chatnhanh.equals(""))
 		    Chatnhanh = Qcao;
     }
@@ -54,7 +54,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         messageQueue = new Vector();
         messageDelay = 60;
         menuCmd = new ButtonItem("Menu", new RefreshAction2(this));
-        eventCmd = GameCanvas.menuManager.createItem("Sự kiện", new ClearCacheAction(this), 15);
+        eventCmd = GameCanvas.scrollMenu.createItem("Sự kiện", new ClearCacheAction(this), 15);
         emptyCmd = new ButtonItem("", new UpdateAction3(this));
         // The center command starts as the empty button; update puts it back whenever it is
         // cleared.
@@ -85,19 +85,19 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected final void showPlayerMenu() {
         if (visitTarget == null) return;
         Vector cmds = new Vector();
-        ButtonItem addFriendCmd = GameCanvas.menuManager.createItem("Kết bạn", new ApplyAction(this), 11);
-        ButtonItem giveGiftCmd = GameCanvas.menuManager.createItem("Tặng quà", new SaveAction(this), 12);
-        ButtonItem attackCmd = GameCanvas.menuManager.createItem("Đánh", new LoadAction(this), 13);
-        ButtonItem kissCmd = GameCanvas.menuManager.createItem("Hôn", new QuitAction(this), 21);
-        ButtonItem viewInfoCmd = GameCanvas.menuManager.createItem("Xem thông tin", new SwitchAction(this), 19);
-        ButtonItem privateMsgCmd = GameCanvas.menuManager.createItem("Nhắn tin riêng", new UpdateAction(this), 2);
+        ButtonItem addFriendCmd = GameCanvas.scrollMenu.createItem("Kết bạn", new ApplyAction(this), 11);
+        ButtonItem giveGiftCmd = GameCanvas.scrollMenu.createItem("Tặng quà", new SaveAction(this), 12);
+        ButtonItem attackCmd = GameCanvas.scrollMenu.createItem("Đánh", new LoadAction(this), 13);
+        ButtonItem kissCmd = GameCanvas.scrollMenu.createItem("Hôn", new QuitAction(this), 21);
+        ButtonItem viewInfoCmd = GameCanvas.scrollMenu.createItem("Xem thông tin", new SwitchAction(this), 19);
+        ButtonItem privateMsgCmd = GameCanvas.scrollMenu.createItem("Nhắn tin riêng", new UpdateAction(this), 2);
         cmds.addElement(attackCmd);
         cmds.addElement(privateMsgCmd);
         cmds.addElement(addFriendCmd);
         cmds.addElement(giveGiftCmd);
         cmds.addElement(kissCmd);
         cmds.addElement(viewInfoCmd);
-        GameCanvas.menuManager.showMenu(cmds, sceneStep, new ScrollOffsetAction(this));
+        GameCanvas.scrollMenu.openRadial(cmds, sceneStep, new ScrollOffsetAction(this));
     }
     protected final void openVisitorChat() {
         ChatScreen.getInstance().openChatWith(visitTarget.id, visitTarget.name);
@@ -114,18 +114,18 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected final void showVisitorMenu() {
 	if (GameMidlet.assets.emote != 0) return;
 	Vector cmds = new Vector();	
-	ButtonItem actionCmd = GameCanvas.menuManager.createItem("Hành động", new ResetScoreAction(this), 1);
-	ButtonItem emoteCmd = GameCanvas.menuManager.createItem("Cảm xúc", new RefreshAction(this), 0);
-	ButtonItem tradeCmd = GameCanvas.menuManager.createItem("Giao dịch", new UpdateAction2(this), 20);
-	ButtonItem ownerCmd = GameCanvas.menuManager.createItem("Bản thân", new SendAction(this), 17);
-	ButtonItem friendCmd = GameCanvas.menuManager.createItem("Bạn bè", new ClearAction(this), 18);
+	ButtonItem actionCmd = GameCanvas.scrollMenu.createItem("Hành động", new ResetScoreAction(this), 1);
+	ButtonItem emoteCmd = GameCanvas.scrollMenu.createItem("Cảm xúc", new RefreshAction(this), 0);
+	ButtonItem tradeCmd = GameCanvas.scrollMenu.createItem("Giao dịch", new UpdateAction2(this), 20);
+	ButtonItem ownerCmd = GameCanvas.scrollMenu.createItem("Bản thân", new SendAction(this), 17);
+	ButtonItem friendCmd = GameCanvas.scrollMenu.createItem("Bạn bè", new ClearAction(this), 18);
 	cmds.addElement(friendCmd);
 	cmds.addElement(eventCmd);
 	cmds.addElement(actionCmd);
 	cmds.addElement(emoteCmd);
 	cmds.addElement(tradeCmd);
 	cmds.addElement(ownerCmd);
-	GameCanvas.menuManager.showMenu(cmds, sceneTicks, new ResetTurnAction(this));
+	GameCanvas.scrollMenu.openRadial(cmds, sceneTicks, new ResetTurnAction(this));
     }
     protected final void showSettingsMenu() {
         Vector menuList = new Vector();
@@ -160,12 +160,12 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	menuList.addElement(new ButtonItem("Tặng game cho..", new OpenFriendFormAction(this)));
 	menuList.addElement(new ButtonItem("Game khác", new SendRequestAction(this)));
 	menuList.addElement(exitCmd);
-        GameCanvas.menuManager.showMenu(menuList, 0);
+        GameCanvas.scrollMenu.openList(menuList, 0);
     }
     public final static void doAction(byte id) {
-        GameMidlet.assets.setStatus(id);
+        GameMidlet.assets.setState(id);
         System.out.println("do action");
-        // Status ids go out unchanged, so they must stay below 100 or applyRemoteAction treats
+        // Status ids go out unchanged, so they must stay below 100 or onStatus treats
         // them as moods.
         ServerRequestSender.getInstance().sendByte((int) id);
     }
@@ -174,14 +174,14 @@ public final class ParkScreen extends GameScreen implements TextListener{
         GameMidlet.assets.animFrom = GameMidlet.assets.idleX;
         GameMidlet.assets.animStep = 0;
 		// Adding 100 keeps moods apart from the status ids sent by doAction, which
-		// applyRemoteAction reads as a status when below 100.
+		// onStatus reads as a status when below 100.
 		ServerRequestSender.getInstance().sendByte(parkId + 100);
     }
     /**
      * value is a byte, so only 100 to 127 reach the mood branch. A mood sent as mood + 100 arrives
      * intact only for moods 0 to 27.
      */
-    public final static void applyRemoteAction(int id, byte value) {
+    public final static void onStatus(int id, byte value) {
         if (id == GameMidlet.assets.id)return;
         FarmInfo target;
         if ((target = GameMap.findTargetById(id)) != null) {
@@ -191,7 +191,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
                 target.animFrom = target.idleX;
                 target.animStep = 0;
             } else {
-                target.setStatus(value);
+                target.setState(value);
             }
         }
     }
@@ -199,10 +199,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
         Vector cmds = new Vector();
         for (int i = 0; i < 4; i++) {
             int index = i;
-            ButtonItem cmd = GameCanvas.menuManager.createItem(UiLabels.poseNames[i], new OptionSelectAction(this, index), i + 7);
+            ButtonItem cmd = GameCanvas.scrollMenu.createItem(UiLabels.poseNames[i], new OptionSelectAction(this, index), i + 7);
             cmds.addElement(cmd);
         }
-        GameCanvas.menuManager.showMenu(cmds, sceneCount, new ListScrollAction(this));
+        GameCanvas.scrollMenu.openRadial(cmds, sceneCount, new ListScrollAction(this));
     }
     protected final void showTabMenu() {
         Vector cmds = new Vector();
@@ -211,11 +211,11 @@ public final class ParkScreen extends GameScreen implements TextListener{
             IconListItem item = new IconListItem(this, "", new ShopTabAction(this, index), index);
             cmds.addElement(item);
         }
-        GameCanvas.menuManager.showMenu(cmds, sceneLimit, new CycleIndexAction(this));
+        GameCanvas.scrollMenu.openRadial(cmds, sceneLimit, new CycleIndexAction(this));
     }
     public final void update() {
 		if (GameMap.currentMap != -1) {
-		    GameCanvas.overlay.update();
+		    GameCanvas.gameMap.update();
 		}
 		if (centerCommand == null) {
 		    centerCommand = emptyCmd;
@@ -249,7 +249,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		}
     }
     public final void handleInput() {
-	GameMidlet.assets.updateStatus();
+	GameMidlet.assets.handleMovement();
 	super.handleInput();
     }
     public final void paint(Graphics g) {
@@ -270,20 +270,20 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
     }
     public final void paintScene(Graphics g) {
-		GameCanvas.overlay.paint(g);
-		if (!GameCanvas.overlay.hidden) {
+		GameCanvas.gameMap.paintMap(g);
+		if (!GameCanvas.gameMap.showTransition) {
 		    if (playerList.size() > 0) {
 			// Resets the translation to the origin, then shifts by the camera so ropes draw in
 			// world coordinates.
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			g.translate(-Camera.offsetX, -Camera.offsetY);
+			g.translate(-Camera.viewX, -Camera.viewY);
 			for (int i = 0; i < playerList.size(); i++) {
 			    Rope rope = (Rope)playerList.elementAt(i);
 			    rope.draw(g);
 			}
 		    }
 		}
-		GameCanvas.overlay.paintTop(g);
+		GameCanvas.gameMap.paintSprites(g);
 		if(GameMap.currentMap == 10){
 			for(int j = 0; j < UiLabels.gameNames.length; j++){
 				// On map 10 the names sit 48 apart, starting at x 227.
@@ -292,7 +292,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		}
 		if (messageQueue.size() != 0) {
 		    // Adds the camera offset back so the banner is placed relative to the screen.
-		    g.translate(Camera.offsetX, Camera.offsetY);
+		    g.translate(Camera.viewX, Camera.viewY);
 		    String message = (String)messageQueue.elementAt(0);
 		    int offset = messageDelay - messageTimer;
 		    if (offset > 10) {
@@ -305,23 +305,23 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		    }
 		    Fonts.small.drawString(g, message, x + 25, 2, 0);
 		}
-		GameCanvas.overlay.paintBottom(g);
+		GameCanvas.gameMap.paintTransition(g);
     }
-    public final void joinPark(byte map, byte area, Vector list) {
-	Logger.log(new StringBuffer().append("join park: ").append(map).append("   ").append(area).toString());
+    public final void onPlayerJoin(byte map, byte area, Vector list) {
+	MathUtil.log(new StringBuffer().append("join park: ").append(map).append("   ").append(area).toString());
 	// Area -1 shows a notice and returns before any state changes.
 	if (area == -1) {
-	    GameCanvas.showNotice("Khu vực đã đầy.", new ExitAction2(this));
+	    GameCanvas.showAlert("Khu vực đã đầy.", new ExitAction2(this));
 	    return;
 	}
-	GameCanvas.clearOverlay();
+	GameCanvas.closeDialog();
 	parkId = map;
 	parkIndex = area;
 	playerList.removeAllElements();
 	visitTarget = null;
 	GameMap.focusTarget = null;
 	if (GameMap.currentMap != map) {
-	    GameCanvas.overlay.loadMap(map + 1);
+	    GameCanvas.gameMap.loadMap(map + 1);
 	} else {
 	    // On the same map the map stays loaded and every actor is released, leaving the local
 	    // player as the only actor.
@@ -347,7 +347,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	    // current flags.
 	    target.targetX = target.posX;
 	    target.targetY = target.posY;
-	    target.lastFlags = target.flags;
+	    target.lastFlags = target.direction;
 	    target.refresh();
 	    if (target.id != GameMidlet.assets.id) {
 		GameMap.actors.addElement(target);
@@ -356,7 +356,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	// During the bus animation the player is sent to 33 above the anchor's y. Otherwise the
 	// current position, with y one higher, is resent.
 	if (BusAnimation.active) {
-	    moveTo(BusAnimation.anchor.x, BusAnimation.anchor.y - 33, GameMidlet.assets.flags);
+	    moveTo(BusAnimation.target.x, BusAnimation.target.y - 33, GameMidlet.assets.direction);
 	} else {
 	    GameMidlet.assets.posY += 1;
 	    sendCurrentPosition();
@@ -367,7 +367,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	}
 	leftCommand = menuCmd;
 	visitTarget = null;
-	GameCanvas.restoreScreen();
+	GameCanvas.closeDialog();
     }
 	public final void setPendingAction(int action) {
 		GameCanvas.closeMenus();
@@ -375,8 +375,17 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		MessageSender.getInstance().goToScreen(3);
 		pendingAction = (byte)action;
 	}
+    /**
+     * A join reply arriving in shops 1 to 3 (maps 57 to 59): the shop or game picked before is
+     * dropped, as goHome does, without leaving the screen.
+     */
+    public final void reset() {
+        GameCanvas.closeMenus();
+        selectedTarget = -1;
+        pendingAction = -1;
+    }
     public final void joinCasino(){
-        Logger.log("do join casino");
+        MathUtil.log("do join casino");
         FishingSender.getInstance().sendJoinPark(10, -1);
     }
     /**
@@ -419,9 +428,9 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		FishingSender.getInstance().sendPosition(x, y, flags);
     }
     public final void sendCurrentPosition() {
-        moveTo(GameMidlet.assets.posX, GameMidlet.assets.posY, GameMidlet.assets.flags);
+        moveTo(GameMidlet.assets.posX, GameMidlet.assets.posY, GameMidlet.assets.direction);
     }
-    public static void addMoveStep(int id, int x, int y, int flags) {
+    public static void onMove(int id, int x, int y, int flags) {
         if (id == GameMidlet.assets.id) return;
         FarmInfo target;
         if ((target = GameMap.findTargetById(id)) != null) {
@@ -453,7 +462,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         SpriteFrame2 frame;
         // If no item is found under 50, the sprite is left as it is.
         if ((frame = Assets.findCrop(target.inventory, 50)) != null) {
-           target.sprite = frame.spriteId;
+           target.kind = frame.spriteId;
         }
     }
     public static void removePlayer(int id) {
@@ -518,7 +527,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             moveToPark(b);
         }
     }
-    public static void showChatBubble(int id, String message) {
+    public static void onChat(int id, String message) {
 		FarmInfo target;
 		if ((target = GameMap.findTargetById(id)) == null) return;
 		// For another player in mode 2 the bubble shows only if the local player is also in mode 2
@@ -536,10 +545,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		for (int i = 0; i < GameMap.actors.size(); i++) {
 		    GameObject obj = (GameObject)GameMap.actors.elementAt(i);
 		    if (id == obj.id) {
-			if (obj.script == null) {
-			    obj.script = new Tooltip(100, message);
+			if (obj.tooltip == null) {
+			    obj.tooltip = new Tooltip(100, message);
 			} else {
-			    obj.script.setText(100, message);
+			    obj.tooltip.setText(100, message);
 			}
 		    }
 		}
@@ -551,7 +560,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected static void kiss() {
         // Needs a visit target with emote 0; players with the same sprite cannot kiss.
         if (visitTarget == null || visitTarget.emote != 0) return;
-        if (GameMidlet.assets.sprite == visitTarget.sprite) {
+        if (GameMidlet.assets.kind == visitTarget.kind) {
             GameCanvas.showMessage("Bạn không được hôn người cùng giới tính.");
         } else {
             FishingSender.getInstance().sendBuy(visitTarget.id, 101);
@@ -576,24 +585,24 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		Vector options = new Vector();
 		// With both prices set the player picks the currency. With one price set a single "Có"
 		// button is shown. With neither, only cancel is offered.
-		if (crop.prices[0] > 0 && crop.prices[1] > 0) {
+		if (crop.bounds[0] > 0 && crop.bounds[1] > 0) {
 		    options.addElement(new ButtonItem("xu", buyGold));
 		    options.addElement(new ButtonItem("lượng", buyCoin));
 		    message = "Bạn muốn mua vật này bằng gì?";
 		} else {
 		    message = "Bạn có muốn mua không?";
-		    if (crop.prices[0] > 0) {
+		    if (crop.bounds[0] > 0) {
 			options.addElement(new ButtonItem("Có", buyGold));
 		    }
-		    if (crop.prices[1] > 0) {
+		    if (crop.bounds[1] > 0) {
 			options.addElement(new ButtonItem("Có", buyCoin));
 		    }
 		}
-		options.addElement(GameCanvas.cancelItem);
-		GameCanvas.showChoices(message, options);
+		options.addElement(GameCanvas.cancelButton);
+		GameCanvas.showDialog(message, options);
     }
     protected static void giveGift(int itemId) {
-        Logger.log(new StringBuffer().append("do gift giving defferent: ").append(0).toString());
+        MathUtil.log(new StringBuffer().append("do gift giving defferent: ").append(0).toString());
         // Needs a positive balance; the request always sends code 0.
         if (GameMidlet.assets.getMoney() <= 0) {
             GameCanvas.showMessage("Bạn không đủ tiền");
@@ -601,7 +610,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             FishingSender.getInstance().sendBuy(visitTarget.id, 0);
         }
     }
-    public final void onInteractionResult(int actorId, int targetId, int act, String message) {
+    public final void onLeave(int actorId, int targetId, int act, String message) {
         // act -1 carries a message instead of an interaction.
         if (act == -1) {
             GameCanvas.showMessage(message);
@@ -609,19 +618,19 @@ public final class ParkScreen extends GameScreen implements TextListener{
             applyInteraction(1, actorId, targetId, act);
         }
     }
-    public final void onGiftGiven(int actorId, int targetId, int item, String message, int amount, int currency) {
-        Logger.log("on giving gift");
+    public final void onVisit(int actorId, int targetId, int item, String message, int amount, int currency) {
+        MathUtil.log("on giving gift");
         // Item -1 carries a message and changes no state.
         if (item == -1) {
             GameCanvas.showMessage(message);
             return;
         }
         if (actorId == GameMidlet.assets.id) {
-            // Currency 1 adds amount to the money; currency 2 replaces stats[2] with amount.
+            // Currency 1 adds amount to the money; currency 2 replaces coins[2] with amount.
             if (currency == 1) {
                 GameMidlet.assets.addMoney(amount);
             } else if (currency == 2) {
-                GameMidlet.assets.stats[2] = amount;
+                GameMidlet.assets.coins[2] = amount;
             }
         }
         applyInteraction(0, actorId, targetId, item);
@@ -645,13 +654,15 @@ public final class ParkScreen extends GameScreen implements TextListener{
                 offset = target.posX + 15;
             }
             GameMidlet.assets.targetX = offset;
-			moveTo(offset, target.posY, GameMidlet.assets.flags);
+			moveTo(offset, target.posY, GameMidlet.assets.direction);
+			// The walk itself: one step to the spot, ending turned towards the target.
+			GameMidlet.assets.path.addElement(new Point(offset, target.posY, offset < target.posX ? 0 : GameObject.idleAction));
         }
         // When the local player is the target it resends its position, with flags 0 if the actor
         // has flags set, else the idle action.
         if (targetId == GameMidlet.assets.id) {
             moveTo(GameMidlet.assets.posX, GameMidlet.assets.posY,
-			       (actor.flags != 0) ? 0 : GameObject.idleAction);
+			       (actor.direction != 0) ? 0 : GameObject.idleAction);
         }
         // Codes match the requests sent: 0 from giveGift, 100 from fight, 101 from kiss. Any other
         // code is a gift and is handled only for type 0.
@@ -736,8 +747,8 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public final void showFriendRequest(final FarmInfo target) {
         ButtonItem callRequestItem = new ButtonItem("Đồng ý", new AddFriendAction(this, target));
         ButtonItem chooseFriendItem = new ButtonItem("Từ chối", new RemoveFriendAction(this, target));
-        ScrollList callList = new ScrollList("Kết bạn", target.id, callRequestItem, chooseFriendItem, false);
-        callList.setText(new StringBuffer().append(target.name)
+        ChatTab callList = new ChatTab("Kết bạn", target.id, callRequestItem, chooseFriendItem, false);
+        callList.appendLine(new StringBuffer().append(target.name)
                 .append(" muốn kết bạn với bạn, bạn có đồng ý không?").toString());
         ChatScreen.getInstance().openTab(callList);
         // The badge counts only requests that arrive while the chat screen is not showing.
@@ -753,7 +764,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
                 if ((obj = GameMap.findTargetById(target.id)) == null) {
                     obj = target;
                 }
-		FriendListScreen.getInstance().addFriend(obj);
+		FriendListScreen.getInstance().addEntry(obj);
             }
 			GameCanvas.showMessage(new StringBuffer().append(target.name).append(" đã chấp nhận lời mời kết bạn.").toString());
         } else {
@@ -772,9 +783,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
         ItemRecord item;
         if ((item = Assets.findItemById(target.inventory, itemId)) != null) {
             target.inventory.removeElement(item);
+            target.refresh();
         }
     }
-    public final void openAreaSelector(int[] values) {
+    public final void setPlayers(int[] values) {
         AreaSelector.getInstance().setCells(values);
         AreaSelector.getInstance().open(this);
     }
@@ -790,6 +802,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         // Toggle the item: take it off if worn, otherwise wear it
         if ((inv = Assets.findItemById(target.inventory, item)) != null) {
             target.inventory.removeElement(inv);
+            target.refresh();
         } else {
             inv = null;
             if (GameMidlet.pending != null) {
@@ -797,9 +810,9 @@ public final class ParkScreen extends GameScreen implements TextListener{
                 inv = Assets.findItemById(GameMidlet.pending, item);
             }
             if (inv != null) {
-                target.wear(inv);
+                target.equip(inv);
             } else {
-                target.wear(new ItemRecord(item));
+                target.equip(new ItemRecord(item));
             }
             target.refresh();
         }
@@ -807,10 +820,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
         // update.
         if (id == GameMidlet.assets.id) {
             if (GameCanvas.currentScreen == ItemSelectScreen.getInstance()) {
-                ItemSelectScreen.getInstance().selectedPanel.button.select();
+                ItemSelectScreen.getInstance().centerCommand.select();
             }
             GameMidlet.pending = null;
-            GameCanvas.restoreScreen();
+            GameCanvas.closeDialog();
         }
     }
     public final void showDetails(FarmInfo owner, ByteRecord session) {
@@ -883,7 +896,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             e.printStackTrace();
         }
     }
-    public static void drawProgressBar(Graphics g, String label, int x, int y, int percent) {
+    public static void drawText(Graphics g, String label, int x, int y, int percent) {
 		// The bar image always sits at x 40, and the fill starts 2 to its right at 42.
 		g.drawImage(parkImage, 40, y + 2, 0);
 		x = parkImage.getWidth() - 4;
@@ -962,8 +975,8 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected final void confirmBuy(ShopItemData item) {
         GameCanvas.showConfirm("Bạn có muốn mua không?", new FeedAction(this, item));
     }
-    public static void onTradeResult(short itemCode, int amount) {
-        GameCanvas.restoreScreen();
+    public static void onParkEvent(short itemCode, int amount) {
+        GameCanvas.closeDialog();
         if (itemCode == -1) {
             GameCanvas.showMessage("Giao dịch không thành công.");
         } else if (ShopItemData.findById(Assets.shopItems, itemCode) != null) {
@@ -999,6 +1012,6 @@ public final class ParkScreen extends GameScreen implements TextListener{
             ItemSelectScreen.getInstance().onShow();
             ItemSelectScreen.getInstance().setup(new String[] { title }, new Vector[] { tab }, null);
         }
-        GameCanvas.restoreScreen();
+        GameCanvas.closeDialog();
     }
 }

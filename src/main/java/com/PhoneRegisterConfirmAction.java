@@ -17,14 +17,14 @@ final class PhoneRegisterConfirmAction implements Action {
 
   public final void run() {
     String phoneNumber;
-    if (!(phoneNumber = GameCanvas.messageDialog.panel.getText())
+    if (!(phoneNumber = GameCanvas.messageDialog.textField.getText())
         .equals("")) {
       Vector<Object> optionList = new Vector<Object>();
       // "Có" connects using the typed text. "Không" opens ForgotPasswordAction on the same login
       // screen.
       optionList.addElement(new ButtonItem("Có", new ConnectAction(owner.loginScreen, phoneNumber)));
       optionList.addElement(new ButtonItem("Không", new ForgotPasswordAction(owner.loginScreen)));
-      GameCanvas.showOptions("Có phải bạn dùng số điện thoại đăng ký không?",
+      GameCanvas.showDialog("Có phải bạn dùng số điện thoại đăng ký không?",
           optionList);
     }
   }

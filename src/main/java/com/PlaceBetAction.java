@@ -11,7 +11,7 @@ final class PlaceBetAction implements Action {
         int i;
         // Non-numeric or negative input returns early and leaves the dialog open.
         try {
-            i = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+            i = Integer.parseInt(GameCanvas.messageDialog.textField.getText());
             if (i < 0) {
                 return;
             }
@@ -22,7 +22,7 @@ final class PlaceBetAction implements Action {
         // message and sends nothing.
         GameCanvas.closeDialog();
         if (i > GameMidlet.assets.getMoney()) {
-            GameCanvas.showMessage("Bạn chỉ có " + GameMidlet.assets.money + ". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.", true);
+            GameCanvas.showMessage("Bạn chỉ có " + GameMidlet.assets.getMoney() + ". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.", true);
             return;
         }
         MessageSender.getInstance().sendBet(TableScene.pointValue, TableScene.betValue, i);

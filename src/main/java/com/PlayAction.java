@@ -11,6 +11,6 @@ final class PlayAction implements Action {
     * Tries automatic eating through the static helper on the stored controller.
     */
    public final void run() {
-      GameController.tryAutoEat(this.panel);
+      GameController.allowAutoEat(this.panel);
    }
 }

@@ -3,24 +3,24 @@ package com;
 import javax.microedition.lcdui.Graphics;
 
 final class ProductMenuItem extends ButtonItem {
-   private ItemStack product;
+   private ShopItemData product;
    private final int productIndex;
 
    ProductMenuItem(FarmScreen farmObj, String name, Action act, int index) {
       super(name, act);
       this.productIndex = index;
-      this.product = (ItemStack)FarmScreen.getSeeds().elementAt(index);
+      this.product = (ShopItemData)FarmScreen.getSeeds().elementAt(index);
    }
 
    public final void draw(Graphics g, int x, int y) {
-      WorldUpdater.getSprite(this.product.id).paintFrame(g, 7, x + 12, y + 12, 3);
+      WorldUpdater.getCropInfo(this.product.id).drawFrame(g, 7, x + 12, y + 12, 3);
    }
 
    public final void select() {
       if(ItemSelectScreen.needsRedraw && this.productIndex == ItemSelectScreen.slotIndex) {
          ItemSelectScreen.clearTooltips();
          ItemSelectScreen.addTooltip(this.product.description);
-         ItemSelectScreen.addTooltip("Số lượng: " + this.product.amount + " Quả");
+         ItemSelectScreen.addTooltip("Số lượng: " + this.product.quantity + " Quả");
       }
    }
 }

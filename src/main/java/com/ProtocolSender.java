@@ -24,7 +24,7 @@ public final class ProtocolSender {
         packet.close();
     }
 
-    public final void sendTriple(byte b1, byte b2, byte b3)
+    public final void sendGameMessage(byte b1, byte b2, byte b3)
     {
         packet = new DataPacket((byte)21);
         // Write errors are swallowed, so whatever was written before the failure is still sent.
@@ -38,7 +38,7 @@ public final class ProtocolSender {
         sendPacket();
     }
 
-    public final void sendPair(byte b1, byte b2)
+    public final void sendDrawRequest(byte b1, byte b2)
     {
         packet = new DataPacket((byte)63);
         try
@@ -50,7 +50,7 @@ public final class ProtocolSender {
         sendPacket();
     }
 
-    public final void sendArrayWithTail(byte b1, byte b2, int ai[], byte byte0)
+    public final void sendDeclaration(byte b1, byte b2, int ai[], byte byte0)
     {
         packet = new DataPacket((byte)64);
         try
@@ -72,7 +72,7 @@ public final class ProtocolSender {
      * kinds. Kinds 1,1,2,0,… give map, region, c0, c1, -1, c2, -1. A non-zero card at index 9 gets
      * no closing -1.
      */
-    public final void sendBoardState(int map, int region, Card cards[])
+    public final void sendHand(int map, int region, Card cards[])
     {
         packet = new DataPacket((byte)65);
         try
@@ -82,17 +82,17 @@ public final class ProtocolSender {
             // a -1 byte closes each run of cards of the same kind
             int currentGroup = -1;
             for(int i = 0; i < 10; i++)
-                if(cards[i].kind != 0)
+                if(cards[i].group != 0)
                 {
-                    if(cards[i].kind != currentGroup && currentGroup != -1)
+                    if(cards[i].group != currentGroup && currentGroup != -1)
                     {
                         // Console trace of each byte as it is written.
                         System.out.println(i + ": " + -1);
                         packet.getStream().writeByte(-1);
                     }
-                    currentGroup = cards[i].kind;
-                    System.out.println(i + ": " + cards[i].colour);
-                    packet.getStream().writeByte(cards[i].colour);
+                    currentGroup = cards[i].group;
+                    System.out.println(i + ": " + cards[i].id);
+                    packet.getStream().writeByte(cards[i].id);
                 } else
                 if(currentGroup != -1)
                 {
@@ -106,7 +106,7 @@ public final class ProtocolSender {
         sendPacket();
     }
 
-    public final void sendIntArray(byte b1, byte b2, int ai[])
+    public final void sendCardArray(byte b1, byte b2, int ai[])
     {
         packet = new DataPacket((byte)67);
         try
@@ -124,7 +124,7 @@ public final class ProtocolSender {
         sendPacket();
     }
 
-    public final void sendPlacement(byte b1, byte b2, int ai[], int i)
+    public final void sendPoints(byte b1, byte b2, int ai[], int i)
     {
         packet = new DataPacket((byte)68);
         try

@@ -11,7 +11,7 @@ final class QuitAction implements Action {
 		 * Quits through a static park screen call; the owner is not consulted.
 		 */
 		public final void run() {
-			ParkScreen.quit();
+			ParkScreen.kiss();
 		}
 
 	}

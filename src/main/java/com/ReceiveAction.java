@@ -8,9 +8,9 @@ final class ReceiveAction implements Action {
    }
 
    /**
-    * Ends the game through the static helper, passing the stored controller.
+    * Draws a card (Phom "Nhan") through the static helper, passing the stored controller.
     */
    public final void run() {
-      GameController.finishGame(this.panel);
+      GameController.receiveCard(this.panel);
    }
 }

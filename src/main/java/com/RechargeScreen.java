@@ -22,16 +22,16 @@ public final class RechargeScreen extends GameScreen {
         String str = null;
 		if (GameMap.currentMap == 25){
 			mode = 1;
-			str = Texts.rechargeTitles[1];
+			str = UiLabels.depositLabels[1];
 		}else{
-			str = Texts.rechargeTitles[0];
+			str = UiLabels.depositLabels[0];
 			mode = 0;
 		}
         
 		infoShown = 0;
 		selectedIndex = 0;
 		this.parentScreen = prev;
-		FramePanel.getInstance().open(str, 140, 120, 2);
+		MessageBubbleList.getInstance().open(str, 140, 120, 2);
 		super.onShow();
 	}
 
@@ -43,19 +43,19 @@ public final class RechargeScreen extends GameScreen {
 	public final void paint(Graphics g) {
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		if (parentScreen != null) parentScreen.paint(g);
-		FramePanel.getInstance().paint(g);
+		MessageBubbleList.getInstance().paint(g);
 		g.translate(0, menuBarHeight + 13);
 		g.setClip(GameCanvas.centerX - 65, GameCanvas.centerY - 69, 130, 90);
-		g.translate(0, -ScrollState.scrollX);
+		g.translate(0, -ScrollController.scrollX);
 		if (infoShown == 1) {
 			Fonts.label.drawString(g, "Tên: " + GameMidlet.assets.name,
 					GameCanvas.centerX - 60, GameCanvas.centerY - 65, 0);
 			Fonts.label.drawString(g, "TK Chính: " + GameMidlet.assets.coins,
 					GameCanvas.centerX - 60, GameCanvas.centerY - 50, 0);
-			Fonts.label.drawString(g, GameMidlet.assets.stats[2] + "lượng", GameCanvas.centerX - 12,
+			Fonts.label.drawString(g, GameMidlet.assets.coins[2] + "lượng", GameCanvas.centerX - 12,
 					GameCanvas.centerY - 35, 0);
-			if (GameMidlet.assets.stats[1] != -1)
-				Fonts.label.drawString(g, "TK Nông trại: " + GameCanvas.getFarmName(GameMidlet.assets.stats[1]),
+			if (GameMidlet.assets.coins[1] != -1)
+				Fonts.label.drawString(g, "TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]),
 						GameCanvas.centerX - 60, GameCanvas.centerY - 20, 0);
 		} else {
 			if (mode == 0)
@@ -99,9 +99,9 @@ public final class RechargeScreen extends GameScreen {
 	private void drawItems(Graphics g) {
 		for (int j = 0; j < 2; j++) {
 			if (j == selectedIndex) {
-				FramePanel.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 69 + j * 20, 132, 20);
+				MessageBubbleList.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 69 + j * 20, 132, 20);
 			}
-			Fonts.text.drawString(g, Texts.rechargeOptions[j],
+			Fonts.text.drawString(g, UiLabels.transferLabels[j],
 					GameCanvas.centerX - 60 + (selectedIndex != j ? 0 : scrollOffset),
 					GameCanvas.centerY - 66 + j * 20, 0);
 		}
@@ -116,9 +116,9 @@ public final class RechargeScreen extends GameScreen {
 
 		for (int j = 0; j < s; j++) {
 			it = (TextInfo) this.items.elementAt(j);
-			g.setClip(GameCanvas.centerX - 65 + 20, GameCanvas.centerY - 69 + ScrollState.scrollX, 108, 90);
+			g.setClip(GameCanvas.centerX - 65 + 20, GameCanvas.centerY - 69 + ScrollController.scrollX, 108, 90);
 			if (j == selectedIndex) {
-				FramePanel.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 71 + j * 20, 132, 20);
+				MessageBubbleList.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 71 + j * 20, 132, 20);
 				Fonts.text.drawString(g, it.label, GameCanvas.centerX - 40 + scrollOffset,
 						GameCanvas.centerY - 68 + j * 20, 0);
 			} else {
@@ -136,7 +136,7 @@ public final class RechargeScreen extends GameScreen {
 		}
 		// A tap on the title row away from the current title switches the view
 		if (GameCanvas.pointerPressed && GameCanvas.isPointerInside(0, GameCanvas.centerY - 60, GameCanvas.screenWidth, 20)) {
-			int width = Fonts.text.width(Texts.rechargeTitles[infoShown + 1]) + 10;
+			int width = Fonts.text.width(UiLabels.depositLabels[infoShown + 1]) + 10;
 			int dx = GameCanvas.pointerX - (GameCanvas.centerX - 70 + 5 + infoShown * 10 + width / 2);
 			if (dx < -width / 2 || dx > width / 2) {
 				toggleInfo();
@@ -149,16 +149,16 @@ public final class RechargeScreen extends GameScreen {
 		if (infoShown == 0) {
 			infoShown = 1;
 			leftCommand = null;
-			label = Texts.rechargeTitles[2];
+			label = UiLabels.depositLabels[2];
 		} else {
 			if (mode == 1) {
-				label = Texts.rechargeTitles[1];
+				label = UiLabels.depositLabels[1];
 			} else {
-				label = Texts.rechargeTitles[0];
+				label = UiLabels.depositLabels[0];
 			}
 			infoShown = 0;
 		}
-		FramePanel.getInstance().setSelected(label, infoShown);
+		MessageBubbleList.getInstance().setSelected(label, infoShown);
 	}
 
 	public final void update() {
@@ -168,7 +168,7 @@ public final class RechargeScreen extends GameScreen {
 		if (mode == 0) {
 			width = Fonts.text.width(item.label);
 		} else {
-			width = Fonts.text.width(Texts.rechargeOptions[selectedIndex]);
+			width = Fonts.text.width(UiLabels.transferLabels[selectedIndex]);
 		}
 		// Long labels scroll back and forth
 		if (width > 128) {

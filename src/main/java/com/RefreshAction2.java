@@ -11,7 +11,7 @@ final class RefreshAction2 implements Action {
 		 * Delegates to the owning park screen given at construction, which refreshes itself.
 		 */
 		public final void run() {
-			this.owner.refresh();
+			this.owner.showSettingsMenu();
 		}
 
 	}

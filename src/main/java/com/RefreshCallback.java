@@ -9,6 +9,6 @@ final class RefreshCallback implements Action {
 
     public final void run() {
         // Only resets the screen; the flags argument is never stored.
-        GameCanvas.resetScreen();
+        GameCanvas.closeDialog();
     }
 }

@@ -15,8 +15,8 @@ final class RegisterCommand implements Action {
 	 */
 	public final void run() {
 		GameCanvas.showWaiting("Đang đăng ký...");
-		GameCanvas.startLoading();
-		this.screen.savedPassword = this.screen.passwordField.getText();
+		GameCanvas.connect();
+		this.screen.pendingCode = this.screen.passwordField.getText();
 		LoginScreen.setLoggedIn(this.screen, false);
 
 		MessageSender.getInstance().register(this.screen.nameField.getText().toLowerCase());

@@ -13,7 +13,7 @@ public final class RegisterInputListener implements Action {
 	 */
 	public final void run() 
 	{
-		main.GameCanvas.inputDialog.a_setTextFieldBg1("Nhập mã đăng ký", new SubmitRegCodeListener(game), 1);
-		main.GameCanvas.softKeyBar = main.GameCanvas.inputDialog;
+		main.GameCanvas.messageDialog.showRegCode("Nhập mã đăng ký", new SubmitRegCodeListener(game), 1);
+		main.GameCanvas.softKeyBar = main.GameCanvas.messageDialog;
 	}
 }

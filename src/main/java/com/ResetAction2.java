@@ -11,7 +11,7 @@ final class ResetAction2 implements Action {
    * Goes back first, then sets the player's mode to 0.
    */
   public final void run() {
-    GameCanvas.goBack();
+    GameCanvas.closeDialog();
     this.player.mode = 0;
   }
 

@@ -3,7 +3,7 @@ package com;
 import main.GameCanvas;
 
 /**
- * Clears the selection and dirty flag, sends the reload request, then returns to the previous
+ * Clears the selection, ends the local turn (displayY -1), sends the reload request, then returns to the previous
  * screen.
  */
 final class ResetAndReloadAction implements Action {
@@ -15,9 +15,9 @@ final class ResetAndReloadAction implements Action {
 
 	public final void run() {
 		screen.selectedIndex = -1;
-		screen.dirty = false;
-		NetworkClient.getInstance().sendRequest(GameConstants.reloadCommand,
-				GameConstants.reloadArgument);
-		GameCanvas.goBack();
+		screen.displayY = -1;
+		NetworkClient.getInstance().sendRequest(TableScene.pointValue,
+				TableScene.betValue);
+		GameCanvas.closeDialog();
 	}
 }

@@ -3,7 +3,7 @@ package com;
 import main.GameCanvas;
 
 final class ResetCallback implements Action {
-   ResetCallback(Effects effects) {
+   ResetCallback(CityMapScene effects) {
    }
 
    /**
@@ -12,13 +12,13 @@ final class ResetCallback implements Action {
     */
    public final void run() {
       NetworkConnection.getInstance().disconnect();
-      GameCanvas.clearState();
+      GameCanvas.closeDialog();
       GameState.getInstance().nextHandler = null;
       LoginScreen.getInstance().onShow();
-      GameCanvas.messages.removeAllElements();
+      GameCanvas.renderables.removeAllElements();
       SoundPlayer.instance.close();
-      WorldUpdater.update();
-      ScreenManager.myList = null;
+      WorldUpdater.reset();
+      FriendListScreen.myList = null;
       ChatScreen.instance = null;
    }
 }

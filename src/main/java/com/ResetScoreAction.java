@@ -13,6 +13,6 @@ final class ResetScoreAction implements Action {
      */
     public final void run()
     {
-        screen.resetScene();
+        screen.showPoseMenu();
     }
 }

@@ -8,7 +8,7 @@ final class ResetTurnAction implements Action {
 
     public final void run() {
         // Example: ticker 5 gives 7, which wraps to 1.
-        ParkScreen.sceneTicks = GameCanvas.ticker.value + 2;
+        ParkScreen.sceneTicks = GameCanvas.scrollMenu.selectedIndex + 2;
         // wrap around after 6
         if (ParkScreen.sceneTicks > 6) {
             ParkScreen.sceneTicks -= 6;

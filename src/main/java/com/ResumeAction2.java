@@ -3,9 +3,9 @@ package com;
 import main.GameCanvas;
 
 final class ResumeAction2 implements Action {
-    private PopupMenu menu;
+    private ItemSelectScreen menu;
 
-    ResumeAction2(PopupMenu uIMenu) {
+    ResumeAction2(ItemSelectScreen uIMenu) {
         this.menu = uIMenu;
     }
 
@@ -14,17 +14,17 @@ final class ResumeAction2 implements Action {
      * only then the whole menu.
      */
     public final void run() {
-        if (PopupMenu.quantityOpen) {
-            PopupMenu.quantityOpen = false;
-        } else if (PopupMenu.selectedIndex2 == -1) {
+        if (ItemSelectScreen.quantityOpen) {
+            ItemSelectScreen.quantityOpen = false;
+        } else if (ItemSelectScreen.selectedIndex2 == -1) {
             GameCanvas.camera.enabled = false;
-            PopupMenu.setOwner(null);
-            PopupMenu.setUserLists(this.menu, null);
+            ItemSelectScreen.setOwner(null);
+            ItemSelectScreen.setUserLists(this.menu, null);
             this.menu.fixedLayout = false;
-            PopupMenu.parentScreen.show();
+            ItemSelectScreen.parentScreen.onShow();
         } else {
-            GameCanvas.closeSubMenu();
-            PopupMenu.selectedIndex2 = -1;
+            GameCanvas.closeMenus();
+            ItemSelectScreen.selectedIndex2 = -1;
         }
     }
 }

@@ -1,12 +1,12 @@
 package com;
 
 /**
- * Calls Layout.cycleTarget. The layout argument is not kept.
+ * Calls GameMap.cycleTarget. The layout argument is not kept.
  */
 final class ResumeGameAction3 implements Action {
-  ResumeGameAction3(Layout layout) {}
+  ResumeGameAction3(GameMap layout) {}
 
   public final void run() {
-    Layout.cycleTarget();
+    GameMap.cycleTarget();
   }
 }

@@ -3,14 +3,14 @@ package com;
 import main.GameCanvas;
 
 /**
- * Clears the dialog, then resets and refreshes the items, in that order.
+ * Clears the dialog, closes the salon panel, then asks for the park service to leave the shop.
  */
 final class ReturnMainMenuAction implements Action {
-  ReturnMainMenuAction(Layout layout) {}
+  ReturnMainMenuAction(GameMap layout) {}
 
   public final void run() {
-    GameCanvas.clearDialog();
-    ItemActions.resetItems();
-    ItemActions.refreshItems();
+    GameCanvas.closeDialog();
+    new ResetStateAction(ItemShop.getInstance()).run();
+    ItemShop.sendOpenRequest();
   }
 }

@@ -8,7 +8,7 @@ final class ReturnToMenuAction implements Action {
     }
 
     public final void run() {
-        GameCanvas.stateManager.setState(26);
-        GameCanvas.showScreen();
+        GameCanvas.gameMap.loadMap(26);
+        GameCanvas.closeDialog();
     }
 }

@@ -11,14 +11,14 @@ final class ReturnToMenuCallback implements Action {
     public final void run() {
         // Tears down the session: serverCount goes back to 8, then the handler, connection,
         // pending messages, sound and catalog are dropped.
-        GameCanvas.resetScreen();
+        GameCanvas.closeDialog();
         GameMidlet.serverCount = 8;
-        ServerMessageHandler.getInstance().nextHandler = null;
+        GameState.getInstance().nextHandler = null;
         NetworkConnection.getInstance().disconnect();
         LoginScreen.getInstance().onShow();
-        GameCanvas.loadingState.active = false;
-        GameCanvas.messages.removeAllElements();
+        GameCanvas.scrollMenu.active = false;
+        GameCanvas.renderables.removeAllElements();
         SoundPlayer.instance.close();
-        Catalog.clear();            
+        WorldUpdater.reset();            
     }
 }

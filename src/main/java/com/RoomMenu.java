@@ -19,10 +19,10 @@ public final class RoomMenu
   {
     // The image lookups must run after load and before dispose, because dispose ends access to the
     // loaded file.
-    ResourceLoader.load("/ongame.av");
-    roomImage = ResourceLoader.getImage("room");
-    statSprite = new Sprite(ResourceLoader.getImage("stat"), 16, 16);
-    ResourceLoader.dispose();
+    ResourceArchive.load("/ongame.av");
+    roomImage = ResourceArchive.getImage("room");
+    statSprite = new Sprite(ResourceArchive.getImage("stat"), 16, 16);
+    ResourceArchive.dispose();
   }
   
   public static RoomMenu instance;
@@ -100,12 +100,12 @@ public final class RoomMenu
     
     items.addElement(new MenuItem("Bạn bè", new MenuAction(this)));
     
-    main.GameCanvas.popupMenu.show(items, 0);
+    main.GameCanvas.scrollMenu.openList(items, 0);
   }
   
   protected final void onLeave()
   {
-    ScreenManager.getInstance().goBack();
+    FriendListScreen.getInstance().showMyList();
     centerCommand = null;
   }
   
@@ -121,7 +121,7 @@ public final class RoomMenu
   
   public final void paint(Graphics g)
   {
-    main.GameCanvas.background.paint(g);
+    GameScreen.drawBackground(g);
     // Clears any earlier translation so the horizontal slide offset is applied from the absolute
     // origin.
     g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -142,7 +142,7 @@ public final class RoomMenu
       g2.translate(0, -ScrollController.scrollX);
       
       int y = 0;
-      GridPoint range = main.GameCanvas.computeScrollRange(ScrollController.scrollX, menuBarHeight, tx2.rooms.size(), 
+      Point range = main.GameCanvas.computeScrollRange(ScrollController.scrollX, menuBarHeight, tx2.rooms.size(), 
         1, main.GameCanvas.screenHeight - 40);
       // Drawing starts at the first visible row instead of row 0.
       y += range.x * menuBarHeight;

@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Graphics;
 
 		public final void draw(Graphics g, int mpX, int mpY) {
 			// Frame index is id minus 101, so an id of 101 draws frame 0.
-			FarmScreen.productIcon.drawFrameFlipped(this.item.id - 100 - 1, mpX + 12, mpY + 12, 0, 3, g);
+			FarmScreen.productIcon.drawFrame(this.item.id - 100 - 1, mpX + 12, mpY + 12, 0, 3, g);
 		}
 
 		public final void select() {
@@ -28,7 +28,7 @@ import javax.microedition.lcdui.Graphics;
 			if (ItemSelectScreen.needsRedraw && this.index == ItemSelectScreen.slotIndex) {
 				ItemSelectScreen.clearTooltips();
 				ItemSelectScreen.addTooltip(item.description);
-				int amount = item.amount;
+				int amount = item.quantity;
 				// For id 107 the count shown subtracts the number of active effects.
 				if (item.id == 107) {
 					amount -= FarmScreen.effects.size();

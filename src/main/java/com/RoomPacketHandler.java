@@ -9,19 +9,19 @@ import main.GameMidlet;
  * Handles room, table and seat packets. Any other type goes to handler, which must be set before
  * such a packet arrives.
  */
-public final class RoomPacketHandler implements PacketHandler {
+public final class RoomPacketHandler implements PacketListener {
    public static RoomPacketHandler instance = new RoomPacketHandler();
-   public PacketHandler handler;
+   public PacketListener handler;
    public static TableScene table;
 
    /**
     * Makes this the next handler in the server message chain.
     */
    public static void init() {
-      ServerMessageHandler.getInstance().nextHandler = instance;
+      GameState.getInstance().nextHandler = instance;
    }
 
-   public final void handle(Message message) {
+   public final void handle(DataPacket message) {
       try {
          switch(message.type) {
          case 6: {
@@ -60,7 +60,7 @@ public final class RoomPacketHandler implements PacketHandler {
                player.ready = (flags & 1) != 0;
                player.online = (flags & 2) != 0;
                player.score = message.input().readInt();
-               player.nickname = GameCanvas.nicknameOf(player.score);
+               player.nickname = GameCanvas.formatMoney(player.score);
                tables.addElement(player);
             }
 
@@ -79,10 +79,10 @@ public final class RoomPacketHandler implements PacketHandler {
 
             while(message.input().available() > 0) {
                FarmInfo player = new FarmInfo();
-               player.playerId = message.input().readInt();
+               player.id = message.input().readInt();
                // A playerId of -1 marks an empty seat. No further fields follow it, so only an
                // empty name is set.
-               if(player.playerId == -1) {
+               if(player.id == -1) {
                   player.setName("");
                } else {
                   player.setName(message.input().readUTF());
@@ -98,7 +98,7 @@ public final class RoomPacketHandler implements PacketHandler {
                   player.ready = message.input().readBoolean();
                   // Keeps the local player's money and coins in step with the values the server
                   // sent.
-                  if(player.playerId == GameMidlet.assets.playerId) {
+                  if(player.id == GameMidlet.assets.id) {
                      GameMidlet.assets.setMoney(money);
                      GameMidlet.assets.setCoins(player.getCoins());
                   }
@@ -109,20 +109,20 @@ public final class RoomPacketHandler implements PacketHandler {
 
             GameCanvas.closeDialog();
             table.joinTable(roomId, tableId, ownerId, bet, players);
-            // arrangeSeats returns the table screen, whose opening check is set again whenever
+            // getInstance returns the table screen, whose opening check is set again whenever
             // seats change here.
-            CardTableScreen.arrangeSeats().checkOpening = true;
+            CardTableScreen.getInstance().checkOpening = true;
             TableScene.roundRunning = false;
             int playerCount = players.size();
 
             // The owner is always marked ready, whatever flag the server sent.
             for(int i = 0; i < playerCount; ++i) {
                FarmInfo player;
-               if((player = (FarmInfo)players.elementAt(i)).playerId == ownerId) {
+               if((player = (FarmInfo)players.elementAt(i)).id == ownerId) {
                   player.ready = true;
                }
 
-               if(player.playerId == GameMidlet.assets.playerId) {
+               if(player.id == GameMidlet.assets.id) {
                   GameMidlet.assets.setCoins(player.getCoins());
                }
             }
@@ -136,7 +136,7 @@ public final class RoomPacketHandler implements PacketHandler {
 
             table.onShow();
             GameScreen.createBackground();
-            CardTableScreen.arrangeSeats();
+            CardTableScreen.getInstance();
             CardTableScreen.clearTableActive(false);
             break;
          }
@@ -163,15 +163,15 @@ public final class RoomPacketHandler implements PacketHandler {
             TableScene.playerLeft(playerId);
             // When the removed player is the local one, a dialog is shown with a FetchTableCommand
             // as its action.
-            if(playerId == GameMidlet.assets.playerId) {
-               GameCanvas.showDialog("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n", new FetchTableCommand(this));
+            if(playerId == GameMidlet.assets.id) {
+               GameCanvas.showAlert("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n", new FetchTableCommand(this));
             }
             break;
          }
          case 12: {
             FarmInfo player = new FarmInfo();
             byte seat = message.input().readByte();
-            player.playerId = message.input().readInt();
+            player.id = message.input().readInt();
             player.setName(message.input().readUTF());
             player.setCoins(message.input().readInt());
             byte itemCount = message.input().readByte();
@@ -184,7 +184,7 @@ public final class RoomPacketHandler implements PacketHandler {
             player.score = 0;
             player.setMoney(message.input().readInt());
             player.ready = false;
-            CardTableScreen.arrangeSeats().checkOpening = true;
+            CardTableScreen.getInstance().checkOpening = true;
             player.ready = false;
             table.replaceSeat(seat, player);
             break;
@@ -198,7 +198,7 @@ public final class RoomPacketHandler implements PacketHandler {
                table.showNotice("\u0110\u1ed1i th\u1ee7 tho\u00e1t ngang kh\u1ecfi b\u00e0n. B\u1ea1n gi\u00e0nh chi\u1ebfn th\u1eafng");
             }
 
-            CardTableScreen.arrangeSeats().checkOpening = true;
+            CardTableScreen.getInstance().checkOpening = true;
             TableScene.playerLeft(leftId);
             // Ownership passes to the id the server names, once the leaver is gone.
             TableScene.setOwner(ownerId);
@@ -207,7 +207,7 @@ public final class RoomPacketHandler implements PacketHandler {
          case 16: {
             int playerId = message.input().readInt();
             boolean ready = message.input().readBoolean();
-            if(playerId == GameMidlet.assets.playerId) {
+            if(playerId == GameMidlet.assets.id) {
                // A ready change for the local player closes the waiting dialog.
                GameCanvas.closeDialog();
             }
@@ -226,10 +226,10 @@ public final class RoomPacketHandler implements PacketHandler {
          }
          // Room page packets go to ServerMessageHandler and bypass the default chain.
          case 30:
-            ServerMessageHandler.handleRoomPageA(message);
+            GameState.handleRoomPageA(message);
             return;
          case 31:
-            ServerMessageHandler.handleRoomPageB(message);
+            GameState.handleRoomPageB(message);
             return;
          case 52: {
             // Two leading bytes are skipped. Coins change only for a non-zero amount and a player
@@ -243,7 +243,7 @@ public final class RoomPacketHandler implements PacketHandler {
             FarmInfo player = TableScene.findPlayer(playerId);
             if(amount != 0 && player != null) {
                player.setCoins(player.getCoins() + amount);
-               if(GameMidlet.assets.playerId == playerId) {
+               if(GameMidlet.assets.id == playerId) {
                   GameMidlet.assets.setCoins(player.getCoins());
                }
 
@@ -274,7 +274,7 @@ public final class RoomPacketHandler implements PacketHandler {
 
             // Reached only for a known sub type. The room list is requested while a loading dialog
             // is shown.
-            GameCanvas.showLoading("L\u1ea5y danh s\u00e1ch ph\u00f2ng..");
+            GameCanvas.showWaiting("L\u1ea5y danh s\u00e1ch ph\u00f2ng..");
             ServerRequests.getInstance().sendJoinQueue();
             RoomMenu.getInstance().scrollIn();
             break;

@@ -11,26 +11,26 @@ import main.GameMidlet;
 public final class Rope {
 
     public Rope() {
-        hookPoints = new Anchor[2];
+        hookPoints = new Point[2];
         for (int i = 0; i < 2; i++) {
             // x of -10 makes the first update with state != 0 move these rings to the bobber; z
             // values 0 and 15 keep the two rings out of phase.
-            hookPoints[i] = new Anchor(-10, 0, i * 15);
+            hookPoints[i] = new Point(-10, 0, i * 15);
         }
-        hooks = new Anchor[2];
-        hooks[0] = new Anchor();
-        hooks[1] = new Anchor();
-        segments = new Anchor[segmentCount];
-        screenSegments = new Anchor[segmentCount];
+        hooks = new Point[2];
+        hooks[0] = new Point();
+        hooks[1] = new Point();
+        segments = new Point[segmentCount];
+        screenSegments = new Point[segmentCount];
         for (int i = 0; i < segmentCount; i++) {
-            segments[i] = new Anchor();
-            screenSegments[i] = new Anchor();
+            segments[i] = new Point();
+            screenSegments[i] = new Point();
         }
         // z of -1 means the idle bobbing origin has not been captured yet; -2 marks a settled
         // reel-in.
-        anchorHead = new Anchor(0, 0, -1);
-        targetPoint = new Anchor(0, 0, -1);
-        cursorPoint = new Anchor();
+        anchorHead = new Point(0, 0, -1);
+        targetPoint = new Point(0, 0, -1);
+        cursorPoint = new Point();
     }
 
     public final void reset() {
@@ -40,18 +40,18 @@ public final class Rope {
         // arc.
         dropSpeed = -(10 + MathUtil.randomBelowAlt(4));
         pendingTimer = -1;
-        pulling = false;
+        hooked = false;
         anchored = false;
         baseY = -1;
         settled = false;
     }
 
-    public final void setup(Pet pet) {
-        host = pet;
-        int mapIdx = Layout.cellIndexAt(pet.x, pet.y - 10);
+    public final void attachTo(FarmInfo pet) {
+        owner = pet;
+        int mapIdx = GameMap.cellIndexAt(pet.posX, pet.posY - 10);
         // The cell type to the right of the host picks the facing; any other type mirrors the line
         // to the left.
-        if (Layout.cellShortTypes[mapIdx + 1] == 18 || Layout.cellShortTypes[mapIdx + 1] == 21 || Layout.cellShortTypes[mapIdx + 1] == 116) {
+        if (GameMap.cellCodes[mapIdx + 1] == 18 || GameMap.cellCodes[mapIdx + 1] == 21 || GameMap.cellCodes[mapIdx + 1] == 116) {
             direction = 1;
         } else {
             direction = -1;
@@ -60,20 +60,20 @@ public final class Rope {
         // 0 starts the wind-up counted in update; -1 means no wind-up is running.
         pendingTimer = 0;
         targetIndex = 0;
-        Crop animFrame = SpriteStore.getCrop(pet.kind, 70);
-        PlantSlot slot3 = SpriteStore.plantSlots[animFrame.frameIds[3]];
-        PlantSlot slot14 = SpriteStore.plantSlots[animFrame.frameIds[14]];
-        int sx = pet.x;
-        int sy = pet.y + pet.height;
-        hooks[0].x = sx + animFrame.offsetX[3] + slot3.anchorX;
+        SpriteFrame2 animFrame = Assets.findCrop(pet.inventory, 70);
+        FrameData slot3 = Assets.frames[animFrame.frameIds[3]];
+        FrameData slot14 = Assets.frames[animFrame.frameIds[14]];
+        int sx = pet.posX;
+        int sy = pet.posY;
+        hooks[0].x = sx + animFrame.offsetX[3] + slot3.width;
         hooks[0].y = sy + animFrame.offsetY[3] + 1;
-        hooks[1].x = sx + animFrame.offsetX[14] + slot14.anchorX;
+        hooks[1].x = sx + animFrame.offsetX[14] + slot14.width;
         hooks[1].y = sy + animFrame.offsetY[14] + 1;
         anchorHead.z = -1;
         // Only the local player's cast changes the screen state.
-        if (pet.owner == GameMidlet.assets.owner) {
-            GameScreen.prepare();
-            GameScreen.setState((byte) 13);
+        if (pet == GameMidlet.assets) {
+            pet.resetPose();
+            pet.setState(13);
         }
     }
 
@@ -94,19 +94,19 @@ public final class Rope {
         segments[0].x = hooks[side].x;
         segments[0].y = hooks[side].y;
         if (side == 1) {
-            host.action = 13;
+            owner.state = 13;
         } else {
-            host.action = 2;
+            owner.state = 2;
         }
     }
 
     public final void update() {
-        if (host == null) {
+        if (owner == null) {
             return;
         }
         // While reeling, the tip jitters every 4 ticks around the y captured on the first pass,
         // offset by tension.
-        if (host.owner == GameMidlet.assets.owner && pulling && !anchored && main.GameCanvas.frameCounter % 4 == 2) {
+        if (owner == GameMidlet.assets && hooked && !anchored && main.GameCanvas.frameCounter % 4 == 2) {
             segments[Rope.segmentCount - 1].x = FishingScreen.getInstance().maxX - FishingScreen.getInstance()
                     .tension / 10;
             if (baseY == -1) {
@@ -170,7 +170,7 @@ public final class Rope {
             }
             // The tip keeps flying until it is 5 below the host's feet, moving 10 to the side per
             // tick.
-            if (segments[tipIdx].y < host.y + host.height + 5) {
+            if (segments[tipIdx].y < owner.posY + 5) {
                 segments[tipIdx].x += 10;
                 segments[tipIdx].y += dropSpeed;
                 dropSpeed++;
@@ -200,24 +200,24 @@ public final class Rope {
             if (main.GameCanvas.frameCounter % 4 == 2) {
                 // The pose toggles every 4 ticks; advance runs only on a switch to pose 13 once
                 // more than 16 ticks have passed.
-                if (host.action == 2) {
-                    host.action = 13;
+                if (owner.state == 2) {
+                    owner.state = 13;
                     if (pendingTimer > 16) {
                         advance();
                         pendingTimer = -1;
                     }
                 } else {
-                    host.action = 2;
+                    owner.state = 2;
                 }
             }
         }
-        if (pulling) {
+        if (hooked) {
             // Reeling shortens links by 1 every 6 ticks, down to 4.
             if (segmentLength > 4 && main.GameCanvas.frameCounter % 6 == 3) {
                 segmentLength--;
             }
-            if (!anchored && main.GameCanvas.frameCounter % 6 == 3 && host != GameMidlet.assets) {
-                if (host.action == 2) {
+            if (!anchored && main.GameCanvas.frameCounter % 6 == 3 && owner != GameMidlet.assets) {
+                if (owner.state == 2) {
                     launchFrom(1);
                 } else {
                     launchFrom(0);
@@ -242,8 +242,8 @@ public final class Rope {
             }
         }
         // A requested recast waits until the host is in pose 2 or 13.
-        if (resetRequested && (host.action == 2 || host.action == 13)) {
-            setup(host);
+        if (resetRequested && (owner.state == 2 || owner.state == 13)) {
+            attachTo(owner);
             resetRequested = false;
         }
         int mapVal;
@@ -253,19 +253,19 @@ public final class Rope {
                     hookPoints[i].x = screenSegments[segmentCount - 2].x;
                     hookPoints[i].y = screenSegments[segmentCount - 2].y;
                 }
-                if (pulling) {
+                if (hooked) {
                     hookPoints[i].z += 2;
                 } else {
                     hookPoints[i].z++;
                 }
                 // z is the ring size; it grows faster while reeling and wraps at 25, or 35 while
                 // reeling.
-                if (hookPoints[i].z > cycleLength + (pulling ? 10 : 0)) {
+                if (hookPoints[i].z > cycleLength + (hooked ? 10 : 0)) {
                     hookPoints[i].z = 0;
                 }
             }
         }
-        if (!pulling && !anchored && state == 1) {
+        if (!hooked && !anchored && state == 1) {
             // On first entry the tip position becomes the origin, target and cursor.
             if (anchorHead.z == -1) {
                 anchorHead.y = segments[segmentCount - 1].y;
@@ -311,12 +311,12 @@ public final class Rope {
         }
         // Mirror the rope around the host according to the facing direction.
         for (int i = 0; i < segmentCount; i++) {
-            mapVal = segments[i].x - host.x;
+            mapVal = segments[i].x - owner.posX;
             // Small changes of 1 or less to the bobber's x are ignored so its image does not
             // flicker.
-            if (!(i == segmentCount - 2 && MathUtil.abs(screenSegments[i].x - (host.x + direction * mapVal)) <= 1)) {
+            if (!(i == segmentCount - 2 && MathUtil.abs(screenSegments[i].x - (owner.posX + direction * mapVal)) <= 1)) {
                 // For direction -1 a point 20 right of host.x is drawn 20 left of it.
-                screenSegments[i].x = host.x + direction * mapVal;
+                screenSegments[i].x = owner.posX + direction * mapVal;
             }
             screenSegments[i].y = segments[i].y;
         }
@@ -328,8 +328,8 @@ public final class Rope {
             return;
         }
         int i;
-        if (state != 0 && !anchored && hookPoints[0].x > Camera.x && hookPoints[0].x < Camera.x + main.GameCanvas.screenWidth) {
-            canvas.setColor(colors[Layout.timeOfDay]);
+        if (state != 0 && !anchored && hookPoints[0].x > Camera.viewX && hookPoints[0].x < Camera.viewX + main.GameCanvas.screenWidth) {
+            canvas.setColor(colors[GameMap.timeOfDay]);
             for (i = 0; i < 2; i++) {
                 canvas.drawRoundRect(hookPoints[i].x - hookPoints[i].z / 2, hookPoints[i].y - hookPoints[i].z / 4, hookPoints[i].z,
                         hookPoints[i].z / 2, hookPoints[i].z, hookPoints[i].z);
@@ -337,31 +337,31 @@ public final class Rope {
         }
         canvas.setColor(8685448);
         // Only x is tested: the line is skipped when both ends lie outside the camera width.
-        if ((screenSegments[0].x <= Camera.x || screenSegments[0].x >= Camera.x + main.GameCanvas.screenWidth) && (screenSegments[segmentCount - 1].x <= Camera.x || screenSegments[segmentCount - 1].x >= Camera.x + main.GameCanvas.screenWidth)) {
+        if ((screenSegments[0].x <= Camera.viewX || screenSegments[0].x >= Camera.viewX + main.GameCanvas.screenWidth) && (screenSegments[segmentCount - 1].x <= Camera.viewX || screenSegments[segmentCount - 1].x >= Camera.viewX + main.GameCanvas.screenWidth)) {
             return;
         }
         // After landing, the last link to the tip is not drawn.
         for (i = 0; i < segmentCount - 1 - state; i++) {
-            if (screenSegments[i + 1].y < host.y + host.height + 20) {
+            if (screenSegments[i + 1].y < owner.posY + 20) {
                 canvas.drawLine(screenSegments[i].x, screenSegments[i].y, screenSegments[i + 1].x, screenSegments[i + 1].y);
             }
         }
-        if (state == 0 && screenSegments[segmentCount - 1].y < host.y + host.height + 10) {
+        if (state == 0 && screenSegments[segmentCount - 1].y < owner.posY + 10) {
             canvas.setColor(0);
             canvas.fillRect(screenSegments[segmentCount - 1].x, screenSegments[segmentCount - 1].y, 2, 2);
         }
         // Anchor 3 is Graphics.HCENTER | Graphics.VCENTER.
-        canvas.drawImage(FishingScreen.getInstance().bobberImage, screenSegments[segmentCount - 2].x, screenSegments[segmentCount - 2].y, 3);
+        canvas.drawImage(FishingScreen.getInstance().img_bobber, screenSegments[segmentCount - 2].x, screenSegments[segmentCount - 2].y, 3);
         if (anchored && targetIndex > 0) {
             frameAnim++;
             if (frameAnim >= 6) {
                 frameAnim = 0;
             }
             // frameAnim runs 0..5, so the frame alternates between 0 and 1 every 3 draws.
-            FishingScreen.getInstance().fishIcon.drawFrame(0 + frameAnim / 3, screenSegments[segmentCount - 2].x + 2, screenSegments[segmentCount - 2].y + 4, 0, 24, canvas);
-            FrameSprite boneAnim;
-            if (main.GameCanvas.frameCounter % 10 > 5 && (boneAnim = SpriteStore.findSprite(targetIndex)) != null) {
-                boneAnim.draw(canvas, host.x, host.y - 55, 3);
+            FishingScreen.getInstance().img_tinhuong.drawFrame(0 + frameAnim / 3, screenSegments[segmentCount - 2].x + 2, screenSegments[segmentCount - 2].y + 4, 0, 24, canvas);
+            ItemSprite boneAnim;
+            if (main.GameCanvas.frameCounter % 10 > 5 && (boneAnim = Assets.getItemSprite(targetIndex)) != null) {
+                boneAnim.draw(canvas, owner.posX, owner.posY - 55, 3);
             }
         }
     }
@@ -375,11 +375,11 @@ public final class Rope {
     private static int baseLength = 11;
 
     public int direction = 1;
-    public Pet host;
+    public FarmInfo owner;
 
-    Anchor[] segments;
-    Anchor[] screenSegments;
-    private Anchor[] hooks;
+    Point[] segments;
+    Point[] screenSegments;
+    private Point[] hooks;
 
     private int tickCount = 0;
     int segmentLength = baseLength;
@@ -392,16 +392,16 @@ public final class Rope {
     private int baseY = -1;
     private int swingDelay;
 
-    boolean pulling = false;
+    boolean hooked = false;
     boolean anchored = false;
     boolean resetRequested = false;
 
     private boolean settled = false;
 
-    private Anchor[] hookPoints;
-    private Anchor anchorHead;
-    private Anchor targetPoint;
-    private Anchor cursorPoint;
+    private Point[] hookPoints;
+    private Point anchorHead;
+    private Point targetPoint;
+    private Point cursorPoint;
     private static int[] colors = {0xbfe9f2, 0x9dccd7};
     private int swingCounter = 0;
     private int swingRest = 0;

@@ -11,7 +11,7 @@ final class SaveAction implements Action {
 		 * Saves through the owning park screen instance given at construction.
 		 */
 		public final void run() {
-			this.owner.save();
+			this.owner.showBuyMenu();
 		}
 
 	}

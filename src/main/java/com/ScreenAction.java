@@ -12,7 +12,7 @@ final class ScreenAction implements Action
 
 	public void run()
 	{
-		this.target.close();
+		this.target.exitSettings();
 	}
 
 	private SettingsScreen target;

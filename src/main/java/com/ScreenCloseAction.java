@@ -3,15 +3,15 @@ package com;
 import main.GameCanvas;
 
 final class ScreenCloseAction implements Action {
-   private Screen screen;
+   private AreaSelector screen;
 
-   ScreenCloseAction(Screen screen1) {
+   ScreenCloseAction(AreaSelector screen1) {
       this.screen = screen1;
    }
 
    public final void run() {
       ScrollController scroll = GameCanvas.camera;
       scroll.enabled = false;
-      this.screen.content.run();
+      this.screen.parentScreen.onShow();
    }
 }

@@ -71,7 +71,7 @@ public final class ScrollController
   
   public final void update() {
     // Keys and pointer are ignored while a popup or dialog is open.
-    if ((!main.GameCanvas.popupMenu.visible) && (main.GameCanvas.softKeyBar == null))
+    if ((!main.GameCanvas.scrollMenu.active) && (main.GameCanvas.softKeyBar == null))
     {
       dirty = false;
       // Keys 8 and 2 move a row down or up, and 6 and 4 move one cell. Each wraps at both ends of
@@ -123,7 +123,7 @@ public final class ScrollController
           }
           dragX = main.GameCanvas.pressX - main.GameCanvas.pointerX;
         }
-        if (main.GameCanvas.pointerDragging) {
+        if (main.GameCanvas.pointerReleased) {
           // Dragging may overshoot either end by up to 30 px.
           if ((targetScrollX = scrollX + dragY) < -30) {
             targetScrollX = -30;
@@ -142,7 +142,7 @@ public final class ScrollController
           int row = (targetScrollX + main.GameCanvas.pointerY - areaY) / cellHeight;
           
           // A drag under 10 px counts as a tap, so the selection is re-centred.
-          if (Util.abs(dragY) < 10) {
+          if (MathUtil.abs(dragY) < 10) {
             dirty = true;
           }
 

@@ -67,7 +67,7 @@ public final class ScrollMenu {
     /**
      * Each item's action is wrapped together with a reference to this menu.
      */
-    public final MenuItem createItem(String label, Action action, int icon) {
+    public final ButtonItem createItem(String label, Action action, int icon) {
         return new IconButton(this, label, new ForwardAction(this, action), icon);
     }
 
@@ -116,8 +116,8 @@ public final class ScrollMenu {
         count = this.items.size();
         top = GameCanvas.screenHeight - 20;
         rotation = 1;
-        top = GameMidlet.assets.height - Camera.offsetY - 20;
-        centerX = GameMidlet.assets.width - Camera.offsetX;
+        top = GameMidlet.assets.posY - Camera.viewY - 20;
+        centerX = GameMidlet.assets.posX - Camera.viewX;
         maxRadius = 36;
         radius = 15;
         spinSpeed = 2;
@@ -228,7 +228,7 @@ public final class ScrollMenu {
                 scroll = true;
             }
 
-            if (GameCanvas.pointerPressed && GameCanvas.isPointerInside(menu.centerX - menu.itemWidth * menu.count / 2, menu.top, menu.itemWidth * menu.count, menu.itemWidth + 9)) {
+            if (GameCanvas.pointerDown && GameCanvas.isPointerInside(menu.centerX - menu.itemWidth * menu.count / 2, menu.top, menu.itemWidth * menu.count, menu.itemWidth + 9)) {
                 menu.dragDelta = GameCanvas.pressX - GameCanvas.pointerX;
                 // Shift binds looser than division, so this is (items * width / screen) * 2. For
                 // example, 20 items of 24 px on a 240-wide screen give 4. A strip narrower than
@@ -312,7 +312,7 @@ public final class ScrollMenu {
                     menu.itemWidth + 4,
                     menu.contentHeight + 15)) {
 
-                if (GameCanvas.pointerPressed) {
+                if (GameCanvas.pointerDown) {
                     menu.dragDelta = GameCanvas.pressY - GameCanvas.pointerY;
                     // This is (items * bar) / ((contentHeight + 15) * 2). It scales the drag only
                     // when the list is at least twice its frame height.

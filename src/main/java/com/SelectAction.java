@@ -2,9 +2,9 @@ package com;
 
 final class SelectAction implements Action {
 		private FarmScreen panel;
-		private final ItemData item;
+		private final VisitorInfo item;
 		
-		SelectAction(FarmScreen farm, ItemData animal) {
+		SelectAction(FarmScreen farm, VisitorInfo animal) {
 			this.panel = farm;
 			this.item = animal;
 		}

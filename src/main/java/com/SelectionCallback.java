@@ -8,7 +8,7 @@ final class SelectionCallback implements Action {
 	}
 
 	public final void run() {
-		RoomService.getInstance().sendMoveRequest(TableScene.pointValue,
+		ServerRequests.getInstance().sendMoveRequest(TableScene.pointValue,
 				TableScene.betValue, 2 + this.offset);
 	}
 }

@@ -15,21 +15,21 @@ final class SendAmountAction implements Action {
     public final void run()
     {
         // Empty input does nothing; non-numeric text makes parseInt throw, which is only printed.
-        if(GameCanvas.inputDialog.textField.getText().equals(""))
+        if(GameCanvas.messageDialog.textField.getText().equals(""))
             return;
         try
         {
-            GameCanvas.refresh();
-            int amount = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+            GameCanvas.closeDialog();
+            int amount = Integer.parseInt(GameCanvas.messageDialog.textField.getText());
             // An amount above the price of the selected row shows a message and sends nothing.
-            if(GameMidlet.assets.prices[screen.selectedIndex] < amount)
+            if(GameMidlet.assets.coins[screen.selectedIndex] < amount)
             {
                 GameCanvas.showMessage("Bạn không đủ tiền");
                 return;
             }
             // The flag is 1 only for the first row, otherwise 0.
             FarmNetwork.getInstance().sendTransMoney(amount, screen.selectedIndex != 0 ? 0 : 1);
-            GameCanvas.closeInput();
+            GameCanvas.closeDialog();
         }
         catch(Exception e)
         {

@@ -11,7 +11,7 @@ final class SendErrorCallback implements Action {
     }
 
     public final void run() {
-        GameCanvas.showNotice("Kh\u00f4ng th\u1ec3 g\u1eedi tin nh\u1eafn.");
+        GameCanvas.showMessage("Kh\u00f4ng th\u1ec3 g\u1eedi tin nh\u1eafn.");
     }
 
 }

@@ -19,6 +19,6 @@ final class SendMessageAction implements Action {
 		public final void run() {
 			GameMidlet.sendSms(this.recipient, this.messageText, new MessageSentAction(this),
 					new SendErrorCallback(this));
-			GameCanvas.closeMenu();
+			GameCanvas.closeMenus();
 		}
 	}

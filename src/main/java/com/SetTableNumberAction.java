@@ -15,7 +15,7 @@ final class SetTableNumberAction implements Action {
 	public final void run() {
 		try {
 			this.table.index = Integer
-					.parseInt(GameCanvas.messageDialog.panel.getText());
+					.parseInt(GameCanvas.messageDialog.textField.getText());
 		} catch (Exception localException) {
 			return;
 		}

@@ -22,10 +22,10 @@ final class SettingsMenuAction implements Action {
         MenuItem menuItem3 = new MenuItem("Đặt mật khẩu", setPasswordAction);
         vector.addElement(menuItem);
         // The player-count entry appears only when the current map is 61.
-        if (Layout.currentMap == 61) {
+        if (GameMap.currentMap == 61) {
             vector.addElement(menuItem2);
         }
         vector.addElement(menuItem3);
-        GameCanvas.popupMenu.show(vector, 0);
+        GameCanvas.scrollMenu.openList(vector, 0);
     }
 }

@@ -120,7 +120,7 @@ public final class SettingsScreen extends GameScreen {
 			this.changeValue(1);
 		}
 
-		if (GameCanvas.touched && GameCanvas.isPointerInside(GameCanvas.centerX - 65, GameCanvas.centerY - 72, 131, 144)) {
+		if (GameCanvas.pointerPressed && GameCanvas.isPointerInside(GameCanvas.centerX - 65, GameCanvas.centerY - 72, 131, 144)) {
 			// The selected row's touch band is 25 px tall and starts 30 px below the panel top
 			// plus 15 px per row. A tap more than 10 px left or right of the value column at x 92
 			// changes the value.
@@ -201,11 +201,11 @@ public final class SettingsScreen extends GameScreen {
 		}
 
 		for (int row = 0; row < screen.rowCount; ++row) {
-			Fonts.boldFont.drawString(canvas, YLabels.settingLabels[row][2], 10, 10 + row * 15, 0);
-			Fonts.boldFont.drawString(canvas, YLabels.settingLabels[row][screen.levels[row]], 92,
+			Fonts.boldFont.drawString(canvas, UiLabels.settingsRows[row][2], 10, 10 + row * 15, 0);
+			Fonts.boldFont.drawString(canvas, UiLabels.settingsRows[row][screen.levels[row]], 92,
 					10 + row * 15, 2);
 			byte frame = 0;
-			int halfWidth = Fonts.boldFont.stringWidth(YLabels.settingLabels[row][screen.levels[row]]) / 2 + 5;
+			int halfWidth = Fonts.boldFont.stringWidth(UiLabels.settingsRows[row][screen.levels[row]]) / 2 + 5;
 			if (row == screen.selectedRow) {
 				frame = 1;
 			}

@@ -5,15 +5,17 @@ import java.util.Vector;
 /**
  * Decodes shop and asset tables into Assets. Unknown types are ignored, not passed down a chain.
  */
-public final class ShopPacketHandler implements PacketHandler {
+public final class ShopPacketHandler implements PacketListener {
    private static ShopPacketHandler instance = new ShopPacketHandler();
 
    public static void init() {
-      ServerMessageHandler.getInstance().nextHandler = instance;
+      GameState.getInstance().nextHandler = instance;
    }
 
-   public final void handle(Message message) {
+   public final void handle(DataPacket message) {
       try {
+         // Downloaded tables and images are kept on the phone as they arrive.
+         GameData.save(message);
          switch(message.type) {
          case -41: {
             Vector items = new Vector();
@@ -23,9 +25,9 @@ public final class ShopPacketHandler implements PacketHandler {
                SpriteItem item;
                (item = new SpriteItem()).tileX = message.input().readShort();
                item.tileY = message.input().readShort();
-               item.kind = message.input().readByte();
-               item.frameCount = message.input().readByte();
-               item.layer = message.input().readByte();
+               item.type = message.input().readByte();
+               item.posX = message.input().readByte();
+               item.posY = message.input().readByte();
                items.addElement(item);
             }
 
@@ -118,17 +120,17 @@ public final class ShopPacketHandler implements PacketHandler {
                // index. Any other value becomes a SpriteFrame2.
                if((groupId = message.input().readShort()) == -2) {
                   SimpleScreen simple = new SimpleScreen();
-                  simple.sizeId = sizeId;
+                  simple.id = sizeId;
                   simple.bounds[0] = firstBound;
                   simple.bounds[1] = secondBound;
                   simple.groupId = groupId;
-                  simple.label = message.input().readUTF();
+                  simple.name = message.input().readUTF();
                   simple.kind = message.input().readByte();
                   simple.spriteIndex = message.input().readShort();
                   part = simple;
                } else {
                   SpriteFrame2 frame = new SpriteFrame2();
-                  frame.sizeId = sizeId;
+                  frame.id = sizeId;
                   frame.bounds[0] = firstBound;
                   frame.bounds[1] = secondBound;
                   frame.groupId = groupId;
@@ -137,7 +139,7 @@ public final class ShopPacketHandler implements PacketHandler {
                   frame.paletteIndex = -1;
                   // -1 carries full frame data, other values only a palette index
                   if(groupId == -1) {
-                     frame.label = message.input().readUTF();
+                     frame.name = message.input().readUTF();
                      frame.kind = message.input().readByte();
                      frame.rowCount = message.input().readByte();
                      frame.colCount = message.input().readByte();
@@ -169,7 +171,7 @@ public final class ShopPacketHandler implements PacketHandler {
 
             for(int i = 0; i < parts.size(); ++i) {
                ItemSprite sprite = (ItemSprite)parts.elementAt(i);
-               sprites[sprite.sizeId] = sprite;
+               sprites[sprite.id] = sprite;
             }
 
             Assets.setItemSprites(sprites);
@@ -181,26 +183,26 @@ public final class ShopPacketHandler implements PacketHandler {
             int maxId = 0;
 
             for(int i = 0; i < count; ++i) {
-               PlantSlot slot;
-               (slot = new PlantSlot()).id = message.input().readShort();
+               FrameData slot;
+               (slot = new FrameData()).id = message.input().readShort();
                if(slot.id > maxId) {
                   maxId = slot.id;
                }
 
-               slot.imageId = message.input().readShort();
+               slot.imageIndex = message.input().readShort();
                // Width and height are read unsigned, 0 to 255.
                slot.width = (short)message.input().readUnsignedByte();
                slot.height = (short)message.input().readUnsignedByte();
-               slot.offsetX = message.input().readByte();
-               slot.offsetY = message.input().readByte();
+               slot.srcX = message.input().readByte();
+               slot.srcY = message.input().readByte();
                slots.addElement(slot);
             }
 
             // Same sparse indexing as the part table, keyed by slot id.
-            PlantSlot[] slotArray = new PlantSlot[maxId + 1];
+            FrameData[] slotArray = new FrameData[maxId + 1];
 
             for(int i = 0; i < slots.size(); ++i) {
-               PlantSlot slot = (PlantSlot)slots.elementAt(i);
+               FrameData slot = (FrameData)slots.elementAt(i);
                slotArray[slot.id] = slot;
             }
 
@@ -208,8 +210,8 @@ public final class ShopPacketHandler implements PacketHandler {
             return;
          }
          case -14: {
-            FrameData frame;
-            (frame = new FrameData()).id = message.input().readShort();
+            ImageData frame;
+            (frame = new ImageData()).id = message.input().readShort();
             frame.imageId = message.input().readShort();
             // The data length comes first, followed by that many bytes read one by one.
             short length = message.input().readShort();
@@ -235,8 +237,8 @@ public final class ShopPacketHandler implements PacketHandler {
             short count = (short)message.input().readByte();
 
             for(int i = 0; i < count; ++i) {
-               FrameData frame;
-               (frame = new FrameData()).id = message.input().readShort();
+               ImageData frame;
+               (frame = new ImageData()).id = message.input().readShort();
                frame.imageId = message.input().readShort();
                frames.addElement(frame);
             }
@@ -251,8 +253,8 @@ public final class ShopPacketHandler implements PacketHandler {
             byte extraCount = message.input().readByte();
 
             for(int i = 0; i < extraCount; ++i) {
-               FrameData frame;
-               (frame = new FrameData()).id = message.input().readShort();
+               ImageData frame;
+               (frame = new ImageData()).id = message.input().readShort();
                frame.imageId = message.input().readShort();
                frames.addElement(frame);
             }

@@ -17,14 +17,14 @@ public final class ShopPrompt extends MapObject {
    }
 
    public final void update() {
-      if (Math.abs(GameMidlet.assets.x - this.x) < 30 && Math.abs(GameMidlet.assets.y - this.y) < 30) {
+      if (Math.abs(GameMidlet.assets.posX - this.posX) < 30 && Math.abs(GameMidlet.assets.posY - this.posY) < 30) {
          // The shown flag is cleared only after the player leaves the box, so the prompt does not
          // reopen while the player stays near.
          if (!this.shown && this.dialog == null) {
             this.shown = true;
             String question = "Bạn muốn mua gì không ?";
             this.dialog = new Tooltip(20, question);
-            this.dialog.setPosition(this.x, this.y - 45);
+            this.dialog.setPosition(this.posX, this.posY - 45);
          }
       } else {
          this.shown = false;
@@ -37,10 +37,10 @@ public final class ShopPrompt extends MapObject {
    }
 
    public final void paint(Graphics g) {
-      if (this.x + 20 >= Camera.offset && this.x - 20 <= Camera.offset + GameCanvas.screenWidth) {
+      if (this.posX + 20 >= Camera.viewX && this.posX - 20 <= Camera.viewX + GameCanvas.screenWidth) {
          // tick % 10 / 5 alternates 0 and 1 every five ticks, picking source row 0 or 32; anchor
          // 33 is HCENTER|BOTTOM.
-         g.drawRegion(Layout.tileImages[this.type], 0, (GameCanvas.frameCounter % 10 / 5) * 32, 22, 32, 0, this.x, this.y + 2, 33);
+         g.drawRegion(GameMap.tileImages[this.type], 0, (GameCanvas.frameCounter % 10 / 5) * 32, 22, 32, 0, this.posX, this.posY + 2, 33);
          if (this.dialog != null) {
             this.dialog.paint(g);
          }

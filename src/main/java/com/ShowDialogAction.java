@@ -8,10 +8,10 @@ final class ShowDialogAction implements Action {
 		}
 
 		/**
-		 * Clears the canvas, then opens the start menu held in the shared assets.
+		 * Clears the canvas, then asks for the local player's achievements (88, kind 2).
 		 */
 		public final void run() {
-			GameCanvas.clearScreen();
-			MenuSystem.getInstance().openMenu(GameMidlet.assets.startMenu);
+			GameCanvas.closeDialog();
+			FishingSender.getInstance().sendFishInfo(GameMidlet.assets.id, 2);
 		}
 	}

@@ -9,6 +9,6 @@ final class ShowMenuAction implements Action
 	}
 
 	public final void run() {
-		ScreenManager.getInstance().showFriendsTab();
+		FriendListScreen.getInstance().showFriendsTab();
 	}
 }

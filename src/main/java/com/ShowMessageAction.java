@@ -9,6 +9,6 @@ final class ShowMessageAction implements Action {
   ShowMessageAction(DownloadLinkAction action) {}
 
   public final void run() {
-    GameCanvas.showNotice("Nhắn tin");
+    GameCanvas.showMessage("Nhắn tin");
   }
 }

@@ -10,6 +10,6 @@ final class ShowRegAlertAgainListener implements Action {
 	 */
 	public final void run()
 	{
-		main.GameCanvas.instance.a_alertReg();
+		main.GameCanvas.instance.showTrialExpired();
 	}
 }

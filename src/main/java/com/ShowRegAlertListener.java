@@ -6,6 +6,6 @@ public final class ShowRegAlertListener implements Action {
 	 */
 	public final void run()
 	{
-		main.GameCanvas.instance.a_alertReg();
+		main.GameCanvas.instance.showTrialExpired();
 	}
 }

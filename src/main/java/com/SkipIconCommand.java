@@ -14,6 +14,6 @@ final class SkipIconCommand extends MenuItem
 
     public final void draw(Graphics g, int x, int y)
     {
-        FarmScreen.productIcon.drawFrameAnchored(6, x, y, 0, 3, g);
+        FarmScreen.productIcon.drawFrame(6, x, y, 0, 3, g);
     }
 }

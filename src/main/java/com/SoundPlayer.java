@@ -32,11 +32,11 @@ public final class SoundPlayer {
             return;
         }
         Vector vector = new Vector();
-        vector.addElement(new MenuItem("Nghe vừa", new DelegatingAction(this, command)));
+        vector.addElement(new MenuItem("Nghe vừa", new DelayedAction2(this, command)));
         vector.addElement(new MenuItem("Nghe lớn", new DelayedNextAction(this, command)));
         vector.addElement(new MenuItem("Không", new ResetAction2(this)));
         vector.addElement(new MenuItem("Nghe nhỏ", new DelayedAction(this, command)));
-        GameCanvas.showOptions(name, vector);
+        GameCanvas.showDialog(name, vector);
     }
 
     /**

@@ -9,16 +9,16 @@ import main.GameCanvas;
  * The SplashScreen class is responsible for displaying the splash screen and
  * transitioning to the login screen after a certain duration.
  */
-public final class SplashScreen extends BaseScreen {
+public final class SplashScreen extends GameScreen {
 
 	/**
 	 * Loads resources and fetches the "lg" image.
 	 */
 	static {
 		// Runs once at class load. The loader is disposed after fetching just the "lg" image.
-		ResourceLoader.load("/main.av");
-		splashImage = ResourceLoader.getImage("lg");
-		ResourceLoader.dispose();
+		ResourceArchive.load("/main.av");
+		splashImage = ResourceArchive.getImage("lg");
+		ResourceArchive.dispose();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public final class SplashScreen extends BaseScreen {
 			} else if (MathUtil.loadString("avNumAcc") == null) {
 				GameCanvas.createNumAcc();
 			} else {
-				GameCanvas.instance.showRegisterAlert();
+				GameCanvas.instance.showTrialExpired();
 			}
 		} else if (frame > 46) {
 			// Frames 47..51 give phase 3, 2, 1, 0, -1, and a phase of -1 hides the image.

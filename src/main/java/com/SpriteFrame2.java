@@ -2,7 +2,7 @@ package com;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SpriteFrame2 extends Placeable {
+public final class SpriteFrame2 extends ItemSprite {
 	
 	public byte rowCount;
 	public byte colCount;
@@ -18,12 +18,12 @@ public final class SpriteFrame2 extends Placeable {
 	 */
 	public final void drawFrame(Graphics graphics, int index, int x, int y, int direction) {
 		FrameData frame = Assets.frames[frameIds[index]];
-		short imageId = frame.imageId;
+		short imageId = frame.imageIndex;
 		if (this.groupId != -1) {
 			imageId = paletteIndex;
 		}
-		int clipX = frame.clipX;
-		int clipY = frame.clipY;
+		int clipX = frame.srcX;
+		int clipY = frame.srcY;
 		int clipW = frame.width;
 		int clipH = frame.height;
 		int drawX = x + offsetX[index];
@@ -35,7 +35,7 @@ public final class SpriteFrame2 extends Placeable {
 				clipX, clipY, 
 				clipW, clipH, 
 				direction, 
-				drawX - (direction != Direction.MIRROR ? 0 : (offsetX[index] << 1) + clipW), 
+				drawX - (direction != javax.microedition.lcdui.game.Sprite.TRANS_MIRROR ? 0 : (offsetX[index] << 1) + clipW), 
 				drawY, 
 				0);
 	}

@@ -15,8 +15,8 @@ public final class SpriteItem extends MapObject {
     public SpriteItem(int type_, int x_, int y_, short tileX_, short tileY_)
     {
         type = (byte)type_;
-        x = x_;
-        y = y_;
+        posX = x_;
+        posY = y_;
         tileX = tileX_;
         tileY = tileY_;
     }
@@ -29,15 +29,15 @@ public final class SpriteItem extends MapObject {
     {
         // growth and state act as x and y offsets for the slot drawing.
         FarmData info = Assets.getFarmData(tileY);
-        PlantSlot category = Assets.slots[info.level];
+        FrameData category = Assets.slots[info.level];
         // skip drawing when the sprite lies outside the visible area
-        if(x + info.growth + category.width < Viewport.offsetX || x + info.growth - category.width > Viewport.offsetX + GameCanvas.screenWidth || 
-           y < Viewport.offsetY || y + info.state - category.height > Viewport.offsetY + GameCanvas.screenHeight)
+        if(posX + info.growth + category.width < Camera.viewX || posX + info.growth - category.width > Camera.viewX + GameCanvas.screenWidth || 
+           posY < Camera.viewY || posY + info.state - category.height > Camera.viewY + GameCanvas.screenHeight)
         {
             return;
         } else
         {
-            category.draw(g, x + info.growth, y + info.state, 20);
+            category.draw(g, posX + info.growth, posY + info.state, 20);
             return;
         }
     }

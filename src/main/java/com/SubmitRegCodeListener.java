@@ -11,7 +11,7 @@ final class SubmitRegCodeListener implements Action {
 		
 		// Non-numeric or negative input returns early and leaves the dialog open for another try.
 		try {
-			code = Integer.parseInt(main.GameCanvas.inputDialog.textField.getText());
+			code = Integer.parseInt(main.GameCanvas.messageDialog.textField.getText());
 			if(code < 0) {
 				return;
 			}
@@ -26,7 +26,7 @@ final class SubmitRegCodeListener implements Action {
 			main.GameCanvas.showMessage("Đăng ký thành công ! Chúc bạn chơi vui vẻ.", true);
 			MathUtil.saveByte("avReg", 1);
 		} else {
-			main.GameCanvas.a_alertOK1("Mã đăng ký không đúng ! Bạn vui lòng nhập lại.");
+			main.GameCanvas.showRegAlertDialog("Mã đăng ký không đúng ! Bạn vui lòng nhập lại.");
 		}
 	}
 }

@@ -8,10 +8,10 @@ final class SwapCommand implements Action {
 	}
 
 	/**
-	 * Reselects the view's current selection after it has been normalized.
+	 * Closes the chat tab that is showing ("Đóng tab").
 	 */
 	public final void run() {
 		CloseTabAction owner;
-		(owner = this.action).view.select((owner = this.action).view.normalize((owner = this.action).view.selected));
+		(owner = this.action).screen.closeTab(owner.screen.getTab(owner.screen.currentIndex));
 	}
 }

@@ -11,7 +11,7 @@ final class SwitchAction implements Action {
 		 * Switches the view through a static park screen call.
 		 */
 		public final void run() {
-			ParkScreen.switchView();
+			ParkScreen.requestInfo();
 		}
 
 	}

@@ -14,7 +14,7 @@ final class TableMenu implements Action {
 
 	/**
 	 * Builds five entries in fixed order and opens the list at entry 0. The fourth entry is
-	 * GameScreen's shared eventCmd instance, not a new button.
+	 * ParkScreen's shared eventCmd instance, not a new button.
 	 */
 	public final void run() {
 		Vector<Object> commands = new Vector<Object>();
@@ -27,7 +27,7 @@ final class TableMenu implements Action {
 
 		commands.addElement(new ButtonItem("Đến bàn số..", new OpenMenuAction2(this)));
 
-		commands.addElement(GameScreen.getInstance().eventCmd);
+		commands.addElement(ParkScreen.getInstance().eventCmd);
 
 		commands.addElement(new ButtonItem("Chức năng khác", new OpenSettingsAction(this)));
 

@@ -27,7 +27,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	public static Vector seats;
 	
 	public int displayY;
-	public int viewOffset;
+	public int cardOffset;
 	
 	public static byte pointValue;
 	public static byte betValue;
@@ -48,10 +48,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	 */
 	public static int countdown;
 	
-	protected int maxTurnTime = 10;
+	protected int cardSpacing = 10;
 	
 	public final void onShow() {
-		GameCanvas.resetCanvas();
+		GameCanvas.closeDialog();
 		current = this;
 		super.onShow();
 	}
@@ -108,22 +108,22 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		pendingEvents.removeAllElements();
 		TableScene.arrangeSeats();
 		TableScene.layoutSeats();
-		GameCanvas.currentScreen = GameClock.getInstance();
+		GameCanvas.softKeyBar = ResultPanel.getInstance();
 	}
 	
 	public final void showNotice(String dlgText) {
 		leftCommand = null;
-		GameCanvas.showDialog(dlgText, new ResetRoundAction(this));
+		GameCanvas.showAlert(dlgText, new ResetRoundAction(this));
 	}
 	
 	protected final void readyUp() {
 		FarmInfo player;
 		// A player with status 1 cannot toggle readiness.
-		if ((player = TableScene.findPlayer(GameMidlet.assets.playerId)) != null && player.status == 1) {
+		if ((player = TableScene.findPlayer(GameMidlet.assets.id)) != null && player.status == 1) {
 			return;
 		}
 		if (roundRunning) {
-			GameCanvas.showAlert("B\u1ea1n kh\u00f4ng th\u1ec3 s\u1eb5n s\u00e0ng do v\u00e1n c\u00f2n \u0111ang ch\u01a1i"); 
+			GameCanvas.showMessage("B\u1ea1n kh\u00f4ng th\u1ec3 s\u1eb5n s\u00e0ng do v\u00e1n c\u00f2n \u0111ang ch\u01a1i"); 
 			return;
 		}
 		
@@ -132,7 +132,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// becoming ready.
 		if (ready = !((FarmInfo)seats.elementAt(mySeatIndex)).ready) {
 			if (GameMidlet.assets.getMoney() < stake) {
-				GameCanvas.showAlert("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n c\u01b0\u1ee3c.");
+				GameCanvas.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n c\u01b0\u1ee3c.");
 				return;
 			}
 			
@@ -140,12 +140,12 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			countdown = 1;
 		}
 		
-		setDefaultMenu();
-		GameCanvas.showStatus("\u0110ang s\u1eb5n s\u00e0ng");
+		beginWait();
+		GameCanvas.showWaiting("\u0110ang s\u1eb5n s\u00e0ng");
 		MessageSender.getInstance().sendReady(pointValue, betValue, ready);
 	}
 	
-	public static void setDefaultMenu()
+	public static void beginWait()
 	{
 		TableScene.current.centerCommand = waitingCommand;
 		TableScene.current.rightCommand = null;
@@ -163,25 +163,25 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		int readyCount = 0;
 		int notReadyCount = 0;
 		FarmInfo player;
-		if(TableScene.current instanceof PhomTable)
+		if(TableScene.current instanceof GameController)
 		{
 			// Phom tables need five times the stake, e.g. stake 100 needs 500.
 			if(GameMidlet.assets.getMoney() < stake * 5)
 			{
-				GameCanvas.showAlert("Ti\u1ec1n c\u1ee7a b\u1ea1n ph\u1ea3i g\u1ea5p 5 l\u1ea7n ti\u1ec1n c\u01b0\u1ee3c.");
+				GameCanvas.showMessage("Ti\u1ec1n c\u1ee7a b\u1ea1n ph\u1ea3i g\u1ea5p 5 l\u1ea7n ti\u1ec1n c\u01b0\u1ee3c.");
 				return;
 			}
 		}
 		else if(GameMidlet.assets.getMoney() < stake)
 		{
-			GameCanvas.showAlert("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n c\u01b0\u1ee3c.");
+			GameCanvas.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n c\u01b0\u1ee3c.");
 			return;
 		}
 		for(int i = 0; i < seatCount; i++)
 		{
 			player = (FarmInfo)seats.elementAt(i);
 			// Only other occupied seats are counted.
-			if(player.playerId != GameMidlet.assets.playerId && player.playerId != -1)
+			if(player.id != GameMidlet.assets.id && player.id != -1)
 				if(player.ready)
 					readyCount++;
 				else
@@ -192,20 +192,20 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// ready shows the alert.
 		if(readyCount != 0 && notReadyCount <= 0)
 		{
-			if(TableScene.current instanceof PhomTable)
+			if(TableScene.current instanceof GameController)
 			{
 				TableScene.current.centerCommand = waitingCommand;
 				TableScene.current.rightCommand = null;
 			}
 			else
 			{
-				GameCanvas.showStatus("\u0110ang b\u1eaft \u0111\u1ea7u");
+				GameCanvas.showWaiting("\u0110ang b\u1eaft \u0111\u1ea7u");
 			}
 			MessageSender.getInstance().sendStart(pointValue, betValue);
 		}
 		else
 		{
-		   GameCanvas.showAlert("\u0110\u1ed1i th\u1ee7 ch\u01b0a s\u1eb5n s\u00e0ng");
+		   GameCanvas.showMessage("\u0110\u1ed1i th\u1ee7 ch\u01b0a s\u1eb5n s\u00e0ng");
 		}
 	}
 	
@@ -217,14 +217,14 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seatCount; i++)
 		{
 			FarmInfo player = (FarmInfo)seats.elementAt(i);
-			if(player.playerId != -1)
+			if(player.id != -1)
 			playerCount++;
 		}
 
 		Vector items = new Vector();
 		// Settings and kick are owner-only and only outside a game; kick also needs someone
 		// besides the owner.
-		if(ownerId == GameMidlet.assets.playerId && !inGame)
+		if(ownerId == GameMidlet.assets.id && !inGame)
 		{
 			items.addElement(optionItem);
 			if(playerCount > 1)
@@ -242,7 +242,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		}
 		items.addElement(messageCommand);
 		items.addElement(leaveCommand);
-		GameCanvas.popupMenu.show(items, 0);
+		GameCanvas.scrollMenu.openList(items, 0);
 	}
 	
 	protected void resetState()
@@ -258,20 +258,20 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	{
 		// Centres the camera on the map; e.g. map height 480 and screen height 320 give a top of
 		// 80.
-		Camera.followPlayer = (GameMap.mapRows * GameMap.tileSize) / 2 - GameCanvas.screenHeight / 2;
+		Camera.targetY = (GameMap.mapRows * GameMap.tileSize) / 2 - GameCanvas.screenHeight / 2;
 		Camera.viewX = Camera.targetX = (GameMap.mapCols * GameMap.tileSize) / 2 - GameCanvas.screenWidth / 2;
-		Camera.viewY = Camera.followPlayer;
+		Camera.viewY = Camera.targetY;
 	}
 	
 	public final void advanceRound(int round)
 	{
 		basePositions.removeAllElements();
 		currentPositions.removeAllElements();
-		// Rounds are shown counting from 1.
-		GameCanvas.infoBar.setRound(round + 1);
+		// Lobby map ids count from 1: loadMap(n) makes currentMap n - 1.
+		GameCanvas.gameMap.loadMap(round + 1);
 		TableScene.layoutSeats();
 		TableScene.arrangeSeats();
-		TableScene.placePlayer(GameMidlet.assets.playerId);
+		TableScene.placePlayer(GameMidlet.assets.id);
 	}
 	
 	public final void replaceSeat(int seat, FarmInfo player)
@@ -284,14 +284,14 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			TableScene.resetLayout();
 		} else {
 			TableScene.arrangeSeats();
-			TableScene.placePlayer(player.playerId);
+			TableScene.placePlayer(player.id);
 		}
 	}
 	
 	private static void placePlayer(int playerId) {
 		FarmInfo player;
 		if ((player = TableScene.findPlayer(playerId)) != null) {
-			int index = TableScene.indexOfPlayer(playerId);
+			int index = TableScene.seatBy(playerId);
 			// currentPositions must hold an entry for this seat index.
 			Point anchor = (Point) currentPositions.elementAt(index);
 			player.posX = anchor.x;
@@ -313,9 +313,9 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		{
 			FarmInfo player = (FarmInfo)seats.elementAt(i);
 			Point anchor = (Point)basePositions.elementAt(i);
-			player.setPosition(anchor.x, anchor.y);
+			player.moveTo(anchor.x, anchor.y);
 			// The owner and ready players with status 0 hop 8 px up.
-			if((player.playerId == ownerId || player.ready) && player.status == 0)
+			if((player.id == ownerId || player.ready) && player.status == 0)
 			{
 				player.bounceY = -8;
 				player.playAnim((byte)2);
@@ -323,12 +323,12 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			// even seats face one way, odd seats the other
 			if(i % 2 == 0)
 			{
-				player.idleFrame = 0;
-				player.idleTimer = 0;
+				player.direction = 0;
+				player.initialAction = 0;
 			}
 			else
 			{
-				player.idleTimer = player.idleFrame = GameObject.idleAction;
+				player.initialAction = player.direction = GameObject.idleAction;
 			}
 		}
 	}
@@ -346,11 +346,11 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seatCount; i++)
 		{
 			player = (FarmInfo)seats.elementAt(i);
-			if(player.playerId == -1)
+			if(player.id == -1)
 				continue;
-			player.tick();
+			player.update();
 			if(!inGame && !roundRunning)
-				if(player.playerId != ownerId && !player.ready || player.status != 0 && player.status != 2)
+				if(player.id != ownerId && !player.ready || player.status != 0 && player.status != 2)
 				{
 					player.bounceY = 0;
 					if(player.status == 2)
@@ -369,7 +369,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	}
 	
 	public final void updateStartButton() {
-		if (ownerId == GameMidlet.assets.playerId) {
+		if (ownerId == GameMidlet.assets.id) {
 			// A waiting command already in place is kept.
 			if (this.centerCommand != waitingCommand) {
 				this.centerCommand = startCommand;
@@ -379,10 +379,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			boolean all = true;
 			for (int j = 0; j < seatCount; j++) {
 				FarmInfo player = (FarmInfo) seats.elementAt(j);
-				if (player.playerId == -1) {
+				if (player.id == -1) {
 					// An empty seat counts as not ready, so a partly filled table never blinks.
 					all = false;
-				} else if (player.playerId != GameMidlet.assets.playerId && !player.ready) {
+				} else if (player.id != GameMidlet.assets.id && !player.ready) {
 					all = false;
 				}
 			}
@@ -399,7 +399,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			
 			for (int i = 0; i < seatCount; i++) {
 				FarmInfo player;
-				if ((player = (FarmInfo) seats.elementAt(i)).playerId == GameMidlet.assets.playerId) {
+				if ((player = (FarmInfo) seats.elementAt(i)).id == GameMidlet.assets.id) {
 					if (!player.ready) {
 						// An unready player's label blinks the same way.
 						if (GameCanvas.frameCounter % 10 > 7) {
@@ -438,7 +438,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < 4; i++)
 		{
 			player = (FarmInfo)seats.elementAt(i);
-			if(player.playerId != -1)
+			if(player.id != -1)
 			{
 				player.draw(g, player.posX, player.posY, true);
 				TableScene.paintCrown(g, player.posX, player.posY - 50, 3, player);
@@ -452,7 +452,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seats.size(); i++)
 		{
 			FarmInfo player = (FarmInfo)seats.elementAt(i);
-			if(player.playerId != -1)
+			if(player.id != -1)
 			{
 				if(player.tooltip != null)
 					player.tooltip.paint(g);
@@ -464,11 +464,11 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	{
 		if(inGame || roundRunning)
 		{
-			GameScreen.paintBoard(g);
+			GameScreen.drawBackground(g);
 		}
 		else
 		{
-			GameCanvas.infoBar.paint(g);
+			GameCanvas.gameMap.paintMap(g);
 			if(GameCanvas.screenWidth > 150)
 				paintInfo(g);
 		}
@@ -480,7 +480,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seatCount; i++)
 		{
 			player = (FarmInfo)seats.elementAt(i);
-			if(player.playerId != -1)
+			if(player.id != -1)
 			{
 				player.draw(g, player.posX, player.posY, true);
 				// Marker sits 60 px above the player here, 50 px in paintPlayers.
@@ -500,7 +500,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	private static void paintCrown(Graphics g, int x, int y, int anchor, FarmInfo player) {
 		if (!inGame) {
-			if (player.playerId == ownerId) {
+			if (player.id == ownerId) {
 				// The owner marker takes priority over the ready marker; neither is drawn during a
 				// game.
 				g.drawImage(images[1], x, y, 3);
@@ -517,24 +517,24 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seatCount; i++)
 		{
 			player = (FarmInfo)seats.elementAt(i);
-			if(player.playerId == -1)
+			if(player.id == -1)
 				continue;
 			String timerText = "";
 			// selectedSeat is compared with a player id; the timer shows only once a round start
 			// time is set.
-			if(player.playerId == selectedSeat && roundStartTime != 0L)
+			if(player.id == selectedSeat && roundStartTime != 0L)
 			{
 				long elapsedSeconds = (clockMillis - roundStartTime) / 1000L;
 				// Shown as negative seconds, e.g. 3500 ms elapsed gives "-3".
 				timerText = timerText + -elapsedSeconds;
 			}
-			int nameWidth = Fonts.nameFont.textWidth(player.nickname);
+			int nameWidth = Fonts.nameFont.textWidth(player.name);
 			// The local player's name goes at the bottom, every other player's at the top.
-			if(GameMidlet.assets.playerId == player.playerId)
+			if(GameMidlet.assets.id == player.id)
 			{
 				Fonts.timerFont.drawText(g, timerText, GameCanvas.centerX - nameWidth - 3, GameCanvas.screenHeight-39, 1);
-				Fonts.nameFont.drawText(g, player.label, GameCanvas.centerX, GameCanvas.screenHeight-35, 2);
-				Fonts.moneyFont.drawText(g, player.money, GameCanvas.centerX + nameWidth + 3, GameCanvas.screenHeight-31, 0);
+				Fonts.nameFont.drawText(g, player.name, GameCanvas.centerX, GameCanvas.screenHeight-35, 2);
+				Fonts.moneyFont.drawText(g, GameCanvas.formatMoney(player.getMoney()), GameCanvas.centerX + nameWidth + 3, GameCanvas.screenHeight-31, 0);
 				if(player.tooltip != null)
 				{
 					player.tooltip.setPosition(GameCanvas.centerX, GameCanvas.screenHeight-35);
@@ -544,8 +544,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			else
 			{
 				Fonts.timerFont.drawText(g, timerText, GameCanvas.centerX - nameWidth - 3, -2, 1);
-				Fonts.nameFont.drawText(g, player.label, GameCanvas.centerX, 2, 2);
-				Fonts.moneyFont.drawText(g, player.money, GameCanvas.centerX + Fonts.nameFont.textWidth(player.nickname) + 3, 6, 0);
+				Fonts.nameFont.drawText(g, player.name, GameCanvas.centerX, 2, 2);
+				Fonts.moneyFont.drawText(g, GameCanvas.formatMoney(player.getMoney()), GameCanvas.centerX + Fonts.nameFont.textWidth(player.name) + 3, 6, 0);
 				if(player.tooltip != null)
 				{
 					player.tooltip.setPosition(GameCanvas.centerX, 4 + player.tooltip.width);
@@ -573,8 +573,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	}
 	
 	protected final void showBetDialog() {
-		GameCanvas.textBox.show("S\u1ed1 ti\u1ec1n c\u01b0\u1ee3c", new PlaceBetAction(this), 1);
-		GameCanvas.currentScreen = GameCanvas.textBox;
+		GameCanvas.messageDialog.show("S\u1ed1 ti\u1ec1n c\u01b0\u1ee3c", new PlaceBetAction(this), 1);
+		GameCanvas.softKeyBar = GameCanvas.messageDialog;
 	}
 	
 	protected final void showSeatChoices() {
@@ -585,25 +585,25 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			items.addElement(new MenuItem(UiLabels.playerCountNames[i], new SelectionCallback(this, offset)));
 		}
 		
-		GameCanvas.popupMenu.show(items, 0);
+		GameCanvas.scrollMenu.openList(items, 0);
 	}
 	
 	public final void showPasswordDialog()
 	{
-		GameCanvas.textBox.show("\u0110\u1eb7t m\u1eadt kh\u1ea9u", new SetPasswordCallback(this), 3);
-		GameCanvas.currentScreen = GameCanvas.textBox;
+		GameCanvas.messageDialog.show("\u0110\u1eb7t m\u1eadt kh\u1ea9u", new SetPasswordCallback(this), 3);
+		GameCanvas.softKeyBar = GameCanvas.messageDialog;
 	}
 	
 	protected final void showOpponents() {
 		Vector items = new Vector();
 		for(int i = 0; i < seatCount; i++) {
 			FarmInfo player;
-			if ((player = (FarmInfo)seats.elementAt(i)).playerId != GameMidlet.assets.playerId && player.playerId != -1) {
-				items.addElement(new MenuItem(player.label, new SendRoomCallback(this, player)));
+			if ((player = (FarmInfo)seats.elementAt(i)).id != GameMidlet.assets.id && player.id != -1) {
+				items.addElement(new MenuItem(player.name, new SendRoomCallback(this, player)));
 			}
 		}
 		
-		GameCanvas.popupMenu.show(items, 0);
+		GameCanvas.scrollMenu.openList(items, 0);
 	}
 	
 	protected static void showOpponentInfo()
@@ -611,12 +611,12 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		Vector items = new Vector();
 		for(int i = 0; i < seatCount; i++) {
 			FarmInfo player;
-			if ((player = (FarmInfo)seats.elementAt(i)).playerId != GameMidlet.assets.playerId && player.playerId != -1) {
-				items.addElement(new MenuItem(player.nickname, new ClearRoomCallback(player)));
+			if ((player = (FarmInfo)seats.elementAt(i)).id != GameMidlet.assets.id && player.id != -1) {
+				items.addElement(new MenuItem(player.name, new ClearRoomCallback(player)));
 			}
 		}
 		
-		GameCanvas.popupMenu.show(items, 0);
+		GameCanvas.scrollMenu.openList(items, 0);
 	}
 	
 	public static void playerLeft(int playerId)
@@ -626,9 +626,9 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		{
 			// The bubble goes out before the id is cleared, because showBubble finds the seat by
 			// playerId.
-			TableScene.showBubble(player.nickname + " \u0111\u00e3 tho\u00e1t", 30, player.playerId);
-			player.playerId = -1;
-			player.setLabel("");
+			TableScene.showBubble(player.name + " \u0111\u00e3 tho\u00e1t", 30, player.id);
+			player.id = -1;
+			player.setName("");
 			player.setLevel(0);
 			player.ready = false;
 		}
@@ -671,12 +671,12 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		TableScene.setOwner(owner);
 		for(int i = 0; i < seatCount; i++) {
 			FarmInfo player;
-			(player = (FarmInfo)seats.elementAt(i)).idleTimer = 0;
+			(player = (FarmInfo)seats.elementAt(i)).initialAction = 0;
 			(player).playAnim((byte)2);
 			player.setStatus(player.status);
 			// Stops at the local player's seat; if that player is not seated, mySeatIndex keeps
 			// its old value.
-			if(player.playerId == GameMidlet.assets.playerId) {
+			if(player.id == GameMidlet.assets.id) {
 				mySeatIndex = (byte)i;
 				break;
 			}
@@ -725,7 +725,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		if(msg.trim().equals(""))
 			return;
 		MessageSender.getInstance().sendChat(pointValue, betValue, msg);
-		TableScene.showChatFor(GameMidlet.assets.playerId, msg);
+		TableScene.showChatFor(GameMidlet.assets.id, msg);
 	}
 	
 	public static void showChatFor(int playerId, String text)
@@ -735,18 +735,18 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		FarmInfo copy;
 		(copy = new FarmInfo()).posX = source.posX;
 		copy.posY = source.posY;
-		 copy.playerId = source.playerId;
-		if(copy.playerId != -1)
+		 copy.id = source.id;
+		if(copy.id != -1)
 		{
-			if(inGame && GameMode.mode == 0)
+			if(inGame && TableScreen.mode == 0)
 			{
 				copy.posX = GameCanvas.centerX;
-				if(copy.playerId != GameMidlet.assets.playerId)
+				if(copy.id != GameMidlet.assets.id)
 					copy.posY = 30;
 				else
 					copy.posY = GameCanvas.screenHeight-40;
 			}
-			TableScene.showBubble(text, 50, copy.playerId);
+			TableScene.showBubble(text, 50, copy.id);
 		}
 	}
 	
@@ -759,7 +759,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		{
 			// Outside a game the floater sits at the seat's screen slot; playerId must be seated,
 			// since index -1 throws.
-			int index = TableScene.indexOfPlayer(playerId);
+			int index = TableScene.seatBy(playerId);
 			GameCanvas.showFloater(amount, TableScene.seatPositions[TableScene.seatOrder[index]].x, TableScene.seatPositions[TableScene.seatOrder[index]].y, -1);
 		}
 		else
@@ -796,7 +796,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		} else {
 			for (int i = 0; i < TableScene.seats.size(); i++) {
 				GameObject player1;
-				if ((player1 = (GameObject)TableScene.seats.elementAt(i)).playerId == player) {
+				if ((player1 = (GameObject)TableScene.seats.elementAt(i)).id == player) {
 					if (player1.tooltip == null) {
 						player1.tooltip = new Tooltip(tick, text);
 						// A new tooltip sits 45 px above the player; an existing one keeps its
@@ -819,10 +819,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seatCount; i++)
 		{
 			player = (FarmInfo)seats.elementAt(i);
-			if(player.playerId != -1)
+			if(player.id != -1)
 			{
 				occupied++;
-				if(player.playerId != GameMidlet.assets.playerId)
+				if(player.id != GameMidlet.assets.id)
 					opponentSeat = i;
 			}
 		}
@@ -859,18 +859,18 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seatCount; i++)
 		{
 			FarmInfo player;
-			if((player = (FarmInfo)seats.elementAt(i)).playerId == playerId)
+			if((player = (FarmInfo)seats.elementAt(i)).id == playerId)
 				return player;
 		}
 		return null;
 	}
 
-	public static int indexOfPlayer(int playerId)
+	public static int seatBy(int playerId)
 	{
 		for(int i = 0; i < seatCount; i++)
 		{
 			FarmInfo player;
-			if((player = (FarmInfo)seats.elementAt(i)).playerId == playerId)
+			if((player = (FarmInfo)seats.elementAt(i)).id == playerId)
 				return i;
 		}
 		// -1 when no seat holds the id.
@@ -881,11 +881,11 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// In a game the camera goes to the origin, so the slot coordinates are screen coordinates.
 		Camera.targetX = 0;
 		Camera.viewX = 0;
-		Camera.followPlayer = 0;
+		Camera.targetY = 0;
 		Camera.viewY = 0;
 		FarmInfo player;
 		for(int i = 0; i < seatCount; i++) {
-			if ((player = (FarmInfo)seats.elementAt(i)).playerId != -1) {
+			if ((player = (FarmInfo)seats.elementAt(i)).id != -1) {
 				player.bounceY = 0;
 				player.playAnim((byte)0);
 				player.setStatus(player.status);
@@ -894,10 +894,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 				// Facing follows the screen slot here: slots 2 and 3 use the idle action frame, 0
 				// and 1 use frame 0.
 				if (seatOrder[i] == 2 || seatOrder[i] == 3) {
-					player.idleTimer = player.idleFrame = GameObject.idleAction;
+					player.initialAction = player.direction = GameObject.idleAction;
 				} else {
-					player.idleFrame = 0;
-					player.idleTimer = 0;
+					player.direction = 0;
+					player.initialAction = 0;
 				}
 			}
 		}

@@ -99,7 +99,7 @@ public final class Tooltip {
 		graphics.fillRect(cx + 8, cy + cw - 1, ch - 16, 1);
 		graphics.fillRect(cx, cy + 8, 1, cw - 16);
 		graphics.fillRect(cx + ch - 1, cy + 8, 1, cw - 16);
-		pointerImage.drawFrameFlipped(0, this.posX, this.posY - 5, 0, 17, g);
+		pointerImage.drawFrame(0, this.posX, this.posY - 5, 0, 17, g);
 
 		// Text starts 4 pixels below the bubble top, one line every 14 pixels.
 		int y = this.posY - this.width;

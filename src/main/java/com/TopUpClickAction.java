@@ -20,18 +20,18 @@ final class TopUpClickAction implements Action {
             if(money.value.indexOf("http://") == -1)
             {
                 GameCanvas.showWaiting("Đang gửi tin nạp tiền..");
-                GameMidlet.sendSms(money.value + GameMidlet.assets.smsSuffix, "sms://" + money.extra, new TopUpSendAction(screen, money), new TopUpFailedAction(screen));
+                GameMidlet.sendSms(money.value + GameMidlet.assets.name, "sms://" + money.extra, new TopUpSendAction(screen, money), new TopUpFailedAction(screen));
             } else
             {
-                String url = Fonts.replace(money.value, "@username", GameMidlet.assets.smsSuffix);
+                String url = Fonts.replace(money.value, "@username", GameMidlet.assets.name);
                 // Opening the link ends the game, hence the confirmation.
                 GameCanvas.showConfirm("Bạn có muốn thoát game để vào mục này không?", new OpenUrlAction(screen, url));
             }
         } else
         {
             SendAmountAction sendAction = new SendAmountAction(screen);
-            GameCanvas.inputDialog.show("Số lượng: ", sendAction, 1);
-            GameCanvas.softKeyBar = GameCanvas.inputDialog;
+            GameCanvas.messageDialog.show("Số lượng: ", sendAction, 1);
+            GameCanvas.softKeyBar = GameCanvas.messageDialog;
         }
     }
 }

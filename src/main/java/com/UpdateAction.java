@@ -9,10 +9,10 @@ final class UpdateAction implements Action {
     }
 
     /**
-     * Refreshes the stored park screen.
+     * Opens a private chat with the selected visitor of the stored park screen.
      */
     public final void run()
     {
-        screen.refresh();
+        screen.openVisitorChat();
     }
 }

@@ -8,10 +8,14 @@ final class UpdateAction3 implements Action {
 		}
 
 		/**
-		 * Delegates to the owning park screen given at construction, which reloads itself.
+		 * The centre key in the park: the radial menu of the focused player or the player's own.
 		 */
 		public final void run() {
-			this.owner.reload();
+			// With a player in focus its menu opens, otherwise the player's own.
+			if (ParkScreen.visitTarget != null)
+				this.owner.showPlayerMenu();
+			else
+				this.owner.showVisitorMenu();
 		}
 
 	}

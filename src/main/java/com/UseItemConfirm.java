@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 final class UseItemConfirm implements Action
 {
-    private final Product item;
+    private final ItemRecord item;
 
-    UseItemConfirm(final UseItemPrompt prompt, final Product item) {
+    UseItemConfirm(final UseItemPrompt prompt, final ItemRecord item) {
         this.item = item;
     }
 

@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 final class UseItemPrompt implements Action
 {
-    private final Product item;
+    private final ItemRecord item;
 
-    UseItemPrompt(final ParkScreen screen, final Product item) {
+    UseItemPrompt(final ParkScreen screen, final ItemRecord item) {
         this.item = item;
     }
 

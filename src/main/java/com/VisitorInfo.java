@@ -1,6 +1,6 @@
 package com;
 
-public final class ItemData
+public final class VisitorInfo
 {
 	public byte kind;
 	public int price;

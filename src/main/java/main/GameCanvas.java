@@ -56,7 +56,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public static boolean pointerDown;
   
-  public static boolean pointerJustReleased;
+  public static boolean pointerReleased;
+  
+  /** Set when the pointer goes down; cleared at the end of the frame (or by the consumer). */
+  public static boolean pointerPressed;
   
   public static int pointerX;
   
@@ -116,6 +119,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public static Vector floatingTexts = new Vector();
   
+  /** Surrender requests made this session (TableScene refuses more than 5). */
+  public static int surrenderCount;
+  
+  /** Successful logins this session. */
+  public static int loginCount;
+  
   public GameCanvas() {
     instance = this;
     setFullScreenMode(true);
@@ -170,7 +179,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       messageDialog.layoutPanel(); 
   }
   
-  public static void connectToServer() {
+  public static void connect() {
     NetworkConnection.getInstance().connect(GameMidlet.serverHosts[LoginScreen.getInstance().selectedIndex], GameMidlet.serverPorts[LoginScreen.getInstance().selectedIndex]);
     MessageSender.getInstance().flush();
   }
@@ -198,7 +207,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       if (currentScreen != null) {
         ChatDialog chatDialog = ChatDialog.getInstance();
         if (chatDialog.chatActive)
-          chatDialog.panel.handleSoftKeys(); 
+          chatDialog.panel.update(); 
         try {
           for (int b = 0; b < renderables.size(); b++)
             ((RenderableEntity)renderables.elementAt(b)).update(); 
@@ -241,7 +250,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             camera.update(); 
         } 
       } 
-      pointerJustReleased = false;
+      pointerReleased = false;
+      pointerPressed = false;
       for (int b = 0; b < floatingTexts.size(); b++) {
         FloatingText floatingText = (FloatingText)floatingTexts.elementAt(b);
         floatingText.update();
@@ -326,7 +336,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       if (ChatDialog.getInstance().chatActive) {
         ChatDialog chatDialog = ChatDialog.getInstance();
         if (chatDialog.chatActive)
-          chatDialog.panel.onKeyPress(paramInt); 
+          chatDialog.panel.onKey(paramInt); 
         if (chatDialog.panel.getText().equals(""))
           chatDialog.chatActive = false; 
       } else {
@@ -522,6 +532,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   protected final void pointerPressed(int paramInt1, int paramInt2) {
     pointerDown = true;
+    pointerPressed = true;
     pressX = paramInt1;
     pressY = paramInt2;
     pointerX = paramInt1;
@@ -530,13 +541,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   protected final void pointerReleased(int paramInt1, int paramInt2) {
     pointerDown = false;
-    pointerJustReleased = true;
+    pointerReleased = true;
     pointerX = paramInt1;
     pointerY = paramInt2;
   }
   
-  public static void clearPressed() {
-    pointerJustReleased = false;
+  public static void clearKeys() {
+    pointerReleased = false;
+    pointerPressed = false;
     for (byte b = 0; b < 14; b++)
       keys[b] = false; 
     if (menuKeyMode)
@@ -545,7 +557,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   }
   
   public static void clearHeld() {
-    pointerJustReleased = pointerDown = false;
+    pointerReleased = pointerDown = false;
     for (byte b = 0; b < 14; b++)
       heldKeys[b] = false; 
     if (menuKeyMode)
@@ -562,15 +574,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         releasedNumKeys[b] = false;  
   }
   
-  public static void addFloatingText(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public static void showFloater(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
     floatingTexts.addElement(new FloatingText(paramInt2, paramInt3, paramInt1, -1, null));
   }
   
-  public static void addFloatingImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Image paramImage) {
+  public static void showFloatImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Image paramImage) {
     floatingTexts.addElement(new FloatingText(paramInt2, paramInt3, paramInt1, -1, paramImage));
   }
   
-  public static void addFloatingString(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public static void showFloatingText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
     floatingTexts.addElement(new FloatingText(paramInt1, paramInt2, paramString, -1, paramInt4));
   }
   
@@ -579,7 +591,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       currentScreen.paint(paramGraphics);
       ChatDialog chatDialog = ChatDialog.getInstance();
       if (chatDialog.chatActive)
-        chatDialog.panel.drawSoftKeys(paramGraphics); 
+        chatDialog.panel.paint(paramGraphics); 
       paramGraphics.setClip(0, 0, screenWidth, screenHeight);
     } 
     try {
@@ -593,7 +605,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     } else if (scrollMenu.active) {
       scrollMenu.paint(paramGraphics);
     } 
-    paramGraphics.translate(-Camera.offsetX, -Camera.offsetY);
+    paramGraphics.translate(-Camera.viewX, -Camera.viewY);
     for (int b = 0; b < floatingTexts.size(); b++) {
       FloatingText floatingText = (FloatingText)floatingTexts.elementAt(b);
       floatingText.paint(paramGraphics);
@@ -623,7 +635,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     softKeyBar = null;
   }
   
-  public static void showAlert(String paramString) {
+  public static void showMessage(String paramString) {
     closeDialog();
     choiceBubble.show(paramString, new MenuItem("OK", new ClearTempListenerOne()), null);
     softKeyBar = choiceBubble;
@@ -641,22 +653,34 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     softKeyBar = choiceBubble;
   }
   
-  public static MenuItem noItem = new MenuItem("Không", new CloseDialogCallback());
+  /** Closes the scroll menu and any dialog. */
+  public static void closeMenus() {
+    scrollMenu.active = false;
+    closeDialog();
+  }
+  
+  /** Key-click feedback: a short vibration that run() stops after two frames. */
+  public static void playClick() {
+    Display.getDisplay(GameMidlet.midlet).vibrate(100);
+    instance.vibrateTicks = 2;
+  }
+  
+  public static MenuItem cancelButton = new MenuItem("Không", new CloseDialogCallback());
   
   public static void showConfirm(String paramString, Action paramAction) {
     Vector<MenuItem> vector = new Vector();
     vector.addElement(new MenuItem("Có", paramAction));
-    vector.addElement(noItem);
+    vector.addElement(cancelButton);
     showDialog(paramString, vector);
   }
   
-  public static void showOkDialog(String paramString, Action paramAction) {
+  public static void showAlert(String paramString, Action paramAction) {
     Vector<MenuItem> vector = new Vector();
     vector.addElement(new MenuItem("OK", paramAction));
     showDialog(paramString, vector);
   }
   
-  public static void showBusy(String paramString) {
+  public static void showWaiting(String paramString) {
     closeDialog();
     choiceBubble.animating = true;
     choiceBubble.show(paramString, null, null);
@@ -669,12 +693,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     softKeyBar = choiceBubble;
   }
   
-  public static void showAlert(String paramString, boolean paramBoolean) {
-    showAlert(paramString);
+  public static void showMessage(String paramString, boolean paramBoolean) {
+    showMessage(paramString);
   }
   
-  public static void showPleaseWait() {
-    showBusy("Xin chờ...");
+  public static void showLoading() {
+    showWaiting("Xin chờ...");
   }
   
   public static String formatAmounts(int paramInt1, int paramInt2) {
@@ -729,7 +753,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   }
   
   public static boolean isPointerInside(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    if (!pointerDown && !pointerJustReleased)
+    if (!pointerDown && !pointerReleased)
       return false; 
     if (pointerX >= paramInt1 && pointerX <= paramInt1 + paramInt3 && pointerY >= paramInt2 && pointerY <= paramInt2 + paramInt4)
       return true; 

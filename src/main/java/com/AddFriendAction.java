@@ -1,0 +1,20 @@
+package com;
+
+/**
+ * "Đồng ý" on a friend request tab: accepts the request of target (cmd -19) and closes the tab.
+ */
+final class AddFriendAction implements Action {
+    private final FarmInfo target;
+
+    AddFriendAction(ParkScreen screen, FarmInfo target)
+    {
+        this.target = target;
+    }
+
+    public final void run()
+    {
+        FishingSender.getInstance().sendToggle(this.target.id, true);
+        ChatScreen chat = ChatScreen.getInstance();
+        chat.closeTab(chat.getTab(chat.currentIndex));
+    }
+}

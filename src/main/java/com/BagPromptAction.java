@@ -1,0 +1,30 @@
+package com;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * "Di chuyển" on a worn item in the own "Đồ" tab: takes it off into the chest. The use request
+ * (cmd -48) toggles the item; the answer goes to ParkScreen.onItemUpdate. Items of other players
+ * and placeable items have no such command.
+ */
+final class BagPromptAction implements Action {
+    private final int ownerId;
+    private final SpriteFrame2 sprite;
+    private final ItemRecord item;
+
+    BagPromptAction(ParkScreen screen, int ownerId, SpriteFrame2 sprite, ItemRecord item)
+    {
+        this.ownerId = ownerId;
+        this.sprite = sprite;
+        this.item = item;
+    }
+
+    public final void run()
+    {
+        if (this.ownerId != GameMidlet.assets.id || Assets.isPlaceable(this.sprite.rowCount))
+            return;
+        MessageSender.getInstance().useItem(this.item.code, (byte) 1);
+        GameCanvas.showLoading();
+    }
+}

@@ -1,0 +1,31 @@
+package com;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Gift for the focused player paid in xu: checks the balance against the item's price, sends the
+ * gift (cmd 58, currency 1) and closes the item list. The reply goes to ParkScreen.onVisit.
+ */
+final class BuyWithGoldAction implements Action {
+    private final SpriteFrame2 item;
+
+    BuyWithGoldAction(ParkScreen screen, SpriteFrame2 item)
+    {
+        this.item = item;
+    }
+
+    public final void run()
+    {
+        GameCanvas.closeDialog();
+        if (ParkScreen.visitTarget == null)
+            return;
+        if (GameMidlet.assets.coins[0] < this.item.bounds[0]) {
+            GameCanvas.showMessage("Bạn không đủ tiền");
+            return;
+        }
+        FishingSender.getInstance().sendTrade(ParkScreen.visitTarget.id, this.item.id, 1);
+        if (ItemSelectScreen.getInstance().rightCommand != null)
+            ItemSelectScreen.getInstance().rightCommand.action.run();
+    }
+}

@@ -1,0 +1,17 @@
+package com;
+
+import main.GameCanvas;
+
+/**
+ * "Bạn bè" in the own radial menu: the friend list (asked for first when not loaded yet).
+ */
+final class ClearAction implements Action {
+    ClearAction(ParkScreen screen) {
+    }
+
+    public final void run()
+    {
+        GameCanvas.closeMenus();
+        FriendListScreen.getInstance().showMyList();
+    }
+}

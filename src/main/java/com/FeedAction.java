@@ -1,0 +1,22 @@
+package com;
+
+import main.GameCanvas;
+
+/**
+ * "Có" of the kiosk purchase: buys the item (cmd -38); the answer goes to
+ * ParkScreen.onParkEvent.
+ */
+final class FeedAction implements Action {
+    private final ShopItemData item;
+
+    FeedAction(ParkScreen screen, ShopItemData item)
+    {
+        this.item = item;
+    }
+
+    public final void run()
+    {
+        GameCanvas.showLoading();
+        FishingSender.getInstance().sendAction(this.item.id);
+    }
+}

@@ -1,0 +1,22 @@
+package com;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * "Có" of "Bạn có muốn thoát game để vào mục này không?": opens the game's web page
+ * (MIDlet-Info-URL) and quits, as OpenUrlAction2 does.
+ */
+final class OpenProfileAction implements Action {
+    OpenProfileAction(ChestUpgradePrompt prompt, FarmInfo target) {
+    }
+
+    public final void run() {
+        try {
+            GameMidlet.midlet.platformRequest(GameCanvas.getURL());
+            GameMidlet.midlet.notifyDestroyed();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

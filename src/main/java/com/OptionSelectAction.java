@@ -1,0 +1,19 @@
+package com;
+
+/**
+ * One of the four poses of "Hành động" (UiLabels.poseNames): pose index goes out as state
+ * FarmInfo.STATE_POSE + index (cmd 57).
+ */
+final class OptionSelectAction implements Action {
+    private final int index;
+
+    OptionSelectAction(ParkScreen screen, int index)
+    {
+        this.index = index;
+    }
+
+    public final void run()
+    {
+        ParkScreen.doAction((byte) (FarmInfo.STATE_POSE + this.index));
+    }
+}

@@ -1,0 +1,20 @@
+package com;
+
+/**
+ * "Từ chối" on a friend request tab: declines the request of target (cmd -19) and closes the tab.
+ */
+final class RemoveFriendAction implements Action {
+    private final FarmInfo target;
+
+    RemoveFriendAction(ParkScreen screen, FarmInfo target)
+    {
+        this.target = target;
+    }
+
+    public final void run()
+    {
+        FishingSender.getInstance().sendToggle(this.target.id, false);
+        ChatScreen chat = ChatScreen.getInstance();
+        chat.closeTab(chat.getTab(chat.currentIndex));
+    }
+}

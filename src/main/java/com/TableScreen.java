@@ -1,0 +1,192 @@
+package com;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+/**
+ * Table list of one room (reply 7). Each entry is a PlayerData: kind is the table number, level
+ * the players seated and status the seats, ready a game in progress, online a table locked by a
+ * password, and nickname the stake as text. Choosing a row joins that table (request 8).
+ */
+public final class TableScreen
+  extends GameScreen
+{
+  public static TableScreen instance;
+  /**
+   * 1 for the card games (Tien len, Phom), 0 for the board games (Co tuong, Caro).
+   */
+  public static int mode;
+  public byte roomId;
+  public Vector tables = new Vector();
+  /**
+   * Table number typed after "Den ban so..".
+   */
+  public int index;
+  private MenuItem menuItem;
+  private MenuItem chooseItem;
+  private MenuItem closeItem;
+  private int listHeight;
+  private int scrollOffset;
+  
+  public static TableScreen getInstance() {
+    if (instance == null) {
+      instance = new TableScreen();
+    }
+    return instance;
+  }
+  
+  public TableScreen()
+  {
+    menuItem = new MenuItem("Menu", new TableMenu(this));
+    chooseItem = new MenuItem("Chọn", new TableCloseAction2(this));
+    closeItem = new MenuItem("Đóng", new LeaveTableAction2(this));
+    updateLayout();
+  }
+  
+  public final void onShow() {
+    super.onShow();
+    leftCommand = menuItem;
+    centerCommand = chooseItem;
+    rightCommand = closeItem;
+    updateLayout();
+  }
+  
+  /**
+   * Recomputes the list area for the screen size, like RoomMenu.layoutItems.
+   */
+  public final void updateLayout()
+  {
+    listHeight = (GameCanvas.screenHeight - 25 - 
+      28 - menuBarHeight + (
+      GameCanvas.screenWidth >= 150 ? 0 : 10));
+    if (GameCanvas.currentScreen == this) {
+      setupCamera();
+    }
+  }
+  
+  private void setupCamera()
+  {
+    GameCanvas.camera.setup(25, 25 + menuBarHeight, GameCanvas.screenWidth - 50, 
+      menuBarHeight, GameCanvas.screenWidth - 50, 
+      tables.size() * menuBarHeight, GameCanvas.screenWidth - 50, 
+      listHeight, tables.size());
+    GameCanvas.camera.setIndex(selectedIndex);
+    MessageBubbleList.getInstance().open("Phòng " + roomId + "  " + RoomMenu.roomName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
+  }
+  
+  /**
+   * Takes the tables of reply 7 in the order the server sent them.
+   */
+  public final void setTables(Vector items)
+  {
+    tables = items;
+    selectedIndex = 0;
+  }
+  
+  /**
+   * Lets the list slide in from the left the next time it is shown (used when leaving a table).
+   */
+  public final void updateScroll()
+  {
+    scrollOffset = -GameCanvas.screenWidth;
+  }
+  
+  /**
+   * Joins the selected table: a locked one asks for its password first (JoinRoomCommand), an open
+   * one is joined with an empty password.
+   */
+  public final void enterTable()
+  {
+    if (selectedIndex < 0 || selectedIndex >= tables.size()) {
+      return;
+    }
+    PlayerData table = (PlayerData)tables.elementAt(selectedIndex);
+    if (table.online) {
+      GameCanvas.messageDialog.show("Mật khẩu", new JoinRoomCommand(this), 2);
+      GameCanvas.softKeyBar = GameCanvas.messageDialog;
+      return;
+    }
+    ServerRequests.getInstance().sendChatMessage(roomId, table.kind, "");
+    GameCanvas.showLoading();
+  }
+  
+  /**
+   * Second step of "Den ban so..": the password of table index (left empty for an open table),
+   * sent by JoinTableAction.
+   */
+  public final void promptPassword()
+  {
+    GameCanvas.messageDialog.show("Mật khẩu", new JoinTableAction(this), 2);
+    GameCanvas.softKeyBar = GameCanvas.messageDialog;
+  }
+  
+  public static void promptTableNumber(TableScreen screen)
+  {
+    GameCanvas.messageDialog.show("Đến bàn số", new SetTableNumberAction(screen), 1);
+    GameCanvas.softKeyBar = GameCanvas.messageDialog;
+  }
+  
+  /**
+   * Back to the room list of the current game (request 6, answered by reply 6).
+   */
+  public static void requestRoomList(TableScreen screen)
+  {
+    GameCanvas.showWaiting("Lấy danh sách phòng..");
+    ServerRequests.getInstance().sendJoinQueue();
+    RoomMenu.getInstance().scrollOut();
+  }
+  
+  public final void paint(Graphics g)
+  {
+    GameScreen.drawBackground(g);
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+    g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+    g.translate(scrollOffset, 0);
+    if (GameCanvas.softKeyBar == null) {
+      MessageBubbleList.getInstance().paint(g);
+      g.translate(0, 25 + menuBarHeight);
+      g.setClip(25, 1, GameCanvas.screenWidth - 50, listHeight);
+      g.translate(0, -ScrollController.scrollX);
+      Point range = GameCanvas.computeScrollRange(ScrollController.scrollX, menuBarHeight, tables.size(), 
+        1, GameCanvas.screenHeight - 40);
+      int y = range.x * menuBarHeight;
+      for (int i = range.x; i < range.y; i++) {
+        if (i == selectedIndex) {
+          MessageBubbleList.fillBackground(g, 25, y, GameCanvas.screenWidth - 50, 
+            menuBarHeight);
+        }
+        PlayerData table = (PlayerData)tables.elementAt(i);
+        // Frame 2 of the room status icon marks a game in progress, 1 a table with players.
+        RoomMenu.statSprite.drawFrame(table.ready ? 2 : (table.level > 0 ? 1 : 0), 30, y + 3, 0, g);
+        Fonts.normal.drawString(g, "Bàn " + table.kind + (table.online ? " *" : ""), 50, y + 2, 0);
+        Fonts.normal.drawString(g, table.level + "/" + table.status, GameCanvas.centerX + 10, y + 2, 0);
+        if (table.nickname != null) {
+          Fonts.normal.drawString(g, table.nickname, GameCanvas.screenWidth - 30, y + 2, 1);
+        }
+        y += menuBarHeight;
+      }
+    }
+    super.paint(g);
+  }
+  
+  public final void update() {
+    // Same slide as RoomMenu: the offset halves each frame and snaps to 0 at -1.
+    if (scrollOffset != 0)
+      scrollOffset += -scrollOffset >> 1;
+    if (scrollOffset == -1) {
+      scrollOffset = 0;
+    }
+  }
+  
+  public final void setIndex(int value)
+  {
+    // As in RoomMenu, a tap on the row that is already selected runs the centre command.
+    if (GameCanvas.pointerDown && selectedIndex == value && centerCommand != null) {
+      centerCommand.action.run();
+    }
+    super.setIndex(value);
+  }
+}

@@ -1,0 +1,19 @@
+package com;
+
+import main.GameCanvas;
+
+/**
+ * "Giao dịch" in the own radial menu: asks for the account and top-up list (-23), which opens
+ * RechargeScreen.
+ */
+final class UpdateAction2 implements Action {
+    UpdateAction2(ParkScreen screen) {
+    }
+
+    public final void run()
+    {
+        GameCanvas.closeMenus();
+        GameCanvas.showLoading();
+        MessageSender.getInstance().showInbox();
+    }
+}
