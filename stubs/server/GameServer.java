@@ -93,7 +93,6 @@ public final class GameServer {
 				}
 			}
 		});
-		accept.setDaemon(true);
 		accept.start();
 	}
 

@@ -201,17 +201,14 @@ public final class MessageBubbleList {
 		g.fillRect(x, y, width, height);
 	}
 
-	public static void drawAnimatedArrows(Graphics g, int x, int y, int width,
-			int height) {
-		int type = 0;
+	public static void drawAnimatedArrows(Graphics g, int frame, int x, int y,
+			int span) {
 
-		arrowSprite.drawFrame(type, x, y - animFrame / 5,
-				width, g);
+		arrowSprite.drawFrame(frame, x - animFrame / 5, y,
+				0, g);
 
-		type = 3;
-
-		arrowSprite.drawFrame(type, x, y + height + animFrame / 5,
-				width, g);
+		arrowSprite.drawFrame(frame, x + span + animFrame / 5, y,
+				3, g);
 		animFrame += 1;
 		if (animFrame >= 15) {
 			animFrame = 0;

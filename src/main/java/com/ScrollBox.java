@@ -89,11 +89,20 @@ public final class ScrollBox {
       this.lastKey = -1; 
   }
   
-  /** Types the raw key code: digits '0'..'9' (multi-tap outside the numeric mode). */
+  /**
+   * Types the raw key code: digits '0'..'9' (multi-tap outside the numeric mode), and the letters
+   * (and the space in free text) that phones with a full keyboard send as their character codes.
+   */
   public final void onKey(int keyCode) {
+    String s = getText();
+    if (this.inputMode != MODE_NUMBER && ((keyCode >= 'a' && keyCode <= 'z') || (keyCode >= 'A' && keyCode <= 'Z') || (keyCode == ' ' && this.inputMode == MODE_TEXT))) {
+      if (s.length() < this.maxLength)
+        this.text = s + (char)keyCode; 
+      this.lastKey = -1;
+      return;
+    } 
     if (keyCode < 48 || keyCode > 57)
       return; 
-    String s = getText();
     int digit = keyCode - 48;
     long now = System.currentTimeMillis();
     if (this.inputMode == MODE_NUMBER) {

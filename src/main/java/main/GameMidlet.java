@@ -32,6 +32,10 @@ public class GameMidlet extends MIDlet {
 
   public GameMidlet() {
     midlet = this;
+    // the JAD's Server-Address setting, where given, stands for every city's host
+    String address = getAppProperty("Server-Address");
+    for (int i = 0; address != null && i < serverHosts.length; i++)
+      serverHosts[i] = address; 
     mainCanvas = new GameCanvas();
     mainCanvas.startThread();
     Assets.init();
