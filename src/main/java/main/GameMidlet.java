@@ -32,10 +32,14 @@ public class GameMidlet extends MIDlet {
 
   public GameMidlet() {
     midlet = this;
-    // the JAD's Server-Address setting, where given, stands for every city's host
+    // the JAD's Server-Address setting (host, or host:port), where given, stands for every city's server
     String address = getAppProperty("Server-Address");
-    for (int i = 0; address != null && i < serverHosts.length; i++)
-      serverHosts[i] = address; 
+    for (int i = 0; address != null && i < serverHosts.length; i++) {
+      int colon = address.indexOf(':');
+      serverHosts[i] = (colon < 0) ? address : address.substring(0, colon);
+      if (colon >= 0)
+        serverPorts[i] = Integer.parseInt(address.substring(colon + 1)); 
+    } 
     mainCanvas = new GameCanvas();
     mainCanvas.startThread();
     Assets.init();

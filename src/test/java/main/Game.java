@@ -2,7 +2,10 @@ package main;
 
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import com.ChoiceBubble;
 import com.LoginScreen;
@@ -35,10 +38,16 @@ public final class Game {
 			server.addAccount(accounts[i].substring(0, colon), accounts[i].substring(colon + 1));
 		}
 		server.start(0);
+		// the game's JAD, its Server-Address pointed at this server's port
+		final File jad = File.createTempFile("game", ".jad");
+		jad.deleteOnExit();
+		String text = new String(Files.readAllBytes(Paths.get("game.jad")), "UTF-8");
+		Files.write(jad.toPath(), text.replaceAll("Server-Address: .*", "Server-Address: 127.0.0.1:" + server.port())
+				.getBytes("UTF-8"));
 		Thread emulator = new Thread(new Runnable() {
 			public void run() {
 				org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-						"--propertiesjad", "game.jad", "main.GameMidlet"});
+						"--propertiesjad", jad.getPath(), "main.GameMidlet"});
 			}
 		});
 		emulator.setDaemon(true);
@@ -55,10 +64,7 @@ public final class Game {
 				return LoginScreen.instance != null && GameCanvas.currentScreen == LoginScreen.instance;
 			}
 		});
-		// the JAD's Server-Address points the client at 127.0.0.1; the port is this server's
-		for (int i = 0; i < GameMidlet.serverPorts.length; i++) {
-			GameMidlet.serverPorts[i] = server.port();
-		}
+		frames(5); // the splash's last frame runs on after it shows the login screen
 	}
 
 	/** Waits up to ten seconds for the condition. */
@@ -70,7 +76,8 @@ public final class Game {
 			}
 			Thread.sleep(20);
 		}
-		fail("timed out waiting for " + what + "; bubble: " + bubble());
+		fail("timed out waiting for " + what + "; bubble: " + bubble() + ", overlay: " + GameCanvas.softKeyBar
+				+ ", screen: " + GameCanvas.currentScreen);
 	}
 
 	/** Lets the game loop run the given number of frames. */
