@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the game's server: a player's account as it keeps it in memory.
+ */
 package server;
 
 import java.util.Vector;
@@ -16,7 +19,11 @@ public final class Account {
 	/** Money (xu) and gold (lượng). */
 	public int money = 50000;
 	public int gold = 10;
+	/** The farm account ("TK Nông trại", xu): farm purchases and sales; the top-up screen moves money to and from it (75). */
+	public int farmMoney = 5000;
 	public final Vector friends = new Vector();
+	/** The chest ("Rương đồ", -47): ShopService.Stored entries; null until ShopService first fills it. */
+	public Vector chest;
 
 	Account(int id, String name, String password) {
 		this.id = id;

@@ -1,8 +1,12 @@
+/*
+ * Part of the stand-in for the game's server: log in, register, hotline, lost password, character
+ * creation, the service switch, the top-up list and the money transfer of the farm yard.
+ */
 package server;
 
 import java.io.IOException;
 
-/** Log in, register, hotline, lost password, character creation and the service switch. */
+/** Log in, register, hotline, lost password, character creation, the service switch, top-up and transfer. */
 final class AccountService implements Service {
 	private final GameServer server;
 
@@ -30,6 +34,7 @@ final class AccountService implements Service {
 				s.account = account;
 				s.service = 8;
 				sendLogin(s);
+				sendRecords(s);
 			}
 			return true;
 		}
@@ -83,9 +88,68 @@ final class AccountService implements Service {
 			s.send(new Packet.Out(-1).b(s.service));
 			return true;
 		}
+		case -23: // the top-up list ("Giao dịch", the inbox door of the park)
+			if (s.account != null) {
+				sendTopUp(s);
+			}
+			return true;
+		case -42: { // the action of a map event record (DownloadLinkAction)
+			int type = in.readByte();
+			if (s.account != null && type == RECORD_TRANSFER) {
+				sendTopUp(s);
+			}
+			return true;
+		}
+		case 75: { // top-up screen on the farm yard: i amount, b 1 main -> farm / 0 farm -> main
+			if (s.account == null) {
+				return true;
+			}
+			int amount = in.readInt();
+			boolean toFarm = in.readByte() == 1;
+			Account a = s.account;
+			synchronized (a) {
+				if (amount <= 0 || (toFarm ? a.money : a.farmMoney) < amount) {
+					s.send(new Packet.Out(-9).u("Bạn không đủ tiền"));
+					return true;
+				}
+				a.money += toFarm ? -amount : amount;
+				a.farmMoney += toFarm ? amount : -amount;
+				s.send(new Packet.Out(75).i(a.money).i(a.farmMoney));
+			}
+			return true;
+		}
 		default:
 			return false;
 		}
+	}
+
+	/** The record (-42) whose action opens the top-up screen: on the farm yard it moves money (75). */
+	static final int RECORD_TRANSFER = 1;
+
+	/**
+	 * -42, pushed after login: the map event records. One, on the farm yard (map 26, the wall cell
+	 * (17, 2), reached by walking Up from (17, 3)): "Giao dịch", whose action (-42 b type) is answered
+	 * with the top-up list, which there moves money between the main and the farm account.
+	 */
+	private void sendRecords(Session s) throws IOException {
+		Packet.Out out = new Packet.Out(-42).b(1);
+		out.s(RECORD_TRANSFER).u("Giao dịch").u("Chuyển tiền giữa tài khoản chính và tài khoản nông trại?").u("")
+				.u("").u("").b(1).b(26).b(17).b(2);
+		out.b(RECORD_TRANSFER);
+		s.send(out);
+	}
+
+	/**
+	 * -23: the top-up options {title, SMS syntax or web address, SMS number}. An SMS option goes
+	 * out as syntax + user name to the number (under MicroEmulator it always fails: unpaid); a web
+	 * address ("@username" filled in) opens the browser. On the farm yard the screen lists the
+	 * transfers instead but still reads this list.
+	 */
+	private void sendTopUp(Session s) throws IOException {
+		s.send(new Packet.Out(-23)
+				.u("Nạp 10.000 xu (SMS 1.000đ)").u("NAP10 ").u("8010")
+				.u("Nạp 50.000 xu (SMS 5.000đ)").u("NAP50 ").u("8050")
+				.u("Nạp bằng thẻ cào trên web").u("http://pay.example/nap?u=@username").u(""));
 	}
 
 	/** -4: the player's record, in the order GameState reads it. */

@@ -24,9 +24,17 @@ public final class GameServer {
 	final Vector services = new Vector();
 	private ServerSocket socket;
 	private int nextId = 1;
+	/** The catalogue the client downloads after login; each Service adds its entries in its constructor. */
+	public final Catalog catalog = new Catalog();
 
 	public GameServer() {
 		services.addElement(new AccountService(this));
+		services.addElement(new TableService(this));
+		services.addElement(new CatalogService(this));
+		services.addElement(new ShopService(this));
+		services.insertElementAt(new ParkService(this), 0); // first: it also sees the service switch (-1)
+		services.insertElementAt(new FarmService(this), 0); // before the park: farm ids 51-75 and 30/31 while in service 10
+		services.insertElementAt(new FishingService(this), 0); // before the park: it watches joins, moves and chat commands there
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the game's server: payloads in the client's encoding.
+ */
 package server;
 
 import java.io.ByteArrayInputStream;

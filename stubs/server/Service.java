@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the game's server: the interface of its parts.
+ */
 package server;
 
 import java.io.IOException;

@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the game's server: one client connection (key exchange, XOR framing).
+ */
 package server;
 
 import java.io.DataInputStream;

@@ -38,21 +38,21 @@ public final class CharacterCreator extends GameScreen {
         reloadItems();
         centerCommand = new MenuItem("Xong", new CreateCharListener(this));
         ItemRecord tempItem = new ItemRecord();
-        int itemIdx = MathUtil.random.nextInt() % pants.size();
+        int itemIdx = MathUtil.randomBelow(pants.size());
         SpriteFrame2 itemSprite = (SpriteFrame2) pants.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
         GameMidlet.assets.equip(tempItem);
 
         // Random shirt
         tempItem = new ItemRecord();
-        itemIdx = MathUtil.random.nextInt() % shirts.size();
+        itemIdx = MathUtil.randomBelow(shirts.size());
         itemSprite = (SpriteFrame2) shirts.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
         GameMidlet.assets.equip(tempItem);
 
         // Random face
         tempItem = new ItemRecord();
-        itemIdx = MathUtil.random.nextInt() % faces.size();
+        itemIdx = MathUtil.randomBelow(faces.size());
         itemSprite = (SpriteFrame2) faces.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
         GameMidlet.assets.equip(tempItem);
@@ -80,7 +80,7 @@ public final class CharacterCreator extends GameScreen {
 
         // Random hair
         ItemRecord hairItem = new ItemRecord();
-        int hairIdx = MathUtil.random.nextInt() % hairs.size();
+        int hairIdx = MathUtil.randomBelow(hairs.size());
         SpriteFrame2 hairSprite = (SpriteFrame2) hairs.elementAt(hairIdx);
         hairItem.code = hairSprite.id;
         GameMidlet.assets.equip(hairItem);

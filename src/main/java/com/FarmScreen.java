@@ -161,7 +161,7 @@ public final class FarmScreen extends GameScreen
             AvatarButton menuItem = new AvatarButton(this, item.name + "(" + item.quantity + ")", new InvokeAIndexCallback(this, idx), item);
             menuItems.addElement(menuItem);
         }
-        GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
+        GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
     }
 
     public final void showPriceChoice(String header) {
@@ -192,7 +192,7 @@ public final class FarmScreen extends GameScreen
             IndexedButton menuItem = new IndexedButton(this, label, new BuyItemAction2(this, feedItem, i), i);
             menuItems.addElement(menuItem);
         }
-        GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
+        GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
     }
 
     protected final void useItem(ShopItemData item) {
@@ -1324,7 +1324,7 @@ public final class FarmScreen extends GameScreen
             }
         }
         vector.addElement(new ImageMenuItem2(screen, "B\u00E1n", new JoinRoomAction(screen)));
-        GameCanvas.scrollMenu.openHorizontal(vector, GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 24);
+        GameCanvas.scrollMenu.openHorizontal(vector, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
     }
 
     static void setFarmState(FarmScreen screen, byte s) {

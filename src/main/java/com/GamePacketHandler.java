@@ -144,9 +144,9 @@ public final class GamePacketHandler implements PacketListener {
                     if(player != null)
                     {
                         res.label = player.name;
-                        // Integer division, equal to y / maxValue: y = 50 and maxValue = 20 give
-                        // 2. A maxValue of 0 throws and stops the rest.
-                        res.index = (res.y * 100) / (player.maxValue * 100);
+                        // The experience gained as a percentage of the level's span: y = 20 and
+                        // maxValue = 100 give 20. A maxValue of 0 throws and stops the rest.
+                        res.index = (res.y * 100) / player.maxValue;
                         int playerExp = player.exp + res.y;
                         if(playerExp < 0)
                             playerExp = 0;

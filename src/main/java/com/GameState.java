@@ -372,6 +372,8 @@ public final class GameState {
 
 				LoginScreen.getInstance().hotline = numSupport;
 				MathUtil.saveString("numSupport", numSupport);
+				// the "Đang kết nối..." bubble of "Gọi Hotline" has no button: the answer closes it
+				GameCanvas.closeDialog();
 				return;
 			}
 			case -53: {

@@ -222,7 +222,7 @@ public final class GomokuBoard extends TableScene {
                 dragDeltaY = GameCanvas.pointerY - GameCanvas.pressY;
             }
             if (GameCanvas.pointerReleased) {
-                scrollTargetY = scrollY + dragDeltaX;
+                scrollTargetY = scrollY + dragDeltaY;
                 // The target is clamped to [0, max] here, and update() clamps the current scroll
                 // again.
                 if (scrollTargetY < 0) {
@@ -231,7 +231,7 @@ public final class GomokuBoard extends TableScene {
                 if (scrollTargetY > maxScrollY) {
                     scrollTargetY = maxScrollY;
                 }
-                scrollTargetX = scrollX + dragDeltaY;
+                scrollTargetX = scrollX + dragDeltaX;
                 if (scrollTargetX < 0) {
                     scrollTargetX = 0;
                 }
@@ -239,8 +239,8 @@ public final class GomokuBoard extends TableScene {
                     scrollTargetX = maxScrollX;
                 }
 
-                int _tempRow = (scrollTargetY + GameCanvas.pressX - boardTop) / cellSize;
-                int _tempCol = (scrollTargetX + GameCanvas.pressY - boardLeft) / cellSize;
+                int _tempRow = (scrollTargetY + GameCanvas.pressY - boardTop) / cellSize;
+                int _tempCol = (scrollTargetX + GameCanvas.pressX - boardLeft) / cellSize;
                 // Chạm lại vào ô đang chọn thì đánh quân
                 if (recentCol == _tempCol && recentRow == _tempRow) {
                     TableScene.playCommand.action.run();

@@ -69,13 +69,13 @@ public final class GomokuScreen extends TableScene {
     }
 
     /**
-     * Acts only on game over or a pending move. A finished game sends eight values, otherwise the
-     * move is sent and cleared.
+     * Acts only on a pending move. The move that ends the game sends eight values, any other move
+     * four; either is sent once.
      */
     public final void onUpdate()
     {
         GameCanvas.clearKeys();
-        if(BoardView.gameOver || playState.moveBuffer != null)
+        if(playState.moveBuffer != null)
         {
             selectedSeat = -1;
             if(playState.checkEnd())
@@ -85,6 +85,8 @@ public final class GomokuScreen extends TableScene {
                 PacketSender.getInstance().sendFourBytes(pointValue, betValue, playState.moveBuffer[0], playState.moveBuffer[1]);
                 playState.moveBuffer = null;
             }
+            // The move is sent once, the game-ending one too.
+            playState.moveBuffer = null;
         }
     }
 
@@ -109,7 +111,7 @@ public final class GomokuScreen extends TableScene {
             if(clockMillis > roundStartTime)
                 roundStartTime = 0L;
         }
-        if(playState != null)
+        if(playState != null && GameCanvas.softKeyBar == null && !GameCanvas.scrollMenu.active)
             playState.handleKeys();
     }
 

@@ -307,13 +307,13 @@ public final class PacketHandler2 implements PacketListener {
                             animal.type = typ;
                             animal.uid = packet.input().readInt();
                             animal.age = packet.input().readByte();
-                            packet.input().readByte();
+                            animal.productCount = packet.input().readByte();
                             animal.energy = packet.input().readByte();
                             animal.hungry = packet.input().readBoolean();
 
-                            animal.flags[0] = packet.input().readBoolean();
-                            animal.flags[1] = packet.input().readBoolean();
-                            System.out.println("hunger: " + animal.hungry + "   " + animal.energy + "    " + animal.uid+"   "+animal.flags[0]+"   "+animal.flags[1]);
+                            animal.diseases[0] = packet.input().readBoolean();
+                            animal.diseases[1] = packet.input().readBoolean();
+                            System.out.println("hunger: " + animal.hungry + "   " + animal.energy + "    " + animal.uid+"   "+animal.diseases[0]+"   "+animal.diseases[1]);
 
                             animals.addElement(animal);
                         }
