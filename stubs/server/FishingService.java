@@ -386,6 +386,8 @@ final class FishingService implements Service {
 			code = won && System.currentTimeMillis() - a.bitAt >= 1000 ? a.fish.code : -1;
 			a.caught = code;
 		}
+		System.out.println("stand-in: " + s.account.name + (won ? " won" : " lost") + " the reeling of " + a.fish.name
+				+ (code >= 0 ? ": caught" : ": got away"));
 		if (code >= 0) {
 			Creel c = creel(s.account);
 			synchronized (c) {

@@ -33,8 +33,8 @@ public final class GameServer {
 		services.addElement(new CatalogService(this));
 		services.addElement(new ShopService(this));
 		services.insertElementAt(new ParkService(this), 0); // first: it also sees the service switch (-1)
-		services.insertElementAt(new FarmService(this), 0); // before the park: farm ids 51-75 and 30/31 while in service 10
 		services.insertElementAt(new FishingService(this), 0); // before the park: it watches joins, moves and chat commands there
+		services.insertElementAt(new FarmService(this), 0); // first: farm ids 51-75 and 30/31 while in service 10 (it passes -1 on)
 	}
 
 	public static void main(String[] args) throws IOException {

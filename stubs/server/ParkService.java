@@ -11,10 +11,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-final class ParkService implements Service {
+public final class ParkService implements Service {
 	/** Areas of each park (the AreaSelector grid) and the players one area holds. */
-	static int areas = 10;
-	static int capacity = 20;
+	public static int areas = 10;
+	public static int capacity = 20;
 	/** Players per ranking page. */
 	static final int PAGE = 10;
 	/** Price of the falling flowers ("Hoa rơi", 1000 xu), cmd 59 code 0. */
@@ -237,6 +237,7 @@ final class ParkService implements Service {
 			out.b(spot((Session) others.elementAt(i)).state);
 		}
 		s.send(out);
+		System.out.println("stand-in: " + s + " in park " + park + " area " + area + " with " + others.size() + " others");
 		Packet.Out arrive = new Packet.Out(51);
 		s.account.writeLook(arrive);
 		arrive.s(x).s(y);
@@ -250,6 +251,7 @@ final class ParkService implements Service {
 			spot = (Spot) spots.remove(s);
 		}
 		if (spot != null && s.account != null) {
+			System.out.println("stand-in: " + s + " left park " + spot.park + " area " + spot.area);
 			try {
 				sendAll(around(spot, s), new Packet.Out(53).i(s.account.id));
 			} catch (IOException e) {
@@ -275,6 +277,7 @@ final class ParkService implements Service {
 		if (spot == null) {
 			return;
 		}
+		System.out.println("stand-in: " + s + " says " + text);
 		sendAll(around(spot, null), new Packet.Out(55).i(s.account.id).u(text));
 	}
 

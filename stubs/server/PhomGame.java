@@ -30,7 +30,10 @@ import java.util.Vector;
  * slots given in 21 and 64, so both keep the same rows.
  */
 public final class PhomGame implements TableGame {
-	/** Seconds a player has for a turn; the client draws, discards or lays down by itself after them. */
+	/**
+	 * Seconds a player has for a turn (at most 127: one byte); the client draws, discards or lays down
+	 * by itself after them. Environment PHOM_SECONDS for the game window.
+	 */
 	public static int turnSeconds = 30;
 	/**
 	 * Cards to deal first in the next round (then the others, shuffled): nine for each player from the
@@ -125,6 +128,7 @@ public final class PhomGame implements TableGame {
 				t.at(seat).send(out.i(t.player(first).id).i(t.player(star).id));
 			}
 		}
+		log(t, "deals; " + t.player(first).name + " goes first");
 		draw(t);
 	}
 
@@ -164,6 +168,7 @@ public final class PhomGame implements TableGame {
 		int c = deck[drawn++];
 		hands[turn].addElement(new Integer(c));
 		taken = true;
+		log(t, t.player(turn).name + " draws " + c);
 		t.at(turn).send(t.out(63).b(c));
 	}
 
@@ -216,6 +221,7 @@ public final class PhomGame implements TableGame {
 			}
 			hands[seat].removeElement(new Integer(c));
 			laid[seat].setElementAt(cards, k);
+			log(t, s.account.name + " lays off " + c);
 			t.send(t.out(67).z(true).b(c));
 			return true;
 		}
@@ -270,6 +276,7 @@ public final class PhomGame implements TableGame {
 			slotOf[star] = slot;
 			star = next(star);
 		}
+		log(t, t.player(seat).name + " eats " + meld[cards.length] + " with " + java.util.Arrays.toString(cards));
 		lastCard = -1;
 		t.send(t.out(64).z(true).b(cards.length).i(t.player(star).id).b(slot));
 	}
@@ -289,6 +296,7 @@ public final class PhomGame implements TableGame {
 		lastCard = c;
 		discarder = seat;
 		int after = next(seat);
+		log(t, s.account.name + " discards " + c + " into slot " + slot);
 		t.send(t.out(21).i(s.account.id).b(c).b(slot).i(t.player(after).id));
 		turn = after;
 		taken = false;
@@ -333,6 +341,7 @@ public final class PhomGame implements TableGame {
 		hands[seat] = hand;
 		hasLaid[seat] = true;
 		laidNow = true;
+		log(t, s.account.name + " lays down " + java.util.Arrays.toString(bytes) + (finished ? " (Ù)" : ""));
 		Packet.Out out = t.out(65).i(s.account.id).z(true).z(finished);
 		int n = 0;
 		for (int g = 0; g < groups.size(); g++) {
@@ -364,6 +373,7 @@ public final class PhomGame implements TableGame {
 			return;
 		}
 		Account a = t.player(seat);
+		log(t, a.name + " leaves the round");
 		a.money -= t.stake * 4;
 		pot += t.stake * 4;
 		inRound[seat] = false;
@@ -447,9 +457,20 @@ public final class PhomGame implements TableGame {
 			t.player(winner).money += won;
 			lastWinner = t.player(winner).id;
 		}
+		String scores = "";
+		for (int seat = 0; seat < 4; seat++) {
+			if (inRound[seat]) {
+				scores += " " + t.player(seat).name + " " + score[seat];
+			}
+		}
+		log(t, "round over, scores" + scores);
 		t.send(end);
 		turn = -1;
 		t.end();
+	}
+
+	private static void log(Table t, String what) {
+		System.out.println("stand-in: Phỏm " + t.room + "/" + t.number + ": " + what);
 	}
 
 	/** The next seat after this one that is in the round. */

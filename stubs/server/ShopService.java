@@ -43,44 +43,47 @@ final class ShopService implements Service {
 	ShopService(GameServer server) {
 		this.server = server;
 		Catalog c = server.catalog;
+		// Every item on sale needs level 1 at least: the character creator offers the wearables of
+		// level 0 (C.độ 0) as the free body parts.
 		// Shop 1 (Khu giải trí): everyday clothes. ItemSlot puts "áo " before the name of a shirt
 		// and "Quần " before the name of trousers.
-		c.wearable(200, "thun xanh", Catalog.SHIRT, Catalog.BOTH, 0x2060E0).kind(1).price(3000, 0);
+		c.wearable(200, "thun xanh", Catalog.SHIRT, Catalog.BOTH, 0x2060E0).kind(1).level(1).price(3000, 0);
 		c.variant(201, 200, 0xE02020).price(3500, 0);
 		c.variant(202, 200, 0xE0D020).price(3500, 0);
-		c.wearable(203, "sơ mi trắng", Catalog.SHIRT, Catalog.MALE, 0xF8F8F8).kind(1).price(6000, 1);
-		c.wearable(204, "đầm hoa", Catalog.SHIRT, Catalog.FEMALE, 0xFF80C0).kind(1).price(8000, 1);
-		c.wearable(205, "bò", Catalog.PANTS, Catalog.BOTH, 0x203070).kind(1).price(5000, 0);
-		c.wearable(206, "short", Catalog.PANTS, Catalog.MALE, 0x80A040).kind(1).price(2000, 0);
-		c.wearable(207, "váy xòe", Catalog.PANTS, Catalog.FEMALE, 0xE04080).kind(1).price(4500, 0);
-		c.wearable(208, "khoác da", Catalog.SHIRT, Catalog.BOTH, 0x402010).kind(1).price(80000, 0);
+		c.wearable(203, "sơ mi trắng", Catalog.SHIRT, Catalog.MALE, 0xF8F8F8).kind(1).level(1).price(6000, 1);
+		c.wearable(204, "đầm hoa", Catalog.SHIRT, Catalog.FEMALE, 0xFF80C0).kind(1).level(1).price(8000, 1);
+		c.wearable(205, "bò", Catalog.PANTS, Catalog.BOTH, 0x203070).kind(1).level(1).price(5000, 0);
+		c.wearable(206, "short", Catalog.PANTS, Catalog.MALE, 0x80A040).kind(1).level(1).price(2000, 0);
+		c.wearable(207, "váy xòe", Catalog.PANTS, Catalog.FEMALE, 0xE04080).kind(1).level(1).price(4500, 0);
+		c.wearable(208, "khoác da", Catalog.SHIRT, Catalog.BOTH, 0x402010).kind(1).level(1).price(80000, 0);
 		c.wearable(209, "vest", Catalog.SHIRT, Catalog.BOTH, 0x101010).kind(1).level(5).price(20000, 5);
-		c.wearable(210, "thể thao", Catalog.PANTS, Catalog.BOTH, 0x20A0A0).kind(1).price(0, 3);
-		// Shop 2 (Khu giải trí): the salon: hair, eyes and face (ItemShop's three tabs).
-		c.wearable(220, "tóc nhím", Catalog.HAIR, Catalog.MALE, 0x603010).kind(2).price(2000, 0);
-		c.wearable(221, "tóc mái", Catalog.HAIR, Catalog.FEMALE, 0xC08030).kind(2).price(2500, 0);
-		c.wearable(222, "tóc xù", Catalog.HAIR, Catalog.BOTH, 0x101010).kind(2).price(1500, 0);
+		c.wearable(210, "thể thao", Catalog.PANTS, Catalog.BOTH, 0x20A0A0).kind(1).level(1).price(0, 3);
+		// Shop 2 (Khu giải trí): the salon: hair, eyes and face (ItemShop's three tabs, which put
+		// "Tóc ", "Mắt " and "mặt " before the name).
+		c.wearable(220, "nhím", Catalog.HAIR, Catalog.MALE, 0x603010).kind(2).level(1).price(2000, 0);
+		c.wearable(221, "mái ngang", Catalog.HAIR, Catalog.FEMALE, 0xC08030).kind(2).level(1).price(2500, 0);
+		c.wearable(222, "xù", Catalog.HAIR, Catalog.BOTH, 0x101010).kind(2).level(1).price(1500, 0);
 		c.variant(223, 222, 0xA05020).price(1800, 0);
 		c.variant(224, 222, 0xF0E060).price(0, 1);
-		c.wearable(230, "mắt xanh lá", Catalog.EYES, Catalog.BOTH, 0x20A040).kind(2).price(1000, 0);
-		c.wearable(231, "mắt nâu", Catalog.EYES, Catalog.BOTH, 0x804020).kind(2).price(1200, 0);
-		c.wearable(240, "mặt hồng hào", Catalog.FACE, Catalog.BOTH, 0xF8B0A0).kind(2).price(3000, 0);
-		c.wearable(241, "mặt tàn nhang", Catalog.FACE, Catalog.BOTH, 0xE0A070).kind(2).level(3).price(4000, 0);
+		c.wearable(230, "xanh lá", Catalog.EYES, Catalog.BOTH, 0x20A040).kind(2).level(1).price(1000, 0);
+		c.wearable(231, "nâu", Catalog.EYES, Catalog.BOTH, 0x804020).kind(2).level(1).price(1200, 0);
+		c.wearable(240, "hồng hào", Catalog.FACE, Catalog.BOTH, 0xF8B0A0).kind(2).level(1).price(4000, 0);
+		c.wearable(241, "tàn nhang", Catalog.FACE, Catalog.BOTH, 0xE0A070).kind(2).level(3).price(3000, 0);
 		// Shop 3 (Khu giải trí): accessories, worn above the head; also the gifts of "Tặng quà".
-		c.wearable(250, "mũ lưỡi trai", 62, Catalog.BOTH, 0xD02020).kind(3).price(2500, 0);
-		c.wearable(251, "kính râm", 63, Catalog.BOTH, 0x303030).kind(3).price(4000, 0);
-		c.wearable(252, "khăn quàng", 64, Catalog.BOTH, 0x40C0F0).kind(3).price(0, 2);
+		c.wearable(250, "mũ lưỡi trai", 62, Catalog.BOTH, 0xD02020).kind(3).level(1).price(2500, 0);
+		c.wearable(251, "kính râm", 63, Catalog.BOTH, 0x303030).kind(3).level(1).price(4000, 0);
+		c.wearable(252, "khăn quàng", 64, Catalog.BOTH, 0x40C0F0).kind(3).level(1).price(0, 2);
 		// Shop 6 (Khu cao cấp): evening wear.
 		c.wearable(260, "dạ hội", Catalog.SHIRT, Catalog.FEMALE, 0x800040).kind(6).level(2).price(30000, 8);
 		c.wearable(261, "com-lê", Catalog.SHIRT, Catalog.MALE, 0x202040).kind(6).level(2).price(30000, 8);
-		c.wearable(262, "âu", Catalog.PANTS, Catalog.BOTH, 0x404040).kind(6).price(15000, 0);
+		c.wearable(262, "âu", Catalog.PANTS, Catalog.BOTH, 0x404040).kind(6).level(1).price(15000, 0);
 		// Shop 7 (Khu cao cấp): the smart salon: hair and eyes, no face.
-		c.wearable(270, "tóc uốn", Catalog.HAIR, Catalog.FEMALE, 0x802040).kind(7).price(10000, 2);
-		c.wearable(271, "tóc vuốt", Catalog.HAIR, Catalog.MALE, 0x4040C0).kind(7).price(10000, 2);
-		c.wearable(272, "mắt tím", Catalog.EYES, Catalog.BOTH, 0x8020C0).kind(7).price(0, 3);
+		c.wearable(270, "uốn", Catalog.HAIR, Catalog.FEMALE, 0x802040).kind(7).level(1).price(10000, 2);
+		c.wearable(271, "vuốt", Catalog.HAIR, Catalog.MALE, 0x4040C0).kind(7).level(1).price(10000, 2);
+		c.wearable(272, "tím", Catalog.EYES, Catalog.BOTH, 0x8020C0).kind(7).level(1).price(0, 3);
 		// Shop 8 (Khu cao cấp): jewels and hats.
-		c.wearable(280, "mũ phớt", 62, Catalog.BOTH, 0x604020).kind(8).price(12000, 0);
-		c.wearable(281, "vòng cổ", 65, Catalog.BOTH, 0xF0D020).kind(8).price(0, 5);
+		c.wearable(280, "mũ phớt", 62, Catalog.BOTH, 0x604020).kind(8).level(1).price(12000, 0);
+		c.wearable(281, "vòng cổ", 65, Catalog.BOTH, 0xF0D020).kind(8).level(1).price(0, 5);
 		c.wearable(282, "đồng hồ vàng", 66, Catalog.BOTH, 0xE0B000).kind(8).level(3).price(20000, 4);
 		// What a new chest holds: a hat sold nowhere, and two plain items to use.
 		c.wearable(300, "mũ len", 62, Catalog.BOTH, 0x30A030);

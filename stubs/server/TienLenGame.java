@@ -18,7 +18,28 @@ import java.util.Random;
 public final class TienLenGame implements TableGame {
 	/** Seconds a player has for a turn; the client passes by itself when they run out. */
 	public static int turnSeconds = 20;
+	/**
+	 * Cards to deal first in the next round (then the others, shuffled): 13 for each seated player
+	 * from seat 0 on. For tests and for trying a job in the game window (environment TIENLEN_DECK,
+	 * comma separated; TIENLEN_SECONDS sets the turn); used once.
+	 */
+	public static int[] nextDeck;
 	private static final Random random = new Random();
+
+	static {
+		String deck = System.getenv("TIENLEN_DECK");
+		if (deck != null && deck.trim().length() > 0) {
+			String[] ids = deck.split(",");
+			nextDeck = new int[ids.length];
+			for (int i = 0; i < ids.length; i++) {
+				nextDeck[i] = Integer.parseInt(ids[i].trim());
+			}
+		}
+		String seconds = System.getenv("TIENLEN_SECONDS");
+		if (seconds != null && seconds.trim().length() > 0) {
+			turnSeconds = Integer.parseInt(seconds.trim());
+		}
+	}
 
 	/** The cards each seat holds (true = held), and how many. */
 	private final boolean[][] hands = new boolean[4][52];
@@ -46,8 +67,22 @@ public final class TienLenGame implements TableGame {
 		for (int i = 0; i < 52; i++) {
 			deck[i] = (byte) i;
 		}
-		for (int i = 51; i > 0; i--) {
-			int k = random.nextInt(i + 1);
+		int fixed = 0;
+		if (nextDeck != null) {
+			// the given cards to the front, in their order; the rest stays shuffled behind them
+			for (int i = 0; i < nextDeck.length; i++) {
+				for (int k = fixed; k < 52; k++) {
+					if (deck[k] == nextDeck[i]) {
+						deck[k] = deck[fixed];
+						deck[fixed++] = (byte) nextDeck[i];
+						break;
+					}
+				}
+			}
+			nextDeck = null;
+		}
+		for (int i = 51; i > fixed; i--) {
+			int k = fixed + random.nextInt(i - fixed + 1);
 			byte c = deck[i];
 			deck[i] = deck[k];
 			deck[k] = c;

@@ -665,6 +665,8 @@ public final class FarmScreen extends GameScreen
             state = -1;
             GameMidlet.assets.state = 0;
             GameMidlet.assets.mode = 0;
+            actionStartTime = -1;
+            currentCell = null;
             return;
         }
         CropPlot plot = (CropPlot) plots.elementAt(index);
@@ -766,6 +768,7 @@ public final class FarmScreen extends GameScreen
             if (seed != null) {
                 item.name = seed.name;
             }
+            item.description = item.name;
         }
         products = productItems;
         for (int j = 0, size2 = productItems.size(); j < size2; j++) {
@@ -784,6 +787,7 @@ public final class FarmScreen extends GameScreen
                     item2.name = "Tr\u1EE9ng g\u00E0";
                 }
             }
+            item2.description = item2.name;
         }
         feeds = toolItems;
         for (int i2 = 0, size3 = toolItems.size(); i2 < size3; i2++) {
@@ -793,6 +797,7 @@ public final class FarmScreen extends GameScreen
             if (item3.id - 101 < UiLabels.fertilizerNames.length) {
                 item3.name = UiLabels.fertilizerNames[item3.id - 101];
             }
+            item3.description = item3.name;
         }
     }
 
@@ -813,6 +818,7 @@ public final class FarmScreen extends GameScreen
                 if (item.id - 101 < UiLabels.fertilizerNames.length) {
                     item.name = UiLabels.fertilizerNames[item.id - 101];
                 }
+                item.description = item.name;
                 feeds.addElement(item);
             }
         }
@@ -824,6 +830,7 @@ public final class FarmScreen extends GameScreen
             else  {
                 seeds.addElement(item);
                 item.name = WorldUpdater.getCropInfo(item.id).name;
+                item.description = item.name;
             }
             if (seeds.size() == 0) {
                 seeds.addElement(item);
@@ -958,6 +965,7 @@ public final class FarmScreen extends GameScreen
             plot.hasWeed = false;
             plot.hasBug = false;
             plot.growTime = 0;
+            plot.plantedAt = 0;
             plot.fertility = 100;
             plot.harvestedPercent = 0;
             data.quantity--;
@@ -996,6 +1004,7 @@ public final class FarmScreen extends GameScreen
             p.quantity = (byte) quantity;
             p.prices[0] = WorldUpdater.getCropInfo(plot.cropId).originY;
             p.name = WorldUpdater.getCropInfo(plot.cropId).name;
+            p.description = p.name;
             products.addElement(p);
         }
     }
@@ -1015,6 +1024,7 @@ public final class FarmScreen extends GameScreen
             p.id = (short) animal.type;
             p.quantity = quantity;
             p.name = v.label;
+            p.description = p.name;
             p.prices[0] = v.level;
             products.addElement(p);
         }

@@ -157,15 +157,10 @@ public final class FishingScreen extends GameScreen
 				}
                 if (reeling) tension -= drainRate;
 
-            	// drainRate and catchThreshold stay fixed for the whole session, so they alone
-            	// decide which flag is sent when tension runs out.
+            	// Running out of tension lets the fish go.
             	if (tension < 0) {
 					tension = 0;
-					if (drainRate < catchThreshold) {
-						finishFishing(true);
-					} else {
-						finishFishing(false);
-					}
+					finishFishing(false);
 				}
                 // idleTimer counts updates only while the owner is in state 2. When it drops below
                 // zero, the rope relaunches from 1.
@@ -287,10 +282,7 @@ public final class FishingScreen extends GameScreen
                     // are never required.
                     if (progressIndex >= sequence.length - 5) {
 						tension = 0;
-						if (drainRate < catchThreshold)
-							finishFishing(true);
-						else
-							finishFishing(false);
+						finishFishing(true);
 					}
                     lastTick = System.currentTimeMillis() / 100L;
                     // Each correct key raises tension by catchThreshold. Going past 530 resets it

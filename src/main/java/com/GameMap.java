@@ -193,12 +193,15 @@ public final class GameMap {
         windCloudList = null;
         if(timeOfDay == 1)
             return;
-        windCloudList = new Point[4];
-        for(int i = 0; i < windCloudList.length; i++) {
+        // The clouds are made apart and put in place whole: the map is loaded by the network
+        // thread while the game thread moves the clouds of the map before.
+        Point[] clouds = new Point[4];
+        for(int i = 0; i < clouds.length; i++) {
             int j = Camera.viewX + MathUtil.randomBelowAlt(GameCanvas.screenWidth / 20 + 5) * 20;
             int k = -110 - MathUtil.randomBelowAlt(3) * 10;
-            windCloudList[i] = new Point(j, k);
+            clouds[i] = new Point(j, k);
         }
+        windCloudList = clouds;
 
     }
 

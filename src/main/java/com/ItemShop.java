@@ -112,7 +112,7 @@ public final class ItemShop extends GameScreen {
 
 		this.mediumItems = sortByPrice(this.mediumItems);
 		this.topItems = sortByPrice(this.topItems);
-		this.topItems = sortByPrice(this.topItems);
+		this.lowItems = sortByPrice(this.lowItems);
 
 		// Keeps the camera position and resets confirmation and paging, so each load starts on the
 		// first page.
@@ -133,7 +133,7 @@ public final class ItemShop extends GameScreen {
 
 			for (int j = i + 1; j < size; ++j) {
 				SpriteFrame2 second = (SpriteFrame2) list.elementAt(j);
-				if (second.bounds[0] < first.bounds[1]) {
+				if (second.bounds[0] < first.bounds[0]) {
 					list.setElementAt(second, i);
 					list.setElementAt(first, j);
 					first = second;
@@ -374,6 +374,11 @@ public final class ItemShop extends GameScreen {
 	 */
 	public final void useItem(int itemId) {
 		SpriteFrame2 item = null;
+
+		// An empty salon tab has no item to offer.
+		if (itemId == -1 && (this.tabIndex == 0 ? this.topItems : this.tabIndex == 1 ? this.mediumItems
+				: this.lowItems).isEmpty())
+			return;
 
 		if (itemId == -1) {
 

@@ -50,7 +50,7 @@ public final class RechargeScreen extends GameScreen {
 		if (infoShown == 1) {
 			Fonts.label.drawString(g, "Tên: " + GameMidlet.assets.name,
 					GameCanvas.centerX - 60, GameCanvas.centerY - 65, 0);
-			Fonts.label.drawString(g, "TK Chính: " + GameMidlet.assets.coins,
+			Fonts.label.drawString(g, "TK Chính: " + GameCanvas.formatMoney(GameMidlet.assets.coins[0]),
 					GameCanvas.centerX - 60, GameCanvas.centerY - 50, 0);
 			Fonts.label.drawString(g, GameMidlet.assets.coins[2] + "lượng", GameCanvas.centerX - 12,
 					GameCanvas.centerY - 35, 0);

@@ -23,7 +23,7 @@ final class ResumeAction2 implements Action {
             this.menu.fixedLayout = false;
             ItemSelectScreen.parentScreen.onShow();
         } else {
-            GameCanvas.closeMenus();
+            GameCanvas.scrollMenu.active = false;
             ItemSelectScreen.selectedIndex2 = -1;
         }
     }

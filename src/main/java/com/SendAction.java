@@ -4,7 +4,8 @@ import main.GameCanvas;
 
 /**
  * "Bản thân" in the own radial menu: asks for the own chest (-47); the reply goes to
- * ParkScreen.setPendingList, which opens the own details.
+ * ParkScreen.setPendingList, which opens the own details. No busy bubble: nothing on that path
+ * would close it, and it would hold the keys over the details.
  */
 final class SendAction implements Action {
     SendAction(ParkScreen screen) {
@@ -13,7 +14,6 @@ final class SendAction implements Action {
     public final void run()
     {
         GameCanvas.closeMenus();
-        GameCanvas.showWaiting("Đang lấy thông tin...");
         MessageSender.getInstance().requestChest((byte) 0);
     }
 }

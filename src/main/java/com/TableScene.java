@@ -296,6 +296,9 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			Point anchor = (Point) currentPositions.elementAt(index);
 			player.posX = anchor.x;
 			player.posY = anchor.y;
+			// from there the player walks in to the seat arrangeSeats gave it
+			Point seat = (Point) basePositions.elementAt(index);
+			player.path.addElement(new Point(seat.x, seat.y, player.direction));
 		}
 	}
 	

@@ -1,14 +1,35 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import main.Game;
 import main.GameCanvas;
+import main.GameMidlet;
+import server.Account;
+import server.FarmHooks;
 
+/**
+ * The farm (service 10) as a player runs it: the yard, the own field, crops, land, the shop,
+ * animals, storage, a friend's farm, rankings. One game for the class; the tests run in name
+ * order and each goes on from where the one before left the player.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmTest {
+	/** Cells of the placeholder maps (/work/coord/maps.md): yard doors in row 2, field plots from (2, 2). */
+	static final int OWN_FARM = 2, FRIENDS = 5, HOUSE = 8, STORAGE = 11, SHOP = 14;
+
 	@BeforeClass
 	public static void toTheFarmYard() throws Exception {
 		Game.start("demo:demo", "demo2:demo2");
@@ -24,17 +45,423 @@ public class FarmTest {
 				return GameCanvas.currentScreen == CityMapScene.getInstance();
 			}
 		});
-		Game.press(Game.DOWN);
+		Game.press(Game.DOWN); // area 5, the farm
 		Game.press(Game.FIRE);
-		Game.waitFor("the farm yard", new Game.Condition() {
+		waitForMap(25);
+		assertEquals(5000, GameMidlet.assets.coins[1]);
+	}
+
+	// ---------------------------------------------------------------- the jobs
+
+	@Test
+	public void a1_theShopSellsSeedsToolsAndAnimalsForFarmMoney() throws Exception {
+		openDoor(SHOP);
+		assertTrue(GameCanvas.currentScreen instanceof ItemSelectScreen);
+		// "Giống": the carrot (slot 0), two of them, paid in xu from the farm account
+		buy(0, 2, 0);
+		waitForStock(FarmScreen.getSeeds(), 0, 7);
+		assertEquals(5000 - 2 * 40, GameMidlet.assets.coins[1]);
+		// "Vật Phẩm": fertiliser, pesticide, herbicide, medicine, feeds for chicken, cow, dog
+		Game.press(Game.RIGHT);
+		Game.press(Game.RIGHT);
+		Game.press(Game.RIGHT);
+		Game.press(Game.RIGHT);
+		Game.press(Game.RIGHT); // past the last column: the next tab
+		buy(1, 1, 0); // pesticide 102
+		buy(2, 1, 0); // herbicide 103
+		buy(4, 1, 0); // medicine 105
+		buy(6, 5, 0); // chicken feed 107
+		buy(7, 2, 0); // cow feed 108
+		buy(9, 1, 0); // dog feed 110
+		waitForStock(FarmScreen.getFeeds(), 110, 1);
+		assertEquals(2, stock(FarmScreen.getFeeds(), 101));
+		assertEquals(5, stock(FarmScreen.getFeeds(), 107));
+		int money = 5000 - 80 - 30 - 30 - 60 - 50 - 50 - 15;
+		assertEquals(money, GameMidlet.assets.coins[1]);
+		// back to "Giống": a chicken and a cow (slots 4 and 5)
+		Game.press(Game.LEFT);
+		Game.press(Game.LEFT);
+		Game.press(Game.LEFT);
+		Game.press(Game.LEFT);
+		Game.press(Game.LEFT);
+		buy(4, -1, 0);
+		buy(5, -1, 0);
+		money -= 500 + 2000;
+		waitForMoney(money);
+		// a pig costs 1500: more than is left, so nothing is sent
+		buy(6, -1, 0);
+		Game.waitForBubble("Bạn không đủ tiền");
+		Game.press(Game.FIRE);
+		Game.press(Game.RIGHT_SOFT); // "Đóng"
+		assertEquals(money, Game.server.account("demo").farmMoney);
+		assertEquals(7, FarmHooks.stock(Game.server, "demo", 0));
+	}
+
+	@Test
+	public void a2_theOwnFieldOpensFromItsDoorAndTheGateLeadsBack() throws Exception {
+		openDoor(OWN_FARM);
+		waitForMap(24);
+		assertEquals(GameMidlet.assets.id, FarmScreen.farmId);
+		assertEquals(6, plots().size());
+		assertEquals(2, FarmScreen.animals.size());
+		assertTrue(FarmScreen.animals.elementAt(0) instanceof RoamingSprite);
+		assertTrue(FarmScreen.animals.elementAt(1) instanceof MobSprite);
+		leaveByTheGate();
+		openDoor(OWN_FARM);
+		waitForMap(24);
+	}
+
+	@Test
+	public void a3_aCropIsPreparedPlantedWateredAndHarvestedWhenRipe() throws Exception {
+		selectPlot(0);
+		final CropPlot plot = plot(0);
+		Game.press(Game.FIRE); // an unprepared plot: the plot menu, "Làm đất" first
+		Game.press(Game.FIRE);
+		Game.waitFor("the prepared soil", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == FarmScreen.getInstance() && GameMap.currentMap == 25;
+				return plot.tileType == 42 && FarmScreen.state == -1;
+			}
+		});
+		Game.press(Game.FIRE); // prepared and empty: the seed menu
+		Game.press(Game.FIRE); // the carrot
+		Game.waitFor("the planted carrot", new Game.Condition() {
+			public boolean holds() {
+				return plot.cropId == 0;
+			}
+		});
+		assertEquals(6, stock(FarmScreen.getSeeds(), 0));
+		// not ripe: the plot menu again, and there "Tưới nước"
+		Game.press(Game.FIRE);
+		Game.press(Game.RIGHT);
+		Game.press(Game.FIRE);
+		Game.waitFor("the watering", new Game.Condition() {
+			public boolean holds() {
+				return FarmScreen.state == -1;
+			}
+		});
+		assertFalse(plot.needsWater);
+		// an hour later the server's clock has it ripe
+		FarmHooks.advance(60);
+		leaveByTheGate();
+		openDoor(OWN_FARM);
+		waitForMap(24);
+		final CropPlot ripe = plot(0);
+		assertEquals(5, ripe.stage);
+		selectPlot(0);
+		Game.press(Game.FIRE);
+		Game.waitFor("the harvest", new Game.Condition() {
+			public boolean holds() {
+				return ripe.stage == 6;
+			}
+		});
+		assertTrue(stock(FarmScreen.getProducts(), 0) > 0);
+		assertEquals(stock(FarmScreen.getProducts(), 0), FarmHooks.products(Game.server, "demo", 0));
+	}
+
+	@Test
+	public void a4_weedsAndWormsAreRemovedAndFertiliserFeedsTheSoil() throws Exception {
+		plantOn(1);
+		FarmHooks.pests(Game.server, "demo", 1);
+		FarmHooks.advance(20);
+		leaveByTheGate();
+		openDoor(OWN_FARM);
+		waitForMap(24);
+		final CropPlot plot = plot(1);
+		assertTrue(plot.hasWeed && plot.hasBug && plot.fertility < 100);
+		final int fertility = plot.fertility;
+		selectPlot(1);
+		// the plot menu: "Làm đất", "Tưới nước", fertiliser, pesticide, herbicide
+		useFromPlotMenu(2);
+		Game.waitFor("the fertiliser", new Game.Condition() {
+			public boolean holds() {
+				return plot.fertility > fertility;
+			}
+		});
+		useFromPlotMenu(3);
+		Game.waitFor("the pesticide", new Game.Condition() {
+			public boolean holds() {
+				return !plot.hasBug;
+			}
+		});
+		useFromPlotMenu(3); // the pesticide is used up: herbicide moves into its place
+		Game.waitFor("the herbicide", new Game.Condition() {
+			public boolean holds() {
+				return !plot.hasWeed;
+			}
+		});
+		assertNull(ShopItemData.findById(FarmScreen.getFeeds(), 102));
+		assertEquals(0, FarmHooks.stock(Game.server, "demo", 103));
+	}
+
+	@Test
+	public void a5_theNextPlotIsBoughtWithFarmMoney() throws Exception {
+		int money = GameMidlet.assets.coins[1];
+		selectPlot(6); // the tile after the last plot carries the buy-land marker
+		Game.press(Game.FIRE);
+		Game.waitForBubble("500 xu");
+		Game.press(Game.FIRE); // "xu"
+		Game.waitFor("the seventh plot", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return plots().size() == 7;
+			}
+		});
+		waitForMoney(money - 500);
+	}
+
+	@Test
+	public void a6_theCowComesToItsTroughAndEatsCowFeed() throws Exception {
+		walkTo(5, 2);
+		hold(Game.UP, 12); // the trough (5, 1)
+		Game.waitForBubble("cho bò ăn");
+		Game.press(Game.FIRE);
+		final ShopItemData feed = ShopItemData.findById(FarmScreen.getFeeds(), 108);
+		Game.waitFor("the cow at its trough", new Game.Condition() {
+			public boolean holds() {
+				return feed.quantity == 1;
+			}
+		}, 30000);
+		Game.waitFor("the server's cow feed", new Game.Condition() {
+			public boolean holds() {
+				return FarmHooks.stock(Game.server, "demo", 108) == 1;
+			}
+		});
+		assertFalse(FarmHooks.hungry(Game.server, "demo", 1));
+	}
+
+	@Test
+	public void a7_aSickChickenIsTreatedItsEggsCollectedAndTheCowSold() throws Exception {
+		// four hours without food: both animals have diarrhoea; the grown chicken has laid
+		FarmHooks.advance(240);
+		leaveByTheGate();
+		openDoor(OWN_FARM);
+		waitForMap(24);
+		final Animal chicken = (Animal) FarmScreen.animals.elementAt(0);
+		assertTrue(chicken.diseases[0] && chicken.productCount > 0);
+		assertEquals(1, RoamingSprite.wanderCount);
+		// the medicine: focus the chicken, its menu: feed, medicine, sell
+		focus(chicken);
+		Game.press(Game.FIRE);
+		Game.press(Game.RIGHT);
+		Game.press(Game.FIRE);
+		Game.waitFor("the cured chicken", new Game.Condition() {
+			public boolean holds() {
+				return !chicken.diseases[0];
+			}
+		});
+		// the eggs, from the nest (13, 1)
+		walkTo(13, 2);
+		hold(Game.UP, 12);
+		Game.waitFor("the eggs", new Game.Condition() {
+			public boolean holds() {
+				return stock(FarmScreen.getProducts(), 50) > 0;
+			}
+		});
+		// the cow: its price, then sold
+		final Animal cow = (Animal) FarmScreen.animals.elementAt(1);
+		int money = GameMidlet.assets.coins[1];
+		focus(cow);
+		Game.press(Game.FIRE);
+		Game.press(Game.LEFT); // the last entry, "Bán"
+		Game.press(Game.FIRE);
+		Game.waitForBubble("Bán con bò");
+		Game.press(Game.FIRE);
+		Game.waitFor("the sold cow", new Game.Condition() {
+			public boolean holds() {
+				return !FarmScreen.animals.contains(cow);
+			}
+		});
+		assertTrue(GameMidlet.assets.coins[1] > money);
+		assertEquals(Game.server.account("demo").farmMoney, GameMidlet.assets.coins[1]);
+	}
+
+	@Test
+	public void a8_theStorageSellsAllTheProduce() throws Exception {
+		leaveByTheGate();
+		int money = GameMidlet.assets.coins[1];
+		openDoor(STORAGE);
+		assertTrue(GameCanvas.currentScreen instanceof ItemSelectScreen);
+		Game.press(Game.FIRE); // "Bán"
+		Game.waitForBubble("bán hết nông sản");
+		Game.press(Game.FIRE);
+		Game.waitFor("the sale", new Game.Condition() {
+			public boolean holds() {
+				return FarmScreen.getProducts().size() == 0 && Game.bubble() != null
+						&& Game.bubble().startsWith("Tiền bán nông sản");
+			}
+		});
+		assertTrue(GameMidlet.assets.coins[1] > money);
+		assertEquals(Game.server.account("demo").farmMoney, GameMidlet.assets.coins[1]);
+		Game.press(Game.FIRE);
+		Game.press(Game.RIGHT_SOFT);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	static void waitForMap(final int map) throws Exception {
+		Game.waitFor("map " + map, new Game.Condition() {
+			public boolean holds() {
+				return GameMap.currentMap == map && GameCanvas.currentScreen == FarmScreen.getInstance()
+						&& GameCanvas.softKeyBar == null;
+			}
+		});
+		Game.frames(5);
+	}
+
+	/** Holds a key down for the given number of frames. */
+	static void hold(int key, int frames) throws InterruptedException {
+		GameCanvas.instance.keyPressed(key);
+		Game.frames(frames);
+		GameCanvas.instance.keyReleased(key);
+		Game.frames(2);
+	}
+
+	/** Walks with the arrow keys to the cell: across first, then up or down. */
+	static void walkTo(int col, int row) throws Exception {
+		walk(true, col * 24 + 12);
+		walk(false, row * 24 + 12);
+	}
+
+	private static void walk(boolean across, int target) throws Exception {
+		FarmInfo p = GameMidlet.assets;
+		int pos = across ? p.posX : p.posY;
+		if (Math.abs(pos - target) < 4) {
+			return;
+		}
+		int key = across ? (pos < target ? Game.RIGHT : Game.LEFT) : (pos < target ? Game.DOWN : Game.UP);
+		GameCanvas.instance.keyPressed(key);
+		for (int i = 0; i < 300 && Math.abs((across ? p.posX : p.posY) - target) >= 4; i++) {
+			Game.frames(1);
+		}
+		GameCanvas.instance.keyReleased(key);
+		Game.frames(2);
+		assertTrue("stuck walking to " + target, Math.abs((across ? p.posX : p.posY) - target) < 4);
+	}
+
+	/** From the yard, walks up into a door of row 2. */
+	static void openDoor(int col) throws Exception {
+		walkTo(col, 3);
+		hold(Game.UP, 12);
+		Game.frames(10);
+	}
+
+	static void leaveByTheGate() throws Exception {
+		walkTo(1, 6);
+		hold(Game.DOWN, 12);
+		waitForMap(25);
+	}
+
+	/** Stands left of the plot's tile (or the tile for sale) and faces it. */
+	static void selectPlot(int index) throws Exception {
+		int col = 2 + index % 6;
+		int row = 2 + index / 6;
+		walkTo(col - 1, row);
+		GameCanvas.instance.keyPressed(Game.RIGHT);
+		GameCanvas.instance.keyReleased(Game.RIGHT);
+		Game.frames(3);
+		walkTo(col - 1, row);
+		assertEquals(col, FarmScreen.selectedCell.x);
+		assertEquals(row, FarmScreen.selectedCell.y);
+	}
+
+	static void plantOn(int index) throws Exception {
+		selectPlot(index);
+		final CropPlot plot = plot(index);
+		Game.press(Game.FIRE);
+		Game.press(Game.FIRE);
+		Game.waitFor("the prepared soil", new Game.Condition() {
+			public boolean holds() {
+				return plot.tileType == 42 && FarmScreen.state == -1;
+			}
+		});
+		Game.press(Game.FIRE);
+		Game.press(Game.FIRE);
+		Game.waitFor("the planted crop", new Game.Condition() {
+			public boolean holds() {
+				return plot.cropId != -1;
 			}
 		});
 	}
 
-	@Test
-	public void yard() throws Exception {
-		assertEquals(25, GameMap.currentMap);
+	/** Opens the plot menu of the selected plot and runs its entry. */
+	static void useFromPlotMenu(int entry) throws Exception {
+		Game.press(Game.FIRE);
+		for (int i = 0; i < entry; i++) {
+			Game.press(Game.RIGHT);
+		}
+		Game.press(Game.FIRE);
+		Game.frames(40);
+	}
+
+	/** Walks up to the animal until it is the focus (it may wander off meanwhile). */
+	static void focus(final Animal animal) throws Exception {
+		for (int tries = 0; tries < 20 && GameMap.focusTarget != animal; tries++) {
+			GameMap.focusTarget = null;
+			walkTo(animal.posX / 24, animal.posY / 24 - 1);
+			Game.frames(3);
+		}
+		assertTrue(GameMap.focusTarget == animal);
+	}
+
+	/** In the shop's open tab: the slot, then (unless -1) the quantity raised by that much, then xu or "Có". */
+	static void buy(int slot, int more, int option) throws Exception {
+		while (ItemSelectScreen.slotIndex % 5 < slot % 5) {
+			Game.press(Game.RIGHT);
+		}
+		while (ItemSelectScreen.slotIndex % 5 > slot % 5) {
+			Game.press(Game.LEFT);
+		}
+		while (ItemSelectScreen.slotIndex / 5 < slot / 5) {
+			Game.press(Game.DOWN);
+		}
+		while (ItemSelectScreen.slotIndex / 5 > slot / 5) {
+			Game.press(Game.UP);
+		}
+		Game.press(Game.FIRE);
+		if (more >= 0) {
+			// the picker keeps the last quantity: bring it to 0 first
+			while (ItemSelectScreen.getQuantity() > 0) {
+				Game.press(Game.LEFT);
+			}
+			for (int i = 0; i < more; i++) {
+				Game.press(Game.RIGHT);
+			}
+			Game.press(Game.FIRE);
+		}
+		for (int i = 0; i < option; i++) {
+			Game.press(Game.RIGHT);
+		}
+		Game.press(Game.FIRE);
+		Game.frames(5);
+	}
+
+	static int stock(Vector items, int id) {
+		ShopItemData item = ShopItemData.findById(items, id);
+		return item == null ? 0 : item.quantity;
+	}
+
+	static void waitForStock(final Vector items, final int id, final int count) throws Exception {
+		Game.waitFor("item " + id + " x" + count, new Game.Condition() {
+			public boolean holds() {
+				return stock(items, id) == count;
+			}
+		});
+	}
+
+	static void waitForMoney(final int money) throws Exception {
+		Game.waitFor("farm money " + money, new Game.Condition() {
+			public boolean holds() {
+				return GameMidlet.assets.coins[1] == money;
+			}
+		});
+	}
+
+	static Vector plots() throws Exception {
+		Field f = FarmScreen.class.getDeclaredField("plots");
+		f.setAccessible(true);
+		return (Vector) f.get(null);
+	}
+
+	static CropPlot plot(int i) throws Exception {
+		return (CropPlot) plots().elementAt(i);
 	}
 }

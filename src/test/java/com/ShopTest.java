@@ -31,7 +31,12 @@ public class ShopTest {
 				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 9;
 			}
 		});
-		Game.frames(20);
+		Game.waitFor("the bus to leave", new Game.Condition() {
+			public boolean holds() {
+				return !BusAnimation.active && GameMidlet.assets.state != -1;
+			}
+		});
+		Game.frames(5);
 	}
 
 	/** Holds a key down for n frames. */

@@ -1,0 +1,178 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import main.Game;
+import main.GameCanvas;
+import main.GameMidlet;
+import server.Account;
+
+/**
+ * The account jobs after login: settings (saved in RMS ShowName, read back at the next login,
+ * volume to the sound player), logout, the money transfer of the farm yard's top-up screen and
+ * the top-up list of the park. The tests run in order from the city map.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AccountCityTest {
+	@BeforeClass
+	public static void toTheCityMap() throws Exception {
+		Game.start("demo:demo");
+		Game.login("demo", "demo");
+		AccountPlay.screen("the character creator", CharacterCreator.getInstance());
+		Game.press(Game.FIRE);
+		AccountPlay.screen("the city map", CityMapScene.getInstance());
+	}
+
+	private static int soundVolume() throws Exception {
+		return ((Integer) AccountPlay.field(SoundPlayer.instance, "volume")).intValue();
+	}
+
+	@Test
+	public void a_settingsAreSavedAndReadBackAtTheNextLogin() throws Exception {
+		AccountPlay.menu("Cài đặt");
+		AccountPlay.screen("the settings", SettingsScreen.getInstance());
+		Game.press(Game.RIGHT); // names: ẩn
+		Game.press(Game.DOWN);
+		Game.press(Game.DOWN);
+		Game.press(Game.RIGHT);
+		Game.press(Game.RIGHT);
+		Game.press(Game.RIGHT); // volume 30
+		Game.press(Game.FIRE); // "Xong"
+		AccountPlay.screen("the city map", CityMapScene.getInstance());
+		byte[] saved = MathUtil.loadBytes("ShowName");
+		assertEquals(4, saved.length);
+		assertEquals(1, saved[0]);
+		assertEquals(0, saved[1]);
+		assertEquals(30, saved[3]);
+		assertEquals(3, soundVolume());
+
+		// the next start has a new settings screen and a new player: they read the record
+		AccountPlay.logout();
+		java.lang.reflect.Field screen = SettingsScreen.class.getDeclaredField("instance");
+		screen.setAccessible(true);
+		screen.set(null, null);
+		SoundPlayer.instance = new SoundPlayer();
+		Game.login("demo", "demo");
+		AccountPlay.screen("the city map", CityMapScene.getInstance());
+		assertEquals(1, SettingsScreen.getInstance().levels[0]);
+		assertEquals(30, ((Integer) AccountPlay.field(SettingsScreen.getInstance(), "volume")).intValue());
+		assertEquals(3, soundVolume());
+	}
+
+	/** Walks with the arrow keys to the middle of cell (col, row): across, then up or down. */
+	private static void walkTo(int col, int row) throws Exception {
+		FarmInfo me = GameMidlet.assets;
+		for (int i = 0; i < 300 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
+			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
+		}
+		for (int i = 0; i < 300 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
+			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
+		}
+	}
+
+	private static void hold(int key, int frames) throws InterruptedException {
+		GameCanvas.instance.keyPressed(key);
+		Game.frames(frames);
+		GameCanvas.instance.keyReleased(key);
+		Game.frames(2);
+	}
+
+	private static void settle() throws Exception {
+		Game.waitFor("the map to settle", new Game.Condition() {
+			public boolean holds() {
+				return !BusAnimation.active && !GameCanvas.gameMap.showTransition && GameCanvas.softKeyBar == null
+						&& GameMidlet.assets.state != -1;
+			}
+		});
+		Game.frames(3);
+	}
+
+	@Test
+	public void b_theFarmYardMovesMoneyBetweenTheAccounts() throws Exception {
+		while (CityMapScene.getInstance().selectedIndex != 5) {
+			Game.press(Game.DOWN);
+		}
+		Game.press(Game.FIRE); // "Nông trại"
+		Game.waitFor("the farm yard", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == FarmScreen.getInstance() && GameMap.currentMap == 25;
+			}
+		});
+		settle();
+		Account account = Game.server.account("demo");
+		int main = account.money;
+		int farm = account.farmMoney;
+		assertEquals(main, GameMidlet.assets.coins[0]);
+		assertEquals(farm, GameMidlet.assets.coins[1]);
+
+		walkTo(17, 3);
+		hold(Game.UP, 4); // the "Giao dịch" sign
+		Game.waitForBubble("Chuyển tiền giữa tài khoản chính và tài khoản nông trại?");
+		AccountPlay.choose("OK");
+		AccountPlay.screen("the transfer screen", RechargeScreen.getInstance());
+		assertEquals(1, RechargeScreen.getInstance().mode);
+
+		Game.press(Game.FIRE); // main -> farm
+		Game.type("1000");
+		Game.press(Game.FIRE);
+		Game.waitForBubble("Đã chuyển tiền thành công.");
+		AccountPlay.ok();
+		assertEquals(main - 1000, account.money);
+		assertEquals(farm + 1000, account.farmMoney);
+		assertEquals(main - 1000, GameMidlet.assets.coins[0]);
+		assertEquals(farm + 1000, GameMidlet.assets.coins[1]);
+
+		Game.press(Game.DOWN);
+		Game.press(Game.FIRE); // farm -> main, more than the farm account holds
+		Game.type(String.valueOf(farm + 1001));
+		Game.press(Game.FIRE);
+		Game.waitForBubble("Bạn không đủ tiền");
+		AccountPlay.ok();
+		assertEquals(farm + 1000, account.farmMoney);
+
+		Game.press(Game.RIGHT_SOFT); // "Đóng"
+		AccountPlay.screen("the farm yard", FarmScreen.getInstance());
+		AccountPlay.menu("Thoát");
+		AccountPlay.screen("the city map", CityMapScene.getInstance());
+	}
+
+	@Test
+	public void c_theParkInboxOpensTheTopUpList() throws Exception {
+		while (CityMapScene.getInstance().selectedIndex != 2) {
+			Game.press(Game.DOWN);
+		}
+		Game.press(Game.FIRE); // "Khu giải trí"
+		Game.waitFor("park 9", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 9;
+			}
+		});
+		settle();
+		walkTo(14, 3);
+		hold(Game.UP, 4); // the inbox door
+		AccountPlay.screen("the top-up screen", RechargeScreen.getInstance());
+		RechargeScreen topUp = RechargeScreen.getInstance();
+		assertEquals(0, topUp.mode);
+		assertEquals(3, topUp.items.size());
+		assertTrue(((TextInfo) topUp.items.elementAt(0)).label.startsWith("Nạp 10.000 xu"));
+
+		Game.press(Game.LEFT_SOFT); // "Nạp tiền" by SMS: the billing stand-in answers unpaid
+		Game.waitForBubble("Không thể gởi tin nhắn nạp tiền. Xin kiểm tra tiền và thử khởi động lại game.");
+		AccountPlay.ok();
+
+		Game.press(Game.DOWN);
+		Game.press(Game.DOWN);
+		Game.press(Game.LEFT_SOFT); // on the web: the game would end
+		Game.waitForBubble("Bạn có muốn thoát game để vào mục này không?");
+		AccountPlay.choose("Không");
+
+		Game.press(Game.RIGHT_SOFT); // "Đóng"
+		AccountPlay.screen("the park", ParkScreen.getInstance());
+	}
+}

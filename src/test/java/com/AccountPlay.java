@@ -1,0 +1,143 @@
+package com;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+import main.Game;
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Moves of the account tests: choosing in the menus and bubbles as a user does (keys only; the
+ * labels are read to know how often to press), and what the emulator tells of platform requests.
+ */
+final class AccountPlay {
+	private AccountPlay() {
+	}
+
+	/** The texts of the emulator's messages (a platformRequest shows "... handle the following URL: x"). */
+	static final Vector messages = new Vector();
+
+	static {
+		Message.addListener(new MessageListener() {
+			public void showMessage(int level, String title, String text, Throwable throwable) {
+				synchronized (messages) {
+					messages.addElement(text);
+				}
+			}
+		});
+	}
+
+	/** Waits for the device to be asked to handle the URL. */
+	static void waitForPlatformRequest(final String url) throws Exception {
+		Game.waitFor("a platform request of " + url, new Game.Condition() {
+			public boolean holds() {
+				synchronized (messages) {
+					for (int i = 0; i < messages.size(); i++) {
+						if (((String) messages.elementAt(i)).endsWith(url)) {
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/** Waits for the game to end (the emulator's launcher takes the MIDlet's place). */
+	static void waitForExit() throws Exception {
+		Game.waitFor("the game to end", new Game.Condition() {
+			public boolean holds() {
+				return !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
+			}
+		});
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Class c = o.getClass();
+		while (true) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+				if (c == null) {
+					throw e;
+				}
+			}
+		}
+	}
+
+	/** Opens the screen's left soft-key menu and chooses the item with this label. */
+	static void menu(String label) throws Exception {
+		Game.press(Game.LEFT_SOFT);
+		Game.waitFor("the menu", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.scrollMenu.active;
+			}
+		});
+		pick(label);
+	}
+
+	/** Chooses an item of the open list menu: down to it, then fire. */
+	static void pick(String label) throws Exception {
+		Vector items = (Vector) field(GameCanvas.scrollMenu, "items");
+		int index = -1;
+		for (int i = 0; i < items.size(); i++) {
+			if (((MenuItem) items.elementAt(i)).label.equals(label)) {
+				index = i;
+			}
+		}
+		if (index < 0) {
+			throw new AssertionError("no menu item " + label);
+		}
+		while (GameCanvas.scrollMenu.selectedIndex != index) {
+			Game.press(Game.DOWN);
+		}
+		Game.press(Game.FIRE);
+	}
+
+	/** Chooses an option of the bubble on screen: right to it, then fire. */
+	static void choose(String label) throws Exception {
+		Vector options = (Vector) field(GameCanvas.choiceBubble, "options");
+		for (int n = 0; n < options.size(); n++) {
+			int selected = ((Integer) field(GameCanvas.choiceBubble, "selected")).intValue();
+			if (((MenuItem) options.elementAt(selected)).label.equals(label)) {
+				Game.press(Game.FIRE);
+				return;
+			}
+			Game.press(Game.RIGHT);
+		}
+		throw new AssertionError("no option " + label + " in the bubble " + Game.bubble());
+	}
+
+	/** Closes the bubble on screen with its button ("OK"). */
+	static void ok() throws Exception {
+		Game.press(Game.FIRE);
+		Game.waitFor("the bubble to close", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.softKeyBar == null;
+			}
+		});
+	}
+
+	static void screen(String what, final GameScreen screen) throws Exception {
+		Game.waitFor(what, new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == screen && GameCanvas.softKeyBar == null;
+			}
+		});
+	}
+
+	/** From the city map: "Đăng xuất", "Có", back to the login screen. */
+	static void logout() throws Exception {
+		Game.press(Game.RIGHT_SOFT);
+		Game.waitForBubble("đăng xuất");
+		choose("Có");
+		screen("the login screen", LoginScreen.getInstance());
+	}
+}

@@ -1,0 +1,394 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import main.Game;
+import main.GameCanvas;
+import main.GameMidlet;
+import server.Bot;
+import server.GameServer;
+
+/**
+ * Fishing in the ecology area (park 13, service 9), as a user reaches it: the park menu's rods, the
+ * water cell, the cast, the bite, the reeling game on the arrow keys, the catch and the miss, another
+ * angler seen, the fishing sign's menu and selling the catch. The tests run in name order, each
+ * going on from where the one before left the player.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FishingTest {
+	/** The arrow key for each symbol of the reeling sequence (FishingScreen.handleInput). */
+	private static final int[] KEY_OF = {Game.DOWN, Game.LEFT, Game.RIGHT, Game.UP};
+
+	@BeforeClass
+	public static void intoTheEcologyArea() throws Exception {
+		Game.start("demo:demo", "demo2:demo2");
+		// bites come four seconds after the cast (the line's flight takes about three)
+		Object fishing = service("FishingService");
+		set(fishing, "biteDelay", 4);
+		set(fishing, "biteSpread", 0);
+		Game.login("demo", "demo");
+		screen("the character creator", CharacterCreator.getInstance());
+		Game.press(Game.FIRE);
+		screen("the city map", CityMapScene.getInstance());
+		// from "Khu giải trí" right to "Khu sinh thái"
+		Game.press(Game.RIGHT);
+		Game.press(Game.FIRE);
+		Game.waitFor("park 13", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 13;
+			}
+		});
+		settle();
+	}
+
+	@Test
+	public void a_withoutARodTheWaterRefusesThenTheMenuSellsOne() throws Exception {
+		FarmInfo me = GameMidlet.assets;
+		toTheWater();
+		Game.waitForBubble("Bạn cần mang cần câu");
+		Game.press(Game.FIRE);
+		screen("the park again", ParkScreen.getInstance());
+		assertEquals(FarmInfo.STATE_NORMAL, me.state);
+
+		int money = me.getMoney();
+		menu("Câu cá");
+		screen("the rods on sale", ItemSelectScreen.getInstance());
+		Game.press(Game.FIRE); // "Mua" on the first rod
+		Game.waitForBubble("Bạn có muốn mua không?");
+		Game.press(Game.FIRE); // "Có"
+		Game.waitFor("the rod in hand", new Game.Condition() {
+			public boolean holds() {
+				return Assets.findCrop(GameMidlet.assets.inventory, 70) != null;
+			}
+		});
+		SpriteFrame2 rod = Assets.findCrop(me.inventory, 70);
+		assertEquals(money - rod.bounds[0], me.getMoney());
+		Game.press(Game.RIGHT_SOFT);
+		screen("the park", ParkScreen.getInstance());
+	}
+
+	@Test
+	public void b_theArrowKeysReelTheFishIn() throws Exception {
+		FarmInfo me = GameMidlet.assets;
+		toTheWater();
+		screen("fishing", FishingScreen.getInstance());
+		Rope rope = bite();
+		assertTrue(rope.owner == me);
+		final int fish = rope.targetIndex;
+		FishingScreen fishing = FishingScreen.getInstance();
+		byte[] sequence = (byte[]) field(fishing, "sequence");
+		waitForReeling();
+		for (int i = 0; i < 40 && !rope.anchored; i++) {
+			Game.press(KEY_OF[sequence[((Integer) field(fishing, "progressIndex")).intValue()]]);
+		}
+		assertTrue(rope.anchored);
+		waitForBanner("demo câu được một " + Assets.getItemSprite(fish).name);
+		// the catch is shown and the line goes out again by itself
+		Game.waitFor("the next cast", new Game.Condition() {
+			public boolean holds() throws Exception {
+				Rope r = (Rope) field(FishingScreen.getInstance(), "fishingSession");
+				return ParkScreen.playerList.contains(r) && !r.hooked && r.owner == GameMidlet.assets;
+			}
+		});
+	}
+
+	@Test
+	public void c_wrongKeysLetTheFishGo() throws Exception {
+		Rope rope = bite();
+		FishingScreen fishing = FishingScreen.getInstance();
+		byte[] sequence = (byte[]) field(fishing, "sequence");
+		waitForReeling();
+		for (int i = 0; i < 400 && !rope.anchored; i++) {
+			int wanted = sequence[((Integer) field(fishing, "progressIndex")).intValue()];
+			Game.press(KEY_OF[(wanted + 1) % 4]);
+		}
+		assertTrue(rope.anchored);
+		Game.waitFor("\"Trật rồi\"", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return floats().contains("Trật rồi");
+			}
+		});
+		assertEquals(-1, rope.targetIndex);
+	}
+
+	@Test
+	public void d_anotherAnglerIsSeenCastingHookingAndLandingAFish() throws Exception {
+		// the player stops fishing: "Đóng" takes it back to the park, away from the water
+		waitForCast();
+		Game.press(Game.RIGHT_SOFT);
+		screen("the park", ParkScreen.getInstance());
+		assertFalse(ParkScreen.playerList.contains(field(FishingScreen.getInstance(), "fishingSession")));
+
+		FarmInfo me = GameMidlet.assets;
+		GameServer server = Game.server;
+		server.account("demo2").items.addElement(new Integer(400)); // demo2 has a rod
+		Bot bot = player("demo2", me.posX - 30, me.posY);
+		FarmInfo other = avatar(bot);
+		bot.send(Bot.out(86));
+		assertTrue(bot.expect(86).readBoolean());
+		bot.send(Bot.out(82));
+		final Bot b = bot;
+		Game.waitFor("demo2's line", new Game.Condition() {
+			public boolean holds() {
+				Rope r = FishingScreen.findFishingSession(b.id);
+				return r != null && r.state == 1;
+			}
+		});
+		assertTrue(other.state == FarmInfo.STATE_FISHING || other.state == FarmInfo.STATE_REELING);
+		Game.waitFor("demo2's bite", new Game.Condition() {
+			public boolean holds() throws Exception {
+				Rope r = FishingScreen.findFishingSession(b.id);
+				return r != null && r.hooked && floats().contains("Cắn câu");
+			}
+		});
+		bot.expect(83);
+		Thread.sleep(1100);
+		bot.send(Bot.out(84).z(true));
+		bot.expect(84);
+		Game.waitFor("demo2's fish on the line", new Game.Condition() {
+			public boolean holds() {
+				Rope r = FishingScreen.findFishingSession(b.id);
+				return r != null && r.anchored && r.targetIndex > 0;
+			}
+		});
+		String name = Assets.getItemSprite(FishingScreen.findFishingSession(bot.id).targetIndex).name;
+		bot.send(Bot.out(85));
+		waitForBanner("demo2 câu được một " + name);
+		assertNull(FishingScreen.findFishingSession(bot.id));
+		bot.close();
+	}
+
+	@Test
+	public void e_theFishingSignShowsOwnInfoAndTheTopAnglers() throws Exception {
+		walkTo(14, 3);
+		hold(Game.UP, 8);
+		Game.waitFor("the fishing menu", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.scrollMenu.active;
+			}
+		});
+		pick("Thông tin bản thân");
+		screen("the info panel", ItemSelectScreen.getInstance());
+		Vector items = ItemSelectScreen.getInstance().itemLists[0];
+		PlayerInfoItem info = (PlayerInfoItem) items.elementAt(0);
+		assertEquals(GameMidlet.assets, field(info, "player"));
+		assertEquals(GameMidlet.assets.getMoney(), ((Integer) field(info, "gold")).intValue());
+		assertTrue(((Short) field(info, "form")).intValue() >= 1);
+		Game.press(Game.RIGHT_SOFT);
+		screen("the park", ParkScreen.getInstance());
+
+		hold(Game.DOWN, 4);
+		hold(Game.UP, 8);
+		pick("Cao thủ câu cá");
+		screen("the top list", FriendListScreen.getInstance());
+		assertNotNull(FriendListScreen.currentList);
+		assertTrue(FriendListScreen.currentList.size() >= 2);
+		Game.press(Game.RIGHT_SOFT);
+	}
+
+	@Test
+	public void f_theFishmongerBuysTheCatch() throws Exception {
+		screen("the park", ParkScreen.getInstance());
+		int money = GameMidlet.assets.getMoney();
+		menu("Bán cá");
+		Game.waitForBubble("Bạn đã bán 1 con cá, được ");
+		String text = Game.bubble();
+		int paid = Integer.parseInt(text.substring(text.indexOf("được ") + 5, text.indexOf(" xu")));
+		assertTrue(paid > 0);
+		assertEquals(money + paid, GameMidlet.assets.getMoney());
+		Game.press(Game.FIRE);
+		menu("Bán cá");
+		Game.waitForBubble("Bạn không có con cá nào để bán.");
+		Game.press(Game.FIRE);
+		assertEquals(money + paid, GameMidlet.assets.getMoney());
+	}
+
+	// ========== MOVES =========
+
+	/** Walks to (17, 5), beside the lake, and up into the water cell (17, 4). */
+	private static void toTheWater() throws Exception {
+		walkTo(17, 5);
+		hold(Game.UP, 8);
+	}
+
+	/** Waits for the local line to be out and a fish to bite it; returns the line. */
+	private static Rope bite() throws Exception {
+		Game.waitFor("the line out", new Game.Condition() {
+			public boolean holds() throws Exception {
+				Rope r = (Rope) field(FishingScreen.getInstance(), "fishingSession");
+				return ParkScreen.playerList.contains(r) && r.state == 1;
+			}
+		});
+		Game.waitFor("a bite", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return ((Rope) field(FishingScreen.getInstance(), "fishingSession")).hooked;
+			}
+		});
+		return (Rope) field(FishingScreen.getInstance(), "fishingSession");
+	}
+
+	private static void waitForCast() throws Exception {
+		Game.waitFor("the line out", new Game.Condition() {
+			public boolean holds() throws Exception {
+				Rope r = (Rope) field(FishingScreen.getInstance(), "fishingSession");
+				return ParkScreen.playerList.contains(r) && r.state == 1 && !r.hooked
+						&& FishingScreen.getInstance().rightCommand != null;
+			}
+		});
+	}
+
+	/** The reel turns one second after the bite; keys pressed before wait until then. */
+	private static void waitForReeling() throws Exception {
+		Game.waitFor("the reel", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return ((Boolean) field(FishingScreen.getInstance(), "reeling")).booleanValue();
+			}
+		});
+	}
+
+	private static void waitForBanner(final String text) throws Exception {
+		Game.waitFor("the banner \"" + text + "\"", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return ((Vector) field(ParkScreen.getInstance(), "messageQueue")).contains(text);
+			}
+		});
+	}
+
+	/** The texts floating over the map. */
+	private static Vector floats() throws Exception {
+		Vector texts = new Vector();
+		for (int i = 0; i < GameCanvas.floatingTexts.size(); i++) {
+			texts.addElement(field(GameCanvas.floatingTexts.elementAt(i), "text"));
+		}
+		return texts;
+	}
+
+	private static void walkTo(int col, int row) throws InterruptedException {
+		FarmInfo me = GameMidlet.assets;
+		for (int i = 0; i < 200 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
+			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
+		}
+		for (int i = 0; i < 200 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
+			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
+		}
+	}
+
+	private static void hold(int key, int n) throws InterruptedException {
+		GameCanvas.instance.keyPressed(key);
+		Game.frames(n);
+		GameCanvas.instance.keyReleased(key);
+		Game.frames(2);
+	}
+
+	private static void settle() throws Exception {
+		Game.waitFor("the bus and the transition", new Game.Condition() {
+			public boolean holds() {
+				return !BusAnimation.active && !GameCanvas.gameMap.showTransition && GameCanvas.softKeyBar == null;
+			}
+		});
+		Game.frames(3);
+	}
+
+	private static void screen(String what, final GameScreen screen) throws Exception {
+		Game.waitFor(what, new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == screen && GameCanvas.softKeyBar == null;
+			}
+		});
+	}
+
+	/** Opens the park's "Menu" and chooses the entry with this label. */
+	private static void menu(String label) throws Exception {
+		Game.press(Game.LEFT_SOFT);
+		Game.waitFor("the menu", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.scrollMenu.active;
+			}
+		});
+		pick(label);
+	}
+
+	/** Chooses an entry of the open list menu: down to it, then fire. */
+	private static void pick(String label) throws Exception {
+		Game.frames(3);
+		Vector items = (Vector) field(GameCanvas.scrollMenu, "items");
+		int index = -1;
+		for (int i = 0; i < items.size(); i++) {
+			if (((MenuItem) items.elementAt(i)).label.equals(label)) {
+				index = i;
+			}
+		}
+		assertTrue("no menu entry " + label, index >= 0);
+		for (int i = 0; i < 20 && GameCanvas.scrollMenu.selectedIndex != index; i++) {
+			Game.press(Game.DOWN);
+		}
+		Game.press(Game.FIRE);
+	}
+
+	/** A second player in the game's park area at (x, y), over the protocol. */
+	private static Bot player(String name, int x, int y) throws Exception {
+		Bot bot = new Bot(Game.server, name, name);
+		if (Game.server.account(name).items.size() < 2) {
+			bot.send(Bot.out(-35).b(1).b(5).s(100).s(110).s(120).s(130).s(140));
+			bot.expect(-35);
+		}
+		bot.send(Bot.out(-1).b(9));
+		bot.expect(-1);
+		bot.send(Bot.out(50).b(ParkScreen.parkId).b(ParkScreen.parkIndex).s(x).s(y));
+		bot.expect(50);
+		bot.send(Bot.out(54).s(x).s(y).b(0));
+		return bot;
+	}
+
+	private static FarmInfo avatar(final Bot bot) throws Exception {
+		Game.waitFor("player " + bot.id + " on the map", new Game.Condition() {
+			public boolean holds() {
+				FarmInfo p = GameMap.findTargetById(bot.id);
+				return p != null && p.path.size() == 0 && !p.moving;
+			}
+		});
+		return GameMap.findTargetById(bot.id);
+	}
+
+	/** A field of an object (its class or a superclass), or of a service of the stand-in. */
+	static Object field(Object o, String name) throws Exception {
+		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private static void set(Object o, String name, int value) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.setInt(o, value);
+	}
+
+	private static Object service(String simpleName) throws Exception {
+		Vector services = (Vector) field(Game.server, "services");
+		for (int i = 0; i < services.size(); i++) {
+			if (services.elementAt(i).getClass().getSimpleName().equals(simpleName)) {
+				return services.elementAt(i);
+			}
+		}
+		throw new AssertionError("no " + simpleName);
+	}
+}

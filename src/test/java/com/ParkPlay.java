@@ -1,0 +1,152 @@
+package com;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import main.Game;
+import main.GameCanvas;
+import main.GameMidlet;
+import server.Bot;
+import server.Packet;
+
+/**
+ * Moves of the park tests: getting into a park as a user does, walking, choosing in the menus,
+ * and a second player (server.Bot) in the same park.
+ */
+final class ParkPlay {
+	private ParkPlay() {
+	}
+
+	/** Starts the game and walks the user's way into park 9: login, character, city, "Chọn". */
+	static void intoThePark() throws Exception {
+		Game.start("demo:demo", "demo2:demo2", "demo3:demo3");
+		Game.login("demo", "demo");
+		screen("the character creator", CharacterCreator.getInstance());
+		Game.press(Game.FIRE);
+		screen("the city map", CityMapScene.getInstance());
+		Game.press(Game.FIRE);
+		Game.waitFor("park 9", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 9;
+			}
+		});
+		settle();
+	}
+
+	/** Waits for the bus and the map transition to end. */
+	static void settle() throws Exception {
+		Game.waitFor("the bus and the transition", new Game.Condition() {
+			public boolean holds() {
+				return !BusAnimation.active && GameMidlet.assets.state != -1 && !GameCanvas.gameMap.showTransition
+						&& GameCanvas.softKeyBar == null;
+			}
+		});
+		Game.frames(3);
+	}
+
+	static void screen(String what, final GameScreen screen) throws Exception {
+		Game.waitFor(what, new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == screen;
+			}
+		});
+	}
+
+	/** Holds a key down for n frames. */
+	static void hold(int key, int n) throws InterruptedException {
+		GameCanvas.instance.keyPressed(key);
+		Game.frames(n);
+		GameCanvas.instance.keyReleased(key);
+		Game.frames(2);
+	}
+
+	/** Walks with the arrow keys to the middle of cell (col, row), across, then up or down. */
+	static void walkTo(int col, int row) throws InterruptedException {
+		FarmInfo me = GameMidlet.assets;
+		for (int i = 0; i < 200 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
+			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
+		}
+		for (int i = 0; i < 200 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
+			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
+		}
+	}
+
+	/** Reads a private field (the state the screen shows). */
+	static Object field(Object o, String name) throws Exception {
+		Class c = o instanceof Class ? (Class) o : o.getClass();
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o instanceof Class ? null : o);
+	}
+
+	/** The label of the menu entry selected in the open menu, or null when none is open. */
+	static String selectedEntry() throws Exception {
+		if (!GameCanvas.scrollMenu.active || !((Boolean) field(GameCanvas.scrollMenu, "open")).booleanValue()) {
+			return null;
+		}
+		Vector items = (Vector) field(GameCanvas.scrollMenu, "items");
+		return ((MenuItem) items.elementAt(GameCanvas.scrollMenu.selectedIndex)).label;
+	}
+
+	/** In the open menu, steps right to the entry labelled label and presses fire on it. */
+	static void choose(final String label) throws Exception {
+		Game.waitFor("an open menu", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return selectedEntry() != null;
+			}
+		});
+		for (int i = 0; i < 12 && !label.equals(selectedEntry()); i++) {
+			Game.press(Game.RIGHT);
+			Game.frames(10);
+		}
+		if (!label.equals(selectedEntry())) {
+			throw new AssertionError("no menu entry " + label + "; selected: " + selectedEntry());
+		}
+		Game.press(Game.FIRE);
+		Game.frames(2);
+	}
+
+	/** The entries of the open menu. */
+	static Vector entries() throws Exception {
+		Vector labels = new Vector();
+		Vector items = (Vector) field(GameCanvas.scrollMenu, "items");
+		for (int i = 0; i < items.size(); i++) {
+			labels.addElement(((MenuItem) items.elementAt(i)).label);
+		}
+		return labels;
+	}
+
+	/**
+	 * A second player: logs in, makes its character (kind 1 man, 2 woman) if it has none, switches
+	 * to the park service and joins the game's park and area standing at (x, y).
+	 */
+	static Bot player(String name, int kind, int x, int y) throws Exception {
+		Bot bot = new Bot(Game.server, name, name);
+		if (Game.server.account(name).items.isEmpty()) {
+			bot.send(Bot.out(-35).b(kind).b(5).s(kind == 1 ? 100 : 103).s(110).s(120).s(130).s(140));
+			bot.expect(-35);
+		}
+		bot.send(Bot.out(-1).b(9));
+		bot.expect(-1);
+		bot.send(Bot.out(50).b(ParkScreen.parkId).b(ParkScreen.parkIndex).s(x).s(y));
+		bot.expect(50);
+		bot.send(Bot.out(54).s(x).s(y).b(0));
+		return bot;
+	}
+
+	/** The other player's avatar on the game's map, once it is there. */
+	static FarmInfo avatarOf(final Bot bot) throws Exception {
+		Game.waitFor("player " + bot.id + " on the map", new Game.Condition() {
+			public boolean holds() {
+				FarmInfo p = GameMap.findTargetById(bot.id);
+				return p != null && p.path.size() == 0 && !p.moving;
+			}
+		});
+		return GameMap.findTargetById(bot.id);
+	}
+
+	/** Reads the next packet of cmd the bot gets and returns it. */
+	static Packet.In next(Bot bot, int cmd) throws Exception {
+		return bot.expect(cmd);
+	}
+}
