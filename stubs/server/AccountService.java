@@ -56,6 +56,8 @@ final class AccountService implements Service {
 				}
 			} else if (kind == 5) {
 				s.send(new Packet.Out(-52).u(GameServer.hotline).i(0));
+			} else if (kind == 3) { // "Game khác": a link (-7), opened in the browser
+				s.send(new Packet.Out(-7).u("Xem các game khác?").u("http://wap.example/games"));
 			} else if (s.account != null) {
 				Account a = s.account;
 				s.send(new Packet.Out(-9).u(a.name + ": " + a.money + " xu, " + a.gold + " lượng, cấp " + a.stats[6]));

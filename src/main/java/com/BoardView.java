@@ -638,7 +638,7 @@ public final class BoardView {
                // A tap moves the cursor straight to the cell under the pointer and tries the move
                // at once.
                int col = (GameCanvas.pointerX - this.originX) / this.cellSize;
-               int row = (GameCanvas.pointerY - this.originY) / this.cellSize;
+               int row = (GameCanvas.pointerY - this.originY - this.topOffset) / this.cellSize;
                this.cursorCol = col;
                this.cursorRow = row;
                if (this.state != 2) {

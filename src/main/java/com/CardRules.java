@@ -113,6 +113,8 @@ public final class CardRules {
         if (a.length ==2 && a[0]/4==a[1]/4)                                 return 2;
         // ba lá
         if (a.length==3 && a[0]/4==a[1]/4 && a[1]/4==a[2]/4)                return 3;            
+        // no 2 in a run of pairs, as in a straight
+        if ((a.length == 6 || a.length == 8) && a[a.length - 1]/4 == 12)  return -1;
         // 3 đôi thông
         if (a.length==6) {
             // Odd i must equal the previous rank and even i must be one rank higher, giving pairs
@@ -281,8 +283,8 @@ public final class CardRules {
                 // bài đang chọn là bộ chặt: 3 đôi thông, tứ quý hoặc 4 đôi thông,
                 // tìm bộ chặt cao hơn hoặc mạnh hơn
                 if (test.length == 6) {
-                    // Assigning lowest here also raises the bound for the single-card fallback
-                    // below.
+                    // Assigning lowest here steps past the selected set; the single-card fallback
+                    // below is bound by the card on the table again.
                     selected = findPairRun(lowest = test[test.length - 1], table.handCards, 3);
                     if (selected == null) selected = findFourOfKind(-1, table.handCards);
                     if (selected == null) selected = findPairRun(-1, table.handCards, 4);
@@ -303,6 +305,8 @@ public final class CardRules {
                     if (selected == null) selected = findPairRun(-1, table.handCards, 4);
                 }
             }
+             // the single card must still beat the one on the table
+             if (lowest < lastPlayed[0]) lowest = lastPlayed[0];
              // đánh bài lẻ bình thường
                 if (selected == null) {
                     // tìm lá lẻ đầu tiên lớn hơn lá thấp nhất.
@@ -334,6 +338,8 @@ public final class CardRules {
                 if (selected == null) selected = findFourOfKind(-1, table.handCards);
             }
             
+            // the pair must still beat the one on the table
+            if (lowest < lastPlayed[1]) lowest = lastPlayed[1];
             if (selected == null) {
                 // tìm đôi đầu tiên có lá lớn hơn lá thấp nhất.
                 for (a = 0; a < n; a++) {

@@ -120,6 +120,11 @@ public final class ItemShop extends GameScreen {
 		this.confirming = false;
 		this.pageOffset = 0;
 		this.scrollOffset = 0;
+		// Each salon starts on its first items: an index left from another salon's longer list
+		// would point past this one's.
+		this.topIndex = 0;
+		this.mediumIndex = 0;
+		this.lowIndex = 0;
 	}
 
 	/**
@@ -193,6 +198,8 @@ public final class ItemShop extends GameScreen {
 		}
 
 		GameMidlet.pending = null;
+		// The open list's tooltip shows the money: it is built again with the new balance.
+		ItemSelectScreen.needsRedraw = true;
 	}
 
 	public static void sendOpenRequest() {

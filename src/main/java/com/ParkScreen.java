@@ -494,7 +494,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if (text.trim().equals("")) return;
         // Shortcut commands select a mood instead of sending chat
         int b=-2;
-        if (text.equals("*author")) {
+        if (text.equals("*a")) {
             b=4;
         }
         if (text.equals("*b")) {
@@ -764,6 +764,8 @@ public final class ParkScreen extends GameScreen implements TextListener{
                 if ((obj = GameMap.findTargetById(target.id)) == null) {
                     obj = target;
                 }
+		// the answer comes from a player who is connected
+		obj.online = true;
 		FriendListScreen.getInstance().addEntry(obj);
             }
 			GameCanvas.showMessage(new StringBuffer().append(target.name).append(" đã chấp nhận lời mời kết bạn.").toString());

@@ -91,11 +91,12 @@ public final class ScrollBox {
   
   /**
    * Types the raw key code: digits '0'..'9' (multi-tap outside the numeric mode), and the letters
-   * (and the space in free text) that phones with a full keyboard send as their character codes.
+   * (and the space and the '*' of the chat's mood codes in free text) that phones with a full
+   * keyboard send as their character codes.
    */
   public final void onKey(int keyCode) {
     String s = getText();
-    if (this.inputMode != MODE_NUMBER && ((keyCode >= 'a' && keyCode <= 'z') || (keyCode >= 'A' && keyCode <= 'Z') || (keyCode == ' ' && this.inputMode == MODE_TEXT))) {
+    if (this.inputMode != MODE_NUMBER && ((keyCode >= 'a' && keyCode <= 'z') || (keyCode >= 'A' && keyCode <= 'Z') || ((keyCode == ' ' || keyCode == '*') && this.inputMode == MODE_TEXT))) {
       if (s.length() < this.maxLength)
         this.text = s + (char)keyCode; 
       this.lastKey = -1;

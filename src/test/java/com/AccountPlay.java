@@ -47,11 +47,16 @@ final class AccountPlay {
 		});
 	}
 
+	static boolean running() {
+		return org.microemu.MIDletBridge.getCurrentMIDlet() instanceof GameMidlet;
+	}
+
 	/** Waits for the game to end (the emulator's launcher takes the MIDlet's place). */
 	static void waitForExit() throws Exception {
+
 		Game.waitFor("the game to end", new Game.Condition() {
 			public boolean holds() {
-				return !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
+				return !running();
 			}
 		});
 	}

@@ -138,16 +138,26 @@ public class AccountTest {
 
 	@Test
 	public void d_loginOpensTheCityListThenTheCharacterCreatorThenTheCityMap() throws Exception {
+		centre();
+		assertFalse("an empty name does nothing", ((Boolean) AccountPlay.field(login(), "serverListOpen")).booleanValue());
+		assertTrue(login().nameField.editable);
 		Game.type("demo");
 		centre();
 		assertTrue("an empty password takes the focus there", login().passwordField.editable);
 		assertFalse(login().nameField.editable);
 		Game.type("demo");
+		Game.press(Game.DOWN); // the "Nhớ mật khẩu" box
+		assertEquals("Nhớ", login().centerCommand.label);
+		centre();
+		assertEquals("Bỏ", login().centerCommand.label);
+		Game.press(Game.UP);
 		centre();
 		assertTrue("the city list", ((Boolean) AccountPlay.field(login(), "serverListOpen")).booleanValue());
 		centre();
 		AccountPlay.screen("the character creator", CharacterCreator.getInstance());
-		assertEquals("saved unticked", 1, MathUtil.loadByte("avcheck"));
+		assertEquals("remembered", 0, MathUtil.loadByte("avcheck"));
+		assertEquals("demo", MathUtil.loadString("avac"));
+		assertEquals("demo", MathUtil.loadString("avpass"));
 
 		Game.press(Game.RIGHT); // gender: Nữ
 		assertEquals(2, GameMidlet.assets.kind);
@@ -195,7 +205,7 @@ public class AccountTest {
 		Game.waitForBubble("Đã xóa bộ nhớ tạm");
 		AccountPlay.ok();
 		assertFalse(store("cache"));
-		assertTrue(store("avcheck"));
+		assertEquals("demo", MathUtil.loadString("avac"));
 		assertTrue(store("numSupport"));
 		assertEquals(-1, Assets.characterIndex);
 		Game.login("demo", "demo");

@@ -30,18 +30,23 @@ final class BoardPlay {
 		Game.frames(5);
 		ParkPlay.walkTo(door, 4);
 		ParkPlay.hold(Game.UP, 10);
-		ParkPlay.screen("the room list", RoomMenu.getInstance());
+		screen("the room list", RoomMenu.class);
 		Game.frames(5);
 		Game.press(Game.FIRE);
-		ParkPlay.screen("the table list", TableScreen.getInstance());
+		screen("the table list", TableScreen.class);
 		Game.frames(5);
 		Game.press(Game.FIRE);
-		Game.waitFor("the table", new Game.Condition() {
+		screen("the table", table);
+		Game.frames(5);
+	}
+
+	/** Waits for a screen of the class (the game makes its screens itself, on its own thread). */
+	static void screen(String what, final Class c) throws Exception {
+		Game.waitFor(what, new Game.Condition() {
 			public boolean holds() {
-				return table.isInstance(GameCanvas.currentScreen) && GameCanvas.softKeyBar == null;
+				return c.isInstance(GameCanvas.currentScreen) && GameCanvas.softKeyBar == null;
 			}
 		});
-		Game.frames(5);
 	}
 
 	/** A second player in the game hall, its game chosen (1 caro, 5 cờ tướng). */

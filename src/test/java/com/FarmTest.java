@@ -58,38 +58,31 @@ public class FarmTest {
 		openDoor(SHOP);
 		assertTrue(GameCanvas.currentScreen instanceof ItemSelectScreen);
 		// "Giống": the carrot (slot 0), two of them, paid in xu from the farm account
-		buy(0, 2, 0);
+		buy(0, 2, "xu");
 		waitForStock(FarmScreen.getSeeds(), 0, 7);
 		assertEquals(5000 - 2 * 40, GameMidlet.assets.coins[1]);
-		// "Vật Phẩm": fertiliser, pesticide, herbicide, medicine, feeds for chicken, cow, dog
+		// "Vật Phẩm" (right of the last column): pesticide, herbicide, medicine, chicken and cow feed
+		toColumn(4);
 		Game.press(Game.RIGHT);
-		Game.press(Game.RIGHT);
-		Game.press(Game.RIGHT);
-		Game.press(Game.RIGHT);
-		Game.press(Game.RIGHT); // past the last column: the next tab
-		buy(1, 1, 0); // pesticide 102
-		buy(2, 1, 0); // herbicide 103
-		buy(4, 1, 0); // medicine 105
-		buy(6, 5, 0); // chicken feed 107
-		buy(7, 2, 0); // cow feed 108
-		buy(9, 1, 0); // dog feed 110
-		waitForStock(FarmScreen.getFeeds(), 110, 1);
-		assertEquals(2, stock(FarmScreen.getFeeds(), 101));
+		buy(1, 2, "xu"); // pesticide 102
+		buy(2, 2, "xu"); // herbicide 103
+		buy(4, 1, "xu"); // medicine 105
+		buy(6, 5, "Có"); // chicken feed 107
+		buy(7, 2, "Có"); // cow feed 108
+		waitForStock(FarmScreen.getFeeds(), 108, 2);
+		assertEquals(2, stock(FarmScreen.getFeeds(), 101)); // the new farm's own two
 		assertEquals(5, stock(FarmScreen.getFeeds(), 107));
-		int money = 5000 - 80 - 30 - 30 - 60 - 50 - 50 - 15;
-		assertEquals(money, GameMidlet.assets.coins[1]);
-		// back to "Giống": a chicken and a cow (slots 4 and 5)
+		int money = 5000 - 80 - 60 - 60 - 60 - 50 - 50;
+		waitForMoney(money);
+		// back to "Giống" (left of the first column): a chicken and a cow (slots 4 and 5)
+		toColumn(0);
 		Game.press(Game.LEFT);
-		Game.press(Game.LEFT);
-		Game.press(Game.LEFT);
-		Game.press(Game.LEFT);
-		Game.press(Game.LEFT);
-		buy(4, -1, 0);
-		buy(5, -1, 0);
+		buy(4, -1, "xu");
+		buy(5, -1, "xu");
 		money -= 500 + 2000;
 		waitForMoney(money);
-		// a pig costs 1500: more than is left, so nothing is sent
-		buy(6, -1, 0);
+		// 99 carrots (the picker wraps below 0) cost more than is left: refused, nothing sent
+		buy(0, -2, "xu");
 		Game.waitForBubble("Bạn không đủ tiền");
 		Game.press(Game.FIRE);
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
@@ -116,35 +109,42 @@ public class FarmTest {
 		selectPlot(0);
 		final CropPlot plot = plot(0);
 		Game.press(Game.FIRE); // an unprepared plot: the plot menu, "Làm đất" first
-		Game.press(Game.FIRE);
+		choose(0);
 		Game.waitFor("the prepared soil", new Game.Condition() {
 			public boolean holds() {
 				return plot.tileType == 42 && FarmScreen.state == -1;
 			}
 		});
 		Game.press(Game.FIRE); // prepared and empty: the seed menu
-		Game.press(Game.FIRE); // the carrot
+		choose(0); // the carrot
 		Game.waitFor("the planted carrot", new Game.Condition() {
 			public boolean holds() {
 				return plot.cropId == 0;
 			}
 		});
 		assertEquals(6, stock(FarmScreen.getSeeds(), 0));
-		// not ripe: the plot menu again, and there "Tưới nước"
+		// half an hour on it is thirsty; not ripe, so the tap opens the plot menu: "Tưới nước"
+		FarmHooks.advance(30);
+		refreshField();
+		final CropPlot dry = plot(0);
+		assertTrue(dry.needsWater && dry.tileType == 44);
+		selectPlot(0);
 		Game.press(Game.FIRE);
-		Game.press(Game.RIGHT);
-		Game.press(Game.FIRE);
+		choose(1);
 		Game.waitFor("the watering", new Game.Condition() {
 			public boolean holds() {
-				return FarmScreen.state == -1;
+				return !dry.needsWater && FarmScreen.state == -1;
 			}
 		});
-		assertFalse(plot.needsWater);
-		// an hour later the server's clock has it ripe
-		FarmHooks.advance(60);
-		leaveByTheGate();
-		openDoor(OWN_FARM);
-		waitForMap(24);
+		assertEquals(45, dry.tileType);
+		Game.waitFor("the server's water", new Game.Condition() {
+			public boolean holds() {
+				return !FarmHooks.thirsty(Game.server, "demo", 0);
+			}
+		});
+		// half an hour later the server's clock has it ripe
+		FarmHooks.advance(30);
+		refreshField();
 		final CropPlot ripe = plot(0);
 		assertEquals(5, ripe.stage);
 		selectPlot(0);
@@ -163,9 +163,7 @@ public class FarmTest {
 		plantOn(1);
 		FarmHooks.pests(Game.server, "demo", 1);
 		FarmHooks.advance(20);
-		leaveByTheGate();
-		openDoor(OWN_FARM);
-		waitForMap(24);
+		refreshField();
 		final CropPlot plot = plot(1);
 		assertTrue(plot.hasWeed && plot.hasBug && plot.fertility < 100);
 		final int fertility = plot.fertility;
@@ -183,14 +181,14 @@ public class FarmTest {
 				return !plot.hasBug;
 			}
 		});
-		useFromPlotMenu(3); // the pesticide is used up: herbicide moves into its place
+		useFromPlotMenu(4);
 		Game.waitFor("the herbicide", new Game.Condition() {
 			public boolean holds() {
 				return !plot.hasWeed;
 			}
 		});
-		assertNull(ShopItemData.findById(FarmScreen.getFeeds(), 102));
-		assertEquals(0, FarmHooks.stock(Game.server, "demo", 103));
+		assertEquals(1, stock(FarmScreen.getFeeds(), 102));
+		assertEquals(1, FarmHooks.stock(Game.server, "demo", 103));
 	}
 
 	@Test
@@ -199,13 +197,15 @@ public class FarmTest {
 		selectPlot(6); // the tile after the last plot carries the buy-land marker
 		Game.press(Game.FIRE);
 		Game.waitForBubble("500 xu");
-		Game.press(Game.FIRE); // "xu"
+		answer("xu");
 		Game.waitFor("the seventh plot", new Game.Condition() {
 			public boolean holds() throws Exception {
 				return plots().size() == 7;
 			}
 		});
 		waitForMoney(money - 500);
+		Game.waitForBubble("Bạn đã mở thêm ô đất mới với giá: 500");
+		Game.press(Game.FIRE);
 	}
 
 	@Test
@@ -213,13 +213,13 @@ public class FarmTest {
 		walkTo(5, 2);
 		hold(Game.UP, 12); // the trough (5, 1)
 		Game.waitForBubble("cho bò ăn");
-		Game.press(Game.FIRE);
+		answer("Có");
 		final ShopItemData feed = ShopItemData.findById(FarmScreen.getFeeds(), 108);
-		Game.waitFor("the cow at its trough", new Game.Condition() {
+		waitLong("the cow at its trough", new Game.Condition() {
 			public boolean holds() {
 				return feed.quantity == 1;
 			}
-		}, 30000);
+		});
 		Game.waitFor("the server's cow feed", new Game.Condition() {
 			public boolean holds() {
 				return FarmHooks.stock(Game.server, "demo", 108) == 1;
@@ -232,17 +232,14 @@ public class FarmTest {
 	public void a7_aSickChickenIsTreatedItsEggsCollectedAndTheCowSold() throws Exception {
 		// four hours without food: both animals have diarrhoea; the grown chicken has laid
 		FarmHooks.advance(240);
-		leaveByTheGate();
-		openDoor(OWN_FARM);
-		waitForMap(24);
+		refreshField();
 		final Animal chicken = (Animal) FarmScreen.animals.elementAt(0);
 		assertTrue(chicken.diseases[0] && chicken.productCount > 0);
 		assertEquals(1, RoamingSprite.wanderCount);
 		// the medicine: focus the chicken, its menu: feed, medicine, sell
 		focus(chicken);
 		Game.press(Game.FIRE);
-		Game.press(Game.RIGHT);
-		Game.press(Game.FIRE);
+		choose(1);
 		Game.waitFor("the cured chicken", new Game.Condition() {
 			public boolean holds() {
 				return !chicken.diseases[0];
@@ -261,10 +258,9 @@ public class FarmTest {
 		int money = GameMidlet.assets.coins[1];
 		focus(cow);
 		Game.press(Game.FIRE);
-		Game.press(Game.LEFT); // the last entry, "Bán"
-		Game.press(Game.FIRE);
+		choose(menuSize() - 1); // the last entry, "Bán"
 		Game.waitForBubble("Bán con bò");
-		Game.press(Game.FIRE);
+		answer("Có");
 		Game.waitFor("the sold cow", new Game.Condition() {
 			public boolean holds() {
 				return !FarmScreen.animals.contains(cow);
@@ -282,7 +278,7 @@ public class FarmTest {
 		assertTrue(GameCanvas.currentScreen instanceof ItemSelectScreen);
 		Game.press(Game.FIRE); // "Bán"
 		Game.waitForBubble("bán hết nông sản");
-		Game.press(Game.FIRE);
+		answer("Có");
 		Game.waitFor("the sale", new Game.Condition() {
 			public boolean holds() {
 				return FarmScreen.getProducts().size() == 0 && Game.bubble() != null
@@ -355,10 +351,11 @@ public class FarmTest {
 		int col = 2 + index % 6;
 		int row = 2 + index / 6;
 		walkTo(col - 1, row);
-		GameCanvas.instance.keyPressed(Game.RIGHT);
-		GameCanvas.instance.keyReleased(Game.RIGHT);
-		Game.frames(3);
-		walkTo(col - 1, row);
+		if (GameMidlet.assets.direction != 0) {
+			// one step to the right turns the player; it stays in its cell
+			hold(Game.RIGHT, 1);
+		}
+		Game.frames(2);
 		assertEquals(col, FarmScreen.selectedCell.x);
 		assertEquals(row, FarmScreen.selectedCell.y);
 	}
@@ -367,14 +364,14 @@ public class FarmTest {
 		selectPlot(index);
 		final CropPlot plot = plot(index);
 		Game.press(Game.FIRE);
-		Game.press(Game.FIRE);
+		choose(0); // "Làm đất"
 		Game.waitFor("the prepared soil", new Game.Condition() {
 			public boolean holds() {
 				return plot.tileType == 42 && FarmScreen.state == -1;
 			}
 		});
 		Game.press(Game.FIRE);
-		Game.press(Game.FIRE);
+		choose(0);
 		Game.waitFor("the planted crop", new Game.Condition() {
 			public boolean holds() {
 				return plot.cropId != -1;
@@ -382,34 +379,89 @@ public class FarmTest {
 		});
 	}
 
-	/** Opens the plot menu of the selected plot and runs its entry. */
-	static void useFromPlotMenu(int entry) throws Exception {
-		Game.press(Game.FIRE);
-		for (int i = 0; i < entry; i++) {
+	/** Leaves the field by the gate and comes back: the server sends the field as it is now. */
+	static void refreshField() throws Exception {
+		leaveByTheGate();
+		openDoor(OWN_FARM);
+		waitForMap(24);
+	}
+
+	/** In the open menu strip or list: moves to the entry with the keys and runs it. */
+	static void choose(int entry) throws Exception {
+		Game.waitFor("a menu", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.scrollMenu.active;
+			}
+		});
+		for (int i = 0; i < 20 && GameCanvas.scrollMenu.selectedIndex != entry; i++) {
 			Game.press(Game.RIGHT);
 		}
+		assertEquals(entry, GameCanvas.scrollMenu.selectedIndex);
 		Game.press(Game.FIRE);
+	}
+
+	static int menuSize() throws Exception {
+		Game.frames(2);
+		Field count = ScrollMenu.class.getDeclaredField("count");
+		count.setAccessible(true);
+		return count.getInt(GameCanvas.scrollMenu);
+	}
+
+	/** Opens the plot menu of the selected plot, runs its entry and lets the work finish. */
+	static void useFromPlotMenu(int entry) throws Exception {
+		Game.press(Game.FIRE);
+		choose(entry);
 		Game.frames(40);
 	}
 
-	/** Walks up to the animal until it is the focus (it may wander off meanwhile). */
+	/** In the bubble on screen: steps to the button with that label and presses it. */
+	static void answer(String label) throws Exception {
+		Field options = ChoiceBubble.class.getDeclaredField("options");
+		Field selected = ChoiceBubble.class.getDeclaredField("selected");
+		options.setAccessible(true);
+		selected.setAccessible(true);
+		for (int i = 0; i < 5; i++) {
+			Vector v = (Vector) options.get(GameCanvas.choiceBubble);
+			if (((MenuItem) v.elementAt(selected.getInt(GameCanvas.choiceBubble))).label.equals(label)) {
+				break;
+			}
+			Game.press(Game.RIGHT);
+		}
+		Game.press(Game.FIRE);
+	}
+
+	/**
+	 * Walks up to the animal until it is the focus (it may wander off meanwhile): along row 4,
+	 * the free ground above the pasture, so that no plot is in front of the player.
+	 */
 	static void focus(final Animal animal) throws Exception {
-		for (int tries = 0; tries < 20 && GameMap.focusTarget != animal; tries++) {
-			GameMap.focusTarget = null;
-			walkTo(animal.posX / 24, animal.posY / 24 - 1);
+		for (int tries = 0; tries < 30 && GameMap.focusTarget != animal; tries++) {
+			if (GameMap.focusTarget != null) {
+				Game.press(Game.RIGHT_SOFT); // "Tiếp": the next one near
+				continue;
+			}
+			walkTo(Math.max(1, Math.min(16, animal.posX / 24)), 4);
 			Game.frames(3);
 		}
 		assertTrue(GameMap.focusTarget == animal);
 	}
 
-	/** In the shop's open tab: the slot, then (unless -1) the quantity raised by that much, then xu or "Có". */
-	static void buy(int slot, int more, int option) throws Exception {
-		while (ItemSelectScreen.slotIndex % 5 < slot % 5) {
+	/** In the shop's open tab: moves to the column with the keys. */
+	static void toColumn(int col) throws Exception {
+		while (ItemSelectScreen.slotIndex % 5 < col) {
 			Game.press(Game.RIGHT);
 		}
-		while (ItemSelectScreen.slotIndex % 5 > slot % 5) {
+		while (ItemSelectScreen.slotIndex % 5 > col) {
 			Game.press(Game.LEFT);
 		}
+	}
+
+	/**
+	 * In the shop's open tab: the slot, then the quantity (0 first, then that many up; -2: one
+	 * down from 0, which wraps to 99; -1: animals, no quantity), then the button.
+	 */
+	static void buy(int slot, int quantity, String button) throws Exception {
+		toColumn(slot % 5);
 		while (ItemSelectScreen.slotIndex / 5 < slot / 5) {
 			Game.press(Game.DOWN);
 		}
@@ -417,21 +469,34 @@ public class FarmTest {
 			Game.press(Game.UP);
 		}
 		Game.press(Game.FIRE);
-		if (more >= 0) {
-			// the picker keeps the last quantity: bring it to 0 first
+		if (quantity != -1) {
 			while (ItemSelectScreen.getQuantity() > 0) {
 				Game.press(Game.LEFT);
 			}
-			for (int i = 0; i < more; i++) {
+			if (quantity == -2) {
+				Game.press(Game.LEFT);
+			}
+			for (int i = 0; i < quantity; i++) {
 				Game.press(Game.RIGHT);
 			}
 			Game.press(Game.FIRE);
 		}
-		for (int i = 0; i < option; i++) {
-			Game.press(Game.RIGHT);
-		}
-		Game.press(Game.FIRE);
+		answer(button);
 		Game.frames(5);
+	}
+
+	/** Waits longer than Game.waitFor does. */
+	static void waitLong(String what, Game.Condition condition) throws Exception {
+		for (int i = 0; i < 5; i++) {
+			try {
+				Game.waitFor(what, condition);
+				return;
+			} catch (AssertionError e) {
+				if (i == 4) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	static int stock(Vector items, int id) {

@@ -181,8 +181,8 @@ public class FishingTest {
 		});
 		pick("Thông tin bản thân");
 		screen("the info panel", ItemSelectScreen.getInstance());
-		Vector items = ItemSelectScreen.getInstance().itemLists[0];
-		PlayerInfoItem info = (PlayerInfoItem) items.elementAt(0);
+		// the panel's only entry, drawn over the whole panel
+		PlayerInfoItem info = (PlayerInfoItem) ((Vector) field(ItemSelectScreen.getInstance(), "defaultItems")).elementAt(0);
 		assertEquals(GameMidlet.assets, field(info, "player"));
 		assertEquals(GameMidlet.assets.getMoney(), ((Integer) field(info, "gold")).intValue());
 		assertTrue(((Short) field(info, "form")).intValue() >= 1);
@@ -217,10 +217,10 @@ public class FishingTest {
 
 	// ========== MOVES =========
 
-	/** Walks to (17, 5), beside the lake, and up into the water cell (17, 4). */
+	/** Walks to the lakeside (17, 3) and down into the water cell (17, 4). */
 	private static void toTheWater() throws Exception {
-		walkTo(17, 5);
-		hold(Game.UP, 8);
+		walkTo(17, 3);
+		hold(Game.DOWN, 8);
 	}
 
 	/** Waits for the local line to be out and a fish to bite it; returns the line. */

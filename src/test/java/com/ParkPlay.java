@@ -81,7 +81,7 @@ final class ParkPlay {
 
 	/** The label of the menu entry selected in the open menu, or null when none is open. */
 	static String selectedEntry() throws Exception {
-		if (!GameCanvas.scrollMenu.active || !((Boolean) field(GameCanvas.scrollMenu, "open")).booleanValue()) {
+		if (!GameCanvas.scrollMenu.active || ((Integer) field(GameCanvas.scrollMenu, "spinDirection")).intValue() != 0) {
 			return null;
 		}
 		Vector items = (Vector) field(GameCanvas.scrollMenu, "items");
@@ -96,8 +96,13 @@ final class ParkPlay {
 			}
 		});
 		for (int i = 0; i < 12 && !label.equals(selectedEntry()); i++) {
-			Game.press(Game.RIGHT);
-			Game.frames(10);
+			// the wheel turns while the key is held; a list steps once per press
+			hold(Game.RIGHT, 1);
+			Game.waitFor("the menu to stop", new Game.Condition() {
+				public boolean holds() throws Exception {
+					return selectedEntry() != null;
+				}
+			});
 		}
 		if (!label.equals(selectedEntry())) {
 			throw new AssertionError("no menu entry " + label + "; selected: " + selectedEntry());

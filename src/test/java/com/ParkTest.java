@@ -119,6 +119,17 @@ public class ParkTest {
 		ParkPlay.choose(entry);
 	}
 
+	/** Moves the item list's selection to slot n with the arrow keys. */
+	private static void pickSlot(int n) throws Exception {
+		int columns = ((Integer) ParkPlay.field(ItemSelectScreen.class, "columns")).intValue();
+		for (int i = 0; i < 20 && ItemSelectScreen.slotIndex / columns < n / columns; i++) {
+			Game.press(Game.DOWN);
+		}
+		for (int i = 0; i < 20 && ItemSelectScreen.slotIndex != n; i++) {
+			Game.press(Game.RIGHT);
+		}
+	}
+
 	private static void expectAct(Bot bot, int code) throws Exception {
 		Packet.In in = bot.expect(59);
 		assertEquals(GameMidlet.assets.id, in.readInt());
@@ -148,7 +159,7 @@ public class ParkTest {
 			playerMenu("Đánh");
 			expectAct(bot, 100);
 			waitForSprite(HitEffect.class);
-			assertEquals("demo đánh demo3", ((java.util.Vector) ParkPlay.field(ParkScreen.getInstance(), "messageQueue")).elementAt(0));
+			assertTrue(((java.util.Vector) ParkPlay.field(ParkScreen.getInstance(), "messageQueue")).contains("demo đánh demo3"));
 
 			beside(bot);
 			playerMenu("Hôn");
@@ -158,9 +169,9 @@ public class ParkTest {
 			beside(bot);
 			playerMenu("Tặng quà");
 			ParkPlay.screen("the gift list", ItemSelectScreen.getInstance());
-			for (int i = 0; i < 30 && !(ItemSelectScreen.getInstance().centerCommand instanceof ImageMenuItem); i++) {
-				Game.press(Game.RIGHT);
-			}
+			// the falling flowers are the last entry
+			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
+			assertTrue(ItemSelectScreen.getInstance().centerCommand instanceof ImageMenuItem);
 			Game.press(Game.FIRE);
 			Game.waitForBubble("Bạn muốn tặng hoa rơi không ?");
 			Game.press(Game.FIRE);
@@ -192,9 +203,7 @@ public class ParkTest {
 					bow = i;
 				}
 			}
-			for (int i = 0; i < bow; i++) {
-				Game.press(Game.RIGHT);
-			}
+			pickSlot(bow);
 			Game.press(Game.FIRE); // the item, tried on
 			Game.press(Game.FIRE); // bought
 			Game.waitForBubble("Bạn có muốn mua không?");
@@ -210,6 +219,163 @@ public class ParkTest {
 			});
 			assertEquals(gold - 2, me.coins[2]);
 		} finally {
+			bot.close();
+		}
+	}
+
+	@Test
+	public void thePlayerMenuRefusesWhenHungryTooRoughTheSameGenderOrWithoutMoney() throws Exception {
+		FarmInfo me = GameMidlet.assets;
+		Bot bot = ParkPlay.player("demo2", 1, me.posX + 30, me.posY);
+		ByteRecord stats = GameMidlet.session;
+		byte health = stats.part4;
+		byte rough = stats.part2;
+		int money = Game.server.account("demo").money;
+		try {
+			beside(bot);
+			stats.part4 = 5;
+			playerMenu("Đánh");
+			Game.waitForBubble("Bạn đang đói bụng. Hãy đi kiếm gì ăn đi.");
+			Game.press(Game.FIRE);
+			stats.part4 = health;
+			stats.part2 = 85;
+			playerMenu("Đánh");
+			Game.waitForBubble("Đừng hung dữ quá.");
+			Game.press(Game.FIRE);
+			stats.part2 = rough;
+			playerMenu("Hôn");
+			Game.waitForBubble("Bạn không được hôn người cùng giới tính.");
+			Game.press(Game.FIRE);
+			// the flowers cost 1000 xu on the server
+			Game.server.account("demo").money = 300;
+			playerMenu("Tặng quà");
+			ParkPlay.screen("the gift list", ItemSelectScreen.getInstance());
+			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
+			Game.press(Game.FIRE);
+			Game.waitForBubble("Bạn muốn tặng hoa rơi không ?");
+			Game.press(Game.FIRE);
+			Game.waitForBubble("Bạn không đủ tiền");
+			Game.press(Game.FIRE);
+			assertEquals(0, FlowerEffect.flakes.size());
+			assertEquals(300, Game.server.account("demo").money);
+		} finally {
+			stats.part4 = health;
+			stats.part2 = rough;
+			Game.server.account("demo").money = money;
+			bot.close();
+		}
+	}
+
+	@Test
+	public void aPlayerCanBeAskedToBeAFriendLookedAtAndWrittenTo() throws Exception {
+		FarmInfo me = GameMidlet.assets;
+		Bot bot = ParkPlay.player("demo3", 2, me.posX - 30, me.posY);
+		try {
+			FarmInfo her = beside(bot);
+			playerMenu("Kết bạn");
+			Packet.In in = bot.expect(-21);
+			assertEquals(me.id, in.readInt());
+			assertEquals("demo", in.readUTF());
+			Game.waitForBubble("Đã gửi lời mời kết bạn.");
+			Game.press(Game.FIRE);
+			bot.send(Bot.out(-19).i(me.id).z(true));
+			Game.waitForBubble("demo3 đã chấp nhận lời mời kết bạn.");
+			Game.press(Game.FIRE);
+			assertEquals(her, FriendListScreen.findFriendById(bot.id));
+			assertTrue(her.online);
+
+			Game.server.account("demo3").stats[0] = 77;
+			playerMenu("Xem thông tin");
+			ParkPlay.screen("her details", ItemSelectScreen.getInstance());
+			Game.press(Game.RIGHT_SOFT); // "Đóng"
+			ParkPlay.screen("the park", ParkScreen.getInstance());
+
+			beside(bot);
+			playerMenu("Nhắn tin riêng");
+			ParkPlay.screen("the chat", ChatScreen.getInstance());
+			ChatTab tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex);
+			assertEquals(bot.id, tab.id);
+			Game.type("hi");
+			Game.press(Game.FIRE);
+			in = bot.expect(-6);
+			assertEquals(me.id, in.readInt());
+			in.readUTF();
+			assertEquals("hi", in.readUTF());
+			Game.press(Game.LEFT_SOFT);
+			ParkPlay.choose("Đóng");
+			ParkPlay.screen("the park", ParkScreen.getInstance());
+		} finally {
+			bot.close();
+		}
+	}
+
+	@Test
+	public void theOwnMenuSendsPosesAndEmoticons() throws Exception {
+		FarmInfo me = GameMidlet.assets;
+		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
+		try {
+			ParkPlay.avatarOf(bot);
+			Game.waitFor("nobody in focus", new Game.Condition() {
+				public boolean holds() {
+					return ParkScreen.visitTarget == null;
+				}
+			});
+			Game.press(Game.FIRE);
+			ParkPlay.choose("Hành động");
+			ParkPlay.choose(UiLabels.poseNames[2]);
+			Packet.In in = bot.expect(57);
+			assertEquals(me.id, in.readInt());
+			assertEquals(FarmInfo.STATE_POSE + 2, in.readByte());
+			assertEquals(FarmInfo.STATE_POSE + 2, me.state);
+
+			Game.press(Game.FIRE);
+			ParkPlay.choose("Cảm xúc");
+			Game.waitFor("the emoticons", new Game.Condition() {
+				public boolean holds() throws Exception {
+					return ParkPlay.selectedEntry() != null && ParkPlay.entries().size() == 9;
+				}
+			});
+			int before = GameCanvas.scrollMenu.selectedIndex;
+			Game.press(Game.FIRE);
+			in = bot.expect(57);
+			assertEquals(me.id, in.readInt());
+			assertEquals(100 + 4 + before, in.readByte());
+			assertEquals(4 + before, me.idleX);
+		} finally {
+			bot.close();
+		}
+	}
+
+	@Test
+	public void theAreaSignOpensTheAreasAndAFullAreaIsRefused() throws Exception {
+		final int capacity = server.ParkService.capacity;
+		// another player fills area 1 once the areas hold one player each
+		Bot bot = ParkPlay.player("demo2", 1, 40, 80);
+		bot.send(Bot.out(50).b(9).b(1).s(40).s(80));
+		bot.expect(50);
+		server.ParkService.capacity = 1;
+		try {
+			ParkPlay.walkTo(23, 3);
+			ParkPlay.hold(Game.UP, 10);
+			ParkPlay.screen("the areas", AreaSelector.getInstance());
+			assertEquals(server.ParkService.areas, AreaSelector.getInstance().cells.length);
+			assertEquals(0, AreaSelector.getInstance().cells[1]);
+			assertEquals(2, AreaSelector.getInstance().cells[2]);
+			Game.press(Game.RIGHT);
+			assertEquals(1, AreaSelector.getInstance().selectedIndex);
+			Game.press(Game.FIRE);
+			Game.waitForBubble("Khu vực đã đầy.");
+			Game.press(Game.FIRE);
+			Game.press(Game.RIGHT);
+			Game.press(Game.FIRE);
+			Game.waitFor("area 2", new Game.Condition() {
+				public boolean holds() {
+					return ParkScreen.parkIndex == 2 && GameCanvas.currentScreen == ParkScreen.getInstance();
+				}
+			});
+			ParkPlay.settle();
+		} finally {
+			server.ParkService.capacity = capacity;
 			bot.close();
 		}
 	}

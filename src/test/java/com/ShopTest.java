@@ -1,82 +1,146 @@
 package com;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import main.Game;
 import main.GameCanvas;
 import main.GameMidlet;
+import server.Account;
 
+/**
+ * Shop 1 of "Khu giải trí" (park 9): in through its door, to the counter, then buying from the list
+ * ("Đồ") in xu and in lượng, and the purchases the game or the server refuses.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
+	static Account demo;
+
 	@BeforeClass
-	public static void toTheParkOfShops() throws Exception {
-		Game.start("demo:demo", "demo2:demo2");
-		Game.login("demo", "demo");
-		Game.waitFor("the character creator", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == CharacterCreator.getInstance();
-			}
-		});
-		Game.press(Game.FIRE);
-		Game.waitFor("the city map", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == CityMapScene.getInstance();
-			}
-		});
-		Game.press(Game.FIRE);
-		Game.waitFor("park 9", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 9;
-			}
-		});
-		Game.waitFor("the bus to leave", new Game.Condition() {
-			public boolean holds() {
-				return !BusAnimation.active && GameMidlet.assets.state != -1;
-			}
-		});
-		Game.frames(5);
+	public static void toTheCounterOfShop1() throws Exception {
+		ShopSteps.toTheCity();
+		ShopSteps.toThePark(9);
+		demo = Game.server.account("demo");
+		ShopSteps.toTheCounter(5, 57);
+		ShopSteps.waitForScreen("the shop's list", ItemSelectScreen.getInstance());
 	}
 
-	/** Holds a key down for n frames. */
-	static void hold(int key, int n) throws InterruptedException {
-		GameCanvas.instance.keyPressed(key);
-		Game.frames(n);
-		GameCanvas.instance.keyReleased(key);
-		Game.frames(2);
+	/** Picks the list's item with this code, opens its colours and picks the colour with this code. */
+	static void pick(int listCode, int code) throws Exception {
+		int i = 0;
+		while (((SpriteFrame2) ItemShop.getInstance().items.elementAt(i)).id != listCode) {
+			i++;
+		}
+		ShopSteps.selectSlot(i);
+		Game.press(Game.FIRE); // "Mua": the colours of the item, on the preview
+		assertEquals(0, ItemSelectScreen.selectedIndex2);
+		for (int n = 0; n < 5 && ((SpriteFrame2) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.selectedIndex2)).id != code; n++) {
+			Game.press(Game.RIGHT);
+		}
+		assertEquals(code, ((SpriteFrame2) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.selectedIndex2)).id);
+		Game.press(Game.FIRE); // "Mua" again: this one
 	}
 
-	/** Walks to the middle of cell (col, row), one axis after the other. */
-	static void walkTo(int col, int row) throws InterruptedException {
-		FarmInfo me = GameMidlet.assets;
-		for (int i = 0; i < 200 && (me.posX / 24 != col || Math.abs(me.posX - (col * 24 + 12)) > 4); i++) {
-			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
-		}
-		for (int i = 0; i < 200 && (me.posY / 24 != row || Math.abs(me.posY - (row * 24 + 12)) > 4); i++) {
-			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
-		}
+	static void closePicker() throws InterruptedException {
+		Game.press(Game.RIGHT_SOFT);
+		assertEquals(-1, ItemSelectScreen.selectedIndex2);
+	}
+
+	static int worn(int slot) {
+		return Assets.findByType(slot, GameMidlet.assets.inventory).code;
 	}
 
 	@Test
-	public void explore() throws Exception {
-		FarmInfo me = GameMidlet.assets;
-		System.out.println("pos " + me.posX + "," + me.posY);
-		walkTo(5, 3);
-		System.out.println("pos " + me.posX + "," + me.posY);
-		hold(Game.UP, 10);
-		Game.waitFor("shop 1", new Game.Condition() {
+	public void a_theListIsSortedByPriceAndABuyInXuIsPaidAndWorn() throws Exception {
+		// the shop's goods for a boy, cheapest (in xu) first
+		int[] codes = new int[ItemShop.getInstance().items.size()];
+		for (int i = 0; i < codes.length; i++) {
+			codes[i] = ((SpriteFrame2) ItemShop.getInstance().items.elementAt(i)).id;
+		}
+		assertArrayEquals(new int[] {210, 206, 200, 205, 203, 209, 208}, codes);
+
+		pick(200, 201); // "thun xanh" in its red colour (3500 xu)
+		ShopSteps.answer("Bạn có muốn mua không?");
+		Game.waitFor("the new balance", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == ItemShop.getInstance() && GameMap.currentMap == 57;
+				return GameMidlet.assets.getMoney() == 50000 - 3500;
 			}
 		});
-		Game.frames(10);
-		System.out.println("in shop pos " + me.posX + "," + me.posY + " items " + ItemShop.getInstance().items.size());
-		walkTo(5, 4);
-		System.out.println("pos " + me.posX + "," + me.posY);
-		hold(Game.UP, 10);
-		Game.frames(10);
-		System.out.println("screen " + GameCanvas.currentScreen);
-		assertEquals(ItemSelectScreen.getInstance(), GameCanvas.currentScreen);
+		assertEquals(201, worn(20));
+		assertEquals(50000 - 3500, demo.money);
+		assertTrue(demo.items.contains(new Integer(201)));
+		Game.waitFor("the new balance under the list", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return "Tiền: 46500".equals(lastTooltip());
+			}
+		});
+		closePicker();
+	}
+
+	@Test
+	public void b_aBuyInLuong() throws Exception {
+		pick(210, 210); // "thể thao": 3 lượng only
+		ShopSteps.answer("Bạn có muốn mua không?");
+		Game.waitFor("the new lượng", new Game.Condition() {
+			public boolean holds() {
+				return GameMidlet.assets.coins[2] == 7;
+			}
+		});
+		assertEquals(210, worn(10));
+		closePicker();
+
+		pick(203, 203); // "sơ mi trắng": 6000 xu or 1 lượng
+		Game.waitForBubble("Bạn muốn mua vật này bằng gì?");
+		Game.press(Game.RIGHT); // "lượng"
+		Game.press(Game.FIRE);
+		Game.waitFor("the new lượng", new Game.Condition() {
+			public boolean holds() {
+				return GameMidlet.assets.coins[2] == 6;
+			}
+		});
+		assertEquals(203, worn(20));
+		assertEquals(50000 - 3500, GameMidlet.assets.getMoney());
+		assertEquals(6, demo.gold);
+		closePicker();
+	}
+
+	@Test
+	public void c_refusedPurchases() throws Exception {
+		pick(209, 209); // "vest": level 5
+		ShopSteps.answer("Bạn chưa đủ cấp độ.");
+		closePicker();
+
+		pick(208, 208); // "khoác da": 80000 xu
+		ShopSteps.answer("Bạn có muốn mua không?");
+		ShopSteps.answer("Bạn không đủ tiền");
+		closePicker();
+
+		pick(203, 203); // worn already
+		ShopSteps.answer("Bạn đang sữ dụng loại này.");
+		closePicker();
+
+		// the server knows the player has spent the money elsewhere: it refuses, nothing is charged
+		demo.money = 1000;
+		pick(205, 205); // "bò": 5000 xu
+		ShopSteps.answer("Bạn có muốn mua không?");
+		Game.waitForBubble("Giao dịch không thành công.");
+		assertEquals(50000 - 3500, GameMidlet.assets.getMoney());
+		assertEquals(210, worn(10));
+		assertEquals(1000, demo.money);
+		Game.press(Game.FIRE);
+		closePicker();
+	}
+
+	static String lastTooltip() throws Exception {
+		java.lang.reflect.Field f = ItemSelectScreen.class.getDeclaredField("tooltips");
+		f.setAccessible(true);
+		java.util.Vector v = (java.util.Vector) f.get(null);
+		return v.isEmpty() ? null : ((Oscillator) v.lastElement()).label;
 	}
 }

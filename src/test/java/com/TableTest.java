@@ -75,7 +75,9 @@ public class TableTest {
 		Game.waitForBubble("Sai mật khẩu.");
 		TablePlay.ok();
 		assertEquals(TableScreen.getInstance(), GameCanvas.currentScreen);
-		Game.press(Game.FIRE);
+		// the other way in: "Đến bàn số..", the number, the password
+		TablePlay.menu("Đến bàn số..");
+		TablePlay.answer("2");
 		TablePlay.answer("pw");
 		TablePlay.screen("the table", table);
 		Packet.In arrival = bot.expect(12);
@@ -83,6 +85,14 @@ public class TableTest {
 		assertEquals(GameMidlet.assets.id, arrival.readInt());
 		assertEquals(bot.id, ((FarmInfo) TableScene.seats.elementAt(0)).id);
 		assertEquals(2, TableScene.betValue);
+		// the user walks in from the edge of the screen to the seat
+		Game.waitFor("the user at the seat", new Game.Condition() {
+			public boolean holds() {
+				FarmInfo me = TableScene.findPlayer(GameMidlet.assets.id);
+				Point seat = (Point) TableScene.basePositions.elementAt(1);
+				return me.posX == seat.x && me.posY == seat.y;
+			}
+		});
 		// not the owner: "Sẵn sàng"
 		TablePlay.centre("Sẵn sàng");
 		Packet.In ready = bot.expect(16);

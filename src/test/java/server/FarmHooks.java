@@ -36,6 +36,12 @@ public final class FarmHooks {
 		return FarmService.count(service(server).farmOf(server.account(player)).products, id);
 	}
 
+	/** Whether the player's plot needs water now. */
+	public static boolean thirsty(GameServer server, String player, int plot) {
+		FarmService.Plot p = (FarmService.Plot) service(server).farmOf(server.account(player)).plots.elementAt(plot);
+		return p.thirsty(FarmService.now());
+	}
+
 	/** Whether the player's animal in that slot is hungry now. */
 	public static boolean hungry(GameServer server, String player, int slot) {
 		FarmService.Beast b = (FarmService.Beast) service(server).farmOf(server.account(player)).animals.elementAt(slot);

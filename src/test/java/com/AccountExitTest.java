@@ -1,0 +1,24 @@
+package com;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import main.Game;
+
+/** Exit from the city menu: "Thoát", "Có", the game ends (a class of its own: the game is gone after it). */
+public class AccountExitTest {
+	@Test
+	public void theCityMenuExitsAfterAsking() throws Exception {
+		Game.start("demo:demo");
+		Game.login("demo", "demo");
+		AccountPlay.screen("the character creator", CharacterCreator.getInstance());
+		Game.press(Game.FIRE);
+		AccountPlay.screen("the city map", CityMapScene.getInstance());
+		AccountPlay.menu("Thoát");
+		Game.waitForBubble("Bạn có muốn thoát không ?");
+		assertTrue(AccountPlay.running());
+		AccountPlay.choose("Có");
+		AccountPlay.waitForExit();
+	}
+}

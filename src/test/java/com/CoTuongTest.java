@@ -1,0 +1,214 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import main.Game;
+import main.GameCanvas;
+import main.GameMidlet;
+import server.BoardGame;
+import server.Bot;
+import server.Packet;
+
+/**
+ * Cờ tướng as the user plays it on GomokuScreen and BoardView, with taps and keys, against server.Bot
+ * through the stand-in (BoardGame). The user owns room 1 table 1 and starts each round; the players
+ * take turns beginning. Rounds: the user (red) mates in three with the bot's help, then a refused and
+ * an accepted draw offer, then the user resigns, then the bot lets its time run out; then the user
+ * leaves the table. Cells: column 0..8 from red's left, row 0..9 from black's back rank.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CoTuongTest {
+	static Bot bot;
+	static GomokuScreen screen;
+	static int me;
+
+	@BeforeClass
+	public static void toTheTable() throws Exception {
+		Game.start("demo:demo", "demo2:demo2");
+		BoardPlay.toTable(13, GomokuScreen.class);
+		assertEquals("Cờ tướng", RoomMenu.roomName);
+		screen = GomokuScreen.arrangeSeats();
+		me = GameMidlet.assets.id;
+		bot = BoardPlay.player("demo2", 5);
+		bot.send(BoardPlay.out(8).u(""));
+		bot.expect(8);
+		Game.waitFor("the bot at the table", new Game.Condition() {
+			public boolean holds() {
+				return TableScene.findPlayer(bot.id) != null;
+			}
+		});
+	}
+
+	@Test
+	public void step1StartAndOnlyLegalMovesByTaps() throws Exception {
+		start(me);
+		BoardPlay.waitForNotice("Bạn đánh trước.");
+		// the cannon cannot go off its lines: refused, nothing sent
+		tap(1, 7);
+		assertEquals(cell(1, 7), BoardPlay.intField(view(), "selectedCell"));
+		tap(3, 6);
+		BoardPlay.waitForNotice("Nước này không đi được");
+		assertEquals(0, logic().cells[cell(3, 6)]);
+		tap(1, 7);
+		tap(1, 4);
+		sent(1, 7, 1, 4);
+	}
+
+	@Test
+	public void step2ChiếuTướngAndTheWin() throws Exception {
+		botMove(0, 0, 0, 1);
+		// keys: the cursor stayed on the cannon
+		Game.press(Game.FIRE);
+		Game.press(Game.RIGHT);
+		Game.press(Game.FIRE);
+		sent(1, 4, 2, 4);
+		botMove(5, 0, 4, 1);
+		Game.press(Game.FIRE);
+		for (int i = 0; i < 4; i++) {
+			Game.press(Game.UP);
+		}
+		Game.press(Game.FIRE);
+		BoardPlay.waitForNotice("Chiếu tướng");
+		Packet.In won = BoardPlay.next(bot, 22);
+		assertEquals(me, won.readInt());
+		assertEquals(cell(2, 4), won.readUnsignedByte());
+		assertEquals(cell(2, 0), won.readUnsignedByte());
+		CellInfo result = BoardPlay.results("demo đã chiến thắng");
+		assertEquals(1, result.type);
+		assertEquals(100, result.count);
+	}
+
+	@Test
+	public void step3DrawOffer() throws Exception {
+		start(bot.id);
+		assertTrue(BoardView.flipped);
+		// the bot's turn: the user's pieces (black, at the bottom for him) do not answer
+		Game.press(Game.FIRE);
+		assertEquals(0, BoardPlay.intField(view(), "selectedCell"));
+		botMove(0, 6, 0, 5);
+		// the user picks his chariot and points at the cell before it; the offer comes in between
+		Game.press(Game.FIRE);
+		Game.press(Game.UP);
+		bot.send(BoardPlay.out(24));
+		Game.waitForBubble("Đối thủ muốn xin hòa");
+		Game.press(Game.FIRE); // "Không": only the answer, no move under the question
+		BoardPlay.next(bot, 26);
+		assertNull(view().moveBuffer);
+		assertEquals(0, logic().cells[cell(8, 1)]);
+		Game.press(Game.FIRE);
+		sent(8, 0, 8, 1);
+		bot.send(BoardPlay.out(24));
+		Game.waitForBubble("Đối thủ muốn xin hòa");
+		Game.press(Game.RIGHT);
+		Game.press(Game.FIRE); // "OK"
+		BoardPlay.next(bot, 25);
+		CellInfo result = BoardPlay.results("Ván hòa.");
+		assertEquals(0, result.type);
+		assertEquals(0, result.count);
+	}
+
+	@Test
+	public void step4Resign() throws Exception {
+		start(me);
+		Game.press(Game.LEFT_SOFT);
+		ParkPlay.choose("Xin thua");
+		assertEquals(me, BoardPlay.next(bot, 27).readInt());
+		CellInfo result = BoardPlay.results("Bạn thua");
+		assertEquals(-1, result.type);
+		assertEquals(-100, result.count);
+	}
+
+	@Test
+	public void step5TimeRunsOut() throws Exception {
+		BoardGame.turnSeconds = 1;
+		start(bot.id);
+		BoardGame.turnSeconds = 60;
+		assertEquals(bot.id, BoardPlay.next(bot, 23).readInt());
+		CellInfo result = BoardPlay.results("Bạn thắng do đối phương hết giờ mà ko đánh.");
+		assertEquals(1, result.type);
+	}
+
+	@Test
+	public void step6Leave() throws Exception {
+		Game.press(Game.LEFT_SOFT);
+		ParkPlay.choose("Rời bàn");
+		Packet.In left = bot.expect(14);
+		assertEquals(me, left.readInt());
+		assertEquals(bot.id, left.readInt());
+		BoardPlay.screen("the table list", TableScreen.class);
+	}
+
+	static int cell(int col, int row) {
+		return BoardLogic.indexAt(col + 3, row + 3);
+	}
+
+	static BoardView view() throws Exception {
+		return (BoardView) BoardPlay.field(GomokuScreen.class, "playState");
+	}
+
+	static BoardLogic logic() throws Exception {
+		return (BoardLogic) BoardPlay.field(view(), "logic");
+	}
+
+	/** The bot readies, the user presses "Bắt đầu"; the round begins with the first player given. */
+	static void start(final int first) throws Exception {
+		BoardPlay.ready(bot);
+		Game.press(Game.FIRE);
+		Packet.In started = BoardPlay.next(bot, 20);
+		started.readByte();
+		assertEquals(first, started.readInt());
+		Game.waitFor("the board", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return TableScene.inGame && screen.selectedSeat == first && view() != null && view().state != 0 && idle();
+			}
+		});
+	}
+
+	static boolean idle() throws Exception {
+		return !((Boolean) BoardPlay.field(view(), "moving")).booleanValue();
+	}
+
+	/** Taps the middle of the cell where the board draws its piece (the user plays red: not turned). */
+	static void tap(int col, int row) throws Exception {
+		BoardView v = view();
+		int size = BoardPlay.intField(v, "cellSize");
+		int x = BoardPlay.intField(v, "originX") + col * size + size / 2;
+		int y = BoardPlay.intField(v, "originY") + BoardPlay.intField(v, "topOffset") + row * size + size / 2;
+		Game.tap(x, y);
+	}
+
+	/** The bot moves (cells as red sees them); the user sees the piece arrive and has the turn. */
+	static void botMove(int col, int row, final int toCol, final int toRow) throws Exception {
+		final int piece = logic().cells[cell(col, row)];
+		bot.send(BoardPlay.out(21).b(cell(col, row)).b(cell(toCol, toRow)));
+		assertEquals(bot.id, BoardPlay.next(bot, 21).readInt());
+		Game.waitFor("the bot's move", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return logic().cells[cell(toCol, toRow)] == piece && screen.selectedSeat == me && idle();
+			}
+		});
+	}
+
+	/** The user's move reached the bot, with the bot's turn next, and the board shows it. */
+	static void sent(int col, int row, int toCol, int toRow) throws Exception {
+		Packet.In m = BoardPlay.next(bot, 21);
+		assertEquals(me, m.readInt());
+		assertEquals(cell(col, row), m.readUnsignedByte());
+		assertEquals(cell(toCol, toRow), m.readUnsignedByte());
+		assertEquals(bot.id, m.readInt());
+		assertEquals(0, logic().cells[cell(col, row)]);
+		// the piece slides once the move came back, then the board waits for the bot
+		Game.waitFor("the move shown", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return idle() && view().state == 2;
+			}
+		});
+	}
+}
