@@ -86,7 +86,7 @@ final class ShopService implements Service {
 		c.wearable(281, "vòng cổ", 65, Catalog.BOTH, 0xF0D020).kind(8).level(1).price(0, 5);
 		c.wearable(282, "đồng hồ vàng", 66, Catalog.BOTH, 0xE0B000).kind(8).level(3).price(20000, 4);
 		// What a new chest holds: a hat sold nowhere, and two plain items to use.
-		c.wearable(300, "mũ len", 62, Catalog.BOTH, 0x30A030);
+		c.wearable(300, "mũ len", 62, Catalog.BOTH, 0x30A030).level(1);
 		c.item(390, "Nước tăng lực", CHEST_KIND, 0x20C0FF);
 		c.item(391, "Kẹo bạc hà", CHEST_KIND, 0x80FFC0);
 		effects.put(new Integer(390), new int[] {3, 20, 2, 5}); // S.Khỏe +20, V.Vẻ +5

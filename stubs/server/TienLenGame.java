@@ -10,10 +10,10 @@ import java.util.Random;
 
 /**
  * Cards are bytes 0..51, rank v/4 (0 = 3 ... 12 = 2), suit v%4 (0 = ♠). Requests: 21 play
- * (n, cards), 49 pass, 53 instant win claimed on the deal. Replies: 20 deal (turn seconds, 13 cards,
- * first player), 21 play (player, n, cards, next), 49 pass (player, next, table cleared), 53 instant
- * win (player, 13 cards), 51 result (player, place from 0, money, experience), 50 end (player, n,
- * cards still in that hand).
+ * (n, cards), 49 pass, 53 instant win claimed on the deal, 27 give up ("Xin thua"). Replies: 20 deal
+ * (turn seconds, 13 cards, first player), 21 play (player, n, cards, next), 49 pass (player, next,
+ * table cleared), 53 instant win (player, 13 cards), 51 result (player, place from 0, money,
+ * experience), 50 end (player, n, cards still in that hand).
  */
 public final class TienLenGame implements TableGame {
 	/** Seconds a player has for a turn; the client passes by itself when they run out. */
@@ -48,6 +48,8 @@ public final class TienLenGame implements TableGame {
 	private final boolean[] inRound = new boolean[4];
 	/** Seats that passed since the cards on the table were played. */
 	private final boolean[] passed = new boolean[4];
+	/** Seats that gave up ("Xin thua", 27) and are still at the table: last places at the end. */
+	private final boolean[] gaveUp = new boolean[4];
 	private int turn = -1;
 	/** Seat whose cards lie on the table, -1 for an empty table (the player on turn leads). */
 	private int lastSeat = -1;
@@ -92,6 +94,7 @@ public final class TienLenGame implements TableGame {
 		for (int seat = 0; seat < 4; seat++) {
 			java.util.Arrays.fill(hands[seat], false);
 			passed[seat] = false;
+			gaveUp[seat] = false;
 			inRound[seat] = t.at(seat) != null;
 			held[seat] = 0;
 			if (lastPlayers != null && (t.player(seat) == null ? -1 : t.player(seat).id) != lastPlayers[seat]) {
@@ -167,6 +170,13 @@ public final class TienLenGame implements TableGame {
 				pass(t, seat);
 			}
 			return true;
+		case 27:
+			// "Xin thua": out of the round, it pays the stake at the end like the last place
+			if (inRound[seat]) {
+				gaveUp[seat] = true;
+				dropOut(t, seat);
+			}
+			return true;
 		case 53:
 			if (inRound[seat] && plays == 0) {
 				Packet.Out out = t.out(53).i(s.account.id);
@@ -221,9 +231,19 @@ public final class TienLenGame implements TableGame {
 	}
 
 	public void leaving(Table t, int seat) throws IOException {
-		Account a = t.player(seat);
-		a.money -= t.stake;
-		pot += t.stake;
+		if (inRound[seat] || gaveUp[seat]) {
+			// leaving counts as a loss: the stake goes to the winner
+			t.player(seat).money -= t.stake;
+			pot += t.stake;
+			gaveUp[seat] = false;
+			if (inRound[seat]) {
+				dropOut(t, seat);
+			}
+		}
+	}
+
+	/** The seat is out of the round: its turn passes on, and a player left alone wins. */
+	private void dropOut(Table t, int seat) throws IOException {
 		if (seat == turn) {
 			pass(t, seat);
 		}
@@ -255,6 +275,11 @@ public final class TienLenGame implements TableGame {
 				if (inRound[c] && held[c] == count) {
 					order[n++] = c;
 				}
+			}
+		}
+		for (int k = 1; k < 4; k++) {
+			if (gaveUp[(winner + k) % 4]) {
+				order[n++] = (winner + k) % 4;
 			}
 		}
 		Account win = t.player(winner);

@@ -349,6 +349,11 @@ public class FarmInfo extends GameObject {
     } else if (GameCanvas.heldKeys[8]) {
       dy = STEP;
     }
+    // The walk consumes the arrow presses, so none is left over for the next dialog or menu.
+    GameCanvas.keys[2] = false;
+    GameCanvas.keys[4] = false;
+    GameCanvas.keys[6] = false;
+    GameCanvas.keys[8] = false;
     if (dx != 0 || dy != 0) {
       destCol = -1;
       destRow = -1;

@@ -40,6 +40,24 @@ final class BoardPlay {
 		Game.frames(5);
 	}
 
+	/** The table's "Menu" (a list): steps down to the entry labelled label and runs it. */
+	static void menu(final String label) throws Exception {
+		Game.press(Game.LEFT_SOFT);
+		Game.waitFor("the table menu", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return GameCanvas.scrollMenu.active && intField(GameCanvas.scrollMenu, "mode") == 0;
+			}
+		});
+		java.util.Vector items = (java.util.Vector) field(GameCanvas.scrollMenu, "items");
+		for (int i = 0; i < items.size() && !label.equals(((MenuItem) items.elementAt(GameCanvas.scrollMenu.selectedIndex)).label); i++) {
+			Game.press(Game.DOWN);
+		}
+		if (!label.equals(((MenuItem) items.elementAt(GameCanvas.scrollMenu.selectedIndex)).label)) {
+			throw new AssertionError("no entry " + label + " in the table menu");
+		}
+		Game.press(Game.FIRE);
+	}
+
 	/** Waits for a screen of the class (the game makes its screens itself, on its own thread). */
 	static void screen(String what, final Class c) throws Exception {
 		Game.waitFor(what, new Game.Condition() {

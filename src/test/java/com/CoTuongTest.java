@@ -65,16 +65,12 @@ public class CoTuongTest {
 	public void step2ChiếuTướngAndTheWin() throws Exception {
 		botMove(0, 0, 0, 1);
 		// keys: the cursor stayed on the cannon
-		Game.press(Game.FIRE);
-		Game.press(Game.RIGHT);
-		Game.press(Game.FIRE);
+		select(1, 4);
+		play(2, 4);
 		sent(1, 4, 2, 4);
 		botMove(5, 0, 4, 1);
-		Game.press(Game.FIRE);
-		for (int i = 0; i < 4; i++) {
-			Game.press(Game.UP);
-		}
-		Game.press(Game.FIRE);
+		select(2, 4);
+		play(2, 0);
 		BoardPlay.waitForNotice("Chiếu tướng");
 		Packet.In won = BoardPlay.next(bot, 22);
 		assertEquals(me, won.readInt());
@@ -94,15 +90,15 @@ public class CoTuongTest {
 		assertEquals(0, BoardPlay.intField(view(), "selectedCell"));
 		botMove(0, 6, 0, 5);
 		// the user picks his chariot and points at the cell before it; the offer comes in between
-		Game.press(Game.FIRE);
-		Game.press(Game.UP);
+		select(0, 9);
+		cursorTo(0, 8);
 		bot.send(BoardPlay.out(24));
 		Game.waitForBubble("Đối thủ muốn xin hòa");
 		Game.press(Game.FIRE); // "Không": only the answer, no move under the question
 		BoardPlay.next(bot, 26);
 		assertNull(view().moveBuffer);
 		assertEquals(0, logic().cells[cell(8, 1)]);
-		Game.press(Game.FIRE);
+		play(0, 8);
 		sent(8, 0, 8, 1);
 		bot.send(BoardPlay.out(24));
 		Game.waitForBubble("Đối thủ muốn xin hòa");
@@ -117,8 +113,7 @@ public class CoTuongTest {
 	@Test
 	public void step4Resign() throws Exception {
 		start(me);
-		Game.press(Game.LEFT_SOFT);
-		ParkPlay.choose("Xin thua");
+		BoardPlay.menu("Xin thua");
 		assertEquals(me, BoardPlay.next(bot, 27).readInt());
 		CellInfo result = BoardPlay.results("Bạn thua");
 		assertEquals(-1, result.type);
@@ -137,8 +132,7 @@ public class CoTuongTest {
 
 	@Test
 	public void step6Leave() throws Exception {
-		Game.press(Game.LEFT_SOFT);
-		ParkPlay.choose("Rời bàn");
+		BoardPlay.menu("Rời bàn");
 		Packet.In left = bot.expect(14);
 		assertEquals(me, left.readInt());
 		assertEquals(bot.id, left.readInt());
@@ -173,6 +167,41 @@ public class CoTuongTest {
 
 	static boolean idle() throws Exception {
 		return !((Boolean) BoardPlay.field(view(), "moving")).booleanValue();
+	}
+
+	/*
+	 * The keys: BoardView reads the arrows and "5" in update(), the screen then runs "Đánh" and clears
+	 * them in handleInput(); a key that comes in between those two is lost, so each is pressed again
+	 * until it took. Columns and rows here are the ones on the screen (turned for black).
+	 */
+	static void cursorTo(int col, int row) throws Exception {
+		for (int i = 0; i < 40 && BoardPlay.intField(view(), "cursorCol") != col; i++) {
+			Game.press(BoardPlay.intField(view(), "cursorCol") < col ? Game.RIGHT : Game.LEFT);
+		}
+		for (int i = 0; i < 40 && BoardPlay.intField(view(), "cursorRow") != row; i++) {
+			Game.press(BoardPlay.intField(view(), "cursorRow") < row ? Game.DOWN : Game.UP);
+		}
+		assertEquals(col, BoardPlay.intField(view(), "cursorCol"));
+		assertEquals(row, BoardPlay.intField(view(), "cursorRow"));
+	}
+
+	/** Picks the piece at the cell with "5". */
+	static void select(int col, int row) throws Exception {
+		cursorTo(col, row);
+		int shown = BoardView.flipped ? BoardLogic.flipIndex(cell(col, row)) : cell(col, row);
+		for (int i = 0; i < 5 && BoardPlay.intField(view(), "selectedCell") != shown; i++) {
+			Game.press(Game.FIRE);
+		}
+		assertEquals(shown, BoardPlay.intField(view(), "selectedCell"));
+	}
+
+	/** Moves the picked piece to the cell with "5" ("Đánh" sends it in the same frame). */
+	static void play(int col, int row) throws Exception {
+		cursorTo(col, row);
+		int from = BoardPlay.intField(view(), "selectedCell");
+		for (int i = 0; i < 5 && BoardPlay.intField(view(), "selectedCell") == from; i++) {
+			Game.press(Game.FIRE);
+		}
 	}
 
 	/** Taps the middle of the cell where the board draws its piece (the user plays red: not turned). */

@@ -323,7 +323,7 @@ public class TableTest {
 	}
 
 	@Test
-	public void step11TurnTimerAndLeaving() throws Exception {
+	public void step11TurnTimerAndGivingUp() throws Exception {
 		bot.send(Bot.out(16).b(1).b(1).z(true));
 		bot.expect(16);
 		TienLenGame.nextDeck = DECK;
@@ -335,7 +335,30 @@ public class TableTest {
 		assertEquals(GameMidlet.assets.id, pass.readInt());
 		assertEquals(bot.id, pass.readInt());
 		TienLenGame.turnSeconds = 20;
-		// leaving before the first play asks first; the table list follows
+		// "Xin thua": the bot, alone in the round, wins it
+		TablePlay.menu("Xin thua");
+		Game.waitFor("the end of the round", new Game.Condition() {
+			public boolean holds() {
+				return TableScene.gameEnded && "Tiếp tục".equals(TablePlay.centreLabel());
+			}
+		});
+		TablePlay.waitForWords(bot.id, "Tới 1");
+		TablePlay.waitForWords(GameMidlet.assets.id, "Tới 2");
+		assertEquals(50500, GameMidlet.assets.getMoney());
+		Game.press(Game.FIRE);
+	}
+
+	@Test
+	public void step12Leaving() throws Exception {
+		bot.send(Bot.out(16).b(1).b(1).z(true));
+		bot.expect(16);
+		TablePlay.centre("Bắt đầu");
+		Game.waitFor("the deal", new Game.Condition() {
+			public boolean holds() {
+				return TableScene.inGame && GameCanvas.softKeyBar == null;
+			}
+		});
+		// leaving a game asks first (it counts as lost); the table list follows
 		TablePlay.menu("Rời bàn");
 		Game.waitForBubble("Nếu thoát bạn sẽ bị xử thua");
 		TablePlay.choose("Có");
@@ -344,6 +367,7 @@ public class TableTest {
 		assertEquals(GameMidlet.assets.id, left.readInt());
 		assertEquals(bot.id, left.readInt());
 		assertFalse(TableScene.inGame);
+		assertEquals(1, ((PlayerData) TableScreen.getInstance().tables.elementAt(0)).level);
 	}
 
 	static byte[] hand() {

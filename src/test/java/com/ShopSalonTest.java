@@ -20,7 +20,7 @@ import main.GameMidlet;
  * preview and bought, the level check, and a tab the salon has nothing for.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SalonTest {
+public class ShopSalonTest {
 	@BeforeClass
 	public static void toTheSalonOfPark9() throws Exception {
 		ShopSteps.toTheCity();

@@ -1,0 +1,161 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import main.Game;
+import main.GameCanvas;
+import main.GameMidlet;
+import server.Account;
+
+/**
+ * The player's own things in the park ("Bản thân" in the radial menu: the chest, -47): wearing,
+ * using and throwing away items, the stats they change shown as floating numbers; and food bought
+ * at a kiosk.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShopInventoryTest {
+	static Account demo;
+
+	@BeforeClass
+	public static void toPark9() throws Exception {
+		ShopSteps.toTheCity();
+		ShopSteps.toThePark(9);
+		demo = Game.server.account("demo");
+	}
+
+	/** Opens "Bản thân" from the radial menu and waits for the details with the chest. */
+	static void openOwnDetails() throws Exception {
+		GameMidlet.pending = null;
+		Game.press(Game.FIRE);
+		for (int i = 0; i < 6 && GameCanvas.scrollMenu.selectedIndex != 5; i++) {
+			Game.press(Game.RIGHT);
+		}
+		Game.press(Game.FIRE);
+		waitForTheChest();
+	}
+
+	static void waitForTheChest() throws Exception {
+		Game.waitFor("the own details with the chest", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == ItemSelectScreen.getInstance() && GameMidlet.pending != null
+						&& GameCanvas.softKeyBar == null;
+			}
+		});
+	}
+
+	static int[] chest() {
+		int[] codes = new int[GameMidlet.pending.size()];
+		for (int i = 0; i < codes.length; i++) {
+			codes[i] = ((ItemRecord) GameMidlet.pending.elementAt(i)).code;
+		}
+		return codes;
+	}
+
+	static boolean wears(int code) {
+		return Assets.findItemById(GameMidlet.assets.inventory, code) != null;
+	}
+
+	/** The texts floating over the avatar. */
+	static Vector floating() throws Exception {
+		Field f = FloatingText.class.getDeclaredField("text");
+		f.setAccessible(true);
+		Vector texts = new Vector();
+		for (int i = 0; i < GameCanvas.floatingTexts.size(); i++) {
+			texts.addElement(f.get(GameCanvas.floatingTexts.elementAt(i)));
+		}
+		return texts;
+	}
+
+	@Test
+	public void a_theChestItemsWornUsedAndThrownAway() throws Exception {
+		openOwnDetails();
+		assertEquals("[300, 390, 391]", java.util.Arrays.toString(chest()));
+
+		// "Rương đồ": the hat is worn
+		ShopSteps.selectTab(3);
+		ShopSteps.selectSlot(0);
+		Game.press(Game.FIRE); // "Sử dụng"
+		ShopSteps.answer("Bạn có muốn sử dụng vật phẩm này không ?");
+		Game.waitFor("the hat on", new Game.Condition() {
+			public boolean holds() {
+				return wears(300);
+			}
+		});
+		waitForTheChest();
+		assertEquals("[390, 391]", java.util.Arrays.toString(chest()));
+
+		// the drink: S.Khỏe +20 and V.Vẻ +5, floating over the avatar
+		ShopSteps.selectTab(3);
+		ShopSteps.selectSlot(0);
+		Game.press(Game.FIRE);
+		ShopSteps.answer("Bạn có muốn sử dụng vật phẩm này không ?");
+		Game.waitFor("the new stats", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return GameMidlet.session.part4 == 70 && floating().contains("+20");
+			}
+		});
+		assertEquals(55, GameMidlet.session.part3);
+		assertTrue(floating().contains("+5"));
+		waitForTheChest();
+		assertEquals("[391]", java.util.Arrays.toString(chest()));
+
+		// the sweet is thrown away ("Bỏ")
+		ShopSteps.selectTab(3);
+		ShopSteps.selectSlot(0);
+		Game.press(Game.LEFT_SOFT);
+		ShopSteps.answer("Bạn có muốn bỏ món đồ này không ?");
+		Game.waitFor("an empty chest", new Game.Condition() {
+			public boolean holds() {
+				return GameMidlet.pending.isEmpty() && demo.chest.isEmpty();
+			}
+		});
+
+		// "Đồ": the hat, the last thing worn, goes back into the chest ("Di chuyển")
+		ShopSteps.selectTab(2);
+		ShopSteps.selectSlot(ItemSelectScreen.getInstance().itemLists[2].size() - 1);
+		Game.waitFor("the hat's level under the list", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return "Cấp độ: 1".equals(ShopTest.lastTooltip());
+			}
+		});
+		Game.press(Game.FIRE);
+		Game.waitFor("the hat off", new Game.Condition() {
+			public boolean holds() {
+				return !wears(300);
+			}
+		});
+		waitForTheChest();
+		assertEquals("[300]", java.util.Arrays.toString(chest()));
+		assertTrue(!demo.items.contains(new Integer(300)));
+		Game.press(Game.RIGHT_SOFT); // "Đóng"
+		ShopSteps.waitForScreen("the park", ParkScreen.getInstance());
+	}
+
+	@Test
+	public void b_foodFromTheKiosk() throws Exception {
+		ShopSteps.bumpUp(17, 2); // "Kem"
+		ShopSteps.waitForScreen("the kiosk's list", ItemSelectScreen.getInstance());
+		assertEquals(2, ItemSelectScreen.getInstance().itemLists[0].size());
+		final int money = GameMidlet.assets.getMoney();
+		final int health = GameMidlet.session.part4;
+		Game.press(Game.FIRE); // "Kem dâu", 500 xu
+		ShopSteps.answer("Bạn có muốn mua không?");
+		Game.waitFor("eaten", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return GameMidlet.assets.getMoney() == money - 500 && GameMidlet.session.part4 == health + 10
+						&& floating().contains("+10");
+			}
+		});
+		assertNull(Game.bubble());
+	}
+}
