@@ -29,8 +29,11 @@ final class FishingService implements Service {
 	static final int LAST_PARK = 16;
 	/** The slot (SpriteFrame2.rowCount) of a rod: Rope reads the rod tip from frames 3 and 14. */
 	static final int ROD_SLOT = 70;
-	/** The category (kind) of the rods and of the fish: no shop map lists it. */
-	static final int ROD_KIND = 6;
+	/**
+	 * The category (kind) of the rods and of the fish: no shop lists it (ItemShop lists the
+	 * wearables whose kind is its shop number, 1-3 and 6-8).
+	 */
+	static final int ROD_KIND = 10;
 	static final int FISH_KIND = 7;
 
 	/** What an angler is doing. */
@@ -77,6 +80,10 @@ final class FishingService implements Service {
 		long bitAt;
 		int caught = -1;
 		TimerTask bite;
+		/** Where the player's last move (50, 54) took it, and when the others' copy of it gets there. */
+		int x;
+		int y;
+		long arrives;
 	}
 
 	/** A player's catch over its sessions: the fish not sold yet, the experience and the prize fish. */
@@ -155,6 +162,10 @@ final class FishingService implements Service {
 			// answers. Someone arriving sees the anglers already there once it has the park.
 			stop(s, false);
 			if (cmd == 50) {
+				in.mark(16);
+				in.skipBytes(2);
+				moved(s, in.readShort(), in.readShort(), true);
+				in.reset();
 				final Session arriving = s;
 				timer.schedule(new TimerTask() {
 					public void run() {
@@ -168,6 +179,9 @@ final class FishingService implements Service {
 			if (angler(s).state >= CAST) {
 				stop(s, true);
 			}
+			in.mark(16);
+			moved(s, in.readShort(), in.readShort(), false);
+			in.reset();
 			return false;
 		case 55: {
 			in.mark(1 << 16);
@@ -333,10 +347,48 @@ final class FishingService implements Service {
 					bite(s, a, this);
 				}
 			};
-			timer.schedule(a.bite, (biteDelay + random.nextInt(biteSpread + 1)) * 1000L);
+			timer.schedule(a.bite, (biteDelay + random.nextInt(biteSpread + 1)) * 1000L + catchUp(a));
 		}
-		pose(s, 2);
-		sendAll(park().area(s), new Packet.Out(82).i(s.account.id));
+		s.send(new Packet.Out(82).i(s.account.id));
+		// The others see the pose and the line once their copy of the angler has walked to the
+		// water: the line is cast from where the avatar stands then (Rope.attachTo).
+		timer.schedule(new TimerTask() {
+			public void run() {
+				synchronized (a) {
+					if (a.state < CAST) {
+						return;
+					}
+				}
+				try {
+					pose(s, 2);
+					Vector others = park().area(s);
+					others.removeElement(s);
+					sendAll(others, new Packet.Out(82).i(s.account.id));
+				} catch (IOException e) {
+					// cannot happen: the packets are written to memory
+				}
+			}
+		}, catchUp(a));
+	}
+
+	/**
+	 * A move (50 arrival: placed at once; 54: walked) as the other clients show it: a player's avatar
+	 * walks its steps one after another, 4 px a frame on each axis, 20 frames a second.
+	 */
+	private void moved(Session s, int x, int y, boolean placed) {
+		Angler a = angler(s);
+		synchronized (a) {
+			long now = System.currentTimeMillis();
+			int frames = placed ? 0 : (Math.max(Math.abs(x - a.x), Math.abs(y - a.y)) + 3) / 4;
+			a.arrives = Math.max(now, a.arrives) + frames * 50L;
+			a.x = x;
+			a.y = y;
+		}
+	}
+
+	/** How long until the others' copy of the angler stands where it casts, and a little more. */
+	private static long catchUp(Angler a) {
+		return Math.max(0, a.arrives - System.currentTimeMillis()) + 300;
 	}
 
 	/** The bite: a fish picked by weight, its pull made easier by the rod (83 to the area). */
@@ -430,10 +482,12 @@ final class FishingService implements Service {
 		}
 		if (seen && was >= CAST && s.account != null) {
 			try {
+				// Out of the fishing pose, a result without a fish only takes the rope away
+				// (FishingScreen.onFishLost); 85 would show the fish of a bite as caught.
 				pose(s, 0);
 				Vector others = park().area(s);
 				others.removeElement(s);
-				sendAll(others, new Packet.Out(85).i(s.account.id));
+				sendAll(others, new Packet.Out(84).i(s.account.id).s(-1));
 			} catch (IOException e) {
 				// cannot happen: the packets are written to memory
 			}

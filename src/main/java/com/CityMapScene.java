@@ -142,6 +142,8 @@ public final class CityMapScene extends GameScreen {
 
 		ChatDialog.getInstance().chatActive = false;
 		main.GameCanvas.scrollMenu.active = false;
+		// The map takes its own taps; a list scroller left on by the screen before would take them too.
+		main.GameCanvas.camera.enabled = false;
 		GameMidlet.assets.setMode((byte) 0);
 		mapData = new byte[mapWidth * mapHeight];
 		int cityIndex = 0;

@@ -160,7 +160,8 @@ public class CoTuongTest {
 		assertEquals(first, started.readInt());
 		Game.waitFor("the board", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return TableScene.inGame && screen.selectedSeat == first && view() != null && view().state != 0 && idle();
+				return TableScene.inGame && screen.selectedSeat == first && view() != null && view().state != 0 && idle()
+						&& GameCanvas.softKeyBar == null;
 			}
 		});
 	}
@@ -204,13 +205,19 @@ public class CoTuongTest {
 		}
 	}
 
-	/** Taps the middle of the cell where the board draws its piece (the user plays red: not turned). */
+	/**
+	 * Taps the middle of the cell where the board draws its piece (the user plays red: not turned).
+	 * BoardView reads a tap in update() and the frame forgets it after handleInput(); a tap in between
+	 * is lost, so it is tapped again until the cursor went there.
+	 */
 	static void tap(int col, int row) throws Exception {
 		BoardView v = view();
 		int size = BoardPlay.intField(v, "cellSize");
 		int x = BoardPlay.intField(v, "originX") + col * size + size / 2;
 		int y = BoardPlay.intField(v, "originY") + BoardPlay.intField(v, "topOffset") + row * size + size / 2;
-		Game.tap(x, y);
+		for (int i = 0; i < 5 && (BoardPlay.intField(v, "cursorCol") != col || BoardPlay.intField(v, "cursorRow") != row); i++) {
+			Game.tap(x, y);
+		}
 	}
 
 	/** The bot moves (cells as red sees them); the user sees the piece arrive and has the turn. */

@@ -326,7 +326,9 @@ public class FarmTest {
 		int key = across ? (pos < target ? Game.RIGHT : Game.LEFT) : (pos < target ? Game.DOWN : Game.UP);
 		GameCanvas.instance.keyPressed(key);
 		for (int i = 0; i < 300 && Math.abs((across ? p.posX : p.posY) - target) >= 4; i++) {
+			int frame = GameCanvas.frameCounter;
 			Game.frames(1);
+			assertTrue("the game loop has stopped", GameCanvas.frameCounter != frame);
 		}
 		GameCanvas.instance.keyReleased(key);
 		Game.frames(2);
@@ -431,19 +433,31 @@ public class FarmTest {
 	}
 
 	/**
-	 * Walks up to the animal until it is the focus (it may wander off meanwhile): along row 4,
-	 * the free ground above the pasture, so that no plot is in front of the player.
+	 * Waits for the animal near one of the free cells of row 5 (columns 1, 8, 9, 16: no plot in
+	 * front of the player there, so the centre key is the animal's) until it is the focus.
 	 */
 	static void focus(final Animal animal) throws Exception {
-		for (int tries = 0; tries < 30 && GameMap.focusTarget != animal; tries++) {
+		int[] cols = {1, 8, 9, 16};
+		for (int tries = 0; tries < 40 && GameMap.focusTarget != animal; tries++) {
 			if (GameMap.focusTarget != null) {
 				Game.press(Game.RIGHT_SOFT); // "Tiếp": the next one near
 				continue;
 			}
-			walkTo(Math.max(1, Math.min(16, animal.posX / 24)), 4);
-			Game.frames(3);
+			int best = 0;
+			for (int k = 1; k < cols.length; k++) {
+				if (Math.abs(cols[k] * 24 + 12 - animal.posX) < Math.abs(cols[best] * 24 + 12 - animal.posX)) {
+					best = k;
+				}
+			}
+			walkTo(cols[best], 5);
+			boolean right = cols[best] == 8 || cols[best] == 16;
+			if ((GameMidlet.assets.direction == 0) != right) {
+				hold(right ? Game.RIGHT : Game.LEFT, 1);
+			}
+			Game.frames(10);
 		}
 		assertTrue(GameMap.focusTarget == animal);
+		assertTrue(FarmScreen.getInstance().centerCommand != null);
 	}
 
 	/** In the shop's open tab: moves to the column with the keys. */

@@ -167,6 +167,23 @@ public class FishingTest {
 		bot.send(Bot.out(85));
 		waitForBanner("demo2 câu được một " + name);
 		assertNull(FishingScreen.findFishingSession(bot.id));
+
+		// demo2 casts again and walks away with a fish on its line: the line goes, nothing caught
+		bot.send(Bot.out(82));
+		Game.waitFor("demo2's next bite", new Game.Condition() {
+			public boolean holds() {
+				Rope r = FishingScreen.findFishingSession(b.id);
+				return r != null && r.hooked;
+			}
+		});
+		int banners = ((Vector) field(ParkScreen.getInstance(), "messageQueue")).size();
+		bot.send(Bot.out(54).s(me.posX - 60).s(me.posY).b(0));
+		Game.waitFor("demo2's line gone", new Game.Condition() {
+			public boolean holds() {
+				return FishingScreen.findFishingSession(b.id) == null;
+			}
+		});
+		assertTrue(((Vector) field(ParkScreen.getInstance(), "messageQueue")).size() <= banners);
 		bot.close();
 	}
 

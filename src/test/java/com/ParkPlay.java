@@ -71,6 +71,23 @@ final class ParkPlay {
 		}
 	}
 
+	/** Drags the pointer from (x1, y1) to (x2, y2) in a few moves, then lets go. */
+	static void drag(int x1, int y1, int x2, int y2) throws Exception {
+		pointer("pointerPressed", x1, y1);
+		for (int i = 1; i <= 4; i++) {
+			pointer("pointerDragged", x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+		}
+		pointer("pointerReleased", x2, y2);
+		Game.frames(2);
+	}
+
+	private static void pointer(String event, int x, int y) throws Exception {
+		java.lang.reflect.Method m = GameCanvas.class.getDeclaredMethod(event, new Class[] {int.class, int.class});
+		m.setAccessible(true);
+		m.invoke(GameCanvas.instance, new Object[] {new Integer(x), new Integer(y)});
+		Game.frames(1);
+	}
+
 	/** Reads a private field (the state the screen shows). */
 	static Object field(Object o, String name) throws Exception {
 		Class c = o instanceof Class ? (Class) o : o.getClass();
@@ -81,7 +98,12 @@ final class ParkPlay {
 
 	/** The label of the menu entry selected in the open menu, or null when none is open. */
 	static String selectedEntry() throws Exception {
-		if (!GameCanvas.scrollMenu.active || ((Integer) field(GameCanvas.scrollMenu, "spinDirection")).intValue() != 0) {
+		if (!GameCanvas.scrollMenu.active) {
+			return null;
+		}
+		// a wheel (mode 1) chooses only when it stands still
+		if (((Integer) field(GameCanvas.scrollMenu, "mode")).intValue() == 1
+				&& ((Integer) field(GameCanvas.scrollMenu, "spinDirection")).intValue() != 0) {
 			return null;
 		}
 		Vector items = (Vector) field(GameCanvas.scrollMenu, "items");

@@ -47,7 +47,7 @@ public class ShopInventoryTest {
 	static void waitForTheChest() throws Exception {
 		Game.waitFor("the own details with the chest", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == ItemSelectScreen.getInstance() && GameMidlet.pending != null
+				return GameCanvas.currentScreen instanceof ItemSelectScreen && GameMidlet.pending != null
 						&& GameCanvas.softKeyBar == null;
 			}
 		});
@@ -138,13 +138,13 @@ public class ShopInventoryTest {
 		assertEquals("[300]", java.util.Arrays.toString(chest()));
 		assertTrue(!demo.items.contains(new Integer(300)));
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
-		ShopSteps.waitForScreen("the park", ParkScreen.getInstance());
+		ShopSteps.waitForScreen("the park", ParkScreen.class);
 	}
 
 	@Test
 	public void b_foodFromTheKiosk() throws Exception {
 		ShopSteps.bumpUp(17, 2); // "Kem"
-		ShopSteps.waitForScreen("the kiosk's list", ItemSelectScreen.getInstance());
+		ShopSteps.waitForScreen("the kiosk's list", ItemSelectScreen.class);
 		assertEquals(2, ItemSelectScreen.getInstance().itemLists[0].size());
 		final int money = GameMidlet.assets.getMoney();
 		final int health = GameMidlet.session.part4;

@@ -106,12 +106,12 @@ public class ShopSalonTest {
 		ShopSteps.answer("Bạn có muốn thoát không ?");
 		Game.waitFor("park 9", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 9;
+				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == 9;
 			}
 		});
 		ShopSteps.walkTo(2, 5);
 		ShopSteps.hold(Game.DOWN, 8);
-		ShopSteps.waitForScreen("the city map", CityMapScene.getInstance());
+		ShopSteps.waitForScreen("the city map", CityMapScene.class);
 		ShopSteps.toThePark(12, Game.RIGHT, Game.DOWN);
 		ShopSteps.toTheCounter(5, 63);
 		waitForThePanel();

@@ -16,9 +16,9 @@ final class ShopSteps {
 	static void toTheCity() throws Exception {
 		Game.start("demo:demo", "demo2:demo2");
 		Game.login("demo", "demo");
-		waitForScreen("the character creator", CharacterCreator.getInstance());
+		waitForScreen("the character creator", CharacterCreator.class);
 		Game.press(Game.FIRE);
-		waitForScreen("the city map", CityMapScene.getInstance());
+		waitForScreen("the city map", CityMapScene.class);
 	}
 
 	/** From the city map: the keys that select an area, then the centre key; waits for the park. */
@@ -29,7 +29,7 @@ final class ShopSteps {
 		Game.press(Game.FIRE);
 		Game.waitFor("park " + park, new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == park;
+				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == park;
 			}
 		});
 		Game.waitFor("the bus to leave", new Game.Condition() {
@@ -40,10 +40,14 @@ final class ShopSteps {
 		Game.frames(5);
 	}
 
-	static void waitForScreen(String what, final GameScreen screen) throws Exception {
+	/**
+	 * Waits for the game to show a screen of this class. (Its getInstance() is not called here:
+	 * from the test's thread it could make a second instance while the game makes its own.)
+	 */
+	static void waitForScreen(String what, final Class screen) throws Exception {
 		Game.waitFor(what, new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == screen;
+				return screen.isInstance(GameCanvas.currentScreen);
 			}
 		});
 	}
@@ -78,7 +82,7 @@ final class ShopSteps {
 		bumpUp(doorCol, 2);
 		Game.waitFor("the shop", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == ItemShop.getInstance() && GameMap.currentMap == shopMap;
+				return GameCanvas.currentScreen instanceof ItemShop && GameMap.currentMap == shopMap;
 			}
 		});
 		Game.frames(5);

@@ -28,7 +28,7 @@ public class ShopTest {
 		ShopSteps.toThePark(9);
 		demo = Game.server.account("demo");
 		ShopSteps.toTheCounter(5, 57);
-		ShopSteps.waitForScreen("the shop's list", ItemSelectScreen.getInstance());
+		ShopSteps.waitForScreen("the shop's list", ItemSelectScreen.class);
 	}
 
 	/** Picks the list's item with this code, opens its colours and picks the colour with this code. */
