@@ -198,7 +198,7 @@ final class FarmService implements Service {
 			for (int i = 0; i < FIRST_PLOTS; i++) {
 				plots.addElement(new Plot());
 			}
-			add(stock, 0, 5);
+			add(stock, 0, 3);
 			add(stock, 101, 2);
 		}
 

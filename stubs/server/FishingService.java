@@ -51,9 +51,9 @@ final class FishingService implements Service {
 	}
 
 	/**
-	 * A fish: what the fishmonger pays, how fast it pulls the line back (the client's drain rate per
-	 * update) and how much a right key wins back (the catch threshold), how often it bites (weight)
-	 * and the experience a catch gives.
+	 * A fish: what the fishmonger pays (a catch gives a tenth of it as fishing experience), how fast
+	 * it pulls the line back (the client's drain rate per update), how much a right key wins back
+	 * (the catch threshold) and how often it bites (weight).
 	 */
 	static final class Fish {
 		final int code;
@@ -78,7 +78,6 @@ final class FishingService implements Service {
 		int state = IDLE;
 		Fish fish;
 		long bitAt;
-		int caught = -1;
 		TimerTask bite;
 		/** Where the player's last move (50, 54) took it, and when the others' copy of it gets there. */
 		int x;
@@ -152,7 +151,8 @@ final class FishingService implements Service {
 	}
 
 	public boolean handle(Session s, int cmd, Packet.In in) throws IOException {
-		if (s.account == null) {
+		if (s.account == null || (cmd >= 82 && cmd <= 88 && s.service != 9)) {
+			// the fishing ids mean fishing in the park service only
 			return false;
 		}
 		switch (cmd) {
@@ -222,6 +222,14 @@ final class FishingService implements Service {
 			return true;
 		case 88:
 			info(s, in.readInt());
+			return true;
+		case 30:
+			// "Cao thủ câu cá" of the fishing sign asks for the strongest (30): at the lakes the
+			// strongest are the anglers; elsewhere ParkService answers.
+			if (s.service != 9 || !atTheLakes(s)) {
+				return false;
+			}
+			topAnglers(s, in.readByte());
 			return true;
 		default:
 			return false;
@@ -341,7 +349,6 @@ final class FishingService implements Service {
 			}
 			a.state = CAST;
 			a.fish = null;
-			a.caught = -1;
 			a.bite = new TimerTask() {
 				public void run() {
 					bite(s, a, this);
@@ -436,7 +443,6 @@ final class FishingService implements Service {
 			}
 			a.state = LANDED;
 			code = won && System.currentTimeMillis() - a.bitAt >= 1000 ? a.fish.code : -1;
-			a.caught = code;
 		}
 		System.out.println("stand-in: " + s.account.name + (won ? " won" : " lost") + " the reeling of " + a.fish.name
 				+ (code >= 0 ? ": caught" : ": got away"));
@@ -591,7 +597,8 @@ final class FishingService implements Service {
 
 	/**
 	 * 88: a player's fishing info: vip (the stand-in has no VIP accounts: 0), award (prize fish
-	 * caught), xu, fishing level (levels as the client counts experience: level n spans 100 (n + 1)).
+	 * caught), xu, fishing level (as the client counts levels from experience, the level the top
+	 * anglers list shows).
 	 */
 	private void info(Session s, int id) throws IOException {
 		Account a = server.accountById(id);
@@ -599,12 +606,58 @@ final class FishingService implements Service {
 			return;
 		}
 		Creel c = creel(a);
-		int level = 0;
 		synchronized (c) {
-			for (int rest = c.experience; rest >= 100 * (level + 1); level++) {
-				rest -= 100 * (level + 1);
-			}
-			s.send(new Packet.Out(88).i(a.id).b(0).b(Math.min(c.prizes, 127)).i(a.money).s(level + 1));
+			s.send(new Packet.Out(88).i(a.id).b(0).b(Math.min(c.prizes, 127)).i(a.money).s(level(c.experience)));
 		}
+	}
+
+	/** The level of an experience as FarmInfo.setExperience counts it: level n spans 100 (n + 1). */
+	static int level(int experience) {
+		int level = 0;
+		for (int rest = experience; rest >= 100 * (level + 1); level++) {
+			rest -= 100 * (level + 1);
+		}
+		return level;
+	}
+
+	/**
+	 * 30 at the lakes: one page (ParkService.PAGE) of the players by fishing experience, best first,
+	 * in the strongest list's record (the experience last).
+	 */
+	private void topAnglers(Session s, int page) throws IOException {
+		Vector all = new Vector();
+		synchronized (server) {
+			for (java.util.Enumeration e = server.accounts.elements(); e.hasMoreElements();) {
+				Account a = (Account) e.nextElement();
+				if (!a.items.isEmpty()) {
+					all.addElement(a);
+				}
+			}
+		}
+		for (int i = 1; i < all.size(); i++) {
+			Account a = (Account) all.elementAt(i);
+			int j = i;
+			while (j > 0 && better(a, (Account) all.elementAt(j - 1))) {
+				all.setElementAt(all.elementAt(j - 1), j);
+				j--;
+			}
+			all.setElementAt(a, j);
+		}
+		Packet.Out out = new Packet.Out(30).b(page);
+		for (int i = page * ParkService.PAGE; i >= 0 && i < all.size() && i < (page + 1) * ParkService.PAGE; i++) {
+			Account a = (Account) all.elementAt(i);
+			out.i(a.id).u(a.name).i(a.money).b(a.items.size());
+			for (int k = 0; k < a.items.size(); k++) {
+				out.s(((Integer) a.items.elementAt(k)).intValue());
+			}
+			out.i(creel(a).experience);
+		}
+		s.send(out);
+	}
+
+	private boolean better(Account a, Account b) {
+		int ea = creel(a).experience;
+		int eb = creel(b).experience;
+		return ea > eb || (ea == eb && a.id < b.id);
 	}
 }

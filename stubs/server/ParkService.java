@@ -357,6 +357,7 @@ public final class ParkService implements Service {
 			add(a, 2, 2);
 			add(b, 2, 2);
 		}
+		System.out.println("stand-in: " + a.name + (code == 0 ? " throws flowers at " : code == 100 ? " hits " : " kisses ") + b.name);
 		sendAll(around(spot(s), null), new Packet.Out(59).i(a.id).i(b.id).s(code));
 		sendStats(s);
 		sendStats(t);
@@ -389,6 +390,7 @@ public final class ParkService implements Service {
 			amount = a.gold; // the payer's client takes it as its new lượng balance
 		}
 		wear(t.account, item);
+		System.out.println("stand-in: " + a.name + " gives " + item.name + " to " + t.account.name);
 		Vector all = around(spot(s), null);
 		for (int i = 0; i < all.size(); i++) {
 			Session o = (Session) all.elementAt(i);
@@ -473,6 +475,7 @@ public final class ParkService implements Service {
 		synchronized (this) {
 			requests.put(s.account.id + ">" + targetId, Boolean.TRUE);
 		}
+		System.out.println("stand-in: " + s + " asks " + t + " to be friends");
 		t.send(new Packet.Out(-21).i(s.account.id).u(s.account.name));
 	}
 
@@ -487,6 +490,7 @@ public final class ParkService implements Service {
 		if (requester == null) {
 			return;
 		}
+		System.out.println("stand-in: " + s + (accept ? " accepts " : " declines ") + requester.name);
 		if (accept) {
 			befriend(requester, s.account.id);
 			befriend(s.account, requesterId);
@@ -548,7 +552,7 @@ public final class ParkService implements Service {
 
 	/**
 	 * 30 (strongest, by experience) and 31 (richest, by xu): one page of PAGE players, after the
-	 * page number. In the farm (service 10) the client reads level and level % as two bytes.
+	 * page number. (In the farm, service 10, FarmService answers them with the farm's rankings.)
 	 */
 	private void ranking(Session s, int cmd, int page) throws IOException {
 		Vector all = new Vector();
@@ -577,11 +581,7 @@ public final class ParkService implements Service {
 			for (int k = 0; k < a.items.size(); k++) {
 				out.s(((Integer) a.items.elementAt(k)).intValue());
 			}
-			if (s.service == 10) {
-				out.b(a.stats[6]).b(a.stats[5]);
-			} else {
-				out.i(experience(a));
-			}
+			out.i(experience(a));
 		}
 		s.send(out);
 	}

@@ -115,6 +115,8 @@ public final class BoardView {
    }
 
    public final void paint(Graphics g) {
+      // A move that came before the board's first paint slides on a board that is sized first.
+      this.initBoard();
       if (this.moving) {
          if (!dragging) {
             // Moving piece is held on its start cell over the board snapshot
@@ -585,7 +587,10 @@ public final class BoardView {
       }
 
       this.pendingMove = move;
-      this.state = 1;
+      // A board not yet painted (state 0) is set up by its first paint, for the side now to move.
+      if (this.state != 0) {
+         this.state = 1;
+      }
       if (this.state == 3) {
          this.animY = 0;
       }

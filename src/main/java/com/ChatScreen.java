@@ -155,10 +155,15 @@ public final class ChatScreen extends GameScreen {
 	public final void handleInput() {
 		if (GameCanvas.keys[2]) {
 			getTab(currentIndex).scroll(-1);
+			// one line per press
+			GameCanvas.keys[2] = false;
 		}
 		if (GameCanvas.keys[8]) {
 			getTab(currentIndex).scroll(1);
+			GameCanvas.keys[8] = false;
 		}
+		// the easing towards the line chosen goes on between the presses
+		getTab(currentIndex).scroll(0);
 		super.handleInput();
 	}
 	

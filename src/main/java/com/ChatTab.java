@@ -41,9 +41,13 @@ public final class ChatTab {
         int rows = this.lines.size();
         ProgressBar.getInstance().reset(this.viewHeight, rows * 13, scrollOffset);
         this.contentHeight = (this.lineHeight * rows) - this.viewHeight;
+        // The scroll state is shared by the tabs: the tab shown starts from its own top.
+        scrollOffset = 0;
         if (this.lineHeight * rows > this.viewHeight) {
             scrollOffset = ((this.lineHeight * rows) - ((this.viewHeight / this.lineHeight) * this.lineHeight));
         }
+        // the view stays on the last line until the player scrolls
+        scrollTarget = scrollOffset;
     }
 
     public final void paint(Graphics g) {
@@ -67,7 +71,7 @@ public final class ChatTab {
     }
 
     public final void scroll(int paramInt) {
-        if (paramInt == -1 && scrollTarget > this.lineHeight) {
+        if (paramInt == -1 && scrollTarget >= this.lineHeight) {
             scrollTarget -= this.lineHeight;
         }
         if (paramInt == 1 && this.contentHeight > 0 && scrollTarget < this.contentHeight) {

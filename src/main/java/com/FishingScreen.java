@@ -569,7 +569,7 @@ public final class FishingScreen extends GameScreen
             ropeFish.attachTo(player);
             ropeFish.advance();
             ropeFish.segments[Rope.segmentCount - 1].x = player.posX + 125;
-            ropeFish.segments[Rope.segmentCount - 1].y = player.posY;
+            ropeFish.segments[Rope.segmentCount - 1].y = player.posY + 5;
             ropeFish.state = 1;
             ropeFish.pendingTimer = -1;
             ropeFish.launchFrom(1);

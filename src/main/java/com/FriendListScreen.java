@@ -266,7 +266,8 @@ public final class FriendListScreen extends GameScreen
         if (GameCanvas.currentScreen != getInstance()) {
             this.returnScreen = previousScreen;
         }
-        switch (this.tabIndex)
+        // A friend list (type 2) is always my list, whichever ranking tab was shown last.
+        switch (listType == 2 ? 0 : this.tabIndex)
         {
             case 0:
             {

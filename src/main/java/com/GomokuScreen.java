@@ -48,7 +48,7 @@ public final class GomokuScreen extends TableScene {
         }
 
         roundStartTime = System.currentTimeMillis() + duration * 1000;
-        playState = new BoardView();
+        BoardView board = new BoardView();
         if(nextPlayerId == GameMidlet.assets.id)
         {
             showBubble("Bạn đánh trước.", 65, -1);
@@ -58,6 +58,9 @@ public final class GomokuScreen extends TableScene {
             BoardView.flipped = true;
             showBubble("Đối thủ đánh trước.", 65, -1);
         }
+        // The game loop paints the new board only from here on: its first paint loads the piece
+        // images, which must not meet the bubble's first images, loaded on this (the network) thread.
+        playState = board;
     }
 
     public final void handleInput()

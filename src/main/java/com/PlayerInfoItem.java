@@ -32,6 +32,8 @@ final class PlayerInfoItem extends MenuItem
 		Fonts.normal.drawString(g, "VIP: " + this.vip, 45, 22, 0);
 		Fonts.normal.drawString(g, "Giải thưởng: " + this.award, 45, 39, 0);
 		Fonts.normal.drawString(g, "Tiền: " + GameCanvas.formatMoney(this.gold), 45, 56, 0);
-		Fonts.normal.drawString(g, UiLabels.levelLabels[3] + this.form, 45, 73, 0);
+		// the label fills the line; the level goes under it
+		Fonts.normal.drawString(g, UiLabels.levelLabels[3], 45, 73, 0);
+		Fonts.normal.drawString(g, String.valueOf(this.form), 45, 90, 0);
 	}
 }

@@ -40,6 +40,21 @@ final class BoardPlay {
 		Game.frames(5);
 	}
 
+	/**
+	 * Taps (x, y) until the condition holds. The screens read a tap in one part of a frame and the
+	 * frame forgets it at its end; a tap that comes in between is lost, so it is tapped again, a
+	 * little later in the frame each time.
+	 */
+	static void tapUntil(int x, int y, Game.Condition took) throws Exception {
+		for (int i = 0; i < 6 && !took.holds(); i++) {
+			Thread.sleep(7 * i);
+			Game.tap(x, y);
+		}
+		if (!took.holds()) {
+			throw new AssertionError("the tap at " + x + "," + y + " did nothing");
+		}
+	}
+
 	/** The table's "Menu" (a list): steps down to the entry labelled label and runs it. */
 	static void menu(final String label) throws Exception {
 		Game.press(Game.LEFT_SOFT);
@@ -137,21 +152,23 @@ final class BoardPlay {
 	/** The round is over: the notice's OK, then the results panel; returns the user's result. */
 	static CellInfo results(String notice) throws Exception {
 		Game.waitForBubble(notice);
+		// the game makes the panel on its own thread: read it only once it is there
 		Game.waitFor("the results", new Game.Condition() {
 			public boolean holds() {
-				return ResultPanel.getInstance().results != null && ResultPanel.getInstance().results != shown;
+				return ResultPanel.instance != null && ResultPanel.instance.results != null
+						&& ResultPanel.instance.results != shown;
 			}
 		});
-		shown = ResultPanel.getInstance().results;
+		shown = ResultPanel.instance.results;
 		Game.press(Game.FIRE);
 		Game.waitFor("the results panel", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.softKeyBar == ResultPanel.getInstance() && !TableScene.inGame;
+				return GameCanvas.softKeyBar == ResultPanel.instance && !TableScene.inGame;
 			}
 		});
 		CellInfo mine = null;
-		for (int i = 0; i < ResultPanel.getInstance().results.size(); i++) {
-			CellInfo r = (CellInfo) ResultPanel.getInstance().results.elementAt(i);
+		for (int i = 0; i < shown.size(); i++) {
+			CellInfo r = (CellInfo) shown.elementAt(i);
 			if (r.x == GameMidlet.assets.id) {
 				mine = r;
 			}

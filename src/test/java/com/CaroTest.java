@@ -167,8 +167,16 @@ public class CaroTest {
 		int y = BoardPlay.intField(board, "boardTop") + row * cell + cell / 2 - BoardPlay.intField(board, "scrollY");
 		assertTrue("cell " + col + "," + row + " on screen at " + x + "," + y, y < BoardPlay.intField(board, "boardTop")
 				+ BoardPlay.intField(board, "boardHeight") && x < GameCanvas.screenWidth);
-		Game.tap(x, y);
-		Game.tap(x, y);
+		BoardPlay.tapUntil(x, y, new Game.Condition() {
+			public boolean holds() throws Exception {
+				return BoardPlay.intField(board, "recentCol") == col && BoardPlay.intField(board, "recentRow") == row;
+			}
+		});
+		BoardPlay.tapUntil(x, y, new Game.Condition() {
+			public boolean holds() throws Exception {
+				return stone(col, row) == me;
+			}
+		});
 		sent(col, row);
 	}
 

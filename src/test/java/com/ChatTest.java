@@ -114,8 +114,12 @@ public class ChatTest {
 			// Menu, "Đóng tab", back to the park with "Đóng"
 			Game.press(Game.LEFT_SOFT);
 			ParkPlay.choose("Đóng tab");
-			assertEquals(-1, shownTab().id);
-			Game.press(Game.RIGHT_SOFT);
+			Vector tabs = (Vector) ParkPlay.field(ChatScreen.getInstance(), "tabs");
+			for (int i = 0; i < tabs.size(); i++) {
+				assertTrue(((ChatTab) tabs.elementAt(i)).id != bot.id);
+			}
+			Game.press(Game.LEFT_SOFT);
+			ParkPlay.choose("Đóng");
 			ParkPlay.screen("the park", ParkScreen.getInstance());
 		} finally {
 			bot.close();
@@ -157,6 +161,60 @@ public class ChatTest {
 		} finally {
 			him.close();
 			her.close();
+		}
+	}
+
+	private static int offset() throws Exception {
+		return ((Integer) ParkPlay.field(ChatTab.class, "scrollOffset")).intValue();
+	}
+
+	private static void steady() throws Exception {
+		Game.waitFor("the scroll to stop", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return offset() == ((Integer) ParkPlay.field(ChatTab.class, "scrollTarget")).intValue();
+			}
+		});
+	}
+
+	@Test
+	public void theLinesScrollOneAPressUpToTheFirstAndAShortTabShowsItsOwnTop() throws Exception {
+		FarmInfo me = GameMidlet.assets;
+		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
+		try {
+			for (int i = 0; i < 30; i++) {
+				bot.send(Bot.out(55).u("dong " + i));
+			}
+			Game.waitFor("the lines", new Game.Condition() {
+				public boolean holds() throws Exception {
+					return text(ChatScreen.getInstance().getTab(0)).indexOf("dong 29") >= 0;
+				}
+			});
+			bot.send(Bot.out(-6).i(me.id).u("alo"));
+			openChat(); // the new private tab, two lines, from its top
+			assertEquals(0, offset());
+			Game.press(Game.LEFT); // "Tin đến", at its last line
+			ChatTab log = ChatScreen.getInstance().getTab(0);
+			assertEquals(log, shownTab());
+			steady();
+			int bottom = offset();
+			assertTrue(bottom > 0);
+			Game.press(Game.UP);
+			steady();
+			assertEquals(bottom - 13, offset());
+			Game.frames(10);
+			assertEquals(bottom - 13, offset());
+			for (int i = 0; i < 60 && offset() > 0; i++) {
+				Game.press(Game.UP);
+				steady();
+			}
+			assertEquals(0, offset());
+			Game.press(Game.DOWN);
+			steady();
+			assertEquals(13, offset());
+			Game.press(Game.RIGHT_SOFT); // "Đóng"
+			ParkPlay.screen("the park", ParkScreen.getInstance());
+		} finally {
+			bot.close();
 		}
 	}
 }

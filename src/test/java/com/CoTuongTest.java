@@ -49,7 +49,6 @@ public class CoTuongTest {
 	@Test
 	public void step1StartAndOnlyLegalMovesByTaps() throws Exception {
 		start(me);
-		BoardPlay.waitForNotice("Bạn đánh trước.");
 		// the cannon cannot go off its lines: refused, nothing sent
 		tap(1, 7);
 		assertEquals(cell(1, 7), BoardPlay.intField(view(), "selectedCell"));
@@ -83,12 +82,10 @@ public class CoTuongTest {
 
 	@Test
 	public void step3DrawOffer() throws Exception {
-		start(bot.id);
+		// the bot opens at once with a pawn; the user (black, turned) sees it
+		start(bot.id, new int[] {0, 6, 0, 5});
 		assertTrue(BoardView.flipped);
-		// the bot's turn: the user's pieces (black, at the bottom for him) do not answer
-		Game.press(Game.FIRE);
-		assertEquals(0, BoardPlay.intField(view(), "selectedCell"));
-		botMove(0, 6, 0, 5);
+		assertEquals(8 + 1 + 6, logic().cells[cell(0, 5)]);
 		// the user picks his chariot and points at the cell before it; the offer comes in between
 		select(0, 9);
 		cursorTo(0, 8);
@@ -100,6 +97,10 @@ public class CoTuongTest {
 		assertEquals(0, logic().cells[cell(8, 1)]);
 		play(0, 8);
 		sent(8, 0, 8, 1);
+		// the bot's turn: the user's pieces do not answer
+		Game.press(Game.FIRE);
+		Game.frames(2);
+		assertEquals(0, BoardPlay.intField(view(), "selectedCell"));
 		bot.send(BoardPlay.out(24));
 		Game.waitForBubble("Đối thủ muốn xin hòa");
 		Game.press(Game.RIGHT);
@@ -152,18 +153,33 @@ public class CoTuongTest {
 	}
 
 	/** The bot readies, the user presses "Bắt đầu"; the round begins with the first player given. */
-	static void start(final int first) throws Exception {
+	static void start(int first) throws Exception {
+		start(first, null);
+	}
+
+	/**
+	 * The same, and the bot, first, makes its move (cells as red sees them) as soon as the round has
+	 * begun: it reaches the user's board before the board is first painted.
+	 */
+	static void start(int first, int[] move) throws Exception {
 		BoardPlay.ready(bot);
 		Game.press(Game.FIRE);
 		Packet.In started = BoardPlay.next(bot, 20);
 		started.readByte();
 		assertEquals(first, started.readInt());
+		if (move != null) {
+			bot.send(BoardPlay.out(21).b(cell(move[0], move[1])).b(cell(move[2], move[3])));
+			assertEquals(bot.id, BoardPlay.next(bot, 21).readInt());
+		}
+		BoardPlay.waitForNotice(first == me ? "Bạn đánh trước." : "Đối thủ đánh trước.");
+		final int turn = move == null ? first : me;
 		Game.waitFor("the board", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return TableScene.inGame && screen.selectedSeat == first && view() != null && view().state != 0 && idle()
-						&& GameCanvas.softKeyBar == null;
+				return TableScene.inGame && screen.selectedSeat == turn && view() != null && view().state != 0 && idle()
+						&& GameCanvas.softKeyBar == null && BoardPlay.field(view(), "boardImage") != null;
 			}
 		});
+		Game.frames(2); // the board's first paint sizes it
 	}
 
 	static boolean idle() throws Exception {
@@ -207,17 +223,19 @@ public class CoTuongTest {
 
 	/**
 	 * Taps the middle of the cell where the board draws its piece (the user plays red: not turned).
-	 * BoardView reads a tap in update() and the frame forgets it after handleInput(); a tap in between
-	 * is lost, so it is tapped again until the cursor went there.
+	 * A tap that took moved the cursor there.
 	 */
-	static void tap(int col, int row) throws Exception {
-		BoardView v = view();
+	static void tap(final int col, final int row) throws Exception {
+		final BoardView v = view();
 		int size = BoardPlay.intField(v, "cellSize");
 		int x = BoardPlay.intField(v, "originX") + col * size + size / 2;
 		int y = BoardPlay.intField(v, "originY") + BoardPlay.intField(v, "topOffset") + row * size + size / 2;
-		for (int i = 0; i < 5 && (BoardPlay.intField(v, "cursorCol") != col || BoardPlay.intField(v, "cursorRow") != row); i++) {
-			Game.tap(x, y);
-		}
+		BoardPlay.tapUntil(x, y, new Game.Condition() {
+			public boolean holds() throws Exception {
+				return BoardPlay.intField(v, "cursorCol") == col && BoardPlay.intField(v, "cursorRow") == row;
+			}
+		});
+		Game.frames(1);
 	}
 
 	/** The bot moves (cells as red sees them); the user sees the piece arrive and has the turn. */

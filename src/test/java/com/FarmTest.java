@@ -18,6 +18,7 @@ import main.Game;
 import main.GameCanvas;
 import main.GameMidlet;
 import server.Account;
+import server.Bot;
 import server.FarmHooks;
 
 /**
@@ -57,10 +58,10 @@ public class FarmTest {
 	public void a1_theShopSellsSeedsToolsAndAnimalsForFarmMoney() throws Exception {
 		openDoor(SHOP);
 		assertTrue(GameCanvas.currentScreen instanceof ItemSelectScreen);
-		// "Giống": the carrot (slot 0), two of them, paid in xu from the farm account
-		buy(0, 2, "xu");
-		waitForStock(FarmScreen.getSeeds(), 0, 7);
-		assertEquals(5000 - 2 * 40, GameMidlet.assets.coins[1]);
+		// "Giống": the carrot (slot 0), one more to the new farm's three, paid in xu from the farm account
+		buy(0, 1, "xu");
+		waitForStock(FarmScreen.getSeeds(), 0, 4);
+		assertEquals(5000 - 40, GameMidlet.assets.coins[1]);
 		// "Vật Phẩm" (right of the last column): pesticide, herbicide, medicine, chicken and cow feed
 		toColumn(4);
 		Game.press(Game.RIGHT);
@@ -72,7 +73,7 @@ public class FarmTest {
 		waitForStock(FarmScreen.getFeeds(), 108, 2);
 		assertEquals(2, stock(FarmScreen.getFeeds(), 101)); // the new farm's own two
 		assertEquals(5, stock(FarmScreen.getFeeds(), 107));
-		int money = 5000 - 80 - 60 - 60 - 60 - 50 - 50;
+		int money = 5000 - 40 - 60 - 60 - 60 - 50 - 50;
 		waitForMoney(money);
 		// back to "Giống" (left of the first column): a chicken and a cow (slots 4 and 5)
 		toColumn(0);
@@ -87,7 +88,7 @@ public class FarmTest {
 		Game.press(Game.FIRE);
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
 		assertEquals(money, Game.server.account("demo").farmMoney);
-		assertEquals(7, FarmHooks.stock(Game.server, "demo", 0));
+		assertEquals(4, FarmHooks.stock(Game.server, "demo", 0));
 	}
 
 	@Test
@@ -108,8 +109,8 @@ public class FarmTest {
 	public void a3_aCropIsPreparedPlantedWateredAndHarvestedWhenRipe() throws Exception {
 		selectPlot(0);
 		final CropPlot plot = plot(0);
-		Game.press(Game.FIRE); // an unprepared plot: the plot menu, "Làm đất" first
-		choose(0);
+		Game.press(Game.FIRE); // an unprepared plot: the plot menu, centred above the soft keys
+		tapEntry(0); // "Làm đất"
 		Game.waitFor("the prepared soil", new Game.Condition() {
 			public boolean holds() {
 				return plot.tileType == 42 && FarmScreen.state == -1;
@@ -122,7 +123,7 @@ public class FarmTest {
 				return plot.cropId == 0;
 			}
 		});
-		assertEquals(6, stock(FarmScreen.getSeeds(), 0));
+		assertEquals(3, stock(FarmScreen.getSeeds(), 0));
 		// half an hour on it is thirsty; not ripe, so the tap opens the plot menu: "Tưới nước"
 		FarmHooks.advance(30);
 		refreshField();
@@ -151,10 +152,10 @@ public class FarmTest {
 		Game.press(Game.FIRE);
 		Game.waitFor("the harvest", new Game.Condition() {
 			public boolean holds() {
-				return ripe.stage == 6;
+				return stock(FarmScreen.getProducts(), 0) > 0;
 			}
 		});
-		assertTrue(stock(FarmScreen.getProducts(), 0) > 0);
+		assertEquals(6, ripe.stage);
 		assertEquals(stock(FarmScreen.getProducts(), 0), FarmHooks.products(Game.server, "demo", 0));
 	}
 
@@ -236,8 +237,10 @@ public class FarmTest {
 		final Animal chicken = (Animal) FarmScreen.animals.elementAt(0);
 		assertTrue(chicken.diseases[0] && chicken.productCount > 0);
 		assertEquals(1, RoamingSprite.wanderCount);
-		// the medicine: focus the chicken, its menu: feed, medicine, sell
-		focus(chicken);
+		// the medicine: focus the chicken while it pauses, its menu: feed, medicine, sell
+		for (int i = 0; i < 40 && !(GameMap.focusTarget == chicken && chicken.waitTicks > 15); i++) {
+			focus(chicken);
+		}
 		Game.press(Game.FIRE);
 		choose(1);
 		Game.waitFor("the cured chicken", new Game.Condition() {
@@ -256,10 +259,17 @@ public class FarmTest {
 		// the cow: its price, then sold
 		final Animal cow = (Animal) FarmScreen.animals.elementAt(1);
 		int money = GameMidlet.assets.coins[1];
-		focus(cow);
-		Game.press(Game.FIRE);
-		choose(menuSize() - 1); // the last entry, "Bán"
-		Game.waitForBubble("Bán con bò");
+		for (int i = 0; i < 10; i++) {
+			// the cow never stops: if another animal came into focus on the way, say no to it
+			focus(cow);
+			Game.press(Game.FIRE);
+			choose(menuSize() - 1); // the last entry, "Bán"
+			Game.waitForBubble("Bán con ");
+			if (Game.bubble().startsWith("Bán con bò")) {
+				break;
+			}
+			answer("Không");
+		}
 		answer("Có");
 		Game.waitFor("the sold cow", new Game.Condition() {
 			public boolean holds() {
@@ -289,6 +299,144 @@ public class FarmTest {
 		assertEquals(Game.server.account("demo").farmMoney, GameMidlet.assets.coins[1]);
 		Game.press(Game.FIRE);
 		Game.press(Game.RIGHT_SOFT);
+	}
+
+	@Test
+	public void a9_theFieldRefusesWhatCannotBeDone() throws Exception {
+		openDoor(OWN_FARM);
+		waitForMap(24);
+		// an empty plot: the plot menu's fertiliser finds no plant
+		selectPlot(3);
+		useFromPlotMenu(2);
+		Game.waitForBubble("Không có cây.");
+		Game.press(Game.FIRE);
+		// a new plant: the soil is fertile, there are no worms and no weeds
+		plantOn(2);
+		useFromPlotMenu(2);
+		Game.waitForBubble("Cây đã đủ phân.");
+		Game.press(Game.FIRE);
+		useFromPlotMenu(3);
+		Game.waitForBubble("Không có sâu.");
+		Game.press(Game.FIRE);
+		useFromPlotMenu(4);
+		Game.waitForBubble("Không có cỏ.");
+		Game.press(Game.FIRE);
+		assertEquals(2, stock(FarmScreen.getFeeds(), 101) + stock(FarmScreen.getFeeds(), 102));
+		// not ripe: the tap opens the plot menu instead of harvesting
+		int products = FarmScreen.getProducts().size();
+		Game.press(Game.FIRE);
+		Game.frames(10);
+		assertTrue(GameCanvas.scrollMenu.active);
+		Game.press(Game.RIGHT_SOFT);
+		assertEquals(products, FarmScreen.getProducts().size());
+		// the last seed goes on plot 3; then the store has none for plot 4
+		plantOn(3);
+		assertNull(ShopItemData.findById(FarmScreen.getSeeds(), 0));
+		selectPlot(4);
+		final CropPlot plot = plot(4);
+		Game.press(Game.FIRE);
+		choose(0);
+		Game.waitFor("the prepared soil", new Game.Condition() {
+			public boolean holds() {
+				return plot.tileType == 42 && FarmScreen.state == -1;
+			}
+		});
+		Game.press(Game.FIRE);
+		Game.waitForBubble("Kho đã hết giống.");
+		Game.press(Game.FIRE);
+		leaveByTheGate();
+	}
+
+	@Test
+	public void b1_aFriendsRipeCropIsStolenOnceAndHisDogCatchesTheNextThief() throws Exception {
+		Account me = Game.server.account("demo");
+		Account friend = Game.server.account("demo2");
+		me.friends.addElement(new Integer(friend.id));
+		friend.friends.addElement(new Integer(me.id));
+		Bot bot = new Bot(Game.server, "demo2", "demo2");
+		bot.send(Bot.out(-1).b(10));
+		bot.expect(-1);
+		bot.send(Bot.out(61).i(bot.id));
+		bot.expect(61);
+		bot.send(Bot.out(64).i(bot.id).b(0).b(0));
+		bot.expect(64);
+		bot.send(Bot.out(64).i(bot.id).b(1).b(0));
+		bot.expect(64);
+		FarmHooks.advance(60);
+		// the sign of the friends' farms: the friend list, "Chọn" on the friend
+		openDoor(FRIENDS);
+		Game.waitFor("the friend list", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == FriendListScreen.getInstance() && FriendListScreen.myList != null
+						&& FriendListScreen.myList.size() == 1;
+			}
+		});
+		Game.press(Game.FIRE);
+		waitForMap(24);
+		assertEquals(friend.id, FarmScreen.farmId);
+		// a ripe plot: a fifth of its crop, once
+		final int carrots = stock(FarmScreen.getProducts(), 0);
+		selectPlot(0);
+		Game.press(Game.FIRE);
+		Game.waitFor("the stolen carrots", new Game.Condition() {
+			public boolean holds() {
+				return stock(FarmScreen.getProducts(), 0) == carrots + 2;
+			}
+		});
+		assertTrue(VisitState.visiting);
+		Game.press(Game.FIRE);
+		Game.waitForBubble("Đừng tham lam quá.");
+		Game.press(Game.FIRE);
+		// now the friend has a dog, fed: it catches the thief at the next plot
+		bot.send(Bot.out(71).b(53).b(1));
+		bot.expect(71);
+		selectPlot(1);
+		Game.press(Game.FIRE);
+		Game.waitForBubble("Bạn đã bị bắt trong lúc đang ăn trộm.");
+		Game.press(Game.FIRE);
+		waitForMap(25);
+		assertFalse(VisitState.visiting);
+		assertEquals(carrots + 2, FarmHooks.products(Game.server, "demo", 0));
+		bot.close();
+	}
+
+	@Test
+	public void b2_theFarmHouseShowsTheRankingsAndTheProfile() throws Exception {
+		// "Thần nông": by farm experience, with farm level and level %
+		openDoor(HOUSE);
+		choose(0);
+		Game.waitFor("the farmers by experience", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == FriendListScreen.getInstance() && FriendListScreen.currentList.size() == 2;
+			}
+		});
+		FarmInfo first = (FarmInfo) FriendListScreen.currentList.elementAt(0);
+		assertEquals("demo", first.name);
+		assertEquals(Game.server.account("demo").farmMoney, first.getMoney());
+		Game.press(Game.RIGHT_SOFT); // "Đóng"
+		waitForMap(25);
+		// "Phú nông": by farm money; demo2 kept more of the first 5000
+		openDoor(HOUSE);
+		choose(1);
+		Game.waitFor("the farmers by money", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == FriendListScreen.getInstance() && FriendListScreen.currentList.size() == 2
+						&& ((FarmInfo) FriendListScreen.currentList.elementAt(0)).name.equals("demo2");
+			}
+		});
+		Game.press(Game.RIGHT_SOFT);
+		waitForMap(25);
+		// "Thông tin bản thân"
+		openDoor(HOUSE);
+		choose(2);
+		Game.waitFor("the profile", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScreen == ItemSelectScreen.getInstance();
+			}
+		});
+		Field names = ItemSelectScreen.class.getDeclaredField("itemNames");
+		names.setAccessible(true);
+		assertEquals("Bản thân", ((String[]) names.get(null))[0]);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -332,11 +480,13 @@ public class FarmTest {
 		}
 		GameCanvas.instance.keyReleased(key);
 		Game.frames(2);
-		assertTrue("stuck walking to " + target, Math.abs((across ? p.posX : p.posY) - target) < 4);
+		assertTrue("stuck walking to " + target + " at " + p.posX + "," + p.posY + ", job " + FarmScreen.state + ", bubble "
+				+ Game.bubble() + ", menu " + GameCanvas.scrollMenu.active, Math.abs((across ? p.posX : p.posY) - target) < 4);
 	}
 
 	/** From the yard, walks up into a door of row 2. */
 	static void openDoor(int col) throws Exception {
+		walkTo(col, 4); // a cell bumped into acts again only after a step elsewhere
 		walkTo(col, 3);
 		hold(Game.UP, 12);
 		Game.frames(10);
@@ -402,6 +552,15 @@ public class FarmTest {
 		Game.press(Game.FIRE);
 	}
 
+	/** Taps the entry of the open menu strip, which is centred on the screen: once selects, once more runs. */
+	static void tapEntry(int entry) throws Exception {
+		int left = GameCanvas.centerX - 24 * menuSize() / 2;
+		for (int i = 0; i < 2 && GameCanvas.scrollMenu.active; i++) {
+			Game.tap(left + 24 * entry + 12, GameCanvas.screenHeight - 48 + 12);
+		}
+		assertFalse(GameCanvas.scrollMenu.active);
+	}
+
 	static int menuSize() throws Exception {
 		Game.frames(2);
 		Field count = ScrollMenu.class.getDeclaredField("count");
@@ -433,30 +592,20 @@ public class FarmTest {
 	}
 
 	/**
-	 * Waits for the animal near one of the free cells of row 5 (columns 1, 8, 9, 16: no plot in
-	 * front of the player there, so the centre key is the animal's) until it is the focus.
+	 * Walks along row 5 under the animal until it is the focus (it may wander off meanwhile).
+	 * The plots of row 5 belong to blocks the farm does not own yet, so none is in front of the
+	 * player there and the centre key is the animal's.
 	 */
 	static void focus(final Animal animal) throws Exception {
-		int[] cols = {1, 8, 9, 16};
 		for (int tries = 0; tries < 40 && GameMap.focusTarget != animal; tries++) {
-			if (GameMap.focusTarget != null) {
+			walkTo(Math.max(1, Math.min(16, animal.posX / 24)), 5);
+			Game.frames(5);
+			if (GameMap.focusTarget != null && GameMap.focusTarget != animal) {
 				Game.press(Game.RIGHT_SOFT); // "Tiếp": the next one near
-				continue;
 			}
-			int best = 0;
-			for (int k = 1; k < cols.length; k++) {
-				if (Math.abs(cols[k] * 24 + 12 - animal.posX) < Math.abs(cols[best] * 24 + 12 - animal.posX)) {
-					best = k;
-				}
-			}
-			walkTo(cols[best], 5);
-			boolean right = cols[best] == 8 || cols[best] == 16;
-			if ((GameMidlet.assets.direction == 0) != right) {
-				hold(right ? Game.RIGHT : Game.LEFT, 1);
-			}
-			Game.frames(10);
 		}
-		assertTrue(GameMap.focusTarget == animal);
+		assertTrue("focus " + GameMap.focusTarget + " animal at " + animal.posX + "," + animal.posY + " player at "
+				+ GameMidlet.assets.posX + "," + GameMidlet.assets.posY, GameMap.focusTarget == animal);
 		assertTrue(FarmScreen.getInstance().centerCommand != null);
 	}
 

@@ -30,6 +30,8 @@ import server.GameServer;
 public class FishingTest {
 	/** The arrow key for each symbol of the reeling sequence (FishingScreen.handleInput). */
 	private static final int[] KEY_OF = {Game.DOWN, Game.LEFT, Game.RIGHT, Game.UP};
+	/** The same on the number keys: 8 down, 4 left, 6 right, 2 up. */
+	private static final int[] DIGIT_OF = {'8', '4', '6', '2'};
 
 	@BeforeClass
 	public static void intoTheEcologyArea() throws Exception {
@@ -188,35 +190,70 @@ public class FishingTest {
 	}
 
 	@Test
-	public void e_theFishingSignShowsOwnInfoAndTheTopAnglers() throws Exception {
-		walkTo(14, 3);
+	public void e_aPlayerArrivingSeesTheAnglersAlreadyThere() throws Exception {
+		Bot bot = player("demo2", 17 * 24 + 12, 94); // at the lakeside
+		bot.send(Bot.out(86));
+		assertTrue(bot.expect(86).readBoolean());
+		bot.send(Bot.out(82));
+		bot.expect(82);
+		// the player goes through the door to park 14 and comes back
+		walkTo(2, 3);
 		hold(Game.UP, 8);
-		Game.waitFor("the fishing menu", new Game.Condition() {
+		Game.waitFor("park 14", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.scrollMenu.active;
+				return GameMap.currentMap == 14 && ParkScreen.parkId == 14;
 			}
 		});
-		pick("Thông tin bản thân");
+		settle();
+		walkTo(2, 3);
+		hold(Game.UP, 8);
+		final Bot b = bot;
+		Game.waitFor("park 13 with demo2's line", new Game.Condition() {
+			public boolean holds() {
+				return GameMap.currentMap == 13 && FishingScreen.findFishingSession(b.id) != null;
+			}
+		});
+		Game.frames(20);
+		// the line hangs from the rod out to the float 125 px away, low enough to be drawn
+		Rope line = FishingScreen.findFishingSession(bot.id);
+		FarmInfo other = GameMap.findTargetById(bot.id);
+		int tip = line.screenSegments[Rope.segmentCount - 1].x;
+		assertTrue("float at " + tip, Math.abs(tip - (other.posX + 125)) <= 15);
+		for (int i = 1; i < Rope.segmentCount; i++) {
+			assertTrue(line.screenSegments[i].y < other.posY + 20);
+		}
+		bot.close();
+	}
+
+	@Test
+	public void f_theFishingSignShowsTheTopAnglersAndOwnInfo() throws Exception {
+		signMenu("Cao thủ câu cá");
+		screen("the top list", FriendListScreen.getInstance());
+		FarmInfo mine = null;
+		for (int i = 0; i < FriendListScreen.currentList.size(); i++) {
+			FarmInfo entry = (FarmInfo) FriendListScreen.currentList.elementAt(i);
+			if (entry.name.equals("demo")) {
+				mine = entry;
+			}
+		}
+		assertNotNull(mine);
+		Game.press(Game.RIGHT_SOFT);
+		screen("the park", ParkScreen.getInstance());
+
+		signMenu("Thông tin bản thân");
 		screen("the info panel", ItemSelectScreen.getInstance());
 		// the panel's only entry, drawn over the whole panel
 		PlayerInfoItem info = (PlayerInfoItem) ((Vector) field(ItemSelectScreen.getInstance(), "defaultItems")).elementAt(0);
 		assertEquals(GameMidlet.assets, field(info, "player"));
 		assertEquals(GameMidlet.assets.getMoney(), ((Integer) field(info, "gold")).intValue());
-		assertTrue(((Short) field(info, "form")).intValue() >= 1);
+		// the fishing level is the one the top anglers list shows
+		assertEquals(mine.level, ((Short) field(info, "form")).intValue());
 		Game.press(Game.RIGHT_SOFT);
 		screen("the park", ParkScreen.getInstance());
-
-		hold(Game.DOWN, 4);
-		hold(Game.UP, 8);
-		pick("Cao thủ câu cá");
-		screen("the top list", FriendListScreen.getInstance());
-		assertNotNull(FriendListScreen.currentList);
-		assertTrue(FriendListScreen.currentList.size() >= 2);
-		Game.press(Game.RIGHT_SOFT);
 	}
 
 	@Test
-	public void f_theFishmongerBuysTheCatch() throws Exception {
+	public void g_theFishmongerBuysTheCatch() throws Exception {
 		screen("the park", ParkScreen.getInstance());
 		int money = GameMidlet.assets.getMoney();
 		menu("Bán cá");
@@ -232,12 +269,55 @@ public class FishingTest {
 		assertEquals(money + paid, GameMidlet.assets.getMoney());
 	}
 
+	@Test
+	public void h_theLakesOfParks14To16CanReelOnTheNumberKeys() throws Exception {
+		// through the door to park 14, where the menu turns the number keys on
+		walkTo(2, 3);
+		hold(Game.UP, 8);
+		Game.waitFor("park 14", new Game.Condition() {
+			public boolean holds() {
+				return GameMap.currentMap == 14 && ParkScreen.parkId == 14;
+			}
+		});
+		settle();
+		menu("Bật câu phím số");
+		Game.waitForBubble("Câu bằng phím số đã được bật!");
+		Game.press(Game.FIRE);
+		assertTrue(FishingScreen.isUseKey);
+		walkTo(10, 3);
+		hold(Game.DOWN, 8);
+		screen("fishing", FishingScreen.getInstance());
+		Rope rope = bite();
+		int fish = rope.targetIndex;
+		FishingScreen fishing = FishingScreen.getInstance();
+		byte[] sequence = (byte[]) field(fishing, "sequence");
+		waitForReeling();
+		for (int i = 0; i < 40 && !rope.anchored; i++) {
+			Game.press(DIGIT_OF[sequence[((Integer) field(fishing, "progressIndex")).intValue()]]);
+		}
+		assertTrue(rope.anchored);
+		waitForBanner("demo câu được một " + Assets.getItemSprite(fish).name);
+	}
+
 	// ========== MOVES =========
 
 	/** Walks to the lakeside (17, 3) and down into the water cell (17, 4). */
 	private static void toTheWater() throws Exception {
 		walkTo(17, 3);
 		hold(Game.DOWN, 8);
+	}
+
+	/** Walks up into the fishing sign (14, 2), from below so that it is bumped again, and chooses entry. */
+	private static void signMenu(String entry) throws Exception {
+		walkTo(14, 4);
+		walkTo(14, 3);
+		hold(Game.UP, 8);
+		Game.waitFor("the fishing menu", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.scrollMenu.active;
+			}
+		});
+		pick(entry);
 	}
 
 	/** Waits for the local line to be out and a fish to bite it; returns the line. */

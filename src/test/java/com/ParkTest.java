@@ -119,6 +119,15 @@ public class ParkTest {
 		ParkPlay.choose(entry);
 	}
 
+	private static int indexOf(java.util.Vector items, int code) {
+		for (int i = 0; i < items.size(); i++) {
+			if (((SpriteFrame2) items.elementAt(i)).id == code) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** Moves the item list's selection to slot n with the arrow keys. */
 	private static void pickSlot(int n) throws Exception {
 		int columns = ((Integer) ParkPlay.field(ItemSelectScreen.class, "columns")).intValue();
@@ -196,14 +205,7 @@ public class ParkTest {
 			int gold = me.coins[2];
 			playerMenu("Tặng quà");
 			ParkPlay.screen("the gift list", ItemSelectScreen.getInstance());
-			java.util.Vector items = ItemShop.getInstance().items;
-			int bow = -1;
-			for (int i = 0; i < items.size(); i++) {
-				if (((SpriteFrame2) items.elementAt(i)).id == 21) {
-					bow = i;
-				}
-			}
-			pickSlot(bow);
+			pickSlot(indexOf(ItemShop.getInstance().items, 21));
 			Game.press(Game.FIRE); // the item, tried on
 			Game.press(Game.FIRE); // bought
 			Game.waitForBubble("Bạn có muốn mua không?");
@@ -231,6 +233,7 @@ public class ParkTest {
 		byte health = stats.part4;
 		byte rough = stats.part2;
 		int money = Game.server.account("demo").money;
+		int gold = me.coins[2];
 		try {
 			beside(bot);
 			stats.part4 = 5;
@@ -258,10 +261,27 @@ public class ParkTest {
 			Game.press(Game.FIRE);
 			assertEquals(0, FlowerEffect.flakes.size());
 			assertEquals(300, Game.server.account("demo").money);
+			// the bow costs 2 lượng; with 1 the gift is not sent
+			int serverGold = Game.server.account("demo").gold;
+			me.coins[2] = 1;
+			beside(bot);
+			playerMenu("Tặng quà");
+			ParkPlay.screen("the gift list", ItemSelectScreen.getInstance());
+			pickSlot(indexOf(ItemShop.getInstance().items, 21));
+			Game.press(Game.FIRE);
+			Game.press(Game.FIRE);
+			Game.waitForBubble("Bạn có muốn mua không?");
+			Game.press(Game.FIRE);
+			Game.waitForBubble("Bạn không đủ tiền");
+			Game.press(Game.FIRE);
+			assertEquals(serverGold, Game.server.account("demo").gold);
+			Game.press(Game.RIGHT_SOFT); // "Đóng" the list
+			ParkPlay.screen("the park", ParkScreen.getInstance());
 		} finally {
 			stats.part4 = health;
 			stats.part2 = rough;
 			Game.server.account("demo").money = money;
+			me.coins[2] = gold;
 			bot.close();
 		}
 	}
@@ -287,6 +307,9 @@ public class ParkTest {
 			Game.server.account("demo3").stats[0] = 77;
 			playerMenu("Xem thông tin");
 			ParkPlay.screen("her details", ItemSelectScreen.getInstance());
+			java.util.Vector panels = (java.util.Vector) ParkPlay.field(ItemSelectScreen.getInstance(), "defaultItems");
+			ByteRecord shown = (ByteRecord) ParkPlay.field(panels.elementAt(1), "item");
+			assertEquals(77, shown.part1);
 			Game.press(Game.RIGHT_SOFT); // "Đóng"
 			ParkPlay.screen("the park", ParkScreen.getInstance());
 
