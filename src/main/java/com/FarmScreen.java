@@ -35,6 +35,11 @@ public final class FarmScreen extends GameScreen
 
     public final void onShow() {
         super.onShow();
+        // the yard is the player's own: its storage opens there (farmId is 0 before any field
+        // was entered; resetFarm sets it back after a visit)
+        if (GameMap.currentMap == 25) {
+            farmId = GameMidlet.assets.id;
+        }
     }
 
     public static void loadImages() {
@@ -1302,6 +1307,7 @@ public final class FarmScreen extends GameScreen
         if (farmId != GameMidlet.assets.id) {
             VisitState.visiting = false;
         }
+        farmId = GameMidlet.assets.id;
         rightCommand = null;
         FarmScreen.plots.removeAllElements();
         GameCanvas.gameMap.loadMap(26);
