@@ -67,14 +67,15 @@ public final class RoamingSprite extends Animal {
     }
 
     /**
-     * The grain lying on the ground nearest to this chicken, or null when none has landed.
+     * The grain lying on walkable ground nearest to this chicken, or null when none has landed.
      */
     private FilledRect findGrain() {
         FilledRect nearest = null;
         int best = 0;
         for (int i = 0, size = FarmScreen.effects.size(); i < size; i++) {
             FilledRect grain = (FilledRect) FarmScreen.effects.elementAt(i);
-            if (grain.posY < grain.groundY) {
+            // a grain that fell where no one can walk (a wall) is out of reach
+            if (grain.posY < grain.groundY || !GameMap.isPassable(grain.posX, grain.posY)) {
                 continue;
             }
             int d = MathUtil.distance(this.posX, this.posY, grain.posX, grain.posY);

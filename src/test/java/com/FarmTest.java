@@ -210,7 +210,7 @@ public class FarmTest {
 	}
 
 	@Test
-	public void a6_theCowComesToItsTroughAndEatsCowFeed() throws Exception {
+	public void a6_theCowEatsAtItsTroughAndTheChickenPicksUpGrains() throws Exception {
 		walkTo(5, 2);
 		hold(Game.UP, 12); // the trough (5, 1)
 		Game.waitForBubble("cho bò ăn");
@@ -227,10 +227,30 @@ public class FarmTest {
 			}
 		});
 		assertFalse(FarmHooks.hungry(Game.server, "demo", 1));
+		// the chicken: grains thrown ahead of the player ("Cho ăn"), which it eats one by one
+		final Animal chicken = (Animal) FarmScreen.animals.elementAt(0);
+		final ShopItemData grains = ShopItemData.findById(FarmScreen.getFeeds(), 107);
+		FarmHooks.advance(180); // hungry again
+		for (int i = 0; i < 40 && !(GameMap.focusTarget == chicken && chicken.waitTicks > 15); i++) {
+			focus(chicken);
+		}
+		boolean right = GameMidlet.assets.posX < 9 * 24; // throw towards the middle, not into a wall
+		if ((GameMidlet.assets.direction == 0) != right) {
+			hold(right ? Game.RIGHT : Game.LEFT, 1);
+		}
+		Game.press(Game.FIRE);
+		choose(0);
+		waitLong("the chicken eating all the grains", new Game.Condition() {
+			public boolean holds() {
+				return FarmScreen.effects.size() == 0 && grains.quantity < 5
+						&& FarmHooks.stock(Game.server, "demo", 107) == grains.quantity;
+			}
+		});
+		assertFalse(FarmHooks.hungry(Game.server, "demo", 0));
 	}
 
 	@Test
-	public void a7_aSickChickenIsTreatedItsEggsCollectedAndTheCowSold() throws Exception {
+	public void a7_aSickChickenIsTreatedEggsAndMilkCollectedAndTheCowSold() throws Exception {
 		// four hours without food: both animals have diarrhoea; the grown chicken has laid
 		FarmHooks.advance(240);
 		refreshField();
@@ -254,6 +274,15 @@ public class FarmTest {
 		Game.waitFor("the eggs", new Game.Condition() {
 			public boolean holds() {
 				return stock(FarmScreen.getProducts(), 50) > 0;
+			}
+		});
+		// the milk, from the bucket (11, 1)
+		assertEquals(1, MobSprite.count);
+		walkTo(11, 2);
+		hold(Game.UP, 12);
+		Game.waitFor("the milk", new Game.Condition() {
+			public boolean holds() {
+				return stock(FarmScreen.getProducts(), 51) > 0;
 			}
 		});
 		// the cow: its price, then sold
@@ -398,6 +427,12 @@ public class FarmTest {
 		assertFalse(VisitState.visiting);
 		assertEquals(carrots + 2, FarmHooks.products(Game.server, "demo", 0));
 		bot.close();
+		// back in the own yard, the own storage opens (with the stolen carrots)
+		openDoor(STORAGE);
+		assertTrue(GameCanvas.currentScreen instanceof ItemSelectScreen);
+		assertEquals(1, ((ItemSelectScreen) GameCanvas.currentScreen).itemLists[0].size());
+		Game.press(Game.RIGHT_SOFT);
+		waitForMap(25);
 	}
 
 	@Test

@@ -67,9 +67,9 @@ public final class Game {
 		frames(5); // the splash's last frame runs on after it shows the login screen
 	}
 
-	/** Waits up to ten seconds for the condition. */
+	/** Waits up to thirty seconds for the condition (a loaded machine is slow). */
 	public static void waitFor(String what, Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			if (condition.holds()) {
 				return;

@@ -84,9 +84,9 @@ public final class Bot {
 		out.flush();
 	}
 
-	/** Waits up to ten seconds for the next packet of this command (older others stay queued). */
+	/** Waits up to thirty seconds for the next packet of this command (older others stay queued). */
 	public Packet.In expect(int cmd) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		synchronized (received) {
 			while (true) {
 				for (int i = 0; i < received.size(); i++) {
