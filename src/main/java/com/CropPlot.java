@@ -40,11 +40,11 @@ public final class CropPlot
     }
     
     if (hasBug) {
-      g.drawImage(FarmScreen.pestImages[1], posX + 5, posY - 2, 3);
+      g.drawImage(FarmScreen.pestImages[0], posX + 5, posY - 2, 3);
     }
     
     if (hasWeed) {
-      g.drawImage(FarmScreen.pestImages[0], posX - 7, posY, 3);
+      g.drawImage(FarmScreen.pestImages[1], posX - 7, posY, 3);
     }
     
     int plotGridX = FarmScreen.selectedCell.x;
