@@ -1,5 +1,7 @@
 package com;
 
+import static com.ParkPlay.hold;
+import static com.ParkPlay.walkTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -63,24 +65,6 @@ public class AccountCityTest {
 		assertEquals(1, SettingsScreen.getInstance().levels[0]);
 		assertEquals(30, ((Integer) AccountPlay.field(SettingsScreen.getInstance(), "volume")).intValue());
 		assertEquals(3, soundVolume());
-	}
-
-	/** Walks with the arrow keys to the middle of cell (col, row): across, then up or down. */
-	private static void walkTo(int col, int row) throws Exception {
-		FarmInfo me = GameMidlet.assets;
-		for (int i = 0; i < 300 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
-			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
-		}
-		for (int i = 0; i < 300 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
-			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
-		}
-	}
-
-	private static void hold(int key, int frames) throws InterruptedException {
-		GameCanvas.instance.keyPressed(key);
-		Game.frames(frames);
-		GameCanvas.instance.keyReleased(key);
-		Game.frames(2);
 	}
 
 	private static void settle() throws Exception {

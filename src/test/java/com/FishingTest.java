@@ -1,5 +1,6 @@
 package com;
 
+import static com.ParkPlay.hold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -380,13 +381,6 @@ public class FishingTest {
 		for (int i = 0; i < 200 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
 			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
 		}
-	}
-
-	private static void hold(int key, int n) throws InterruptedException {
-		GameCanvas.instance.keyPressed(key);
-		Game.frames(n);
-		GameCanvas.instance.keyReleased(key);
-		Game.frames(2);
 	}
 
 	private static void settle() throws Exception {

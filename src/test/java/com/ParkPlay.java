@@ -63,10 +63,10 @@ final class ParkPlay {
 	/** Walks with the arrow keys to the middle of cell (col, row), across, then up or down. */
 	static void walkTo(int col, int row) throws InterruptedException {
 		FarmInfo me = GameMidlet.assets;
-		for (int i = 0; i < 200 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
+		for (int i = 0; i < 300 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
 			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
 		}
-		for (int i = 0; i < 200 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
+		for (int i = 0; i < 300 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
 			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
 		}
 	}

@@ -1,5 +1,6 @@
 package com;
 
+import static com.ParkPlay.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,39 +38,10 @@ public class PhomTest {
 
 	@BeforeClass
 	public static void toThePhomTable() throws Exception {
-		Game.start("demo:demo", "demo2:demo2");
-		bot = new Bot(Game.server, "demo2", "demo2");
-		bot.send(Bot.out(-1).b(3));
-		bot.expect(-1);
-		bot.send(Bot.out(61).b(7));
-		bot.expect(61);
+		TablePlay.intoTheRooms(1);
+		bot = TablePlay.player("demo2", 7);
 		bot.send(Bot.out(8).b(1).b(1).u(""));
 		bot.expect(8);
-
-		Game.login("demo", "demo");
-		screen("the character creator", CharacterCreator.getInstance());
-		Game.press(Game.FIRE);
-		screen("the city map", CityMapScene.getInstance());
-		Game.press(Game.FIRE);
-		Game.waitFor("park 9", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 9
-						&& !BusAnimation.active && GameMidlet.assets.state != -1 && !GameCanvas.gameMap.showTransition;
-			}
-		});
-		Game.frames(5);
-		// the game hall's door, then the Phỏm door in the hall, then room 1 and table 1
-		walkTo(2, 3);
-		hold(Game.UP, 10);
-		Game.waitFor("the game hall", new Game.Condition() {
-			public boolean holds() {
-				return GameMap.currentMap == 10 && !GameCanvas.gameMap.showTransition && GameCanvas.softKeyBar == null;
-			}
-		});
-		Game.frames(5);
-		walkTo(11, 4);
-		hold(Game.UP, 10);
-		screen("the room list", RoomMenu.getInstance());
 		assertEquals("Phỏm", RoomMenu.roomName);
 		Game.frames(5);
 		Game.press(Game.FIRE);
@@ -479,30 +451,4 @@ public class PhomTest {
 	}
 
 	// ---- getting there
-
-	static void screen(String what, final GameScreen screen) throws Exception {
-		Game.waitFor(what, new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == screen;
-			}
-		});
-	}
-
-	static void hold(int key, int n) throws InterruptedException {
-		GameCanvas.instance.keyPressed(key);
-		Game.frames(n);
-		GameCanvas.instance.keyReleased(key);
-		Game.frames(2);
-	}
-
-	/** Walks with the arrow keys to the middle of cell (col, row), across, then up or down. */
-	static void walkTo(int col, int row) throws InterruptedException {
-		FarmInfo me = GameMidlet.assets;
-		for (int i = 0; i < 200 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
-			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
-		}
-		for (int i = 0; i < 200 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
-			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
-		}
-	}
 }

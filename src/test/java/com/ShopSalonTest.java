@@ -102,7 +102,7 @@ public class ShopSalonTest {
 	public void b_aTabWithNothingInTheSmartSalon() throws Exception {
 		// out of the shop (exit at (2, 10)), by bus to the city, to "Khu cao cấp" and its shop 7
 		ShopSteps.walkTo(2, 9);
-		ShopSteps.hold(Game.DOWN, 8);
+		ParkPlay.hold(Game.DOWN, 8);
 		ShopSteps.answer("Bạn có muốn thoát không ?");
 		Game.waitFor("park 9", new Game.Condition() {
 			public boolean holds() {
@@ -110,7 +110,7 @@ public class ShopSalonTest {
 			}
 		});
 		ShopSteps.walkTo(2, 5);
-		ShopSteps.hold(Game.DOWN, 8);
+		ParkPlay.hold(Game.DOWN, 8);
 		ShopSteps.waitForScreen("the city map", CityMapScene.class);
 		ShopSteps.toThePark(12, Game.RIGHT, Game.DOWN);
 		ShopSteps.toTheCounter(5, 63);

@@ -1,5 +1,7 @@
 package com;
 
+import static com.ParkPlay.hold;
+
 import main.Game;
 import main.GameCanvas;
 import main.GameMidlet;
@@ -50,14 +52,6 @@ final class ShopSteps {
 				return screen.isInstance(GameCanvas.currentScreen);
 			}
 		});
-	}
-
-	/** Holds a key down for n frames. */
-	static void hold(int key, int n) throws InterruptedException {
-		GameCanvas.instance.keyPressed(key);
-		Game.frames(n);
-		GameCanvas.instance.keyReleased(key);
-		Game.frames(2);
 	}
 
 	/** Walks to the middle of cell (col, row) with the arrow keys, across first. */

@@ -1,5 +1,7 @@
 package com;
 
+import static com.ParkPlay.hold;
+import static com.ParkPlay.walkTo;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
@@ -8,7 +10,6 @@ import java.util.Vector;
 
 import main.Game;
 import main.GameCanvas;
-import main.GameMidlet;
 import server.Bot;
 import server.Packet;
 
@@ -25,19 +26,7 @@ final class TablePlay {
 	 * number door (0 Tiến lên, 1 Phỏm, 2 Cờ tướng, 3 Caro): login, character, city, park 9, the hall.
 	 */
 	static void intoTheRooms(int door) throws Exception {
-		Game.start("demo:demo", "demo2:demo2", "demo3:demo3");
-		Game.login("demo", "demo");
-		screen("the character creator", CharacterCreator.getInstance());
-		Game.press(Game.FIRE);
-		screen("the city map", CityMapScene.getInstance());
-		Game.press(Game.FIRE);
-		Game.waitFor("park 9", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 9
-						&& !BusAnimation.active && GameMidlet.assets.state != -1 && !GameCanvas.gameMap.showTransition;
-			}
-		});
-		Game.frames(5);
+		ParkPlay.intoThePark();
 		walkTo(2, 3);
 		hold(Game.UP, 10);
 		Game.waitFor("the game hall", new Game.Condition() {
@@ -68,24 +57,6 @@ final class TablePlay {
 				return GameCanvas.currentScreen == screen && GameCanvas.softKeyBar == null;
 			}
 		});
-	}
-
-	static void hold(int key, int n) throws InterruptedException {
-		GameCanvas.instance.keyPressed(key);
-		Game.frames(n);
-		GameCanvas.instance.keyReleased(key);
-		Game.frames(2);
-	}
-
-	/** Walks with the arrow keys to the middle of cell (col, row), across, then up or down. */
-	static void walkTo(int col, int row) throws InterruptedException {
-		FarmInfo me = GameMidlet.assets;
-		for (int i = 0; i < 200 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
-			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
-		}
-		for (int i = 0; i < 200 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
-			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
-		}
 	}
 
 	static Object field(Object o, String name) throws Exception {
