@@ -44,14 +44,7 @@ public final class PhomGame implements TableGame {
 	private static final Random random = new Random();
 
 	static {
-		String deck = System.getenv("PHOM_DECK");
-		if (deck != null && deck.trim().length() > 0) {
-			String[] ids = deck.split(",");
-			nextDeck = new int[ids.length];
-			for (int i = 0; i < ids.length; i++) {
-				nextDeck[i] = Integer.parseInt(ids[i].trim());
-			}
-		}
+		nextDeck = TableGame.cards(System.getenv("PHOM_DECK"));
 		String seconds = System.getenv("PHOM_SECONDS");
 		if (seconds != null && seconds.trim().length() > 0) {
 			turnSeconds = Integer.parseInt(seconds.trim());

@@ -36,4 +36,17 @@ public interface TableGame {
 	 * table.playing; the seat is still filled during this call and the others get 14 right after.
 	 */
 	void leaving(Table table, int seat) throws IOException;
+
+	/** The cards of a deck given in the environment (comma separated ids), or null when none is. */
+	static int[] cards(String ids) {
+		if (ids == null || ids.trim().length() == 0) {
+			return null;
+		}
+		String[] each = ids.split(",");
+		int[] cards = new int[each.length];
+		for (int i = 0; i < each.length; i++) {
+			cards[i] = Integer.parseInt(each[i].trim());
+		}
+		return cards;
+	}
 }

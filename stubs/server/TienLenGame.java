@@ -27,14 +27,7 @@ public final class TienLenGame implements TableGame {
 	private static final Random random = new Random();
 
 	static {
-		String deck = System.getenv("TIENLEN_DECK");
-		if (deck != null && deck.trim().length() > 0) {
-			String[] ids = deck.split(",");
-			nextDeck = new int[ids.length];
-			for (int i = 0; i < ids.length; i++) {
-				nextDeck[i] = Integer.parseInt(ids[i].trim());
-			}
-		}
+		nextDeck = TableGame.cards(System.getenv("TIENLEN_DECK"));
 		String seconds = System.getenv("TIENLEN_SECONDS");
 		if (seconds != null && seconds.trim().length() > 0) {
 			turnSeconds = Integer.parseInt(seconds.trim());

@@ -32,7 +32,7 @@ public class AccountCityTest {
 	}
 
 	private static int soundVolume() throws Exception {
-		return ((Integer) AccountPlay.field(SoundPlayer.instance, "volume")).intValue();
+		return ((Integer) TablePlay.field(SoundPlayer.instance, "volume")).intValue();
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class AccountCityTest {
 		Game.login("demo", "demo");
 		AccountPlay.screen("the city map", CityMapScene.getInstance());
 		assertEquals(1, SettingsScreen.getInstance().levels[0]);
-		assertEquals(30, ((Integer) AccountPlay.field(SettingsScreen.getInstance(), "volume")).intValue());
+		assertEquals(30, ((Integer) TablePlay.field(SettingsScreen.getInstance(), "volume")).intValue());
 		assertEquals(3, soundVolume());
 	}
 

@@ -1,6 +1,7 @@
 package com;
 
-import java.lang.reflect.Field;
+import static com.TablePlay.field;
+
 import java.util.Vector;
 
 import org.microemu.app.ui.Message;
@@ -59,22 +60,6 @@ final class AccountPlay {
 				return !running();
 			}
 		});
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Class c = o.getClass();
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-				if (c == null) {
-					throw e;
-				}
-			}
-		}
 	}
 
 	/** Opens the screen's left soft-key menu and chooses the item with this label. */

@@ -74,7 +74,7 @@ public class AccountTest {
 		AccountPlay.choose("Đồng ý");
 		Game.waitForBubble("Game ID này đã bị người khác sử dụng");
 		AccountPlay.ok();
-		assertFalse("back in login mode", ((Boolean) AccountPlay.field(login(), "loggedIn")).booleanValue());
+		assertFalse("back in login mode", ((Boolean) TablePlay.field(login(), "loggedIn")).booleanValue());
 
 		// a free name: the server says so and the registration SMS goes out, which the billing
 		// stand-in (MicroEmulator's sms://) answers as unpaid
@@ -139,7 +139,7 @@ public class AccountTest {
 	@Test
 	public void d_loginOpensTheCityListThenTheCharacterCreatorThenTheCityMap() throws Exception {
 		centre();
-		assertFalse("an empty name does nothing", ((Boolean) AccountPlay.field(login(), "serverListOpen")).booleanValue());
+		assertFalse("an empty name does nothing", ((Boolean) TablePlay.field(login(), "serverListOpen")).booleanValue());
 		assertTrue(login().nameField.editable);
 		Game.type("demo");
 		centre();
@@ -152,7 +152,7 @@ public class AccountTest {
 		assertEquals("Bỏ", login().centerCommand.label);
 		Game.press(Game.UP);
 		centre();
-		assertTrue("the city list", ((Boolean) AccountPlay.field(login(), "serverListOpen")).booleanValue());
+		assertTrue("the city list", ((Boolean) TablePlay.field(login(), "serverListOpen")).booleanValue());
 		centre();
 		AccountPlay.screen("the character creator", CharacterCreator.getInstance());
 		assertEquals("remembered", 0, MathUtil.loadByte("avcheck"));

@@ -1,5 +1,7 @@
 package com;
 
+import static com.TablePlay.field;
+
 import main.Game;
 import main.GameCanvas;
 import main.GameMidlet;
@@ -102,10 +104,6 @@ final class BoardPlay {
 		Packet.In in = bot.expect(cmd);
 		in.readShort();
 		return in;
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		return ParkPlay.field(o, name);
 	}
 
 	static int intField(Object o, String name) throws Exception {

@@ -124,7 +124,7 @@ public class CaroTest {
 	}
 
 	static int stone(int col, int row) throws Exception {
-		return ((int[][]) BoardPlay.field(board, "board"))[col][row];
+		return ((int[][]) TablePlay.field(board, "board"))[col][row];
 	}
 
 	/** The bot puts a stone down; the user sees it and has the turn. */

@@ -37,7 +37,7 @@ public class ChatTest {
 
 	/** The tab's text, its wrapped lines joined again. */
 	private static String text(ChatTab tab) throws Exception {
-		Vector lines = (Vector) ParkPlay.field(tab, "lines");
+		Vector lines = (Vector) TablePlay.field(tab, "lines");
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < lines.size(); i++) {
 			b.append(((String) lines.elementAt(i)).trim()).append(' ');
@@ -114,7 +114,7 @@ public class ChatTest {
 			// Menu, "Đóng tab", back to the park with "Đóng"
 			Game.press(Game.LEFT_SOFT);
 			ParkPlay.choose("Đóng tab");
-			Vector tabs = (Vector) ParkPlay.field(ChatScreen.getInstance(), "tabs");
+			Vector tabs = (Vector) TablePlay.field(ChatScreen.getInstance(), "tabs");
 			for (int i = 0; i < tabs.size(); i++) {
 				assertTrue(((ChatTab) tabs.elementAt(i)).id != bot.id);
 			}
@@ -165,13 +165,13 @@ public class ChatTest {
 	}
 
 	private static int offset() throws Exception {
-		return ((Integer) ParkPlay.field(ChatTab.class, "scrollOffset")).intValue();
+		return ((Integer) TablePlay.field(ChatTab.class, "scrollOffset")).intValue();
 	}
 
 	private static void steady() throws Exception {
 		Game.waitFor("the scroll to stop", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return offset() == ((Integer) ParkPlay.field(ChatTab.class, "scrollTarget")).intValue();
+				return offset() == ((Integer) TablePlay.field(ChatTab.class, "scrollTarget")).intValue();
 			}
 		});
 	}

@@ -145,11 +145,11 @@ public class CoTuongTest {
 	}
 
 	static BoardView view() throws Exception {
-		return (BoardView) BoardPlay.field(GomokuScreen.class, "playState");
+		return (BoardView) TablePlay.field(GomokuScreen.class, "playState");
 	}
 
 	static BoardLogic logic() throws Exception {
-		return (BoardLogic) BoardPlay.field(view(), "logic");
+		return (BoardLogic) TablePlay.field(view(), "logic");
 	}
 
 	/** The bot readies, the user presses "Bắt đầu"; the round begins with the first player given. */
@@ -176,14 +176,14 @@ public class CoTuongTest {
 		Game.waitFor("the board", new Game.Condition() {
 			public boolean holds() throws Exception {
 				return TableScene.inGame && screen.selectedSeat == turn && view() != null && view().state != 0 && idle()
-						&& GameCanvas.softKeyBar == null && BoardPlay.field(view(), "boardImage") != null;
+						&& GameCanvas.softKeyBar == null && TablePlay.field(view(), "boardImage") != null;
 			}
 		});
 		Game.frames(2); // the board's first paint sizes it
 	}
 
 	static boolean idle() throws Exception {
-		return !((Boolean) BoardPlay.field(view(), "moving")).booleanValue();
+		return !((Boolean) TablePlay.field(view(), "moving")).booleanValue();
 	}
 
 	/*

@@ -1,5 +1,6 @@
 package com;
 
+import static com.TablePlay.field;
 import static com.ParkPlay.hold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -451,20 +452,6 @@ public class FishingTest {
 			}
 		});
 		return GameMap.findTargetById(bot.id);
-	}
-
-	/** A field of an object (its class or a superclass), or of a service of the stand-in. */
-	static Object field(Object o, String name) throws Exception {
-		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 
 	private static void set(Object o, String name, int value) throws Exception {

@@ -1,6 +1,7 @@
 package com;
 
-import java.lang.reflect.Field;
+import static com.TablePlay.field;
+
 import java.util.Vector;
 
 import main.Game;
@@ -86,14 +87,6 @@ final class ParkPlay {
 		m.setAccessible(true);
 		m.invoke(GameCanvas.instance, new Object[] {new Integer(x), new Integer(y)});
 		Game.frames(1);
-	}
-
-	/** Reads a private field (the state the screen shows). */
-	static Object field(Object o, String name) throws Exception {
-		Class c = o instanceof Class ? (Class) o : o.getClass();
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o instanceof Class ? null : o);
 	}
 
 	/** The label of the menu entry selected in the open menu, or null when none is open. */

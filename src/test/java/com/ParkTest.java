@@ -82,7 +82,7 @@ public class ParkTest {
 				return o.tooltip != null;
 			}
 		});
-		assertTrue(((java.util.Vector) ParkPlay.field(ChatScreen.getInstance().getTab(0), "lines")).contains("demo2: chào cả nhà"));
+		assertTrue(((java.util.Vector) TablePlay.field(ChatScreen.getInstance().getTab(0), "lines")).contains("demo2: chào cả nhà"));
 
 		bot.send(Bot.out(57).b(100 + 7));
 		bot.send(Bot.out(57).b(FarmInfo.STATE_POSE + 2));
@@ -130,7 +130,7 @@ public class ParkTest {
 
 	/** Moves the item list's selection to slot n with the arrow keys. */
 	private static void pickSlot(int n) throws Exception {
-		int columns = ((Integer) ParkPlay.field(ItemSelectScreen.class, "columns")).intValue();
+		int columns = ((Integer) TablePlay.field(ItemSelectScreen.class, "columns")).intValue();
 		for (int i = 0; i < 20 && ItemSelectScreen.slotIndex / columns < n / columns; i++) {
 			Game.press(Game.DOWN);
 		}
@@ -168,7 +168,7 @@ public class ParkTest {
 			playerMenu("Đánh");
 			expectAct(bot, 100);
 			waitForSprite(HitEffect.class);
-			assertTrue(((java.util.Vector) ParkPlay.field(ParkScreen.getInstance(), "messageQueue")).contains("demo đánh demo3"));
+			assertTrue(((java.util.Vector) TablePlay.field(ParkScreen.getInstance(), "messageQueue")).contains("demo đánh demo3"));
 
 			beside(bot);
 			playerMenu("Hôn");
@@ -307,8 +307,8 @@ public class ParkTest {
 			Game.server.account("demo3").stats[0] = 77;
 			playerMenu("Xem thông tin");
 			ParkPlay.screen("her details", ItemSelectScreen.getInstance());
-			java.util.Vector panels = (java.util.Vector) ParkPlay.field(ItemSelectScreen.getInstance(), "defaultItems");
-			ByteRecord shown = (ByteRecord) ParkPlay.field(panels.elementAt(1), "item");
+			java.util.Vector panels = (java.util.Vector) TablePlay.field(ItemSelectScreen.getInstance(), "defaultItems");
+			ByteRecord shown = (ByteRecord) TablePlay.field(panels.elementAt(1), "item");
 			assertEquals(77, shown.part1);
 			Game.press(Game.RIGHT_SOFT); // "Đóng"
 			ParkPlay.screen("the park", ParkScreen.getInstance());

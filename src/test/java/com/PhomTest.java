@@ -1,11 +1,11 @@
 package com;
 
+import static com.TablePlay.field;
 import static com.ParkPlay.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -434,12 +434,6 @@ public class PhomTest {
 
 	static boolean flag(String name) throws Exception {
 		return ((Boolean) field(table, name)).booleanValue();
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	static int[] readCards(Packet.In in) throws Exception {
