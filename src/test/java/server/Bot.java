@@ -11,6 +11,7 @@ import java.util.Vector;
  * as the game's own client), which sends requests and collects what the server sends it.
  */
 public final class Bot {
+	private final GameServer server;
 	private final Socket socket;
 	private final DataInputStream in;
 	private final OutputStream out;
@@ -22,6 +23,7 @@ public final class Bot {
 
 	/** Connects, exchanges the key and logs in (the account must exist). */
 	public Bot(GameServer server, String name, String password) throws Exception {
+		this.server = server;
 		socket = new Socket("127.0.0.1", server.port());
 		in = new DataInputStream(socket.getInputStream());
 		out = socket.getOutputStream();
@@ -105,7 +107,15 @@ public final class Bot {
 		}
 	}
 
+	/** Disconnects, and waits until the server has let the account go (it may log in again). */
 	public void close() throws IOException {
 		socket.close();
+		try {
+			for (int i = 0; i < 100 && server.sessionOf(id) != null; i++) {
+				Thread.sleep(50);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }
