@@ -98,7 +98,7 @@ public class AccountCityTest {
 		walkTo(17, 3);
 		hold(Game.UP, 4); // the "Giao dịch" sign
 		Game.waitForBubble("Chuyển tiền giữa tài khoản chính và tài khoản nông trại?");
-		AccountPlay.choose("OK");
+		TablePlay.choose("OK");
 		AccountPlay.screen("the transfer screen", RechargeScreen.getInstance());
 		assertEquals(1, RechargeScreen.getInstance().mode);
 
@@ -154,7 +154,7 @@ public class AccountCityTest {
 		Game.press(Game.DOWN);
 		Game.press(Game.LEFT_SOFT); // on the web: the game would end
 		Game.waitForBubble("Bạn có muốn thoát game để vào mục này không?");
-		AccountPlay.choose("Không");
+		TablePlay.choose("Không");
 
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
 		AccountPlay.screen("the park", ParkScreen.getInstance());

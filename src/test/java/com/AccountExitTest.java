@@ -18,7 +18,7 @@ public class AccountExitTest {
 		AccountPlay.menu("Thoát");
 		Game.waitForBubble("Bạn có muốn thoát không ?");
 		assertTrue(AccountPlay.running());
-		AccountPlay.choose("Có");
+		TablePlay.choose("Có");
 		AccountPlay.waitForExit();
 	}
 }

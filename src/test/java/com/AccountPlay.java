@@ -91,20 +91,6 @@ final class AccountPlay {
 		Game.press(Game.FIRE);
 	}
 
-	/** Chooses an option of the bubble on screen: right to it, then fire. */
-	static void choose(String label) throws Exception {
-		Vector options = (Vector) field(GameCanvas.choiceBubble, "options");
-		for (int n = 0; n < options.size(); n++) {
-			int selected = ((Integer) field(GameCanvas.choiceBubble, "selected")).intValue();
-			if (((MenuItem) options.elementAt(selected)).label.equals(label)) {
-				Game.press(Game.FIRE);
-				return;
-			}
-			Game.press(Game.RIGHT);
-		}
-		throw new AssertionError("no option " + label + " in the bubble " + Game.bubble());
-	}
-
 	/** Closes the bubble on screen with its button ("OK"). */
 	static void ok() throws Exception {
 		Game.press(Game.FIRE);
@@ -127,7 +113,7 @@ final class AccountPlay {
 	static void logout() throws Exception {
 		Game.press(Game.RIGHT_SOFT);
 		Game.waitForBubble("đăng xuất");
-		choose("Có");
+		TablePlay.choose("Có");
 		screen("the login screen", LoginScreen.getInstance());
 	}
 }

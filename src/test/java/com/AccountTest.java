@@ -71,7 +71,7 @@ public class AccountTest {
 		Game.type("c");
 		centre();
 		Game.waitForBubble("Bạn phải chấp nhận điều khoản của game trước khi đăng ký");
-		AccountPlay.choose("Đồng ý");
+		TablePlay.choose("Đồng ý");
 		Game.waitForBubble("Game ID này đã bị người khác sử dụng");
 		AccountPlay.ok();
 		assertFalse("back in login mode", ((Boolean) TablePlay.field(login(), "loggedIn")).booleanValue());
@@ -87,7 +87,7 @@ public class AccountTest {
 		Game.type("newbie");
 		centre();
 		Game.waitForBubble("Bạn phải chấp nhận");
-		AccountPlay.choose("Đồng ý");
+		TablePlay.choose("Đồng ý");
 		Game.waitForBubble("Không thể gởi tin nhắn đăng ký. Xin kiểm tra tiền và thử khởi động lại game.");
 		AccountPlay.ok();
 		assertNull("no account without the SMS", Game.server.account("newbie"));
@@ -107,16 +107,16 @@ public class AccountTest {
 		assertEquals("filled in from the name field", "demo", GameCanvas.messageDialog.textField.getText());
 		centre();
 		Game.waitForBubble("Có phải bạn dùng số điện thoại đăng ký không?");
-		AccountPlay.choose("Không");
+		TablePlay.choose("Không");
 		Game.waitForBubble("Bạn phải dùng số điện thoại đăng ký tài khoản để lấy lại mật khẩu.");
 		AccountPlay.ok();
 
 		AccountPlay.menu("Quên mật khẩu");
 		centre();
 		Game.waitForBubble("Có phải bạn dùng số điện thoại đăng ký không?");
-		AccountPlay.choose("Có");
+		TablePlay.choose("Có");
 		Game.waitForBubble("lấy lại mật khẩu của demo");
-		AccountPlay.choose("Có");
+		TablePlay.choose("Có");
 		Game.waitForBubble("Không thể gửi tin nhắn.");
 		AccountPlay.ok();
 		login().nameField.setText("");
@@ -201,7 +201,7 @@ public class AccountTest {
 		assertTrue("the catalogue is kept on the phone", store("cache"));
 		AccountPlay.menu("Xóa bộ nhớ tạm");
 		Game.waitForBubble("Bạn có chắc muốn xóa bộ nhớ tạm không?");
-		AccountPlay.choose("Có");
+		TablePlay.choose("Có");
 		Game.waitForBubble("Đã xóa bộ nhớ tạm");
 		AccountPlay.ok();
 		assertFalse(store("cache"));

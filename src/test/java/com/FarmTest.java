@@ -198,7 +198,7 @@ public class FarmTest {
 		selectPlot(6); // the tile after the last plot carries the buy-land marker
 		Game.press(Game.FIRE);
 		Game.waitForBubble("500 xu");
-		answer("xu");
+		TablePlay.choose("xu");
 		Game.waitFor("the seventh plot", new Game.Condition() {
 			public boolean holds() throws Exception {
 				return plots().size() == 7;
@@ -214,7 +214,7 @@ public class FarmTest {
 		walkTo(5, 2);
 		hold(Game.UP, 12); // the trough (5, 1)
 		Game.waitForBubble("cho bò ăn");
-		answer("Có");
+		TablePlay.choose("Có");
 		final ShopItemData feed = ShopItemData.findById(FarmScreen.getFeeds(), 108);
 		waitLong("the cow at its trough", new Game.Condition() {
 			public boolean holds() {
@@ -297,9 +297,9 @@ public class FarmTest {
 			if (Game.bubble().startsWith("Bán con bò")) {
 				break;
 			}
-			answer("Không");
+			TablePlay.choose("Không");
 		}
-		answer("Có");
+		TablePlay.choose("Có");
 		Game.waitFor("the sold cow", new Game.Condition() {
 			public boolean holds() {
 				return !FarmScreen.animals.contains(cow);
@@ -317,7 +317,7 @@ public class FarmTest {
 		assertTrue(GameCanvas.currentScreen instanceof ItemSelectScreen);
 		Game.press(Game.FIRE); // "Bán"
 		Game.waitForBubble("bán hết nông sản");
-		answer("Có");
+		TablePlay.choose("Có");
 		Game.waitFor("the sale", new Game.Condition() {
 			public boolean holds() {
 				return FarmScreen.getProducts().size() == 0 && Game.bubble() != null
@@ -610,22 +610,6 @@ public class FarmTest {
 		Game.frames(40);
 	}
 
-	/** In the bubble on screen: steps to the button with that label and presses it. */
-	static void answer(String label) throws Exception {
-		Field options = ChoiceBubble.class.getDeclaredField("options");
-		Field selected = ChoiceBubble.class.getDeclaredField("selected");
-		options.setAccessible(true);
-		selected.setAccessible(true);
-		for (int i = 0; i < 5; i++) {
-			Vector v = (Vector) options.get(GameCanvas.choiceBubble);
-			if (((MenuItem) v.elementAt(selected.getInt(GameCanvas.choiceBubble))).label.equals(label)) {
-				break;
-			}
-			Game.press(Game.RIGHT);
-		}
-		Game.press(Game.FIRE);
-	}
-
 	/**
 	 * Walks along row 5 under the animal until it is the focus (it may wander off meanwhile).
 	 * The plots of row 5 belong to blocks the farm does not own yet, so none is in front of the
@@ -679,7 +663,7 @@ public class FarmTest {
 			}
 			Game.press(Game.FIRE);
 		}
-		answer(button);
+		TablePlay.choose(button);
 		Game.frames(5);
 	}
 
