@@ -1,7 +1,6 @@
 package com;
 
 import static com.TablePlay.field;
-import static com.ParkPlay.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,11 +44,11 @@ public class PhomTest {
 		assertEquals("Phỏm", RoomMenu.roomName);
 		Game.frames(5);
 		Game.press(Game.FIRE);
-		screen("the table list", TableScreen.getInstance());
+		BoardPlay.screen("the table list", TableScreen.class);
 		Game.frames(5);
 		Game.press(Game.FIRE);
+		BoardPlay.screen("the Phỏm table", GameController.class);
 		table = GameController.getInstance();
-		screen("the Phỏm table", table);
 		Game.frames(5);
 		bot.expect(12);
 		Game.press(Game.FIRE); // "Sẵn sàng"

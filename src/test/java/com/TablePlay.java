@@ -37,7 +37,7 @@ final class TablePlay {
 		Game.frames(5);
 		walkTo(9 + 2 * door, 4);
 		hold(Game.UP, 10);
-		screen("the room list", RoomMenu.getInstance());
+		BoardPlay.screen("the room list", RoomMenu.class);
 		Game.frames(5);
 	}
 
