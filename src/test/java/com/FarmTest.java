@@ -502,18 +502,33 @@ public class FarmTest {
 
 	private static void walk(boolean across, int target) throws Exception {
 		FarmInfo p = GameMidlet.assets;
-		int pos = across ? p.posX : p.posY;
-		if (Math.abs(pos - target) < 4) {
+		if (Math.abs((across ? p.posX : p.posY) - target) < 4) {
 			return;
 		}
-		int key = across ? (pos < target ? Game.RIGHT : Game.LEFT) : (pos < target ? Game.DOWN : Game.UP);
-		GameCanvas.instance.keyPressed(key);
+		// no arrow left held from before (the first one held wins in FarmInfo.handleMovement)
+		int[] arrows = {Game.LEFT, Game.RIGHT, Game.UP, Game.DOWN};
+		for (int i = 0; i < arrows.length; i++) {
+			GameCanvas.instance.keyReleased(arrows[i]);
+		}
+		int key = 0;
 		for (int i = 0; i < 300 && Math.abs((across ? p.posX : p.posY) - target) >= 4; i++) {
+			int pos = across ? p.posX : p.posY;
+			// turns back when a slow frame carried the player past the target
+			int want = across ? (pos < target ? Game.RIGHT : Game.LEFT) : (pos < target ? Game.DOWN : Game.UP);
+			if (want != key) {
+				if (key != 0) {
+					GameCanvas.instance.keyReleased(key);
+				}
+				GameCanvas.instance.keyPressed(want);
+				key = want;
+			}
 			int frame = GameCanvas.frameCounter;
 			Game.frames(1);
 			assertTrue("the game loop has stopped", GameCanvas.frameCounter != frame);
 		}
-		GameCanvas.instance.keyReleased(key);
+		if (key != 0) {
+			GameCanvas.instance.keyReleased(key);
+		}
 		Game.frames(2);
 		assertTrue("stuck walking to " + target + " at " + p.posX + "," + p.posY + ", job " + FarmScreen.state + ", bubble "
 				+ Game.bubble() + ", menu " + GameCanvas.scrollMenu.active, Math.abs((across ? p.posX : p.posY) - target) < 4);
