@@ -82,7 +82,11 @@ public class ParkTest {
 				return o.tooltip != null;
 			}
 		});
-		assertTrue(((java.util.Vector) TablePlay.field(ChatScreen.getInstance().getTab(0), "lines")).contains("demo2: chào cả nhà"));
+		Game.waitFor("the line in the public tab", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return ((java.util.Vector) TablePlay.field(ChatScreen.getInstance().getTab(0), "lines")).contains("demo2: chào cả nhà");
+			}
+		});
 
 		bot.send(Bot.out(57).b(100 + 7));
 		bot.send(Bot.out(57).b(FarmInfo.STATE_POSE + 2));
