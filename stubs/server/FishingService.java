@@ -625,15 +625,7 @@ final class FishingService implements Service {
 	 * in the strongest list's record (the experience last).
 	 */
 	private void topAnglers(Session s, int page) throws IOException {
-		Vector all = new Vector();
-		synchronized (server) {
-			for (java.util.Enumeration e = server.accounts.elements(); e.hasMoreElements();) {
-				Account a = (Account) e.nextElement();
-				if (!a.items.isEmpty()) {
-					all.addElement(a);
-				}
-			}
-		}
+		Vector all = server.players();
 		for (int i = 1; i < all.size(); i++) {
 			Account a = (Account) all.elementAt(i);
 			int j = i;

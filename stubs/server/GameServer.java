@@ -72,6 +72,18 @@ public final class GameServer {
 		return null;
 	}
 
+	/** The accounts that have made their character (the players of the rankings). */
+	public synchronized Vector players() {
+		Vector players = new Vector();
+		for (Enumeration e = accounts.elements(); e.hasMoreElements();) {
+			Account a = (Account) e.nextElement();
+			if (!a.items.isEmpty()) {
+				players.addElement(a);
+			}
+		}
+		return players;
+	}
+
 	/** The session of a logged-in player, or null when the player is offline. */
 	public Session sessionOf(int accountId) {
 		synchronized (sessions) {

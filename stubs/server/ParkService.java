@@ -555,15 +555,7 @@ public final class ParkService implements Service {
 	 * page number. (In the farm, service 10, FarmService answers them with the farm's rankings.)
 	 */
 	private void ranking(Session s, int cmd, int page) throws IOException {
-		Vector all = new Vector();
-		synchronized (server) {
-			for (Enumeration e = server.accounts.elements(); e.hasMoreElements();) {
-				Account a = (Account) e.nextElement();
-				if (!a.items.isEmpty()) {
-					all.addElement(a);
-				}
-			}
-		}
+		Vector all = server.players();
 		// sorted best first, ties by id
 		for (int i = 1; i < all.size(); i++) {
 			Account a = (Account) all.elementAt(i);

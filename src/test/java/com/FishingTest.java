@@ -199,14 +199,7 @@ public class FishingTest {
 		bot.send(Bot.out(82));
 		bot.expect(82);
 		// the player goes through the door to park 14 and comes back
-		walkTo(2, 3);
-		hold(Game.UP, 8);
-		Game.waitFor("park 14", new Game.Condition() {
-			public boolean holds() {
-				return GameMap.currentMap == 14 && ParkScreen.parkId == 14;
-			}
-		});
-		settle();
+		toPark14();
 		walkTo(2, 3);
 		hold(Game.UP, 8);
 		final Bot b = bot;
@@ -274,14 +267,7 @@ public class FishingTest {
 	@Test
 	public void h_theLakesOfParks14To16CanReelOnTheNumberKeys() throws Exception {
 		// through the door to park 14, where the menu turns the number keys on
-		walkTo(2, 3);
-		hold(Game.UP, 8);
-		Game.waitFor("park 14", new Game.Condition() {
-			public boolean holds() {
-				return GameMap.currentMap == 14 && ParkScreen.parkId == 14;
-			}
-		});
-		settle();
+		toPark14();
 		menu("Bật câu phím số");
 		Game.waitForBubble("Câu bằng phím số đã được bật!");
 		Game.press(Game.FIRE);
@@ -382,6 +368,18 @@ public class FishingTest {
 		for (int i = 0; i < 200 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
 			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
 		}
+	}
+
+	/** Through the door at (2, 2) to park 14. */
+	private static void toPark14() throws Exception {
+		walkTo(2, 3);
+		hold(Game.UP, 8);
+		Game.waitFor("park 14", new Game.Condition() {
+			public boolean holds() {
+				return GameMap.currentMap == 14 && ParkScreen.parkId == 14;
+			}
+		});
+		settle();
 	}
 
 	private static void settle() throws Exception {
