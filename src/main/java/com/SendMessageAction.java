@@ -13,12 +13,12 @@ final class SendMessageAction implements Action {
 		}
 
 		/**
-		 * The menu closes right after the send is handed off; success and error each get their own
-		 * callback.
+		 * The menu closes before the send is handed off, so a quick answer's notice stays up; success
+		 * and error each get their own callback.
 		 */
 		public final void run() {
+			GameCanvas.closeMenus();
 			GameMidlet.sendSms(this.recipient, this.messageText, new MessageSentAction(this),
 					new SendErrorCallback(this));
-			GameCanvas.closeMenus();
 		}
 	}

@@ -231,9 +231,7 @@ public class FarmTest {
 		final Animal chicken = (Animal) FarmScreen.animals.elementAt(0);
 		final ShopItemData grains = ShopItemData.findById(FarmScreen.getFeeds(), 107);
 		FarmHooks.advance(180); // hungry again
-		for (int i = 0; i < 40 && !(GameMap.focusTarget == chicken && chicken.waitTicks > 15); i++) {
-			focus(chicken);
-		}
+		focusPaused(chicken);
 		boolean right = GameMidlet.assets.posX < 9 * 24; // throw towards the middle, not into a wall
 		if ((GameMidlet.assets.direction == 0) != right) {
 			hold(right ? Game.RIGHT : Game.LEFT, 1);
@@ -258,9 +256,7 @@ public class FarmTest {
 		assertTrue(chicken.diseases[0] && chicken.productCount > 0);
 		assertEquals(1, RoamingSprite.wanderCount);
 		// the medicine: focus the chicken while it pauses, its menu: feed, medicine, sell
-		for (int i = 0; i < 40 && !(GameMap.focusTarget == chicken && chicken.waitTicks > 15); i++) {
-			focus(chicken);
-		}
+		focusPaused(chicken);
 		Game.press(Game.FIRE);
 		choose(1);
 		Game.waitFor("the cured chicken", new Game.Condition() {
@@ -641,6 +637,15 @@ public class FarmTest {
 		assertTrue("focus " + GameMap.focusTarget + " animal at " + animal.posX + "," + animal.posY + " player at "
 				+ GameMidlet.assets.posX + "," + GameMidlet.assets.posY, GameMap.focusTarget == animal);
 		assertTrue(FarmScreen.getInstance().centerCommand != null);
+	}
+
+	/** Focuses the animal at the start of one of its pauses, frame by frame, so a menu opened now still acts on it. */
+	static void focusPaused(Animal animal) throws Exception {
+		for (int i = 0; i < 600 && !(GameMap.focusTarget == animal && animal.waitTicks > 15); i++) {
+			focus(animal);
+			Game.frames(1);
+		}
+		assertTrue("the animal pauses in focus", GameMap.focusTarget == animal && animal.waitTicks > 15);
 	}
 
 	/** In the shop's open tab: moves to the column with the keys. */
