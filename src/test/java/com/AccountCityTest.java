@@ -1,6 +1,7 @@
 package com;
 
 import static com.ParkPlay.hold;
+import static com.ParkPlay.settle;
 import static com.ParkPlay.walkTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +27,9 @@ public class AccountCityTest {
 	public static void toTheCityMap() throws Exception {
 		Game.start("demo:demo");
 		Game.login("demo", "demo");
-		AccountPlay.screen("the character creator", CharacterCreator.getInstance());
+		TablePlay.screen("the character creator", CharacterCreator.getInstance());
 		Game.press(Game.FIRE);
-		AccountPlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.getInstance());
 	}
 
 	private static int soundVolume() throws Exception {
@@ -38,7 +39,7 @@ public class AccountCityTest {
 	@Test
 	public void a_settingsAreSavedAndReadBackAtTheNextLogin() throws Exception {
 		AccountPlay.menu("Cài đặt");
-		AccountPlay.screen("the settings", SettingsScreen.getInstance());
+		TablePlay.screen("the settings", SettingsScreen.getInstance());
 		Game.press(Game.RIGHT); // names: ẩn
 		Game.press(Game.DOWN);
 		Game.press(Game.DOWN);
@@ -46,7 +47,7 @@ public class AccountCityTest {
 		Game.press(Game.RIGHT);
 		Game.press(Game.RIGHT); // volume 30
 		Game.press(Game.FIRE); // "Xong"
-		AccountPlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.getInstance());
 		byte[] saved = MathUtil.loadBytes("ShowName");
 		assertEquals(4, saved.length);
 		assertEquals(1, saved[0]);
@@ -61,20 +62,10 @@ public class AccountCityTest {
 		screen.set(null, null);
 		SoundPlayer.instance = new SoundPlayer();
 		Game.login("demo", "demo");
-		AccountPlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.getInstance());
 		assertEquals(1, SettingsScreen.getInstance().levels[0]);
 		assertEquals(30, ((Integer) TablePlay.field(SettingsScreen.getInstance(), "volume")).intValue());
 		assertEquals(3, soundVolume());
-	}
-
-	private static void settle() throws Exception {
-		Game.waitFor("the map to settle", new Game.Condition() {
-			public boolean holds() {
-				return !BusAnimation.active && !GameCanvas.gameMap.showTransition && GameCanvas.softKeyBar == null
-						&& GameMidlet.assets.state != -1;
-			}
-		});
-		Game.frames(3);
 	}
 
 	@Test
@@ -99,7 +90,7 @@ public class AccountCityTest {
 		hold(Game.UP, 4); // the "Giao dịch" sign
 		Game.waitForBubble("Chuyển tiền giữa tài khoản chính và tài khoản nông trại?");
 		TablePlay.choose("OK");
-		AccountPlay.screen("the transfer screen", RechargeScreen.getInstance());
+		TablePlay.screen("the transfer screen", RechargeScreen.getInstance());
 		assertEquals(1, RechargeScreen.getInstance().mode);
 
 		Game.press(Game.FIRE); // main -> farm
@@ -121,9 +112,9 @@ public class AccountCityTest {
 		assertEquals(farm + 1000, account.farmMoney);
 
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
-		AccountPlay.screen("the farm yard", FarmScreen.getInstance());
+		TablePlay.screen("the farm yard", FarmScreen.getInstance());
 		AccountPlay.menu("Thoát");
-		AccountPlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.getInstance());
 	}
 
 	@Test
@@ -140,7 +131,7 @@ public class AccountCityTest {
 		settle();
 		walkTo(14, 3);
 		hold(Game.UP, 4); // the inbox door
-		AccountPlay.screen("the top-up screen", RechargeScreen.getInstance());
+		TablePlay.screen("the top-up screen", RechargeScreen.getInstance());
 		RechargeScreen topUp = RechargeScreen.getInstance();
 		assertEquals(0, topUp.mode);
 		assertEquals(3, topUp.items.size());
@@ -157,6 +148,6 @@ public class AccountCityTest {
 		TablePlay.choose("Không");
 
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
-		AccountPlay.screen("the park", ParkScreen.getInstance());
+		TablePlay.screen("the park", ParkScreen.getInstance());
 	}
 }

@@ -101,19 +101,11 @@ final class AccountPlay {
 		});
 	}
 
-	static void screen(String what, final GameScreen screen) throws Exception {
-		Game.waitFor(what, new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == screen && GameCanvas.softKeyBar == null;
-			}
-		});
-	}
-
 	/** From the city map: "Đăng xuất", "Có", back to the login screen. */
 	static void logout() throws Exception {
 		Game.press(Game.RIGHT_SOFT);
 		Game.waitForBubble("đăng xuất");
 		TablePlay.choose("Có");
-		screen("the login screen", LoginScreen.getInstance());
+		TablePlay.screen("the login screen", LoginScreen.getInstance());
 	}
 }

@@ -1,12 +1,12 @@
 package com;
 
+import static com.ParkPlay.hold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -465,9 +465,7 @@ public class FarmTest {
 				return GameCanvas.currentScreen == ItemSelectScreen.getInstance();
 			}
 		});
-		Field names = ItemSelectScreen.class.getDeclaredField("itemNames");
-		names.setAccessible(true);
-		assertEquals("Bản thân", ((String[]) names.get(null))[0]);
+		assertEquals("Bản thân", ((String[]) TablePlay.field(ItemSelectScreen.class, "itemNames"))[0]);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -480,14 +478,6 @@ public class FarmTest {
 			}
 		});
 		Game.frames(5);
-	}
-
-	/** Holds a key down for the given number of frames. */
-	static void hold(int key, int frames) throws InterruptedException {
-		GameCanvas.instance.keyPressed(key);
-		Game.frames(frames);
-		GameCanvas.instance.keyReleased(key);
-		Game.frames(2);
 	}
 
 	/** Walks with the arrow keys to the cell: across first, then up or down. */
@@ -609,9 +599,7 @@ public class FarmTest {
 
 	static int menuSize() throws Exception {
 		Game.frames(2);
-		Field count = ScrollMenu.class.getDeclaredField("count");
-		count.setAccessible(true);
-		return count.getInt(GameCanvas.scrollMenu);
+		return ((Integer) TablePlay.field(GameCanvas.scrollMenu, "count")).intValue();
 	}
 
 	/** Opens the plot menu of the selected plot, runs its entry and lets the work finish. */
@@ -723,9 +711,7 @@ public class FarmTest {
 	}
 
 	static Vector plots() throws Exception {
-		Field f = FarmScreen.class.getDeclaredField("plots");
-		f.setAccessible(true);
-		return (Vector) f.get(null);
+		return (Vector) TablePlay.field(FarmScreen.class, "plots");
 	}
 
 	static CropPlot plot(int i) throws Exception {

@@ -2,6 +2,7 @@ package com;
 
 import static com.TablePlay.field;
 import static com.ParkPlay.hold;
+import static com.TablePlay.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -389,14 +390,6 @@ public class FishingTest {
 			}
 		});
 		Game.frames(3);
-	}
-
-	private static void screen(String what, final GameScreen screen) throws Exception {
-		Game.waitFor(what, new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == screen && GameCanvas.softKeyBar == null;
-			}
-		});
 	}
 
 	/** Opens the park's "Menu" and chooses the entry with this label. */

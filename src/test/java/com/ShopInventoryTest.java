@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -67,11 +66,9 @@ public class ShopInventoryTest {
 
 	/** The texts floating over the avatar. */
 	static Vector floating() throws Exception {
-		Field f = FloatingText.class.getDeclaredField("text");
-		f.setAccessible(true);
 		Vector texts = new Vector();
 		for (int i = 0; i < GameCanvas.floatingTexts.size(); i++) {
-			texts.addElement(f.get(GameCanvas.floatingTexts.elementAt(i)));
+			texts.addElement(TablePlay.field(GameCanvas.floatingTexts.elementAt(i), "text"));
 		}
 		return texts;
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -39,9 +38,7 @@ public class ShopSalonTest {
 
 	/** The code the preview wears in a slot. */
 	static int preview(int slot) throws Exception {
-		Field f = ItemShop.class.getDeclaredField("previewPet");
-		f.setAccessible(true);
-		return Assets.findByType(slot, ((FarmInfo) f.get(ItemShop.getInstance())).inventory).code;
+		return Assets.findByType(slot, ((FarmInfo) TablePlay.field(ItemShop.getInstance(), "previewPet")).inventory).code;
 	}
 
 	/** Steps down through the tabs (the salon keeps the last tab) to the one of this name. */

@@ -138,9 +138,7 @@ public class ShopTest {
 	}
 
 	static String lastTooltip() throws Exception {
-		java.lang.reflect.Field f = ItemSelectScreen.class.getDeclaredField("tooltips");
-		f.setAccessible(true);
-		java.util.Vector v = (java.util.Vector) f.get(null);
+		java.util.Vector v = (java.util.Vector) TablePlay.field(ItemSelectScreen.class, "tooltips");
 		return v.isEmpty() ? null : ((Oscillator) v.lastElement()).label;
 	}
 }
