@@ -1,6 +1,7 @@
 package com;
 
 import static com.TablePlay.field;
+import static com.TablePlay.screen;
 
 import main.Game;
 import main.GameCanvas;
@@ -73,15 +74,6 @@ final class BoardPlay {
 			throw new AssertionError("no entry " + label + " in the table menu");
 		}
 		Game.press(Game.FIRE);
-	}
-
-	/** Waits for a screen of the class (the game makes its screens itself, on its own thread). */
-	static void screen(String what, final Class c) throws Exception {
-		Game.waitFor(what, new Game.Condition() {
-			public boolean holds() {
-				return c.isInstance(GameCanvas.currentScreen) && GameCanvas.softKeyBar == null;
-			}
-		});
 	}
 
 	/** A second player in the game hall, its game chosen (1 caro, 5 cờ tướng). */

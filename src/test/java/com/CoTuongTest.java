@@ -137,7 +137,7 @@ public class CoTuongTest {
 		Packet.In left = bot.expect(14);
 		assertEquals(me, left.readInt());
 		assertEquals(bot.id, left.readInt());
-		BoardPlay.screen("the table list", TableScreen.class);
+		TablePlay.screen("the table list", TableScreen.class);
 	}
 
 	static int cell(int col, int row) {

@@ -69,7 +69,7 @@ public class FishingTest {
 
 		int money = me.getMoney();
 		menu("Câu cá");
-		screen("the rods on sale", ItemSelectScreen.getInstance());
+		screen("the rods on sale", ItemSelectScreen.class);
 		Game.press(Game.FIRE); // "Mua" on the first rod
 		Game.waitForBubble("Bạn có muốn mua không?");
 		Game.press(Game.FIRE); // "Có"
@@ -88,7 +88,7 @@ public class FishingTest {
 	public void b_theArrowKeysReelTheFishIn() throws Exception {
 		FarmInfo me = GameMidlet.assets;
 		toTheWater();
-		screen("fishing", FishingScreen.getInstance());
+		screen("fishing", FishingScreen.class);
 		Rope rope = bite();
 		assertTrue(rope.owner == me);
 		final int fish = rope.targetIndex;
@@ -224,7 +224,7 @@ public class FishingTest {
 	@Test
 	public void f_theFishingSignShowsTheTopAnglersAndOwnInfo() throws Exception {
 		signMenu("Cao thủ câu cá");
-		screen("the top list", FriendListScreen.getInstance());
+		screen("the top list", FriendListScreen.class);
 		FarmInfo mine = null;
 		for (int i = 0; i < FriendListScreen.currentList.size(); i++) {
 			FarmInfo entry = (FarmInfo) FriendListScreen.currentList.elementAt(i);
@@ -237,7 +237,7 @@ public class FishingTest {
 		screen("the park", ParkScreen.getInstance());
 
 		signMenu("Thông tin bản thân");
-		screen("the info panel", ItemSelectScreen.getInstance());
+		screen("the info panel", ItemSelectScreen.class);
 		// the panel's only entry, drawn over the whole panel
 		PlayerInfoItem info = (PlayerInfoItem) ((Vector) field(ItemSelectScreen.getInstance(), "defaultItems")).elementAt(0);
 		assertEquals(GameMidlet.assets, field(info, "player"));
@@ -275,7 +275,7 @@ public class FishingTest {
 		assertTrue(FishingScreen.isUseKey);
 		walkTo(10, 3);
 		hold(Game.DOWN, 8);
-		screen("fishing", FishingScreen.getInstance());
+		screen("fishing", FishingScreen.class);
 		Rope rope = bite();
 		int fish = rope.targetIndex;
 		FishingScreen fishing = FishingScreen.getInstance();

@@ -44,10 +44,10 @@ public class PhomTest {
 		assertEquals("Phỏm", RoomMenu.roomName);
 		Game.frames(5);
 		Game.press(Game.FIRE);
-		BoardPlay.screen("the table list", TableScreen.class);
+		TablePlay.screen("the table list", TableScreen.class);
 		Game.frames(5);
 		Game.press(Game.FIRE);
-		BoardPlay.screen("the Phỏm table", GameController.class);
+		TablePlay.screen("the Phỏm table", GameController.class);
 		table = GameController.getInstance();
 		Game.frames(5);
 		bot.expect(12);

@@ -37,7 +37,7 @@ final class TablePlay {
 		Game.frames(5);
 		walkTo(9 + 2 * door, 4);
 		hold(Game.UP, 10);
-		BoardPlay.screen("the room list", RoomMenu.class);
+		TablePlay.screen("the room list", RoomMenu.class);
 		Game.frames(5);
 	}
 
@@ -55,6 +55,15 @@ final class TablePlay {
 		Game.waitFor(what, new Game.Condition() {
 			public boolean holds() {
 				return GameCanvas.currentScreen == screen && GameCanvas.softKeyBar == null;
+			}
+		});
+	}
+
+	/** Waits for a screen of the class (the game makes its screens itself, on its own thread). */
+	static void screen(String what, final Class c) throws Exception {
+		Game.waitFor(what, new Game.Condition() {
+			public boolean holds() {
+				return c.isInstance(GameCanvas.currentScreen) && GameCanvas.softKeyBar == null;
 			}
 		});
 	}

@@ -55,7 +55,7 @@ public class TableTest {
 		assertEquals(-1, ((Slot) rooms.elementAt(0)).id);
 		assertEquals(1, ((Slot) rooms.elementAt(1)).id);
 		Game.press(Game.FIRE);
-		BoardPlay.screen("the table list", TableScreen.class);
+		TablePlay.screen("the table list", TableScreen.class);
 		TableScreen list = TableScreen.getInstance();
 		assertEquals(1, list.roomId);
 		assertEquals(12, list.tables.size());
