@@ -27,9 +27,9 @@ public class AccountCityTest {
 	public static void toTheCityMap() throws Exception {
 		Game.start("demo:demo");
 		Game.login("demo", "demo");
-		TablePlay.screen("the character creator", CharacterCreator.getInstance());
+		TablePlay.screen("the character creator", CharacterCreator.class);
 		Game.press(Game.FIRE);
-		TablePlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.class);
 	}
 
 	private static int soundVolume() throws Exception {
@@ -39,7 +39,7 @@ public class AccountCityTest {
 	@Test
 	public void a_settingsAreSavedAndReadBackAtTheNextLogin() throws Exception {
 		AccountPlay.menu("Cài đặt");
-		TablePlay.screen("the settings", SettingsScreen.getInstance());
+		TablePlay.screen("the settings", SettingsScreen.class);
 		Game.press(Game.RIGHT); // names: ẩn
 		Game.press(Game.DOWN);
 		Game.press(Game.DOWN);
@@ -47,7 +47,7 @@ public class AccountCityTest {
 		Game.press(Game.RIGHT);
 		Game.press(Game.RIGHT); // volume 30
 		Game.press(Game.FIRE); // "Xong"
-		TablePlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.class);
 		byte[] saved = MathUtil.loadBytes("ShowName");
 		assertEquals(4, saved.length);
 		assertEquals(1, saved[0]);
@@ -62,7 +62,7 @@ public class AccountCityTest {
 		screen.set(null, null);
 		SoundPlayer.instance = new SoundPlayer();
 		Game.login("demo", "demo");
-		TablePlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.class);
 		assertEquals(1, SettingsScreen.getInstance().levels[0]);
 		assertEquals(30, ((Integer) TablePlay.field(SettingsScreen.getInstance(), "volume")).intValue());
 		assertEquals(3, soundVolume());
@@ -90,7 +90,7 @@ public class AccountCityTest {
 		hold(Game.UP, 4); // the "Giao dịch" sign
 		Game.waitForBubble("Chuyển tiền giữa tài khoản chính và tài khoản nông trại?");
 		TablePlay.choose("OK");
-		TablePlay.screen("the transfer screen", RechargeScreen.getInstance());
+		TablePlay.screen("the transfer screen", RechargeScreen.class);
 		assertEquals(1, RechargeScreen.getInstance().mode);
 
 		Game.press(Game.FIRE); // main -> farm
@@ -112,9 +112,9 @@ public class AccountCityTest {
 		assertEquals(farm + 1000, account.farmMoney);
 
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
-		TablePlay.screen("the farm yard", FarmScreen.getInstance());
+		TablePlay.screen("the farm yard", FarmScreen.class);
 		AccountPlay.menu("Thoát");
-		TablePlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.class);
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class AccountCityTest {
 		settle();
 		walkTo(14, 3);
 		hold(Game.UP, 4); // the inbox door
-		TablePlay.screen("the top-up screen", RechargeScreen.getInstance());
+		TablePlay.screen("the top-up screen", RechargeScreen.class);
 		RechargeScreen topUp = RechargeScreen.getInstance();
 		assertEquals(0, topUp.mode);
 		assertEquals(3, topUp.items.size());
@@ -148,6 +148,6 @@ public class AccountCityTest {
 		TablePlay.choose("Không");
 
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
-		TablePlay.screen("the park", ParkScreen.getInstance());
+		TablePlay.screen("the park", ParkScreen.class);
 	}
 }

@@ -12,9 +12,9 @@ public class AccountExitTest {
 	public void theCityMenuExitsAfterAsking() throws Exception {
 		Game.start("demo:demo");
 		Game.login("demo", "demo");
-		TablePlay.screen("the character creator", CharacterCreator.getInstance());
+		TablePlay.screen("the character creator", CharacterCreator.class);
 		Game.press(Game.FIRE);
-		TablePlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.class);
 		AccountPlay.menu("Thoát");
 		Game.waitForBubble("Bạn có muốn thoát không ?");
 		assertTrue(AccountPlay.running());

@@ -106,6 +106,6 @@ final class AccountPlay {
 		Game.press(Game.RIGHT_SOFT);
 		Game.waitForBubble("đăng xuất");
 		TablePlay.choose("Có");
-		TablePlay.screen("the login screen", LoginScreen.getInstance());
+		TablePlay.screen("the login screen", LoginScreen.class);
 	}
 }

@@ -154,7 +154,7 @@ public class AccountTest {
 		centre();
 		assertTrue("the city list", ((Boolean) TablePlay.field(login(), "serverListOpen")).booleanValue());
 		centre();
-		TablePlay.screen("the character creator", CharacterCreator.getInstance());
+		TablePlay.screen("the character creator", CharacterCreator.class);
 		assertEquals("remembered", 0, MathUtil.loadByte("avcheck"));
 		assertEquals("demo", MathUtil.loadString("avac"));
 		assertEquals("demo", MathUtil.loadString("avpass"));
@@ -170,7 +170,7 @@ public class AccountTest {
 		int hair = Assets.findCrop(worn, 50).id;
 		assertTrue("a woman's hair", hair >= 103 && hair <= 105);
 		centre(); // "Xong"
-		TablePlay.screen("the city map", CityMapScene.getInstance());
+		TablePlay.screen("the city map", CityMapScene.class);
 
 		Account account = Game.server.account("demo");
 		assertEquals(2, account.kind);
@@ -181,7 +181,7 @@ public class AccountTest {
 
 		AccountPlay.logout();
 		Game.login("demo", "demo");
-		TablePlay.screen("the city map, with the character the server keeps", CityMapScene.getInstance());
+		TablePlay.screen("the city map, with the character the server keeps", CityMapScene.class);
 		assertEquals(hair, Assets.findCrop(GameMidlet.assets.inventory, 50).id);
 		AccountPlay.logout();
 	}
@@ -209,7 +209,7 @@ public class AccountTest {
 		assertTrue(store("numSupport"));
 		assertEquals(-1, Assets.characterIndex);
 		Game.login("demo", "demo");
-		TablePlay.screen("the city map after a new download", CityMapScene.getInstance());
+		TablePlay.screen("the city map after a new download", CityMapScene.class);
 		assertTrue(store("cache-16"));
 		AccountPlay.logout();
 	}
@@ -217,7 +217,7 @@ public class AccountTest {
 	@Test
 	public void f_aCharacterMadeMeanwhileElsewhereIsRefused() throws Exception {
 		Game.login("late", "late");
-		TablePlay.screen("the character creator", CharacterCreator.getInstance());
+		TablePlay.screen("the character creator", CharacterCreator.class);
 		Game.server.account("late").items.addElement(new Integer(140));
 		centre();
 		Game.waitForBubble("Tạo nhân vật không thành công.");

@@ -32,7 +32,7 @@ public class ChatTest {
 		});
 		Game.press(Game.FIRE);
 		ParkPlay.choose("Sự kiện");
-		ParkPlay.screen("the chat", ChatScreen.getInstance());
+		ParkPlay.screen("the chat", ChatScreen.class);
 	}
 
 	/** The tab's text, its wrapped lines joined again. */
@@ -120,7 +120,7 @@ public class ChatTest {
 			}
 			Game.press(Game.LEFT_SOFT);
 			ParkPlay.choose("Đóng");
-			ParkPlay.screen("the park", ParkScreen.getInstance());
+			ParkPlay.screen("the park", ParkScreen.class);
 		} finally {
 			bot.close();
 		}
@@ -157,7 +157,7 @@ public class ChatTest {
 			assertFalse(Game.server.account("demo3").friends.contains(new Integer(me.id)));
 			Game.press(Game.LEFT_SOFT);
 			ParkPlay.choose("Đóng");
-			ParkPlay.screen("the park", ParkScreen.getInstance());
+			ParkPlay.screen("the park", ParkScreen.class);
 		} finally {
 			him.close();
 			her.close();
@@ -212,7 +212,7 @@ public class ChatTest {
 			steady();
 			assertEquals(13, offset());
 			Game.press(Game.RIGHT_SOFT); // "Đóng"
-			ParkPlay.screen("the park", ParkScreen.getInstance());
+			ParkPlay.screen("the park", ParkScreen.class);
 		} finally {
 			bot.close();
 		}

@@ -14,9 +14,9 @@ public class CityMapTest {
 	public static void toTheCity() throws Exception {
 		Game.start("demo:demo");
 		Game.login("demo", "demo");
-		ParkPlay.screen("the character creator", CharacterCreator.getInstance());
+		ParkPlay.screen("the character creator", CharacterCreator.class);
 		Game.press(Game.FIRE);
-		ParkPlay.screen("the city map", CityMapScene.getInstance());
+		ParkPlay.screen("the city map", CityMapScene.class);
 	}
 
 	private static void inPark(final int park) throws Exception {
@@ -55,7 +55,7 @@ public class CityMapTest {
 		// down into the bus stop (cell (2,7)): the bus takes the player to the city
 		ParkPlay.walkTo(2, 6);
 		ParkPlay.hold(Game.DOWN, 10);
-		ParkPlay.screen("the city map again", city);
+		ParkPlay.screen("the city map again", CityMapScene.class);
 		assertEquals(-1, GameMap.currentMap);
 	}
 
@@ -79,7 +79,7 @@ public class CityMapTest {
 		// the park menu's "Thoát" goes back to the city
 		Game.press(Game.LEFT_SOFT);
 		ParkPlay.choose("Thoát");
-		ParkPlay.screen("the city map again", city);
+		ParkPlay.screen("the city map again", CityMapScene.class);
 	}
 
 	@Test
@@ -87,10 +87,10 @@ public class CityMapTest {
 		CityMapScene city = CityMapScene.getInstance();
 		Game.press(Game.LEFT_SOFT);
 		ParkPlay.choose("Sự kiện");
-		ParkPlay.screen("the chat", ChatScreen.getInstance());
+		ParkPlay.screen("the chat", ChatScreen.class);
 		assertEquals("Tin đến", ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex).title);
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
-		ParkPlay.screen("the city map", city);
+		ParkPlay.screen("the city map", CityMapScene.class);
 
 		Game.press(Game.LEFT_SOFT);
 		ParkPlay.choose("Thông tin");

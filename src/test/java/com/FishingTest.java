@@ -44,9 +44,9 @@ public class FishingTest {
 		set(fishing, "biteDelay", 4);
 		set(fishing, "biteSpread", 0);
 		Game.login("demo", "demo");
-		screen("the character creator", CharacterCreator.getInstance());
+		screen("the character creator", CharacterCreator.class);
 		Game.press(Game.FIRE);
-		screen("the city map", CityMapScene.getInstance());
+		screen("the city map", CityMapScene.class);
 		// from "Khu giải trí" right to "Khu sinh thái"
 		Game.press(Game.RIGHT);
 		Game.press(Game.FIRE);
@@ -64,7 +64,7 @@ public class FishingTest {
 		toTheWater();
 		Game.waitForBubble("Bạn cần mang cần câu");
 		Game.press(Game.FIRE);
-		screen("the park again", ParkScreen.getInstance());
+		screen("the park again", ParkScreen.class);
 		assertEquals(FarmInfo.STATE_NORMAL, me.state);
 
 		int money = me.getMoney();
@@ -81,7 +81,7 @@ public class FishingTest {
 		SpriteFrame2 rod = Assets.findCrop(me.inventory, 70);
 		assertEquals(money - rod.bounds[0], me.getMoney());
 		Game.press(Game.RIGHT_SOFT);
-		screen("the park", ParkScreen.getInstance());
+		screen("the park", ParkScreen.class);
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class FishingTest {
 		// the player stops fishing: "Đóng" takes it back to the park, away from the water
 		waitForCast();
 		Game.press(Game.RIGHT_SOFT);
-		screen("the park", ParkScreen.getInstance());
+		screen("the park", ParkScreen.class);
 		assertFalse(ParkScreen.playerList.contains(field(FishingScreen.getInstance(), "fishingSession")));
 
 		FarmInfo me = GameMidlet.assets;
@@ -234,7 +234,7 @@ public class FishingTest {
 		}
 		assertNotNull(mine);
 		Game.press(Game.RIGHT_SOFT);
-		screen("the park", ParkScreen.getInstance());
+		screen("the park", ParkScreen.class);
 
 		signMenu("Thông tin bản thân");
 		screen("the info panel", ItemSelectScreen.class);
@@ -245,12 +245,12 @@ public class FishingTest {
 		// the fishing level is the one the top anglers list shows
 		assertEquals(mine.level, ((Short) field(info, "form")).intValue());
 		Game.press(Game.RIGHT_SOFT);
-		screen("the park", ParkScreen.getInstance());
+		screen("the park", ParkScreen.class);
 	}
 
 	@Test
 	public void g_theFishmongerBuysTheCatch() throws Exception {
-		screen("the park", ParkScreen.getInstance());
+		screen("the park", ParkScreen.class);
 		int money = GameMidlet.assets.getMoney();
 		menu("Bán cá");
 		Game.waitForBubble("Bạn đã bán 1 con cá, được ");

@@ -45,7 +45,7 @@ public class FriendsTest {
 		});
 		Game.press(Game.FIRE);
 		ParkPlay.choose("Bạn bè");
-		ParkPlay.screen("my friends", FriendListScreen.getInstance());
+		ParkPlay.screen("my friends", FriendListScreen.class);
 		return FriendListScreen.getInstance();
 	}
 
@@ -64,7 +64,7 @@ public class FriendsTest {
 			assertFalse(second.online);
 
 			Game.press(Game.FIRE); // "Nhắn tin" to demo2
-			ParkPlay.screen("the chat", ChatScreen.getInstance());
+			ParkPlay.screen("the chat", ChatScreen.class);
 			ChatTab tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex);
 			assertEquals(bot.id, tab.id);
 			Game.type("hello");
@@ -73,7 +73,7 @@ public class FriendsTest {
 			assertEquals(me.id, in.readInt());
 			Game.press(Game.LEFT_SOFT);
 			ParkPlay.choose("Đóng");
-			ParkPlay.screen("the park", ParkScreen.getInstance());
+			ParkPlay.screen("the park", ParkScreen.class);
 
 			list = openTheList();
 			Game.press(Game.DOWN); // demo3
@@ -89,7 +89,7 @@ public class FriendsTest {
 				}
 			});
 			Game.press(Game.RIGHT_SOFT); // "Đóng"
-			ParkPlay.screen("the park", ParkScreen.getInstance());
+			ParkPlay.screen("the park", ParkScreen.class);
 		} finally {
 			bot.close();
 		}
@@ -100,7 +100,7 @@ public class FriendsTest {
 		// the park menu's "Thoát" to the city, then the farm ("Nông trại", area 5)
 		Game.press(Game.LEFT_SOFT);
 		ParkPlay.choose("Thoát");
-		ParkPlay.screen("the city map", CityMapScene.getInstance());
+		ParkPlay.screen("the city map", CityMapScene.class);
 		Game.press(Game.DOWN);
 		assertEquals(5, CityMapScene.getInstance().selectedIndex);
 		Game.press(Game.FIRE);
@@ -113,7 +113,7 @@ public class FriendsTest {
 		// up into the friends' farms door (5, 2): the list, with "Chọn"
 		ParkPlay.walkTo(5, 3);
 		ParkPlay.hold(Game.UP, 10);
-		ParkPlay.screen("my friends", FriendListScreen.getInstance());
+		ParkPlay.screen("my friends", FriendListScreen.class);
 		assertEquals("Chọn", FriendListScreen.getInstance().centerCommand.label);
 		assertEquals("demo2", ((FarmInfo) FriendListScreen.currentList.elementAt(0)).name);
 		Game.press(Game.FIRE);

@@ -22,9 +22,9 @@ final class ParkPlay {
 	static void intoThePark() throws Exception {
 		Game.start("demo:demo", "demo2:demo2", "demo3:demo3");
 		Game.login("demo", "demo");
-		screen("the character creator", CharacterCreator.getInstance());
+		screen("the character creator", CharacterCreator.class);
 		Game.press(Game.FIRE);
-		screen("the city map", CityMapScene.getInstance());
+		screen("the city map", CityMapScene.class);
 		Game.press(Game.FIRE);
 		Game.waitFor("park 9", new Game.Condition() {
 			public boolean holds() {
@@ -45,10 +45,11 @@ final class ParkPlay {
 		Game.frames(3);
 	}
 
-	static void screen(String what, final GameScreen screen) throws Exception {
+	/** Waits for a screen of the class (the game makes its screens itself, on its own thread). */
+	static void screen(String what, final Class c) throws Exception {
 		Game.waitFor(what, new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == screen;
+				return c.isInstance(GameCanvas.currentScreen);
 			}
 		});
 	}

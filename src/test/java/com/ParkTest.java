@@ -62,41 +62,45 @@ public class ParkTest {
 	public void anotherPlayerComesMovesChatsChangesMoodAndLeaves() throws Exception {
 		FarmInfo me = GameMidlet.assets;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 100, me.posY);
-		FarmInfo other = ParkPlay.avatarOf(bot);
-		assertEquals("demo2", other.name);
-		assertEquals(me.posX + 100, other.posX);
+		try {
+			FarmInfo other = ParkPlay.avatarOf(bot);
+			assertEquals("demo2", other.name);
+			assertEquals(me.posX + 100, other.posX);
 
-		bot.send(Bot.out(54).s(me.posX + 60).s(me.posY).b(GameObject.idleAction));
-		final FarmInfo o = other;
-		final int to = me.posX + 60;
-		Game.waitFor("the walk", new Game.Condition() {
-			public boolean holds() {
-				return o.posX == to && o.path.size() == 0;
-			}
-		});
-		assertEquals(GameObject.idleAction, other.direction);
+			bot.send(Bot.out(54).s(me.posX + 60).s(me.posY).b(GameObject.idleAction));
+			final FarmInfo o = other;
+			final int to = me.posX + 60;
+			Game.waitFor("the walk", new Game.Condition() {
+				public boolean holds() {
+					return o.posX == to && o.path.size() == 0;
+				}
+			});
+			assertEquals(GameObject.idleAction, other.direction);
 
-		bot.send(Bot.out(55).u("chào cả nhà"));
-		Game.waitFor("the bubble", new Game.Condition() {
-			public boolean holds() {
-				return o.tooltip != null;
-			}
-		});
-		Game.waitFor("the line in the public tab", new Game.Condition() {
-			public boolean holds() throws Exception {
-				return ((java.util.Vector) TablePlay.field(ChatScreen.getInstance().getTab(0), "lines")).contains("demo2: chào cả nhà");
-			}
-		});
+			bot.send(Bot.out(55).u("chào cả nhà"));
+			Game.waitFor("the bubble", new Game.Condition() {
+				public boolean holds() {
+					return o.tooltip != null;
+				}
+			});
+			Game.waitFor("the line in the public tab", new Game.Condition() {
+				public boolean holds() throws Exception {
+					// the game makes the chat screen on its own thread as the line comes
+					return ChatScreen.instance != null
+							&& ((java.util.Vector) TablePlay.field(ChatScreen.instance.getTab(0), "lines")).contains("demo2: chào cả nhà");
+				}
+			});
 
-		bot.send(Bot.out(57).b(100 + 7));
-		bot.send(Bot.out(57).b(FarmInfo.STATE_POSE + 2));
-		Game.waitFor("the mood and the pose", new Game.Condition() {
-			public boolean holds() {
-				return o.idleX == 7 && o.state == FarmInfo.STATE_POSE + 2;
-			}
-		});
-
-		bot.close();
+			bot.send(Bot.out(57).b(100 + 7));
+			bot.send(Bot.out(57).b(FarmInfo.STATE_POSE + 2));
+			Game.waitFor("the mood and the pose", new Game.Condition() {
+				public boolean holds() {
+					return o.idleX == 7 && o.state == FarmInfo.STATE_POSE + 2;
+				}
+			});
+		} finally {
+			bot.close();
+		}
 		final int id = bot.id;
 		Game.waitFor("the player to go", new Game.Condition() {
 			public boolean holds() {
@@ -181,7 +185,7 @@ public class ParkTest {
 
 			beside(bot);
 			playerMenu("Tặng quà");
-			ParkPlay.screen("the gift list", ItemSelectScreen.getInstance());
+			ParkPlay.screen("the gift list", ItemSelectScreen.class);
 			// the falling flowers are the last entry
 			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
 			assertTrue(ItemSelectScreen.getInstance().centerCommand instanceof ImageMenuItem);
@@ -208,7 +212,7 @@ public class ParkTest {
 			final FarmInfo her = beside(bot);
 			int gold = me.coins[2];
 			playerMenu("Tặng quà");
-			ParkPlay.screen("the gift list", ItemSelectScreen.getInstance());
+			ParkPlay.screen("the gift list", ItemSelectScreen.class);
 			pickSlot(indexOf(ItemShop.getInstance().items, 21));
 			Game.press(Game.FIRE); // the item, tried on
 			Game.press(Game.FIRE); // bought
@@ -256,7 +260,7 @@ public class ParkTest {
 			// the flowers cost 1000 xu on the server
 			Game.server.account("demo").money = 300;
 			playerMenu("Tặng quà");
-			ParkPlay.screen("the gift list", ItemSelectScreen.getInstance());
+			ParkPlay.screen("the gift list", ItemSelectScreen.class);
 			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
 			Game.press(Game.FIRE);
 			Game.waitForBubble("Bạn muốn tặng hoa rơi không ?");
@@ -270,7 +274,7 @@ public class ParkTest {
 			me.coins[2] = 1;
 			beside(bot);
 			playerMenu("Tặng quà");
-			ParkPlay.screen("the gift list", ItemSelectScreen.getInstance());
+			ParkPlay.screen("the gift list", ItemSelectScreen.class);
 			pickSlot(indexOf(ItemShop.getInstance().items, 21));
 			Game.press(Game.FIRE);
 			Game.press(Game.FIRE);
@@ -280,7 +284,7 @@ public class ParkTest {
 			Game.press(Game.FIRE);
 			assertEquals(serverGold, Game.server.account("demo").gold);
 			Game.press(Game.RIGHT_SOFT); // "Đóng" the list
-			ParkPlay.screen("the park", ParkScreen.getInstance());
+			ParkPlay.screen("the park", ParkScreen.class);
 		} finally {
 			stats.part4 = health;
 			stats.part2 = rough;
@@ -310,16 +314,16 @@ public class ParkTest {
 
 			Game.server.account("demo3").stats[0] = 77;
 			playerMenu("Xem thông tin");
-			ParkPlay.screen("her details", ItemSelectScreen.getInstance());
+			ParkPlay.screen("her details", ItemSelectScreen.class);
 			java.util.Vector panels = (java.util.Vector) TablePlay.field(ItemSelectScreen.getInstance(), "defaultItems");
 			ByteRecord shown = (ByteRecord) TablePlay.field(panels.elementAt(1), "item");
 			assertEquals(77, shown.part1);
 			Game.press(Game.RIGHT_SOFT); // "Đóng"
-			ParkPlay.screen("the park", ParkScreen.getInstance());
+			ParkPlay.screen("the park", ParkScreen.class);
 
 			beside(bot);
 			playerMenu("Nhắn tin riêng");
-			ParkPlay.screen("the chat", ChatScreen.getInstance());
+			ParkPlay.screen("the chat", ChatScreen.class);
 			ChatTab tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().currentIndex);
 			assertEquals(bot.id, tab.id);
 			Game.type("hi");
@@ -330,7 +334,7 @@ public class ParkTest {
 			assertEquals("hi", in.readUTF());
 			Game.press(Game.LEFT_SOFT);
 			ParkPlay.choose("Đóng");
-			ParkPlay.screen("the park", ParkScreen.getInstance());
+			ParkPlay.screen("the park", ParkScreen.class);
 		} finally {
 			bot.close();
 		}
@@ -384,7 +388,7 @@ public class ParkTest {
 		try {
 			ParkPlay.walkTo(23, 3);
 			ParkPlay.hold(Game.UP, 10);
-			ParkPlay.screen("the areas", AreaSelector.getInstance());
+			ParkPlay.screen("the areas", AreaSelector.class);
 			assertEquals(server.ParkService.areas, AreaSelector.getInstance().cells.length);
 			assertEquals(0, AreaSelector.getInstance().cells[1]);
 			assertEquals(2, AreaSelector.getInstance().cells[2]);

@@ -35,7 +35,7 @@ public class RankingTest {
 		Game.press(Game.LEFT_SOFT);
 		ParkPlay.choose("Chức năng khác");
 		ParkPlay.choose(title);
-		ParkPlay.screen(title, FriendListScreen.getInstance());
+		ParkPlay.screen(title, FriendListScreen.class);
 	}
 
 	private static void more() throws Exception {
@@ -62,7 +62,7 @@ public class RankingTest {
 		ParkPlay.settle();
 		ParkPlay.walkTo(9, 4);
 		ParkPlay.hold(Game.UP, 10);
-		ParkPlay.screen("the room list", RoomMenu.getInstance());
+		ParkPlay.screen("the room list", RoomMenu.class);
 
 		rankings("Top đại gia");
 		FriendListScreen list = FriendListScreen.getInstance();
@@ -80,7 +80,7 @@ public class RankingTest {
 		assertEquals(0, list.pageNumbers[0]);
 		assertEquals("demo", row(0).name);
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
-		ParkPlay.screen("the room list", RoomMenu.getInstance());
+		ParkPlay.screen("the room list", RoomMenu.class);
 
 		rankings("Top cao thủ");
 		assertEquals(2, list.tabIndex);
@@ -88,7 +88,7 @@ public class RankingTest {
 		assertEquals(12, row(0).level);
 		assertEquals("p11", row(1).name);
 		Game.press(Game.RIGHT_SOFT);
-		ParkPlay.screen("the room list", RoomMenu.getInstance());
+		ParkPlay.screen("the room list", RoomMenu.class);
 
 		// back in the hall, "Kết bạn" asks for the friend list first, then sends the request
 		Game.press(Game.RIGHT_SOFT);

@@ -124,7 +124,7 @@ public class TableTest {
 		bot.send(Bot.out(11).b(1).b(2).i(GameMidlet.assets.id));
 		Game.waitForBubble("Bạn bị kick bởi chủ bàn");
 		TablePlay.ok();
-		TablePlay.screen("the table list", TableScreen.getInstance());
+		TablePlay.screen("the table list", TableScreen.class);
 	}
 
 	@Test
@@ -362,7 +362,7 @@ public class TableTest {
 		TablePlay.menu("Rời bàn");
 		Game.waitForBubble("Nếu thoát bạn sẽ bị xử thua");
 		TablePlay.choose("Có");
-		TablePlay.screen("the table list", TableScreen.getInstance());
+		TablePlay.screen("the table list", TableScreen.class);
 		Packet.In left = bot.expect(14);
 		assertEquals(GameMidlet.assets.id, left.readInt());
 		assertEquals(bot.id, left.readInt());
