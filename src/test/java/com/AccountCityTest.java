@@ -76,7 +76,7 @@ public class AccountCityTest {
 		Game.press(Game.FIRE); // "Nông trại"
 		Game.waitFor("the farm yard", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == FarmScreen.getInstance() && GameMap.currentMap == 25;
+				return GameCanvas.currentScreen instanceof FarmScreen && GameMap.currentMap == 25;
 			}
 		});
 		settle();

@@ -186,7 +186,7 @@ public class ChatTest {
 			}
 			Game.waitFor("the lines", new Game.Condition() {
 				public boolean holds() throws Exception {
-					return text(ChatScreen.getInstance().getTab(0)).indexOf("dong 29") >= 0;
+					return ChatScreen.instance != null && text(ChatScreen.instance.getTab(0)).indexOf("dong 29") >= 0;
 				}
 			});
 			bot.send(Bot.out(-6).i(me.id).u("alo"));

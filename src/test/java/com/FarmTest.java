@@ -35,17 +35,9 @@ public class FarmTest {
 	public static void toTheFarmYard() throws Exception {
 		Game.start("demo:demo", "demo2:demo2");
 		Game.login("demo", "demo");
-		Game.waitFor("the character creator", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == CharacterCreator.getInstance();
-			}
-		});
+		ParkPlay.screen("the character creator", CharacterCreator.class);
 		Game.press(Game.FIRE);
-		Game.waitFor("the city map", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == CityMapScene.getInstance();
-			}
-		});
+		ParkPlay.screen("the city map", CityMapScene.class);
 		Game.press(Game.DOWN); // area 5, the farm
 		Game.press(Game.FIRE);
 		waitForMap(25);
@@ -392,7 +384,7 @@ public class FarmTest {
 		openDoor(FRIENDS);
 		Game.waitFor("the friend list", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == FriendListScreen.getInstance() && FriendListScreen.myList != null
+				return GameCanvas.currentScreen instanceof FriendListScreen && FriendListScreen.myList != null
 						&& FriendListScreen.myList.size() == 1;
 			}
 		});
@@ -438,7 +430,7 @@ public class FarmTest {
 		choose(0);
 		Game.waitFor("the farmers by experience", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == FriendListScreen.getInstance() && FriendListScreen.currentList.size() == 2;
+				return GameCanvas.currentScreen instanceof FriendListScreen && FriendListScreen.currentList.size() == 2;
 			}
 		});
 		FarmInfo first = (FarmInfo) FriendListScreen.currentList.elementAt(0);
@@ -451,7 +443,7 @@ public class FarmTest {
 		choose(1);
 		Game.waitFor("the farmers by money", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == FriendListScreen.getInstance() && FriendListScreen.currentList.size() == 2
+				return GameCanvas.currentScreen instanceof FriendListScreen && FriendListScreen.currentList.size() == 2
 						&& ((FarmInfo) FriendListScreen.currentList.elementAt(0)).name.equals("demo2");
 			}
 		});
@@ -460,11 +452,7 @@ public class FarmTest {
 		// "Thông tin bản thân"
 		openDoor(HOUSE);
 		choose(2);
-		Game.waitFor("the profile", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScreen == ItemSelectScreen.getInstance();
-			}
-		});
+		ParkPlay.screen("the profile", ItemSelectScreen.class);
 		assertEquals("Bản thân", ((String[]) TablePlay.field(ItemSelectScreen.class, "itemNames"))[0]);
 	}
 
@@ -473,7 +461,7 @@ public class FarmTest {
 	static void waitForMap(final int map) throws Exception {
 		Game.waitFor("map " + map, new Game.Condition() {
 			public boolean holds() {
-				return GameMap.currentMap == map && GameCanvas.currentScreen == FarmScreen.getInstance()
+				return GameMap.currentMap == map && GameCanvas.currentScreen instanceof FarmScreen
 						&& GameCanvas.softKeyBar == null;
 			}
 		});

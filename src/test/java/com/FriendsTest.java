@@ -106,7 +106,7 @@ public class FriendsTest {
 		Game.press(Game.FIRE);
 		Game.waitFor("the farm yard", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == FarmScreen.getInstance() && GameMap.currentMap == 25;
+				return GameCanvas.currentScreen instanceof FarmScreen && GameMap.currentMap == 25;
 			}
 		});
 		ParkPlay.settle();
@@ -121,7 +121,7 @@ public class FriendsTest {
 		Game.waitFor("demo2's field", new Game.Condition() {
 			public boolean holds() {
 				return FarmScreen.farmId == friend && GameMap.currentMap == 24
-						&& GameCanvas.currentScreen == FarmScreen.getInstance();
+						&& GameCanvas.currentScreen instanceof FarmScreen;
 			}
 		});
 	}
