@@ -333,7 +333,7 @@ public class PhomTest {
 		d.readShort();
 		assertEquals(bot.id, d.readInt());
 		assertEquals(card, d.readByte());
-		settle();
+		land(card);
 	}
 
 	static void botDrawsAndDiscards(int drawn, int card) throws Exception {
@@ -364,7 +364,7 @@ public class PhomTest {
 		assertEquals(GameMidlet.assets.id, d.readInt());
 		assertEquals(card, d.readByte());
 		assertEquals(slot, d.readByte());
-		settle();
+		land(card);
 		assertEquals(card, ((int[][]) field(table, "seatMelds"))[TableScene.mySeatIndex][slot]);
 	}
 
@@ -394,6 +394,24 @@ public class PhomTest {
 	}
 
 	/** Waits for the card flights of the table to end. */
+	/** Waits for the discarded card to land in a row (the bot may hear of the discard before the game). */
+	static void land(final int card) throws Exception {
+		Game.waitFor("the card " + card + " in a row", new Game.Condition() {
+			public boolean holds() throws Exception {
+				int[][] rows = (int[][]) field(table, "seatMelds");
+				for (int i = 0; i < rows.length; i++) {
+					for (int j = 0; j < rows[i].length; j++) {
+						if (rows[i][j] == card) {
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+		settle();
+	}
+
 	static void settle() throws Exception {
 		Game.waitFor("the cards to land", new Game.Condition() {
 			public boolean holds() throws Exception {
