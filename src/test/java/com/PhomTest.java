@@ -393,7 +393,6 @@ public class PhomTest {
 		assertEquals(-1, ((int[]) field(table, "selected"))[table.cardOffset]);
 	}
 
-	/** Waits for the card flights of the table to end. */
 	/** Waits for the discarded card to land in a row (the bot may hear of the discard before the game). */
 	static void land(final int card) throws Exception {
 		Game.waitFor("the card " + card + " in a row", new Game.Condition() {
@@ -412,6 +411,7 @@ public class PhomTest {
 		settle();
 	}
 
+	/** Waits for the card flights of the table to end. */
 	static void settle() throws Exception {
 		Game.waitFor("the cards to land", new Game.Condition() {
 			public boolean holds() throws Exception {
