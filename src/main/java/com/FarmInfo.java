@@ -17,7 +17,8 @@ import main.GameMidlet;
  * that order at the feet point. direction is 0 when facing right and GameObject.idleAction (the mirror
  * transform) when facing left.
  *
- * Money: coins[0] is xu (the main account), coins[1] the farm account, coins[2] lượng.
+ * Money: coins[0] is xu (the main account), coins[1] the farm account (-1 until known), coins[2]
+ * lượng.
  */
 public class FarmInfo extends GameObject {
 
@@ -46,7 +47,7 @@ public class FarmInfo extends GameObject {
   public ItemRecord[] avatar;
   /** Gender: 1 or 2 (items with spriteId 0 suit both). */
   public byte kind;
-  public int[] coins = new int[3];
+  public int[] coins = { 0, -1, 0 };
   public int exp;
   public int level;
   public int levelPercent;
@@ -607,13 +608,16 @@ public class FarmInfo extends GameObject {
     }
   }
 
-  /** Draws the player on the map: shadow, items, name below the feet, emoticon and bubble. */
+  /**
+   * Draws the player on the map: shadow, items, name below the feet (unless the settings hide
+   * names), emoticon and bubble.
+   */
   public void paint(Graphics g) {
     if (posX + 30 < Camera.viewX || posX - 30 > Camera.viewX + GameCanvas.screenWidth) {
       return;
     }
     draw(g, posX, posY, true);
-    if (name != null && name.length() > 0) {
+    if (name != null && name.length() > 0 && SettingsScreen.getInstance().levels[0] == 0) {
       Fonts.small.drawString(g, name, posX, posY + 3, 2);
     }
     if (animFrom != 0) {

@@ -230,7 +230,7 @@ public final class FriendListScreen extends GameScreen
             if (this.tabIndex != 0)
             {
                 Fonts.normal.drawString(g, name, 65 + ((this.selectedIndex != i) ? 0 : this.scrollOffset), y + 6, 0);
-                Fonts.small.drawString(g, String.valueOf(character.status), 65, y + 22, 0);
+                Fonts.small.drawString(g, GameCanvas.formatMoney(character.getMoney()), 65, y + 22, 0);
             }
             else
             {

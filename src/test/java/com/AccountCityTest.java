@@ -129,6 +129,8 @@ public class AccountCityTest {
 			}
 		});
 		settle();
+		// names are hidden (the first test): the own avatar is drawn without its name
+		assertTrue(!ParkPlay.drawn(GameMidlet.assets).contains("demo"));
 		walkTo(14, 3);
 		hold(Game.UP, 4); // the inbox door
 		TablePlay.screen("the top-up screen", RechargeScreen.class);

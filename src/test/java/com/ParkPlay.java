@@ -2,7 +2,13 @@ package com;
 
 import static com.TablePlay.field;
 
+import java.awt.Graphics2D;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import main.Game;
 import main.GameCanvas;
@@ -164,6 +170,21 @@ final class ParkPlay {
 			}
 		});
 		return GameMap.findTargetById(bot.id);
+	}
+
+	/** The strings that o's paint(Graphics) draws (into an image of the screen's size). */
+	static Vector drawn(Object o) throws Exception {
+		final Vector texts = new Vector();
+		J2SEMutableImage image = new J2SEMutableImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+		Graphics2D awt = (Graphics2D) image.getImage().getGraphics();
+		awt.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		Graphics g = new J2SEDisplayGraphics(awt, image) {
+			public void drawString(String s, int x, int y, int anchor) {
+				texts.addElement(s);
+			}
+		};
+		o.getClass().getMethod("paint", new Class[] {Graphics.class}).invoke(o, new Object[] {g});
+		return texts;
 	}
 
 	/** Reads the next packet of cmd the bot gets and returns it. */

@@ -71,6 +71,8 @@ public class RankingTest {
 		assertEquals("demo", row(0).name); // 50000 xu
 		assertEquals("p12", row(1).name);
 		assertEquals(12000, row(1).getMoney());
+		// under each name, its money
+		assertTrue(ParkPlay.drawn(list).contains("12.000$"));
 		more();
 		assertEquals(1, list.pageNumbers[0]);
 		assertEquals(3, FriendListScreen.currentList.size());
@@ -86,6 +88,8 @@ public class RankingTest {
 		assertEquals(2, list.tabIndex);
 		assertEquals("p12", row(0).name);
 		assertEquals(12, row(0).level);
+		assertTrue(ParkPlay.drawn(list).contains("p12   lv 12+0%"));
+		assertTrue(ParkPlay.drawn(list).contains("12.000$"));
 		assertEquals("p11", row(1).name);
 		Game.press(Game.RIGHT_SOFT);
 		ParkPlay.screen("the room list", RoomMenu.class);
