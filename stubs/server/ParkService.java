@@ -17,6 +17,8 @@ public final class ParkService implements Service {
 	public static int capacity = 20;
 	/** Players per ranking page. */
 	static final int PAGE = 10;
+	/** Price of the falling flowers ("Hoa rơi", 1000 xu), cmd 59 code 0. */
+	static final int FLOWER_PRICE = 1000;
 
 	/** Where a player stands: park, area, position, facing, pose (state) and mood. */
 	static final class Spot {
@@ -326,6 +328,8 @@ public final class ParkService implements Service {
 		String refusal = null;
 		if (t == null) {
 			refusal = "Người này không còn ở đây.";
+		} else if (code == 0 && a.money < FLOWER_PRICE) {
+			refusal = "Bạn không đủ tiền";
 		} else if (code == 100 && a.stats[3] < 10) {
 			refusal = "Bạn đang đói bụng. Hãy đi kiếm gì ăn đi.";
 		} else if (code == 100 && a.stats[1] >= 80) {
@@ -342,6 +346,9 @@ public final class ParkService implements Service {
 		Account b = t.account;
 		// the stats (T.Thiện, G.Rối, V.Vẻ, S.Khỏe, S.Điệu) the act changes
 		if (code == 0) {
+			a.money -= FLOWER_PRICE;
+			// the money change (-33), as the client shows the price
+			s.send(new Packet.Out(-33).i(-FLOWER_PRICE).b(1));
 			add(a, 0, 5);
 			add(b, 2, 3);
 		} else if (code == 100) {

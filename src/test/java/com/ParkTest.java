@@ -184,20 +184,22 @@ public class ParkTest {
 			waitForSprite(HeartEffect.class);
 
 			beside(bot);
+			final int money = me.getMoney();
 			playerMenu("Tặng quà");
 			ParkPlay.screen("the gift list", ItemSelectScreen.class);
-			// the falling flowers are the last entry
+			// the falling flowers are the last entry, at 1000 xu
 			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
 			assertTrue(ItemSelectScreen.getInstance().centerCommand instanceof ImageMenuItem);
 			Game.press(Game.FIRE);
 			Game.waitForBubble("Bạn muốn tặng hoa rơi không ?");
 			Game.press(Game.FIRE);
 			expectAct(bot, 0);
-			Game.waitFor("the falling flowers", new Game.Condition() {
+			Game.waitFor("the falling flowers and the price paid", new Game.Condition() {
 				public boolean holds() {
-					return FlowerEffect.flakes.size() > 0;
+					return FlowerEffect.flakes.size() > 0 && me.getMoney() == money - 1000;
 				}
 			});
+			assertEquals(Game.server.account("demo").money, me.getMoney());
 			assertEquals(ParkScreen.getInstance(), GameCanvas.currentScreen);
 		} finally {
 			bot.close();
@@ -240,6 +242,7 @@ public class ParkTest {
 		ByteRecord stats = GameMidlet.session;
 		byte health = stats.part4;
 		byte rough = stats.part2;
+		int money = Game.server.account("demo").money;
 		int gold = me.coins[2];
 		try {
 			beside(bot);
@@ -256,6 +259,18 @@ public class ParkTest {
 			playerMenu("Hôn");
 			Game.waitForBubble("Bạn không được hôn người cùng giới tính.");
 			Game.press(Game.FIRE);
+			// the flowers cost 1000 xu on the server
+			Game.server.account("demo").money = 300;
+			playerMenu("Tặng quà");
+			ParkPlay.screen("the gift list", ItemSelectScreen.class);
+			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
+			Game.press(Game.FIRE);
+			Game.waitForBubble("Bạn muốn tặng hoa rơi không ?");
+			Game.press(Game.FIRE);
+			Game.waitForBubble("Bạn không đủ tiền");
+			Game.press(Game.FIRE);
+			assertEquals(0, FlowerEffect.flakes.size());
+			assertEquals(300, Game.server.account("demo").money);
 			// the bow costs 2 lượng; with 1 the gift is not sent
 			int serverGold = Game.server.account("demo").gold;
 			me.coins[2] = 1;
@@ -275,6 +290,7 @@ public class ParkTest {
 		} finally {
 			stats.part4 = health;
 			stats.part2 = rough;
+			Game.server.account("demo").money = money;
 			me.coins[2] = gold;
 			bot.close();
 		}
