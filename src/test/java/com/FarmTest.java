@@ -281,6 +281,13 @@ public class FarmTest {
 			focus(cow);
 			Game.press(Game.FIRE);
 			choose(menuSize() - 1); // the last entry, "Bán"
+			// if the cow walked out of focus before the entry ran, nothing was asked: try again
+			for (int f = 0; f < 50 && Game.bubble() == null; f++) {
+				Game.frames(2);
+			}
+			if (Game.bubble() == null) {
+				continue;
+			}
 			Game.waitForBubble("Bán con ");
 			if (Game.bubble().startsWith("Bán con bò")) {
 				break;
