@@ -88,8 +88,9 @@ public class RankingTest {
 		assertEquals(2, list.tabIndex);
 		assertEquals("p12", row(0).name);
 		assertEquals(12, row(0).level);
-		assertTrue(ParkPlay.drawn(list).contains("p12   lv 12+0%"));
-		assertTrue(ParkPlay.drawn(list).contains("12.000$"));
+		java.util.Vector drawn = ParkPlay.drawn(list);
+		assertTrue(drawn.contains("p12   lv 12+0%"));
+		assertTrue(drawn.contains("12.000$"));
 		assertEquals("p11", row(1).name);
 		Game.press(Game.RIGHT_SOFT);
 		ParkPlay.screen("the room list", RoomMenu.class);
