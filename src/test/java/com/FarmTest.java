@@ -315,8 +315,8 @@ public class FarmTest {
 		TablePlay.choose("Có");
 		Game.waitFor("the sale", new Game.Condition() {
 			public boolean holds() {
-				return FarmScreen.getProducts().size() == 0 && Game.bubble() != null
-						&& Game.bubble().startsWith("Tiền bán nông sản");
+				String text = Game.bubble();
+				return FarmScreen.getProducts().size() == 0 && text != null && text.startsWith("Tiền bán nông sản");
 			}
 		});
 		assertTrue(GameMidlet.assets.coins[1] > money);

@@ -132,7 +132,8 @@ public final class Game {
 	public static void waitForBubble(final String part) throws Exception {
 		waitFor("a bubble with \"" + part + "\"", new Condition() {
 			public boolean holds() {
-				return bubble() != null && bubble().indexOf(part) >= 0;
+				String text = bubble(); // read once: the bubble may close between two reads
+				return text != null && text.indexOf(part) >= 0;
 			}
 		});
 	}
