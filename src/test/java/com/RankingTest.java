@@ -3,6 +3,8 @@ package com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -88,7 +90,7 @@ public class RankingTest {
 		assertEquals(2, list.tabIndex);
 		assertEquals("p12", row(0).name);
 		assertEquals(12, row(0).level);
-		java.util.Vector drawn = ParkPlay.drawn(list);
+		Vector drawn = ParkPlay.drawn(list);
 		assertTrue(drawn.contains("p12   lv 12+0%"));
 		assertTrue(drawn.contains("12.000$"));
 		assertEquals("p11", row(1).name);
