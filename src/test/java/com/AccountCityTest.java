@@ -87,7 +87,7 @@ public class AccountCityTest {
 		assertEquals(farm, GameMidlet.assets.coins[1]);
 
 		walkTo(17, 3);
-		hold(Game.UP, 4); // the "Giao dịch" sign
+		hold(Game.UP, 10); // the "Giao dịch" sign
 		Game.waitForBubble("Chuyển tiền giữa tài khoản chính và tài khoản nông trại?");
 		TablePlay.choose("OK");
 		TablePlay.screen("the transfer screen", RechargeScreen.class);
@@ -132,7 +132,7 @@ public class AccountCityTest {
 		// names are hidden (the first test): the own avatar is drawn without its name
 		assertTrue(!ParkPlay.drawn(GameMidlet.assets).contains("demo"));
 		walkTo(14, 3);
-		hold(Game.UP, 4); // the inbox door
+		hold(Game.UP, 10); // the inbox door
 		TablePlay.screen("the top-up screen", RechargeScreen.class);
 		RechargeScreen topUp = RechargeScreen.getInstance();
 		assertEquals(0, topUp.mode);
