@@ -32,7 +32,7 @@ public class ShopInventoryTest {
 		demo = Game.server.account("demo");
 	}
 
-	/** Opens "Bản thân" from the radial menu and waits for the details with the chest. */
+	/** Opens "Bản thân" from the radial menu and waits for the details with the new player's chest. */
 	static void openOwnDetails() throws Exception {
 		GameMidlet.pending = null;
 		Game.press(Game.FIRE);
@@ -40,14 +40,18 @@ public class ShopInventoryTest {
 			Game.press(Game.RIGHT);
 		}
 		Game.press(Game.FIRE);
-		waitForTheChest();
+		waitForTheChest("[300, 390, 391]");
 	}
 
-	static void waitForTheChest() throws Exception {
-		Game.waitFor("the own details with the chest", new Game.Condition() {
+	/**
+	 * Waits for the own details to show this chest: after a drink the old details stay open until
+	 * the new chest (-47) follows the new stats (-22).
+	 */
+	static void waitForTheChest(final String codes) throws Exception {
+		Game.waitFor("the own details with the chest " + codes, new Game.Condition() {
 			public boolean holds() {
 				return GameCanvas.currentScreen instanceof ItemSelectScreen && GameMidlet.pending != null
-						&& GameCanvas.softKeyBar == null;
+						&& GameCanvas.softKeyBar == null && codes.equals(java.util.Arrays.toString(chest()));
 			}
 		});
 	}
@@ -76,7 +80,6 @@ public class ShopInventoryTest {
 	@Test
 	public void a_theChestItemsWornUsedAndThrownAway() throws Exception {
 		openOwnDetails();
-		assertEquals("[300, 390, 391]", java.util.Arrays.toString(chest()));
 
 		// "Rương đồ": the hat is worn
 		ShopSteps.selectTab(3);
@@ -88,8 +91,7 @@ public class ShopInventoryTest {
 				return wears(300);
 			}
 		});
-		waitForTheChest();
-		assertEquals("[390, 391]", java.util.Arrays.toString(chest()));
+		waitForTheChest("[390, 391]");
 
 		// the drink: S.Khỏe +20 and V.Vẻ +5, floating over the avatar
 		ShopSteps.selectTab(3);
@@ -103,8 +105,7 @@ public class ShopInventoryTest {
 		});
 		assertEquals(55, GameMidlet.session.part3);
 		assertTrue(floating().contains("+5"));
-		waitForTheChest();
-		assertEquals("[391]", java.util.Arrays.toString(chest()));
+		waitForTheChest("[391]");
 
 		// the sweet is thrown away ("Bỏ")
 		ShopSteps.selectTab(3);
@@ -131,8 +132,7 @@ public class ShopInventoryTest {
 				return !wears(300);
 			}
 		});
-		waitForTheChest();
-		assertEquals("[300]", java.util.Arrays.toString(chest()));
+		waitForTheChest("[300]");
 		assertTrue(!demo.items.contains(new Integer(300)));
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
 		ShopSteps.waitForScreen("the park", ParkScreen.class);
