@@ -63,6 +63,11 @@ public class AccountCityTest {
 		SoundPlayer.instance = new SoundPlayer();
 		Game.login("demo", "demo");
 		TablePlay.screen("the city map", CityMapScene.class);
+		Game.waitFor("the settings read", new Game.Condition() { // read after the city map shows
+			public boolean holds() throws Exception {
+				return soundVolume() == 3;
+			}
+		});
 		assertEquals(1, SettingsScreen.getInstance().levels[0]);
 		assertEquals(30, ((Integer) TablePlay.field(SettingsScreen.getInstance(), "volume")).intValue());
 		assertEquals(3, soundVolume());

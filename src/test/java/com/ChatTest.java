@@ -35,6 +35,16 @@ public class ChatTest {
 		ParkPlay.screen("the chat", ChatScreen.class);
 	}
 
+	/** Waits for the player's tab to come last: the chat shows its last tab when it opens. */
+	private static void waitForTab(final int id) throws Exception {
+		Game.waitFor("the tab of " + id, new Game.Condition() {
+			public boolean holds() throws Exception {
+				Vector tabs = ChatScreen.instance == null ? null : (Vector) TablePlay.field(ChatScreen.instance, "tabs");
+				return tabs != null && !tabs.isEmpty() && ((ChatTab) tabs.lastElement()).id == id;
+			}
+		});
+	}
+
 	/** The tab's text, its wrapped lines joined again. */
 	private static String text(ChatTab tab) throws Exception {
 		Vector lines = (Vector) TablePlay.field(tab, "lines");
@@ -133,6 +143,7 @@ public class ChatTest {
 		Bot her = ParkPlay.player("demo3", 2, me.posX + 150, me.posY);
 		try {
 			him.send(Bot.out(-21).i(me.id));
+			waitForTab(him.id);
 			openChat();
 			assertEquals("Kết bạn", shownTab().title);
 			assertTrue(text(shownTab()).indexOf("demo2 muốn kết bạn với bạn, bạn có đồng ý không?") >= 0);
@@ -190,6 +201,7 @@ public class ChatTest {
 				}
 			});
 			bot.send(Bot.out(-6).i(me.id).u("alo"));
+			waitForTab(bot.id);
 			openChat(); // the new private tab, two lines, from its top
 			assertEquals(0, offset());
 			Game.press(Game.LEFT); // "Tin đến", at its last line

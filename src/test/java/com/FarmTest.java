@@ -223,10 +223,13 @@ public class FarmTest {
 		final Animal chicken = (Animal) FarmScreen.animals.elementAt(0);
 		final ShopItemData grains = ShopItemData.findById(FarmScreen.getFeeds(), 107);
 		FarmHooks.advance(180); // hungry again
-		focusPaused(chicken);
-		boolean right = GameMidlet.assets.posX < 9 * 24; // throw towards the middle, not into a wall
-		if ((GameMidlet.assets.direction == 0) != right) {
-			hold(right ? Game.RIGHT : Game.LEFT, 1);
+		for (int tries = 0; tries < 10 && (tries == 0 || GameMap.focusTarget != chicken); tries++) {
+			// the turn's step may take the player out of the chicken's reach: then again
+			focusPaused(chicken);
+			boolean right = GameMidlet.assets.posX < 9 * 24; // throw towards the middle, not into a wall
+			for (int i = 0; i < 5 && (GameMidlet.assets.direction == 0) != right; i++) {
+				hold(right ? Game.RIGHT : Game.LEFT, 1); // a frame may pass before the key is read
+			}
 		}
 		Game.press(Game.FIRE);
 		choose(0);
@@ -534,8 +537,8 @@ public class FarmTest {
 		int col = 2 + index % 6;
 		int row = 2 + index / 6;
 		walkTo(col - 1, row);
-		if (GameMidlet.assets.direction != 0) {
-			// one step to the right turns the player; it stays in its cell
+		for (int i = 0; i < 5 && GameMidlet.assets.direction != 0; i++) {
+			// one step to the right turns the player; it stays in its cell (a frame may pass unread)
 			hold(Game.RIGHT, 1);
 		}
 		Game.frames(2);

@@ -355,8 +355,10 @@ public class FishingTest {
 	/** The texts floating over the map. */
 	private static Vector floats() throws Exception {
 		Vector texts = new Vector();
-		for (int i = 0; i < GameCanvas.floatingTexts.size(); i++) {
-			texts.addElement(field(GameCanvas.floatingTexts.elementAt(i), "text"));
+		synchronized (GameCanvas.floatingTexts) { // each one drops itself when it expires
+			for (int i = 0; i < GameCanvas.floatingTexts.size(); i++) {
+				texts.addElement(field(GameCanvas.floatingTexts.elementAt(i), "text"));
+			}
 		}
 		return texts;
 	}

@@ -46,6 +46,11 @@ public class FriendsTest {
 		Game.press(Game.FIRE);
 		ParkPlay.choose("Bạn bè");
 		ParkPlay.screen("my friends", FriendListScreen.class);
+		Game.waitFor("my friends listed", new Game.Condition() { // the first load lists them after showing
+			public boolean holds() {
+				return FriendListScreen.currentList == FriendListScreen.myList;
+			}
+		});
 		return FriendListScreen.getInstance();
 	}
 

@@ -127,6 +127,18 @@ public class ParkTest {
 		ParkPlay.choose(entry);
 	}
 
+	/** "Tặng quà": waits for the gift list's last entry, the flowers, added after the list shows. */
+	private static void openTheGifts() throws Exception {
+		playerMenu("Tặng quà");
+		Game.waitFor("the gift list with the flowers", new Game.Condition() {
+			public boolean holds() {
+				java.util.Vector[] lists = ItemSelectScreen.instance == null ? null : ItemSelectScreen.instance.itemLists;
+				return GameCanvas.currentScreen instanceof ItemSelectScreen && lists != null && lists.length == 1
+						&& lists[0] != null && !lists[0].isEmpty() && lists[0].lastElement() instanceof ImageMenuItem;
+			}
+		});
+	}
+
 	private static int indexOf(java.util.Vector items, int code) {
 		for (int i = 0; i < items.size(); i++) {
 			if (((SpriteFrame2) items.elementAt(i)).id == code) {
@@ -185,8 +197,7 @@ public class ParkTest {
 
 			beside(bot);
 			final int money = me.getMoney();
-			playerMenu("Tặng quà");
-			ParkPlay.screen("the gift list", ItemSelectScreen.class);
+			openTheGifts();
 			// the falling flowers are the last entry, at 1000 xu
 			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
 			assertTrue(ItemSelectScreen.getInstance().centerCommand instanceof ImageMenuItem);
@@ -213,8 +224,7 @@ public class ParkTest {
 		try {
 			final FarmInfo her = beside(bot);
 			int gold = me.coins[2];
-			playerMenu("Tặng quà");
-			ParkPlay.screen("the gift list", ItemSelectScreen.class);
+			openTheGifts();
 			pickSlot(indexOf(ItemShop.getInstance().items, 21));
 			Game.press(Game.FIRE); // the item, tried on
 			Game.press(Game.FIRE); // bought
@@ -261,8 +271,7 @@ public class ParkTest {
 			Game.press(Game.FIRE);
 			// the flowers cost 1000 xu on the server
 			Game.server.account("demo").money = 300;
-			playerMenu("Tặng quà");
-			ParkPlay.screen("the gift list", ItemSelectScreen.class);
+			openTheGifts();
 			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
 			Game.press(Game.FIRE);
 			Game.waitForBubble("Bạn muốn tặng hoa rơi không ?");
@@ -275,8 +284,7 @@ public class ParkTest {
 			int serverGold = Game.server.account("demo").gold;
 			me.coins[2] = 1;
 			beside(bot);
-			playerMenu("Tặng quà");
-			ParkPlay.screen("the gift list", ItemSelectScreen.class);
+			openTheGifts();
 			pickSlot(indexOf(ItemShop.getInstance().items, 21));
 			Game.press(Game.FIRE);
 			Game.press(Game.FIRE);

@@ -40,12 +40,13 @@ public class RankingTest {
 		ParkPlay.screen(title, FriendListScreen.class);
 	}
 
-	private static void more() throws Exception {
+	/** "Xem Thêm": waits for that page (past the last, the game asks again for the first). */
+	private static void more(final int page) throws Exception {
 		Game.press(Game.LEFT_SOFT);
 		ParkPlay.choose("Xem Thêm");
-		Game.waitFor("the page", new Game.Condition() {
+		Game.waitFor("page " + page, new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.softKeyBar == null;
+				return GameCanvas.softKeyBar == null && FriendListScreen.getInstance().pageNumbers[0] == page;
 			}
 		});
 		Game.frames(5);
@@ -75,13 +76,11 @@ public class RankingTest {
 		assertEquals(12000, row(1).getMoney());
 		// under each name, its money
 		assertTrue(ParkPlay.drawn(list).contains("12.000$"));
-		more();
-		assertEquals(1, list.pageNumbers[0]);
+		more(1);
 		assertEquals(3, FriendListScreen.currentList.size());
 		assertEquals("p1", row(2).name);
 		// past the last page the first comes again
-		more();
-		assertEquals(0, list.pageNumbers[0]);
+		more(0);
 		assertEquals("demo", row(0).name);
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
 		ParkPlay.screen("the room list", RoomMenu.class);

@@ -71,8 +71,10 @@ public class ShopInventoryTest {
 	/** The texts floating over the avatar. */
 	static Vector floating() throws Exception {
 		Vector texts = new Vector();
-		for (int i = 0; i < GameCanvas.floatingTexts.size(); i++) {
-			texts.addElement(TablePlay.field(GameCanvas.floatingTexts.elementAt(i), "text"));
+		synchronized (GameCanvas.floatingTexts) { // each one drops itself when it expires
+			for (int i = 0; i < GameCanvas.floatingTexts.size(); i++) {
+				texts.addElement(TablePlay.field(GameCanvas.floatingTexts.elementAt(i), "text"));
+			}
 		}
 		return texts;
 	}
@@ -141,8 +143,13 @@ public class ShopInventoryTest {
 	@Test
 	public void b_foodFromTheKiosk() throws Exception {
 		ShopSteps.bumpUp(17, 2); // "Kem"
-		ShopSteps.waitForScreen("the kiosk's list", ItemSelectScreen.class);
-		assertEquals(2, ItemSelectScreen.getInstance().itemLists[0].size());
+		Game.waitFor("the kiosk's two ices", new Game.Condition() { // the list is set after it shows
+			public boolean holds() {
+				Vector[] lists = ItemSelectScreen.instance == null ? null : ItemSelectScreen.instance.itemLists;
+				return GameCanvas.currentScreen instanceof ItemSelectScreen && lists != null && lists.length == 1
+						&& lists[0] != null && lists[0].size() == 2;
+			}
+		});
 		final int money = GameMidlet.assets.getMoney();
 		final int health = GameMidlet.session.part4;
 		Game.press(Game.FIRE); // "Kem dâu", 500 xu

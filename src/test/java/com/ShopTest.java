@@ -139,6 +139,8 @@ public class ShopTest {
 
 	static String lastTooltip() throws Exception {
 		java.util.Vector v = (java.util.Vector) TablePlay.field(ItemSelectScreen.class, "tooltips");
-		return v.isEmpty() ? null : ((Oscillator) v.lastElement()).label;
+		synchronized (v) { // the game rebuilds them after each buy
+			return v.isEmpty() ? null : ((Oscillator) v.lastElement()).label;
+		}
 	}
 }

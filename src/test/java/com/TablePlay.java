@@ -178,7 +178,8 @@ final class TablePlay {
 		Game.waitFor("\"" + words + "\" over player " + playerId, new Game.Condition() {
 			public boolean holds() {
 				FarmInfo p = TableScene.findPlayer(playerId);
-				return p != null && p.tooltip != null && words.equals(text(p.tooltip));
+				Tooltip t = p == null ? null : p.tooltip; // read once: it is dropped when it expires
+				return t != null && words.equals(text(t));
 			}
 		});
 	}

@@ -113,8 +113,8 @@ public class TableTest {
 		bot.send(Bot.out(9).b(1).b(2).u("xin chao"));
 		Game.waitFor("the bot's words", new Game.Condition() {
 			public boolean holds() {
-				FarmInfo other = TableScene.findPlayer(bot.id);
-				return other.tooltip != null && "xin chao".equals(TablePlay.text(other.tooltip));
+				Tooltip t = TableScene.findPlayer(bot.id).tooltip; // read once: it is dropped when it expires
+				return t != null && "xin chao".equals(TablePlay.text(t));
 			}
 		});
 	}
@@ -134,7 +134,11 @@ public class TableTest {
 		TablePlay.screen("the table", table);
 		// table 2 is locked: the first open table, where the user is the owner
 		assertEquals(1, TableScene.betValue);
-		assertEquals("Bắt đầu", TablePlay.centreLabel());
+		Game.waitFor("the start key", new Game.Condition() { // set on the table's next frame
+			public boolean holds() {
+				return "Bắt đầu".equals(TablePlay.centreLabel());
+			}
+		});
 		// stake: more than the user has is refused, then 500
 		TablePlay.menu("Cài đặt");
 		TablePlay.pick("Đặt tiền cược");
