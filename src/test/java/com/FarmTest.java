@@ -226,10 +226,7 @@ public class FarmTest {
 		for (int tries = 0; tries < 10 && (tries == 0 || GameMap.focusTarget != chicken); tries++) {
 			// the turn's step may take the player out of the chicken's reach: then again
 			focusPaused(chicken);
-			boolean right = GameMidlet.assets.posX < 9 * 24; // throw towards the middle, not into a wall
-			for (int i = 0; i < 5 && (GameMidlet.assets.direction == 0) != right; i++) {
-				hold(right ? Game.RIGHT : Game.LEFT, 1); // a frame may pass before the key is read
-			}
+			face(GameMidlet.assets.posX < 9 * 24); // throw towards the middle, not into a wall
 		}
 		Game.press(Game.FIRE);
 		choose(0);
@@ -532,15 +529,19 @@ public class FarmTest {
 		waitForMap(25);
 	}
 
+	/** Turns right or left with one-frame steps, again while a frame passes before the key is read. */
+	static void face(boolean right) throws InterruptedException {
+		for (int i = 0; i < 5 && (GameMidlet.assets.direction == 0) != right; i++) {
+			hold(right ? Game.RIGHT : Game.LEFT, 1);
+		}
+	}
+
 	/** Stands left of the plot's tile (or the tile for sale) and faces it. */
 	static void selectPlot(int index) throws Exception {
 		int col = 2 + index % 6;
 		int row = 2 + index / 6;
 		walkTo(col - 1, row);
-		for (int i = 0; i < 5 && GameMidlet.assets.direction != 0; i++) {
-			// one step to the right turns the player; it stays in its cell (a frame may pass unread)
-			hold(Game.RIGHT, 1);
-		}
+		face(true); // the step stays in its cell
 		Game.frames(2);
 		assertEquals(col, FarmScreen.selectedCell.x);
 		assertEquals(row, FarmScreen.selectedCell.y);

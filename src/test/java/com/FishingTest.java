@@ -122,7 +122,7 @@ public class FishingTest {
 		assertTrue(rope.anchored);
 		Game.waitFor("\"Trật rồi\"", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return floats().contains("Trật rồi");
+				return ShopInventoryTest.floating().contains("Trật rồi");
 			}
 		});
 		assertEquals(-1, rope.targetIndex);
@@ -155,7 +155,7 @@ public class FishingTest {
 		Game.waitFor("demo2's bite", new Game.Condition() {
 			public boolean holds() throws Exception {
 				Rope r = FishingScreen.findFishingSession(b.id);
-				return r != null && r.hooked && floats().contains("Cắn câu");
+				return r != null && r.hooked && ShopInventoryTest.floating().contains("Cắn câu");
 			}
 		});
 		bot.expect(83);
@@ -350,17 +350,6 @@ public class FishingTest {
 				return ((Vector) field(ParkScreen.getInstance(), "messageQueue")).contains(text);
 			}
 		});
-	}
-
-	/** The texts floating over the map. */
-	private static Vector floats() throws Exception {
-		Vector texts = new Vector();
-		synchronized (GameCanvas.floatingTexts) { // each one drops itself when it expires
-			for (int i = 0; i < GameCanvas.floatingTexts.size(); i++) {
-				texts.addElement(field(GameCanvas.floatingTexts.elementAt(i), "text"));
-			}
-		}
-		return texts;
 	}
 
 	private static void walkTo(int col, int row) throws InterruptedException {

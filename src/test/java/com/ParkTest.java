@@ -132,9 +132,8 @@ public class ParkTest {
 		playerMenu("Tặng quà");
 		Game.waitFor("the gift list with the flowers", new Game.Condition() {
 			public boolean holds() {
-				java.util.Vector[] lists = ItemSelectScreen.instance == null ? null : ItemSelectScreen.instance.itemLists;
-				return GameCanvas.currentScreen instanceof ItemSelectScreen && lists != null && lists.length == 1
-						&& lists[0] != null && !lists[0].isEmpty() && lists[0].lastElement() instanceof ImageMenuItem;
+				java.util.Vector list = ShopSteps.shownList();
+				return list != null && !list.isEmpty() && list.lastElement() instanceof ImageMenuItem;
 			}
 		});
 	}

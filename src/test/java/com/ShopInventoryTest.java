@@ -68,7 +68,7 @@ public class ShopInventoryTest {
 		return Assets.findItemById(GameMidlet.assets.inventory, code) != null;
 	}
 
-	/** The texts floating over the avatar. */
+	/** The texts floating over the map (the fishing tests read them too). */
 	static Vector floating() throws Exception {
 		Vector texts = new Vector();
 		synchronized (GameCanvas.floatingTexts) { // each one drops itself when it expires
@@ -143,11 +143,10 @@ public class ShopInventoryTest {
 	@Test
 	public void b_foodFromTheKiosk() throws Exception {
 		ShopSteps.bumpUp(17, 2); // "Kem"
-		Game.waitFor("the kiosk's two ices", new Game.Condition() { // the list is set after it shows
+		Game.waitFor("the kiosk's two ices", new Game.Condition() {
 			public boolean holds() {
-				Vector[] lists = ItemSelectScreen.instance == null ? null : ItemSelectScreen.instance.itemLists;
-				return GameCanvas.currentScreen instanceof ItemSelectScreen && lists != null && lists.length == 1
-						&& lists[0] != null && lists[0].size() == 2;
+				Vector list = ShopSteps.shownList();
+				return list != null && list.size() == 2;
 			}
 		});
 		final int money = GameMidlet.assets.getMoney();

@@ -54,6 +54,16 @@ final class ShopSteps {
 		});
 	}
 
+	/**
+	 * The one list of the item panel on screen, or null while another screen shows or before the
+	 * panel gets its lists (they are set after it shows).
+	 */
+	static java.util.Vector shownList() {
+		java.util.Vector[] lists = ItemSelectScreen.instance == null ? null : ItemSelectScreen.instance.itemLists;
+		return GameCanvas.currentScreen instanceof ItemSelectScreen && lists != null && lists.length == 1 ? lists[0]
+				: null;
+	}
+
 	/** Walks to the middle of cell (col, row) with the arrow keys, across first. */
 	static void walkTo(int col, int row) throws InterruptedException {
 		FarmInfo me = GameMidlet.assets;
