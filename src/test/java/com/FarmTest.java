@@ -248,9 +248,12 @@ public class FarmTest {
 		assertTrue(chicken.diseases[0] && chicken.productCount > 0);
 		assertEquals(1, RoamingSprite.wanderCount);
 		// the medicine: focus the chicken while it pauses, its menu: feed, medicine, sell
-		focusPaused(chicken);
-		Game.press(Game.FIRE);
-		choose(1);
+		for (int tries = 0; tries < 10 && stock(FarmScreen.getFeeds(), 105) > 0; tries++) {
+			// if the chicken walked out of focus before the entry ran, nothing was used: again
+			focusPaused(chicken);
+			Game.press(Game.FIRE);
+			choose(1);
+		}
 		Game.waitFor("the cured chicken", new Game.Condition() {
 			public boolean holds() {
 				return !chicken.diseases[0];

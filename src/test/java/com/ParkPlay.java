@@ -79,12 +79,20 @@ final class ParkPlay {
 		}
 	}
 
-	/** Drags the pointer from (x1, y1) to (x2, y2) in a few moves, then lets go. */
+	/** Drags the city map's pointer from (x1, y1) to (x2, y2) in a few moves, then lets go once the map read the last. */
 	static void drag(int x1, int y1, int x2, int y2) throws Exception {
 		pointer("pointerPressed", x1, y1);
 		for (int i = 1; i <= 4; i++) {
 			pointer("pointerDragged", x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
 		}
+		// the release keeps the drag of the last frame that read the pointer down
+		final int dx = x1 - x2, dy = y1 - y2;
+		Game.waitFor("the map reading the drag", new Game.Condition() {
+			public boolean holds() throws Exception {
+				Object city = GameCanvas.currentScreen;
+				return ((Integer) field(city, "offsetY")).intValue() == dx && ((Integer) field(city, "offsetX")).intValue() == dy;
+			}
+		});
 		pointer("pointerReleased", x2, y2);
 		Game.frames(2);
 	}
