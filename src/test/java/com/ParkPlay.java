@@ -177,7 +177,26 @@ final class ParkPlay {
 				return p != null && p.path.size() == 0 && !p.moving;
 			}
 		});
+		// a focus that the map caught on an avatar in the frame it left stays until, with another
+		// player on the map, the player is two cells from it (GameMap.update): then out and back
+		GameObject focus = GameMap.focusTarget;
+		if (focus != null && !GameMap.actors.contains(focus)) {
+			FarmInfo me = GameMidlet.assets;
+			int col = me.posX / 24, row = me.posY / 24;
+			walkTo(focus.posX / 24 + (focus.posX < 20 * 24 ? 3 : -3), row);
+			walkTo(col, row);
+		}
 		return GameMap.findTargetById(bot.id);
+	}
+
+	/** Waits for the closed bot's avatar to leave the map, after which no focus can fall on it. */
+	static void gone(Bot bot) throws Exception {
+		final int id = bot.id;
+		Game.waitFor("player " + id + " to go", new Game.Condition() {
+			public boolean holds() {
+				return GameMap.findTargetById(id) == null;
+			}
+		});
 	}
 
 	/** The strings that o's paint(Graphics) draws (into an image of the screen's size). */

@@ -101,12 +101,7 @@ public class ParkTest {
 		} finally {
 			bot.close();
 		}
-		final int id = bot.id;
-		Game.waitFor("the player to go", new Game.Condition() {
-			public boolean holds() {
-				return GameMap.findTargetById(id) == null;
-			}
-		});
+		ParkPlay.gone(bot);
 	}
 
 	/** A second player standing next to the game's player, in focus. */
@@ -214,6 +209,7 @@ public class ParkTest {
 		} finally {
 			bot.close();
 		}
+		ParkPlay.gone(bot);
 	}
 
 	@Test
@@ -242,6 +238,7 @@ public class ParkTest {
 		} finally {
 			bot.close();
 		}
+		ParkPlay.gone(bot);
 	}
 
 	@Test
@@ -301,6 +298,7 @@ public class ParkTest {
 			me.coins[2] = gold;
 			bot.close();
 		}
+		ParkPlay.gone(bot);
 	}
 
 	@Test
@@ -347,6 +345,7 @@ public class ParkTest {
 		} finally {
 			bot.close();
 		}
+		ParkPlay.gone(bot);
 	}
 
 	@Test
