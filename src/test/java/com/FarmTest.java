@@ -283,6 +283,12 @@ public class FarmTest {
 			// the cow never stops: if another animal came into focus on the way, say no to it
 			focus(cow);
 			Game.press(Game.FIRE);
+			if (!animalMenu()) {
+				// the cow walked out of focus before the key was read: the key opened the farm's own
+				// menu, whose last entry, "Thoát", leaves the farm. Shut it and try again
+				Game.press(Game.RIGHT_SOFT);
+				continue;
+			}
 			choose(menuSize() - 1); // the last entry, "Bán"
 			// if the cow walked out of focus before the entry ran, nothing was asked: try again
 			for (int f = 0; f < 50 && Game.bubble() == null; f++) {
@@ -597,6 +603,17 @@ public class FarmTest {
 			Game.tap(left + 24 * entry + 12, GameCanvas.screenHeight - 48 + 12);
 		}
 		assertFalse(GameCanvas.scrollMenu.active);
+	}
+
+	/** Waits for the menu that the centre key opens: an animal's strip (true) or the farm's own list (false). */
+	static boolean animalMenu() throws Exception {
+		Game.waitFor("a menu", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.scrollMenu.active;
+			}
+		});
+		Game.frames(1); // the menu is marked active before its layout is set: read that a frame later
+		return ((Boolean) TablePlay.field(GameCanvas.scrollMenu, "open")).booleanValue();
 	}
 
 	static int menuSize() throws Exception {
