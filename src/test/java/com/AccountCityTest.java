@@ -130,7 +130,8 @@ public class AccountCityTest {
 		Game.press(Game.FIRE); // "Khu giải trí"
 		Game.waitFor("park 9", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 9;
+				// not getInstance(): called here before the game's first join makes the park, it made a second one
+				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == 9;
 			}
 		});
 		settle();

@@ -22,7 +22,8 @@ public class CityMapTest {
 	private static void inPark(final int park) throws Exception {
 		Game.waitFor("park " + park, new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == park
+				// not getInstance(): called here before the game's first join makes the park, it made a second one
+				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == park
 						&& ParkScreen.parkId == park;
 			}
 		});

@@ -52,7 +52,8 @@ public class FishingTest {
 		Game.press(Game.FIRE);
 		Game.waitFor("park 13", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen == ParkScreen.getInstance() && GameMap.currentMap == 13;
+				// not getInstance(): called here before the game's first join makes the park, it made a second one
+				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == 13;
 			}
 		});
 		settle();
