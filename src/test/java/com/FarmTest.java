@@ -584,11 +584,7 @@ public class FarmTest {
 
 	/** In the open menu strip or list: moves to the entry with the keys and runs it. */
 	static void choose(int entry) throws Exception {
-		Game.waitFor("a menu", new Game.Condition() {
-			public boolean holds() {
-				return GameCanvas.scrollMenu.active;
-			}
-		});
+		waitForMenu();
 		for (int i = 0; i < 20 && GameCanvas.scrollMenu.selectedIndex != entry; i++) {
 			Game.press(Game.RIGHT);
 		}
@@ -607,13 +603,17 @@ public class FarmTest {
 
 	/** Waits for the menu that the centre key opens: an animal's strip (true) or the farm's own list (false). */
 	static boolean animalMenu() throws Exception {
+		waitForMenu();
+		Game.frames(1); // the menu is marked active before its layout is set: read that a frame later
+		return ((Boolean) TablePlay.field(GameCanvas.scrollMenu, "open")).booleanValue();
+	}
+
+	private static void waitForMenu() throws Exception {
 		Game.waitFor("a menu", new Game.Condition() {
 			public boolean holds() {
 				return GameCanvas.scrollMenu.active;
 			}
 		});
-		Game.frames(1); // the menu is marked active before its layout is set: read that a frame later
-		return ((Boolean) TablePlay.field(GameCanvas.scrollMenu, "open")).booleanValue();
 	}
 
 	static int menuSize() throws Exception {
