@@ -106,15 +106,15 @@ public final class GameMap {
         }
         if(FlowerEffect.instance != null)
             FlowerEffect.getInstance().update();
-        GameMap gameMap = this;
+        Point[] clouds = windCloudList;
         // Clouds drift 1 px left per update. Once 100 px past the left of the view, a cloud
         // respawns at least 30 px beyond the right edge, plus a random multiple of 50 px.
-        if(windCloudList != null) {
-            for(int k = 0; k < gameMap.windCloudList.length; k++) {
-                gameMap.windCloudList[k].x--;
-                if(gameMap.windCloudList[k].x < Camera.viewX - 100) {
-                    gameMap.windCloudList[k].x = Camera.viewX + GameCanvas.screenWidth + 30 + MathUtil.randomBelowAlt(10) * 50;
-                    gameMap.windCloudList[k].y = -110 - MathUtil.randomBelowAlt(6) * 10;
+        if(clouds != null) {
+            for(int k = 0; k < clouds.length; k++) {
+                clouds[k].x--;
+                if(clouds[k].x < Camera.viewX - 100) {
+                    clouds[k].x = Camera.viewX + GameCanvas.screenWidth + 30 + MathUtil.randomBelowAlt(10) * 50;
+                    clouds[k].y = -110 - MathUtil.randomBelowAlt(6) * 10;
                 }
             }
 
@@ -194,7 +194,8 @@ public final class GameMap {
         if(timeOfDay == 1)
             return;
         // The clouds are made apart and put in place whole: the map is loaded by the network
-        // thread while the game thread moves the clouds of the map before.
+        // thread while the game thread moves the clouds of the map before. Update and paint read
+        // the list once, so the null above never falls between their check and their reads.
         Point[] clouds = new Point[4];
         for(int i = 0; i < clouds.length; i++) {
             int j = Camera.viewX + MathUtil.randomBelowAlt(GameCanvas.screenWidth / 20 + 5) * 20;
@@ -481,9 +482,10 @@ public final class GameMap {
                 }
 
             }
-            if(windCloudList != null) {
-                for(int j1 = 0; j1 < windCloudList.length; j1++)
-                    g.drawImage(CityMapScene.cloudImages[0], windCloudList[j1].x, windCloudList[j1].y, 0);
+            Point[] clouds = windCloudList;
+            if(clouds != null) {
+                for(int j1 = 0; j1 < clouds.length; j1++)
+                    g.drawImage(CityMapScene.cloudImages[0], clouds[j1].x, clouds[j1].y, 0);
 
             }
         }
