@@ -128,13 +128,7 @@ public class AccountCityTest {
 			Game.press(Game.DOWN);
 		}
 		Game.press(Game.FIRE); // "Khu giải trí"
-		Game.waitFor("park 9", new Game.Condition() {
-			public boolean holds() {
-				// not getInstance(): called here before the game's first join makes the park, it made a second one
-				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == 9;
-			}
-		});
-		settle();
+		ParkPlay.inPark(9);
 		// names are hidden (the first test): the own avatar is drawn without its name
 		assertTrue(!ParkPlay.drawn(GameMidlet.assets).contains("demo"));
 		walkTo(14, 3);

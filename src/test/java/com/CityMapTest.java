@@ -19,17 +19,6 @@ public class CityMapTest {
 		ParkPlay.screen("the city map", CityMapScene.class);
 	}
 
-	private static void inPark(final int park) throws Exception {
-		Game.waitFor("park " + park, new Game.Condition() {
-			public boolean holds() {
-				// not getInstance(): called here before the game's first join makes the park, it made a second one
-				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == park
-						&& ParkScreen.parkId == park;
-			}
-		});
-		ParkPlay.settle();
-	}
-
 	private static void settleCamera() throws Exception {
 		Game.waitFor("the camera", new Game.Condition() {
 			public boolean holds() {
@@ -52,7 +41,7 @@ public class CityMapTest {
 		assertEquals(2, city.selectedIndex);
 		Game.press(Game.RIGHT);
 		Game.press(Game.FIRE); // "Chọn": Khu sinh thái, park 13
-		inPark(13);
+		ParkPlay.inPark(13);
 		// down into the bus stop (cell (2,7)): the bus takes the player to the city
 		ParkPlay.walkTo(2, 6);
 		ParkPlay.hold(Game.DOWN, 10);
@@ -76,7 +65,7 @@ public class CityMapTest {
 		assertEquals(4, city.selectedIndex);
 		settleCamera();
 		Game.tap(19 * 16 + 10 - Camera.viewX, 14 * 16 - Camera.viewY);
-		inPark(12);
+		ParkPlay.inPark(12);
 		// the park menu's "Thoát" goes back to the city
 		Game.press(Game.LEFT_SOFT);
 		ParkPlay.choose("Thoát");

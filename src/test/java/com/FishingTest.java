@@ -50,13 +50,7 @@ public class FishingTest {
 		// from "Khu giải trí" right to "Khu sinh thái"
 		Game.press(Game.RIGHT);
 		Game.press(Game.FIRE);
-		Game.waitFor("park 13", new Game.Condition() {
-			public boolean holds() {
-				// not getInstance(): called here before the game's first join makes the park, it made a second one
-				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == 13;
-			}
-		});
-		settle();
+		ParkPlay.inPark(13);
 	}
 
 	@Test

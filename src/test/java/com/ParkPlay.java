@@ -32,10 +32,16 @@ final class ParkPlay {
 		Game.press(Game.FIRE);
 		screen("the city map", CityMapScene.class);
 		Game.press(Game.FIRE);
-		Game.waitFor("park 9", new Game.Condition() {
+		inPark(9);
+	}
+
+	/** Waits for the park screen on the given park's map, then for the bus and the transition. */
+	static void inPark(final int park) throws Exception {
+		Game.waitFor("park " + park, new Game.Condition() {
 			public boolean holds() {
 				// not getInstance(): called here before the game's first join makes the park, it made a second one
-				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == 9;
+				return GameCanvas.currentScreen instanceof ParkScreen && GameMap.currentMap == park
+						&& ParkScreen.parkId == park;
 			}
 		});
 		settle();
