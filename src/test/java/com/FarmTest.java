@@ -223,12 +223,13 @@ public class FarmTest {
 		final Animal chicken = (Animal) FarmScreen.animals.elementAt(0);
 		final ShopItemData grains = ShopItemData.findById(FarmScreen.getFeeds(), 107);
 		FarmHooks.advance(180); // hungry again
-		for (int tries = 0; tries < 10 && (tries == 0 || GameMap.focusTarget != chicken); tries++) {
-			// the turn's step may take the player out of the chicken's reach: then again
-			focusPaused(chicken);
-			face(GameMidlet.assets.posX < 9 * 24); // throw towards the middle, not into a wall
+		for (int menu = 0; menu < 10 && (menu == 0 || !openAnimalMenu()); menu++) {
+			for (int tries = 0; tries < 10 && (tries == 0 || GameMap.focusTarget != chicken); tries++) {
+				// the turn's step may take the player out of the chicken's reach: then again
+				focusPaused(chicken);
+				face(GameMidlet.assets.posX < 9 * 24); // throw towards the middle, not into a wall
+			}
 		}
-		Game.press(Game.FIRE);
 		choose(0);
 		waitLong("the chicken eating all the grains", new Game.Condition() {
 			public boolean holds() {
@@ -251,8 +252,9 @@ public class FarmTest {
 		for (int tries = 0; tries < 10 && stock(FarmScreen.getFeeds(), 105) > 0; tries++) {
 			// if the chicken walked out of focus before the entry ran, nothing was used: again
 			focusPaused(chicken);
-			Game.press(Game.FIRE);
-			choose(1);
+			if (openAnimalMenu()) {
+				choose(1);
+			}
 		}
 		Game.waitFor("the cured chicken", new Game.Condition() {
 			public boolean holds() {
@@ -282,11 +284,7 @@ public class FarmTest {
 		for (int i = 0; i < 10; i++) {
 			// the cow never stops: if another animal came into focus on the way, say no to it
 			focus(cow);
-			Game.press(Game.FIRE);
-			if (!animalMenu()) {
-				// the cow walked out of focus before the key was read: the key opened the farm's own
-				// menu, whose last entry, "Thoát", leaves the farm. Shut it and try again
-				Game.press(Game.RIGHT_SOFT);
+			if (!openAnimalMenu()) {
 				continue;
 			}
 			choose(menuSize() - 1); // the last entry, "Bán"
@@ -601,11 +599,25 @@ public class FarmTest {
 		assertFalse(GameCanvas.scrollMenu.active);
 	}
 
-	/** Waits for the menu that the centre key opens: an animal's strip (true) or the farm's own list (false). */
-	static boolean animalMenu() throws Exception {
+	/**
+	 * Presses the centre key on the animal in focus and waits for the menu: the animal's strip (true). If the animal
+	 * walked out of focus before the key was read, the key opened the farm's own list ("Sự kiện" opens the chat,
+	 * "Thoát" leaves the farm): that is shut, and false returned.
+	 */
+	static boolean openAnimalMenu() throws Exception {
+		Game.press(Game.FIRE);
 		waitForMenu();
 		Game.frames(1); // the menu is marked active before its layout is set: read that a frame later
-		return ((Boolean) TablePlay.field(GameCanvas.scrollMenu, "open")).booleanValue();
+		if (((Boolean) TablePlay.field(GameCanvas.scrollMenu, "open")).booleanValue()) {
+			return true;
+		}
+		Game.press(Game.RIGHT_SOFT);
+		Game.waitFor("the farm's menu shut", new Game.Condition() {
+			public boolean holds() {
+				return !GameCanvas.scrollMenu.active;
+			}
+		});
+		return false;
 	}
 
 	private static void waitForMenu() throws Exception {
