@@ -208,8 +208,7 @@ final class TablePlay {
 	static void centre(final String label) throws Exception {
 		Game.waitFor("the centre key " + label, new Game.Condition() {
 			public boolean holds() {
-				MenuItem c = GameCanvas.currentScreen.centerCommand;
-				return c != null && label.equals(c.label);
+				return label.equals(centreLabel());
 			}
 		});
 		Game.press(Game.FIRE);

@@ -223,8 +223,7 @@ public class TableTest {
 	public void step06OpeningRule() throws Exception {
 		// the focus starts on the third card: select it alone and play
 		TablePlay.select(2);
-		assertEquals("Đánh", TablePlay.centreLabel());
-		Game.press(Game.FIRE);
+		TablePlay.centre("Đánh"); // the label is set on the frame after the toggle
 		TablePlay.waitForWords(GameMidlet.assets.id, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
 		TablePlay.select(2);
 		TablePlay.select(0);
@@ -249,8 +248,7 @@ public class TableTest {
 	@Test
 	public void step08Pass() throws Exception {
 		play(bot, 11);
-		assertEquals("Bỏ lượt", TablePlay.centreLabel());
-		Game.press(Game.FIRE);
+		TablePlay.centre("Bỏ lượt");
 		Game.waitForBubble("Bạn có chắc muốn bỏ lượt?");
 		TablePlay.choose("Có");
 		Packet.In pass = bot.expect(49);
