@@ -21,7 +21,7 @@ public final class ShopPacketHandler implements PacketListener {
             Vector items = new Vector();
             short count = message.input().readShort();
 
-            for(int i = 0; i < count; i = (byte)(i + 1)) {
+            for(int i = 0; i < count; ++i) {
                SpriteItem item;
                (item = new SpriteItem()).tileX = message.input().readShort();
                item.tileY = message.input().readShort();
@@ -38,7 +38,7 @@ public final class ShopPacketHandler implements PacketListener {
             short count = message.input().readShort();
             Vector farms = new Vector();
 
-            for(byte i = 0; i < count; ++i) {
+            for(int i = 0; i < count; ++i) {
                FarmData farm;
                (farm = new FarmData()).id = message.input().readShort();
                farm.name = message.input().readUTF();

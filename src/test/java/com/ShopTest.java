@@ -2,6 +2,7 @@ package com;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -135,6 +136,32 @@ public class ShopTest {
 		assertEquals(1000, demo.money);
 		Game.press(Game.FIRE);
 		closePicker();
+	}
+
+	@Test
+	public void d_mapItemTablesOfMoreThan127EntriesAreReadWhole() throws Exception {
+		// the server's tables of map item types (-40) and map items (-41), 130 entries each, on a
+		// map of their own (99), as they arrive while the shop's handler is installed
+		java.io.ByteArrayOutputStream types = new java.io.ByteArrayOutputStream();
+		java.io.ByteArrayOutputStream placed = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream t = new java.io.DataOutputStream(types);
+		java.io.DataOutputStream p = new java.io.DataOutputStream(placed);
+		t.writeShort(130);
+		p.writeShort(130);
+		for (int i = 0; i < 130; i++) {
+			t.writeShort(500 + i);
+			t.writeUTF("kệ " + i);
+			t.writeUTF("");
+			t.write(new byte[12]); // frame, crop type, dx, dy, price, quality: 0; no cells
+			p.writeShort(i);
+			p.writeShort(500 + i);
+			p.write(new byte[] {99, 1, 1});
+		}
+		GameState.getInstance().handlePacket(new DataPacket((byte) -40, types.toByteArray()));
+		GameState.getInstance().handlePacket(new DataPacket((byte) -41, placed.toByteArray()));
+		assertNotNull(Assets.getFarmData(629));
+		assertEquals(130, Assets.spriteItems.size());
+		assertEquals(629, ((SpriteItem) Assets.spriteItems.lastElement()).tileY);
 	}
 
 	static String lastTooltip() throws Exception {
