@@ -99,8 +99,8 @@ public final class ItemShop extends GameScreen {
 
 				// Type 50, 40 and 30 items fill the three salon tabs (top, medium, low).
 				if (item.rowCount == 50) this.topItems.addElement(item);
-				if (item.rowCount == 40) this.mediumItems.addElement(item);
-				if (item.rowCount == 30) this.lowItems.addElement(item);
+				else if (item.rowCount == 40) this.mediumItems.addElement(item);
+				else if (item.rowCount == 30) this.lowItems.addElement(item);
 				else if (item.groupId == -1)
 					this.items.addElement(item);
 			}
