@@ -216,7 +216,7 @@ public final class LoginScreen extends GameScreen {
         this.startTime = System.currentTimeMillis();
         GameCanvas.connect();
         MessageSender.getInstance().sendDeviceId(this.hotline.hashCode());
-        MessageSender.getInstance().sendLogin(nameField.getText(), passwordField.getText(), GameCanvas.getVersion());
+        MessageSender.getInstance().sendLogin(accountName, password, GameCanvas.getVersion());
     }
     
     public final void update() {
