@@ -127,7 +127,7 @@ public final class MathUtil {
 
 	/**
 	 * Integer Newton square root of the squared distance. Example: (0,0) to (3,4) gives ds 25,
-	 * then estimates 13, 6, 5, and returns 5.
+	 * then estimates 13, 7, 5, and returns 5.
 	 */
 	public static int distance(int x1, int y1, int x2, int y2) {
 		int ds = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
@@ -139,7 +139,7 @@ public final class MathUtil {
 		int after = 0;
 		do {
 			after = before;
-			before = before / 2 + ds / (before * 2);
+			before = (before + ds / before) / 2;
 		} while (Math.abs(after - before) > 1);
 		return before;
 	}
