@@ -15,7 +15,7 @@ final class AccountNameInputAction implements Action {
   public final void run() {
     GameCanvas.messageDialog.show("Tên tài khoản",
         new PhoneRegisterConfirmAction(this), 3);
-    // Prefills the dialog from the login screen's name field after showMessage has set it up.
+    // Prefills the dialog from the login screen's name field after show has set it up.
     GameCanvas.messageDialog.textField.setText(LoginScreen.getInstance().nameField.getText());
     GameCanvas.softKeyBar = GameCanvas.messageDialog;
   }

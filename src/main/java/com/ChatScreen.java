@@ -85,7 +85,7 @@ public final class ChatScreen extends GameScreen {
 			pt = new ChatTab(who, playerId,
 					new MenuItem("Chat", new ReleaseCommand(this)),
 					inputField.focusItem, true);
-			addTab(pt);
+			openTab(pt);
 		} else {
 			pt.unread = true;
 			if (GameCanvas.currentScreen == this) refreshUnread();

@@ -41,7 +41,7 @@ public final class ChatTab {
         int rows = this.lines.size();
         ProgressBar.getInstance().reset(this.viewHeight, rows * 13, scrollOffset);
         this.contentHeight = (this.lineHeight * rows) - this.viewHeight;
-        // The scroll state is shared by the tabs: the tab shown starts from its own top.
+        // a tab whose lines fit starts from its top
         scrollOffset = 0;
         if (this.lineHeight * rows > this.viewHeight) {
             scrollOffset = ((this.lineHeight * rows) - ((this.viewHeight / this.lineHeight) * this.lineHeight));
@@ -105,8 +105,8 @@ public final class ChatTab {
     public boolean unread;
     public String input;
     public boolean inputVisible;
-    private static int scrollTarget;
-    private static int scrollOffset;
-    private static int velocity;
-    private static int acceleration;
+    private int scrollTarget;
+    private int scrollOffset;
+    private int velocity;
+    private int acceleration;
 }

@@ -1,7 +1,7 @@
 package com;
 
 /**
- * Binds one shop item to the screen, so perform uses that item.
+ * Binds one shop item to the screen, so run uses that item.
  */
 final class ItemAction implements Action
 {

@@ -176,19 +176,19 @@ public class ChatTest {
 	}
 
 	private static int offset() throws Exception {
-		return ((Integer) TablePlay.field(ChatTab.class, "scrollOffset")).intValue();
+		return ((Integer) TablePlay.field(shownTab(), "scrollOffset")).intValue();
 	}
 
 	private static void steady() throws Exception {
 		Game.waitFor("the scroll to stop", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return offset() == ((Integer) TablePlay.field(ChatTab.class, "scrollTarget")).intValue();
+				return offset() == ((Integer) TablePlay.field(shownTab(), "scrollTarget")).intValue();
 			}
 		});
 	}
 
 	@Test
-	public void theLinesScrollOneAPressUpToTheFirstAndAShortTabShowsItsOwnTop() throws Exception {
+	public void theLinesScrollOneAPressUpToTheFirstAndStayWhenATabComesAndAShortTabShowsItsOwnTop() throws Exception {
 		FarmInfo me = GameMidlet.assets;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
 		try {
@@ -223,7 +223,16 @@ public class ChatTest {
 			Game.press(Game.DOWN);
 			steady();
 			assertEquals(13, offset());
-			Game.press(Game.RIGHT_SOFT); // "Đóng"
+			Bot her = ParkPlay.player("demo3", 2, me.posX + 150, me.posY);
+			her.send(Bot.out(-6).i(me.id).u("alo")); // her new tab leaves "Tin đến" where it was
+			waitForTab(her.id);
+			her.close();
+			assertEquals(13, offset());
+			Game.press(Game.LEFT); // her tab, last
+			Game.press(Game.LEFT_SOFT);
+			ParkPlay.choose("Đóng tab");
+			Game.press(Game.LEFT_SOFT);
+			ParkPlay.choose("Đóng");
 			ParkPlay.screen("the park", ParkScreen.class);
 		} finally {
 			bot.close();
