@@ -146,7 +146,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   }
   
   protected final void sizeChanged(int paramInt1, int paramInt2) {
-    if (screenWidth != paramInt1 && screenHeight != paramInt2)
+    if (screenWidth != paramInt1 || screenHeight != paramInt2)
       resize(paramInt1, paramInt2); 
     super.sizeChanged(paramInt1, paramInt2);
   }
@@ -156,6 +156,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     screenHeight = paramInt2;
     if (hasPointerEvents() && screenHeight >= screenWidth)
       keypad = new KeypadWidget(); 
+    else
+      keypad = null;
     centerX = screenWidth >> 1;
     centerY = screenHeight >> 1;
     LoginScreen.getInstance().layoutFields();
@@ -177,6 +179,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       TableScreen.getInstance().updateLayout(); 
     if (messageDialog != null)
       messageDialog.layoutPanel(); 
+    GameScreen.initSoftKeys();
   }
   
   public static void connect() {
