@@ -53,9 +53,9 @@ public final class AreaSelector extends GameScreen {
         int y = GameCanvas.centerY - 38;
         int cellSize = this.cellSize;
         int cellSize2 = this.cellSize;
-        // The grid origin must match the offsets used in paint. Content height counts whole rows
-        // only: 12 cells give 12 / 5 * 12 = 24 pixels.
-        GameCanvas.camera.setup(x, y, cellSize, cellSize2, this.cellSize * this.columns, cells.length / this.columns * this.cellSize, this.cellSize * this.columns, 61, cells.length);
+        // The grid origin must match the offsets used in paint. Content height counts a partly
+        // filled last row too: 12 cells give 3 rows, 36 pixels.
+        GameCanvas.camera.setup(x, y, cellSize, cellSize2, this.cellSize * this.columns, (cells.length + this.columns - 1) / this.columns * this.cellSize, this.cellSize * this.columns, 61, cells.length);
     }
 
     public final void handleInput() {

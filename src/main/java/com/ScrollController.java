@@ -159,6 +159,10 @@ public final class ScrollController
           if (index >= rowCount * columnCount) {
             index = (rowCount * columnCount - 1);
           }
+          // and to the last item, as the last row may be only partly filled
+          if (index >= itemCount && itemCount > 0) {
+            index = (itemCount - 1);
+          }
           
           main.GameCanvas.currentScreen.setIndex(index);
         }

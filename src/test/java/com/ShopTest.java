@@ -139,6 +139,20 @@ public class ShopTest {
 	}
 
 	@Test
+	public void d_aTapOnAnEmptyCellOfThePartlyFilledLastRowSelectsTheLastItem() throws Exception {
+		ShopSteps.selectSlot(0);
+		int x = ((Integer) TablePlay.field(ItemSelectScreen.class, "originX")).intValue() + 5;
+		int y = ((Integer) TablePlay.field(ItemSelectScreen.class, "originY")).intValue() + 22;
+		Game.tap(x + 4 * 24 + 12, y + 24 + 12); // the last cell of the second row, of which the 7 items fill two
+		Game.waitFor("the tapped cell selected", new Game.Condition() {
+			public boolean holds() {
+				return ItemSelectScreen.slotIndex != 0;
+			}
+		});
+		assertEquals(ItemShop.getInstance().items.size() - 1, ItemSelectScreen.slotIndex);
+	}
+
+	@Test
 	public void d_mapItemTablesOfMoreThan127EntriesAreReadWhole() throws Exception {
 		// the server's tables of map item types (-40) and map items (-41), 130 entries each, on a
 		// map of their own (99), as they arrive while the shop's handler is installed
