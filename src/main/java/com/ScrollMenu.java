@@ -249,9 +249,14 @@ public final class ScrollMenu {
                     menu.targetScroll = menu.maxScroll + 30;
                 }
 
-                // This is the index under the pointer. Tapping the item that is already selected
-                // runs it; tapping another item selects it.
-                int selected = (menu.targetScroll + GameCanvas.pointerX - (menu.centerX - menu.itemWidth * menu.count / 2)) / menu.itemWidth;
+                // This is the index under the pointer, from the strip's left edge as paint places
+                // it. Tapping the item that is already selected runs it; tapping another item
+                // selects it.
+                int left = menu.centerX - menu.itemWidth * menu.count / 2;
+                if (menu.count * menu.itemWidth > GameCanvas.screenWidth) {
+                    left += menu.itemWidth * menu.count / 2 - GameCanvas.centerX + 8;
+                }
+                int selected = (menu.targetScroll + GameCanvas.pointerX - left) / menu.itemWidth;
                 if (menu.selectedIndex == selected) {
                     menu.active = false;
                     menu.open = false;
@@ -396,6 +401,10 @@ public final class ScrollMenu {
                 // Hit icon
                 if (GameCanvas.isPointerInside(centerX + p2X - 15, top + p2Y - 15, 30, 30)) {
                     active = false;
+                    // As on the keys, the back action runs before the item's own.
+                    if (backItem != null) {
+                        backItem.action.run();
+                    }
                     MenuItem item = (MenuItem)items.elementAt(selectedIndex);
                     item.action.run();
                 } else {
@@ -618,6 +627,8 @@ public final class ScrollMenu {
             }
 
             menu.baseY -= delta;
+        } else {
+            menu.baseY = menu.top;
         }
 
         // Radius grows 15, 20, ... 40, forcing a spin on every opening frame; after that,
@@ -629,8 +640,6 @@ public final class ScrollMenu {
             menu.spinSpeed = 1;
         }
 
-        menu.baseY = menu.top;
-
         if (menu.mode == 1 && menu.spinDirection != 0) {
             for(int i = 0; i < menu.segments; ++i) {
                 // Each frame turns spinSpeed * 10 degrees. At speed 1, six frames make one
@@ -641,7 +650,7 @@ public final class ScrollMenu {
                 }
 
                 if (menu.angles[i] < 0) {
-                    menu.angles[i] = 359;
+                    menu.angles[i] += 360;
                 }
             }
 

@@ -1,6 +1,7 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,5 +88,33 @@ public class CityMapTest {
 		Game.waitForBubble("demo: 50000 xu");
 		Game.press(Game.FIRE);
 		assertEquals(city, GameCanvas.currentScreen);
+	}
+
+	private static int menuY(String field) throws Exception {
+		return ((Integer) TablePlay.field(GameCanvas.scrollMenu, field)).intValue();
+	}
+
+	@Test
+	public void theCityMenuSlidesUpIntoItsPlace() throws Exception {
+		Game.press(Game.LEFT_SOFT);
+		Game.waitFor("the menu", new Game.Condition() {
+			public boolean holds() {
+				return GameCanvas.scrollMenu.active;
+			}
+		});
+		Game.frames(2);
+		boolean sliding = menuY("baseY") > menuY("top"); // on its way up from the bottom
+		Game.waitFor("the menu in its place", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return menuY("baseY") == menuY("top");
+			}
+		});
+		Game.press(Game.RIGHT_SOFT); // "Không"
+		Game.waitFor("the menu shut", new Game.Condition() {
+			public boolean holds() {
+				return !GameCanvas.scrollMenu.active;
+			}
+		});
+		assertTrue(sliding);
 	}
 }

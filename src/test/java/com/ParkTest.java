@@ -386,6 +386,48 @@ public class ParkTest {
 	}
 
 	@Test
+	public void aTapOnTheOwnMenusFocusedIconIsRememberedAsTheCentreKeysChoiceIs() throws Exception {
+		Game.waitFor("nobody in focus", new Game.Condition() {
+			public boolean holds() {
+				return ParkScreen.visitTarget == null;
+			}
+		});
+		Game.press(Game.FIRE);
+		Game.waitFor("the own menu", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return ParkPlay.selectedEntry() != null && ParkPlay.entries().contains("Hành động");
+			}
+		});
+		for (int i = 0; i < 12 && !"Hành động".equals(ParkPlay.selectedEntry()); i++) {
+			ParkPlay.hold(Game.RIGHT, 1);
+			Game.waitFor("the wheel to stop", new Game.Condition() {
+				public boolean holds() throws Exception {
+					return ParkPlay.selectedEntry() != null;
+				}
+			});
+		}
+		ScrollMenu menu = GameCanvas.scrollMenu;
+		int angle = MathUtil.normalizeAngle(((short[]) TablePlay.field(menu, "angles"))[((Integer) TablePlay.field(menu, "rotation")).intValue()]);
+		int radius = ((Integer) TablePlay.field(menu, "radius")).intValue();
+		int x = ((Integer) TablePlay.field(menu, "centerX")).intValue() + (radius * MathUtil.cos(angle) >> 10);
+		int y = ((Integer) TablePlay.field(menu, "top")).intValue() + (-(radius * MathUtil.sin(angle)) >> 10);
+		int next = menu.selectedIndex + 2 > 6 ? menu.selectedIndex - 4 : menu.selectedIndex + 2;
+		Game.tap(x, y); // the focused icon: "Hành động" opens the poses
+		Game.waitFor("the poses", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return ParkPlay.selectedEntry() != null && ParkPlay.entries().contains(UiLabels.poseNames[0]);
+			}
+		});
+		Game.press(Game.RIGHT_SOFT);
+		Game.waitFor("the poses shut", new Game.Condition() {
+			public boolean holds() {
+				return !GameCanvas.scrollMenu.active;
+			}
+		});
+		assertEquals(next, ParkScreen.sceneTicks); // where the own menu opens next, as after the centre key
+	}
+
+	@Test
 	public void theAreaSignOpensTheAreasAndAFullAreaIsRefused() throws Exception {
 		final int capacity = server.ParkService.capacity;
 		// another player fills area 1 once the areas hold one player each
