@@ -66,7 +66,7 @@ public abstract class GameScreen {
             // network traffic so far, in kB
             int traffic = NetworkConnection.getInstance().bytesReceived + NetworkConnection.getInstance().bytesSent;
             // Whole kB plus a tenths digit from the remainder: 2560 bytes gives "2.5 kB".
-            Fonts.large.drawString(g, "" + traffic / 1024 + "." + (traffic % 1024) / 102 + " kB", GameCanvas.screenWidth - 2, 2, 1);
+            Fonts.large.drawString(g, "" + traffic / 1024 + "." + (traffic % 1024) * 10 / 1024 + " kB", GameCanvas.screenWidth - 2, 2, 1);
         }
         if(badgeCount > 0)
         {

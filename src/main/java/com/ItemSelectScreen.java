@@ -259,7 +259,8 @@ public final class ItemSelectScreen extends GameScreen
 				int dialogWidth  = 86;  
 				int dialogHeight = 50;  
 				int dialogLeft   = cellLeft + cellSize / 2 - dialogWidth / 2;
-				int dialogTop    = cellTop + cellSize;
+				// paint draws the text below the grid, and the dialog with it, half a cell lower
+				int dialogTop    = cellTop + cellSize + cellSize / 2;
 
 				if (GameCanvas.isPointerInside(dialogLeft, dialogTop, dialogWidth, dialogHeight))
 				{
@@ -646,9 +647,9 @@ public final class ItemSelectScreen extends GameScreen
 					{
 						cellLeft = -cellSize / 2 + dialogWidth / 2 - originX - 5;
 					}
-					else if (dialogLeft + dialogWidth > GameCanvas.screenWidth)
+					else if (dialogLeft + originX + 5 + dialogWidth > GameCanvas.screenWidth)
 					{
-						cellLeft = GameCanvas.screenWidth - dialogWidth - cellSize / 2 + dialogWidth / 2;
+						cellLeft = GameCanvas.screenWidth - dialogWidth - cellSize / 2 + dialogWidth / 2 - originX - 5;
 					}
 
 					g.setClip(cellLeft + cellSize / 2 - dialogWidth / 2, cellTop, dialogWidth, dialogHeight);

@@ -96,7 +96,9 @@ public final class KeypadWidget {
                     return;
                 }
             case 7:
-                // Xong returns to the bottom pad.
+                // Xong returns to the bottom pad. Clearing the selection means its release sends
+                // nothing there.
+                this.selectedKey = -1;
                 this.topMode = false;
                 return;
             case 11:

@@ -32,6 +32,7 @@ public final class ProgressBar {
     public final void reset(int value, int max, int barHeight) {
         startValue = value;
         percent = 100;
+        barOffset = 0;
         range = max - value;
         if (max > value) {
             percent = value * 100 / max;
