@@ -107,7 +107,7 @@ public abstract class GameScreen {
         // Slides the bar offset back by 2 per call: 10 reaches 0 after 5 calls.
         if(yOffset > 0)
             yOffset -= 2;
-        if(GameCanvas.pointerDown)
+        if(GameCanvas.pointerReleased)
         {
             for(int i = 0; i < 3; i++)
                 if(GameCanvas.isPointerInside(softKeys[i].x, softKeys[i].y, 40, 22))
@@ -144,6 +144,8 @@ public abstract class GameScreen {
                             rightCommand.action.run();
                         break;
                     }
+                    // The soft key takes the tap: the screen and its grid, after this, see no release.
+                    GameCanvas.pointerReleased = false;
                 }
 
         }

@@ -95,8 +95,8 @@ public class CityMapTest {
 	}
 
 	@Test
-	public void theCityMenuSlidesUpIntoItsPlace() throws Exception {
-		Game.press(Game.LEFT_SOFT);
+	public void aTapOnMenuOpensTheCityMenuWhichSlidesUpIntoItsPlace() throws Exception {
+		Game.tap(10, GameCanvas.screenHeight - 12); // "Menu": the tap opens it, and runs none of its entries
 		Game.waitFor("the menu", new Game.Condition() {
 			public boolean holds() {
 				return GameCanvas.scrollMenu.active;
@@ -116,5 +116,6 @@ public class CityMapTest {
 			}
 		});
 		assertTrue(sliding);
+		assertEquals(CityMapScene.getInstance(), GameCanvas.currentScreen);
 	}
 }
