@@ -1279,7 +1279,7 @@ public final class GameMap {
     public static FarmInfo findTargetById(int id) {
         for(int j = 0; j < actors.size(); j++) {
             FarmInfo farmInfo;
-            if((farmInfo = (FarmInfo)actors.elementAt(j)).id == id)
+            if(actors.elementAt(j) instanceof FarmInfo && (farmInfo = (FarmInfo)actors.elementAt(j)).id == id)
                 return farmInfo;
         }
 

@@ -98,6 +98,16 @@ public class FarmTest {
 	}
 
 	@Test
+	public void a2b_aPlayerNotOnTheFieldIsNotLookedForAmongItsAnimals() throws Exception {
+		Game.waitFor("the animals among the field's actors", new Game.Condition() {
+			public boolean holds() {
+				return GameMap.actors.contains(FarmScreen.animals.elementAt(1));
+			}
+		});
+		assertNull(GameMap.findTargetById(Game.server.account("demo2").id));
+	}
+
+	@Test
 	public void a3_aCropIsPreparedPlantedWateredAndHarvestedWhenRipe() throws Exception {
 		selectPlot(0);
 		final CropPlot plot = plot(0);
