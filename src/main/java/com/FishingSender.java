@@ -209,7 +209,7 @@ public final class FishingSender {
       try {
          this.packet = new DataPacket((byte)88);
          this.packet.output().writeInt(id);
-         this.packet.output().writeByte(2);
+         this.packet.output().writeByte(kind);
       } catch (Exception ignored) {
          ;
       }
