@@ -313,7 +313,7 @@ public final class CityMapScene extends GameScreen {
 			
 		} else if (main.GameCanvas.keys[2]) { // Up
 			main.GameCanvas.keys[2] = false;
-			if (selectedIndex == 5) {
+			if (selectedIndex == 5 || selectedIndex == 3) {
 				selectedIndex = 2;
 			} else if (selectedIndex == 4) {
 				selectedIndex = 1;

@@ -24,7 +24,7 @@ public final class CropPlot
   public final void paint(Graphics g)
   {
     // Skips empty plots (cropId -1) and plots more than 10 px outside the camera horizontally.
-    if ((cropId == -1) || (posX < Camera.viewX - 10) || (col > Camera.viewX + main.GameCanvas.screenWidth + 10)) {
+    if ((cropId == -1) || (posX < Camera.viewX - 10) || (posX > Camera.viewX + main.GameCanvas.screenWidth + 10)) {
       return;
     }
     

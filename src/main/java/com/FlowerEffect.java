@@ -69,6 +69,7 @@ public final class FlowerEffect {
                     point2.offsetX++;
                     if (point2.offsetX > 5) {
                         flakes.removeElement(point2);
+                        i2--;
                     } else {
                         point2.posY = Camera.viewY - (MathUtil.randomBelowAlt(20) * 10);
                     }

@@ -739,7 +739,7 @@ public final class GameMap {
                     }
                     if(cellCodes[cell] >= 53 && cellCodes[cell] <= 64)
                         cellTypes[cell] = 39;
-                    if(cellCodes[cell] == 74 && cellCodes[cell] <= 77)
+                    if(cellCodes[cell] >= 74 && cellCodes[cell] <= 77)
                         cellTypes[cell] = 56;
                     if(cellCodes[cell] == 127 || cellCodes[cell] == 128)
                         cellTypes[cell] = 39;
@@ -1076,7 +1076,7 @@ public final class GameMap {
                             || isCellAt(cell % mapCols, cell / mapCols, (short)6) && typeCounts[6] == 1
                             || isCellAt(cell % mapCols, cell / mapCols, (short)7) && typeCounts[7] == 1
                             || isCellAt(cell % mapCols, cell / mapCols, (short)8) && typeCounts[8] == 1
-                            || isCellAt(cell % mapCols, cell / mapCols, (short)11) && typeCounts[8] == 1
+                            || isCellAt(cell % mapCols, cell / mapCols, (short)11) && type11Count == 1
                             || isCellAt(cell % mapCols, cell / mapCols, (short)11) && type11Count == 1
                             || isCellAt(cell % mapCols, cell / mapCols, (short)13) && typeCounts[9] == 1
                             || isCellAt(cell % mapCols, cell / mapCols, (short)16) && typeCounts[12] == 1)) {
@@ -1141,7 +1141,7 @@ public final class GameMap {
                         addSprite(16, cell % mapCols * tileSize, (cell / mapCols + 1) * tileSize - 1);
                     }
                 }
-
+                inputstream.close();
             } catch(Exception exception1) {
                 exception1.printStackTrace();
             }

@@ -32,7 +32,7 @@ public final class SpriteItem extends MapObject {
         FrameData category = Assets.slots[info.level];
         // skip drawing when the sprite lies outside the visible area
         if(posX + info.growth + category.width < Camera.viewX || posX + info.growth - category.width > Camera.viewX + GameCanvas.screenWidth || 
-           posY < Camera.viewY || posY + info.state - category.height > Camera.viewY + GameCanvas.screenHeight)
+           posY + info.state + category.height < Camera.viewY || posY + info.state - category.height > Camera.viewY + GameCanvas.screenHeight)
         {
             return;
         } else
