@@ -151,7 +151,7 @@ public final class CharacterCreator extends GameScreen {
         if (++idleTimer > 50) {
             int randomDir;
             idleTimer = 0;
-            int roll = MathUtil.random.nextInt() % 3;
+            int roll = MathUtil.randomBelow(3);
             randomDir = roll;
 
             if (GameMidlet.assets.state != 10) {
