@@ -193,7 +193,7 @@ public final class CardTableScreen extends TableScene
                 {
                     // Slot under the release point. With handStartX 40, seatWidth 30 and spacing
                     // 15, a release at x 70 gives (70-25)/15 = 3.
-                    int index = (GameCanvas.pointerX - (handStartX - seatWidth / 2)) / cardSpacing;
+                    int index = Math.min((GameCanvas.pointerX - (handStartX - seatWidth / 2)) / cardSpacing, size - 1);
                     // A release on the focused card toggles its selection. If the card was already
                     // selected, dragging is armed, so the next release on it picks the card up for
                     // reordering.
@@ -225,7 +225,7 @@ public final class CardTableScreen extends TableScene
                 }
                 if (GameCanvas.pointerDown)
                 {
-                    int dropIndex = (GameCanvas.pointerX - (handStartX - seatWidth / 2)) / cardSpacing;
+                    int dropIndex = Math.min((GameCanvas.pointerX - (handStartX - seatWidth / 2)) / cardSpacing, size - 1);
                     if (cardOffset != dropIndex)
                     {
                         // While a card is picked up, each drag event moves it at most one slot
@@ -310,13 +310,15 @@ public final class CardTableScreen extends TableScene
                     pickedIndex = -1;
                     return;
                 }
-                toggleSelectedCard();
+                if (size > 0) toggleSelectedCard();
             }
             // keys[8] deselects the focused card if it is selected. Otherwise it picks the card up
             // for moving.
             if (GameCanvas.keys[8])
             {
                 GameCanvas.clearKeys();
+                // Once every card is played the hand is empty, and there is nothing to pick up.
+                if (size == 0) return;
                 Card card = (Card)handCards.elementAt(cardOffset);
                 if (card.selected)
                 {

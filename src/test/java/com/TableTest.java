@@ -220,8 +220,26 @@ public class TableTest {
 	}
 
 	@Test
+	public void step05bLastCardUnderThePointer() throws Exception {
+		// the last card picked up (down), then the pointer on its right part: it is put down again
+		for (int n = 0; n < 20 && table.cardOffset != 12; n++) {
+			Game.press(Game.LEFT);
+		}
+		Game.press(Game.DOWN);
+		assertEquals(12, table.pickedIndex);
+		int x = ((Integer) TablePlay.field(table, "handStartX")).intValue() - TableScene.seatWidth / 2 + table.cardSpacing * 13;
+		BoardPlay.tapUntil(x, ((Integer) TablePlay.field(table, "handY")).intValue(), new Game.Condition() {
+			public boolean holds() {
+				return table.pickedIndex == -1;
+			}
+		});
+		assertEquals("[0, 5, 9, 13, 17, 21, 25, 29, 33, 37, 41, 49, 50]", Arrays.toString(hand()));
+		assertEquals("[]", Arrays.toString(table.getSelectedCards()));
+	}
+
+	@Test
 	public void step06OpeningRule() throws Exception {
-		// the focus starts on the third card: select it alone and play
+		// select the third card alone and play
 		TablePlay.select(2);
 		TablePlay.centre("Đánh"); // the label is set on the frame after the toggle
 		TablePlay.waitForWords(GameMidlet.assets.id, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
@@ -290,6 +308,9 @@ public class TableTest {
 				return TableScene.gameEnded && "Tiếp tục".equals(TablePlay.centreLabel());
 			}
 		});
+		// the hand is empty: the keys that pick up and select a card do nothing
+		Game.press(Game.DOWN);
+		Game.press(Game.UP);
 		// first, the stake from the bot; the bot's remaining cards shown
 		TablePlay.waitForWords(GameMidlet.assets.id, "Tới 1");
 		TablePlay.waitForWords(bot.id, "Tới 2");
