@@ -239,8 +239,8 @@ public final class GomokuBoard extends TableScene {
                     scrollTargetX = maxScrollX;
                 }
 
-                int _tempRow = (scrollTargetY + GameCanvas.pressY - boardTop) / cellSize;
-                int _tempCol = (scrollTargetX + GameCanvas.pressX - boardLeft) / cellSize;
+                int _tempRow = Math.min((scrollTargetY + GameCanvas.pressY - boardTop) / cellSize, 19);
+                int _tempCol = Math.min((scrollTargetX + GameCanvas.pressX - boardLeft) / cellSize, 19);
                 // Chạm lại vào ô đang chọn thì đánh quân
                 if (recentCol == _tempCol && recentRow == _tempRow) {
                     TableScene.playCommand.action.run();

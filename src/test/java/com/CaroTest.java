@@ -76,6 +76,27 @@ public class CaroTest {
 	}
 
 	@Test
+	public void step2bTapAtTheFarCorner() throws Exception {
+		// scrolled to the end, a tap on the viewport's last pixels picks the last cell, and plays there
+		botMove(19, 0);
+		keysTo(18, 19);
+		Game.waitFor("the board scrolled to its end", new Game.Condition() {
+			public boolean holds() throws Exception {
+				return BoardPlay.intField(board, "scrollX") == BoardPlay.intField(board, "maxScrollX")
+						&& BoardPlay.intField(board, "scrollY") == BoardPlay.intField(board, "maxScrollY");
+			}
+		});
+		BoardPlay.tapUntil(BoardPlay.intField(board, "boardLeft") + BoardPlay.intField(board, "boardWidth") + 1,
+				BoardPlay.intField(board, "boardTop") + BoardPlay.intField(board, "boardHeight") + 1, new Game.Condition() {
+					public boolean holds() throws Exception {
+						return BoardPlay.intField(board, "recentCol") == 19 && BoardPlay.intField(board, "recentRow") == 19;
+					}
+				});
+		Game.press(Game.FIRE);
+		sent(19, 19);
+	}
+
+	@Test
 	public void step3ExactlyFiveInARowWins() throws Exception {
 		botMove(12, 12);
 		move(7, 8);
