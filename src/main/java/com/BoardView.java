@@ -643,7 +643,7 @@ public final class BoardView {
                // A tap moves the cursor straight to the cell under the pointer and tries the move
                // at once.
                int col = (GameCanvas.pointerX - this.originX) / this.cellSize;
-               int row = (GameCanvas.pointerY - this.originY - this.topOffset) / this.cellSize;
+               int row = Math.min((GameCanvas.pointerY - this.originY - this.topOffset) / this.cellSize, 9);
                this.cursorCol = col;
                this.cursorRow = row;
                if (this.state != 2) {

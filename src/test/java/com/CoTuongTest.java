@@ -49,6 +49,16 @@ public class CoTuongTest {
 	@Test
 	public void step1StartAndOnlyLegalMovesByTaps() throws Exception {
 		start(me);
+		// a tap on the bottom edge of the last row (off the soft keys) picks the elephant in that row
+		final BoardView v = view();
+		int size = BoardPlay.intField(v, "cellSize");
+		BoardPlay.tapUntil(BoardPlay.intField(v, "originX") + 2 * size + size / 2,
+				BoardPlay.intField(v, "originY") + BoardPlay.intField(v, "topOffset") + 10 * size, new Game.Condition() {
+					public boolean holds() throws Exception {
+						return BoardPlay.intField(v, "selectedCell") == cell(2, 9);
+					}
+				});
+		assertEquals(9, BoardPlay.intField(v, "cursorRow"));
 		// the cannon cannot go off its lines: refused, nothing sent
 		tap(1, 7);
 		assertEquals(cell(1, 7), BoardPlay.intField(view(), "selectedCell"));
