@@ -1094,7 +1094,7 @@ public final class GameController extends TableScene
 						if ( GameCanvas.screenWidth <= 176 )
 						{
 							card.paintHighlight( g );
-							drawSuitMark( 1, tempCard.x, tempCard.y, seatOrder[ seat ], g );
+							drawSuitMark( 1, card.x, card.y, seatOrder[ seat ], g );
 						}
 					}
 				}
