@@ -279,7 +279,7 @@ public final class CardRules {
          // trường hợp đánh rác trước
         if (lastPlayed.length == 1) {
            
-            if (isChatHeo) {
+            if (isChatHeo && lastPlayed[0] >= 48) {
                 // bài đang chọn là bộ chặt: 3 đôi thông, tứ quý hoặc 4 đôi thông,
                 // tìm bộ chặt cao hơn hoặc mạnh hơn
                 if (test.length == 6) {
@@ -323,7 +323,7 @@ public final class CardRules {
         else if (lastPlayed.length == 2) {            
             byte a;
             byte b;
-            if (isChatHeo) {
+            if (isChatHeo && lastPlayed[0] >= 48) {
                 if (test.length == 4) {
                     selected = findFourOfKind(lowest = test[test.length - 1], table.handCards);
                     if (selected == null) selected = findPairRun(-1, table.handCards, 4);
