@@ -176,13 +176,13 @@ public class ChatTest {
 	}
 
 	private static int offset() throws Exception {
-		return ((Integer) TablePlay.field(shownTab(), "scrollOffset")).intValue();
+		return BoardPlay.intField(shownTab(), "scrollOffset");
 	}
 
 	private static void steady() throws Exception {
 		Game.waitFor("the scroll to stop", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return offset() == ((Integer) TablePlay.field(shownTab(), "scrollTarget")).intValue();
+				return offset() == BoardPlay.intField(shownTab(), "scrollTarget");
 			}
 		});
 	}

@@ -91,7 +91,7 @@ public class CityMapTest {
 	}
 
 	private static int menuY(String field) throws Exception {
-		return ((Integer) TablePlay.field(GameCanvas.scrollMenu, field)).intValue();
+		return BoardPlay.intField(GameCanvas.scrollMenu, field);
 	}
 
 	@Test

@@ -407,10 +407,10 @@ public class ParkTest {
 			});
 		}
 		ScrollMenu menu = GameCanvas.scrollMenu;
-		int angle = MathUtil.normalizeAngle(((short[]) TablePlay.field(menu, "angles"))[((Integer) TablePlay.field(menu, "rotation")).intValue()]);
-		int radius = ((Integer) TablePlay.field(menu, "radius")).intValue();
-		int x = ((Integer) TablePlay.field(menu, "centerX")).intValue() + (radius * MathUtil.cos(angle) >> 10);
-		int y = ((Integer) TablePlay.field(menu, "top")).intValue() + (-(radius * MathUtil.sin(angle)) >> 10);
+		int angle = MathUtil.normalizeAngle(((short[]) TablePlay.field(menu, "angles"))[BoardPlay.intField(menu, "rotation")]);
+		int radius = BoardPlay.intField(menu, "radius");
+		int x = BoardPlay.intField(menu, "centerX") + (radius * MathUtil.cos(angle) >> 10);
+		int y = BoardPlay.intField(menu, "top") + (-(radius * MathUtil.sin(angle)) >> 10);
 		int next = menu.selectedIndex + 2 > 6 ? menu.selectedIndex - 4 : menu.selectedIndex + 2;
 		Game.tap(x, y); // the focused icon: "Hành động" opens the poses
 		Game.waitFor("the poses", new Game.Condition() {

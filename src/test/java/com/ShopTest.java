@@ -141,8 +141,8 @@ public class ShopTest {
 	@Test
 	public void d_aTapOnAnEmptyCellOfThePartlyFilledLastRowSelectsTheLastItem() throws Exception {
 		ShopSteps.selectSlot(0);
-		int x = ((Integer) TablePlay.field(ItemSelectScreen.class, "originX")).intValue() + 5;
-		int y = ((Integer) TablePlay.field(ItemSelectScreen.class, "originY")).intValue() + 22;
+		int x = BoardPlay.intField(ItemSelectScreen.class, "originX") + 5;
+		int y = BoardPlay.intField(ItemSelectScreen.class, "originY") + 22;
 		Game.tap(x + 4 * 24 + 12, y + 24 + 12); // the last cell of the second row, of which the 7 items fill two
 		Game.waitFor("the tapped cell selected", new Game.Condition() {
 			public boolean holds() {

@@ -227,8 +227,8 @@ public class TableTest {
 		}
 		Game.press(Game.DOWN);
 		assertEquals(12, table.pickedIndex);
-		int x = ((Integer) TablePlay.field(table, "handStartX")).intValue() - TableScene.seatWidth / 2 + table.cardSpacing * 13;
-		BoardPlay.tapUntil(x, ((Integer) TablePlay.field(table, "handY")).intValue(), new Game.Condition() {
+		int x = BoardPlay.intField(table, "handStartX") - TableScene.seatWidth / 2 + table.cardSpacing * 13;
+		BoardPlay.tapUntil(x, BoardPlay.intField(table, "handY"), new Game.Condition() {
 			public boolean holds() {
 				return table.pickedIndex == -1;
 			}
