@@ -640,7 +640,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public static void showMessage(String paramString) {
     closeDialog();
-    choiceBubble.show(paramString, new MenuItem("OK", new ClearTempListenerOne()), null);
+    choiceBubble.show(paramString, new MenuItem("OK", new AlertOkListener()), null);
     softKeyBar = choiceBubble;
   }
   
@@ -652,7 +652,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public static void showDialog(String paramString, Vector paramVector) {
     closeDialog();
-    choiceBubble.show(paramString, new MenuItem("", new ClearTempListenerTwo()), paramVector);
+    choiceBubble.show(paramString, new MenuItem("", new DialogButtonListener()), paramVector);
     softKeyBar = choiceBubble;
   }
   
@@ -692,7 +692,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public static void showCancelDialog(String paramString) {
     closeDialog();
-    choiceBubble.show(paramString, new MenuItem("Cancel", new ClearTempListenerThree()), null);
+    choiceBubble.show(paramString, new MenuItem("Cancel", new CancelDialogListener()), null);
     softKeyBar = choiceBubble;
   }
   

@@ -2,7 +2,7 @@ package main;
 
 import com.Action;
 
-final class ClearTempListenerThree implements Action {
+final class CancelDialogListener implements Action {
   public final void run() {
     GameCanvas.softKeyBar = null;
   }

@@ -2,7 +2,7 @@ package main;
 
 import com.Action;
 
-final class ClearTempListenerTwo implements Action {
+final class AlertOkListener implements Action {
   public final void run() {
     GameCanvas.softKeyBar = null;
   }

@@ -2,7 +2,7 @@ package main;
 
 import com.Action;
 
-final class ClearTempListenerOne implements Action {
+final class DialogButtonListener implements Action {
   public final void run() {
     GameCanvas.softKeyBar = null;
   }
