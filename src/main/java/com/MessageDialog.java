@@ -48,7 +48,7 @@ public final class MessageDialog extends SoftKeyBar {
    * 2 password, 3 account name). Cancelling only closes it.
    */
   public final void show(String title, Action onOk, int mode) {
-    setup(title, onOk, mode, new ExitAction3(this));
+    setup(title, onOk, mode, new CloseInputDialogAction(this));
   }
   
   /** As show, for the trial registration code: cancelling brings the trial notice back. */

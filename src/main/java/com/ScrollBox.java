@@ -43,7 +43,7 @@ public final class ScrollBox {
   public String text = "";
   
   /** Soft-key item "Xóa" that deletes the last character. */
-  public MenuItem focusItem = new MenuItem("Xóa", new CommandAction(this));
+  public MenuItem focusItem = new MenuItem("Xóa", new ScrollBoxBackspaceAction(this));
   
   private int maxLength = 50;
   

@@ -48,7 +48,7 @@ public final class SettingsScreen extends GameScreen {
 	}
 
 	public SettingsScreen() {
-		this.centerCommand = new MenuItem("Xong", new ScreenAction(this));
+		this.centerCommand = new MenuItem("Xong", new CloseSettingsAction(this));
 	}
 
 	protected final void exitSettings() {

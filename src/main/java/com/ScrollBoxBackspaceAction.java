@@ -1,12 +1,12 @@
 package com;
 
-final class CommandAction implements Action {
+final class ScrollBoxBackspaceAction implements Action {
 
     private ScrollBox target;
 
-    CommandAction(ScrollBox target_)
+    ScrollBoxBackspaceAction(ScrollBox box)
     {
-        target = target_;
+        target = box;
     }
 
     public final void run()

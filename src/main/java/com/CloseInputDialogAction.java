@@ -2,9 +2,9 @@ package com;
 
 import main.GameCanvas;
 
-final class ExitAction3 implements Action
+final class CloseInputDialogAction implements Action
 {
-    ExitAction3(MessageDialog dialog)
+    CloseInputDialogAction(MessageDialog dialog)
     {
     }
 

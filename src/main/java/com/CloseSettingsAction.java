@@ -3,11 +3,11 @@ package com;
 /**
  * Closes the settings screen given at construction.
  */
-final class ScreenAction implements Action
+final class CloseSettingsAction implements Action
 {
-	ScreenAction(SettingsScreen param)
+	CloseSettingsAction(SettingsScreen settings)
 	{
-		this.target = param;
+		this.target = settings;
 	}
 
 	public void run()
