@@ -283,7 +283,7 @@ public final class Catalog {
 	}
 
 	/**
-	 * A plain item (SimpleScreen record, groupId -2): a name, a category (kind) and an icon frame
+	 * A plain item (PlainItem record, groupId -2): a name, a category (kind) and an icon frame
 	 * (a 16x16 square of the colour); gifts, food, fish and the like.
 	 */
 	public synchronized Item item(int code, String name, int kind, int rgb) {

@@ -116,10 +116,10 @@ public final class ShopPacketHandler implements PacketListener {
                short secondBound = message.input().readShort();
                short groupId;
                ItemSprite part;
-               // A groupId of -2 marks a SimpleScreen record with its own label, kind and sprite
+               // A groupId of -2 marks a PlainItem record with its own label, kind and sprite
                // index. Any other value becomes a SpriteFrame2.
                if((groupId = message.input().readShort()) == -2) {
-                  SimpleScreen simple = new SimpleScreen();
+                  PlainItem simple = new PlainItem();
                   simple.id = sizeId;
                   simple.bounds[0] = firstBound;
                   simple.bounds[1] = secondBound;

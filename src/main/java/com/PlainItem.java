@@ -3,6 +3,6 @@ package com;
 /**
  * Adds nothing to ItemSprite; it only gives it a final name.
  */
-public final class SimpleScreen extends ItemSprite
+public final class PlainItem extends ItemSprite
 {
 }
