@@ -72,7 +72,7 @@ public abstract class GameScreen {
         {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            g.drawImage(coinIcon, GameCanvas.screenWidth - 17, 15, 0);
+            g.drawImage(messageBadgeIcon, GameCanvas.screenWidth - 17, 15, 0);
             Fonts.medium.drawString(g, String.valueOf(badgeCount), GameCanvas.screenWidth - 20, 13, 1);
         }
     }
@@ -235,7 +235,7 @@ public abstract class GameScreen {
     public static Image topImage;
     public static Image backgroundImage;
     public static Image woodTile;
-    public static Image coinIcon;
+    public static Image messageBadgeIcon;
     public static Point softKeys[] = new Point[3];
     public static int badgeCount = 0;
 

@@ -50,7 +50,7 @@ public final class LoginScreen extends GameScreen {
         GameScreen.topImage = ResourceArchive.getImage("logo");
         ResourceArchive.dispose();
         ResourceArchive.load("/ongame.av");
-        coinIcon = ResourceArchive.getImage("msg0");
+        messageBadgeIcon = ResourceArchive.getImage("msg0");
         ResourceArchive.dispose();
         this.yOffset2 = -50;
         resetFieldY();
