@@ -551,7 +551,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 				Fonts.moneyFont.drawText(g, GameCanvas.formatMoney(player.getMoney()), GameCanvas.centerX + Fonts.nameFont.textWidth(player.name) + 3, 6, 0);
 				if(player.tooltip != null)
 				{
-					player.tooltip.setPosition(GameCanvas.centerX, 4 + player.tooltip.width);
+					player.tooltip.setPosition(GameCanvas.centerX, 4 + player.tooltip.boxHeight);
 					player.tooltip.paint(g);
 				}
 			}

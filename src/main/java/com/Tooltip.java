@@ -5,12 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 /**
- * Bubble tooltip with wrapped text, a countdown and a pointer; width holds the vertical size and
- * height the horizontal one.
+ * Bubble tooltip with wrapped text, a countdown and a pointer.
  */
 public final class Tooltip {
-	public int width;
-	private int height;
+	public int boxHeight;
+	private int boxWidth;
 	private int posX;
 	private int posY;
 	private String[] lines;
@@ -48,8 +47,8 @@ public final class Tooltip {
 		else {
 			// During a table game the anchor is pulled back so the bubble stays on screen.
 			if (GameCanvas.currentScreen instanceof TableScene && ((TableScene.inGame) || TableScene.roundRunning)) {
-				if (this.posY - this.width < 0) {
-					this.posY = this.width + 10;
+				if (this.posY - this.boxHeight < 0) {
+					this.posY = this.boxHeight + 10;
 				}
 				if (this.posX - 30 < 0) {
 					this.posX = 32;
@@ -65,44 +64,44 @@ public final class Tooltip {
 	public final void setText(int time, String text) {
 		this.lines = Fonts.font.wrap(text, 60);
 		// Each line takes 14 pixels plus 8 of padding, so two lines give 36.
-		this.width = 14 * this.lines.length + 4 + 4;
+		this.boxHeight = 14 * this.lines.length + 4 + 4;
 		// Horizontal size is at least 30, otherwise the widest line plus 5.
-		this.height = 30;
+		this.boxWidth = 30;
 
 		int temp;
 		for (int i = 0; i < this.lines.length; ++i)
-			if ((temp = Fonts.font.stringWidth(this.lines[i]) + 5) > this.height)
-				this.height = temp;
+			if ((temp = Fonts.font.stringWidth(this.lines[i]) + 5) > this.boxWidth)
+				this.boxWidth = temp;
 
 		this.timer = time;
 	}
 
 	public final void paint(Graphics g) {
-		int cw = this.width;
-		int ch = this.height;
+		int height = this.boxHeight;
+		int width = this.boxWidth;
 		// The bubble sits above the anchor, centred horizontally on it.
-		int cy = this.posY - this.width - 4;
-		int cx = this.posX - this.height / 2;
+		int cy = this.posY - this.boxHeight - 4;
+		int cx = this.posX - this.boxWidth / 2;
 		Graphics graphics = g;
 		// Corners are 8 by 8 tiles; the edges and middle are filled between them.
 		bubbleImage.drawFrame(0, cx, cy, 0, g);
-		bubbleImage.drawFrame(1, cx + ch - 8, cy, 0, graphics);
-		bubbleImage.drawFrame(3, cx, cy + cw - 8, 0, graphics);
-		bubbleImage.drawFrame(2, cx + ch - 8, cy + cw - 8, 0, graphics);
+		bubbleImage.drawFrame(1, cx + width - 8, cy, 0, graphics);
+		bubbleImage.drawFrame(3, cx, cy + height - 8, 0, graphics);
+		bubbleImage.drawFrame(2, cx + width - 8, cy + height - 8, 0, graphics);
 		// White fill first, then a one-pixel outline on top in colour 1.
 		graphics.setColor(16777215);
-		graphics.fillRect(cx + 8, cy, ch - 16, 8);
-		graphics.fillRect(cx + 8, cy + cw - 8, ch - 16, 7);
-		graphics.fillRect(cx, cy + 8, ch, cw - 16);
+		graphics.fillRect(cx + 8, cy, width - 16, 8);
+		graphics.fillRect(cx + 8, cy + height - 8, width - 16, 7);
+		graphics.fillRect(cx, cy + 8, width, height - 16);
 		graphics.setColor(1);
-		graphics.fillRect(cx + 8, cy, ch - 16, 1);
-		graphics.fillRect(cx + 8, cy + cw - 1, ch - 16, 1);
-		graphics.fillRect(cx, cy + 8, 1, cw - 16);
-		graphics.fillRect(cx + ch - 1, cy + 8, 1, cw - 16);
+		graphics.fillRect(cx + 8, cy, width - 16, 1);
+		graphics.fillRect(cx + 8, cy + height - 1, width - 16, 1);
+		graphics.fillRect(cx, cy + 8, 1, height - 16);
+		graphics.fillRect(cx + width - 1, cy + 8, 1, height - 16);
 		pointerImage.drawFrame(0, this.posX, this.posY - 5, 0, 17, g);
 
 		// Text starts 4 pixels below the bubble top, one line every 14 pixels.
-		int y = this.posY - this.width;
+		int y = this.posY - this.boxHeight;
 		for (int i = 0; i < this.lines.length; ++i) {
 			Fonts.font.drawString(g, this.lines[i], this.posX, y, 2);
 			y += 14;
