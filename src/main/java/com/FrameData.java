@@ -6,8 +6,8 @@ public final class FrameData {
 
     public final void draw(Graphics g, int party, int y, int bug) {
         try {
-            ImageData data = Assets.getImageData((int) this.imageIndex);
-            g.drawRegion(data.image, this.srcX, this.srcY, (int) this.width, (int) this.height, 0, party, y, bug);
+            ImageData data = Assets.getImageData(this.imageIndex);
+            g.drawRegion(data.image, this.srcX, this.srcY, this.width, this.height, 0, party, y, bug);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,8 +35,7 @@ public final class ScrollingNotice extends RenderableEntity
         boolean found = false;
         for (int i = 0; i < GameCanvas.renderables.size(); i++)
         {
-            RenderableEntity entity;
-            if ((entity = (RenderableEntity)GameCanvas.renderables.elementAt(i)) instanceof ScrollingNotice)
+            if (GameCanvas.renderables.elementAt(i) instanceof ScrollingNotice)
             {
                 found = true;
                 break;

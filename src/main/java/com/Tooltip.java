@@ -82,22 +82,21 @@ public final class Tooltip {
 		// The bubble sits above the anchor, centred horizontally on it.
 		int cy = this.posY - this.boxHeight - 4;
 		int cx = this.posX - this.boxWidth / 2;
-		Graphics graphics = g;
 		// Corners are 8 by 8 tiles; the edges and middle are filled between them.
 		bubbleImage.drawFrame(0, cx, cy, 0, g);
-		bubbleImage.drawFrame(1, cx + width - 8, cy, 0, graphics);
-		bubbleImage.drawFrame(3, cx, cy + height - 8, 0, graphics);
-		bubbleImage.drawFrame(2, cx + width - 8, cy + height - 8, 0, graphics);
+		bubbleImage.drawFrame(1, cx + width - 8, cy, 0, g);
+		bubbleImage.drawFrame(3, cx, cy + height - 8, 0, g);
+		bubbleImage.drawFrame(2, cx + width - 8, cy + height - 8, 0, g);
 		// White fill first, then a one-pixel outline on top in colour 1.
-		graphics.setColor(16777215);
-		graphics.fillRect(cx + 8, cy, width - 16, 8);
-		graphics.fillRect(cx + 8, cy + height - 8, width - 16, 7);
-		graphics.fillRect(cx, cy + 8, width, height - 16);
-		graphics.setColor(1);
-		graphics.fillRect(cx + 8, cy, width - 16, 1);
-		graphics.fillRect(cx + 8, cy + height - 1, width - 16, 1);
-		graphics.fillRect(cx, cy + 8, 1, height - 16);
-		graphics.fillRect(cx + width - 1, cy + 8, 1, height - 16);
+		g.setColor(16777215);
+		g.fillRect(cx + 8, cy, width - 16, 8);
+		g.fillRect(cx + 8, cy + height - 8, width - 16, 7);
+		g.fillRect(cx, cy + 8, width, height - 16);
+		g.setColor(1);
+		g.fillRect(cx + 8, cy, width - 16, 1);
+		g.fillRect(cx + 8, cy + height - 1, width - 16, 1);
+		g.fillRect(cx, cy + 8, 1, height - 16);
+		g.fillRect(cx + width - 1, cy + 8, 1, height - 16);
 		pointerImage.drawFrame(0, this.posX, this.posY - 5, 0, 17, g);
 
 		// Text starts 4 pixels below the bubble top, one line every 14 pixels.
