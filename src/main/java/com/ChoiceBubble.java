@@ -76,19 +76,19 @@ public final class ChoiceBubble extends SoftKeyBar {
     public final void drawSoftKeys(Graphics g) {
         // Extra height for the middle-button strip (12) or the busy icon (8); half of it is added
         // to the panel.
-        int heightOffet = 0;
+        int heightOffset = 0;
         if (middleButton != null) {
-            heightOffet = 12;
+            heightOffset = 12;
         } else if (animating) {
-            heightOffet = 8;
+            heightOffset = 8;
         }
 
         MessageBubbleList.drawPanel(
                 g,
                 x,
-                GameCanvas.screenHeight - 10 - height - heightOffet / 2,
+                GameCanvas.screenHeight - 10 - height - heightOffset / 2,
                 width,
-                height + heightOffet / 2,
+                height + heightOffset / 2,
                 MessageBubbleList.palette[0],
                 MessageBubbleList.palette[1],
                 0);
@@ -119,7 +119,7 @@ public final class ChoiceBubble extends SoftKeyBar {
             Fonts.smallFont.drawText(g, middleButton.label, GameCanvas.centerX, GameCanvas.screenHeight - 34, 2);
         }
 
-        // Lines are 12 px apart and centred on the bubble's middle, then raised by heightOffet.
+        // Lines are 12 px apart and centred on the bubble's middle, then raised by heightOffset.
         for (int i = 0; i < titleLines.length; i++) {
             Fonts.largeFont.drawText(g,
                     titleLines[i],
@@ -127,7 +127,7 @@ public final class ChoiceBubble extends SoftKeyBar {
                     GameCanvas.screenHeight - 13
                     - height / 2 - titleLines.length * 6
                     + i * 12
-                    - heightOffet,
+                    - heightOffset,
                     2);
         }
     }

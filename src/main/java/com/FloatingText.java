@@ -15,27 +15,27 @@ public final class FloatingText {
     private byte speed;
     private byte style;
 
-    public FloatingText(int x, int y, int n, int off, Image print) {
+    public FloatingText(int x, int y, int value, int speed, Image image) {
         this.text = "";
         this.isText = false;
         this.style = (byte) -1;
-        this.speed = (byte) off;
+        this.speed = (byte) speed;
         this.x = x;
         this.y = y;
-        if (n > 0) {
+        if (value > 0) {
             this.text = "+";
         }
-        this.text = new StringBuffer().append(this.text).append(n).toString();
-        this.image = print;
+        this.text = new StringBuffer().append(this.text).append(value).toString();
+        this.image = image;
         this.isText = false;
         this.style = (byte) -1;
     }
 
-    public FloatingText(int x, int y, String text, int off, int style) {
+    public FloatingText(int x, int y, String text, int speed, int style) {
         this.text = "";
         this.isText = false;
         this.style = (byte) -1;
-        this.speed = (byte) off;
+        this.speed = (byte) speed;
         this.x = x;
         this.y = y;
         this.text = text;

@@ -14,9 +14,9 @@ public abstract class SoftKeyBar {
 	MenuItem rightButton;
     
 
-	public void drawSoftKeys(Graphics gles) {
-		gles.translate(-gles.getTranslateX(), -gles.getTranslateY());
-		gles.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+	public void drawSoftKeys(Graphics g) {
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		// On screens over 200 px tall, labels sit 5 px higher. On short screens, -10 + 10 gives no
 		// shift.
 		byte pkOffset = 0, pkY = 0;
@@ -29,15 +29,15 @@ public abstract class SoftKeyBar {
 		}
 
 		if (leftButton != null) {
-			Fonts.softKeyFont.drawString(gles, leftButton.label, 5, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 0);
+			Fonts.softKeyFont.drawString(g, leftButton.label, 5, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 0);
 		}
 
 		if (middleButton != null) {
-			Fonts.softKeyFont.drawString(gles, middleButton.label, GameCanvas.centerX, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 2);
+			Fonts.softKeyFont.drawString(g, middleButton.label, GameCanvas.centerX, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 2);
 		}
 
 		if (rightButton != null) {
-			Fonts.softKeyFont.drawString(gles, rightButton.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 1);
+			Fonts.softKeyFont.drawString(g, rightButton.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 1);
 		}
 	}
 
