@@ -145,15 +145,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     GameScreen.initSoftKeys();
   }
   
-  protected final void sizeChanged(int paramInt1, int paramInt2) {
-    if (screenWidth != paramInt1 || screenHeight != paramInt2)
-      resize(paramInt1, paramInt2); 
-    super.sizeChanged(paramInt1, paramInt2);
+  protected final void sizeChanged(int width, int height) {
+    if (screenWidth != width || screenHeight != height)
+      resize(width, height); 
+    super.sizeChanged(width, height);
   }
   
-  private void resize(int paramInt1, int paramInt2) {
-    screenWidth = paramInt1;
-    screenHeight = paramInt2;
+  private void resize(int width, int height) {
+    screenWidth = width;
+    screenHeight = height;
     if (hasPointerEvents() && screenHeight >= screenWidth)
       keypad = new KeypadWidget(); 
     else
@@ -279,10 +279,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     } 
   }
   
-  public final void keyPressed(int paramInt) {
+  public final void keyPressed(int keyCode) {
     lastKeyTime = System.currentTimeMillis();
     if (gameActionMode) {
-      switch (getGameAction(paramInt)) {
+      switch (getGameAction(keyCode)) {
         case 2:
           heldKeys[4] = true;
           keys[4] = true;
@@ -304,13 +304,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
           keys[5] = true;
           return;
       } 
-      if (paramInt == -21) {
-        paramInt = -6;
-      } else if (paramInt == -22) {
-        paramInt = -7;
+      if (keyCode == -21) {
+        keyCode = -6;
+      } else if (keyCode == -22) {
+        keyCode = -7;
       } 
     } else if (menuKeyMode) {
-      switch (paramInt) {
+      switch (keyCode) {
         case 5:
           heldKeys[6] = true;
           keys[6] = true;
@@ -334,19 +334,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       } 
     } 
     if (softKeyBar != null) {
-      softKeyBar.onKeyPress(paramInt);
+      softKeyBar.onKeyPress(keyCode);
     } else if (!scrollMenu.active) {
       if (ChatDialog.getInstance().chatActive) {
         ChatDialog chatDialog = ChatDialog.getInstance();
         if (chatDialog.chatActive)
-          chatDialog.panel.onKey(paramInt); 
+          chatDialog.panel.onKey(keyCode); 
         if (chatDialog.panel.getText().equals(""))
           chatDialog.chatActive = false; 
       } else {
-        currentScreen.onKey(paramInt);
+        currentScreen.onKey(keyCode);
       } 
     } 
-    switch (paramInt) {
+    switch (keyCode) {
       case -39:
       case -2:
         heldKeys[8] = true;
@@ -390,7 +390,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         return;
     } 
     if (menuKeyMode)
-      switch (paramInt) {
+      switch (keyCode) {
         case 54:
           heldNumKeys[4] = true;
           pressedNumKeys[4] = true;
@@ -414,9 +414,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       }  
   }
   
-  public final void keyReleased(int paramInt) {
+  public final void keyReleased(int keyCode) {
     if (gameActionMode) {
-      switch (getGameAction(paramInt)) {
+      switch (getGameAction(keyCode)) {
         case 2:
           heldKeys[4] = false;
           return;
@@ -433,13 +433,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
           heldKeys[5] = false;
           return;
       } 
-      if (paramInt == -21) {
-        paramInt = -6;
-      } else if (paramInt == -22) {
-        paramInt = -7;
+      if (keyCode == -21) {
+        keyCode = -6;
+      } else if (keyCode == -22) {
+        keyCode = -7;
       } 
     } else if (menuKeyMode) {
-      switch (paramInt) {
+      switch (keyCode) {
         case 5:
           heldKeys[6] = false;
           return;
@@ -456,11 +456,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
           heldKeys[5] = false;
           return;
         case 27:
-          paramInt = -7;
+          keyCode = -7;
           break;
       } 
     } 
-    switch (paramInt) {
+    switch (keyCode) {
       case -39:
       case -2:
         heldKeys[8] = false;
@@ -504,7 +504,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         return;
     } 
     if (menuKeyMode)
-      switch (paramInt) {
+      switch (keyCode) {
         case 54:
           heldNumKeys[4] = false;
           releasedNumKeys[4] = true;
@@ -528,25 +528,25 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       }  
   }
   
-  protected final void pointerDragged(int paramInt1, int paramInt2) {
-    pointerX = paramInt1;
-    pointerY = paramInt2;
+  protected final void pointerDragged(int x, int y) {
+    pointerX = x;
+    pointerY = y;
   }
   
-  protected final void pointerPressed(int paramInt1, int paramInt2) {
+  protected final void pointerPressed(int x, int y) {
     pointerDown = true;
     pointerPressed = true;
-    pressX = paramInt1;
-    pressY = paramInt2;
-    pointerX = paramInt1;
-    pointerY = paramInt2;
+    pressX = x;
+    pressY = y;
+    pointerX = x;
+    pointerY = y;
   }
   
-  protected final void pointerReleased(int paramInt1, int paramInt2) {
+  protected final void pointerReleased(int x, int y) {
     pointerDown = false;
     pointerReleased = true;
-    pointerX = paramInt1;
-    pointerY = paramInt2;
+    pointerX = x;
+    pointerY = y;
   }
   
   public static void clearKeys() {
@@ -577,58 +577,58 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         releasedNumKeys[b] = false;  
   }
   
-  public static void showFloater(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    floatingTexts.addElement(new FloatingText(paramInt2, paramInt3, paramInt1, -1, null));
+  public static void showFloater(int value, int x, int y, int speed) {
+    floatingTexts.addElement(new FloatingText(x, y, value, -1, null));
   }
   
-  public static void showFloatImage(int paramInt1, int paramInt2, int paramInt3, int paramInt4, Image paramImage) {
-    floatingTexts.addElement(new FloatingText(paramInt2, paramInt3, paramInt1, -1, paramImage));
+  public static void showFloatImage(int value, int x, int y, int speed, Image image) {
+    floatingTexts.addElement(new FloatingText(x, y, value, -1, image));
   }
   
-  public static void showFloatingText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    floatingTexts.addElement(new FloatingText(paramInt1, paramInt2, paramString, -1, paramInt4));
+  public static void showFloatingText(String text, int x, int y, int speed, int style) {
+    floatingTexts.addElement(new FloatingText(x, y, text, -1, style));
   }
   
-  protected final void paint(Graphics paramGraphics) {
+  protected final void paint(Graphics g) {
     if (currentScreen != null) {
-      currentScreen.paint(paramGraphics);
+      currentScreen.paint(g);
       ChatDialog chatDialog = ChatDialog.getInstance();
       if (chatDialog.chatActive)
-        chatDialog.panel.paint(paramGraphics); 
-      paramGraphics.setClip(0, 0, screenWidth, screenHeight);
+        chatDialog.panel.paint(g); 
+      g.setClip(0, 0, screenWidth, screenHeight);
     } 
     try {
       for (int b = 0; b < renderables.size(); b++)
-        ((RenderableEntity)renderables.elementAt(b)).paint(paramGraphics); 
+        ((RenderableEntity)renderables.elementAt(b)).paint(g); 
     } catch (Exception exception) {}
-    paramGraphics.translate(-paramGraphics.getTranslateX(), -paramGraphics.getTranslateY());
-    paramGraphics.setClip(0, 0, screenWidth, screenHeight);
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+    g.setClip(0, 0, screenWidth, screenHeight);
     if (softKeyBar != null) {
-      softKeyBar.drawSoftKeys(paramGraphics);
+      softKeyBar.drawSoftKeys(g);
     } else if (scrollMenu.active) {
-      scrollMenu.paint(paramGraphics);
+      scrollMenu.paint(g);
     } 
-    paramGraphics.translate(-Camera.viewX, -Camera.viewY);
+    g.translate(-Camera.viewX, -Camera.viewY);
     for (int b = 0; b < floatingTexts.size(); b++) {
       FloatingText floatingText = (FloatingText)floatingTexts.elementAt(b);
-      floatingText.paint(paramGraphics);
+      floatingText.paint(g);
     } 
     if (keypad != null)
-      keypad.paint(paramGraphics); 
+      keypad.paint(g); 
     if (menuKeyMode)
       synchronized (monitor) {
         monitor.notify();
       }  
   }
   
-  public static Point computeScrollRange(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
-    Point point = new Point(0, paramInt3);
-    if (paramInt1 > 0)
-      point.x = paramInt1 / paramInt2 * paramInt4; 
-    if (point.y * paramInt2 > paramInt5 - paramInt2) {
-      point.y = point.x + paramInt5 / paramInt2 * paramInt4 + paramInt4;
-      if (point.y > paramInt3)
-        point.y = paramInt3; 
+  public static Point computeScrollRange(int scroll, int cellSize, int count, int columns, int viewSize) {
+    Point point = new Point(0, count);
+    if (scroll > 0)
+      point.x = scroll / cellSize * columns; 
+    if (point.y * cellSize > viewSize - cellSize) {
+      point.y = point.x + viewSize / cellSize * columns + columns;
+      if (point.y > count)
+        point.y = count; 
     } 
     return point;
   }
@@ -638,9 +638,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     softKeyBar = null;
   }
   
-  public static void showMessage(String paramString) {
+  public static void showMessage(String message) {
     closeDialog();
-    choiceBubble.show(paramString, new MenuItem("OK", new AlertOkListener()), null);
+    choiceBubble.show(message, new MenuItem("OK", new AlertOkListener()), null);
     softKeyBar = choiceBubble;
   }
   
@@ -650,9 +650,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     softKeyBar = choiceBubble;
   }
   
-  public static void showDialog(String paramString, Vector paramVector) {
+  public static void showDialog(String message, Vector options) {
     closeDialog();
-    choiceBubble.show(paramString, new MenuItem("", new DialogButtonListener()), paramVector);
+    choiceBubble.show(message, new MenuItem("", new DialogButtonListener()), options);
     softKeyBar = choiceBubble;
   }
   
@@ -670,64 +670,64 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public static MenuItem cancelButton = new MenuItem("Không", new CloseDialogCallback());
   
-  public static void showConfirm(String paramString, Action paramAction) {
+  public static void showConfirm(String message, Action onYes) {
     Vector<MenuItem> vector = new Vector();
-    vector.addElement(new MenuItem("Có", paramAction));
+    vector.addElement(new MenuItem("Có", onYes));
     vector.addElement(cancelButton);
-    showDialog(paramString, vector);
+    showDialog(message, vector);
   }
   
-  public static void showAlert(String paramString, Action paramAction) {
+  public static void showAlert(String message, Action onOk) {
     Vector<MenuItem> vector = new Vector();
-    vector.addElement(new MenuItem("OK", paramAction));
-    showDialog(paramString, vector);
+    vector.addElement(new MenuItem("OK", onOk));
+    showDialog(message, vector);
   }
   
-  public static void showWaiting(String paramString) {
+  public static void showWaiting(String message) {
     closeDialog();
     choiceBubble.animating = true;
-    choiceBubble.show(paramString, null, null);
+    choiceBubble.show(message, null, null);
     softKeyBar = choiceBubble;
   }
   
-  public static void showCancelDialog(String paramString) {
+  public static void showCancelDialog(String message) {
     closeDialog();
-    choiceBubble.show(paramString, new MenuItem("Cancel", new CancelDialogListener()), null);
+    choiceBubble.show(message, new MenuItem("Cancel", new CancelDialogListener()), null);
     softKeyBar = choiceBubble;
   }
   
-  public static void showMessage(String paramString, boolean paramBoolean) {
-    showMessage(paramString);
+  public static void showMessage(String message, boolean ignored) {
+    showMessage(message);
   }
   
   public static void showLoading() {
     showWaiting("Xin chờ...");
   }
   
-  public static String formatAmounts(int paramInt1, int paramInt2) {
+  public static String formatAmounts(int money, int gold) {
     String str = "";
-    if (paramInt1 > 0)
-      str = str + formatMoney(paramInt1); 
-    if (paramInt2 > 0) {
-      if (paramInt1 > 0)
+    if (money > 0)
+      str = str + formatMoney(money); 
+    if (gold > 0) {
+      if (money > 0)
         str = str + " - "; 
-      str = str + paramInt2 + "lượng";
+      str = str + gold + "lượng";
     } 
     return str;
   }
   
-  public static String formatMoney(int paramInt) {
+  public static String formatMoney(int amount) {
     int j;
     String str = "";
-    int i = paramInt / 1000;
+    int i = amount / 1000;
     i++;
     int b;
     for (b = 0; b < i; b++) {
-      if (paramInt < 1000) {
-        str = paramInt + str;
+      if (amount < 1000) {
+        str = amount + str;
         break;
       } 
-      if ((j = paramInt % 1000) == 0) {
+      if ((j = amount % 1000) == 0) {
         str = new StringBuffer().append(".000").append(str).toString();
       } else if (j < 10) {
         str = new StringBuffer().append(".00").append(j).append(str).toString();
@@ -736,39 +736,39 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       } else {
         str = new StringBuffer().append(".").append(j).append(str).toString();
       } 
-      paramInt /= 1000;
+      amount /= 1000;
     } 
     return str + "$";
   }
   
-  public static Point bounceAnchor(Point paramPoint, int paramInt) {
-    paramPoint.x += paramPoint.y;
-    if (paramPoint.y == -1 && Math.abs(paramPoint.x) > paramInt)
-      paramPoint.y = -paramPoint.y; 
-    if (paramPoint.y == 1 && paramPoint.x > 5)
-      paramPoint.y = -paramPoint.y; 
-    return paramPoint;
+  public static Point bounceAnchor(Point anchor, int limit) {
+    anchor.x += anchor.y;
+    if (anchor.y == -1 && Math.abs(anchor.x) > limit)
+      anchor.y = -anchor.y; 
+    if (anchor.y == 1 && anchor.x > 5)
+      anchor.y = -anchor.y; 
+    return anchor;
   }
   
-  public final void commandAction(Command paramCommand, Displayable paramDisplayable) {
-    if (paramCommand == menuCommand)
+  public final void commandAction(Command command, Displayable displayable) {
+    if (command == menuCommand)
       keys[12] = true; 
   }
   
-  public static boolean isPointerInside(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public static boolean isPointerInside(int x, int y, int width, int height) {
     if (!pointerDown && !pointerReleased)
       return false; 
-    if (pointerX >= paramInt1 && pointerX <= paramInt1 + paramInt3 && pointerY >= paramInt2 && pointerY <= paramInt2 + paramInt4)
+    if (pointerX >= x && pointerX <= x + width && pointerY >= y && pointerY <= y + height)
       return true; 
     return false;
   }
   
-  public static void check(String paramString) {
-    System.out.println(paramString);
+  public static void check(String message) {
+    System.out.println(message);
   }
   
-  public static void check(Object paramObject, String paramString) {
-    System.out.println(new StringBuffer().append(paramObject.getClass().getName()).append("  ").append(paramString).toString());
+  public static void check(Object source, String message) {
+    System.out.println(new StringBuffer().append(source.getClass().getName()).append("  ").append(message).toString());
   }
   
   public static String getVersion() {
