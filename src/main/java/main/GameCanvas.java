@@ -256,8 +256,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       pointerReleased = false;
       pointerPressed = false;
       for (int b = 0; b < floatingTexts.size(); b++) {
-        FloatingText floatingText = (FloatingText)floatingTexts.elementAt(b);
-        floatingText.update();
+        ((FloatingText)floatingTexts.elementAt(b)).update();
       } 
       repaint();
       if (!menuKeyMode) {
@@ -610,8 +609,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     } 
     g.translate(-Camera.viewX, -Camera.viewY);
     for (int b = 0; b < floatingTexts.size(); b++) {
-      FloatingText floatingText = (FloatingText)floatingTexts.elementAt(b);
-      floatingText.paint(g);
+      ((FloatingText)floatingTexts.elementAt(b)).paint(g);
     } 
     if (keypad != null)
       keypad.paint(g); 
