@@ -78,15 +78,15 @@ public final class AreaSelector extends GameScreen {
         int y = GameCanvas.centerY - 38;
         g.translate(x, y);
         g.setClip(0, 3, 60, 61);
-        y = ScrollController.scrollX;
-        // Rows scroll vertically by Camera.scrollX.
+        y = ScrollController.scrollY;
+        // Rows scroll vertically by ScrollController.scrollY.
         g.translate(0, -y);
         x = super.selectedIndex % this.columns * this.cellSize + 3;
         int cellSize = this.cellSize - 3;
         y = super.selectedIndex / this.columns * this.cellSize + 3;
         MessageBubbleList.fillBackground(g, x, y, cellSize, this.cellSize - 3);
         // Only cells in the visible range are drawn.
-        Point range = GameCanvas.computeScrollRange(ScrollController.scrollX, this.cellSize, this.cells.length, this.columns, 61);
+        Point range = GameCanvas.computeScrollRange(ScrollController.scrollY, this.cellSize, this.cells.length, this.columns, 61);
         for (y = range.x; y < range.y; y++) {
             RoomMenu.statSprite.drawFrame(this.cells[y], (y % this.columns) * this.cellSize, (y / this.columns) * this.cellSize, 0, g);
         }

@@ -78,7 +78,7 @@ public final class FriendListScreen extends GameScreen
     private void updateListLayout()
     {
         // Rows are 40 pixels high, so the content height is the list size times 40.
-        ProgressBar.getInstance().reset(this.viewHeight, FriendListScreen.currentList.size() * 40, ScrollController.scrollX);
+        ProgressBar.getInstance().reset(this.viewHeight, FriendListScreen.currentList.size() * 40, ScrollController.scrollY);
         GameCanvas.camera.setup(20, GameScreen.menuBarHeight + 25, GameCanvas.screenWidth - 40, 40, GameCanvas.screenWidth - 40, FriendListScreen.currentList.size() * 40, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - GameScreen.menuBarHeight * 3 - 20, FriendListScreen.currentList.size());
     }
 
@@ -179,12 +179,12 @@ public final class FriendListScreen extends GameScreen
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         ProgressBar.getInstance().paint(g, GameCanvas.screenWidth - 30, 0);
         int y = 0;
-        final Point range = GameCanvas.computeScrollRange(ScrollController.scrollX, 40, FriendListScreen.currentList.size(), 1, GameCanvas.screenHeight - 40);
+        final Point range = GameCanvas.computeScrollRange(ScrollController.scrollY, 40, FriendListScreen.currentList.size(), 1, GameCanvas.screenHeight - 40);
         y += 40 * range.x;
         for (int i = range.x; i < range.y; ++i)
         {
             g.setClip(0, 0, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 22 - 28 - GameScreen.menuBarHeight + ((GameCanvas.screenWidth >= 150) ? 0 : 10));
-            g.translate(0, -ScrollController.scrollX);
+            g.translate(0, -ScrollController.scrollY);
             if (i == super.selectedIndex) {
                 MessageBubbleList.fillBackground(g,25, y + 2, GameCanvas.screenWidth - 50, 36);
             }
@@ -205,7 +205,7 @@ public final class FriendListScreen extends GameScreen
                 length -= 25;
                 Fonts.normal.drawString(g, character.online ? "on" : "off", GameCanvas.screenWidth - 33, y + 6, 1);
             }
-            g.setClip(65, ScrollController.scrollX, length, this.viewHeight + 4);
+            g.setClip(65, ScrollController.scrollY, length, this.viewHeight + 4);
             String name = new StringBuffer().append(character.name).append("   lv ").append(character.level).append("+").append(character.levelPercent).append("%").toString();
             int resultY = Fonts.normal.stringWidth(name) - length;
             // long names of the selected row scroll back and forth
@@ -239,7 +239,7 @@ public final class FriendListScreen extends GameScreen
                 Fonts.normal.drawString(g, character.name, 65, y + 6, 0);
             }
             y += 40;
-            g.translate(0, ScrollController.scrollX);
+            g.translate(0, ScrollController.scrollY);
         }
         super.paint(g);
     }
@@ -252,7 +252,7 @@ public final class FriendListScreen extends GameScreen
 
     public final void update()
     {
-        ProgressBar.getInstance().setValue(ScrollController.scrollX, ScrollController.targetScrollX);
+        ProgressBar.getInstance().setValue(ScrollController.scrollY, ScrollController.targetScrollY);
     }
 
     public final void handleInput()

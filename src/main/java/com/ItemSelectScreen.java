@@ -528,8 +528,8 @@ public final class ItemSelectScreen extends GameScreen
 			if (this.itemLists[listIndex] != null)
 			{
 				g.setClip(0, 0, columns * cellSize, visibleRows * cellSize + cellSize / 2);
-				// ScrollController.scrollX is used as the vertical scroll of the grid.
-				g.translate(0, -ScrollController.scrollX);
+				// ScrollController.scrollY is used as the vertical scroll of the grid.
+				g.translate(0, -ScrollController.scrollY);
 
 				for (int i = 0; i < rowCount * 5; i++)
 				{
@@ -542,13 +542,13 @@ public final class ItemSelectScreen extends GameScreen
 				int count = this.itemLists[listIndex].size();
 
 				// Only draw the rows currently scrolled into view
-				for (int i = (ScrollController.scrollX / cellSize) * 5; (i < (ScrollController.scrollX / cellSize) * 5 + (visibleRows + 1) * 5) && (i < count); i++)
+				for (int i = (ScrollController.scrollY / cellSize) * 5; (i < (ScrollController.scrollY / cellSize) * 5 + (visibleRows + 1) * 5) && (i < count); i++)
 				{
 					((MenuItem) this.itemLists[listIndex].elementAt(i)).draw(g, cellSize * (i % 5), cellSize * (i / 5));
 				}
 
 				// Undoes the scroll and moves down half a cell for the text below the grid.
-				g.translate(0, ScrollController.scrollX + cellSize / 2);
+				g.translate(0, ScrollController.scrollY + cellSize / 2);
 				g.setClip(0, 0, panelWidth - 9, panelHeight);
 
 				if (visibleRows == 2)
@@ -574,7 +574,7 @@ public final class ItemSelectScreen extends GameScreen
 					// Floating tooltip under the selected cell, kept on screen
 					int tooltipX = slotIndex % columns * cellSize - tooltipWidth / 2 + cellSize / 2;
 					// One row below the selected cell, in scrolled coordinates.
-					int tooltipY = (slotIndex / columns + 1) * cellSize - ScrollController.scrollX + 5;
+					int tooltipY = (slotIndex / columns + 1) * cellSize - ScrollController.scrollY + 5;
 					int tooltipHeight = tooltips.size() * 15 + 10;
 
 					// Flips above the cell when it would run past the screen bottom.

@@ -291,7 +291,7 @@ public final class LoginScreen extends GameScreen {
             		int w = GameCanvas.centerX - 65;
 	       	   		int h = GameCanvas.centerY - 59;
 	       	   		g.setClip(w, h, 131, 120 + 14);
-	       	   		g.translate(0, -ScrollController.scrollX);
+	       	   		g.translate(0, -ScrollController.scrollY);
 	       	   		MessageBubbleList.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 57 +  selectedIndex * 20, 130, 20);
 	       	   		for (int k = 0; k < GameMidlet.cityNames.length; k++){
 	       	   			Fonts.text.drawString(g, GameMidlet.cityNames[k],

@@ -46,7 +46,7 @@ public final class RechargeScreen extends GameScreen {
 		MessageBubbleList.getInstance().paint(g);
 		g.translate(0, menuBarHeight + 13);
 		g.setClip(GameCanvas.centerX - 65, GameCanvas.centerY - 69, 130, 90);
-		g.translate(0, -ScrollController.scrollX);
+		g.translate(0, -ScrollController.scrollY);
 		if (infoShown == 1) {
 			Fonts.label.drawString(g, "Tên: " + GameMidlet.assets.name,
 					GameCanvas.centerX - 60, GameCanvas.centerY - 65, 0);
@@ -116,7 +116,7 @@ public final class RechargeScreen extends GameScreen {
 
 		for (int j = 0; j < s; j++) {
 			it = (TextInfo) this.items.elementAt(j);
-			g.setClip(GameCanvas.centerX - 65 + 20, GameCanvas.centerY - 69 + ScrollController.scrollX, 108, 90);
+			g.setClip(GameCanvas.centerX - 65 + 20, GameCanvas.centerY - 69 + ScrollController.scrollY, 108, 90);
 			if (j == selectedIndex) {
 				MessageBubbleList.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 71 + j * 20, 132, 20);
 				Fonts.text.drawString(g, it.label, GameCanvas.centerX - 40 + scrollOffset,

@@ -137,12 +137,12 @@ public final class RoomMenu
       
       g2.setClip(25, 1, main.GameCanvas.screenWidth - 50, tx2.listHeight);
       
-      // ScrollController keeps this list's vertical scroll in scrollX, because its maxScrollX
+      // ScrollController keeps this list's vertical scroll in scrollY, because its maxScrollY
       // comes from content height.
-      g2.translate(0, -ScrollController.scrollX);
+      g2.translate(0, -ScrollController.scrollY);
       
       int y = 0;
-      Point range = main.GameCanvas.computeScrollRange(ScrollController.scrollX, menuBarHeight, tx2.rooms.size(), 
+      Point range = main.GameCanvas.computeScrollRange(ScrollController.scrollY, menuBarHeight, tx2.rooms.size(), 
         1, main.GameCanvas.screenHeight - 40);
       // Drawing starts at the first visible row instead of row 0.
       y += range.x * menuBarHeight;

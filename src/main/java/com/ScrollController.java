@@ -1,8 +1,8 @@
 package com;
 
 /**
- * Keyboard and pointer scrolling for a grid of cells. The static scrollX/targetScrollX hold the
- * vertical offset and scrollY/targetScrollY the horizontal one.
+ * Keyboard and pointer scrolling for a grid of cells. The static scrollY/targetScrollY hold the
+ * vertical offset and scrollX/targetScrollX the horizontal one.
  */
 public final class ScrollController
   {
@@ -19,12 +19,12 @@ public final class ScrollController
   private int areaX;
   private int areaY;
   private int itemCount;
-  public static int scrollX;
   public static int scrollY;
-  public static int targetScrollX;
+  public static int scrollX;
   public static int targetScrollY;
-  public int maxScrollX;
+  public static int targetScrollX;
   public int maxScrollY;
+  public int maxScrollX;
   public int cellCountX;
   public int cellCountY;
   private int index;
@@ -52,15 +52,15 @@ public final class ScrollController
     this.viewWidth = viewWidth;
     index = 0;
     
-    targetScrollX = (scrollX = 0);
-    
-    // Floored at 0 so content shorter than the view never scrolls.
-    maxScrollX = (contentHeight - viewHeight);
-    if (maxScrollX < 0) maxScrollX = 0;
     targetScrollY = (scrollY = 0);
     
-    maxScrollY = (contentWidth - viewWidth);
+    // Floored at 0 so content shorter than the view never scrolls.
+    maxScrollY = (contentHeight - viewHeight);
     if (maxScrollY < 0) maxScrollY = 0;
+    targetScrollX = (scrollX = 0);
+    
+    maxScrollX = (contentWidth - viewWidth);
+    if (maxScrollX < 0) maxScrollX = 0;
     enabled = true;
   }
   
@@ -125,21 +125,21 @@ public final class ScrollController
         }
         if (main.GameCanvas.pointerReleased) {
           // Dragging may overshoot either end by up to 30 px.
-          if ((targetScrollX = scrollX + dragY) < -30) {
-            targetScrollX = -30;
-          }
-          if (targetScrollX > maxScrollX + 30) {
-            targetScrollX = (maxScrollX + 30);
-          }
-          if ((targetScrollY = scrollY + dragX) < -30) {
+          if ((targetScrollY = scrollY + dragY) < -30) {
             targetScrollY = -30;
           }
           if (targetScrollY > maxScrollY + 30) {
             targetScrollY = (maxScrollY + 30);
           }
+          if ((targetScrollX = scrollX + dragX) < -30) {
+            targetScrollX = -30;
+          }
+          if (targetScrollX > maxScrollX + 30) {
+            targetScrollX = (maxScrollX + 30);
+          }
 
           // The row under the pointer, in content coordinates.
-          int row = (targetScrollX + main.GameCanvas.pointerY - areaY) / cellHeight;
+          int row = (targetScrollY + main.GameCanvas.pointerY - areaY) / cellHeight;
           
           // A drag under 10 px counts as a tap, so the selection is re-centred.
           if (MathUtil.abs(dragY) < 10) {
@@ -149,7 +149,7 @@ public final class ScrollController
           index = (row * columnCount);
           if (columnCount > 1) {
             index += 
-              (targetScrollY + main.GameCanvas.pointerX - areaX) / cellWidth;
+              (targetScrollX + main.GameCanvas.pointerX - areaX) / cellWidth;
           }
           
           if (index < 0) {
@@ -176,27 +176,27 @@ public final class ScrollController
   
   private void clampScroll() {
     // Centres the selected row. Example: index 12, one column, cell 20 and view 100 give 240-50 =
-    // 190, clamped to 0..maxScrollX.
-    if ((targetScrollX = index / columnCount * cellHeight - viewHeight / 2) < 0) {
-      targetScrollX = 0;
-    }
-    if (targetScrollX > maxScrollX) {
-      targetScrollX = maxScrollX;
-    }
-    // On the first row the offset is applied at once instead of waiting for the animation.
-    if ((index / columnCount > rowCount - 1) || (index / columnCount == 0)) {
-      scrollX = targetScrollX;
-    }
-    
-    if ((targetScrollY = index % columnCount * cellWidth - viewWidth / 2) < 0) {
+    // 190, clamped to 0..maxScrollY.
+    if ((targetScrollY = index / columnCount * cellHeight - viewHeight / 2) < 0) {
       targetScrollY = 0;
     }
     if (targetScrollY > maxScrollY) {
       targetScrollY = maxScrollY;
     }
+    // On the first row the offset is applied at once instead of waiting for the animation.
+    if ((index / columnCount > rowCount - 1) || (index / columnCount == 0)) {
+      scrollY = targetScrollY;
+    }
+    
+    if ((targetScrollX = index % columnCount * cellWidth - viewWidth / 2) < 0) {
+      targetScrollX = 0;
+    }
+    if (targetScrollX > maxScrollX) {
+      targetScrollX = maxScrollX;
+    }
     
     if ((index % columnCount > columnCount - 1) || (index % columnCount == 0)) {
-      scrollY = targetScrollY;
+      scrollX = targetScrollX;
     }
   }
 }

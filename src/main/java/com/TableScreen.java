@@ -149,8 +149,8 @@ public final class TableScreen
       MessageBubbleList.getInstance().paint(g);
       g.translate(0, 25 + menuBarHeight);
       g.setClip(25, 1, GameCanvas.screenWidth - 50, listHeight);
-      g.translate(0, -ScrollController.scrollX);
-      Point range = GameCanvas.computeScrollRange(ScrollController.scrollX, menuBarHeight, tables.size(), 
+      g.translate(0, -ScrollController.scrollY);
+      Point range = GameCanvas.computeScrollRange(ScrollController.scrollY, menuBarHeight, tables.size(), 
         1, GameCanvas.screenHeight - 40);
       int y = range.x * menuBarHeight;
       for (int i = range.x; i < range.y; i++) {

@@ -220,26 +220,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
           ScrollController scrollController = camera;
           // ease the scroll position toward its target and clamp it at the edges
           if (!scrollMenu.active && softKeyBar == null) {
-            if (ScrollController.scrollX != ScrollController.targetScrollX) {
-              scrollController.viewY = ScrollController.targetScrollX - ScrollController.scrollX << 2;
+            if (ScrollController.scrollY != ScrollController.targetScrollY) {
+              scrollController.viewY = ScrollController.targetScrollY - ScrollController.scrollY << 2;
               scrollController.viewX += scrollController.viewY;
-              ScrollController.scrollX += scrollController.viewX >> 4;
+              ScrollController.scrollY += scrollController.viewX >> 4;
               scrollController.viewX &= 0xF;
             } 
-            if (ScrollController.targetScrollY != ScrollController.scrollY) {
-              scrollController.cellCountY = ScrollController.scrollY - ScrollController.targetScrollY << 2;
+            if (ScrollController.targetScrollX != ScrollController.scrollX) {
+              scrollController.cellCountY = ScrollController.scrollX - ScrollController.targetScrollX << 2;
               scrollController.cellCountX += scrollController.cellCountY;
-              ScrollController.targetScrollY += scrollController.cellCountX >> 4;
+              ScrollController.targetScrollX += scrollController.cellCountX >> 4;
               scrollController.cellCountX &= 0xF;
             } 
-            if (Math.abs(ScrollController.targetScrollX - ScrollController.scrollX) < 15 && ScrollController.scrollX < 0)
-              ScrollController.targetScrollX = 0; 
-            if (Math.abs(ScrollController.targetScrollX - ScrollController.scrollX) < 10 && ScrollController.scrollX > scrollController.maxScrollX)
-              ScrollController.targetScrollX = scrollController.maxScrollX; 
-            if (Math.abs(ScrollController.scrollY - ScrollController.targetScrollY) < 15 && ScrollController.targetScrollY < 0)
-              ScrollController.scrollY = 0; 
-            if (Math.abs(ScrollController.scrollY - ScrollController.targetScrollY) < 10 && ScrollController.targetScrollY > scrollController.maxScrollY)
-              ScrollController.scrollY = scrollController.maxScrollY; 
+            if (Math.abs(ScrollController.targetScrollY - ScrollController.scrollY) < 15 && ScrollController.scrollY < 0)
+              ScrollController.targetScrollY = 0; 
+            if (Math.abs(ScrollController.targetScrollY - ScrollController.scrollY) < 10 && ScrollController.scrollY > scrollController.maxScrollY)
+              ScrollController.targetScrollY = scrollController.maxScrollY; 
+            if (Math.abs(ScrollController.scrollX - ScrollController.targetScrollX) < 15 && ScrollController.targetScrollX < 0)
+              ScrollController.scrollX = 0; 
+            if (Math.abs(ScrollController.scrollX - ScrollController.targetScrollX) < 10 && ScrollController.targetScrollX > scrollController.maxScrollX)
+              ScrollController.scrollX = scrollController.maxScrollX; 
           } 
         } 
         if (softKeyBar != null) {
