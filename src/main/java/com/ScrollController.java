@@ -6,8 +6,8 @@ package com;
  */
 public final class ScrollController
   {
-  public int viewX;
-  public int viewY;
+  public int verticalFraction;
+  public int verticalStep;
   private int contentWidth;
   private int contentHeight;
   private int viewWidth;
@@ -25,8 +25,8 @@ public final class ScrollController
   public static int targetScrollX;
   public int maxScrollY;
   public int maxScrollX;
-  public int cellCountX;
-  public int cellCountY;
+  public int horizontalFraction;
+  public int horizontalStep;
   private int index;
   public boolean enabled = false;
   

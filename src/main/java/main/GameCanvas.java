@@ -221,16 +221,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
           // ease the scroll position toward its target and clamp it at the edges
           if (!scrollMenu.active && softKeyBar == null) {
             if (ScrollController.scrollY != ScrollController.targetScrollY) {
-              scrollController.viewY = ScrollController.targetScrollY - ScrollController.scrollY << 2;
-              scrollController.viewX += scrollController.viewY;
-              ScrollController.scrollY += scrollController.viewX >> 4;
-              scrollController.viewX &= 0xF;
+              scrollController.verticalStep = ScrollController.targetScrollY - ScrollController.scrollY << 2;
+              scrollController.verticalFraction += scrollController.verticalStep;
+              ScrollController.scrollY += scrollController.verticalFraction >> 4;
+              scrollController.verticalFraction &= 0xF;
             } 
             if (ScrollController.targetScrollX != ScrollController.scrollX) {
-              scrollController.cellCountY = ScrollController.scrollX - ScrollController.targetScrollX << 2;
-              scrollController.cellCountX += scrollController.cellCountY;
-              ScrollController.targetScrollX += scrollController.cellCountX >> 4;
-              scrollController.cellCountX &= 0xF;
+              scrollController.horizontalStep = ScrollController.scrollX - ScrollController.targetScrollX << 2;
+              scrollController.horizontalFraction += scrollController.horizontalStep;
+              ScrollController.targetScrollX += scrollController.horizontalFraction >> 4;
+              scrollController.horizontalFraction &= 0xF;
             } 
             if (Math.abs(ScrollController.targetScrollY - ScrollController.scrollY) < 15 && ScrollController.scrollY < 0)
               ScrollController.targetScrollY = 0; 
