@@ -188,38 +188,36 @@ public final class SettingsScreen extends GameScreen {
 
 	public final void paint(Graphics g) {
 		this.previousScreen.paint(g);
-		Graphics canvas = g;
-		SettingsScreen screen = this;
 		// Resets any translation left by the previous screen before the panel is drawn.
-		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
-		canvas.translate(0, screen.scrollY);
-		MessageBubbleList.getInstance().paint(canvas);
-		canvas.translate(GameCanvas.centerX - 65, GameCanvas.centerY - 72);
-		canvas.translate(0, 25);
-		if (screen.animFrame >= 4) {
-			screen.animFrame = 0;
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.translate(0, this.scrollY);
+		MessageBubbleList.getInstance().paint(g);
+		g.translate(GameCanvas.centerX - 65, GameCanvas.centerY - 72);
+		g.translate(0, 25);
+		if (this.animFrame >= 4) {
+			this.animFrame = 0;
 		}
 
-		for (int row = 0; row < screen.rowCount; ++row) {
-			Fonts.boldFont.drawString(canvas, UiLabels.settingsRows[row][2], 10, 10 + row * 15, 0);
-			Fonts.boldFont.drawString(canvas, UiLabels.settingsRows[row][screen.levels[row]], 92,
+		for (int row = 0; row < this.rowCount; ++row) {
+			Fonts.boldFont.drawString(g, UiLabels.settingsRows[row][2], 10, 10 + row * 15, 0);
+			Fonts.boldFont.drawString(g, UiLabels.settingsRows[row][this.levels[row]], 92,
 					10 + row * 15, 2);
 			byte frame = 0;
-			int halfWidth = Fonts.boldFont.stringWidth(UiLabels.settingsRows[row][screen.levels[row]]) / 2 + 5;
-			if (row == screen.selectedRow) {
+			int halfWidth = Fonts.boldFont.stringWidth(UiLabels.settingsRows[row][this.levels[row]]) / 2 + 5;
+			if (row == this.selectedRow) {
 				frame = 1;
 			}
 
 			// The arrows on the volume row sit wider apart to fit the number.
 			if (row == this.rowCount - 1) halfWidth += 10;
 
-			MessageBubbleList.arrowSprite.drawFrame(frame, 90 - halfWidth, 15 + row * 15, 0, canvas);
-			MessageBubbleList.arrowSprite.drawFrame(frame, halfWidth + 90, 15 + row * 15, 3, canvas);
+			MessageBubbleList.arrowSprite.drawFrame(frame, 90 - halfWidth, 15 + row * 15, 0, g);
+			MessageBubbleList.arrowSprite.drawFrame(frame, halfWidth + 90, 15 + row * 15, 3, g);
 		}
 
-		Fonts.boldFont.drawString(canvas, String.valueOf(screen.volume), 92, 40, 2);
+		Fonts.boldFont.drawString(g, String.valueOf(this.volume), 92, 40, 2);
 
-		screen.animFrame++;
+		this.animFrame++;
 
 		super.paint(g);
 	}
