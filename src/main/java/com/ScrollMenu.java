@@ -644,7 +644,7 @@ public final class ScrollMenu {
             for(int i = 0; i < menu.segments; ++i) {
                 // Each frame turns spinSpeed * 10 degrees. At speed 1, six frames make one
                 // 60-degree segment; at speed 2, three frames do.
-                menu.angles[i] = (short)((int)menu.angles[i] + menu.spinSpeed * (360 / menu.segments / 6) * menu.spinDirection);
+                menu.angles[i] = (short)(menu.angles[i] + menu.spinSpeed * (360 / menu.segments / 6) * menu.spinDirection);
                 if (menu.angles[i] >= 360) {
                     menu.angles[i] = 0;
                 }
