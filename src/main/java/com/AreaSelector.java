@@ -72,7 +72,7 @@ public final class AreaSelector extends GameScreen {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // The parent is painted first so the frame and grid appear on top of it.
         this.parentScreen.paint(g);
-        MessageBubbleList.drawFrame(g, GameCanvas.centerX - 35, GameCanvas.centerY - 42, 71, 94);
+        TabbedFramePanel.drawFrame(g, GameCanvas.centerX - 35, GameCanvas.centerY - 42, 71, 94);
         Fonts.secondary.drawString(g, new StringBuffer().append("Khu vực ").append(super.selectedIndex).toString(), GameCanvas.centerX, GameCanvas.centerY + 28, 2);
         int x = GameCanvas.centerX - 31;
         int y = GameCanvas.centerY - 38;
@@ -84,7 +84,7 @@ public final class AreaSelector extends GameScreen {
         x = super.selectedIndex % this.columns * this.cellSize + 3;
         int cellSize = this.cellSize - 3;
         y = super.selectedIndex / this.columns * this.cellSize + 3;
-        MessageBubbleList.fillBackground(g, x, y, cellSize, this.cellSize - 3);
+        TabbedFramePanel.fillBackground(g, x, y, cellSize, this.cellSize - 3);
         // Only cells in the visible range are drawn.
         Point range = GameCanvas.computeScrollRange(ScrollController.scrollY, this.cellSize, this.cells.length, this.columns, 61);
         for (y = range.x; y < range.y; y++) {

@@ -555,8 +555,8 @@ public final class CardTableScreen extends TableScene
             // blink.
             if (highlighted != null && GameCanvas.frameCounter % 10 > 6)
             {
-                MessageBubbleList.arrowSprite.drawFrame(0, highlighted.x - 40, highlighted.y - 30, 0, g);
-                MessageBubbleList.arrowSprite.drawFrame(0, highlighted.x - 10, highlighted.y - 30, 3, g);
+                TabbedFramePanel.arrowSprite.drawFrame(0, highlighted.x - 40, highlighted.y - 30, 0, g);
+                TabbedFramePanel.arrowSprite.drawFrame(0, highlighted.x - 10, highlighted.y - 30, 3, g);
             }
         }
     }

@@ -86,7 +86,7 @@ public final class CharacterCreator extends GameScreen {
         GameMidlet.assets.equip(hairItem);
 
         // Message
-        MessageBubbleList.getInstance().open("Tạo nhân vật", 110, 160, 1);
+        TabbedFramePanel.getInstance().open("Tạo nhân vật", 110, 160, 1);
 
         super.onShow();
     }
@@ -302,7 +302,7 @@ public final class CharacterCreator extends GameScreen {
         main.GameCanvas.gameMap.paintMap(g);
         main.GameCanvas.gameMap.paintSprites(g);
         main.GameCanvas.gameMap.paintTransition(g);
-        MessageBubbleList.getInstance().paint(g);
+        TabbedFramePanel.getInstance().paint(g);
         String title;
         // frame cycles 0..5, so frame / 3 alternates between 0 and 1 every three paints. The two
         // arrows move 1 px toward and away from the text.
@@ -317,8 +317,8 @@ public final class CharacterCreator extends GameScreen {
         Fonts.regular.drawString(g, title, main.GameCanvas.centerX, main.GameCanvas.centerY - 35, 2);
         // The arrows sit 10 px per row below the title line. For example, row 4 puts the left
         // arrow at centerY + 6.
-        MessageBubbleList.arrowUpSprite.drawFrame(0, main.GameCanvas.centerX - 30 + this.frame / 3, main.GameCanvas.centerY - 34 + this.row * 10, 4, g);
-        MessageBubbleList.arrowUpSprite.drawFrame(0, main.GameCanvas.centerX + 19 - this.frame / 3, main.GameCanvas.centerY - 33 + this.row * 10, 7, g);
+        TabbedFramePanel.arrowUpSprite.drawFrame(0, main.GameCanvas.centerX - 30 + this.frame / 3, main.GameCanvas.centerY - 34 + this.row * 10, 4, g);
+        TabbedFramePanel.arrowUpSprite.drawFrame(0, main.GameCanvas.centerX + 19 - this.frame / 3, main.GameCanvas.centerY - 33 + this.row * 10, 7, g);
         GameMidlet.assets.draw(g, main.GameCanvas.centerX, main.GameCanvas.centerY + 15, false);
         String str = "";
         // Row 0 shows no item name, only the gender title drawn above. An empty list also leaves

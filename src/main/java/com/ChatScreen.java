@@ -25,10 +25,10 @@ public final class ChatScreen extends GameScreen {
 		parentScreen = prev;
 		GameScreen.badgeCount = 0;
 		getInstance().currentIndex = getInstance().tabs.size() - 1;
-		MessageBubbleList.getInstance().open(getTab(currentIndex).title,
+		TabbedFramePanel.getInstance().open(getTab(currentIndex).title,
 				GameCanvas.screenWidth - (offsetX << 1), GameCanvas.screenHeight - (offsetY << 1),
 				tabs.size());
-		MessageBubbleList.getInstance().selectedIndex = currentIndex;
+		TabbedFramePanel.getInstance().selectedIndex = currentIndex;
 		getInstance().refreshTab();
 		inputVisible = getTab(currentIndex).inputVisible;
 		super.onShow();
@@ -56,7 +56,7 @@ public final class ChatScreen extends GameScreen {
 	    inputField.y = GameCanvas.screenHeight - menuBarHeight - offsetY - 7;
 	    inputField.width = GameCanvas.screenWidth - (offsetX << 1) - 10;
 		if (GameCanvas.currentScreen == this) {
-			MessageBubbleList.getInstance().open(getTab(currentIndex).title,
+			TabbedFramePanel.getInstance().open(getTab(currentIndex).title,
 					GameCanvas.screenWidth - (offsetX << 1), GameCanvas.screenHeight - (offsetY << 1),
 					tabs.size());
 		}
@@ -70,7 +70,7 @@ public final class ChatScreen extends GameScreen {
 		inputVisible = getTab(currentIndex).inputVisible;
 		getTab(currentIndex).refresh();
 		if (GameCanvas.currentScreen == this)
-			MessageBubbleList.getInstance().setSelected(getTab(
+			TabbedFramePanel.getInstance().setSelected(getTab(
 					currentIndex).title,
 					currentIndex);
 	}
@@ -123,7 +123,7 @@ public final class ChatScreen extends GameScreen {
 	public final void paint(Graphics g) {
 		parentScreen.paint(g);
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		MessageBubbleList.getInstance().paint(g);
+		TabbedFramePanel.getInstance().paint(g);
 		g.translate(offsetX, offsetY + 22);
 		getTab(currentIndex).paint(g);
 		if (inputVisible) {
@@ -179,8 +179,8 @@ public final class ChatScreen extends GameScreen {
 	public final void closeTab(ChatTab pt) {
 		tabs.removeElement(pt);
 		if (currentIndex >= tabs.size()) currentIndex = tabs.size() - 1;
-		MessageBubbleList.getInstance().selectedIndex = currentIndex;
-		MessageBubbleList.getInstance().setCapacity(tabs.size());
+		TabbedFramePanel.getInstance().selectedIndex = currentIndex;
+		TabbedFramePanel.getInstance().setCapacity(tabs.size());
 		refreshUnread();
 		refreshTab();
 	}
@@ -205,7 +205,7 @@ public final class ChatScreen extends GameScreen {
 	private void addTab(ChatTab pt) {
 		tabs.addElement(pt);
 		if (GameCanvas.currentScreen == this) {
-		    MessageBubbleList.getInstance().setCapacity(tabs.size());
+		    TabbedFramePanel.getInstance().setCapacity(tabs.size());
 		    refreshUnread();
 		}
 	}
@@ -214,9 +214,9 @@ public final class ChatScreen extends GameScreen {
 		for (int i = 0; i < tabs.size(); i++) {
 		    ChatTab t = getTab(i);
 			if (t.unread) {
-				MessageBubbleList.getInstance().setItemFlag(4, i);
+				TabbedFramePanel.getInstance().setItemFlag(4, i);
 			} else {
-			    MessageBubbleList.getInstance().setItemFlag(0, i);
+			    TabbedFramePanel.getInstance().setItemFlag(0, i);
 			}
 		}
 	}

@@ -83,14 +83,14 @@ public final class ChoiceBubble extends SoftKeyBar {
             heightOffset = 8;
         }
 
-        MessageBubbleList.drawPanel(
+        TabbedFramePanel.drawPanel(
                 g,
                 x,
                 GameCanvas.screenHeight - 10 - height - heightOffset / 2,
                 width,
                 height + heightOffset / 2,
-                MessageBubbleList.palette[0],
-                MessageBubbleList.palette[1],
+                TabbedFramePanel.palette[0],
+                TabbedFramePanel.palette[1],
                 0);
         
         if (middleButton != null) {
@@ -113,7 +113,7 @@ public final class ChoiceBubble extends SoftKeyBar {
             // tap box used in handleSoftKeys.
             if (optionCount > 1) {
                 int fitWidthSmall = Fonts.smallFont.textWidth(item.label);
-                MessageBubbleList.drawAnimatedArrows(g, 0, GameCanvas.centerX - fitWidthSmall / 2 - 11, GameCanvas.screenHeight - 30, fitWidthSmall + 17);
+                TabbedFramePanel.drawAnimatedArrows(g, 0, GameCanvas.centerX - fitWidthSmall / 2 - 11, GameCanvas.screenHeight - 30, fitWidthSmall + 17);
             }
         } else if (middleButton != null) {
             Fonts.smallFont.drawText(g, middleButton.label, GameCanvas.centerX, GameCanvas.screenHeight - 34, 2);

@@ -70,7 +70,7 @@ public final class FriendListScreen extends GameScreen
         } else {
 			super.centerCommand = this.t_nhanTin;
 		}
-        MessageBubbleList.getInstance().open(UiLabels.rankingTabs[this.tabIndex], GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
+        TabbedFramePanel.getInstance().open(UiLabels.rankingTabs[this.tabIndex], GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
         super.onShow();
         this.updateListLayout();
     }
@@ -174,7 +174,7 @@ public final class FriendListScreen extends GameScreen
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         // The previous screen is painted underneath, so the list appears as an overlay.
         this.returnScreen.paint(g);
-        MessageBubbleList.getInstance().paint(g);
+        TabbedFramePanel.getInstance().paint(g);
         g.translate(0, GameScreen.menuBarHeight + 25);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         ProgressBar.getInstance().paint(g, GameCanvas.screenWidth - 30, 0);
@@ -186,13 +186,13 @@ public final class FriendListScreen extends GameScreen
             g.setClip(0, 0, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 22 - 28 - GameScreen.menuBarHeight + ((GameCanvas.screenWidth >= 150) ? 0 : 10));
             g.translate(0, -ScrollController.scrollY);
             if (i == super.selectedIndex) {
-                MessageBubbleList.fillBackground(g,25, y + 2, GameCanvas.screenWidth - 50, 36);
+                TabbedFramePanel.fillBackground(g,25, y + 2, GameCanvas.screenWidth - 50, 36);
             }
             final FarmInfo character = (FarmInfo)FriendListScreen.currentList.elementAt(i);
             if (character.avatar != null) {
                 character.draw(g, 50, y + 37, false);
             }
-            g.setColor(MessageBubbleList.palette[0]);
+            g.setColor(TabbedFramePanel.palette[0]);
             final int width = (GameCanvas.screenWidth - 40) / 3;
             // One segment per 5 energy. Example: width 240 gives (240 - 40) / 3 = 66, so segments
             // are 3 pixels with a 1-pixel gap.

@@ -135,7 +135,7 @@ public final class ItemSelectScreen extends GameScreen
 		quantityOpen = false;
 
 		updateLayout();
-		MessageBubbleList.getInstance().open(itemNames[listIndex], panelWidth, panelHeight, itemCount);
+		TabbedFramePanel.getInstance().open(itemNames[listIndex], panelWidth, panelHeight, itemCount);
 	}
 
 	public void updateLayout()
@@ -186,7 +186,7 @@ public final class ItemSelectScreen extends GameScreen
 		GameCanvas.camera.setup(originX + 5, originY + 12 + 10, cellSize, cellSize, cellSize * 5, cellSize * rowCount, cellSize * 5, visibleRows * cellSize + cellSize / 2, totalLength);
 		updateSelected();
 
-		MessageBubbleList.getInstance().setSelected(itemNames[listIndex], listIndex);
+		TabbedFramePanel.getInstance().setSelected(itemNames[listIndex], listIndex);
 	}
 
 	public void update()
@@ -521,7 +521,7 @@ public final class ItemSelectScreen extends GameScreen
 			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			g.translate(0, scrollOffset);
 
-			MessageBubbleList.getInstance().paint(g);
+			TabbedFramePanel.getInstance().paint(g);
 
 			g.translate(originX + 5, originY + 12 + 10);
 
@@ -533,7 +533,7 @@ public final class ItemSelectScreen extends GameScreen
 
 				for (int i = 0; i < rowCount * 5; i++)
 				{
-					MessageBubbleList.drawSwatch(g, cellSize * (i % 5), cellSize * (i / 5), cellSize);
+					TabbedFramePanel.drawSwatch(g, cellSize * (i % 5), cellSize * (i / 5), cellSize);
 				}
 
 				g.setColor(0x22FF77);
@@ -598,7 +598,7 @@ public final class ItemSelectScreen extends GameScreen
 					}
 
 					g.setClip(tooltipX, tooltipY, tooltipWidth, tooltipHeight);
-					MessageBubbleList.drawPanel(g, tooltipX, tooltipY, tooltipWidth, tooltipHeight, MessageBubbleList.palette[2], MessageBubbleList.palette[3], 1);
+					TabbedFramePanel.drawPanel(g, tooltipX, tooltipY, tooltipWidth, tooltipHeight, TabbedFramePanel.palette[2], TabbedFramePanel.palette[3], 1);
 
 					for (int i = 0; i < tooltips.size(); i++)
 					{
@@ -619,11 +619,11 @@ public final class ItemSelectScreen extends GameScreen
 					{
 						g.translate(-g.getTranslateX(), -g.getTranslateY());
 						g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-						MessageBubbleList.drawFrame(g, GameCanvas.centerX - 30, GameCanvas.centerY - 50, 60 , 100);
+						TabbedFramePanel.drawFrame(g, GameCanvas.centerX - 30, GameCanvas.centerY - 50, 60 , 100);
 						owner.draw(g, GameCanvas.centerX, GameCanvas.centerY + 15, false);
 						if (slotList.size() > 1)
 						{
-							MessageBubbleList.drawAnimatedArrows(g, 1, GameCanvas.centerX - 20, GameCanvas.centerY, 37);
+							TabbedFramePanel.drawAnimatedArrows(g, 1, GameCanvas.centerX - 20, GameCanvas.centerY, 37);
 						}
 					}
 
@@ -653,11 +653,11 @@ public final class ItemSelectScreen extends GameScreen
 					}
 
 					g.setClip(cellLeft + cellSize / 2 - dialogWidth / 2, cellTop, dialogWidth, dialogHeight);
-					MessageBubbleList.drawFrame(g, cellLeft + cellSize / 2 - dialogWidth / 2, cellTop, dialogWidth, dialogHeight);
+					TabbedFramePanel.drawFrame(g, cellLeft + cellSize / 2 - dialogWidth / 2, cellTop, dialogWidth, dialogHeight);
 					Fonts.textFont.draw(g, "S\u1ED1 l\u01B0\u1EE3ng: ", cellLeft + cellSize / 2, cellTop + 4, 2);
 					Fonts.valueFont.draw(g, String.valueOf(quantity), cellLeft + cellSize / 2 + 5, cellTop + 17, 2);
 
-					MessageBubbleList.drawAnimatedArrows(g, 1, cellLeft + cellSize / 2 - 7, cellTop + 22, 22);
+					TabbedFramePanel.drawAnimatedArrows(g, 1, cellLeft + cellSize / 2 - 7, cellTop + 22, 22);
 
 					if (listIndex == 1)
 					{

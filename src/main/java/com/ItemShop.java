@@ -465,7 +465,7 @@ public final class ItemShop extends GameScreen {
 			this.centerCommand = this.chooseItem;
 			this.rightCommand = this.closeItem;
 
-			MessageBubbleList.getInstance().open("Thẩm mỹ viện", 120, 140, 1);
+			TabbedFramePanel.getInstance().open("Thẩm mỹ viện", 120, 140, 1);
 			return;
 		}
 
@@ -501,7 +501,7 @@ public final class ItemShop extends GameScreen {
 
 		if (panelOpen) {
 
-			MessageBubbleList.getInstance().paint(g);
+			TabbedFramePanel.getInstance().paint(g);
 
 			previewPet.draw(g, GameCanvas.centerX - 5, GameCanvas.centerY - 6, false);
 
@@ -509,8 +509,8 @@ public final class ItemShop extends GameScreen {
 			// bounce.
 			if (this.frameTick >= 8)
 				this.frameTick = 0;
-			MessageBubbleList.arrowUpSprite.drawFrame(0, GameCanvas.centerX - 29 + this.frameTick / 4, GameCanvas.centerY - 40 + tabIndex * 5, 4, g);
-			MessageBubbleList.arrowUpSprite.drawFrame(0, GameCanvas.centerX + 15 - this.frameTick / 4, GameCanvas.centerY - 40 + tabIndex * 5, 7, g);
+			TabbedFramePanel.arrowUpSprite.drawFrame(0, GameCanvas.centerX - 29 + this.frameTick / 4, GameCanvas.centerY - 40 + tabIndex * 5, 4, g);
+			TabbedFramePanel.arrowUpSprite.drawFrame(0, GameCanvas.centerX + 15 - this.frameTick / 4, GameCanvas.centerY - 40 + tabIndex * 5, 7, g);
 
 			this.frameTick++;
 			SpriteFrame2 selected = null;

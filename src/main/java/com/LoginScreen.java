@@ -69,7 +69,7 @@ public final class LoginScreen extends GameScreen {
         		131, 20,
         		131, GameMidlet.cityNames.length * 20,
         		0, 130, GameMidlet.cityNames.length);
-        MessageBubbleList.getInstance().open("Chọn T. Phố", 140, 160, 1);
+        TabbedFramePanel.getInstance().open("Chọn T. Phố", 140, 160, 1);
         super.onShow();
     }
 	
@@ -287,18 +287,18 @@ public final class LoginScreen extends GameScreen {
             g.drawImage(GameScreen.topImage, GameCanvas.centerX, this.yOffset2 - yOffset, 3);
             if (GameCanvas.softKeyBar == null) {
             	if (serverListOpen) {
-            		MessageBubbleList.getInstance().paint(g);
+            		TabbedFramePanel.getInstance().paint(g);
             		int w = GameCanvas.centerX - 65;
 	       	   		int h = GameCanvas.centerY - 59;
 	       	   		g.setClip(w, h, 131, 120 + 14);
 	       	   		g.translate(0, -ScrollController.scrollY);
-	       	   		MessageBubbleList.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 57 +  selectedIndex * 20, 130, 20);
+	       	   		TabbedFramePanel.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 57 +  selectedIndex * 20, 130, 20);
 	       	   		for (int k = 0; k < GameMidlet.cityNames.length; k++){
 	       	   			Fonts.text.drawString(g, GameMidlet.cityNames[k],
 	       	   				GameCanvas.centerX - 60, GameCanvas.centerY - 55 + k * 20, 0);
 	       	   		}
             	} else {
-            		MessageBubbleList.drawFrame(
+            		TabbedFramePanel.drawFrame(
             				g, nameField.x - 70, nameField.y - 20, nameField.width + 86,
             				GameCanvas.centerY + 94 - nameField.y);
             	    if (!hotline.equals("")) Fonts.text.drawString(g, "Hotline: " + hotline,

@@ -79,7 +79,7 @@ public final class MessageDialog extends SoftKeyBar {
   public final void drawSoftKeys(Graphics g) {
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-    MessageBubbleList.drawPanel(g, this.x, this.y, this.width, this.height, MessageBubbleList.palette[0], MessageBubbleList.palette[1], 0);
+    TabbedFramePanel.drawPanel(g, this.x, this.y, this.width, this.height, TabbedFramePanel.palette[0], TabbedFramePanel.palette[1], 0);
     Fonts.boldFont.drawString(g, this.title, this.x + 8, this.y + 8, 0);
     this.textField.paint(g);
     g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);

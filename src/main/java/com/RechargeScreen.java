@@ -31,7 +31,7 @@ public final class RechargeScreen extends GameScreen {
 		infoShown = 0;
 		selectedIndex = 0;
 		this.parentScreen = prev;
-		MessageBubbleList.getInstance().open(str, 140, 120, 2);
+		TabbedFramePanel.getInstance().open(str, 140, 120, 2);
 		super.onShow();
 	}
 
@@ -43,7 +43,7 @@ public final class RechargeScreen extends GameScreen {
 	public final void paint(Graphics g) {
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		if (parentScreen != null) parentScreen.paint(g);
-		MessageBubbleList.getInstance().paint(g);
+		TabbedFramePanel.getInstance().paint(g);
 		g.translate(0, menuBarHeight + 13);
 		g.setClip(GameCanvas.centerX - 65, GameCanvas.centerY - 69, 130, 90);
 		g.translate(0, -ScrollController.scrollY);
@@ -99,7 +99,7 @@ public final class RechargeScreen extends GameScreen {
 	private void drawItems(Graphics g) {
 		for (int j = 0; j < 2; j++) {
 			if (j == selectedIndex) {
-				MessageBubbleList.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 69 + j * 20, 132, 20);
+				TabbedFramePanel.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 69 + j * 20, 132, 20);
 			}
 			Fonts.text.drawString(g, UiLabels.transferLabels[j],
 					GameCanvas.centerX - 60 + (selectedIndex != j ? 0 : scrollOffset),
@@ -118,7 +118,7 @@ public final class RechargeScreen extends GameScreen {
 			it = (TextInfo) this.items.elementAt(j);
 			g.setClip(GameCanvas.centerX - 65 + 20, GameCanvas.centerY - 69 + ScrollController.scrollY, 108, 90);
 			if (j == selectedIndex) {
-				MessageBubbleList.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 71 + j * 20, 132, 20);
+				TabbedFramePanel.fillBackground(g, GameCanvas.centerX - 65, GameCanvas.centerY - 71 + j * 20, 132, 20);
 				Fonts.text.drawString(g, it.label, GameCanvas.centerX - 40 + scrollOffset,
 						GameCanvas.centerY - 68 + j * 20, 0);
 			} else {
@@ -158,7 +158,7 @@ public final class RechargeScreen extends GameScreen {
 			}
 			infoShown = 0;
 		}
-		MessageBubbleList.getInstance().setSelected(label, infoShown);
+		TabbedFramePanel.getInstance().setSelected(label, infoShown);
 	}
 
 	public final void update() {

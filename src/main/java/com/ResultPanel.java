@@ -20,7 +20,7 @@ public final class ResultPanel extends SoftKeyBar {
     }
 
     public final void drawSoftKeys(Graphics g) {
-        MessageBubbleList.drawFrame(g, 8, GameCanvas.screenHeight - 117, GameCanvas.screenWidth - 16, 94);
+        TabbedFramePanel.drawFrame(g, 8, GameCanvas.screenHeight - 117, GameCanvas.screenWidth - 16, 94);
         int startY = GameCanvas.screenHeight - 110;
         for (int i = 0; i < this.results.size(); i++) {
             CellInfo result = (CellInfo) this.results.elementAt(i);

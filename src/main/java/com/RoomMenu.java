@@ -59,7 +59,7 @@ public final class RoomMenu
     centerCommand = chooseItem;
     leftCommand = menuItem;
     rightCommand = closeItem;
-    MessageBubbleList.getInstance().open("Phòng  " + roomName, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight - 40, 1);
+    TabbedFramePanel.getInstance().open("Phòng  " + roomName, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight - 40, 1);
   }
   
   public RoomMenu()
@@ -84,7 +84,7 @@ public final class RoomMenu
         menuBarHeight, main.GameCanvas.screenWidth - 50, 
         rooms.size() * menuBarHeight, main.GameCanvas.screenWidth - 50, 
         listHeight, rooms.size());
-      MessageBubbleList.getInstance().open("Phòng  " + roomName, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight - 40, 1);
+      TabbedFramePanel.getInstance().open("Phòng  " + roomName, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight - 40, 1);
     }
   }
   
@@ -128,7 +128,7 @@ public final class RoomMenu
     g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
     g.translate(scrollOffset, 0);
     if (main.GameCanvas.softKeyBar == null) {
-      MessageBubbleList.getInstance().paint(g);
+      TabbedFramePanel.getInstance().paint(g);
       
       Graphics g2 = g;
       RoomMenu tx2 = this;
@@ -148,7 +148,7 @@ public final class RoomMenu
       y += range.x * menuBarHeight;
       for (int i = range.x; i < range.y; i++) {
         if (i == tx2.selectedIndex) {
-          MessageBubbleList.fillBackground(g2, 25, y, main.GameCanvas.screenWidth - 50, 
+          TabbedFramePanel.fillBackground(g2, 25, y, main.GameCanvas.screenWidth - 50, 
             menuBarHeight);
         }
         Slot slot; if ((slot = (Slot)tx2.rooms.elementAt(i)).id == -1)
@@ -235,7 +235,7 @@ public final class RoomMenu
       menuBarHeight, main.GameCanvas.screenWidth - 50, 
       rooms.size() * menuBarHeight, main.GameCanvas.screenWidth - 50, 
       listHeight, rooms.size());
-    MessageBubbleList.getInstance().open("Phòng  " + roomName, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight - 40, 1);
+    TabbedFramePanel.getInstance().open("Phòng  " + roomName, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight - 40, 1);
   }
   
   public final void setIndex(int value)

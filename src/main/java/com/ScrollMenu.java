@@ -461,10 +461,10 @@ public final class ScrollMenu {
 
             g.translate(-scrollPos, 0);
 
-            MessageBubbleList.drawFrame(g, -8, top, itemWidth * count + 16, itemWidth + 9);
+            TabbedFramePanel.drawFrame(g, -8, top, itemWidth * count + 16, itemWidth + 9);
 
             // Selection box
-            MessageBubbleList.drawSwatch(g, selectedIndex * itemWidth, top + 4, itemWidth);
+            TabbedFramePanel.drawSwatch(g, selectedIndex * itemWidth, top + 4, itemWidth);
             MenuItem item = (MenuItem) items.elementAt(selectedIndex);
             Fonts.mediumFont.drawText(g, item.label, selectedIndex * itemWidth + 11, top - 15, 2);
 
@@ -492,7 +492,7 @@ public final class ScrollMenu {
             if (mode == 0) {
                 Graphics g2 = g;
                 ScrollMenu menu =  this;
-                MessageBubbleList.drawFrame(g2,
+                TabbedFramePanel.drawFrame(g2,
                         menu.centerX - 2,
                         menu.baseY - 7,
                         menu.itemWidth + 4,

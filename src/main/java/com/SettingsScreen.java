@@ -42,7 +42,7 @@ public final class SettingsScreen extends GameScreen {
 	 */
 	public final void onShow() {
 		scrollY = GameCanvas.screenHeight;
-		MessageBubbleList.getInstance().open("Cài đặt", 131, 144, 1);
+		TabbedFramePanel.getInstance().open("Cài đặt", 131, 144, 1);
 		this.previousScreen = main.GameCanvas.currentScreen;
 		super.onShow();
 	}
@@ -191,7 +191,7 @@ public final class SettingsScreen extends GameScreen {
 		// Resets any translation left by the previous screen before the panel is drawn.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.translate(0, this.scrollY);
-		MessageBubbleList.getInstance().paint(g);
+		TabbedFramePanel.getInstance().paint(g);
 		g.translate(GameCanvas.centerX - 65, GameCanvas.centerY - 72);
 		g.translate(0, 25);
 		if (this.animFrame >= 4) {
@@ -211,8 +211,8 @@ public final class SettingsScreen extends GameScreen {
 			// The arrows on the volume row sit wider apart to fit the number.
 			if (row == this.rowCount - 1) halfWidth += 10;
 
-			MessageBubbleList.arrowSprite.drawFrame(frame, 90 - halfWidth, 15 + row * 15, 0, g);
-			MessageBubbleList.arrowSprite.drawFrame(frame, halfWidth + 90, 15 + row * 15, 3, g);
+			TabbedFramePanel.arrowSprite.drawFrame(frame, 90 - halfWidth, 15 + row * 15, 0, g);
+			TabbedFramePanel.arrowSprite.drawFrame(frame, halfWidth + 90, 15 + row * 15, 3, g);
 		}
 
 		Fonts.boldFont.drawString(g, String.valueOf(this.volume), 92, 40, 2);

@@ -74,7 +74,7 @@ public final class TableScreen
       tables.size() * menuBarHeight, GameCanvas.screenWidth - 50, 
       listHeight, tables.size());
     GameCanvas.camera.setIndex(selectedIndex);
-    MessageBubbleList.getInstance().open("Phòng " + roomId + "  " + RoomMenu.roomName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
+    TabbedFramePanel.getInstance().open("Phòng " + roomId + "  " + RoomMenu.roomName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
   }
   
   /**
@@ -146,7 +146,7 @@ public final class TableScreen
     g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     g.translate(scrollOffset, 0);
     if (GameCanvas.softKeyBar == null) {
-      MessageBubbleList.getInstance().paint(g);
+      TabbedFramePanel.getInstance().paint(g);
       g.translate(0, 25 + menuBarHeight);
       g.setClip(25, 1, GameCanvas.screenWidth - 50, listHeight);
       g.translate(0, -ScrollController.scrollY);
@@ -155,7 +155,7 @@ public final class TableScreen
       int y = range.x * menuBarHeight;
       for (int i = range.x; i < range.y; i++) {
         if (i == selectedIndex) {
-          MessageBubbleList.fillBackground(g, 25, y, GameCanvas.screenWidth - 50, 
+          TabbedFramePanel.fillBackground(g, 25, y, GameCanvas.screenWidth - 50, 
             menuBarHeight);
         }
         PlayerData table = (PlayerData)tables.elementAt(i);

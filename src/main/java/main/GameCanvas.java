@@ -9,7 +9,7 @@ import com.Camera;
 import com.Action;
 import com.SoftKeyBar;
 import com.GameMap;
-import com.MessageBubbleList;
+import com.TabbedFramePanel;
 import com.ChoiceBubble;
 import com.ScrollMenu;
 import com.KeypadWidget;
@@ -164,8 +164,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     Camera.updateCamera(GameMap.currentMap);
     if (ItemSelectScreen.instance != null)
       ItemSelectScreen.centerPanel(); 
-    if (MessageBubbleList.instance != null)
-      MessageBubbleList.getInstance().centerOnScreen(); 
+    if (TabbedFramePanel.instance != null)
+      TabbedFramePanel.getInstance().centerOnScreen(); 
     if (TableScene.current != null)
       TableScene.current.buildLayout(); 
     choiceBubble.layout();

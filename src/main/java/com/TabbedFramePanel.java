@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class MessageBubbleList {
-	public static MessageBubbleList instance;
+public final class TabbedFramePanel {
+	public static TabbedFramePanel instance;
 	public static TileImage arrowUpSprite;
 	public static TileImage arrowSprite;
 	private static TileImage roundSprite;
@@ -25,9 +25,9 @@ public final class MessageBubbleList {
 	private int itemCapacity;
 	private static int animFrame;
 
-	public static MessageBubbleList getInstance() {
+	public static TabbedFramePanel getInstance() {
 		if (instance == null) {
-			instance = new MessageBubbleList();
+			instance = new TabbedFramePanel();
 		}
 		return instance;
 	}
