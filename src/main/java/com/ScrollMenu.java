@@ -9,13 +9,13 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * One menu, three layouts: a horizontal icon strip (open), a vertical text list (mode 0) and a
- * radial wheel (mode 1). paint and handleInput test open first, then mode.
+ * One menu, three layouts: a horizontal icon strip (horizontal), a vertical text list (mode 0) and
+ * a radial wheel (mode 1). paint and handleInput test horizontal first, then mode.
  */
 public final class ScrollMenu {
 
     // State
-    private boolean open = false;
+    private boolean horizontal = false;
     // Vertical
     private int baseY;
     // List attributes
@@ -76,7 +76,7 @@ public final class ScrollMenu {
      */
     public final void openHorizontal(Vector items, int centerX, int top, int fitWidth) {
         slideOffset = GameCanvas.screenHeight;
-        open = true;
+        horizontal = true;
         active = true;
         this.centerX = centerX;
         this.top = top;
@@ -123,7 +123,7 @@ public final class ScrollMenu {
         spinSpeed = 2;
         baseY = GameCanvas.screenHeight - GameScreen.menuBarHeight;
         active = true;
-        open = false;
+        horizontal = false;
         selectedIndex = startIndex;
         if (selectedIndex >= items.size()) {
             selectedIndex = 0;
@@ -187,7 +187,7 @@ public final class ScrollMenu {
         baseY = GameCanvas.screenHeight - GameScreen.menuBarHeight;
 
         active = true;
-        open = false;
+        horizontal = false;
         selectedIndex = 0;
         // Only rows beyond the fifth can be scrolled. For example, 8 items allow 3 bar heights of
         // scroll.
@@ -205,7 +205,7 @@ public final class ScrollMenu {
      * apply to every layout.
      */
     public final void handleInput() {
-        if (open) {
+        if (horizontal) {
             ScrollMenu menu = this;
             boolean scroll = false;
             // Each key press is cleared after use so it moves the selection only once; the
@@ -259,7 +259,7 @@ public final class ScrollMenu {
                 int selected = (menu.targetScroll + GameCanvas.pointerX - left) / menu.itemWidth;
                 if (menu.selectedIndex == selected) {
                     menu.active = false;
-                    menu.open = false;
+                    menu.horizontal = false;
                     MenuItem item = (MenuItem) menu.items.elementAt(menu.selectedIndex);
                     item.action.run();
                 }
@@ -428,7 +428,7 @@ public final class ScrollMenu {
             ((MenuItem) items.elementAt(selectedIndex)).action.run();
         } else if (GameCanvas.keys[13]) {
             active = false;
-            open = false;
+            horizontal = false;
             GameCanvas.keys[13] = false;
         }
         // Pointers
@@ -451,7 +451,7 @@ public final class ScrollMenu {
 
     public final void paint(Graphics g) {
         g.translate(0, slideOffset);
-        if (open) {
+        if (horizontal) {
             g.translate(centerX - itemWidth * count / 2, 0);
             // When the strip is wider than the screen, its left edge is moved to 8 px past centerX
             // - screen centre, instead of being centred on centerX.
@@ -607,7 +607,7 @@ public final class ScrollMenu {
             menu.dragVelocity &= 15;
         }
 
-        if (open) {
+        if (horizontal) {
             // Once the overshoot has nearly settled past an end, the target is pulled back to 0 or
             // maxScroll.
             if (Math.abs(menu.targetScroll - menu.scrollPos) < 15

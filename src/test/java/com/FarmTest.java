@@ -618,7 +618,7 @@ public class FarmTest {
 		Game.press(Game.FIRE);
 		waitForMenu();
 		Game.frames(1); // the menu is marked active before its layout is set: read that a frame later
-		if (((Boolean) TablePlay.field(GameCanvas.scrollMenu, "open")).booleanValue()) {
+		if (((Boolean) TablePlay.field(GameCanvas.scrollMenu, "horizontal")).booleanValue()) {
 			return true;
 		}
 		Game.press(Game.RIGHT_SOFT);
