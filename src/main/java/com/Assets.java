@@ -132,8 +132,8 @@ public final class Assets {
 		imageVersions = new Hashtable();
 		for (int i = 0; i < entries.size(); i++) {
 			ImageData entry = (ImageData) entries.elementAt(i);
-			imageVersions.put(new Integer(entry.id), new Integer(entry.imageId));
-			if (GameData.version(-14, entry.id) != entry.imageId || getImageData(entry.id) == null) {
+			imageVersions.put(new Integer(entry.id), new Integer(entry.version));
+			if (GameData.version(-14, entry.id) != entry.version || getImageData(entry.id) == null) {
 				requests.addElement(new int[] { -14, entry.id });
 			}
 		}

@@ -13,6 +13,6 @@ public final class ImageData {
      * optional trailing id (-1 when absent).
      */
     public short id;
-    public short imageId;
+    public short version;
     public short extraId;
 }

@@ -212,7 +212,7 @@ public final class ShopPacketHandler implements PacketListener {
          case -14: {
             ImageData frame;
             (frame = new ImageData()).id = message.input().readShort();
-            frame.imageId = message.input().readShort();
+            frame.version = message.input().readShort();
             // The data length comes first, followed by that many bytes read one by one.
             short length = message.input().readShort();
             frame.data = new byte[length];
@@ -239,7 +239,7 @@ public final class ShopPacketHandler implements PacketListener {
             for(int i = 0; i < count; ++i) {
                ImageData frame;
                (frame = new ImageData()).id = message.input().readShort();
-               frame.imageId = message.input().readShort();
+               frame.version = message.input().readShort();
                frames.addElement(frame);
             }
 
@@ -255,7 +255,7 @@ public final class ShopPacketHandler implements PacketListener {
             for(int i = 0; i < extraCount; ++i) {
                ImageData frame;
                (frame = new ImageData()).id = message.input().readShort();
-               frame.imageId = message.input().readShort();
+               frame.version = message.input().readShort();
                frames.addElement(frame);
             }
 
