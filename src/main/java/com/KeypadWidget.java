@@ -241,9 +241,8 @@ public final class KeypadWidget {
     public final void paint(Graphics g) {
         int i;
         int col;
-        int i2 = -g.getTranslateX();
-        int translateY = -g.getTranslateY();
-        g.translate(i2, translateY);
+        int i2;
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         if (this.topMode) {
             g.setClip(this.topX, this.topY, this.width, this.height);
             g.setColor(15070459);
