@@ -35,7 +35,7 @@ public final class GameState {
 	}
 
 	public final void handlePacket(DataPacket message) {
-		GameCanvas.check("SvDisMain   " + message.type);
+		GameCanvas.log("SvDisMain   " + message.type);
 		try {
 			switch (message.type) {
 			case -1: {

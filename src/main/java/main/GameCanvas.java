@@ -761,11 +761,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     return false;
   }
   
-  public static void check(String message) {
+  public static void log(String message) {
     System.out.println(message);
   }
   
-  public static void check(Object source, String message) {
+  public static void log(Object source, String message) {
     System.out.println(new StringBuffer().append(source.getClass().getName()).append("  ").append(message).toString());
   }
   
