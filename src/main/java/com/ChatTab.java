@@ -39,7 +39,7 @@ public final class ChatTab {
 
     public final void refresh() {
         int rows = this.lines.size();
-        ProgressBar.getInstance().reset(this.viewHeight, rows * 13, scrollOffset);
+        ScrollIndicator.getInstance().reset(this.viewHeight, rows * 13, scrollOffset);
         this.contentHeight = (this.lineHeight * rows) - this.viewHeight;
         // a tab whose lines fit starts from its top
         scrollOffset = 0;
@@ -52,7 +52,7 @@ public final class ChatTab {
 
     public final void paint(Graphics g) {
         if (this.contentHeight > 0) {
-            ProgressBar.getInstance().paint(g, GameCanvas.screenWidth - 48, 0);
+            ScrollIndicator.getInstance().paint(g, GameCanvas.screenWidth - 48, 0);
         }
         g.setClip(0, 0, GameCanvas.screenWidth - (ChatScreen.offsetX << 1), (GameCanvas.screenHeight - (ChatScreen.offsetY << 1)) - 26);
         g.translate(0, -scrollOffset);
@@ -82,7 +82,7 @@ public final class ChatTab {
             velocity += acceleration;
             scrollOffset += velocity >> 4;
             velocity &= 0xf;
-            ProgressBar.getInstance().setValue(scrollOffset, scrollOffset + 1);
+            ScrollIndicator.getInstance().setValue(scrollOffset, scrollOffset + 1);
         }
     }
 

@@ -78,7 +78,7 @@ public final class FriendListScreen extends GameScreen
     private void updateListLayout()
     {
         // Rows are 40 pixels high, so the content height is the list size times 40.
-        ProgressBar.getInstance().reset(this.viewHeight, FriendListScreen.currentList.size() * 40, ScrollController.scrollY);
+        ScrollIndicator.getInstance().reset(this.viewHeight, FriendListScreen.currentList.size() * 40, ScrollController.scrollY);
         GameCanvas.camera.setup(20, GameScreen.menuBarHeight + 25, GameCanvas.screenWidth - 40, 40, GameCanvas.screenWidth - 40, FriendListScreen.currentList.size() * 40, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - GameScreen.menuBarHeight * 3 - 20, FriendListScreen.currentList.size());
     }
 
@@ -177,7 +177,7 @@ public final class FriendListScreen extends GameScreen
         TabbedFramePanel.getInstance().paint(g);
         g.translate(0, GameScreen.menuBarHeight + 25);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        ProgressBar.getInstance().paint(g, GameCanvas.screenWidth - 30, 0);
+        ScrollIndicator.getInstance().paint(g, GameCanvas.screenWidth - 30, 0);
         int y = 0;
         final Point range = GameCanvas.computeScrollRange(ScrollController.scrollY, 40, FriendListScreen.currentList.size(), 1, GameCanvas.screenHeight - 40);
         y += 40 * range.x;
@@ -252,7 +252,7 @@ public final class FriendListScreen extends GameScreen
 
     public final void update()
     {
-        ProgressBar.getInstance().setValue(ScrollController.scrollY, ScrollController.targetScrollY);
+        ScrollIndicator.getInstance().setValue(ScrollController.scrollY, ScrollController.targetScrollY);
     }
 
     public final void handleInput()

@@ -5,20 +5,20 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Lazily created single shared instance.
  */
-public final class ProgressBar {
+public final class ScrollIndicator {
 
-    private static ProgressBar instance;
+    private static ScrollIndicator instance;
 
-    public static ProgressBar getInstance() {
+    public static ScrollIndicator getInstance() {
         if (instance == null) {
-            instance = new ProgressBar();
+            instance = new ScrollIndicator();
         }
         return instance;
     }
 
     // Gauge
     private int range = 0;
-    private int startValue;
+    private int trackHeight;
     private int barOffset;
     private int percent = 100;
     private int ratio;
@@ -26,11 +26,11 @@ public final class ProgressBar {
     private static boolean visible = false;
 
     /**
-     * For example, value 50, max 200 and barHeight 100 give percent 25, range 150, ratio 66 and
+     * For example, value 50, max 200 and scroll 100 give percent 25, range 150, ratio 66 and
      * barOffset 66 * 38 / 100 = 25. percent is never below 2.
      */
-    public final void reset(int value, int max, int barHeight) {
-        startValue = value;
+    public final void reset(int value, int max, int scroll) {
+        trackHeight = value;
         percent = 100;
         barOffset = 0;
         range = max - value;
@@ -39,7 +39,7 @@ public final class ProgressBar {
             if (percent < 2) {
                 percent = 2;
             }
-            ratio = barHeight * 100 / range;
+            ratio = scroll * 100 / range;
             max = value - value * percent / 100;
             barOffset = ratio * max / 100;
         }
@@ -60,11 +60,11 @@ public final class ProgressBar {
         }
 
         ratio = value * 100 / range;
-        int maxOffset = startValue - startValue * percent / 100;
+        int maxOffset = trackHeight - trackHeight * percent / 100;
         barOffset = ratio * maxOffset / 100;
-        // The offset stays at least 3 px short of startValue.
-        if (barOffset > startValue - 3) {
-            barOffset = startValue - 3;
+        // The offset stays at least 3 px short of trackHeight.
+        if (barOffset > trackHeight - 3) {
+            barOffset = trackHeight - 3;
         }
         // The bar stays visible only while value differs from target.
         if (value != target) {
@@ -79,10 +79,10 @@ public final class ProgressBar {
             return;
         }
 
-        // startValue is used as the bar's full height in pixels, and the bar is 4 px wide.
-        g.setClip(x, 0, 4, startValue);
+        // The track is trackHeight px tall, and the bar is 4 px wide.
+        g.setClip(x, 0, 4, trackHeight);
         g.setColor(0x5EA09B);
-        g.fillRect(x, 1 + barOffset, 4, startValue * percent / 100 - 2);
+        g.fillRect(x, 1 + barOffset, 4, trackHeight * percent / 100 - 2);
     }
 
 }
