@@ -5,7 +5,7 @@ import main.GameCanvas;
 public final class ChatDialog
 {
     private static ChatDialog instance;
-    public ScrollBox panel;
+    public TextInputField panel;
     public boolean chatActive = false;
     TextListener chatListener;
     long timestamp;
@@ -28,7 +28,7 @@ public final class ChatDialog
 
     protected ChatDialog()
     {
-        panel = new ScrollBox();
+        panel = new TextInputField();
         panel.x = 2;
         // The input box sits 20 px above the menu bar and is 2 px taller than it. Input is limited
         // to 40 characters.

@@ -12,7 +12,7 @@ public final class ChatScreen extends GameScreen {
 	public GameScreen parentScreen;
 	private ChatTab messageTab;
 	public int currentIndex;
-	private ScrollBox inputField;
+	private TextInputField inputField;
 	private boolean inputVisible;
 	public static ChatScreen instance;
 	
@@ -37,7 +37,7 @@ public final class ChatScreen extends GameScreen {
 	public ChatScreen() {
 	    tabs = new Vector();
 		inputVisible = true;
-		inputField = new ScrollBox();
+		inputField = new TextInputField();
 		inputField.x = offsetX + 5;
 		layout();
 		inputField.height = menuBarHeight + 2;

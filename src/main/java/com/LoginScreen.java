@@ -10,10 +10,10 @@ import main.GameMidlet;
 public final class LoginScreen extends GameScreen {
 	
     private int yOffset2;
-    public ScrollBox nameField;
+    public TextInputField nameField;
     int modeIndex;
-    public ScrollBox passwordField;
-    private ScrollBox confirmField;
+    public TextInputField passwordField;
+    private TextInputField confirmField;
     private int fieldX;
     private int checkX;
     private int checkY;
@@ -77,9 +77,9 @@ public final class LoginScreen extends GameScreen {
         updateItem = new MenuItem("Cập nhật", new OpenUrlAction2(this));
         closeItem = new MenuItem("Đóng", new CloseServerListAction(this));
         registerItem = new MenuItem("Đăng ký", new SubmitRegisterAction(this));
-        this.nameField = new ScrollBox();
-        this.passwordField = new ScrollBox();
-        this.confirmField = new ScrollBox();
+        this.nameField = new TextInputField();
+        this.passwordField = new TextInputField();
+        this.confirmField = new TextInputField();
         layoutFields();
         this.nameField.height = menuBarHeight + 2;
         this.nameField.editable = true;

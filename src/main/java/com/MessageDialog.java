@@ -10,7 +10,7 @@ import main.GameCanvas;
  * last character, and closes (runs the cancel action) once the field is empty.
  */
 public final class MessageDialog extends SoftKeyBar {
-  public ScrollBox textField = new ScrollBox();
+  public TextInputField textField = new TextInputField();
   
   private String title = "";
   
@@ -44,7 +44,7 @@ public final class MessageDialog extends SoftKeyBar {
   }
   
   /**
-   * Sets the dialog up with an empty field; mode is the ScrollBox input mode (0 text, 1 digits,
+   * Sets the dialog up with an empty field; mode is the TextInputField input mode (0 text, 1 digits,
    * 2 password, 3 account name). Cancelling only closes it.
    */
   public final void show(String title, Action onOk, int mode) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * a second cycles through the letters written on it). Text that is wider than the box scrolls so
  * the end stays visible.
  */
-public final class ScrollBox {
+public final class TextInputField {
   /** Input modes: free text, digits only, masked password, account name. */
   public static final int MODE_TEXT = 0;
   
@@ -43,7 +43,7 @@ public final class ScrollBox {
   public String text = "";
   
   /** Soft-key item "Xóa" that deletes the last character. */
-  public MenuItem focusItem = new MenuItem("Xóa", new ScrollBoxBackspaceAction(this));
+  public MenuItem focusItem = new MenuItem("Xóa", new TextInputBackspaceAction(this));
   
   private int maxLength = 50;
   
