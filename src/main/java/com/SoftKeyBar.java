@@ -19,25 +19,25 @@ public abstract class SoftKeyBar {
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		// On screens over 200 px tall, labels sit 5 px higher. On short screens, -10 + 10 gives no
 		// shift.
-		byte pkOffset = 0, pkY = 0;
+		byte yOffset = 0, margin = 0;
 		if (GameCanvas.screenHeight > 200) {
-			pkOffset = 0;
-			pkY = 5;
+			yOffset = 0;
+			margin = 5;
 		} else {
-			pkOffset = 10;
-			pkY = 10;
+			yOffset = 10;
+			margin = 10;
 		}
 
 		if (leftButton != null) {
-			Fonts.softKeyFont.drawString(g, leftButton.label, 5, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 0);
+			Fonts.softKeyFont.drawString(g, leftButton.label, 5, GameCanvas.screenHeight - Fonts.font.getHeight() - margin + yOffset, 0);
 		}
 
 		if (middleButton != null) {
-			Fonts.softKeyFont.drawString(g, middleButton.label, GameCanvas.centerX, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 2);
+			Fonts.softKeyFont.drawString(g, middleButton.label, GameCanvas.centerX, GameCanvas.screenHeight - Fonts.font.getHeight() - margin + yOffset, 2);
 		}
 
 		if (rightButton != null) {
-			Fonts.softKeyFont.drawString(g, rightButton.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - Fonts.font.getHeight() - pkY + pkOffset, 1);
+			Fonts.softKeyFont.drawString(g, rightButton.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - Fonts.font.getHeight() - margin + yOffset, 1);
 		}
 	}
 
