@@ -13,10 +13,10 @@ final class AccountNameInputAction implements Action {
   }
 
   public final void run() {
-    GameCanvas.messageDialog.show("Tên tài khoản",
+    GameCanvas.textInputDialog.show("Tên tài khoản",
         new PhoneRegisterConfirmAction(this), 3);
     // Prefills the dialog from the login screen's name field after show has set it up.
-    GameCanvas.messageDialog.textField.setText(LoginScreen.getInstance().nameField.getText());
-    GameCanvas.softKeyBar = GameCanvas.messageDialog;
+    GameCanvas.textInputDialog.textField.setText(LoginScreen.getInstance().nameField.getText());
+    GameCanvas.softKeyBar = GameCanvas.textInputDialog;
   }
 }

@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class CloseInputDialogAction implements Action
 {
-    CloseInputDialogAction(MessageDialog dialog)
+    CloseInputDialogAction(TextInputDialog dialog)
     {
     }
 

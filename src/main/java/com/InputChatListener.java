@@ -12,8 +12,8 @@ final class InputChatListener implements Action {
 	 * Pre-fills the input with the current quick chat text so it can be edited.
 	 */
 	public final void run() {
-		main.GameCanvas.messageDialog.show("Nhập nội dung", new SaveChatListener(owner), 0);
-		main.GameCanvas.messageDialog.textField.setText(ParkScreen.Chatnhanh);
-		main.GameCanvas.softKeyBar = main.GameCanvas.messageDialog;
+		main.GameCanvas.textInputDialog.show("Nhập nội dung", new SaveChatListener(owner), 0);
+		main.GameCanvas.textInputDialog.textField.setText(ParkScreen.Chatnhanh);
+		main.GameCanvas.softKeyBar = main.GameCanvas.textInputDialog;
 	}
 }

@@ -15,7 +15,7 @@ final class JoinRoomCommand implements Action {
 		PlayerData slot = (PlayerData) this.screen.tables.elementAt(this.screen.selectedIndex);
 
 		ServerRequests.getInstance().sendChatMessage(this.screen.roomId, slot.kind,
-				GameCanvas.messageDialog.textField.getText());
+				GameCanvas.textInputDialog.textField.getText());
 		GameCanvas.showWaiting("Vào bàn với password..");
 		GameCanvas.closeDialog();
 	}

@@ -10,7 +10,7 @@ final class JoinTableAction implements Action {
   public final void run() {
     // index is cast to byte, so 200 is sent as -56.
     ServerRequests.getInstance().sendChatMessage(table.roomId, (byte) this.table.index,
-        GameCanvas.messageDialog.textField.getText());
+        GameCanvas.textInputDialog.textField.getText());
     GameCanvas.showWaiting("Xin chờ...");
     GameCanvas.closeDialog();
   }

@@ -17,7 +17,7 @@ final class PhoneRegisterConfirmAction implements Action {
 
   public final void run() {
     String phoneNumber;
-    if (!(phoneNumber = GameCanvas.messageDialog.textField.getText())
+    if (!(phoneNumber = GameCanvas.textInputDialog.textField.getText())
         .equals("")) {
       Vector<Object> optionList = new Vector<Object>();
       // "Có" connects using the typed text. "Không" opens ForgotPasswordAction on the same login

@@ -11,7 +11,7 @@ final class PlaceBetAction implements Action {
         int i;
         // Non-numeric or negative input returns early and leaves the dialog open.
         try {
-            i = Integer.parseInt(GameCanvas.messageDialog.textField.getText());
+            i = Integer.parseInt(GameCanvas.textInputDialog.textField.getText());
             if (i < 0) {
                 return;
             }

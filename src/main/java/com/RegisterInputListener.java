@@ -13,7 +13,7 @@ public final class RegisterInputListener implements Action {
 	 */
 	public final void run() 
 	{
-		main.GameCanvas.messageDialog.showRegCode("Nhập mã đăng ký", new SubmitRegCodeListener(game), 1);
-		main.GameCanvas.softKeyBar = main.GameCanvas.messageDialog;
+		main.GameCanvas.textInputDialog.showRegCode("Nhập mã đăng ký", new SubmitRegCodeListener(game), 1);
+		main.GameCanvas.softKeyBar = main.GameCanvas.textInputDialog;
 	}
 }

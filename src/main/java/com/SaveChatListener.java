@@ -6,7 +6,7 @@ final class SaveChatListener implements Action {
 	}
 	
 	public final void run() {
-		String chat = main.GameCanvas.messageDialog.textField.getText();
+		String chat = main.GameCanvas.textInputDialog.textField.getText();
 		// The text is read back from storage instead of kept from the field, so a failed save
 		// shows up. Null or empty falls back to ParkScreen.Qcao.
 		MathUtil.saveString("avChat", chat);

@@ -15,12 +15,12 @@ final class SendAmountAction implements Action {
     public final void run()
     {
         // Empty input does nothing; non-numeric text makes parseInt throw, which is only printed.
-        if(GameCanvas.messageDialog.textField.getText().equals(""))
+        if(GameCanvas.textInputDialog.textField.getText().equals(""))
             return;
         try
         {
             GameCanvas.closeDialog();
-            int amount = Integer.parseInt(GameCanvas.messageDialog.textField.getText());
+            int amount = Integer.parseInt(GameCanvas.textInputDialog.textField.getText());
             // An amount above the price of the selected row shows a message and sends nothing.
             if(GameMidlet.assets.coins[screen.selectedIndex] < amount)
             {

@@ -15,7 +15,7 @@ final class SetTableNumberAction implements Action {
 	public final void run() {
 		try {
 			this.table.index = Integer
-					.parseInt(GameCanvas.messageDialog.textField.getText());
+					.parseInt(GameCanvas.textInputDialog.textField.getText());
 		} catch (Exception localException) {
 			return;
 		}

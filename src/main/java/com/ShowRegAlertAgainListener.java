@@ -2,7 +2,7 @@ package com;
 
 final class ShowRegAlertAgainListener implements Action {
 
-	ShowRegAlertAgainListener(MessageDialog dialog) {
+	ShowRegAlertAgainListener(TextInputDialog dialog) {
 	}
 	
 	/**

@@ -11,7 +11,7 @@ final class SubmitRegCodeListener implements Action {
 		
 		// Non-numeric or negative input returns early and leaves the dialog open for another try.
 		try {
-			code = Integer.parseInt(main.GameCanvas.messageDialog.textField.getText());
+			code = Integer.parseInt(main.GameCanvas.textInputDialog.textField.getText());
 			if(code < 0) {
 				return;
 			}

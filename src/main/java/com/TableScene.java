@@ -576,8 +576,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	}
 	
 	protected final void showBetDialog() {
-		GameCanvas.messageDialog.show("S\u1ed1 ti\u1ec1n c\u01b0\u1ee3c", new PlaceBetAction(this), 1);
-		GameCanvas.softKeyBar = GameCanvas.messageDialog;
+		GameCanvas.textInputDialog.show("S\u1ed1 ti\u1ec1n c\u01b0\u1ee3c", new PlaceBetAction(this), 1);
+		GameCanvas.softKeyBar = GameCanvas.textInputDialog;
 	}
 	
 	protected final void showSeatChoices() {
@@ -593,8 +593,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public final void showPasswordDialog()
 	{
-		GameCanvas.messageDialog.show("\u0110\u1eb7t m\u1eadt kh\u1ea9u", new SetPasswordCallback(this), 3);
-		GameCanvas.softKeyBar = GameCanvas.messageDialog;
+		GameCanvas.textInputDialog.show("\u0110\u1eb7t m\u1eadt kh\u1ea9u", new SetPasswordCallback(this), 3);
+		GameCanvas.softKeyBar = GameCanvas.textInputDialog;
 	}
 	
 	protected final void showOpponents() {

@@ -105,8 +105,8 @@ public final class TableScreen
     }
     PlayerData table = (PlayerData)tables.elementAt(selectedIndex);
     if (table.online) {
-      GameCanvas.messageDialog.show("Mật khẩu", new JoinRoomCommand(this), 2);
-      GameCanvas.softKeyBar = GameCanvas.messageDialog;
+      GameCanvas.textInputDialog.show("Mật khẩu", new JoinRoomCommand(this), 2);
+      GameCanvas.softKeyBar = GameCanvas.textInputDialog;
       return;
     }
     ServerRequests.getInstance().sendChatMessage(roomId, table.kind, "");
@@ -119,14 +119,14 @@ public final class TableScreen
    */
   public final void promptPassword()
   {
-    GameCanvas.messageDialog.show("Mật khẩu", new JoinTableAction(this), 2);
-    GameCanvas.softKeyBar = GameCanvas.messageDialog;
+    GameCanvas.textInputDialog.show("Mật khẩu", new JoinTableAction(this), 2);
+    GameCanvas.softKeyBar = GameCanvas.textInputDialog;
   }
   
   public static void promptTableNumber(TableScreen screen)
   {
-    GameCanvas.messageDialog.show("Đến bàn số", new SetTableNumberAction(screen), 1);
-    GameCanvas.softKeyBar = GameCanvas.messageDialog;
+    GameCanvas.textInputDialog.show("Đến bàn số", new SetTableNumberAction(screen), 1);
+    GameCanvas.softKeyBar = GameCanvas.textInputDialog;
   }
   
   /**

@@ -30,8 +30,8 @@ final class TopUpClickAction implements Action {
         } else
         {
             SendAmountAction sendAction = new SendAmountAction(screen);
-            GameCanvas.messageDialog.show("Số lượng: ", sendAction, 1);
-            GameCanvas.softKeyBar = GameCanvas.messageDialog;
+            GameCanvas.textInputDialog.show("Số lượng: ", sendAction, 1);
+            GameCanvas.softKeyBar = GameCanvas.textInputDialog;
         }
     }
 }

@@ -29,7 +29,7 @@ import com.ExitGameListener;
 import com.ShowRegAlertListener;
 import com.LoginScreen;
 import com.TableScene;
-import com.MessageDialog;
+import com.TextInputDialog;
 
 import java.util.Vector;
 
@@ -87,7 +87,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
   
   public static ScrollMenu scrollMenu = new ScrollMenu();
   
-  public static MessageDialog messageDialog;
+  public static TextInputDialog textInputDialog;
   
   public static SoftKeyBar softKeyBar;
   
@@ -139,7 +139,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     resize(getWidth(), getHeight());
     MathUtil.initTables();
     assets = new Assets();
-    messageDialog = new MessageDialog();
+    textInputDialog = new TextInputDialog();
     gameMap = new GameMap();
     camera = new ScrollController();
     GameScreen.initSoftKeys();
@@ -177,8 +177,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       RoomMenu.getInstance().layoutItems(); 
     if (TableScreen.instance != null)
       TableScreen.getInstance().updateLayout(); 
-    if (messageDialog != null)
-      messageDialog.layoutPanel(); 
+    if (textInputDialog != null)
+      textInputDialog.layoutPanel(); 
     GameScreen.initSoftKeys();
   }
   

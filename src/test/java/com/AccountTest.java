@@ -101,10 +101,10 @@ public class AccountTest {
 		AccountPlay.menu("Quên mật khẩu");
 		Game.waitFor("the account name dialog", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.softKeyBar == GameCanvas.messageDialog;
+				return GameCanvas.softKeyBar == GameCanvas.textInputDialog;
 			}
 		});
-		assertEquals("filled in from the name field", "demo", GameCanvas.messageDialog.textField.getText());
+		assertEquals("filled in from the name field", "demo", GameCanvas.textInputDialog.textField.getText());
 		centre();
 		Game.waitForBubble("Có phải bạn dùng số điện thoại đăng ký không?");
 		TablePlay.choose("Không");

@@ -121,7 +121,7 @@ final class TablePlay {
 	static void answer(String text) throws Exception {
 		Game.waitFor("the text dialog", new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.softKeyBar == GameCanvas.messageDialog;
+				return GameCanvas.softKeyBar == GameCanvas.textInputDialog;
 			}
 		});
 		Game.type(text);

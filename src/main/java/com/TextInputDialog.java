@@ -9,7 +9,7 @@ import main.GameCanvas;
  * GameCanvas.softKeyBar. Left soft key / fire run the OK action; the right soft key deletes the
  * last character, and closes (runs the cancel action) once the field is empty.
  */
-public final class MessageDialog extends SoftKeyBar {
+public final class TextInputDialog extends SoftKeyBar {
   public TextInputField textField = new TextInputField();
   
   private String title = "";
@@ -24,7 +24,7 @@ public final class MessageDialog extends SoftKeyBar {
   
   private int height;
   
-  public MessageDialog() {
+  public TextInputDialog() {
     this.textField.enabled = true;
     layoutPanel();
   }
