@@ -319,7 +319,7 @@ public final class FriendListScreen extends GameScreen
 
     public final void showFriendsTab()
     {
-        if (GameMidlet.serverCount == 10) {
+        if (GameMidlet.currentService == 10) {
             this.tabIndex = 4;
         } else {
 			this.tabIndex = 2;
@@ -341,7 +341,7 @@ public final class FriendListScreen extends GameScreen
 
     public final void showMessagesTab()
     {
-        if (GameMidlet.serverCount == 10) {
+        if (GameMidlet.currentService == 10) {
             this.tabIndex = 3;
         } else {
 			this.tabIndex = 1;

@@ -22,7 +22,7 @@ public final class GameState {
 	public final void onDisconnect() {
 		MathUtil.log("dis connect");
 		GameCanvas.closeDialog();
-		GameMidlet.serverCount = 8;
+		GameMidlet.currentService = 8;
 		if (GameCanvas.currentScreen != LoginScreen.instance) {
 			GameCanvas.showAlert("M\u1ea5t k\u1ebft n\u1ed1i", new LogoutCallback());
 		} else {
@@ -41,7 +41,7 @@ public final class GameState {
 			case -1: {
 				byte b1 = message.reader().readByte();
 				MathUtil.log("on get handler: " + b1);
-				if (GameMidlet.serverCount == 9) {
+				if (GameMidlet.currentService == 9) {
 					GameFlags.enabled = false;
 				}
 				// handler specific setup only runs while a listener is installed
@@ -49,7 +49,7 @@ public final class GameState {
 					switch (b1) {
 					case 9:
 						PacketRouter.install();
-						if (GameMidlet.serverCount == 3) {
+						if (GameMidlet.currentService == 3) {
 							FishingSender.getInstance().sendJoinPark(10, -1);
 						} else if (ParkScreen.selectedTarget != -1) {
 							if (ItemShop.getInstance().mapId > 3)
@@ -97,7 +97,7 @@ public final class GameState {
 						break;
 					}
 				}
-				GameMidlet.serverCount = b1;
+				GameMidlet.currentService = b1;
 				return;
 			}
 			case -6: {

@@ -73,7 +73,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         GameCanvas.closeMenus();
         selectedTarget = -1;
         pendingAction = -1;
-        if (GameMidlet.serverCount == 8) {
+        if (GameMidlet.currentService == 8) {
             CityMapScene.getInstance().onShow();
         } else {
             MessageSender.getInstance().goToScreen(8);
@@ -420,9 +420,9 @@ public final class ParkScreen extends GameScreen implements TextListener{
         MessageSender.getInstance().goToScreen(8);
     }
     public static void moveTo(int x, int y, int flags) {
-		// Positions are set and sent only when serverCount is 9. Otherwise the call changes
+		// Positions are set and sent only when currentService is 9. Otherwise the call changes
 		// nothing, and neither does sendCurrentPosition.
-		if (GameMidlet.serverCount != 9) return;
+		if (GameMidlet.currentService != 9) return;
 		GameMidlet.assets.targetX = x;
 		GameMidlet.assets.targetY = y;
 		FishingSender.getInstance().sendPosition(x, y, flags);

@@ -9,10 +9,10 @@ final class ReturnToMenuCallback implements Action {
     }
 
     public final void run() {
-        // Tears down the session: serverCount goes back to 8, then the handler, connection,
+        // Tears down the session: currentService goes back to 8, then the handler, connection,
         // pending messages, sound and catalog are dropped.
         GameCanvas.closeDialog();
-        GameMidlet.serverCount = 8;
+        GameMidlet.currentService = 8;
         GameState.getInstance().nextHandler = null;
         NetworkConnection.getInstance().disconnect();
         LoginScreen.getInstance().onShow();

@@ -76,10 +76,10 @@ public final class ServerRequestSender {
 	}
 
 	/**
-	 * Sent only when GameMidlet.serverCount is 9.
+	 * Sent only when GameMidlet.currentService is 9.
 	 */
 	public final void sendByte(int value) {
-		if (GameMidlet.serverCount != 9) {
+		if (GameMidlet.currentService != 9) {
 				return;
 		}
 

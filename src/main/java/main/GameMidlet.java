@@ -22,7 +22,7 @@ public class GameMidlet extends MIDlet {
     "Thanh Pho Dieu Ky", "Thanh Pho Hoan My", "Thanh Pho Mong Mo", "Thanh Pho Tam Giao"
   };
 
-  public static int serverCount = 8;
+  public static int currentService = 8;
   public static GameCanvas mainCanvas;
   public static GameMidlet midlet;
 
