@@ -32,7 +32,7 @@ final class AnimalMenuItem extends ButtonItem {
          ItemSelectScreen.addTooltip(this.animal.description);
          ItemSelectScreen.addTooltip("Số lượng: " + this.animal.quantity + (this.animal.id != 51?" Quả":"Lít"));
          ItemSelectScreen.addTooltip("Thu nhập: " + GameCanvas.formatMoney(this.animal.prices[0] * this.animal.quantity));
-         ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]));
+         ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.localPlayer.coins[1]));
       }
    }
 }

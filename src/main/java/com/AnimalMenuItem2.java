@@ -31,7 +31,7 @@ final class AnimalMenuItem2 extends MenuItem {
 			 ItemSelectScreen.addTooltip(name);
 			 ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatAmounts(animal.stats[0], animal.stats[1]));
 			 ItemSelectScreen.addTooltip(animal.description);
-			 ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]));
+			 ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.localPlayer.coins[1]));
 		 }
 	 }
 }

@@ -9,7 +9,7 @@ import main.GameMidlet;
 public final class BusAnimation {
 
     public final void start(byte b1) {
-        if (active || GameMidlet.assets.state == -1) {
+        if (active || GameMidlet.localPlayer.state == -1) {
             return;
         }
         mode = b1;
@@ -23,14 +23,14 @@ public final class BusAnimation {
         bounceCounter = 0;
         phase = 1;
         active = true;
-        GameMidlet.assets.setState((byte) -1);
+        GameMidlet.localPlayer.setState((byte) -1);
         Camera.snapping = true;
         leaveSent = false;
     }
 
     public final void update() {
         if (phase == 1 && mode == 1 || phase == -1 && mode == -1) {
-            GameMidlet.assets.moveTo(busX, busY + 50);
+            GameMidlet.localPlayer.moveTo(busX, busY + 50);
             if (mode == -1 && !leaveSent) {
                 MessageSender.getInstance().sendEvent(8);
                 leaveSent = true;
@@ -45,8 +45,8 @@ public final class BusAnimation {
             if (speed == 0) {
                 phase = -1;
                 bounceBase = 8;
-                GameMidlet.assets.moveTo(GameMidlet.assets.posX, busY + 30);
-                GameMidlet.assets.setState((byte) 0);
+                GameMidlet.localPlayer.moveTo(GameMidlet.localPlayer.posX, busY + 30);
+                GameMidlet.localPlayer.setState((byte) 0);
                 Camera.snapping = false;
             }
         }

@@ -15,7 +15,7 @@ final class BuyFirstTierAction implements Action {
         // way.
         GameCanvas.closeDialog();
         // First tier compares balance 0 with bounds[0] and sends tier 1 only when affordable.
-        if (GameMidlet.assets.coins[0] < this.owner.bounds[0]) {
+        if (GameMidlet.localPlayer.coins[0] < this.owner.bounds[0]) {
             GameCanvas.showMessage("Bạn không đủ tiền");
         } else {
             ServerRequestSender.getInstance().sendShortByte(this.owner.id, 1);

@@ -13,7 +13,7 @@ final class BuySecondTierAction implements Action {
     public final void run() {
         GameCanvas.closeDialog();
         // Second tier compares balance 2, not balance 1, with bounds[1] and sends tier 2.
-        if (GameMidlet.assets.coins[2] < this.owner.bounds[1]) {
+        if (GameMidlet.localPlayer.coins[2] < this.owner.bounds[1]) {
             GameCanvas.showMessage("Bạn không đủ tiền");
         } else {
             ServerRequestSender.getInstance().sendShortByte(this.owner.id, 2);

@@ -34,9 +34,9 @@ public final class Camera {
 
    public static void updateCamera(int id) {
       offset = GameCanvas.screenWidth / 10;
-      if (GameMidlet.assets.posX > GameCanvas.centerX) {
-            if(GameMidlet.assets.posX < GameMap.mapCols * GameMap.tileSize - GameCanvas.centerX - GameMap.tileSize) {
-               targetX = GameMidlet.assets.posX - GameCanvas.centerX;
+      if (GameMidlet.localPlayer.posX > GameCanvas.centerX) {
+            if(GameMidlet.localPlayer.posX < GameMap.mapCols * GameMap.tileSize - GameCanvas.centerX - GameMap.tileSize) {
+               targetX = GameMidlet.localPlayer.posX - GameCanvas.centerX;
             } else if((targetX = GameMap.mapCols * GameMap.tileSize - GameCanvas.screenWidth) < 0) {
                targetX = 0;
             }
@@ -114,24 +114,24 @@ targetY=maxY;
    public final void followPlayer() {
       this.smoothMove();
       int focusX = 0;
-      if (GameMidlet.assets.direction == 0) {
-         focusX = GameMidlet.assets.posX + offset;
+      if (GameMidlet.localPlayer.direction == 0) {
+         focusX = GameMidlet.localPlayer.posX + offset;
       } else {
-         focusX = GameMidlet.assets.posX - offset;
+         focusX = GameMidlet.localPlayer.posX - offset;
       }
 
       if(focusX > GameCanvas.centerX && focusX < 24 * GameMap.mapCols - GameCanvas.centerX) {
          targetX = focusX - GameCanvas.centerX;
       }
-      if(GameMidlet.assets.posY <= GameMap.mapRows * GameMap.tileSize - (GameCanvas.centerY - 24)) {
-         targetY = GameMidlet.assets.posY - (GameCanvas.screenHeight - (GameCanvas.centerY - 24));
+      if(GameMidlet.localPlayer.posY <= GameMap.mapRows * GameMap.tileSize - (GameCanvas.centerY - 24)) {
+         targetY = GameMidlet.localPlayer.posY - (GameCanvas.screenHeight - (GameCanvas.centerY - 24));
       }
 
-      if (GameMidlet.assets.direction == GameObject.idleAction) {
-         if(GameMidlet.assets.posX < GameCanvas.centerX) {
+      if (GameMidlet.localPlayer.direction == GameObject.idleAction) {
+         if(GameMidlet.localPlayer.posX < GameCanvas.centerX) {
             targetX = 0;
          }
-      }else if(GameMidlet.assets.posX > GameMap.mapCols * GameMap.tileSize - GameCanvas.centerX) {
+      }else if(GameMidlet.localPlayer.posX > GameMap.mapCols * GameMap.tileSize - GameCanvas.centerX) {
          targetX = GameMap.mapCols * GameMap.tileSize - GameCanvas.screenWidth;
       }
       if (GameMap.currentMap >= 0 && GameMap.currentMap < GameMap.mapTable.length && GameMap.mapTable[GameMap.currentMap] == -1) {

@@ -165,7 +165,7 @@ public final class CardTableScreen extends TableScene
             }
             if (!found)
             {
-                showChatFor(GameMidlet.assets.id, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
+                showChatFor(GameMidlet.localPlayer.id, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
                 return;
             }
             // The rule is cleared only once a play includes card 0.
@@ -179,7 +179,7 @@ public final class CardTableScreen extends TableScene
             rightCommand = cmdChonNhanh;
             return;
         }
-        showChatFor(GameMidlet.assets.id, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
+        showChatFor(GameMidlet.localPlayer.id, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
     }
 
     public final void handleInput()
@@ -357,7 +357,7 @@ public final class CardTableScreen extends TableScene
         {
             // Only the player whose turn it is sends the pass. Everyone else just stops the
             // countdown.
-            if (displayY == GameMidlet.assets.id)
+            if (displayY == GameMidlet.localPlayer.id)
             {
                 NetworkClient.getInstance().sendRequest(pointValue, betValue);
                 displayY = -1;
@@ -386,7 +386,7 @@ public final class CardTableScreen extends TableScene
             centerCommand = continueCommand;
             rightCommand = null;
         }
-        else if (displayY == GameMidlet.assets.id)
+        else if (displayY == GameMidlet.localPlayer.id)
         {
             rightCommand = cmdChonNhanh;
             if (getSelectedCards().length > 0)
@@ -628,7 +628,7 @@ public final class CardTableScreen extends TableScene
         inGame = true;
         mustPlayStart = false;
         // holding card 0 (the 3 of spades) obliges the player to open with it
-        if (checkOpening && seat == GameMidlet.assets.id)
+        if (checkOpening && seat == GameMidlet.localPlayer.id)
         {
             for (int j = 0; j < cards.size(); j++)
             {
@@ -656,7 +656,7 @@ public final class CardTableScreen extends TableScene
         // The turn length is kept for later turns, which restart the countdown from it.
         lastAction = time;
         roundStartTime = System.currentTimeMillis() + time * 1000;
-        if (seat == GameMidlet.assets.id)
+        if (seat == GameMidlet.localPlayer.id)
         {
             centerCommand = skipCommand;
         }
@@ -732,13 +732,13 @@ public final class CardTableScreen extends TableScene
             // The type is kept so the next play can be checked against it in onUpdate.
             self.dealtType = CardRules.getHandType(self.dealtBytes);
         }
-        if (seat == GameMidlet.assets.id)
+        if (seat == GameMidlet.localPlayer.id)
         {
             removePlayedCards(cards);
             cardOffset = 0;
         }
         displayY = turnSeat;
-        if (displayY == GameMidlet.assets.id)
+        if (displayY == GameMidlet.localPlayer.id)
         {
             if (getSelectedCards().length == 0)
                 centerCommand = skipCommand;
@@ -775,7 +775,7 @@ public final class CardTableScreen extends TableScene
             dealtType = -1;
             dealtBytes = new byte[0];
         }
-        if (displayY == GameMidlet.assets.id)
+        if (displayY == GameMidlet.localPlayer.id)
         {
             if (getSelectedCards().length == 0)
                 centerCommand = skipCommand;
@@ -799,7 +799,7 @@ public final class CardTableScreen extends TableScene
         {
             pileCards.addElement(new Card(cards[i]));
         }
-        if (info != null && seat == GameMidlet.assets.id && handCards != null)
+        if (info != null && seat == GameMidlet.localPlayer.id && handCards != null)
             handCards.removeAllElements();
     }
 
@@ -816,9 +816,9 @@ public final class CardTableScreen extends TableScene
             if ((upto = info.exp + upto) < 0) upto = 0;
             info.setExperience(upto);
             info.setMoney(info.getMoney() + amount);
-            // The local player's total is copied into the shared assets as well.
-            if (info.id == GameMidlet.assets.id)
-                GameMidlet.assets.setMoney(info.getMoney());
+            // The local player's total is copied into GameMidlet.localPlayer as well.
+            if (info.id == GameMidlet.localPlayer.id)
+                GameMidlet.localPlayer.setMoney(info.getMoney());
         }
         // turn is zero-based, so the label shows turn+1.
         showChatFor(seat, "Tới " + (turn + 1));
@@ -831,8 +831,8 @@ public final class CardTableScreen extends TableScene
 
     public final void showAnnouncement(String text)
     {
-        showBubble(text, 100, GameMidlet.assets.id);
-        displayY = GameMidlet.assets.id;
+        showBubble(text, 100, GameMidlet.localPlayer.id);
+        displayY = GameMidlet.localPlayer.id;
     }
 
     public static void clearTableActive(boolean active)

@@ -8,7 +8,7 @@ import main.GameMidlet;
 
 /**
  * Singleton screen for building a new character. It has five rows: 0 toggles mode between 1 and 2,
- * and 1-4 pick hair, face, shirt and pants. It edits the shared GameMidlet.assets in place.
+ * and 1-4 pick hair, face, shirt and pants. It edits the shared GameMidlet.localPlayer in place.
  */
 public final class CharacterCreator extends GameScreen {
 
@@ -34,28 +34,28 @@ public final class CharacterCreator extends GameScreen {
     }
 
     public final void onShow() {
-        GameMidlet.assets.resetPose();
+        GameMidlet.localPlayer.resetPose();
         reloadItems();
         centerCommand = new MenuItem("Xong", new CreateCharListener(this));
         ItemRecord tempItem = new ItemRecord();
         int itemIdx = MathUtil.randomBelow(pants.size());
         SpriteFrame2 itemSprite = (SpriteFrame2) pants.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
-        GameMidlet.assets.equip(tempItem);
+        GameMidlet.localPlayer.equip(tempItem);
 
         // Random shirt
         tempItem = new ItemRecord();
         itemIdx = MathUtil.randomBelow(shirts.size());
         itemSprite = (SpriteFrame2) shirts.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
-        GameMidlet.assets.equip(tempItem);
+        GameMidlet.localPlayer.equip(tempItem);
 
         // Random face
         tempItem = new ItemRecord();
         itemIdx = MathUtil.randomBelow(faces.size());
         itemSprite = (SpriteFrame2) faces.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
-        GameMidlet.assets.equip(tempItem);
+        GameMidlet.localPlayer.equip(tempItem);
 
         // Second type-40 item without requirements
         tempItem = new ItemRecord();
@@ -76,14 +76,14 @@ public final class CharacterCreator extends GameScreen {
         }
         // refreshEquipped has no rowCount-40 case, so this item keeps its code through later mode
         // or option changes.
-        GameMidlet.assets.equip(tempItem);
+        GameMidlet.localPlayer.equip(tempItem);
 
         // Random hair
         ItemRecord hairItem = new ItemRecord();
         int hairIdx = MathUtil.randomBelow(hairs.size());
         SpriteFrame2 hairSprite = (SpriteFrame2) hairs.elementAt(hairIdx);
         hairItem.code = hairSprite.id;
-        GameMidlet.assets.equip(hairItem);
+        GameMidlet.localPlayer.equip(hairItem);
 
         // Message
         TabbedFramePanel.getInstance().open("Tạo nhân vật", 110, 160, 1);
@@ -99,7 +99,7 @@ public final class CharacterCreator extends GameScreen {
     private void reloadItems() {
         // gender is written before the lists are rebuilt so the assets and the lists agree on
         // mode.
-        GameMidlet.assets.kind = mode;
+        GameMidlet.localPlayer.kind = mode;
         if (this.hairs != null) {
             this.hairs.removeAllElements();
             this.shirts.removeAllElements();
@@ -138,10 +138,10 @@ public final class CharacterCreator extends GameScreen {
         refreshEquipped();
 
         // Direction is forced to 1 only when state is not 10. Otherwise it is left as it was.
-        if (GameMidlet.assets.state != 10) {
-            GameMidlet.assets.direction = GameObject.idleAction;
+        if (GameMidlet.localPlayer.state != 10) {
+            GameMidlet.localPlayer.direction = GameObject.idleAction;
         }
-        GameMidlet.assets.refresh();
+        GameMidlet.localPlayer.refresh();
     }
 
     public final void update() {
@@ -154,16 +154,16 @@ public final class CharacterCreator extends GameScreen {
             int roll = MathUtil.randomBelow(3);
             randomDir = roll;
 
-            if (GameMidlet.assets.state != 10) {
+            if (GameMidlet.localPlayer.state != 10) {
                 if (randomDir == 0) {
-                    GameMidlet.assets.direction = GameObject.idleAction;
+                    GameMidlet.localPlayer.direction = GameObject.idleAction;
                 } else {
-                    GameMidlet.assets.direction = 0;
+                    GameMidlet.localPlayer.direction = 0;
                 }
             }
         }
 
-        GameMidlet.assets.update();
+        GameMidlet.localPlayer.update();
     }
 
     /**
@@ -280,8 +280,8 @@ public final class CharacterCreator extends GameScreen {
      * replaced by the current pick for that slot. A slot whose list is empty keeps its code.
      */
     private void refreshEquipped() {
-        for (int i = 0; i < GameMidlet.assets.inventory.size(); ++i) {
-            ItemRecord example = (ItemRecord) GameMidlet.assets.inventory.elementAt(i);
+        for (int i = 0; i < GameMidlet.localPlayer.inventory.size(); ++i) {
+            ItemRecord example = (ItemRecord) GameMidlet.localPlayer.inventory.elementAt(i);
             SpriteFrame2 s = Assets.getItem(example.code);
             if (s.rowCount == 50 && this.hairs.size() != 0) {
                 example.code = ((SpriteFrame2) this.hairs.elementAt(this.hairIndex)).id;
@@ -319,7 +319,7 @@ public final class CharacterCreator extends GameScreen {
         // arrow at centerY + 6.
         TabbedFramePanel.arrowUpSprite.drawFrame(0, main.GameCanvas.centerX - 30 + this.frame / 3, main.GameCanvas.centerY - 34 + this.row * 10, 4, g);
         TabbedFramePanel.arrowUpSprite.drawFrame(0, main.GameCanvas.centerX + 19 - this.frame / 3, main.GameCanvas.centerY - 33 + this.row * 10, 7, g);
-        GameMidlet.assets.draw(g, main.GameCanvas.centerX, main.GameCanvas.centerY + 15, false);
+        GameMidlet.localPlayer.draw(g, main.GameCanvas.centerX, main.GameCanvas.centerY + 15, false);
         String str = "";
         // Row 0 shows no item name, only the gender title drawn above. An empty list also leaves
         // the line blank.
@@ -350,8 +350,8 @@ public final class CharacterCreator extends GameScreen {
                 break;
         }
         Fonts.regular.drawString(g, str, main.GameCanvas.centerX, main.GameCanvas.centerY + 20, 2);
-        Fonts.regular.drawString(g, "Tên: " + GameMidlet.assets.name, main.GameCanvas.centerX, main.GameCanvas.centerY + 40, 2);
-        Fonts.regular.drawString(g, "Tiền: " + GameMidlet.assets.getMoney(), main.GameCanvas.centerX, main.GameCanvas.centerY + 53, 2);
+        Fonts.regular.drawString(g, "Tên: " + GameMidlet.localPlayer.name, main.GameCanvas.centerX, main.GameCanvas.centerY + 40, 2);
+        Fonts.regular.drawString(g, "Tiền: " + GameMidlet.localPlayer.getMoney(), main.GameCanvas.centerX, main.GameCanvas.centerY + 53, 2);
         super.paint(g);
     }
 }

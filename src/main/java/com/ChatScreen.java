@@ -105,7 +105,7 @@ public final class ChatScreen extends GameScreen {
 		String message = inputField.getText();
 		MessageSender.getInstance().sendChat(currentChat.id, message);
 		inputField.setText("");
-		currentChat.appendLine(GameMidlet.assets.name + ": " + message);
+		currentChat.appendLine(GameMidlet.localPlayer.name + ": " + message);
 	}
 	
 	private ChatTab findTab(int playerId) {

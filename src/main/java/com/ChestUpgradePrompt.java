@@ -18,7 +18,7 @@ final class ChestUpgradePrompt implements Action
             GameCanvas.showConfirm("Bạn có muốn thoát game để vào mục này không?", new OpenProfileAction(this, this.target));
             return;
         }
-        if (this.target.id == GameMidlet.assets.id) {
+        if (this.target.id == GameMidlet.localPlayer.id) {
             GameCanvas.showConfirm("Bạn có muốn năng cấp rương không ?", new UpgradeChestAction(this));
         }
     }

@@ -122,7 +122,7 @@ public final class CityMapScene extends GameScreen {
 
 	public final void onShow() {
 		// With no character yet, control goes to character creation and the map is not loaded.
-		if (GameMidlet.assets.inventory.size() == 0) {
+		if (GameMidlet.localPlayer.inventory.size() == 0) {
 			if (GameFlags.enabled) return;
 			CharacterCreator.getInstance().onShow();
 			main.GameCanvas.closeDialog();
@@ -144,7 +144,7 @@ public final class CityMapScene extends GameScreen {
 		main.GameCanvas.scrollMenu.active = false;
 		// The map takes its own taps; a list scroller left on by the screen before would take them too.
 		main.GameCanvas.camera.enabled = false;
-		GameMidlet.assets.setMode((byte) 0);
+		GameMidlet.localPlayer.setMode((byte) 0);
 		mapData = new byte[mapWidth * mapHeight];
 		int cityIndex = 0;
 		
@@ -175,7 +175,7 @@ public final class CityMapScene extends GameScreen {
 		Camera.targetY = 0;
 		Camera.snapping = false;
 		
-		GameMidlet.assets.setState(0);
+		GameMidlet.localPlayer.setState(0);
 		GameMap.currentMap = -1;
 	
 		// Clouds are rebuilt on each show. z indexes cloudImages, so it must be 0 or 1, and it is

@@ -31,7 +31,7 @@ final class CropInfoItem
       ItemSelectScreen.addTooltip("Thu nhập: " + 
         main.GameCanvas.formatMoney(WorldUpdater.crops[cropIndex].originX * WorldUpdater.crops[cropIndex].originY));
       ItemSelectScreen.addTooltip("TK Nông trại: " + 
-        main.GameCanvas.formatMoney(GameMidlet.assets.coins[1]));
+        main.GameCanvas.formatMoney(GameMidlet.localPlayer.coins[1]));
     }
   }
   

@@ -8,7 +8,7 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * A player's avatar: the local player (GameMidlet.assets), other players on a map (GameMap.actors),
+ * A player's avatar: the local player (GameMidlet.localPlayer), other players on a map (GameMap.actors),
  * friend and ranking entries, and the players seated at a table.
  *
  * The look is the list of worn ItemRecords (inventory). Each record's code names a SpriteFrame2

@@ -78,7 +78,7 @@ public final class FarmNetwork {
 	 * Funds are checked locally first; a refused buy sends nothing and leaves the menu open.
 	 */
 	public final void sendBuyItem(short itemId, byte amount, int currency, int cost) {
-		if (cost > GameMidlet.assets.coins[currency]) {
+		if (cost > GameMidlet.localPlayer.coins[currency]) {
 			GameCanvas.showMessage("Bạn không đủ tiền");
 			return;
 		}
@@ -200,7 +200,7 @@ public final class FarmNetwork {
 		GameCanvas.closeMenus();
 		// Prices are indexed by currency minus one, so currency 1 compares against stats[0];
 		// currency must be at least 1.
-		if (GameMidlet.assets.coins[currencyType] < animal.stats[currencyType - 1]) {
+		if (GameMidlet.localPlayer.coins[currencyType] < animal.stats[currencyType - 1]) {
 			GameCanvas.showMessage("Bạn không đủ tiền");
 			return;
 		}

@@ -38,7 +38,7 @@ public final class FarmScreen extends GameScreen
         // the yard is the player's own: its storage opens there (farmId is 0 before any field
         // was entered; resetFarm sets it back after a visit)
         if (GameMap.currentMap == 25) {
-            farmId = GameMidlet.assets.id;
+            farmId = GameMidlet.localPlayer.id;
         }
     }
 
@@ -110,7 +110,7 @@ public final class FarmScreen extends GameScreen
                 return;
             }
         }
-        if (GameMidlet.assets.state != -1) {
+        if (GameMidlet.localPlayer.state != -1) {
             if (GameMap.currentMap == 25) {
                 return;
             }
@@ -130,7 +130,7 @@ public final class FarmScreen extends GameScreen
                 if (farmLand.stage == 5) {
                     index = this.findPlotIndex(selectedCell.x, selectedCell.y);
                     farmLand = (CropPlot) plots.elementAt(index);
-                    boolean sameFarm = GameMidlet.assets.id == farmId;
+                    boolean sameFarm = GameMidlet.localPlayer.id == farmId;
                     if (!sameFarm) {
                         // A visitor gets one harvest per plot. The plot is marked at 20 percent
                         // locally before the server answers, and a plot already at 20 or more is
@@ -182,7 +182,7 @@ public final class FarmScreen extends GameScreen
         IconMenuItem fillItem = new IconMenuItem(this, "T\u01B0\u1EDBi n\u01B0\u1EDBc", new InvokeAOneCallback(this));
         // Preparing soil is offered on the player's own farm, or on any empty or dead plot
         // elsewhere.
-        if (farmId == GameMidlet.assets.id || plot.cropId == -1 || plot.stage >= 6) {
+        if (farmId == GameMidlet.localPlayer.id || plot.cropId == -1 || plot.stage >= 6) {
             HeaderButton resetItem = new HeaderButton(this, "L\u00E0m \u0111\u1EA5t", new PlotAction(this, plot));
             menuItems.addElement(resetItem);
         }
@@ -358,9 +358,9 @@ public final class FarmScreen extends GameScreen
 
     private void changeState(byte s) {
         this.state = s;
-        GameMidlet.assets.mode = -1;
-        GameMidlet.assets.destCol = -1;
-        GameMidlet.assets.destRow = -1;
+        GameMidlet.localPlayer.mode = -1;
+        GameMidlet.localPlayer.destCol = -1;
+        GameMidlet.localPlayer.destRow = -1;
         // State 4 walks to the focused animal's tile; every other state walks to the selected
         // plot.
         if (this.state == 4) {
@@ -369,14 +369,14 @@ public final class FarmScreen extends GameScreen
         else {
             currentCell = new Point(selectedCell.x, selectedCell.y);
         }
-        GameMidlet.assets.targetY = currentCell.y * GameMap.tileSize + GameMap.tileSize / 2;
+        GameMidlet.localPlayer.targetY = currentCell.y * GameMap.tileSize + GameMap.tileSize / 2;
         // Facing left, the player stops at the tile's right edge, otherwise at its left edge, so
         // the tool lands on the tile.
-        if (GameMidlet.assets.direction == GameObject.idleAction) {
-            GameMidlet.assets.targetX = currentCell.x * GameMap.tileSize + GameMap.tileSize;
+        if (GameMidlet.localPlayer.direction == GameObject.idleAction) {
+            GameMidlet.localPlayer.targetX = currentCell.x * GameMap.tileSize + GameMap.tileSize;
         }
         else {
-            GameMidlet.assets.targetX = currentCell.x * GameMap.tileSize;
+            GameMidlet.localPlayer.targetX = currentCell.x * GameMap.tileSize;
         }
     }
 
@@ -493,13 +493,13 @@ public final class FarmScreen extends GameScreen
             int cellX = 0;
             // idleAction serves as the left-facing direction here, as the direction choice in the
             // action block shows. The player works the tile 23 px ahead on the side they face.
-            if (GameMidlet.assets.direction == GameObject.idleAction) {
-                cellX = (GameMidlet.assets.posX - 0 - 23) / GameMap.tileSize;
+            if (GameMidlet.localPlayer.direction == GameObject.idleAction) {
+                cellX = (GameMidlet.localPlayer.posX - 0 - 23) / GameMap.tileSize;
             }
             else  {
-                cellX = (GameMidlet.assets.posX + 0 + 23) / GameMap.tileSize;
+                cellX = (GameMidlet.localPlayer.posX + 0 + 23) / GameMap.tileSize;
             }
-            int cellY = (GameMidlet.assets.posY + 0) / GameMap.tileSize;
+            int cellY = (GameMidlet.localPlayer.posY + 0) / GameMap.tileSize;
             byte cellFlag = GameMap.cellTypes[cellY * GameMap.mapCols + cellX];
             int index = this.findPlotIndex(cellX, cellY);
             // Using <= keeps the buy-land tile right after the last plot selectable.
@@ -540,7 +540,7 @@ public final class FarmScreen extends GameScreen
         }
 
         actionBlock: {
-            if (state != -1 && this.state != -1 && actionStartTime == -1 && GameMidlet.assets.state == 0) {
+            if (state != -1 && this.state != -1 && actionStartTime == -1 && GameMidlet.localPlayer.state == 0) {
                 actionStartTime = System.currentTimeMillis() / 100;
                 int plotIndex = -1;
                 if (currentCell != null) {
@@ -551,29 +551,29 @@ public final class FarmScreen extends GameScreen
                 if (state == 4) {
                     plotIndex = 0;
                 }
-                if (currentCell.x * 24 < GameMidlet.assets.posX) {
-                    GameMidlet.assets.direction = GameObject.idleAction;
+                if (currentCell.x * 24 < GameMidlet.localPlayer.posX) {
+                    GameMidlet.localPlayer.direction = GameObject.idleAction;
                 }
                 else {
-                    GameMidlet.assets.direction = 0;
+                    GameMidlet.localPlayer.direction = 0;
                 }
-                GameMidlet.assets.lastFlags = GameMidlet.assets.direction;
+                GameMidlet.localPlayer.lastFlags = GameMidlet.localPlayer.direction;
                 if (plotIndex == -1) {
                     finishAction();
                     break actionBlock;
                 }
-                MapObject eff = new MapObject(-2, GameMidlet.assets.posX, GameMidlet.assets.posY - 5, cutIcon.frameWidth);
+                MapObject eff = new MapObject(-2, GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY - 5, cutIcon.frameWidth);
                 GameMap.sprites.addElement(eff);
                 int adjust = 0;
                 if (this.state == 0) {
                     adjust = 5;
-                    eff.posY = GameMidlet.assets.posY - 8;
+                    eff.posY = GameMidlet.localPlayer.posY - 8;
                 }
-                if (GameMidlet.assets.direction == 0) {
-                    eff.posX = GameMidlet.assets.posX + 10 + adjust;
+                if (GameMidlet.localPlayer.direction == 0) {
+                    eff.posX = GameMidlet.localPlayer.posX + 10 + adjust;
                 }
                 else  {
-                    eff.posX = GameMidlet.assets.posX - 10 - adjust;
+                    eff.posX = GameMidlet.localPlayer.posX - 10 - adjust;
                 }
             }
 
@@ -581,11 +581,11 @@ public final class FarmScreen extends GameScreen
             // the pose toggles between action states 0 and 6 about every 300 ms.
             if (actionStartTime != -1 && (state == 1 || state == 0 || state == 2) && System.currentTimeMillis() / 100 - actionStartTime > 2) {
                 actionStartTime = System.currentTimeMillis() / 100;
-                if (GameMidlet.assets.state == 6) {
-                    GameMidlet.assets.setState(0);
+                if (GameMidlet.localPlayer.state == 6) {
+                    GameMidlet.localPlayer.setState(0);
                 }
                 else  {
-                    GameMidlet.assets.setState(6);
+                    GameMidlet.localPlayer.setState(6);
                 }
             }
         }
@@ -668,8 +668,8 @@ public final class FarmScreen extends GameScreen
         // player.
         if (index == -1) {
             state = -1;
-            GameMidlet.assets.state = 0;
-            GameMidlet.assets.mode = 0;
+            GameMidlet.localPlayer.state = 0;
+            GameMidlet.localPlayer.mode = 0;
             actionStartTime = -1;
             currentCell = null;
             return;
@@ -697,8 +697,8 @@ public final class FarmScreen extends GameScreen
         actionStartTime = -1;
         currentCell = null;
         state = -1;
-        GameMidlet.assets.mode = 0;
-        GameMidlet.assets.state = 0;
+        GameMidlet.localPlayer.mode = 0;
+        GameMidlet.localPlayer.state = 0;
     }
 
     public final void handleInput() {
@@ -723,7 +723,7 @@ public final class FarmScreen extends GameScreen
         }
         // Movement is frozen while an action runs.
         if (state == -1) {
-            GameMidlet.assets.handleMovement();
+            GameMidlet.localPlayer.handleMovement();
         }
         // Key 5 opens the left command only when no center command would take it.
         if (GameCanvas.keys[5] && GameMap.currentMap == 24) {
@@ -808,7 +808,7 @@ public final class FarmScreen extends GameScreen
 
     public static void addItem(ShopItemData item, int money, byte flag) {
         // The balance is updated even when no items arrive.
-        GameMidlet.assets.coins[flag] = money;
+        GameMidlet.localPlayer.coins[flag] = money;
         if (item.quantity <= 0) {
             return;
         }
@@ -850,7 +850,7 @@ public final class FarmScreen extends GameScreen
         }
         FarmInfo farm;
         this.farmId = id;
-        if (id != GameMidlet.assets.id) {
+        if (id != GameMidlet.localPlayer.id) {
             farm = FriendListScreen.findFriendById(id);
             if (farm == null) {
                 GameCanvas.showMessage("Kh\u00F4ng v\u00E0o \u0111\u01B0\u1EE3c n\u00F4ng tr\u1EA1i.");
@@ -861,7 +861,7 @@ public final class FarmScreen extends GameScreen
             effects.removeAllElements();
         }
         else  {
-            farmName = GameMidlet.assets.name;
+            farmName = GameMidlet.localPlayer.name;
         }
         FarmScreen.plots = crops;
         // Animals already on the farm map are kept. The list passed in is used only when arriving
@@ -983,7 +983,7 @@ public final class FarmScreen extends GameScreen
     public static void addPlotYield(int index, int quantity) {
         CropPlot plot = (CropPlot) plots.elementAt(index);
         // Only the owner's harvest finishes the plot; a visitor's harvest leaves it standing.
-        if (farmId == GameMidlet.assets.id) {
+        if (farmId == GameMidlet.localPlayer.id) {
             plot.stage = 6;
             plot.harvestedPercent = 100;
             plot.hasWeed = false;
@@ -1048,13 +1048,13 @@ public final class FarmScreen extends GameScreen
         String s = "B\u1EA1n \u0111\u00E3 m\u1EDF th\u00EAm \u00F4 \u0111\u1EA5t m\u1EDBi v\u1EDBi gi\u00E1: ";
         // The value passed in becomes the new balance, and the message shows the difference. A
         // balance of 500 with 350 passed in shows 150.
-        s = String.valueOf(s) + (GameMidlet.assets.coins[countField] - newPrice);
-        GameMidlet.assets.coins[countField] = newPrice;
+        s = String.valueOf(s) + (GameMidlet.localPlayer.coins[countField] - newPrice);
+        GameMidlet.localPlayer.coins[countField] = newPrice;
         GameCanvas.showMessage(s);
     }
 
     public static void visitFarm(int id) {
-        if (VisitState.visiting && id != GameMidlet.assets.id) {
+        if (VisitState.visiting && id != GameMidlet.localPlayer.id) {
             GameCanvas.showMessage("B\u1EA1n \u0111\u00E3 b\u1ECB ch\u00F3 c\u1EAFn n\u00EAn kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o n\u00F4ng tr\u1EA1i ng\u01B0\u1EDDi kh\u00E1c.");
             return;
         }
@@ -1126,7 +1126,7 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void showStorage() {
-        if (GameMidlet.assets.id != farmId) {
+        if (GameMidlet.localPlayer.id != farmId) {
             GameCanvas.showMessage("Kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o nh\u00E0 kho ng\u01B0\u1EDDi kh\u00E1c.");
             return;
         }
@@ -1194,7 +1194,7 @@ public final class FarmScreen extends GameScreen
         switch (feedId) {
         case 0:
             // throw up to three grains toward the facing side
-            byte mul = (byte)((GameMidlet.assets.direction == 0) ? 1 : -1);
+            byte mul = (byte)((GameMidlet.localPlayer.direction == 0) ? 1 : -1);
             int now = effects.size();
             // Grains already in flight still count against the stock. Quantity 5 with 4 grains out
             // allows one more, and at most three are thrown per call.
@@ -1203,9 +1203,9 @@ public final class FarmScreen extends GameScreen
                 return;
             }
             for (int i = 0; i < 3 && i < data.quantity - now; i++) {
-                FilledRect seed = new FilledRect(GameMidlet.assets.posX, GameMidlet.assets.posY - 40, 2, 2);
+                FilledRect seed = new FilledRect(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY - 40, 2, 2);
                 FilledRect rect = seed;
-                int posY = GameMidlet.assets.posY - 20 + MathUtil.randomBelow(4) * 5;
+                int posY = GameMidlet.localPlayer.posY - 20 + MathUtil.randomBelow(4) * 5;
                 int tcolor = 5921542;
                 int b = mul * (2 + MathUtil.randomBelow(3));
                 int a = -(4 + MathUtil.randomBelow(3));
@@ -1243,7 +1243,7 @@ public final class FarmScreen extends GameScreen
         }
         // Type 0 collects from animals of type 50 and type 1 from type 51. A visitor collects from
         // only the first animal with products; the owner collects from all of them.
-        VisitState.visiting = GameMidlet.assets.id != farmId;
+        VisitState.visiting = GameMidlet.localPlayer.id != farmId;
         for (int i = 0, size = animals.size(); i < size; i++) {
             Animal animal = (Animal) animals.elementAt(i);
             if (animal.productCount <= 0) {
@@ -1268,7 +1268,7 @@ public final class FarmScreen extends GameScreen
 
     public static void onSellCrops(int profile, int total) {
         MathUtil.log("on sell tree: " + profile + "    " + total);
-        GameMidlet.assets.coins[1] = total;
+        GameMidlet.localPlayer.coins[1] = total;
         GameCanvas.showMessage("Ti\u1EC1n b\u00E1n n\u00F4ng s\u1EA3n: " + profile + "$");
         // Every product is sold, so the whole list is emptied, and currency[1] takes the new
         // total.
@@ -1276,18 +1276,18 @@ public final class FarmScreen extends GameScreen
     }
 
     public static void onSellAnimal(int uid, int total) {
-        MathUtil.log("on sell animal: " + total + "    " + GameMidlet.assets.coins[1]);
+        MathUtil.log("on sell animal: " + total + "    " + GameMidlet.localPlayer.coins[1]);
         Animal animal = Animal.findById(animals, uid);
         if (animal != null) {
             // The profit is worked out before the balance is overwritten below. A balance of 400
             // and a total of 520 float 120.
-            int profile = total - GameMidlet.assets.coins[1];
+            int profile = total - GameMidlet.localPlayer.coins[1];
             GameCanvas.showFloater(profile, animal.posX, animal.posY - 30, -1);
             GameMap.focusTarget = null;
             animals.removeElement(animal);
             GameMap.actors.removeElement(animal);
         }
-        GameMidlet.assets.coins[1] = total;
+        GameMidlet.localPlayer.coins[1] = total;
     }
 
     public final void showMessage(byte id, String text) {
@@ -1304,10 +1304,10 @@ public final class FarmScreen extends GameScreen
 
     public final void resetFarm() {
         // Leaving a farm that is not the player's own clears the visiting flag.
-        if (farmId != GameMidlet.assets.id) {
+        if (farmId != GameMidlet.localPlayer.id) {
             VisitState.visiting = false;
         }
-        farmId = GameMidlet.assets.id;
+        farmId = GameMidlet.localPlayer.id;
         rightCommand = null;
         FarmScreen.plots.removeAllElements();
         GameCanvas.gameMap.loadMap(26);

@@ -97,14 +97,14 @@ public final class FishingScreen extends GameScreen
          */
         protected final void primaryAction()
         {
-            GameMidlet.assets.resetPose();
-            if(GameMidlet.assets.direction==0)
+            GameMidlet.localPlayer.resetPose();
+            if(GameMidlet.localPlayer.direction==0)
             {
-                GameMidlet.assets.posX -= 18;
+                GameMidlet.localPlayer.posX -= 18;
             } else {
-                GameMidlet.assets.posX += 18;
+                GameMidlet.localPlayer.posX += 18;
             }
-            GameMidlet.assets.posY -= 10;
+            GameMidlet.localPlayer.posY -= 10;
             Camera.setOffset(GameCanvas.screenWidth/10);
 
             ParkScreen.playerList.removeElement(fishingSession);
@@ -132,12 +132,12 @@ public final class FishingScreen extends GameScreen
             // tiles 116, 21 and 18 make the player face direction 0
             short terr = GameMap.cellCodes[GameMap.cellIndexAt(pixelX, pixelY)+1];
             if(terr != 116 && terr != 21 && terr != 18){
-                GameMidlet.assets.direction = GameObject.idleAction;
+                GameMidlet.localPlayer.direction = GameObject.idleAction;
             }else{
-                GameMidlet.assets.direction = 0;
+                GameMidlet.localPlayer.direction = 0;
             }
 
-			GameMidlet.assets.faceTowards(pixelX, pixelY);//thiet lap huong cua sprite
+			GameMidlet.localPlayer.faceTowards(pixelX, pixelY);//thiet lap huong cua sprite
             FishingSender.getInstance().sendStartFishing();
             GameCanvas.showLoading();
             super.rightCommand = this.t_dong;
@@ -164,7 +164,7 @@ public final class FishingScreen extends GameScreen
 				}
                 // idleTimer counts updates only while the owner is in state 2. When it drops below
                 // zero, the rope relaunches from 1.
-                if(GameMidlet.assets.state == 2)
+                if(GameMidlet.localPlayer.state == 2)
                 {
                     idleTimer--;
                     if(idleTimer < 0)
@@ -289,7 +289,7 @@ public final class FishingScreen extends GameScreen
                     // to 265 and ends the session.
                     tension  += catchThreshold;
 
-					if(GameMidlet.assets.state != 2){
+					if(GameMidlet.localPlayer.state != 2){
 						fishingSession.launchFrom(0);
 						idleTimer = 2;
 					}
@@ -325,7 +325,7 @@ public final class FishingScreen extends GameScreen
                 //ve thanh luc keo cau
             	g.setColor(0x82DBF6);
                 g.drawImage(ParkScreen.parkImage, minX, baseY - 22, 0);
-               if(GameMidlet.assets.direction != 0){
+               if(GameMidlet.localPlayer.direction != 0){
             	  g.fillRect(minX + 2, baseY - 20, this.tension / 10, 4);
               }else{
             	// When facing 0, the fill is right-aligned. Example: tension 265 gives a 26-pixel
@@ -377,7 +377,7 @@ public final class FishingScreen extends GameScreen
             }
 
             existingSession = new Rope();
-            if (player.id == GameMidlet.assets.id)
+            if (player.id == GameMidlet.localPlayer.id)
             {
                 GameCanvas.closeDialog();
                 this.fishingSession = existingSession;
@@ -390,7 +390,7 @@ public final class FishingScreen extends GameScreen
             // not attached.
             if(player.state != 2)
             {
-				if (player.id != GameMidlet.assets.id) {
+				if (player.id != GameMidlet.localPlayer.id) {
                 existingSession.owner = player;
                 existingSession.resetRequested = true;
 				}
@@ -417,7 +417,7 @@ public final class FishingScreen extends GameScreen
                 fishingSession.targetIndex = rodId;
                 GameCanvas.showFloatingText("Cắn câu", fishingSession.owner.posX, fishingSession.owner.posY - 60, -1, 1);
 
-                if (playerId != GameMidlet.assets.id) {
+                if (playerId != GameMidlet.localPlayer.id) {
 					return;
 				}
                 System.out.println("on ca can cau: " + rodId + "   " + fishId +  "   " + difficulty);
@@ -465,7 +465,7 @@ public final class FishingScreen extends GameScreen
                 loseFishing.anchored = true;
                 loseFishing.launchFrom(0);
 
-                if (loseFishing.owner.id == GameMidlet.assets.id)
+                if (loseFishing.owner.id == GameMidlet.localPlayer.id)
                 {
                     // For the local player, the Done action runs at once, without waiting for a
                     // key.
@@ -501,7 +501,7 @@ public final class FishingScreen extends GameScreen
         public final void removeFishingSession(int fishingSessionId)
         {
             final Rope targetSession = findFishingSession(fishingSessionId);
-            if (fishingSessionId == GameMidlet.assets.id) 
+            if (fishingSessionId == GameMidlet.localPlayer.id) 
             {
              this.tension = maxTension/2;
              super.centerCommand = this.t_camCau;

@@ -43,8 +43,8 @@ public final class FishingSender {
          this.packet.output().writeByte((byte)first);
          this.packet.output().writeByte((byte)second);
          // Coordinates go out as 16-bit values, so they must fit a short.
-         this.packet.output().writeShort(GameMidlet.assets.posX);
-         this.packet.output().writeShort(GameMidlet.assets.posY);
+         this.packet.output().writeShort(GameMidlet.localPlayer.posX);
+         this.packet.output().writeShort(GameMidlet.localPlayer.posY);
       } catch (IOException ignored) {
          ;
       }

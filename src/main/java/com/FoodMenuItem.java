@@ -29,7 +29,7 @@ final class FoodMenuItem extends ButtonItem {
 
          ItemSelectScreen.addTooltip(label = label + UiLabels.fertilizerNames[this.foodIndex]);
          ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatAmounts(this.food.prices[0], this.food.prices[1]));
-         ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]));
+         ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.localPlayer.coins[1]));
       }
    }
 }

@@ -579,7 +579,7 @@ public final class GameController extends TableScene
 				controller.seatMelds[ k3 ][ controller.seatStates[ k3 ] ] = controller.lastCard;
 				// My own discard leaves the hand here, when the animation ends, and the cursor is
 				// pulled back onto a card.
-				if ( controller.activeSeat == GameMidlet.assets.id )
+				if ( controller.activeSeat == GameMidlet.localPlayer.id )
 				{
 					int l3 = 0;
 					for ( ; l3 < 10; l3++ )
@@ -614,10 +614,10 @@ public final class GameController extends TableScene
 				// filled.
 				if ( indexOfEmpty( controller.seatMelds[ mySeatIndex ] ) == 3 )
 				{
-					if ( GameMidlet.assets.id == controller.selectedSeat )
+					if ( GameMidlet.localPlayer.id == controller.selectedSeat )
 						controller.enableDeclareAndSkipButtons();
 				} else
-				if ( GameMidlet.assets.id == controller.selectedSeat )
+				if ( GameMidlet.localPlayer.id == controller.selectedSeat )
 					controller.enableEndTurnButton();
 				// Before laying down, the hand is regrouped. Afterwards, the drawn card is offered
 				// to the first laid-down meld it extends; melds in seatHands are separated by -1.
@@ -1614,7 +1614,7 @@ public final class GameController extends TableScene
 
 		sortCards( handCards );
 		normalizeMelds();
-		if ( selectedSeat != GameMidlet.assets.id )
+		if ( selectedSeat != GameMidlet.localPlayer.id )
 			disableButtons();
 		resetLayout();
 	}
@@ -1671,9 +1671,9 @@ public final class GameController extends TableScene
 		if ( ( i = seatBy( fromPlayer ) ) == -1 )
 			return;
 		dragAnchor.x = seatPositions[ seatOrder[ i ] ].x;
-		if ( fromPlayer == GameMidlet.assets.id )
+		if ( fromPlayer == GameMidlet.localPlayer.id )
 			dragAnchor.x = handAnchor.x + cardOffset * cardSpacing;
-		if ( nextPlayer == GameMidlet.assets.id )
+		if ( nextPlayer == GameMidlet.localPlayer.id )
 		{
 			if ( indexOfEmpty( seatMelds[ mySeatIndex ] ) != -1 && indexOfEmpty( seatMelds[ mySeatIndex ] ) <= 3 )
 				enableEatAndReceiveButtons();
@@ -1694,7 +1694,7 @@ public final class GameController extends TableScene
 		if ( seatBy( player ) == -1 )
 			return;
 		fromSeat = starSeat;
-		if ( player == GameMidlet.assets.id && selectedSeat != player )
+		if ( player == GameMidlet.localPlayer.id && selectedSeat != player )
 			enableEatAndReceiveButtons();
 		selectedSeat = player;
 		clockUpdate();
@@ -1705,7 +1705,7 @@ public final class GameController extends TableScene
 	 */
 	protected final void layDown()
 	{
-		if ( GameMidlet.assets.id != selectedSeat )
+		if ( GameMidlet.localPlayer.id != selectedSeat )
 		{
 			GameCanvas.showMessage( "Ch\u1edd \u0111\u1ebfn l\u01b0\u1ee3t." );
 			return;
@@ -1774,7 +1774,7 @@ public final class GameController extends TableScene
 			if ( cards[ i - start ] != -1 )
 				seatHands[ seatIndex ][ i ] = cards[ i - start ];
 		}
-		if ( GameMidlet.assets.id == player )
+		if ( GameMidlet.localPlayer.id == player )
 		{
 			revealed = true;
 			for ( i = 0; i < 10; i++ )
@@ -1839,7 +1839,7 @@ public final class GameController extends TableScene
 				occupant.ready = false;
 		}
 
-		GameMidlet.assets.ready = false;
+		GameMidlet.localPlayer.ready = false;
 	}
 
 	public final void mine()
@@ -2003,7 +2003,7 @@ public final class GameController extends TableScene
 				meldCountPerSeat[ l ] = seatStates[ l ];
 			}
 			meldCounts[ i ]++;
-			if ( selectedSeat == GameMidlet.assets.id )
+			if ( selectedSeat == GameMidlet.localPlayer.id )
 			{
 				meldCount++;
 				if ( indexOfEmpty( seatMelds[ mySeatIndex ] ) == 3 )
@@ -2039,7 +2039,7 @@ public final class GameController extends TableScene
 			clearPicks();
 			return;
 		}
-		if ( selectedSeat == GameMidlet.assets.id )
+		if ( selectedSeat == GameMidlet.localPlayer.id )
 		{
 			GameCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
 			enableEatAndReceiveButtons();
@@ -2095,7 +2095,7 @@ public final class GameController extends TableScene
 			return;
 		if ( discarded )
 		{
-			if ( GameMidlet.assets.id == selectedSeat )
+			if ( GameMidlet.localPlayer.id == selectedSeat )
 			{
 				for ( int k = 0; k < 10; k++ )
 				{
@@ -2165,7 +2165,7 @@ public final class GameController extends TableScene
 	public final void joinTable( byte channel, byte seat, int reputation, int points, Vector reward )
 	{
 		super.joinTable( channel, seat, reputation, points, reward );
-		GameMidlet.assets.ready = false;
+		GameMidlet.localPlayer.ready = false;
 		countdown = 0;
 	}
 

@@ -128,7 +128,7 @@ public final class GameMap {
                     // Widget width and height hold the x and y position here. The integer division
                     // means a gap under 2 tiles qualifies: 47 px gives 47/24 = 1 and qualifies, 48
                     // px gives 2 and does not.
-                    if((actor = (GameObject)actors.elementAt(j1)) != GameMidlet.assets && MathUtil.abs(actor.posX - GameMidlet.assets.posX) / tileSize < 2 && MathUtil.abs(actor.posY - GameMidlet.assets.posY) / tileSize < 2) {
+                    if((actor = (GameObject)actors.elementAt(j1)) != GameMidlet.localPlayer && MathUtil.abs(actor.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && MathUtil.abs(actor.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                         focusTarget = actor;
                         if(actor instanceof FarmInfo)
                             ParkScreen.visitTarget = (FarmInfo)actors.elementAt(j1);
@@ -137,7 +137,7 @@ public final class GameMap {
                 }
 
             } else
-            if(MathUtil.abs(focusTarget.posX - GameMidlet.assets.posX) / tileSize >= 2 || MathUtil.abs(focusTarget.posY - GameMidlet.assets.posY) / tileSize >= 2) {
+            if(MathUtil.abs(focusTarget.posX - GameMidlet.localPlayer.posX) / tileSize >= 2 || MathUtil.abs(focusTarget.posY - GameMidlet.localPlayer.posY) / tileSize >= 2) {
                 focusTarget = null;
                 ParkScreen.visitTarget = null;
             }
@@ -163,7 +163,7 @@ public final class GameMap {
         focusTarget = null;
         for(int i1 = i + 1; i1 < j; i1++) {
             GameObject next = (GameObject)actors.elementAt(i1);
-            if(next != GameMidlet.assets && Math.abs(next.posX - GameMidlet.assets.posX) / tileSize < 2 && Math.abs(next.posY - GameMidlet.assets.posY) / tileSize < 2) {
+            if(next != GameMidlet.localPlayer && Math.abs(next.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && Math.abs(next.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                 focusTarget = next;
                 if(next instanceof FarmInfo)
                     ParkScreen.visitTarget = (FarmInfo)actors.elementAt(i1);
@@ -175,7 +175,7 @@ public final class GameMap {
             // Wrap around to the start of the list
             for(int j1 = 0; j1 <= i; j1++) {
                 GameObject candidate = (GameObject)actors.elementAt(j1);
-                if(candidate != GameMidlet.assets && Math.abs(candidate.posX - GameMidlet.assets.posX) / tileSize < 2 && Math.abs(candidate.posY - GameMidlet.assets.posY) / tileSize < 2) {
+                if(candidate != GameMidlet.localPlayer && Math.abs(candidate.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && Math.abs(candidate.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                     focusTarget = candidate;
                     if(candidate instanceof FarmInfo)
                         ParkScreen.visitTarget = (FarmInfo)actors.elementAt(j1);
@@ -306,7 +306,7 @@ public final class GameMap {
         case 24:
             GameCanvas.closeDialog();
             FarmScreen.getInstance();
-            FarmScreen.visitFarm(GameMidlet.assets.id);
+            FarmScreen.visitFarm(GameMidlet.localPlayer.id);
             break;
 
         case 25:
@@ -315,7 +315,7 @@ public final class GameMap {
 
         case 27:
         case 56:
-            ItemShop.getInstance().openSalon(GameMidlet.assets);
+            ItemShop.getInstance().openSalon(GameMidlet.localPlayer);
             break;
 
         case 28:
@@ -610,8 +610,8 @@ public final class GameMap {
             sprites.removeAllElements();
             actors.removeAllElements();
             effects.removeAllElements();
-            if(NetworkConnection.getInstance().isConnected() && GameMidlet.assets.inventory != null)
-                actors.addElement(GameMidlet.assets);
+            if(NetworkConnection.getInstance().isConnected() && GameMidlet.localPlayer.inventory != null)
+                actors.addElement(GameMidlet.localPlayer);
             System.gc();
             FlowerEffect.flakes.removeAllElements();
             ParkScreen.playerList.removeAllElements();
@@ -1151,26 +1151,26 @@ public final class GameMap {
             sprites = sortByY(sprites);
             // When visiting a farm that is not the player's own, placement looks for cells of type
             // 53 instead of 24.
-            if(currentMap == 24 && FarmScreen.farmId != GameMidlet.assets.id)
+            if(currentMap == 24 && FarmScreen.farmId != GameMidlet.localPlayer.id)
                 currentMap = 53;
             // Put the player next to the cell of the map they came from
             for(int k3 = 0; k3 < mapRows; k3++) {
                 for(int l3 = 0; l3 < mapCols; l3++) {
                     if(isCellAt(l3, k3, (short)currentMap)) {
                         if(l3 < 2)
-                            GameMidlet.assets.posX = 2 * tileSize - tileSize / 2;
+                            GameMidlet.localPlayer.posX = 2 * tileSize - tileSize / 2;
                         else
                         if(l3 + 2 > mapCols)
-                            GameMidlet.assets.posX = (mapCols - 2) * tileSize + tileSize / 2;
+                            GameMidlet.localPlayer.posX = (mapCols - 2) * tileSize + tileSize / 2;
                         else
-                            GameMidlet.assets.posX = l3 * tileSize + tileSize;
+                            GameMidlet.localPlayer.posX = l3 * tileSize + tileSize;
                         if(k3 < 2)
-                            GameMidlet.assets.posY = 2 * tileSize - tileSize / 2;
+                            GameMidlet.localPlayer.posY = 2 * tileSize - tileSize / 2;
                         else
                         if(k3 + 2 > mapRows)
-                            GameMidlet.assets.posY = (mapRows - 2) * tileSize + tileSize / 2;
+                            GameMidlet.localPlayer.posY = (mapRows - 2) * tileSize + tileSize / 2;
                         else
-                            GameMidlet.assets.posY = k3 * tileSize + tileSize;
+                            GameMidlet.localPlayer.posY = k3 * tileSize + tileSize;
                         break;
                     }
                 }

@@ -78,7 +78,7 @@ public final class GamePacketHandler implements PacketListener {
                 int loseId = packet.getInput().readInt();
                 String status;
                 // Compares the reported id with the local player's.
-                if(loseId == GameMidlet.assets.id)
+                if(loseId == GameMidlet.localPlayer.id)
                     status = "Bạn thua do hết giờ mà ko đánh";
                 else
                     status = "Bạn thắng do đối phương hết giờ mà ko đánh.";
@@ -105,7 +105,7 @@ public final class GamePacketHandler implements PacketListener {
             case 27:
                 int loser = packet.getInput().readInt();
                 String result;
-                if(loser == GameMidlet.assets.id)
+                if(loser == GameMidlet.localPlayer.id)
                     result = "Bạn thua";
                 else
                     result = "Bạn thắng";
@@ -130,15 +130,15 @@ public final class GamePacketHandler implements PacketListener {
                 for(int k = 0; k < results.size(); k++)
                 {
                     CellInfo res = (CellInfo)results.elementAt(k);
-                    if(res.x == GameMidlet.assets.id)
+                    if(res.x == GameMidlet.localPlayer.id)
                     {
                         // The local player's money and exp change by the record's amounts, with
                         // exp clamped at 0.
-                        GameMidlet.assets.setMoney(GameMidlet.assets.getMoney() + res.count);
-                        int newExp = GameMidlet.assets.exp + res.y;
+                        GameMidlet.localPlayer.setMoney(GameMidlet.localPlayer.getMoney() + res.count);
+                        int newExp = GameMidlet.localPlayer.exp + res.y;
                         if(newExp < 0)
                             newExp = 0;
-                        GameMidlet.assets.setExperience(newExp);
+                        GameMidlet.localPlayer.setExperience(newExp);
                     }
                     FarmInfo player = TableScene.findPlayer(res.x);
                     if(player != null)

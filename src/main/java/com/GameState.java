@@ -82,9 +82,9 @@ public final class GameState {
 						ShopPacketHandler.init();
 						if (ParkScreen.selectedTarget != -1) {
 							ItemShop.getInstance().loadItems(ParkScreen.selectedTarget,
-									GameMidlet.assets);
+									GameMidlet.localPlayer);
 							GameCanvas.gameMap.loadMap(57 + ItemShop.getInstance().mapId);
-							GameMidlet.assets.setState(4);
+							GameMidlet.localPlayer.setState(4);
 							ItemShop.getInstance().park = ParkScreen.parkIndex;
 							GameCanvas.closeDialog();
 							ItemShop.getInstance().onShow();
@@ -253,11 +253,11 @@ public final class GameState {
 				int loveEnergy = message.reader().readInt();
 				byte target = message.reader().readByte();
 				if (target == 1) {
-					GameCanvas.showFloater(loveEnergy, GameMidlet.assets.posX,
-							GameMidlet.assets.posY, -1);
-					GameMidlet.assets.setMoney(GameMidlet.assets.getMoney() + loveEnergy);
+					GameCanvas.showFloater(loveEnergy, GameMidlet.localPlayer.posX,
+							GameMidlet.localPlayer.posY, -1);
+					GameMidlet.localPlayer.setMoney(GameMidlet.localPlayer.getMoney() + loveEnergy);
 				} else if (target == 2) {
-					GameMidlet.assets.coins[2] += loveEnergy;
+					GameMidlet.localPlayer.coins[2] += loveEnergy;
 				}
 				return;
 			}
@@ -429,24 +429,24 @@ public final class GameState {
 				break;
 			}
 			case -4: {
-				GameMidlet.assets = new FarmInfo();
-				GameMidlet.assets.id = message.reader().readInt();
-				GameMidlet.assets
+				GameMidlet.localPlayer = new FarmInfo();
+				GameMidlet.localPlayer.id = message.reader().readInt();
+				GameMidlet.localPlayer
 						.setName(LoginScreen.getInstance().nameField.getText());
 				byte loop = message.reader().readByte();
-				GameMidlet.assets.inventory = new Vector();
+				GameMidlet.localPlayer.inventory = new Vector();
 				ItemRecord record;
 				for (int i = 0; i < loop; i++) {
 					record = new ItemRecord();
 					record.code = message.reader().readShort();
-					GameMidlet.assets.addItem(record);
+					GameMidlet.localPlayer.addItem(record);
 				}
-				GameMidlet.assets.kind = message.reader().readByte();
+				GameMidlet.localPlayer.kind = message.reader().readByte();
 				GameMidlet.session.part1 = message
 						.reader().readByte();
 				GameMidlet.session.part2 = message
 						.reader().readByte();
-				GameMidlet.assets.setMoney(message.reader().readInt());
+				GameMidlet.localPlayer.setMoney(message.reader().readInt());
 				GameMidlet.session.part3 = message.reader()
 						.readByte();
 				GameMidlet.session.part4 = message.reader()
@@ -457,18 +457,18 @@ public final class GameState {
 						.readByte();
 				GameMidlet.session.part7 = message.reader()
 						.readByte();
-				GameMidlet.assets.coins[2] = message.reader()
+				GameMidlet.localPlayer.coins[2] = message.reader()
 						.readInt();
-				GameMidlet.assets.style = message
+				GameMidlet.localPlayer.style = message
 						.reader().readByte();
-				for (int i = 0; i < GameMidlet.assets.inventory.size(); i++) {
-					record = (ItemRecord) GameMidlet.assets.inventory
+				for (int i = 0; i < GameMidlet.localPlayer.inventory.size(); i++) {
+					record = (ItemRecord) GameMidlet.localPlayer.inventory
 							.elementAt(i);
 					record.kind = message.reader()
 							.readByte();
 					record.label = message.reader().readUTF();
 				}
-				GameMidlet.assets.setName(LoginScreen.getInstance().nameField.getText());
+				GameMidlet.localPlayer.setName(LoginScreen.getInstance().nameField.getText());
 
 				LoginScreen.getInstance().saveCredentials();
 

@@ -164,7 +164,7 @@ public final class GomokuBoard extends TableScene {
         }
         // The round clock starts delayStart seconds from now.
         TableScene.roundStartTime = System.currentTimeMillis() + delayStart * 1000;
-        if (turnId == GameMidlet.assets.id) {
+        if (turnId == GameMidlet.localPlayer.id) {
             TableScene.showBubble("Bạn đánh trước.", 65, -1);
         } else {
             TableScene.showBubble("Đối thủ đánh trước.", 65, -1);
@@ -459,7 +459,7 @@ public final class GomokuBoard extends TableScene {
     public final void onUpdate() {
         // Clearing input stops the key that triggered the move from being handled again.
         GameCanvas.clearKeys();
-        if (selectedSeat == GameMidlet.assets.id) {
+        if (selectedSeat == GameMidlet.localPlayer.id) {
             // lần đánh trùng với lần đã đánh.
             if (board[recentCol][recentRow] != -1) {
                 return;
@@ -585,7 +585,7 @@ public final class GomokuBoard extends TableScene {
                         if (board[i][j] != -1) {
                             // The player's own stones use image 0 and everyone else's use image 1,
                             // centred in the cell.
-                            g.drawImage(stoneImages[board[i][j] == GameMidlet.assets.id ? 0 : 1], i * cellSize + (cellSize >> 1) + 1, j * cellSize + (cellSize >> 1) + 1, Graphics.VCENTER | Graphics.HCENTER);
+                            g.drawImage(stoneImages[board[i][j] == GameMidlet.localPlayer.id ? 0 : 1], i * cellSize + (cellSize >> 1) + 1, j * cellSize + (cellSize >> 1) + 1, Graphics.VCENTER | Graphics.HCENTER);
 
                         }
                     }
@@ -594,7 +594,7 @@ public final class GomokuBoard extends TableScene {
                 g.setColor(0x5f5e5e);
                 // On the player's own turn the cursor blinks, shown for 5 of every 10 frames.
                 // Otherwise it stays on.
-                if (selectedSeat != GameMidlet.assets.id || (GameCanvas.frameCounter % 10) < 5) {
+                if (selectedSeat != GameMidlet.localPlayer.id || (GameCanvas.frameCounter % 10) < 5) {
                     g.drawRect(recentCol * cellSize, recentRow * cellSize, cellSize, cellSize);
                     g.drawRect(recentCol * cellSize + 1, recentRow * cellSize + 1, cellSize - 2, cellSize - 2);
                 }

@@ -49,7 +49,7 @@ public final class GomokuScreen extends TableScene {
 
         roundStartTime = System.currentTimeMillis() + duration * 1000;
         BoardView board = new BoardView();
-        if(nextPlayerId == GameMidlet.assets.id)
+        if(nextPlayerId == GameMidlet.localPlayer.id)
         {
             showBubble("Bạn đánh trước.", 65, -1);
         } else
@@ -159,7 +159,7 @@ public final class GomokuScreen extends TableScene {
     {
         roundStartTime = System.currentTimeMillis() + lastAction * 1000;
         selectedSeat = p;
-        if(playerId == GameMidlet.assets.id)
+        if(playerId == GameMidlet.localPlayer.id)
             BoardView.dragging = true;
         else
             playState.handleTap(x, y);

@@ -28,7 +28,7 @@ final class ImageMenuItem extends MenuItem {
                 ItemSelectScreen.clearTooltips();
                 ItemSelectScreen.addTooltip("Tên: Hoa rơi");
                 ItemSelectScreen.addTooltip("Giá: 1000$");
-                ItemSelectScreen.addTooltip("Tiền: " + GameMidlet.assets.getMoney());
+                ItemSelectScreen.addTooltip("Tiền: " + GameMidlet.localPlayer.getMoney());
             }
     }
 }

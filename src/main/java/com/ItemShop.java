@@ -165,9 +165,9 @@ public final class ItemShop extends GameScreen {
 
 		// Currency 1 is charged in coins and 2 in gold. Any other value charges nothing.
 		if (currencyType == 1) {
-			GameMidlet.assets.spendCoins(price);
+			GameMidlet.localPlayer.spendCoins(price);
 		} else if (currencyType == 2) {
-			GameMidlet.assets.spendGold(price);
+			GameMidlet.localPlayer.spendGold(price);
 		}
 
 		SpriteFrame2 item;
@@ -175,15 +175,15 @@ public final class ItemShop extends GameScreen {
 			ItemRecord record;
 			// The player holds one item per type. A purchase replaces the id in an existing record
 			// of the same type, and only adds a new record when that type is absent.
-			if ((record = Assets.findByType(item.rowCount, GameMidlet.assets.inventory)) != null)
+			if ((record = Assets.findByType(item.rowCount, GameMidlet.localPlayer.inventory)) != null)
 				record.code = itemId;
 			else {
-				GameMidlet.assets.addItem(new ItemRecord(itemId));
-				GameMidlet.assets.refresh();
+				GameMidlet.localPlayer.addItem(new ItemRecord(itemId));
+				GameMidlet.localPlayer.refresh();
 			}
 
-			GameMidlet.assets.setState(11);
-			GameMidlet.assets.refresh();
+			GameMidlet.localPlayer.setState(11);
+			GameMidlet.localPlayer.refresh();
 			// Mirrors the purchase onto the salon preview copy, so the preview keeps showing what
 			// was bought.
 			if (this.previewPet != null) {
@@ -338,7 +338,7 @@ public final class ItemShop extends GameScreen {
 			}
 
 		} else {
-			GameMidlet.assets.handleMovement();
+			GameMidlet.localPlayer.handleMovement();
 		}
 
 		super.handleInput();
@@ -401,7 +401,7 @@ public final class ItemShop extends GameScreen {
 		}
 
 		ItemRecord record;
-		if ((record = Assets.findByType(item.rowCount, GameMidlet.assets.inventory)) != null
+		if ((record = Assets.findByType(item.rowCount, GameMidlet.localPlayer.inventory)) != null
 				&& item.id == record.code) {
 
 			main.GameCanvas.showMessage("Bạn đang sữ dụng loại này.");
@@ -543,7 +543,7 @@ public final class ItemShop extends GameScreen {
 				Fonts.smallFont.drawString(g, new StringBuffer().append("Cấp độ sử dụng: ").append(selected.colCount).toString(), GameCanvas.centerX, GameCanvas.centerY + 14, 2);
 				Fonts.smallFont.drawString(g, hintText, GameCanvas.centerX, GameCanvas.centerY - 2, 2);
 				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatAmounts(selected.bounds[0], selected.bounds[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
-				Fonts.smallFont.drawString(g, new StringBuffer().append("Tiền: ").append(GameMidlet.assets.getMoney()).toString(), GameCanvas.centerX, GameCanvas.centerY + 44, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Tiền: ").append(GameMidlet.localPlayer.getMoney()).toString(), GameCanvas.centerX, GameCanvas.centerY + 44, 2);
 			}
 		}
 

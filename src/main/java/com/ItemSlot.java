@@ -46,6 +46,6 @@ final class ItemSlot extends MenuItem {
         ItemSelectScreen.addTooltip(this.slot.infoText);
         ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(item.bounds[0], item.bounds[1]));
         ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[0]).append(item.colCount).toString());
-        ItemSelectScreen.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.assets.getMoney()).toString());
+        ItemSelectScreen.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.localPlayer.getMoney()).toString());
     }
 }

@@ -12,7 +12,7 @@ final class LeaveGameAction implements Action
 	}
 
 	public final void run() {
-		FishingSender.getInstance().sendFishInfo(GameMidlet.assets.id, 2);
+		FishingSender.getInstance().sendFishInfo(GameMidlet.localPlayer.id, 2);
 		GameCanvas.closeDialog();
 	}
 }

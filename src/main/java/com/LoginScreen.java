@@ -60,7 +60,7 @@ public final class LoginScreen extends GameScreen {
 				this.hotline = "";
 		}
 		GameCanvas.gameMap.loadMap(26);
-		GameMidlet.assets.posX = GameMidlet.assets.posY = GameMap.mapCols * 24 / 2 + 30;
+		GameMidlet.localPlayer.posX = GameMidlet.localPlayer.posY = GameMap.mapCols * 24 / 2 + 30;
 		Camera.viewX = 200;
 		Camera.viewY = 200;
         GameData.loadAll();

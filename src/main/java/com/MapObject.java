@@ -91,7 +91,7 @@ public class MapObject extends Widget {
 						FarmScreen.animFrame,
 						posX,
 						posY,
-						GameMidlet.assets.direction != GameObject.idleAction ? 0
+						GameMidlet.localPlayer.direction != GameObject.idleAction ? 0
 								: 2, 3, g);
 			}
 			return;

@@ -90,10 +90,10 @@ public final class MessageSender {
 	public final void sendCreateCharacter() {
 		this.packet = new DataPacket((byte) -35);
 		try {
-			out().writeByte(GameMidlet.assets.kind);
-			out().writeByte(GameMidlet.assets.inventory.size());
-			for (int i = 0; i < GameMidlet.assets.inventory.size(); i++) {
-				out().writeShort(((ItemRecord) GameMidlet.assets.inventory.elementAt(i)).code);
+			out().writeByte(GameMidlet.localPlayer.kind);
+			out().writeByte(GameMidlet.localPlayer.inventory.size());
+			for (int i = 0; i < GameMidlet.localPlayer.inventory.size(); i++) {
+				out().writeShort(((ItemRecord) GameMidlet.localPlayer.inventory.elementAt(i)).code);
 			}
 		} catch (Exception ex) {
 		}

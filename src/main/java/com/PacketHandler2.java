@@ -199,8 +199,8 @@ public final class PacketHandler2 implements PacketListener {
             case 75:
                 int moneyAmount = packet.input().readInt();
                 int moneyType = packet.input().readInt();
-                GameMidlet.assets.setMoney(moneyAmount);
-                GameMidlet.assets.coins[1] = moneyType;
+                GameMidlet.localPlayer.setMoney(moneyAmount);
+                GameMidlet.localPlayer.coins[1] = moneyType;
                 GameCanvas.showMessage("Đã chuyển tiền thành công.");
                 break;
             case 60:
@@ -226,9 +226,9 @@ public final class PacketHandler2 implements PacketListener {
                     animalItem.quantity = packet.input().readShort();
                     inventoryAnimals.addElement(animalItem);
                 }
-                GameMidlet.assets.coins[1] = packet.input().readInt();
-                GameMidlet.assets.level = packet.input().readByte();
-                GameMidlet.assets.rank = packet.input().readByte();
+                GameMidlet.localPlayer.coins[1] = packet.input().readInt();
+                GameMidlet.localPlayer.level = packet.input().readByte();
+                GameMidlet.localPlayer.rank = packet.input().readByte();
                 FarmScreen.getInstance();
                 FarmScreen.loadInventory(inventorySeeds, inventoryAnimals, inventoryFertilizers);
                 MathUtil.log("on inventory: " + WorldUpdater.inventoryCount);

@@ -112,7 +112,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	ItemSelectScreen.getInstance().updateLayout();
     }
     protected final void showVisitorMenu() {
-	if (GameMidlet.assets.emote != 0) return;
+	if (GameMidlet.localPlayer.emote != 0) return;
 	Vector cmds = new Vector();	
 	ButtonItem actionCmd = GameCanvas.scrollMenu.createItem("Hành động", new ResetScoreAction(this), 1);
 	ButtonItem emoteCmd = GameCanvas.scrollMenu.createItem("Cảm xúc", new RefreshAction(this), 0);
@@ -163,16 +163,16 @@ public final class ParkScreen extends GameScreen implements TextListener{
         GameCanvas.scrollMenu.openList(menuList, 0);
     }
     public final static void doAction(byte id) {
-        GameMidlet.assets.setState(id);
+        GameMidlet.localPlayer.setState(id);
         System.out.println("do action");
         // Status ids go out unchanged, so they must stay below 100 or onStatus treats
         // them as moods.
         ServerRequestSender.getInstance().sendByte((int) id);
     }
     public final static void moveToPark(int parkId) {
-        GameMidlet.assets.setMood(parkId);
-        GameMidlet.assets.animFrom = GameMidlet.assets.idleX;
-        GameMidlet.assets.animStep = 0;
+        GameMidlet.localPlayer.setMood(parkId);
+        GameMidlet.localPlayer.animFrom = GameMidlet.localPlayer.idleX;
+        GameMidlet.localPlayer.animStep = 0;
 		// Adding 100 keeps moods apart from the status ids sent by doAction, which
 		// onStatus reads as a status when below 100.
 		ServerRequestSender.getInstance().sendByte(parkId + 100);
@@ -182,7 +182,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
      * intact only for moods 0 to 27.
      */
     public final static void onStatus(int id, byte value) {
-        if (id == GameMidlet.assets.id)return;
+        if (id == GameMidlet.localPlayer.id)return;
         FarmInfo target;
         if ((target = GameMap.findTargetById(id)) != null) {
             // Values from 100 up carry a mood, lower ones a status
@@ -249,7 +249,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		}
     }
     public final void handleInput() {
-	GameMidlet.assets.handleMovement();
+	GameMidlet.localPlayer.handleMovement();
 	super.handleInput();
     }
     public final void paint(Graphics g) {
@@ -329,7 +329,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		((FarmInfo)GameMap.actors.elementAt(map)).release();
 	    }
 	    GameMap.actors.removeAllElements();
-	    GameMap.actors.addElement(GameMidlet.assets);
+	    GameMap.actors.addElement(GameMidlet.localPlayer);
 	}
 	// onShow runs only when joining from another screen.
 	if (GameCanvas.currentScreen != this) {
@@ -340,7 +340,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	    FarmInfo target = (FarmInfo)list.elementAt(map);
 	    // The local player's entry is refreshed but never added to actors; only other players get
 	    // a sprite and are added.
-	    if (target.id != GameMidlet.assets.id) {
+	    if (target.id != GameMidlet.localPlayer.id) {
 		applySprite(target);
 	    }
 	    // Each listed player starts at rest: its target is its current position and lastFlags its
@@ -349,19 +349,19 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	    target.targetY = target.posY;
 	    target.lastFlags = target.direction;
 	    target.refresh();
-	    if (target.id != GameMidlet.assets.id) {
+	    if (target.id != GameMidlet.localPlayer.id) {
 		GameMap.actors.addElement(target);
 	    }
 	}
 	// During the bus animation the player is sent to 33 above the anchor's y. Otherwise the
 	// current position, with y one higher, is resent.
 	if (BusAnimation.active) {
-	    moveTo(BusAnimation.target.x, BusAnimation.target.y - 33, GameMidlet.assets.direction);
+	    moveTo(BusAnimation.target.x, BusAnimation.target.y - 33, GameMidlet.localPlayer.direction);
 	} else {
-	    GameMidlet.assets.posY += 1;
+	    GameMidlet.localPlayer.posY += 1;
 	    sendCurrentPosition();
 	}
-	moveToPark(GameMidlet.assets.idleX);
+	moveToPark(GameMidlet.localPlayer.idleX);
 	if (GameMap.currentMap == 10) {
 	    Camera.applyTarget();
 	}
@@ -423,15 +423,15 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		// Positions are set and sent only when currentService is 9. Otherwise the call changes
 		// nothing, and neither does sendCurrentPosition.
 		if (GameMidlet.currentService != 9) return;
-		GameMidlet.assets.targetX = x;
-		GameMidlet.assets.targetY = y;
+		GameMidlet.localPlayer.targetX = x;
+		GameMidlet.localPlayer.targetY = y;
 		FishingSender.getInstance().sendPosition(x, y, flags);
     }
     public final void sendCurrentPosition() {
-        moveTo(GameMidlet.assets.posX, GameMidlet.assets.posY, GameMidlet.assets.direction);
+        moveTo(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY, GameMidlet.localPlayer.direction);
     }
     public static void onMove(int id, int x, int y, int flags) {
-        if (id == GameMidlet.assets.id) return;
+        if (id == GameMidlet.localPlayer.id) return;
         FarmInfo target;
         if ((target = GameMap.findTargetById(id)) != null) {
             // addPlayer sets moving, so the first step after a player appears goes through moveTo
@@ -532,12 +532,12 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		if ((target = GameMap.findTargetById(id)) == null) return;
 		// For another player in mode 2 the bubble shows only if the local player is also in mode 2
 		// and within one tile index.
-		if (target.id != GameMidlet.assets.id && target.mode == 2) {
-		    if (GameMidlet.assets.mode != 2) return;
+		if (target.id != GameMidlet.localPlayer.id && target.mode == 2) {
+		    if (GameMidlet.localPlayer.mode != 2) return;
 		    int tileX = target.posX / GameMap.tileSize;
 		    int tileY = target.posY / GameMap.tileSize;
-		    int myX = GameMidlet.assets.posX / GameMap.tileSize;
-		    int myY = GameMidlet.assets.posY / GameMap.tileSize;
+		    int myX = GameMidlet.localPlayer.posX / GameMap.tileSize;
+		    int myY = GameMidlet.localPlayer.posY / GameMap.tileSize;
 		    // Tiles are compared by linear index row * mapCols + column. With mapCols 20, tiles
 		    // (5,3) and (6,3) give 65 and 66 and pass, while (5,4) gives 85 and is skipped.
 		    if (Math.abs(tileY * GameMap.mapCols + tileX - (myY * GameMap.mapCols + myX)) > 1) return;
@@ -560,7 +560,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected static void kiss() {
         // Needs a visit target with emote 0; players with the same sprite cannot kiss.
         if (visitTarget == null || visitTarget.emote != 0) return;
-        if (GameMidlet.assets.kind == visitTarget.kind) {
+        if (GameMidlet.localPlayer.kind == visitTarget.kind) {
             GameCanvas.showMessage("Bạn không được hôn người cùng giới tính.");
         } else {
             FishingSender.getInstance().sendBuy(visitTarget.id, 101);
@@ -604,7 +604,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected static void giveGift(int itemId) {
         MathUtil.log(new StringBuffer().append("do gift giving defferent: ").append(0).toString());
         // Needs a positive balance; the request always sends code 0.
-        if (GameMidlet.assets.getMoney() <= 0) {
+        if (GameMidlet.localPlayer.getMoney() <= 0) {
             GameCanvas.showMessage("Bạn không đủ tiền");
         } else {
             FishingSender.getInstance().sendBuy(visitTarget.id, 0);
@@ -625,12 +625,12 @@ public final class ParkScreen extends GameScreen implements TextListener{
             GameCanvas.showMessage(message);
             return;
         }
-        if (actorId == GameMidlet.assets.id) {
+        if (actorId == GameMidlet.localPlayer.id) {
             // Currency 1 adds amount to the money; currency 2 replaces coins[2] with amount.
             if (currency == 1) {
-                GameMidlet.assets.addMoney(amount);
+                GameMidlet.localPlayer.addMoney(amount);
             } else if (currency == 2) {
-                GameMidlet.assets.coins[2] = amount;
+                GameMidlet.localPlayer.coins[2] = amount;
             }
         }
         applyInteraction(0, actorId, targetId, item);
@@ -643,25 +643,25 @@ public final class ParkScreen extends GameScreen implements TextListener{
         actor.source = actor.id;
         target.source = actor.id;
         target.target = target.id;
-        if (actorId == GameMidlet.assets.id) {
+        if (actorId == GameMidlet.localPlayer.id) {
             // Walk up beside the target, on the side the player comes from
-            GameMidlet.assets.targetY = target.posY;
+            GameMidlet.localPlayer.targetY = target.posY;
             int offset;
             // With the target at x 200, a player at 150 walks to 185 and one at 250 walks to 215.
-            if (GameMidlet.assets.posX < target.posX) {
+            if (GameMidlet.localPlayer.posX < target.posX) {
                 offset = target.posX - 15;
             } else {
                 offset = target.posX + 15;
             }
-            GameMidlet.assets.targetX = offset;
-			moveTo(offset, target.posY, GameMidlet.assets.direction);
+            GameMidlet.localPlayer.targetX = offset;
+			moveTo(offset, target.posY, GameMidlet.localPlayer.direction);
 			// The walk itself: one step to the spot, ending turned towards the target.
-			GameMidlet.assets.path.addElement(new Point(offset, target.posY, offset < target.posX ? 0 : GameObject.idleAction));
+			GameMidlet.localPlayer.path.addElement(new Point(offset, target.posY, offset < target.posX ? 0 : GameObject.idleAction));
         }
         // When the local player is the target it resends its position, with flags 0 if the actor
         // has flags set, else the idle action.
-        if (targetId == GameMidlet.assets.id) {
-            moveTo(GameMidlet.assets.posX, GameMidlet.assets.posY,
+        if (targetId == GameMidlet.localPlayer.id) {
+            moveTo(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY,
 			       (actor.direction != 0) ? 0 : GameObject.idleAction);
         }
         // Codes match the requests sent: 0 from giveGift, 100 from fight, 101 from kiss. Any other
@@ -680,7 +680,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 			target.emote = -2;
 			target.pendingAnim = -1;
 			// The fight time, in seconds, is kept only when the local player is involved.
-			if (target.id == GameMidlet.assets.id || actor.id == GameMidlet.assets.id) {
+			if (target.id == GameMidlet.localPlayer.id || actor.id == GameMidlet.localPlayer.id) {
 			    FarmInfo.lastFightTime = (int)(System.currentTimeMillis() / 1000L);
 			}
 			queueMessage(new StringBuffer().append(actor.name).append(" đánh ").append(target.name).toString());
@@ -779,7 +779,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     }
     public static void removeItem(int actorId, int itemId) {
         // Removals for the local player are ignored here.
-        if (actorId == GameMidlet.assets.id) return;
+        if (actorId == GameMidlet.localPlayer.id) return;
         FarmInfo target;
         if ((target = GameMap.findTargetById(actorId)) == null) return;
         ItemRecord item;
@@ -795,7 +795,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public final void setPendingList(Vector list) {
         // pending is stored first because showDetails reads it to build the chest tab.
         GameMidlet.pending = list;
-        showDetails(GameMidlet.assets, GameMidlet.session);
+        showDetails(GameMidlet.localPlayer, GameMidlet.session);
     }
     public static void onItemUpdate(int id, short item) {
         FarmInfo target;
@@ -820,7 +820,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
         // For the local player the pending list is cleared and the screen restored after every
         // update.
-        if (id == GameMidlet.assets.id) {
+        if (id == GameMidlet.localPlayer.id) {
             if (GameCanvas.currentScreen == ItemSelectScreen.getInstance()) {
                 ItemSelectScreen.getInstance().centerCommand.select();
             }
@@ -847,7 +847,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             	 ItemRecord item = (ItemRecord)target.inventory.elementAt(j);
             	 SpriteFrame2 sprite = Assets.getCrop(item.code);
                 int ownerId = target.id;
-                if (ownerId == GameMidlet.assets.id) {
+                if (ownerId == GameMidlet.localPlayer.id) {
                     ButtonItem button = null;
                     if (!Assets.isPlaceable(sprite.rowCount)) {
 			button = new ButtonItem("Bỏ", new SellConfirmAction(this, sprite, item));
@@ -857,7 +857,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
                     sellTab.addElement(button);
                 }
                 String title = "";
-                if (ownerId == GameMidlet.assets.id && !Assets.isPlaceable(sprite.rowCount)) {
+                if (ownerId == GameMidlet.localPlayer.id && !Assets.isPlaceable(sprite.rowCount)) {
                     title = "Di chuyển";
                 }
                 DurabilityBarPanel itemPanel = new DurabilityBarPanel(this, title, new BagPromptAction(this, ownerId, sprite, item), sprite, item, j);
@@ -868,7 +868,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             ownerInfoPanel.addElement(new ItemInfoPanel(this, "", new NoOpCommand(this), session));
             Vector actionsTab = new Vector();
             Vector wearTab = new Vector();
-            if (GameMidlet.assets.id == owner.id) {
+            if (GameMidlet.localPlayer.id == owner.id) {
             	// GameMidlet.pending must be set when showing the local player's own details. A
             	// null list throws, and the catch below leaves ItemSelectScreen unchanged.
             	for (int k = 0; k < GameMidlet.pending.size(); k++) {
@@ -880,7 +880,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             	}
             }
             ItemSelectScreen.getInstance().needsRedraw = true;
-            if (GameMidlet.assets.id == owner.id) {
+            if (GameMidlet.localPlayer.id == owner.id) {
                 // The own view has four tabs, the first two without item lists. sellTab attaches
                 // to tab 2 and actionsTab to tab 3.
                 ItemSelectScreen.getInstance().setup(
@@ -920,7 +920,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         String label = "";
         if (target.chestLevel != -1) {
             label = "Chi tiết";
-        } else if (target.id == GameMidlet.assets.id) {
+        } else if (target.id == GameMidlet.localPlayer.id) {
             label = "Nâng cấp rương";
         }
 	return new PlayerInfoItem2(label, new ChestUpgradePrompt(target), target);
@@ -930,11 +930,11 @@ public final class ParkScreen extends GameScreen implements TextListener{
         // to 8 shows "+3", 8 to 5 shows "-3".
         if (oldVal != newVal) {
             GameCanvas.showFloatingText(new StringBuffer().append((newVal - oldVal <= 0) ? "" : "+").append(newVal - oldVal).toString(),
-        						GameMidlet.assets.posX, GameMidlet.assets.posY - 40, -1, 0);
+        						GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY - 40, -1, 0);
         }
     }
     public final void onStatsUpdate(int id, ByteRecord session) {
-        if (id == GameMidlet.assets.id) {
+        if (id == GameMidlet.localPlayer.id) {
             showStatDelta(GameMidlet.session.part7, session.part7);
             showStatDelta(GameMidlet.session.part1, session.part1);
             showStatDelta(GameMidlet.session.part2, session.part2);
@@ -982,7 +982,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if (itemCode == -1) {
             GameCanvas.showMessage("Giao dịch không thành công.");
         } else if (ShopItemData.findById(Assets.shopItems, itemCode) != null) {
-            GameMidlet.assets.addMoney(amount);
+            GameMidlet.localPlayer.addMoney(amount);
         }
     }
     public final void showItemList(int category, String title, short[] codes) {

@@ -21,8 +21,8 @@ final class PlaceBetAction implements Action {
         // The dialog closes before the money check. An amount over the balance only shows a
         // message and sends nothing.
         GameCanvas.closeDialog();
-        if (i > GameMidlet.assets.getMoney()) {
-            GameCanvas.showMessage("Bạn chỉ có " + GameMidlet.assets.getMoney() + ". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.", true);
+        if (i > GameMidlet.localPlayer.getMoney()) {
+            GameCanvas.showMessage("Bạn chỉ có " + GameMidlet.localPlayer.getMoney() + ". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.", true);
             return;
         }
         MessageSender.getInstance().sendBet(TableScene.pointValue, TableScene.betValue, i);

@@ -22,9 +22,9 @@ final class PlayerInfoItem2 extends ButtonItem {
     {
         this.target.draw(g, x + 25, y + 75, false);
         Fonts.regular.drawString(g, this.target.name, x + 55, y + 10, 0);
-        if (this.target.id == GameMidlet.assets.id) {
-            Fonts.regular.drawString(g, "Tiền: " + GameCanvas.formatMoney(GameMidlet.assets.getMoney()), x + 55, y + 27, 0);
-            Fonts.regular.drawString(g, "Lượng: " + GameMidlet.assets.coins[2], x + 55, y + 44, 0);
+        if (this.target.id == GameMidlet.localPlayer.id) {
+            Fonts.regular.drawString(g, "Tiền: " + GameCanvas.formatMoney(GameMidlet.localPlayer.getMoney()), x + 55, y + 27, 0);
+            Fonts.regular.drawString(g, "Lượng: " + GameMidlet.localPlayer.coins[2], x + 55, y + 44, 0);
         }
     }
 }

@@ -32,6 +32,6 @@ final class PlotItemButton extends MenuItem {
         ItemSelectScreen.clearTooltips();
         ItemSelectScreen.addTooltip(this.sprite.name);
         ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(this.sprite.bounds[0], this.sprite.bounds[1]));
-        ItemSelectScreen.addTooltip("Tiền: " + GameMidlet.assets.getMoney());
+        ItemSelectScreen.addTooltip("Tiền: " + GameMidlet.localPlayer.getMoney());
     }
 }

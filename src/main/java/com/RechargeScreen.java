@@ -48,14 +48,14 @@ public final class RechargeScreen extends GameScreen {
 		g.setClip(GameCanvas.centerX - 65, GameCanvas.centerY - 69, 130, 90);
 		g.translate(0, -ScrollController.scrollY);
 		if (infoShown == 1) {
-			Fonts.label.drawString(g, "Tên: " + GameMidlet.assets.name,
+			Fonts.label.drawString(g, "Tên: " + GameMidlet.localPlayer.name,
 					GameCanvas.centerX - 60, GameCanvas.centerY - 65, 0);
-			Fonts.label.drawString(g, "TK Chính: " + GameCanvas.formatMoney(GameMidlet.assets.coins[0]),
+			Fonts.label.drawString(g, "TK Chính: " + GameCanvas.formatMoney(GameMidlet.localPlayer.coins[0]),
 					GameCanvas.centerX - 60, GameCanvas.centerY - 50, 0);
-			Fonts.label.drawString(g, GameMidlet.assets.coins[2] + "lượng", GameCanvas.centerX - 12,
+			Fonts.label.drawString(g, GameMidlet.localPlayer.coins[2] + "lượng", GameCanvas.centerX - 12,
 					GameCanvas.centerY - 35, 0);
-			if (GameMidlet.assets.coins[1] != -1)
-				Fonts.label.drawString(g, "TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]),
+			if (GameMidlet.localPlayer.coins[1] != -1)
+				Fonts.label.drawString(g, "TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.localPlayer.coins[1]),
 						GameCanvas.centerX - 60, GameCanvas.centerY - 20, 0);
 		} else {
 			if (mode == 0)

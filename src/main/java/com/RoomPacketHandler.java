@@ -98,9 +98,9 @@ public final class RoomPacketHandler implements PacketListener {
                   player.ready = message.input().readBoolean();
                   // Keeps the local player's money and coins in step with the values the server
                   // sent.
-                  if(player.id == GameMidlet.assets.id) {
-                     GameMidlet.assets.setMoney(money);
-                     GameMidlet.assets.setCoins(player.getCoins());
+                  if(player.id == GameMidlet.localPlayer.id) {
+                     GameMidlet.localPlayer.setMoney(money);
+                     GameMidlet.localPlayer.setCoins(player.getCoins());
                   }
                }
 
@@ -122,8 +122,8 @@ public final class RoomPacketHandler implements PacketListener {
                   player.ready = true;
                }
 
-               if(player.id == GameMidlet.assets.id) {
-                  GameMidlet.assets.setCoins(player.getCoins());
+               if(player.id == GameMidlet.localPlayer.id) {
+                  GameMidlet.localPlayer.setCoins(player.getCoins());
                }
             }
 
@@ -163,7 +163,7 @@ public final class RoomPacketHandler implements PacketListener {
             TableScene.playerLeft(playerId);
             // When the removed player is the local one, a dialog is shown with a FetchTableCommand
             // as its action.
-            if(playerId == GameMidlet.assets.id) {
+            if(playerId == GameMidlet.localPlayer.id) {
                GameCanvas.showAlert("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n", new FetchTableCommand(this));
             }
             break;
@@ -207,7 +207,7 @@ public final class RoomPacketHandler implements PacketListener {
          case 16: {
             int playerId = message.input().readInt();
             boolean ready = message.input().readBoolean();
-            if(playerId == GameMidlet.assets.id) {
+            if(playerId == GameMidlet.localPlayer.id) {
                // A ready change for the local player closes the waiting dialog.
                GameCanvas.closeDialog();
             }
@@ -243,8 +243,8 @@ public final class RoomPacketHandler implements PacketListener {
             FarmInfo player = TableScene.findPlayer(playerId);
             if(amount != 0 && player != null) {
                player.setCoins(player.getCoins() + amount);
-               if(GameMidlet.assets.id == playerId) {
-                  GameMidlet.assets.setCoins(player.getCoins());
+               if(GameMidlet.localPlayer.id == playerId) {
+                  GameMidlet.localPlayer.setCoins(player.getCoins());
                }
 
                TableScene.showChatFor(playerId, text);

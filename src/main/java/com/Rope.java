@@ -71,7 +71,7 @@ public final class Rope {
         hooks[1].y = sy + animFrame.offsetY[14] + 1;
         anchorHead.z = -1;
         // Only the local player's cast changes the screen state.
-        if (pet == GameMidlet.assets) {
+        if (pet == GameMidlet.localPlayer) {
             pet.resetPose();
             pet.setState(13);
         }
@@ -106,7 +106,7 @@ public final class Rope {
         }
         // While reeling, the tip jitters every 4 ticks around the y captured on the first pass,
         // offset by tension.
-        if (owner == GameMidlet.assets && hooked && !anchored && main.GameCanvas.frameCounter % 4 == 2) {
+        if (owner == GameMidlet.localPlayer && hooked && !anchored && main.GameCanvas.frameCounter % 4 == 2) {
             segments[Rope.segmentCount - 1].x = FishingScreen.getInstance().maxX - FishingScreen.getInstance()
                     .tension / 10;
             if (baseY == -1) {
@@ -216,7 +216,7 @@ public final class Rope {
             if (segmentLength > 4 && main.GameCanvas.frameCounter % 6 == 3) {
                 segmentLength--;
             }
-            if (!anchored && main.GameCanvas.frameCounter % 6 == 3 && owner != GameMidlet.assets) {
+            if (!anchored && main.GameCanvas.frameCounter % 6 == 3 && owner != GameMidlet.localPlayer) {
                 if (owner.state == 2) {
                     launchFrom(1);
                 } else {

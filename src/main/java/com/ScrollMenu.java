@@ -116,8 +116,8 @@ public final class ScrollMenu {
         count = this.items.size();
         top = GameCanvas.screenHeight - 20;
         rotation = 1;
-        top = GameMidlet.assets.posY - Camera.viewY - 20;
-        centerX = GameMidlet.assets.posX - Camera.viewX;
+        top = GameMidlet.localPlayer.posY - Camera.viewY - 20;
+        centerX = GameMidlet.localPlayer.posX - Camera.viewX;
         maxRadius = 36;
         radius = 15;
         spinSpeed = 2;

@@ -34,10 +34,10 @@ final class SellConfirmAction implements Action {
             return;
         }
         MessageSender.getInstance().sendSellItem(this.sprite.id, 1);
-        GameMidlet.assets.inventory.removeElement(this.item);
-        GameMidlet.assets.refresh();
+        GameMidlet.localPlayer.inventory.removeElement(this.item);
+        GameMidlet.localPlayer.refresh();
         ItemSelectScreen.getInstance().removeSelected();
-        this.screen.showDetails(GameMidlet.assets, GameMidlet.session);
+        this.screen.showDetails(GameMidlet.localPlayer, GameMidlet.session);
         GameCanvas.closeDialog();
     }
 }

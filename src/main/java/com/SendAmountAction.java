@@ -22,7 +22,7 @@ final class SendAmountAction implements Action {
             GameCanvas.closeDialog();
             int amount = Integer.parseInt(GameCanvas.textInputDialog.textField.getText());
             // An amount above the price of the selected row shows a message and sends nothing.
-            if(GameMidlet.assets.coins[screen.selectedIndex] < amount)
+            if(GameMidlet.localPlayer.coins[screen.selectedIndex] < amount)
             {
                 GameCanvas.showMessage("Bạn không đủ tiền");
                 return;

@@ -40,6 +40,6 @@ final class ShopItemButton extends MenuItem {
         if (this.item.description != null && this.item.description.length() > 0)
             ItemSelectScreen.addTooltip(this.item.description);
         ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatMoney(this.item.prices[0]));
-        ItemSelectScreen.addTooltip("Tiền: " + GameMidlet.assets.getMoney());
+        ItemSelectScreen.addTooltip("Tiền: " + GameMidlet.localPlayer.getMoney());
     }
 }

@@ -17,7 +17,7 @@ public final class ShopPrompt extends MapObject {
    }
 
    public final void update() {
-      if (Math.abs(GameMidlet.assets.posX - this.posX) < 30 && Math.abs(GameMidlet.assets.posY - this.posY) < 30) {
+      if (Math.abs(GameMidlet.localPlayer.posX - this.posX) < 30 && Math.abs(GameMidlet.localPlayer.posY - this.posY) < 30) {
          // The shown flag is cleared only after the player leaves the box, so the prompt does not
          // reopen while the player stays near.
          if (!this.shown && this.dialog == null) {

@@ -12,6 +12,6 @@ final class ShowDialogAction implements Action {
 		 */
 		public final void run() {
 			GameCanvas.closeDialog();
-			FishingSender.getInstance().sendFishInfo(GameMidlet.assets.id, 2);
+			FishingSender.getInstance().sendFishInfo(GameMidlet.localPlayer.id, 2);
 		}
 	}

@@ -16,7 +16,7 @@ final class ShowLandAction implements Action {
 			Vector v = new Vector();
 			String[] cmd = new String[]{"Bản thân"};
 			Vector[] items = new Vector[1];
-			v.addElement(ParkScreen.getActionButton(GameMidlet.assets));
+			v.addElement(ParkScreen.getActionButton(GameMidlet.localPlayer));
 			
 			ItemSelectScreen.getInstance().setup(cmd, items, v);
 			ItemSelectScreen.getInstance().onShow();

@@ -119,7 +119,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	protected final void readyUp() {
 		FarmInfo player;
 		// A player with status 1 cannot toggle readiness.
-		if ((player = TableScene.findPlayer(GameMidlet.assets.id)) != null && player.status == 1) {
+		if ((player = TableScene.findPlayer(GameMidlet.localPlayer.id)) != null && player.status == 1) {
 			return;
 		}
 		if (roundRunning) {
@@ -131,7 +131,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// ready is the new state, the opposite of the current flag; money is checked only when
 		// becoming ready.
 		if (ready = !((FarmInfo)seats.elementAt(mySeatIndex)).ready) {
-			if (GameMidlet.assets.getMoney() < stake) {
+			if (GameMidlet.localPlayer.getMoney() < stake) {
 				GameCanvas.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n c\u01b0\u1ee3c.");
 				return;
 			}
@@ -166,13 +166,13 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		if(TableScene.current instanceof GameController)
 		{
 			// Phom tables need five times the stake, e.g. stake 100 needs 500.
-			if(GameMidlet.assets.getMoney() < stake * 5)
+			if(GameMidlet.localPlayer.getMoney() < stake * 5)
 			{
 				GameCanvas.showMessage("Ti\u1ec1n c\u1ee7a b\u1ea1n ph\u1ea3i g\u1ea5p 5 l\u1ea7n ti\u1ec1n c\u01b0\u1ee3c.");
 				return;
 			}
 		}
-		else if(GameMidlet.assets.getMoney() < stake)
+		else if(GameMidlet.localPlayer.getMoney() < stake)
 		{
 			GameCanvas.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n c\u01b0\u1ee3c.");
 			return;
@@ -181,7 +181,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		{
 			player = (FarmInfo)seats.elementAt(i);
 			// Only other occupied seats are counted.
-			if(player.id != GameMidlet.assets.id && player.id != -1)
+			if(player.id != GameMidlet.localPlayer.id && player.id != -1)
 				if(player.ready)
 					readyCount++;
 				else
@@ -224,7 +224,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		Vector items = new Vector();
 		// Settings and kick are owner-only and only outside a game; kick also needs someone
 		// besides the owner.
-		if(ownerId == GameMidlet.assets.id && !inGame)
+		if(ownerId == GameMidlet.localPlayer.id && !inGame)
 		{
 			items.addElement(optionItem);
 			if(playerCount > 1)
@@ -271,7 +271,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		GameCanvas.gameMap.loadMap(round + 1);
 		TableScene.layoutSeats();
 		TableScene.arrangeSeats();
-		TableScene.placePlayer(GameMidlet.assets.id);
+		TableScene.placePlayer(GameMidlet.localPlayer.id);
 	}
 	
 	public final void replaceSeat(int seat, FarmInfo player)
@@ -372,7 +372,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	}
 	
 	public final void updateStartButton() {
-		if (ownerId == GameMidlet.assets.id) {
+		if (ownerId == GameMidlet.localPlayer.id) {
 			// A waiting command already in place is kept.
 			if (this.centerCommand != waitingCommand) {
 				this.centerCommand = startCommand;
@@ -385,7 +385,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 				if (player.id == -1) {
 					// An empty seat counts as not ready, so a partly filled table never blinks.
 					all = false;
-				} else if (player.id != GameMidlet.assets.id && !player.ready) {
+				} else if (player.id != GameMidlet.localPlayer.id && !player.ready) {
 					all = false;
 				}
 			}
@@ -402,7 +402,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			
 			for (int i = 0; i < seatCount; i++) {
 				FarmInfo player;
-				if ((player = (FarmInfo) seats.elementAt(i)).id == GameMidlet.assets.id) {
+				if ((player = (FarmInfo) seats.elementAt(i)).id == GameMidlet.localPlayer.id) {
 					if (!player.ready) {
 						// An unready player's label blinks the same way.
 						if (GameCanvas.frameCounter % 10 > 7) {
@@ -533,7 +533,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			}
 			int nameWidth = Fonts.nameFont.textWidth(player.name);
 			// The local player's name goes at the bottom, every other player's at the top.
-			if(GameMidlet.assets.id == player.id)
+			if(GameMidlet.localPlayer.id == player.id)
 			{
 				Fonts.timerFont.drawText(g, timerText, GameCanvas.centerX - nameWidth - 3, GameCanvas.screenHeight-39, 1);
 				Fonts.nameFont.drawText(g, player.name, GameCanvas.centerX, GameCanvas.screenHeight-35, 2);
@@ -601,7 +601,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		Vector items = new Vector();
 		for(int i = 0; i < seatCount; i++) {
 			FarmInfo player;
-			if ((player = (FarmInfo)seats.elementAt(i)).id != GameMidlet.assets.id && player.id != -1) {
+			if ((player = (FarmInfo)seats.elementAt(i)).id != GameMidlet.localPlayer.id && player.id != -1) {
 				items.addElement(new MenuItem(player.name, new SendRoomCallback(this, player)));
 			}
 		}
@@ -614,7 +614,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		Vector items = new Vector();
 		for(int i = 0; i < seatCount; i++) {
 			FarmInfo player;
-			if ((player = (FarmInfo)seats.elementAt(i)).id != GameMidlet.assets.id && player.id != -1) {
+			if ((player = (FarmInfo)seats.elementAt(i)).id != GameMidlet.localPlayer.id && player.id != -1) {
 				items.addElement(new MenuItem(player.name, new ClearRoomCallback(player)));
 			}
 		}
@@ -679,7 +679,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			player.setStatus(player.status);
 			// Stops at the local player's seat; if that player is not seated, mySeatIndex keeps
 			// its old value.
-			if(player.id == GameMidlet.assets.id) {
+			if(player.id == GameMidlet.localPlayer.id) {
 				mySeatIndex = (byte)i;
 				break;
 			}
@@ -728,7 +728,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		if(msg.trim().equals(""))
 			return;
 		MessageSender.getInstance().sendChat(pointValue, betValue, msg);
-		TableScene.showChatFor(GameMidlet.assets.id, msg);
+		TableScene.showChatFor(GameMidlet.localPlayer.id, msg);
 	}
 	
 	public static void showChatFor(int playerId, String text)
@@ -744,7 +744,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			if(inGame && TableScreen.mode == 0)
 			{
 				copy.posX = GameCanvas.centerX;
-				if(copy.id != GameMidlet.assets.id)
+				if(copy.id != GameMidlet.localPlayer.id)
 					copy.posY = 30;
 				else
 					copy.posY = GameCanvas.screenHeight-40;
@@ -825,7 +825,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			if(player.id != -1)
 			{
 				occupied++;
-				if(player.id != GameMidlet.assets.id)
+				if(player.id != GameMidlet.localPlayer.id)
 					opponentSeat = i;
 			}
 		}

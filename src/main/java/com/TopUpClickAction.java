@@ -20,10 +20,10 @@ final class TopUpClickAction implements Action {
             if(money.value.indexOf("http://") == -1)
             {
                 GameCanvas.showWaiting("Đang gửi tin nạp tiền..");
-                GameMidlet.sendSms(money.value + GameMidlet.assets.name, "sms://" + money.extra, new TopUpSendAction(screen, money), new TopUpFailedAction(screen));
+                GameMidlet.sendSms(money.value + GameMidlet.localPlayer.name, "sms://" + money.extra, new TopUpSendAction(screen, money), new TopUpFailedAction(screen));
             } else
             {
-                String url = Fonts.replace(money.value, "@username", GameMidlet.assets.name);
+                String url = Fonts.replace(money.value, "@username", GameMidlet.localPlayer.name);
                 // Opening the link ends the game, hence the confirmation.
                 GameCanvas.showConfirm("Bạn có muốn thoát game để vào mục này không?", new OpenUrlAction(screen, url));
             }

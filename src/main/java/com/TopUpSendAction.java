@@ -18,6 +18,6 @@ final class TopUpSendAction implements Action {
     public final void run()
     {
         GameCanvas.showMessage("Đã nạp tiền xong. Xin chờ tin nhắn xác nhận. Lưu ý bạn chỉ nạp được 3 lần trong 5 phút.");
-        MessageSender.getInstance().send(option.value + GameMidlet.assets.name, option.extra);
+        MessageSender.getInstance().send(option.value + GameMidlet.localPlayer.name, option.extra);
     }
 }

@@ -26,7 +26,7 @@ public class GameMidlet extends MIDlet {
   public static GameCanvas mainCanvas;
   public static GameMidlet midlet;
 
-  public static FarmInfo assets = new FarmInfo();
+  public static FarmInfo localPlayer = new FarmInfo();
   public static ByteRecord session = new ByteRecord();
   public static Vector pending;
 

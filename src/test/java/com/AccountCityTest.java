@@ -88,8 +88,8 @@ public class AccountCityTest {
 		Account account = Game.server.account("demo");
 		int main = account.money;
 		int farm = account.farmMoney;
-		assertEquals(main, GameMidlet.assets.coins[0]);
-		assertEquals(farm, GameMidlet.assets.coins[1]);
+		assertEquals(main, GameMidlet.localPlayer.coins[0]);
+		assertEquals(farm, GameMidlet.localPlayer.coins[1]);
 
 		walkTo(17, 3);
 		hold(Game.UP, 10); // the "Giao dịch" sign
@@ -105,8 +105,8 @@ public class AccountCityTest {
 		AccountPlay.ok();
 		assertEquals(main - 1000, account.money);
 		assertEquals(farm + 1000, account.farmMoney);
-		assertEquals(main - 1000, GameMidlet.assets.coins[0]);
-		assertEquals(farm + 1000, GameMidlet.assets.coins[1]);
+		assertEquals(main - 1000, GameMidlet.localPlayer.coins[0]);
+		assertEquals(farm + 1000, GameMidlet.localPlayer.coins[1]);
 
 		Game.press(Game.DOWN);
 		Game.press(Game.FIRE); // farm -> main, more than the farm account holds
@@ -130,7 +130,7 @@ public class AccountCityTest {
 		Game.press(Game.FIRE); // "Khu giải trí"
 		ParkPlay.inPark(9);
 		// names are hidden (the first test): the own avatar is drawn without its name
-		assertTrue(!ParkPlay.drawn(GameMidlet.assets).contains("demo"));
+		assertTrue(!ParkPlay.drawn(GameMidlet.localPlayer).contains("demo"));
 		walkTo(14, 3);
 		hold(Game.UP, 10); // the inbox door
 		TablePlay.screen("the top-up screen", RechargeScreen.class);

@@ -160,13 +160,13 @@ public class AccountTest {
 		assertEquals("demo", MathUtil.loadString("avpass"));
 
 		Game.press(Game.RIGHT); // gender: Nữ
-		assertEquals(2, GameMidlet.assets.kind);
+		assertEquals(2, GameMidlet.localPlayer.kind);
 		Game.press(Game.DOWN);
 		Game.press(Game.RIGHT); // the next hair
 		Game.press(Game.DOWN);
 		Game.press(Game.DOWN);
 		Game.press(Game.LEFT); // the shirt before
-		Vector worn = GameMidlet.assets.inventory;
+		Vector worn = GameMidlet.localPlayer.inventory;
 		int hair = Assets.findCrop(worn, 50).id;
 		assertTrue("a woman's hair", hair >= 103 && hair <= 105);
 		centre(); // "Xong"
@@ -182,7 +182,7 @@ public class AccountTest {
 		AccountPlay.logout();
 		Game.login("demo", "demo");
 		TablePlay.screen("the city map, with the character the server keeps", CityMapScene.class);
-		assertEquals(hair, Assets.findCrop(GameMidlet.assets.inventory, 50).id);
+		assertEquals(hair, Assets.findCrop(GameMidlet.localPlayer.inventory, 50).id);
 		AccountPlay.logout();
 	}
 
@@ -223,6 +223,6 @@ public class AccountTest {
 		Game.waitForBubble("Tạo nhân vật không thành công.");
 		AccountPlay.ok();
 		assertEquals(CharacterCreator.getInstance(), GameCanvas.currentScreen);
-		assertNotNull(GameMidlet.assets.inventory);
+		assertNotNull(GameMidlet.localPlayer.inventory);
 	}
 }

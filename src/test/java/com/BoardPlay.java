@@ -159,7 +159,7 @@ final class BoardPlay {
 		CellInfo mine = null;
 		for (int i = 0; i < shown.size(); i++) {
 			CellInfo r = (CellInfo) shown.elementAt(i);
-			if (r.x == GameMidlet.assets.id) {
+			if (r.x == GameMidlet.localPlayer.id) {
 				mine = r;
 			}
 		}

@@ -35,7 +35,7 @@ public class CaroTest {
 		BoardPlay.toTable(15, GomokuBoard.class);
 		board = GomokuBoard.instance;
 		assertEquals("Ca rô", RoomMenu.roomName);
-		me = GameMidlet.assets.id;
+		me = GameMidlet.localPlayer.id;
 		bot.expect(12);
 	}
 
@@ -129,7 +129,7 @@ public class CaroTest {
 		move(0, 3);
 		botMove(14, 16);
 		keysTo(0, 4);
-		int money = GameMidlet.assets.getMoney();
+		int money = GameMidlet.localPlayer.getMoney();
 		Game.press(Game.FIRE);
 		Packet.In won = BoardPlay.next(bot, 22);
 		assertEquals(me, won.readInt());
@@ -140,7 +140,7 @@ public class CaroTest {
 		assertEquals(100, result.count);
 		// the experience won against the level's span: 10 of 100 is "Cấp:+10%"
 		assertEquals(10, result.index);
-		assertEquals(money + 100, GameMidlet.assets.getMoney());
+		assertEquals(money + 100, GameMidlet.localPlayer.getMoney());
 		assertEquals(-1, board.selectedSeat);
 	}
 

@@ -35,7 +35,7 @@ public class CoTuongTest {
 		BoardPlay.toTable(13, GomokuScreen.class);
 		assertEquals("Cờ tướng", RoomMenu.roomName);
 		screen = GomokuScreen.arrangeSeats();
-		me = GameMidlet.assets.id;
+		me = GameMidlet.localPlayer.id;
 		bot = BoardPlay.player("demo2", 5);
 		bot.send(BoardPlay.out(8).u(""));
 		bot.expect(8);

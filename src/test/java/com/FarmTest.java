@@ -41,7 +41,7 @@ public class FarmTest {
 		Game.press(Game.DOWN); // area 5, the farm
 		Game.press(Game.FIRE);
 		waitForMap(25);
-		assertEquals(5000, GameMidlet.assets.coins[1]);
+		assertEquals(5000, GameMidlet.localPlayer.coins[1]);
 	}
 
 	// ---------------------------------------------------------------- the jobs
@@ -53,7 +53,7 @@ public class FarmTest {
 		// "Giống": the carrot (slot 0), one more to the new farm's three, paid in xu from the farm account
 		buy(0, 1, "xu");
 		waitForStock(FarmScreen.getSeeds(), 0, 4);
-		assertEquals(5000 - 40, GameMidlet.assets.coins[1]);
+		assertEquals(5000 - 40, GameMidlet.localPlayer.coins[1]);
 		// "Vật Phẩm" (right of the last column): pesticide, herbicide, medicine, chicken and cow feed
 		toColumn(4);
 		Game.press(Game.RIGHT);
@@ -87,7 +87,7 @@ public class FarmTest {
 	public void a2_theOwnFieldOpensFromItsDoorAndTheGateLeadsBack() throws Exception {
 		openDoor(OWN_FARM);
 		waitForMap(24);
-		assertEquals(GameMidlet.assets.id, FarmScreen.farmId);
+		assertEquals(GameMidlet.localPlayer.id, FarmScreen.farmId);
 		assertEquals(6, plots().size());
 		assertEquals(2, FarmScreen.animals.size());
 		assertTrue(FarmScreen.animals.elementAt(0) instanceof RoamingSprite);
@@ -196,7 +196,7 @@ public class FarmTest {
 
 	@Test
 	public void a5_theNextPlotIsBoughtWithFarmMoney() throws Exception {
-		int money = GameMidlet.assets.coins[1];
+		int money = GameMidlet.localPlayer.coins[1];
 		selectPlot(6); // the tile after the last plot carries the buy-land marker
 		Game.press(Game.FIRE);
 		Game.waitForBubble("500 xu");
@@ -237,7 +237,7 @@ public class FarmTest {
 			for (int tries = 0; tries < 10 && (tries == 0 || GameMap.focusTarget != chicken); tries++) {
 				// the turn's step may take the player out of the chicken's reach: then again
 				focusPaused(chicken);
-				face(GameMidlet.assets.posX < 9 * 24); // throw towards the middle, not into a wall
+				face(GameMidlet.localPlayer.posX < 9 * 24); // throw towards the middle, not into a wall
 			}
 		}
 		choose(0);
@@ -290,7 +290,7 @@ public class FarmTest {
 		});
 		// the cow: its price, then sold
 		final Animal cow = (Animal) FarmScreen.animals.elementAt(1);
-		int money = GameMidlet.assets.coins[1];
+		int money = GameMidlet.localPlayer.coins[1];
 		for (int i = 0; i < 10; i++) {
 			// the cow never stops: if another animal came into focus on the way, say no to it
 			focus(cow);
@@ -317,14 +317,14 @@ public class FarmTest {
 				return !FarmScreen.animals.contains(cow);
 			}
 		});
-		assertTrue(GameMidlet.assets.coins[1] > money);
-		assertEquals(Game.server.account("demo").farmMoney, GameMidlet.assets.coins[1]);
+		assertTrue(GameMidlet.localPlayer.coins[1] > money);
+		assertEquals(Game.server.account("demo").farmMoney, GameMidlet.localPlayer.coins[1]);
 	}
 
 	@Test
 	public void a8_theStorageSellsAllTheProduce() throws Exception {
 		leaveByTheGate();
-		int money = GameMidlet.assets.coins[1];
+		int money = GameMidlet.localPlayer.coins[1];
 		openDoor(STORAGE);
 		assertTrue(GameCanvas.currentScreen instanceof ItemSelectScreen);
 		Game.press(Game.FIRE); // "Bán"
@@ -336,8 +336,8 @@ public class FarmTest {
 				return FarmScreen.getProducts().size() == 0 && text != null && text.startsWith("Tiền bán nông sản");
 			}
 		});
-		assertTrue(GameMidlet.assets.coins[1] > money);
-		assertEquals(Game.server.account("demo").farmMoney, GameMidlet.assets.coins[1]);
+		assertTrue(GameMidlet.localPlayer.coins[1] > money);
+		assertEquals(Game.server.account("demo").farmMoney, GameMidlet.localPlayer.coins[1]);
 		Game.press(Game.FIRE);
 		Game.press(Game.RIGHT_SOFT);
 	}
@@ -499,7 +499,7 @@ public class FarmTest {
 	}
 
 	private static void walk(boolean across, int target) throws Exception {
-		FarmInfo p = GameMidlet.assets;
+		FarmInfo p = GameMidlet.localPlayer;
 		if (Math.abs((across ? p.posX : p.posY) - target) < 4) {
 			return;
 		}
@@ -548,7 +548,7 @@ public class FarmTest {
 
 	/** Turns right or left with one-frame steps, again while a frame passes before the key is read. */
 	static void face(boolean right) throws InterruptedException {
-		for (int i = 0; i < 5 && (GameMidlet.assets.direction == 0) != right; i++) {
+		for (int i = 0; i < 5 && (GameMidlet.localPlayer.direction == 0) != right; i++) {
 			hold(right ? Game.RIGHT : Game.LEFT, 1);
 		}
 	}
@@ -664,7 +664,7 @@ public class FarmTest {
 			}
 		}
 		assertTrue("focus " + GameMap.focusTarget + " animal at " + animal.posX + "," + animal.posY + " player at "
-				+ GameMidlet.assets.posX + "," + GameMidlet.assets.posY, GameMap.focusTarget == animal);
+				+ GameMidlet.localPlayer.posX + "," + GameMidlet.localPlayer.posY, GameMap.focusTarget == animal);
 		assertTrue(FarmScreen.getInstance().centerCommand != null);
 	}
 
@@ -746,7 +746,7 @@ public class FarmTest {
 	static void waitForMoney(final int money) throws Exception {
 		Game.waitFor("farm money " + money, new Game.Condition() {
 			public boolean holds() {
-				return GameMidlet.assets.coins[1] == money;
+				return GameMidlet.localPlayer.coins[1] == money;
 			}
 		});
 	}

@@ -55,7 +55,7 @@ public class FishingTest {
 
 	@Test
 	public void a_withoutARodTheWaterRefusesThenTheMenuSellsOne() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		toTheWater();
 		Game.waitForBubble("Bạn cần mang cần câu");
 		Game.press(Game.FIRE);
@@ -70,7 +70,7 @@ public class FishingTest {
 		Game.press(Game.FIRE); // "Có"
 		Game.waitFor("the rod in hand", new Game.Condition() {
 			public boolean holds() {
-				return Assets.findCrop(GameMidlet.assets.inventory, 70) != null;
+				return Assets.findCrop(GameMidlet.localPlayer.inventory, 70) != null;
 			}
 		});
 		SpriteFrame2 rod = Assets.findCrop(me.inventory, 70);
@@ -81,7 +81,7 @@ public class FishingTest {
 
 	@Test
 	public void b_theArrowKeysReelTheFishIn() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		toTheWater();
 		screen("fishing", FishingScreen.class);
 		Rope rope = bite();
@@ -99,7 +99,7 @@ public class FishingTest {
 		Game.waitFor("the next cast", new Game.Condition() {
 			public boolean holds() throws Exception {
 				Rope r = (Rope) field(FishingScreen.getInstance(), "fishingSession");
-				return ParkScreen.playerList.contains(r) && !r.hooked && r.owner == GameMidlet.assets;
+				return ParkScreen.playerList.contains(r) && !r.hooked && r.owner == GameMidlet.localPlayer;
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class FishingTest {
 		screen("the park", ParkScreen.class);
 		assertFalse(ParkScreen.playerList.contains(field(FishingScreen.getInstance(), "fishingSession")));
 
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		GameServer server = Game.server;
 		server.account("demo2").items.addElement(new Integer(400)); // demo2 has a rod
 		Bot bot = player("demo2", me.posX - 30, me.posY);
@@ -235,8 +235,8 @@ public class FishingTest {
 		screen("the info panel", ItemSelectScreen.class);
 		// the panel's only entry, drawn over the whole panel
 		PlayerInfoItem info = (PlayerInfoItem) ((Vector) field(ItemSelectScreen.getInstance(), "defaultItems")).elementAt(0);
-		assertEquals(GameMidlet.assets, field(info, "player"));
-		assertEquals(GameMidlet.assets.getMoney(), ((Integer) field(info, "gold")).intValue());
+		assertEquals(GameMidlet.localPlayer, field(info, "player"));
+		assertEquals(GameMidlet.localPlayer.getMoney(), ((Integer) field(info, "gold")).intValue());
 		// the fishing level is the one the top anglers list shows
 		assertEquals(mine.level, ((Short) field(info, "form")).intValue());
 		Game.press(Game.RIGHT_SOFT);
@@ -246,18 +246,18 @@ public class FishingTest {
 	@Test
 	public void g_theFishmongerBuysTheCatch() throws Exception {
 		screen("the park", ParkScreen.class);
-		int money = GameMidlet.assets.getMoney();
+		int money = GameMidlet.localPlayer.getMoney();
 		menu("Bán cá");
 		Game.waitForBubble("Bạn đã bán 1 con cá, được ");
 		String text = Game.bubble();
 		int paid = Integer.parseInt(text.substring(text.indexOf("được ") + 5, text.indexOf(" xu")));
 		assertTrue(paid > 0);
-		assertEquals(money + paid, GameMidlet.assets.getMoney());
+		assertEquals(money + paid, GameMidlet.localPlayer.getMoney());
 		Game.press(Game.FIRE);
 		menu("Bán cá");
 		Game.waitForBubble("Bạn không có con cá nào để bán.");
 		Game.press(Game.FIRE);
-		assertEquals(money + paid, GameMidlet.assets.getMoney());
+		assertEquals(money + paid, GameMidlet.localPlayer.getMoney());
 	}
 
 	@Test
@@ -348,7 +348,7 @@ public class FishingTest {
 	}
 
 	private static void walkTo(int col, int row) throws InterruptedException {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		for (int i = 0; i < 200 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
 			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
 		}

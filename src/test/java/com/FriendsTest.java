@@ -56,7 +56,7 @@ public class FriendsTest {
 
 	@Test
 	public void a_myFriendsAreListedOnlineOrNotOneIsWrittenToAndOneRemoved() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
 		try {
 			FriendListScreen list = openTheList();
@@ -90,7 +90,7 @@ public class FriendsTest {
 			assertEquals(1, FriendListScreen.currentList.size());
 			Game.waitFor("the friendship to end on the server", new Game.Condition() {
 				public boolean holds() {
-					return !Game.server.account("demo3").friends.contains(new Integer(GameMidlet.assets.id));
+					return !Game.server.account("demo3").friends.contains(new Integer(GameMidlet.localPlayer.id));
 				}
 			});
 			Game.press(Game.RIGHT_SOFT); // "Đóng"

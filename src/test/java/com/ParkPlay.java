@@ -51,7 +51,7 @@ final class ParkPlay {
 	static void settle() throws Exception {
 		Game.waitFor("the bus and the transition", new Game.Condition() {
 			public boolean holds() {
-				return !BusAnimation.active && GameMidlet.assets.state != -1 && !GameCanvas.gameMap.showTransition
+				return !BusAnimation.active && GameMidlet.localPlayer.state != -1 && !GameCanvas.gameMap.showTransition
 						&& GameCanvas.softKeyBar == null;
 			}
 		});
@@ -77,7 +77,7 @@ final class ParkPlay {
 
 	/** Walks with the arrow keys to the middle of cell (col, row), across, then up or down. */
 	static void walkTo(int col, int row) throws InterruptedException {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		for (int i = 0; i < 300 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
 			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
 		}
@@ -188,7 +188,7 @@ final class ParkPlay {
 		// player on the map, the player is two cells from it (GameMap.update): then out and back
 		GameObject focus = GameMap.focusTarget;
 		if (focus != null && !GameMap.actors.contains(focus)) {
-			FarmInfo me = GameMidlet.assets;
+			FarmInfo me = GameMidlet.localPlayer;
 			int col = me.posX / 24, row = me.posY / 24;
 			walkTo(focus.posX / 24 + (focus.posX < 20 * 24 ? 3 : -3), row);
 			walkTo(col, row);

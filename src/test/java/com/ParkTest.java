@@ -23,7 +23,7 @@ public class ParkTest {
 
 	@Test
 	public void walkingByKeysAndTapsStopsAtWallsAndTheDoorCellTakesThePlayerIn() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		ParkPlay.walkTo(6, 4);
 		// the wall row above the ground stops the walk
 		ParkPlay.hold(Game.UP, 20);
@@ -33,7 +33,7 @@ public class ParkTest {
 		Game.tap(col * 24 + 12 - Camera.viewX, 4 * 24 + 6 - Camera.viewY);
 		Game.waitFor("the walk to the tapped cell", new Game.Condition() {
 			public boolean holds() {
-				return GameMidlet.assets.posX / 24 == col && GameMidlet.assets.posY / 24 == 4;
+				return GameMidlet.localPlayer.posX / 24 == col && GameMidlet.localPlayer.posY / 24 == 4;
 			}
 		});
 		// up into the game hall's door (cell (2,2) of park 9) runs its cell action: park 10
@@ -60,7 +60,7 @@ public class ParkTest {
 
 	@Test
 	public void anotherPlayerComesMovesChatsChangesMoodAndLeaves() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 100, me.posY);
 		try {
 			FarmInfo other = ParkPlay.avatarOf(bot);
@@ -109,8 +109,8 @@ public class ParkTest {
 		final FarmInfo other = ParkPlay.avatarOf(bot);
 		Game.waitFor("the focus on " + other.name, new Game.Condition() {
 			public boolean holds() {
-				return ParkScreen.visitTarget == other && other.emote == 0 && GameMidlet.assets.emote == 0
-						&& GameMidlet.assets.path.size() == 0;
+				return ParkScreen.visitTarget == other && other.emote == 0 && GameMidlet.localPlayer.emote == 0
+						&& GameMidlet.localPlayer.path.size() == 0;
 			}
 		});
 		return other;
@@ -155,7 +155,7 @@ public class ParkTest {
 
 	private static void expectAct(Bot bot, int code) throws Exception {
 		Packet.In in = bot.expect(59);
-		assertEquals(GameMidlet.assets.id, in.readInt());
+		assertEquals(GameMidlet.localPlayer.id, in.readInt());
 		assertEquals(bot.id, in.readInt());
 		assertEquals(code, in.readShort());
 	}
@@ -175,7 +175,7 @@ public class ParkTest {
 
 	@Test
 	public void hitKissAndFallingFlowersShowTheirEffects() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo3", 2, me.posX + 30, me.posY);
 		try {
 			FarmInfo her = beside(bot);
@@ -214,7 +214,7 @@ public class ParkTest {
 
 	@Test
 	public void aGiftBoughtForAnotherPlayerIsWornByIt() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo3", 2, me.posX - 30, me.posY);
 		try {
 			final FarmInfo her = beside(bot);
@@ -243,7 +243,7 @@ public class ParkTest {
 
 	@Test
 	public void thePlayerMenuRefusesWhenHungryTooRoughTheSameGenderOrWithoutMoney() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 30, me.posY);
 		ByteRecord stats = GameMidlet.session;
 		byte health = stats.part4;
@@ -303,7 +303,7 @@ public class ParkTest {
 
 	@Test
 	public void aPlayerCanBeAskedToBeAFriendLookedAtAndWrittenTo() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo3", 2, me.posX - 30, me.posY);
 		try {
 			FarmInfo her = beside(bot);
@@ -350,7 +350,7 @@ public class ParkTest {
 
 	@Test
 	public void theOwnMenuSendsPosesAndEmoticons() throws Exception {
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
 		try {
 			ParkPlay.avatarOf(bot);

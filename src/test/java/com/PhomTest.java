@@ -53,7 +53,7 @@ public class PhomTest {
 		bot.expect(12);
 		Game.press(Game.FIRE); // "Sẵn sàng"
 		Packet.In ready = bot.expect(16);
-		assertEquals(GameMidlet.assets.id, ready.readInt());
+		assertEquals(GameMidlet.localPlayer.id, ready.readInt());
 		assertTrue(ready.readBoolean());
 	}
 
@@ -100,7 +100,7 @@ public class PhomTest {
 		eat.readShort();
 		assertTrue(eat.readBoolean());
 		assertEquals(2, eat.readByte());
-		assertEquals(GameMidlet.assets.id, eat.readInt()); // the star passes to the user
+		assertEquals(GameMidlet.localPlayer.id, eat.readInt()); // the star passes to the user
 		Game.waitFor("the eaten meld", new Game.Condition() {
 			public boolean holds() throws Exception {
 				return hand().length == 10 && "Đánh".equals(label());
@@ -156,7 +156,7 @@ public class PhomTest {
 		Game.press(Game.FIRE);
 		Packet.In down = bot.expect(65);
 		down.readShort();
-		assertEquals(GameMidlet.assets.id, down.readInt());
+		assertEquals(GameMidlet.localPlayer.id, down.readInt());
 		assertTrue(down.readBoolean());
 		assertFalse(down.readBoolean());
 		assertEquals("[7, 11, 15, -1, 26, 25, 24]", Arrays.toString(readCards(down)));
@@ -361,7 +361,7 @@ public class PhomTest {
 		Game.press(Game.FIRE);
 		Packet.In d = bot.expect(21);
 		d.readShort();
-		assertEquals(GameMidlet.assets.id, d.readInt());
+		assertEquals(GameMidlet.localPlayer.id, d.readInt());
 		assertEquals(card, d.readByte());
 		assertEquals(slot, d.readByte());
 		land(card);

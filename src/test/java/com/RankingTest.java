@@ -104,7 +104,7 @@ public class RankingTest {
 			}
 		});
 		ParkPlay.settle();
-		FarmInfo me = GameMidlet.assets;
+		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 30, me.posY);
 		try {
 			final FarmInfo him = ParkPlay.avatarOf(bot);

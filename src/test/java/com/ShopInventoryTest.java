@@ -65,7 +65,7 @@ public class ShopInventoryTest {
 	}
 
 	static boolean wears(int code) {
-		return Assets.findItemById(GameMidlet.assets.inventory, code) != null;
+		return Assets.findItemById(GameMidlet.localPlayer.inventory, code) != null;
 	}
 
 	/** The texts floating over the map (the fishing tests read them too). */
@@ -149,13 +149,13 @@ public class ShopInventoryTest {
 				return list != null && list.size() == 2;
 			}
 		});
-		final int money = GameMidlet.assets.getMoney();
+		final int money = GameMidlet.localPlayer.getMoney();
 		final int health = GameMidlet.session.part4;
 		Game.press(Game.FIRE); // "Kem dâu", 500 xu
 		ShopSteps.answer("Bạn có muốn mua không?");
 		Game.waitFor("eaten", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return GameMidlet.assets.getMoney() == money - 500 && GameMidlet.session.part4 == health + 10
+				return GameMidlet.localPlayer.getMoney() == money - 500 && GameMidlet.session.part4 == health + 10
 						&& floating().contains("+10");
 			}
 		});

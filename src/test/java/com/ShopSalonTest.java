@@ -51,7 +51,7 @@ public class ShopSalonTest {
 	}
 
 	static int worn(int slot) {
-		return Assets.findByType(slot, GameMidlet.assets.inventory).code;
+		return Assets.findByType(slot, GameMidlet.localPlayer.inventory).code;
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class ShopSalonTest {
 		ShopSteps.answer("Bạn có muốn mua không?");
 		Game.waitFor("the new balance", new Game.Condition() {
 			public boolean holds() {
-				return GameMidlet.assets.getMoney() == 50000 - 1500;
+				return GameMidlet.localPlayer.getMoney() == 50000 - 1500;
 			}
 		});
 		assertEquals(222, worn(50));
@@ -89,7 +89,7 @@ public class ShopSalonTest {
 				return worn(30) == 240;
 			}
 		});
-		assertEquals(50000 - 1500 - 4000, GameMidlet.assets.getMoney());
+		assertEquals(50000 - 1500 - 4000, GameMidlet.localPlayer.getMoney());
 
 		Game.press(Game.RIGHT_SOFT); // "Đóng": walking again
 		assertTrue(!ItemShop.getInstance().panelOpen);
@@ -129,7 +129,7 @@ public class ShopSalonTest {
 		Game.press(Game.FIRE);
 		Game.waitFor("the new lượng", new Game.Condition() {
 			public boolean holds() {
-				return GameMidlet.assets.coins[2] == 8;
+				return GameMidlet.localPlayer.coins[2] == 8;
 			}
 		});
 		assertEquals(271, worn(50));

@@ -54,7 +54,7 @@ public class ShopTest {
 	}
 
 	static int worn(int slot) {
-		return Assets.findByType(slot, GameMidlet.assets.inventory).code;
+		return Assets.findByType(slot, GameMidlet.localPlayer.inventory).code;
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class ShopTest {
 		ShopSteps.answer("Bạn có muốn mua không?");
 		Game.waitFor("the new balance", new Game.Condition() {
 			public boolean holds() {
-				return GameMidlet.assets.getMoney() == 50000 - 3500;
+				return GameMidlet.localPlayer.getMoney() == 50000 - 3500;
 			}
 		});
 		assertEquals(201, worn(20));
@@ -90,7 +90,7 @@ public class ShopTest {
 		ShopSteps.answer("Bạn có muốn mua không?");
 		Game.waitFor("the new lượng", new Game.Condition() {
 			public boolean holds() {
-				return GameMidlet.assets.coins[2] == 7;
+				return GameMidlet.localPlayer.coins[2] == 7;
 			}
 		});
 		assertEquals(210, worn(10));
@@ -102,11 +102,11 @@ public class ShopTest {
 		Game.press(Game.FIRE);
 		Game.waitFor("the new lượng", new Game.Condition() {
 			public boolean holds() {
-				return GameMidlet.assets.coins[2] == 6;
+				return GameMidlet.localPlayer.coins[2] == 6;
 			}
 		});
 		assertEquals(203, worn(20));
-		assertEquals(50000 - 3500, GameMidlet.assets.getMoney());
+		assertEquals(50000 - 3500, GameMidlet.localPlayer.getMoney());
 		assertEquals(6, demo.gold);
 		closePicker();
 	}
@@ -131,7 +131,7 @@ public class ShopTest {
 		pick(205, 205); // "bò": 5000 xu
 		ShopSteps.answer("Bạn có muốn mua không?");
 		Game.waitForBubble("Giao dịch không thành công.");
-		assertEquals(50000 - 3500, GameMidlet.assets.getMoney());
+		assertEquals(50000 - 3500, GameMidlet.localPlayer.getMoney());
 		assertEquals(210, worn(10));
 		assertEquals(1000, demo.money);
 		Game.press(Game.FIRE);

@@ -82,13 +82,13 @@ public class TableTest {
 		TablePlay.screen("the table", table);
 		Packet.In arrival = bot.expect(12);
 		assertEquals(1, arrival.readByte());
-		assertEquals(GameMidlet.assets.id, arrival.readInt());
+		assertEquals(GameMidlet.localPlayer.id, arrival.readInt());
 		assertEquals(bot.id, ((FarmInfo) TableScene.seats.elementAt(0)).id);
 		assertEquals(2, TableScene.betValue);
 		// the user walks in from the edge of the screen to the seat
 		Game.waitFor("the user at the seat", new Game.Condition() {
 			public boolean holds() {
-				FarmInfo me = TableScene.findPlayer(GameMidlet.assets.id);
+				FarmInfo me = TableScene.findPlayer(GameMidlet.localPlayer.id);
 				Point seat = (Point) TableScene.basePositions.elementAt(1);
 				return me.posX == seat.x && me.posY == seat.y;
 			}
@@ -96,11 +96,11 @@ public class TableTest {
 		// not the owner: "Sẵn sàng"
 		TablePlay.centre("Sẵn sàng");
 		Packet.In ready = bot.expect(16);
-		assertEquals(GameMidlet.assets.id, ready.readInt());
+		assertEquals(GameMidlet.localPlayer.id, ready.readInt());
 		assertTrue(ready.readBoolean());
 		Game.waitFor("the user ready", new Game.Condition() {
 			public boolean holds() {
-				return TableScene.findPlayer(GameMidlet.assets.id).ready && GameCanvas.softKeyBar == null;
+				return TableScene.findPlayer(GameMidlet.localPlayer.id).ready && GameCanvas.softKeyBar == null;
 			}
 		});
 		// table chat both ways
@@ -108,7 +108,7 @@ public class TableTest {
 		Game.press(Game.FIRE);
 		Packet.In chat = bot.expect(9);
 		chat.readShort();
-		assertEquals(GameMidlet.assets.id, chat.readInt());
+		assertEquals(GameMidlet.localPlayer.id, chat.readInt());
 		assertEquals("chao", chat.readUTF());
 		bot.send(Bot.out(9).b(1).b(2).u("xin chao"));
 		Game.waitFor("the bot's words", new Game.Condition() {
@@ -121,7 +121,7 @@ public class TableTest {
 
 	@Test
 	public void step03Kicked() throws Exception {
-		bot.send(Bot.out(11).b(1).b(2).i(GameMidlet.assets.id));
+		bot.send(Bot.out(11).b(1).b(2).i(GameMidlet.localPlayer.id));
 		Game.waitForBubble("Bạn bị kick bởi chủ bàn");
 		TablePlay.ok();
 		TablePlay.screen("the table list", TableScreen.class);
@@ -214,7 +214,7 @@ public class TableTest {
 		});
 		assertEquals("[0, 5, 9, 13, 17, 21, 25, 29, 33, 37, 41, 49, 50]", Arrays.toString(hand()));
 		// the 3 of spades opens
-		assertEquals(GameMidlet.assets.id, table.displayY);
+		assertEquals(GameMidlet.localPlayer.id, table.displayY);
 		assertTrue(table.mustPlayStart);
 		bot.expect(20);
 	}
@@ -242,11 +242,11 @@ public class TableTest {
 		// select the third card alone and play
 		TablePlay.select(2);
 		TablePlay.centre("Đánh"); // the label is set on the frame after the toggle
-		TablePlay.waitForWords(GameMidlet.assets.id, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
+		TablePlay.waitForWords(GameMidlet.localPlayer.id, "Bạn bắt buộc phải đánh bài chứa con 3 bích.");
 		TablePlay.select(2);
 		TablePlay.select(0);
 		Game.press(Game.FIRE);
-		assertEquals("[0]", TablePlay.played(bot, GameMidlet.assets.id));
+		assertEquals("[0]", TablePlay.played(bot, GameMidlet.localPlayer.id));
 	}
 
 	@Test
@@ -255,12 +255,12 @@ public class TableTest {
 		// the 4 of clubs (5) is lower than the 4 of hearts (7)
 		TablePlay.select(0);
 		Game.press(Game.FIRE);
-		TablePlay.waitForWords(GameMidlet.assets.id, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
+		TablePlay.waitForWords(GameMidlet.localPlayer.id, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
 		TablePlay.select(0);
 		Game.press(Game.RIGHT_SOFT); // "Chọn nhanh": the smallest card above: the 5 of clubs
 		assertEquals("[9]", Arrays.toString(table.getSelectedCards()));
 		Game.press(Game.FIRE);
-		assertEquals("[9]", TablePlay.played(bot, GameMidlet.assets.id));
+		assertEquals("[9]", TablePlay.played(bot, GameMidlet.localPlayer.id));
 	}
 
 	@Test
@@ -271,7 +271,7 @@ public class TableTest {
 		TablePlay.choose("Có");
 		Packet.In pass = bot.expect(49);
 		pass.readShort();
-		assertEquals(GameMidlet.assets.id, pass.readInt());
+		assertEquals(GameMidlet.localPlayer.id, pass.readInt());
 		assertEquals(bot.id, pass.readInt());
 		assertTrue(pass.readBoolean()); // nobody left to answer the bot: the table clears
 		Game.waitFor("the table cleared", new Game.Condition() {
@@ -282,7 +282,7 @@ public class TableTest {
 		play(bot, 12);
 		Game.press(Game.RIGHT_SOFT);
 		Game.press(Game.FIRE);
-		assertEquals("[13]", TablePlay.played(bot, GameMidlet.assets.id));
+		assertEquals("[13]", TablePlay.played(bot, GameMidlet.localPlayer.id));
 		botPasses();
 	}
 
@@ -293,16 +293,16 @@ public class TableTest {
 			TablePlay.select(i);
 		}
 		Game.press(Game.FIRE);
-		assertEquals("[17, 21, 25, 29, 33, 37, 41]", TablePlay.played(bot, GameMidlet.assets.id));
+		assertEquals("[17, 21, 25, 29, 33, 37, 41]", TablePlay.played(bot, GameMidlet.localPlayer.id));
 		botPasses();
 		TablePlay.select(1);
 		TablePlay.select(2);
 		Game.press(Game.FIRE);
-		assertEquals("[49, 50]", TablePlay.played(bot, GameMidlet.assets.id));
+		assertEquals("[49, 50]", TablePlay.played(bot, GameMidlet.localPlayer.id));
 		botPasses();
 		TablePlay.select(0);
 		Game.press(Game.FIRE);
-		assertEquals("[5]", TablePlay.played(bot, GameMidlet.assets.id));
+		assertEquals("[5]", TablePlay.played(bot, GameMidlet.localPlayer.id));
 		Game.waitFor("the end of the round", new Game.Condition() {
 			public boolean holds() {
 				return TableScene.gameEnded && "Tiếp tục".equals(TablePlay.centreLabel());
@@ -312,9 +312,9 @@ public class TableTest {
 		Game.press(Game.DOWN);
 		Game.press(Game.UP);
 		// first, the stake from the bot; the bot's remaining cards shown
-		TablePlay.waitForWords(GameMidlet.assets.id, "Tới 1");
+		TablePlay.waitForWords(GameMidlet.localPlayer.id, "Tới 1");
 		TablePlay.waitForWords(bot.id, "Tới 2");
-		assertEquals(50500, GameMidlet.assets.getMoney());
+		assertEquals(50500, GameMidlet.localPlayer.getMoney());
 		assertEquals(10, ((Vector) TablePlay.field(table, "pileCards")).size());
 		Game.press(Game.FIRE);
 		Game.waitFor("the table's lobby", new Game.Condition() {
@@ -333,15 +333,15 @@ public class TableTest {
 		TablePlay.centre("Bắt đầu");
 		Packet.In instant = bot.expect(53);
 		instant.readShort();
-		assertEquals(GameMidlet.assets.id, instant.readInt());
+		assertEquals(GameMidlet.localPlayer.id, instant.readInt());
 		Game.waitFor("the end of the round", new Game.Condition() {
 			public boolean holds() {
 				return TableScene.gameEnded && "Tiếp tục".equals(TablePlay.centreLabel());
 			}
 		});
-		TablePlay.waitForWords(GameMidlet.assets.id, "Tới 1");
+		TablePlay.waitForWords(GameMidlet.localPlayer.id, "Tới 1");
 		assertEquals(13, ((Vector) TablePlay.field(table, "pileCards")).size());
-		assertEquals(51000, GameMidlet.assets.getMoney());
+		assertEquals(51000, GameMidlet.localPlayer.getMoney());
 		Game.press(Game.FIRE);
 	}
 
@@ -355,7 +355,7 @@ public class TableTest {
 		// the last winner leads; the time runs out and the client passes for the user
 		Packet.In pass = bot.expect(49);
 		pass.readShort();
-		assertEquals(GameMidlet.assets.id, pass.readInt());
+		assertEquals(GameMidlet.localPlayer.id, pass.readInt());
 		assertEquals(bot.id, pass.readInt());
 		TienLenGame.turnSeconds = 20;
 		// "Xin thua": the bot, alone in the round, wins it
@@ -366,8 +366,8 @@ public class TableTest {
 			}
 		});
 		TablePlay.waitForWords(bot.id, "Tới 1");
-		TablePlay.waitForWords(GameMidlet.assets.id, "Tới 2");
-		assertEquals(50500, GameMidlet.assets.getMoney());
+		TablePlay.waitForWords(GameMidlet.localPlayer.id, "Tới 2");
+		assertEquals(50500, GameMidlet.localPlayer.getMoney());
 		Game.press(Game.FIRE);
 	}
 
@@ -387,7 +387,7 @@ public class TableTest {
 		TablePlay.choose("Có");
 		TablePlay.screen("the table list", TableScreen.class);
 		Packet.In left = bot.expect(14);
-		assertEquals(GameMidlet.assets.id, left.readInt());
+		assertEquals(GameMidlet.localPlayer.id, left.readInt());
 		assertEquals(bot.id, left.readInt());
 		assertFalse(TableScene.inGame);
 		assertEquals(1, ((PlayerData) TableScreen.getInstance().tables.elementAt(0)).level);
@@ -408,7 +408,7 @@ public class TableTest {
 		Game.waitFor("the bot's card on the table", new Game.Condition() {
 			public boolean holds() throws Exception {
 				byte[] dealt = (byte[]) TablePlay.field(table, "dealtBytes");
-				return dealt.length == 1 && dealt[0] == card && table.displayY == GameMidlet.assets.id;
+				return dealt.length == 1 && dealt[0] == card && table.displayY == GameMidlet.localPlayer.id;
 			}
 		});
 	}
@@ -419,7 +419,7 @@ public class TableTest {
 		Game.waitFor("the user to lead", new Game.Condition() {
 			public boolean holds() throws Exception {
 				return ((Vector) TablePlay.field(table, "dealtCards")).size() == 0
-						&& table.displayY == GameMidlet.assets.id;
+						&& table.displayY == GameMidlet.localPlayer.id;
 			}
 		});
 	}
