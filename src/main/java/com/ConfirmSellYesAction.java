@@ -22,7 +22,7 @@ final class ConfirmSellYesAction implements Action {
       MessageSender.getInstance().sendSellItem(this.item.id, 1);
       GameMidlet.pending.removeElement(this.entry);
       ItemSelectScreen.getInstance().removeSelected();
-      this.parent.owner.showDetails(GameMidlet.localPlayer, GameMidlet.session);
+      this.parent.owner.showDetails(GameMidlet.localPlayer, GameMidlet.localStats);
       GameCanvas.closeDialog();
    }
 }

@@ -193,15 +193,15 @@ public final class GameState {
 			}
 			case -22: {
 				int index = message.reader().readInt();
-				ByteRecord br = new ByteRecord();
+				PlayerStats br = new PlayerStats();
 				if (index != -1) {
-					br.part1 = message.reader().readByte();
-					br.part2 = message.reader().readByte();
-					br.part3 = message.reader().readByte();
-					br.part4 = message.reader().readByte();
-					br.part5 = message.reader().readByte();
-					br.part6 = message.reader().readByte();
-					br.part7 = message.reader().readByte();
+					br.friendliness = message.reader().readByte();
+					br.mischief = message.reader().readByte();
+					br.happiness = message.reader().readByte();
+					br.health = message.reader().readByte();
+					br.style = message.reader().readByte();
+					br.levelPercent = message.reader().readByte();
+					br.level = message.reader().readByte();
 
 				}
 				ParkScreen.getInstance().onStatsUpdate(index, br);
@@ -442,20 +442,20 @@ public final class GameState {
 					GameMidlet.localPlayer.addItem(record);
 				}
 				GameMidlet.localPlayer.kind = message.reader().readByte();
-				GameMidlet.session.part1 = message
+				GameMidlet.localStats.friendliness = message
 						.reader().readByte();
-				GameMidlet.session.part2 = message
+				GameMidlet.localStats.mischief = message
 						.reader().readByte();
 				GameMidlet.localPlayer.setMoney(message.reader().readInt());
-				GameMidlet.session.part3 = message.reader()
+				GameMidlet.localStats.happiness = message.reader()
 						.readByte();
-				GameMidlet.session.part4 = message.reader()
+				GameMidlet.localStats.health = message.reader()
 						.readByte();
-				GameMidlet.session.part5 = message.reader()
+				GameMidlet.localStats.style = message.reader()
 						.readByte();
-				GameMidlet.session.part6 = message.reader()
+				GameMidlet.localStats.levelPercent = message.reader()
 						.readByte();
-				GameMidlet.session.part7 = message.reader()
+				GameMidlet.localStats.level = message.reader()
 						.readByte();
 				GameMidlet.localPlayer.coins[2] = message.reader()
 						.readInt();

@@ -408,7 +408,7 @@ public final class ItemShop extends GameScreen {
 			return;
 		}
 
-		if (GameMidlet.session.part7 < item.colCount) {
+		if (GameMidlet.localStats.level < item.colCount) {
 			main.GameCanvas.showMessage("Bạn chưa đủ cấp độ.");
 			return;
 		}

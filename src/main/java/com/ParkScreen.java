@@ -567,10 +567,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
     }
     protected static void fight() {
-        // part4 below 10 or part2 at 80 or more blocks the request before anything is sent.
-        if (GameMidlet.session.part4 < 10) {
+        // health below 10 or mischief at 80 or more blocks the request before anything is sent.
+        if (GameMidlet.localStats.health < 10) {
             GameCanvas.showMessage("Bạn đang đói bụng. Hãy đi kiếm gì ăn đi.");
-        } else if (GameMidlet.session.part2 >= 80) {
+        } else if (GameMidlet.localStats.mischief >= 80) {
             GameCanvas.showMessage("Đừng hung dữ quá.");
         } else {
             FishingSender.getInstance().sendBuy(visitTarget.id, 100);
@@ -795,7 +795,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public final void setPendingList(Vector list) {
         // pending is stored first because showDetails reads it to build the chest tab.
         GameMidlet.pending = list;
-        showDetails(GameMidlet.localPlayer, GameMidlet.session);
+        showDetails(GameMidlet.localPlayer, GameMidlet.localStats);
     }
     public static void onItemUpdate(int id, short item) {
         FarmInfo target;
@@ -828,7 +828,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             GameCanvas.closeDialog();
         }
     }
-    public final void showDetails(FarmInfo owner, ByteRecord session) {
+    public final void showDetails(FarmInfo owner, PlayerStats session) {
         try {
             FarmInfo target;
             (target = new FarmInfo()).name = owner.name;
@@ -933,16 +933,16 @@ public final class ParkScreen extends GameScreen implements TextListener{
         						GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY - 40, -1, 0);
         }
     }
-    public final void onStatsUpdate(int id, ByteRecord session) {
+    public final void onStatsUpdate(int id, PlayerStats session) {
         if (id == GameMidlet.localPlayer.id) {
-            showStatDelta(GameMidlet.session.part7, session.part7);
-            showStatDelta(GameMidlet.session.part1, session.part1);
-            showStatDelta(GameMidlet.session.part2, session.part2);
-            showStatDelta(GameMidlet.session.part5, session.part5);
-            showStatDelta(GameMidlet.session.part3, session.part3);
-            showStatDelta(GameMidlet.session.part4, session.part4);
+            showStatDelta(GameMidlet.localStats.level, session.level);
+            showStatDelta(GameMidlet.localStats.friendliness, session.friendliness);
+            showStatDelta(GameMidlet.localStats.mischief, session.mischief);
+            showStatDelta(GameMidlet.localStats.style, session.style);
+            showStatDelta(GameMidlet.localStats.happiness, session.happiness);
+            showStatDelta(GameMidlet.localStats.health, session.health);
             // Deltas are taken against the old session, so the swap must come last.
-            GameMidlet.session = session;
+            GameMidlet.localStats = session;
         } else {
         	// For id -1 a notice is shown instead of details.
         	if(id== -1){

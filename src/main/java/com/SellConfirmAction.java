@@ -37,7 +37,7 @@ final class SellConfirmAction implements Action {
         GameMidlet.localPlayer.inventory.removeElement(this.item);
         GameMidlet.localPlayer.refresh();
         ItemSelectScreen.getInstance().removeSelected();
-        this.screen.showDetails(GameMidlet.localPlayer, GameMidlet.session);
+        this.screen.showDetails(GameMidlet.localPlayer, GameMidlet.localStats);
         GameCanvas.closeDialog();
     }
 }

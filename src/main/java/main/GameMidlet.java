@@ -3,7 +3,7 @@ package main;
 import com.FarmInfo;
 import com.Action;
 import com.GameState;
-import com.ByteRecord;
+import com.PlayerStats;
 import com.Assets;
 import com.NetworkConnection;
 import com.SplashScreen;
@@ -27,7 +27,7 @@ public class GameMidlet extends MIDlet {
   public static GameMidlet midlet;
 
   public static FarmInfo localPlayer = new FarmInfo();
-  public static ByteRecord session = new ByteRecord();
+  public static PlayerStats localStats = new PlayerStats();
   public static Vector pending;
 
   public GameMidlet() {

@@ -245,23 +245,23 @@ public class ParkTest {
 	public void thePlayerMenuRefusesWhenHungryTooRoughTheSameGenderOrWithoutMoney() throws Exception {
 		FarmInfo me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 30, me.posY);
-		ByteRecord stats = GameMidlet.session;
-		byte health = stats.part4;
-		byte rough = stats.part2;
+		PlayerStats stats = GameMidlet.localStats;
+		byte health = stats.health;
+		byte rough = stats.mischief;
 		int money = Game.server.account("demo").money;
 		int gold = me.coins[2];
 		try {
 			beside(bot);
-			stats.part4 = 5;
+			stats.health = 5;
 			playerMenu("Đánh");
 			Game.waitForBubble("Bạn đang đói bụng. Hãy đi kiếm gì ăn đi.");
 			Game.press(Game.FIRE);
-			stats.part4 = health;
-			stats.part2 = 85;
+			stats.health = health;
+			stats.mischief = 85;
 			playerMenu("Đánh");
 			Game.waitForBubble("Đừng hung dữ quá.");
 			Game.press(Game.FIRE);
-			stats.part2 = rough;
+			stats.mischief = rough;
 			playerMenu("Hôn");
 			Game.waitForBubble("Bạn không được hôn người cùng giới tính.");
 			Game.press(Game.FIRE);
@@ -292,8 +292,8 @@ public class ParkTest {
 			Game.press(Game.RIGHT_SOFT); // "Đóng" the list
 			ParkPlay.screen("the park", ParkScreen.class);
 		} finally {
-			stats.part4 = health;
-			stats.part2 = rough;
+			stats.health = health;
+			stats.mischief = rough;
 			Game.server.account("demo").money = money;
 			me.coins[2] = gold;
 			bot.close();
@@ -323,8 +323,8 @@ public class ParkTest {
 			playerMenu("Xem thông tin");
 			ParkPlay.screen("her details", ItemSelectScreen.class);
 			java.util.Vector panels = (java.util.Vector) TablePlay.field(ItemSelectScreen.getInstance(), "defaultItems");
-			ByteRecord shown = (ByteRecord) TablePlay.field(panels.elementAt(1), "item");
-			assertEquals(77, shown.part1);
+			PlayerStats shown = (PlayerStats) TablePlay.field(panels.elementAt(1), "item");
+			assertEquals(77, shown.friendliness);
 			Game.press(Game.RIGHT_SOFT); // "Đóng"
 			ParkPlay.screen("the park", ParkScreen.class);
 

@@ -102,10 +102,10 @@ public class ShopInventoryTest {
 		ShopSteps.answer("Bạn có muốn sử dụng vật phẩm này không ?");
 		Game.waitFor("the new stats", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return GameMidlet.session.part4 == 70 && floating().contains("+20");
+				return GameMidlet.localStats.health == 70 && floating().contains("+20");
 			}
 		});
-		assertEquals(55, GameMidlet.session.part3);
+		assertEquals(55, GameMidlet.localStats.happiness);
 		assertTrue(floating().contains("+5"));
 		waitForTheChest("[391]");
 
@@ -150,12 +150,12 @@ public class ShopInventoryTest {
 			}
 		});
 		final int money = GameMidlet.localPlayer.getMoney();
-		final int health = GameMidlet.session.part4;
+		final int health = GameMidlet.localStats.health;
 		Game.press(Game.FIRE); // "Kem dâu", 500 xu
 		ShopSteps.answer("Bạn có muốn mua không?");
 		Game.waitFor("eaten", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return GameMidlet.localPlayer.getMoney() == money - 500 && GameMidlet.session.part4 == health + 10
+				return GameMidlet.localPlayer.getMoney() == money - 500 && GameMidlet.localStats.health == health + 10
 						&& floating().contains("+10");
 			}
 		});
