@@ -25,7 +25,7 @@ final class ConnectTask
   {
     // The failure path returns silently if this flag becomes true meanwhile, so it is cleared
     // before each attempt.
-    NetworkConnection.loggingEnabled = false;
+    NetworkConnection.timedOut = false;
     System.out.println("Connect: " + host + ":" + port);
     new Thread(new ConnectionTimeoutTask(this)).start();
     
@@ -50,7 +50,7 @@ final class ConnectTask
         Thread.sleep(500L);
       } catch (InterruptedException interrupted) {}
       
-      if (NetworkConnection.loggingEnabled) {
+      if (NetworkConnection.timedOut) {
         return;
       }
       System.out.println("cannot connect to " + host + ":" + port);

@@ -27,7 +27,7 @@ final class ConnectionTimeoutTask implements Runnable {
 			}
 
 			System.out.println("TIMEOUT");
-			NetworkConnection.loggingEnabled = true;
+			NetworkConnection.timedOut = true;
 			this.task.connection.connecting = false;
 			this.task.connection.connected = false;
 			main.GameCanvas.showMessage("Kết nối thất bại. Xin kiểm tra kết nối, chọn thành phố khác hoặc cập nhật lại danh sách Thành Phố.");

@@ -27,7 +27,7 @@ public final class NetworkConnection {
 	public byte[] xorKey = null;
 	private byte readKeyIndex;
 	private byte writeKeyIndex;
-	public static boolean loggingEnabled;
+	public static boolean timedOut;
 
 	public static NetworkConnection getInstance() {
 		return instance;
