@@ -355,7 +355,7 @@ public final class GameState {
 			case -50: {
 				String name = message.reader().readUTF();
 				byte val = message.reader().readByte();
-				SoundPlayer.instance.chooseVolume(name, val);
+				SoundPlayer.instance.offerSound(name, val);
 				return;
 			}
 			case -51: {

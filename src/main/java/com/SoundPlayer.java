@@ -22,20 +22,20 @@ public final class SoundPlayer {
      * Mode 0 ignores the request. Mode 1 applies the command directly. Any other mode asks the
      * user through a four-entry options menu.
      */
-    public final void chooseVolume(String name, byte index) {
+    public final void offerSound(String name, byte index) {
         if (this.mode == 0) {
             return;
         }
-        ItemSelectCommand command = new ItemSelectCommand(this, index);
+        PlayOfferedSoundAction command = new PlayOfferedSoundAction(this, index);
         if (this.mode == 1) {
             command.run();
             return;
         }
         Vector vector = new Vector();
-        vector.addElement(new MenuItem("Nghe vừa", new DelayedAction2(this, command)));
-        vector.addElement(new MenuItem("Nghe lớn", new DelayedNextAction(this, command)));
-        vector.addElement(new MenuItem("Không", new ResetAction2(this)));
-        vector.addElement(new MenuItem("Nghe nhỏ", new DelayedAction(this, command)));
+        vector.addElement(new MenuItem("Nghe vừa", new SoundOfferMediumAction(this, command)));
+        vector.addElement(new MenuItem("Nghe lớn", new SoundOfferLoudAction(this, command)));
+        vector.addElement(new MenuItem("Không", new SoundOfferRefuseAction(this)));
+        vector.addElement(new MenuItem("Nghe nhỏ", new SoundOfferQuietAction(this, command)));
         GameCanvas.showDialog(name, vector);
     }
 

@@ -1,8 +1,8 @@
 package com;
 
-final class DelayedAction2 implements Action {
+final class SoundOfferMediumAction implements Action {
 
-    DelayedAction2(SoundPlayer player, Action action) {
+    SoundOfferMediumAction(SoundPlayer player, Action action) {
         next = action;
     }
 

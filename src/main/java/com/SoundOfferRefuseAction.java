@@ -2,8 +2,8 @@ package com;
 
 import main.GameCanvas;
 
-final class ResetAction2 implements Action {
-  ResetAction2(SoundPlayer player) {
+final class SoundOfferRefuseAction implements Action {
+  SoundOfferRefuseAction(SoundPlayer player) {
     this.player = player;
   }
 

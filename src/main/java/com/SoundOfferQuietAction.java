@@ -1,10 +1,10 @@
 package com;
 
-final class DelayedAction implements Action
+final class SoundOfferQuietAction implements Action
 {
     private final Action next;
 
-    DelayedAction(SoundPlayer soundPlayer, Action action)
+    SoundOfferQuietAction(SoundPlayer soundPlayer, Action action)
     {
         next = action;
     }

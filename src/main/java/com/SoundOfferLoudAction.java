@@ -3,8 +3,8 @@ package com;
 /**
  * Sets the volume to 100 before running the wrapped action. The sound player is ignored.
  */
-final class DelayedNextAction implements Action {
-  DelayedNextAction(SoundPlayer soundPlayer, Action action) {
+final class SoundOfferLoudAction implements Action {
+  SoundOfferLoudAction(SoundPlayer soundPlayer, Action action) {
     this.next = action;
   }
 

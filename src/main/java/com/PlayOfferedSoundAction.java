@@ -1,12 +1,12 @@
 package com;
 
-final class ItemSelectCommand implements Action {
+final class PlayOfferedSoundAction implements Action {
 
 	private SoundPlayer player;
 
 	private final byte soundId;
 
-	ItemSelectCommand(SoundPlayer player, byte soundId) {
+	PlayOfferedSoundAction(SoundPlayer player, byte soundId) {
 		this.player = player;
 		this.soundId = soundId;
 	}
