@@ -30,7 +30,7 @@ public final class LoginScreen extends GameScreen {
     MenuItem menuItem = new MenuItem("Menu", new ScreenPaintAction(this));
     private int targetY;
     private boolean serverListOpen;
-    private boolean loggedIn = false;
+    private boolean registerMode = false;
     public String hotline = "";
     public String note = "";
     /** Password of the account being registered; goes into the registration SMS (GameState -30). */
@@ -136,8 +136,8 @@ public final class LoginScreen extends GameScreen {
     protected final void buildMenu() {
         Vector items = new Vector();
         accountItem = new MenuItem(GameCanvas.screenWidth <= 200 ? UiLabels.registerLabels[1]: UiLabels.registerLabels[0], new StartRegisterAction(this));
-        if (!loggedIn) items.addElement(accountItem);
-        else items.addElement(new MenuItem("Đăng nhập", new CloseGameAction(this)));
+        if (!registerMode) items.addElement(accountItem);
+        else items.addElement(new MenuItem("Đăng nhập", new LoginModeAction(this)));
         MenuItem exitItem = new MenuItem("Thoát", new ExitAction(this));
         items.addElement(new MenuItem("Quên mật khẩu", new AccountNameInputAction(this)));
         items.addElement(new MenuItem("Câu hỏi thường gặp", new OpenFaqAction(this)));
@@ -159,8 +159,8 @@ public final class LoginScreen extends GameScreen {
         }
     }
 
-    protected final void markLoggedIn() {
-        this.loggedIn = true;
+    protected final void enterRegisterMode() {
+        this.registerMode = true;
     }
 
     protected final void submitRegister() {
@@ -239,11 +239,11 @@ public final class LoginScreen extends GameScreen {
         if (!serverListOpen) {
 	        this.nameField.update();
 	        this.passwordField.update();
-	        if(loggedIn) this.confirmField.update();
+	        if(registerMode) this.confirmField.update();
         }
         if (targetY != this.yOffset2)
         	yOffset2 = yOffset2 + ((targetY - yOffset2) >> 1);
-        if (this.loggedIn) {
+        if (this.registerMode) {
             centerCommand = registerItem;
         } else if(modeIndex == 2){
         	centerCommand = rememberItem;
@@ -310,7 +310,7 @@ public final class LoginScreen extends GameScreen {
             	    	0);
             	    Fonts.text.drawString(g, "Mật khẩu:", passwordField.x - 59,
             	    	passwordField.y + 4, 0);
-            	    if (!loggedIn) {
+            	    if (!registerMode) {
             	    	checkBox.drawFrame((modeIndex == 2) ? 1 : 0, checkX, checkY, 0, g);
 	            	    if (rememberPassword)  checkBox.drawFrame(2, checkX, checkY, 0, g);
 	            	    Fonts.text.drawString(g, "Nhớ mật khẩu", checkX + 15, checkY, 0);
@@ -377,7 +377,7 @@ public final class LoginScreen extends GameScreen {
                 this.nameField.editable = false;
                 this.passwordField.editable = false;
                 rightCommand = null;
-                if(loggedIn) {
+                if(registerMode) {
                 	this.confirmField.editable = true;
                 	rightCommand = this.confirmField.focusItem;            	
                 }
@@ -408,8 +408,8 @@ public final class LoginScreen extends GameScreen {
 		screen.serverListOpen = value;
 	}
 
-	static void setLoggedIn(LoginScreen screen, boolean value) {
-		screen.loggedIn = value;
+	static void setRegisterMode(LoginScreen screen, boolean value) {
+		screen.registerMode = value;
 	}
 	
 	public static String versionText = GameCanvas.getVersion() + "(3) " + GameCanvas.getBuild();

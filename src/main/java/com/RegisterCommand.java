@@ -17,7 +17,7 @@ final class RegisterCommand implements Action {
 		GameCanvas.showWaiting("Đang đăng ký...");
 		GameCanvas.connect();
 		this.screen.pendingCode = this.screen.passwordField.getText();
-		LoginScreen.setLoggedIn(this.screen, false);
+		LoginScreen.setRegisterMode(this.screen, false);
 
 		MessageSender.getInstance().register(this.screen.nameField.getText().toLowerCase());
 	}

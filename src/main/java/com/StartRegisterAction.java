@@ -11,6 +11,6 @@ final class StartRegisterAction implements Action {
      * Menu item "Đăng ký": switches the login form to register mode.
      */
     public final void run() {
-        this.loginScreen.markLoggedIn();
+        this.loginScreen.enterRegisterMode();
     }
 }

@@ -74,7 +74,7 @@ public class AccountTest {
 		TablePlay.choose("Đồng ý");
 		Game.waitForBubble("Game ID này đã bị người khác sử dụng");
 		AccountPlay.ok();
-		assertFalse("back in login mode", ((Boolean) TablePlay.field(login(), "loggedIn")).booleanValue());
+		assertFalse("back in login mode", ((Boolean) TablePlay.field(login(), "registerMode")).booleanValue());
 
 		// a free name: the server says so and the registration SMS goes out, which the billing
 		// stand-in (MicroEmulator's sms://) answers as unpaid
