@@ -13,6 +13,6 @@ import main.GameCanvas;
 			Rope r = new Rope();
 			r.anchored = false;
 			GameCanvas.closeDialog();
-			MessageSender.getInstance().goToScreen(9);
+			MessageSender.getInstance().switchService(9);
 		}
 	}

@@ -409,7 +409,7 @@ public final class GameMap {
 
         case 55:
             GameCanvas.closeDialog();
-            MessageSender.getInstance().showInbox();
+            MessageSender.getInstance().requestRechargeList();
             break;
 
         case 57:

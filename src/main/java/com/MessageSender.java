@@ -140,7 +140,7 @@ public final class MessageSender {
 	/**
 	 * Answer to a -53 confirmation.
 	 */
-	public final void setState(int state) {
+	public final void answerConfirm(int state) {
 		this.packet = new DataPacket((byte) -53);
 		try {
 			out().writeByte(state);
@@ -155,7 +155,7 @@ public final class MessageSender {
 	 * Switches to another service (8 city and shops, 9 park, 10 farm, 3 game hall). The server
 	 * answers -1 with the service id, and GameState installs that service's handler.
 	 */
-	public final void goToScreen(int serviceId) {
+	public final void switchService(int serviceId) {
 		this.packet = new DataPacket((byte) -1);
 		try {
 			out().writeByte(serviceId);
@@ -165,25 +165,25 @@ public final class MessageSender {
 	}
 
 	public final void sendRequest(int serviceId) {
-		goToScreen(serviceId);
+		switchService(serviceId);
 	}
 
 	public final void changeRoom(int serviceId) {
-		goToScreen(serviceId);
+		switchService(serviceId);
 	}
 
 	public final void requestScreen(int serviceId) {
-		goToScreen(serviceId);
+		switchService(serviceId);
 	}
 
 	public final void sendEvent(int serviceId) {
-		goToScreen(serviceId);
+		switchService(serviceId);
 	}
 
 	/**
 	 * Picks a game in the game hall (1 Ca ro, 3 Tien len, 5 Co tuong, 7 Phom); answered by 61.
 	 */
-	public final void openScreen(int gameType) {
+	public final void chooseGame(int gameType) {
 		this.packet = new DataPacket((byte) 61);
 		try {
 			out().writeByte(gameType);
@@ -195,7 +195,7 @@ public final class MessageSender {
 	/**
 	 * Asks for the recharge list; answered by -23.
 	 */
-	public final void showInbox() {
+	public final void requestRechargeList() {
 		this.packet = new DataPacket((byte) -23);
 		this.sendPacket();
 	}

@@ -76,7 +76,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if (GameMidlet.currentService == 8) {
             CityMapScene.getInstance().onShow();
         } else {
-            MessageSender.getInstance().goToScreen(8);
+            MessageSender.getInstance().switchService(8);
         }
     }
     protected static void openChat() {
@@ -372,7 +372,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	public final void setPendingAction(int action) {
 		GameCanvas.closeMenus();
 		sendCurrentPosition();
-		MessageSender.getInstance().goToScreen(3);
+		MessageSender.getInstance().switchService(3);
 		pendingAction = (byte)action;
 	}
     /**
@@ -395,16 +395,16 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public final void runPendingAction() {
 		switch(pendingAction){
 		case 0:
-			MessageSender.getInstance().openScreen(3);
+			MessageSender.getInstance().chooseGame(3);
 			break;
 		case 1:
-			MessageSender.getInstance().openScreen(7);
+			MessageSender.getInstance().chooseGame(7);
 			break;
 		case 2:
-			MessageSender.getInstance().openScreen(5);
+			MessageSender.getInstance().chooseGame(5);
 			break;
 		case 3:
-			MessageSender.getInstance().openScreen(1);
+			MessageSender.getInstance().chooseGame(1);
 			break;
 		default:
 			break;
@@ -417,7 +417,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         sendCurrentPosition();
         GameCanvas.closeMenus();
         selectedTarget = id;
-        MessageSender.getInstance().goToScreen(8);
+        MessageSender.getInstance().switchService(8);
     }
     public static void moveTo(int x, int y, int flags) {
 		// Positions are set and sent only when currentService is 9. Otherwise the call changes

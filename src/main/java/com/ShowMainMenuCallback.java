@@ -9,7 +9,7 @@ final class ShowMainMenuCallback implements Action {
 
     public final void run() {
         // Sets the message sender state to 1, then resumes the game.
-        MessageSender.getInstance().setState(1);
+        MessageSender.getInstance().answerConfirm(1);
         GameCanvas.closeDialog();
     }
 

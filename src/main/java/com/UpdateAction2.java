@@ -14,6 +14,6 @@ final class UpdateAction2 implements Action {
     {
         GameCanvas.closeMenus();
         GameCanvas.showLoading();
-        MessageSender.getInstance().showInbox();
+        MessageSender.getInstance().requestRechargeList();
     }
 }
