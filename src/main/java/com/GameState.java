@@ -118,7 +118,7 @@ public final class GameState {
 						this.flags, strElseElse);
 				Vector<MenuItem> yesNo = new Vector<MenuItem>();
 				yesNo.addElement(new MenuItem("OK", openUrlCallback));
-				yesNo.addElement(new MenuItem("Đóng", new RefreshCallback(
+				yesNo.addElement(new MenuItem("Đóng", new CloseLinkOfferAction(
 						this.flags)));
 				ChatDialog.getInstance().chatActive = false;
 				GameCanvas.showDialog(str4, yesNo);
@@ -381,7 +381,7 @@ public final class GameState {
 				String mMsg = message.reader().readUTF();
 				GameFlags _this = this.flags;
 				if (_ret == 0)
-					GameCanvas.showConfirm(mMsg, new ShowMainMenuCallback(_this));
+					GameCanvas.showConfirm(mMsg, new AcceptServerConfirmAction(_this));
 				else {
 					GameCanvas.showMessage(mMsg);
 				}

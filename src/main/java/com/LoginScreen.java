@@ -27,7 +27,7 @@ public final class LoginScreen extends GameScreen {
     private MenuItem registerItem;
     private boolean rememberPassword;
     private long startTime = 0;
-    MenuItem menuItem = new MenuItem("Menu", new ScreenPaintAction(this));
+    MenuItem menuItem = new MenuItem("Menu", new LoginMenuAction(this));
     private int targetY;
     private boolean serverListOpen;
     private boolean registerMode = false;

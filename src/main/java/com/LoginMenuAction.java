@@ -1,9 +1,9 @@
 package com;
 
-final class ScreenPaintAction implements Action {
+final class LoginMenuAction implements Action {
     private LoginScreen loginScreen;
 
-    ScreenPaintAction(LoginScreen loginScreen) {
+    LoginMenuAction(LoginScreen loginScreen) {
         this.loginScreen = loginScreen;
     }
 
