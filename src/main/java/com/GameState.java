@@ -39,14 +39,14 @@ public final class GameState {
 		try {
 			switch (message.type) {
 			case -1: {
-				byte b1 = message.reader().readByte();
-				MathUtil.log("on get handler: " + b1);
+				byte serviceId = message.reader().readByte();
+				MathUtil.log("on get handler: " + serviceId);
 				if (GameMidlet.currentService == 9) {
 					GameFlags.enabled = false;
 				}
 				// handler specific setup only runs while a listener is installed
 				if (getInstance().nextHandler != null) {
-					switch (b1) {
+					switch (serviceId) {
 					case 9:
 						PacketRouter.install();
 						if (GameMidlet.currentService == 3) {
@@ -97,55 +97,55 @@ public final class GameState {
 						break;
 					}
 				}
-				GameMidlet.currentService = b1;
+				GameMidlet.currentService = serviceId;
 				return;
 			}
 			case -6: {
-				int j = message.reader().readInt();
+				int senderId = message.reader().readInt();
 				String sender = message.reader().readUTF();
 				String text = message.reader().readUTF();
 
 				if (GameCanvas.currentScreen != ChatScreen.getInstance())
 					GameScreen.badgeCount++;
-				ChatScreen.getInstance().receiveMessage(j, sender,
+				ChatScreen.getInstance().receiveMessage(senderId, sender,
 						text);
 				return;
 			}
 			case -7: {
-				String str4 = message.reader().readUTF();
-				String strElseElse = message.reader().readUTF();
+				String text = message.reader().readUTF();
+				String url = message.reader().readUTF();
 				OpenUrlCallback openUrlCallback = new OpenUrlCallback(
-						this.flags, strElseElse);
+						this.flags, url);
 				Vector<MenuItem> yesNo = new Vector<MenuItem>();
 				yesNo.addElement(new MenuItem("OK", openUrlCallback));
 				yesNo.addElement(new MenuItem("Đóng", new CloseLinkOfferAction(
 						this.flags)));
 				ChatDialog.getInstance().chatActive = false;
-				GameCanvas.showDialog(str4, yesNo);
+				GameCanvas.showDialog(text, yesNo);
 				GameFlags.enabled = true;
 				return;
 			}
 			case -8: {
-				String str2 = message.reader().readUTF();
+				String notice = message.reader().readUTF();
 
-				ScrollingNotice.getInstance().addMessage(str2);
+				ScrollingNotice.getInstance().addMessage(notice);
 				ScrollingNotice.getInstance().register();
 				return;
 			}
 			case -9: {
-				String str1 = message.reader().readUTF();
-				GameCanvas.showMessage(str1);
+				String text = message.reader().readUTF();
+				GameCanvas.showMessage(text);
 				return;
 			}
 			case -10: {
-				String str3 = message.reader().readUTF();
-				boolean bool = false;
+				String text = message.reader().readUTF();
+				boolean backToMenu = false;
 				if (message.reader().available() > 0)
-					bool = message.reader().readBoolean();
-				if (bool) {
-					GameCanvas.showAlert(str3, new ReturnToMenuCallback(this.flags));
+					backToMenu = message.reader().readBoolean();
+				if (backToMenu) {
+					GameCanvas.showAlert(text, new ReturnToMenuCallback(this.flags));
 				} else {
-					GameCanvas.showMessage(str3, true);
+					GameCanvas.showMessage(text, true);
 				}
 				return;
 			}
@@ -192,28 +192,28 @@ public final class GameState {
 				return;
 			}
 			case -22: {
-				int index = message.reader().readInt();
-				PlayerStats br = new PlayerStats();
-				if (index != -1) {
-					br.friendliness = message.reader().readByte();
-					br.mischief = message.reader().readByte();
-					br.happiness = message.reader().readByte();
-					br.health = message.reader().readByte();
-					br.style = message.reader().readByte();
-					br.levelPercent = message.reader().readByte();
-					br.level = message.reader().readByte();
+				int playerId = message.reader().readInt();
+				PlayerStats stats = new PlayerStats();
+				if (playerId != -1) {
+					stats.friendliness = message.reader().readByte();
+					stats.mischief = message.reader().readByte();
+					stats.happiness = message.reader().readByte();
+					stats.health = message.reader().readByte();
+					stats.style = message.reader().readByte();
+					stats.levelPercent = message.reader().readByte();
+					stats.level = message.reader().readByte();
 
 				}
-				ParkScreen.getInstance().onStatsUpdate(index, br);
+				ParkScreen.getInstance().onStatsUpdate(playerId, stats);
 
 				GameCanvas.closeDialog();
 				return;
 			}
 			case -35: {
-				boolean b2 = message.reader().readBoolean();
+				boolean created = message.reader().readBoolean();
 				GameCanvas.closeDialog();
 				CharacterCreator.getInstance();
-				if (b2)
+				if (created)
 					CityMapScene.getInstance().onShow();
 				else {
 					GameCanvas.showMessage("T\u1ea1o nh\u00e2n v\u1eadt kh\u00f4ng th\u00e0nh c\u00f4ng.");
@@ -221,10 +221,10 @@ public final class GameState {
 				return;
 			}
 			case -36: {
-				int index1 = message.reader().readInt();
-				short buff1 = message.reader().readShort();
+				int playerId = message.reader().readInt();
+				short itemCode = message.reader().readShort();
 				ParkScreen.getInstance();
-				ParkScreen.removeItem(index1, buff1);
+				ParkScreen.removeItem(playerId, itemCode);
 				return;
 			}
 			case -30: {
@@ -266,19 +266,19 @@ public final class GameState {
 				int id = message.reader().readInt();
 				if (id != -1) {
 					String name = message.reader().readUTF();
-					int point = message.reader().readInt();
+					int money = message.reader().readInt();
 					message.reader().readShort();
-					int lv = message.reader().readInt();
-					int ten = message.reader().readInt();
-					int iN = message.reader().readInt();
-					int myDiem = message.reader().readInt();
+					int experience = message.reader().readInt();
+					int wins = message.reader().readInt();
+					int losses = message.reader().readInt();
+					int draws = message.reader().readInt();
 					int giveUp = message.reader().readInt();
-					FarmInfo firstFarm = new FarmInfo();
-					firstFarm.setExperience(lv);
-					name = "Tên: " + name + ". " + "Tiền: " + point + "$. "
-							+ "Level: " + firstFarm.level + "+" + firstFarm.levelPercent
-							+ "%. " + "Thắng" + ": " + ten + ". " + "Thua" + ": "
-							+ iN + ". " + "Hòa" + ": " + myDiem + ". "
+					FarmInfo levels = new FarmInfo();
+					levels.setExperience(experience);
+					name = "Tên: " + name + ". " + "Tiền: " + money + "$. "
+							+ "Level: " + levels.level + "+" + levels.levelPercent
+							+ "%. " + "Thắng" + ": " + wins + ". " + "Thua" + ": "
+							+ losses + ". " + "Hòa" + ": " + draws + ". "
 							+ "B\u1ecf cu\u1ed9c" + ": " + giveUp;
 					GameCanvas.showMessage(name);
 					return;
@@ -332,10 +332,10 @@ public final class GameState {
 				return;
 			}
 			case -48: {
-				int index2 = message.reader().readInt();
-				short ten1 = message.reader().readShort();
+				int playerId = message.reader().readInt();
+				short itemCode = message.reader().readShort();
 				ParkScreen.getInstance();
-				ParkScreen.onItemUpdate(index2, ten1);
+				ParkScreen.onItemUpdate(playerId, itemCode);
 				return;
 			}
 			case -49: {
@@ -354,15 +354,15 @@ public final class GameState {
 			}
 			case -50: {
 				String name = message.reader().readUTF();
-				byte val = message.reader().readByte();
-				SoundPlayer.instance.offerSound(name, val);
+				byte soundId = message.reader().readByte();
+				SoundPlayer.instance.offerSound(name, soundId);
 				return;
 			}
 			case -51: {
-				byte level = message.reader().readByte();
-				byte[] b3 = new byte[message.reader().available()];
-				message.reader().read(b3);
-				SoundPlayer.instance.addSound(b3, level);
+				byte soundId = message.reader().readByte();
+				byte[] data = new byte[message.reader().available()];
+				message.reader().read(data);
+				SoundPlayer.instance.addSound(data, soundId);
 				return;
 			}
 			case -52: {
@@ -377,13 +377,13 @@ public final class GameState {
 				return;
 			}
 			case -53: {
-				byte _ret = message.reader().readByte();
-				String mMsg = message.reader().readUTF();
+				byte kind = message.reader().readByte();
+				String text = message.reader().readUTF();
 				GameFlags _this = this.flags;
-				if (_ret == 0)
-					GameCanvas.showConfirm(mMsg, new AcceptServerConfirmAction(_this));
+				if (kind == 0)
+					GameCanvas.showConfirm(text, new AcceptServerConfirmAction(_this));
 				else {
-					GameCanvas.showMessage(mMsg);
+					GameCanvas.showMessage(text);
 				}
 				return;
 			}
@@ -424,8 +424,8 @@ public final class GameState {
 
 			switch (message.type) {
 			case -5: {
-				String str1 = message.reader().readUTF();
-				GameCanvas.showMessage(str1, true);
+				String text = message.reader().readUTF();
+				GameCanvas.showMessage(text, true);
 				break;
 			}
 			case -4: {
