@@ -33,8 +33,7 @@ final class ConnectTask
     Thread.currentThread().setPriority(1);
     connection.connected = true;
     try {
-      String ip = host;
-      NetworkConnection.setSocket(connection, (SocketConnection)Connector.open("socket://" + ip + ":" + port));
+      NetworkConnection.setSocket(connection, (SocketConnection)Connector.open("socket://" + host + ":" + port));
       NetworkConnection.setOutput(connection, NetworkConnection.getSocket(connection).openDataOutputStream());
       connection.input = NetworkConnection.getSocket(connection).openDataInputStream();
       

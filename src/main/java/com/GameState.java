@@ -379,9 +379,8 @@ public final class GameState {
 			case -53: {
 				byte kind = message.reader().readByte();
 				String text = message.reader().readUTF();
-				GameFlags _this = this.flags;
 				if (kind == 0)
-					GameCanvas.showConfirm(text, new AcceptServerConfirmAction(_this));
+					GameCanvas.showConfirm(text, new AcceptServerConfirmAction(this.flags));
 				else {
 					GameCanvas.showMessage(text);
 				}

@@ -81,8 +81,7 @@ public final class NetworkConnection {
 
 			// Encrypt the packet type if encryption is enabled.
 			if (encrypted) {
-				byte encryptedType = encrypt(packet.type);
-				output.writeByte(encryptedType);
+				output.writeByte(encrypt(packet.type));
 			} else {
 				output.writeByte(packet.type);
 			}
@@ -94,8 +93,7 @@ public final class NetworkConnection {
 				if (encrypted) {
 					// High then low length byte, each using one key byte. An encrypted packet with
 					// n data bytes advances the key by n + 3.
-					byte high = encrypt((byte) (length >> 8));
-					output.writeByte(high);
+					output.writeByte(encrypt((byte) (length >> 8)));
 
 					length = encrypt((byte) length);
 					output.writeByte(length);

@@ -21,8 +21,8 @@ final class PlayOfferedSoundAction implements Action {
 		if ((index = SoundPlayer.instance.indexOfSound(String.valueOf(this.soundId))) == -1) {
 			MessageSender.getInstance().requestSound(this.soundId);
 		} else {
-			SoundPlayer.instance.playMidi((byte[]) ((byte[]) SoundPlayer
-					.getSounds(this.player).elementAt(index)));
+			SoundPlayer.instance.playMidi((byte[]) SoundPlayer
+					.getSounds(this.player).elementAt(index));
 		}
 
 		this.player.mode = 1;
