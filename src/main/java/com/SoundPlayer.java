@@ -77,8 +77,8 @@ public final class SoundPlayer {
         if (this.player == null) {
             return;
         }
-        // 400 is Player.STARTED, so only a running player is stopped before close.
-        if (this.player.getState() == 400) {
+        // Only a running player is stopped before close.
+        if (this.player.getState() == Player.STARTED) {
             try {
                 this.player.stop();
             } catch (MediaException e) {
@@ -108,8 +108,8 @@ public final class SoundPlayer {
     }
 
     public final void setVolume(int v) {
-        // State 0 is Player.CLOSED, so a closed player is skipped.
-        if (this.player != null && this.player.getState() != 0) {
+        // A closed player is skipped.
+        if (this.player != null && this.player.getState() != Player.CLOSED) {
             try {
                 if (v > 0) {
                     this.player.start();
