@@ -7,10 +7,10 @@ final class CreateRoomAction implements Action {
 		}
 
 		/**
-		 * Clears the canvas, then sends a cancel request to the server.
+		 * Clears the canvas, then asks the server for a quick table.
 		 */
 		public final void run() {
 			GameCanvas.closeDialog();
-			ServerRequests.getInstance().sendCancel();
+			ServerRequests.getInstance().requestQuickTable();
 		}
 	}

@@ -11,6 +11,6 @@ import main.GameCanvas;
 		 */
 		public final void run() {
 			GameCanvas.showMessage("Lấy danh sách phòng..");
-			ServerRequests.getInstance().sendJoinQueue();
+			ServerRequests.getInstance().requestRoomList();
 		}
 	}

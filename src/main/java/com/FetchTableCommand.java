@@ -11,6 +11,6 @@ final class FetchTableCommand implements Action {
 	 */
 	public final void run() {
 		GameCanvas.showWaiting("Lấy danh sách bàn..");
-		ServerRequests.getInstance().sendByteCommand(TableScreen.getInstance().roomId);
+		ServerRequests.getInstance().requestTableList(TableScreen.getInstance().roomId);
 	}
 }

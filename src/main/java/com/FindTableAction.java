@@ -10,6 +10,6 @@ final class FindTableAction implements Action {
 
   public final void run() {
     GameCanvas.closeDialog();
-    ServerRequests.getInstance().sendCancel();
+    ServerRequests.getInstance().requestQuickTable();
   }
 }

@@ -365,7 +365,7 @@ public final class FriendListScreen extends GameScreen
         if (FriendListScreen.myList == null)
         {
             GameCanvas.showLoading();
-            ServerRequests.getInstance().sendHeartbeat();
+            ServerRequests.getInstance().requestFriendList();
             this.isFirst = true;
         }
         else

@@ -14,7 +14,7 @@ final class JoinRoomCommand implements Action {
 		// dialog before the dialog is closed.
 		PlayerData slot = (PlayerData) this.screen.tables.elementAt(this.screen.selectedIndex);
 
-		ServerRequests.getInstance().sendChatMessage(this.screen.roomId, slot.kind,
+		ServerRequests.getInstance().requestJoinTable(this.screen.roomId, slot.kind,
 				GameCanvas.textInputDialog.textField.getText());
 		GameCanvas.showWaiting("Vào bàn với password..");
 		GameCanvas.closeDialog();

@@ -9,7 +9,7 @@ final class JoinTableAction implements Action {
 
   public final void run() {
     // index is cast to byte, so 200 is sent as -56.
-    ServerRequests.getInstance().sendChatMessage(table.roomId, (byte) this.table.index,
+    ServerRequests.getInstance().requestJoinTable(table.roomId, (byte) this.table.index,
         GameCanvas.textInputDialog.textField.getText());
     GameCanvas.showWaiting("Xin chờ...");
     GameCanvas.closeDialog();

@@ -16,7 +16,7 @@ final class LeaveTableAction implements Action {
         this.table.resetState();
         TableScreen.getInstance().updateScroll();
         MessageSender.getInstance().sendLeaveTable(TableScene.pointValue, TableScene.betValue);
-        ServerRequests.getInstance().sendByteCommand(TableScene.pointValue);
+        ServerRequests.getInstance().requestTableList(TableScene.pointValue);
         // The notice is cleared only at two-seat tables.
         if (TableScene.seatCount == 2) {
             this.table.showNotice("");

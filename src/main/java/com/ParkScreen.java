@@ -728,10 +728,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
     }
     public static void requestFriend(FarmInfo target) {
         if (target == null) return;
-        // Without a loaded friend list a heartbeat is sent and the target is kept in visitTarget;
+        // Without a loaded friend list the friend list is requested and the target is kept in visitTarget;
         // no request goes out on this call.
         if (FriendListScreen.myList == null) {
-            ServerRequests.getInstance().sendHeartbeat();
+            ServerRequests.getInstance().requestFriendList();
             visitTarget = target;
             GameCanvas.closeMenus();
             return;

@@ -12,7 +12,7 @@ final class RefreshRoomListAction implements Action {
 
   public final void run() {
     GameCanvas.showWaiting("Lấy danh sách phòng..");
-    ServerRequests.getInstance().sendByteCommand(owner.table.roomId);
+    ServerRequests.getInstance().requestTableList(owner.table.roomId);
   }
 
   private TableMenu owner;

@@ -115,7 +115,7 @@ public final class RoomMenu
     if ((id = ((Slot)rooms.elementAt(selectedIndex)).id) == -1) {
       return;
     }
-    ServerRequests.getInstance().sendByteCommand(id);
+    ServerRequests.getInstance().requestTableList(id);
     main.GameCanvas.showLoading();
   }
   

@@ -275,7 +275,7 @@ public final class RoomPacketHandler implements PacketListener {
             // Reached only for a known sub type. The room list is requested while a loading dialog
             // is shown.
             GameCanvas.showWaiting("L\u1ea5y danh s\u00e1ch ph\u00f2ng..");
-            ServerRequests.getInstance().sendJoinQueue();
+            ServerRequests.getInstance().requestRoomList();
             RoomMenu.getInstance().scrollIn();
             break;
          default:

@@ -8,7 +8,7 @@ final class SelectionCallback implements Action {
 	}
 
 	public final void run() {
-		ServerRequests.getInstance().sendMoveRequest(TableScene.pointValue,
+		ServerRequests.getInstance().sendPlayerCount(TableScene.pointValue,
 				TableScene.betValue, 2 + this.offset);
 	}
 }

@@ -39,7 +39,7 @@ public final class ServerRequests {
     /**
      * Gửi gói tin ( p = 6 ).
      */
-    public final void sendJoinQueue() {
+    public final void requestRoomList() {
         pendingMessage = new DataPacket((byte) 6);
         sendPending();
 
@@ -48,24 +48,24 @@ public final class ServerRequests {
     /**
      * Gửi gói tin kèm một byte ( p = 7 ).
      */
-    public final void sendByteCommand(byte b) {
+    public final void requestTableList(byte roomId) {
         pendingMessage = new DataPacket((byte) 7);
         // A write failure is swallowed and the packet is still sent.
         try {
-            pendingMessage.getStream().writeByte(b);
+            pendingMessage.getStream().writeByte(roomId);
         } catch (IOException ex) {
         }
         sendPending();
 
     }
 
-	public final void sendMoveRequest(byte col, byte row, int action) {
-		// Packet 56 carries col, row and action, each written with writeByte.
+	public final void sendPlayerCount(byte roomId, byte tableId, int playerCount) {
+		// Packet 56 carries roomId, tableId and playerCount, each written with writeByte.
 		pendingMessage = new DataPacket((byte) 56);
 		try {
-			pendingMessage.getStream().writeByte(col);
-			pendingMessage.getStream().writeByte(row);
-			pendingMessage.getStream().writeByte(action);
+			pendingMessage.getStream().writeByte(roomId);
+			pendingMessage.getStream().writeByte(tableId);
+			pendingMessage.getStream().writeByte(playerCount);
 
 		} catch (Exception ex) {
 		}
@@ -73,23 +73,23 @@ public final class ServerRequests {
 	}
 
 	/**
-	 * Gửi tin nhắn trò chuyện (p = 8).
+	 * Xin vào một bàn, kèm mật khẩu của bàn (p = 8).
 	 */
-	public final void sendChatMessage(byte i1, byte i2, String text) {
+	public final void requestJoinTable(byte roomId, byte tableId, String password) {
 		pendingMessage = new DataPacket((byte) 8);
 		try {
-			pendingMessage.getStream().writeByte(i1);
-			pendingMessage.getStream().writeByte(i2);
-			pendingMessage.getStream().writeUTF(text);
+			pendingMessage.getStream().writeByte(roomId);
+			pendingMessage.getStream().writeByte(tableId);
+			pendingMessage.getStream().writeUTF(password);
 		} catch (IOException ex) {
 		}
 		sendPending();
 	}
 
 	/**
-	 * Gửi tin nhắn hủy (p = 28).
+	 * Tự tìm bàn chơi (p = 28).
 	 */
-	public final void sendCancel() {
+	public final void requestQuickTable() {
 		pendingMessage = new DataPacket((byte) 28);
 		sendPending();
 	}
@@ -111,8 +111,8 @@ public final class ServerRequests {
 	/**
 	 * Gửi gói tin (p = -18).
 	 */
-	public final void sendHeartbeat() {
-		// The heartbeat packet has no payload.
+	public final void requestFriendList() {
+		// The friend-list request has no payload.
 		pendingMessage = new DataPacket((byte)-18);
 		sendPending();
 	}

@@ -109,7 +109,7 @@ public final class TableScreen
       GameCanvas.softKeyBar = GameCanvas.textInputDialog;
       return;
     }
-    ServerRequests.getInstance().sendChatMessage(roomId, table.kind, "");
+    ServerRequests.getInstance().requestJoinTable(roomId, table.kind, "");
     GameCanvas.showLoading();
   }
   
@@ -135,7 +135,7 @@ public final class TableScreen
   public static void requestRoomList(TableScreen screen)
   {
     GameCanvas.showWaiting("Lấy danh sách phòng..");
-    ServerRequests.getInstance().sendJoinQueue();
+    ServerRequests.getInstance().requestRoomList();
     RoomMenu.getInstance().scrollOut();
   }
   
