@@ -57,7 +57,7 @@ public final class Assets {
 	 * -1 until the -11 manifest of this run has arrived (GameState asks for it after login while
 	 * it is -1); then the index of the next part to ask for.
 	 */
-	public static int characterIndex = -1;
+	public static int downloadIndex = -1;
 
 	/**
 	 * The parts still to ask for after the manifest, each {cmd, image id}, and whether their
@@ -74,7 +74,7 @@ public final class Assets {
 	private static Hashtable imageVersions = new Hashtable();
 
 	public static void init() {
-		characterIndex = -1;
+		downloadIndex = -1;
 		updating = false;
 		clear();
 	}
@@ -86,7 +86,7 @@ public final class Assets {
 	public static void dispose() {
 		if (updating) {
 			updating = false;
-			characterIndex = -1;
+			downloadIndex = -1;
 		}
 		clear();
 		System.gc();
@@ -109,7 +109,7 @@ public final class Assets {
 	public static void clearCache() {
 		GameData.clear();
 		if (!updating) {
-			characterIndex = -1;
+			downloadIndex = -1;
 		}
 	}
 
@@ -120,7 +120,7 @@ public final class Assets {
 	 * tables -15, -16, -37, -40 and -41, and the total size of the download in bytes (not needed
 	 * here: the parts are fetched one by one).
 	 */
-	public static void setFrames(Vector entries, short imageTable, short partTable, short shopTable, short typeTable,
+	public static void applyManifest(Vector entries, short imageTable, short partTable, short shopTable, short typeTable,
 			short itemTable, int total) {
 		versions = new short[] { imageTable, partTable, shopTable, typeTable, itemTable };
 		requests = new Vector();
@@ -137,7 +137,7 @@ public final class Assets {
 				requests.addElement(new int[] { -14, entry.id });
 			}
 		}
-		characterIndex = 0;
+		downloadIndex = 0;
 		updating = true;
 		requestNext();
 	}
@@ -162,12 +162,12 @@ public final class Assets {
 	 * Asks for the next part of the download, or shows the city map when every part is in.
 	 */
 	private static void requestNext() {
-		if (characterIndex < requests.size()) {
-			int[] part = (int[]) requests.elementAt(characterIndex++);
+		if (downloadIndex < requests.size()) {
+			int[] part = (int[]) requests.elementAt(downloadIndex++);
 			ServerRequestSender sender = ServerRequestSender.getInstance();
 			switch (part[0]) {
 			case -14:
-				sender.sendUpdate((short) part[1]);
+				sender.requestImage((short) part[1]);
 				break;
 			case -15:
 				sender.sendImageRequest();

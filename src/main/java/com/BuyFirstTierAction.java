@@ -18,7 +18,7 @@ final class BuyFirstTierAction implements Action {
         if (GameMidlet.localPlayer.coins[0] < this.owner.bounds[0]) {
             GameCanvas.showMessage("Bạn không đủ tiền");
         } else {
-            ServerRequestSender.getInstance().sendShortByte(this.owner.id, 1);
+            ServerRequestSender.getInstance().requestItemPurchase(this.owner.id, 1);
         }
     }
 }

@@ -16,7 +16,7 @@ final class BuySecondTierAction implements Action {
         if (GameMidlet.localPlayer.coins[2] < this.owner.bounds[1]) {
             GameCanvas.showMessage("Bạn không đủ tiền");
         } else {
-            ServerRequestSender.getInstance().sendShortByte(this.owner.id, 2);
+            ServerRequestSender.getInstance().requestItemPurchase(this.owner.id, 2);
         }
     }
 }

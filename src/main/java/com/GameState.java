@@ -473,8 +473,8 @@ public final class GameState {
 
 				GameCanvas.loginCount++;
 				ShopPacketHandler.init();
-				if (Assets.characterIndex == -1) {
-					ServerRequestSender.getInstance().sendLogin();
+				if (Assets.downloadIndex == -1) {
+					ServerRequestSender.getInstance().requestManifest();
 				} else {
 					CityMapScene.getInstance().onShow();
 				}

@@ -25,16 +25,16 @@ public final class ServerRequestSender {
 		this.packet.close();
 	}
 
-	public final void sendLogin() {
+	public final void requestManifest() {
 		this.packet = new DataPacket((byte) -11);
 		flush();
 	}
 
-	public final void sendUpdate(short version) {
+	public final void requestImage(short imageId) {
 		this.packet = new DataPacket((byte) -14);
 		// Write failures are ignored, and the packet is still sent.
 		try {
-			this.packet.getOutputStream().writeShort(version);
+			this.packet.getOutputStream().writeShort(imageId);
 		} catch (Exception ex) {
 		}
 
@@ -93,12 +93,12 @@ public final class ServerRequestSender {
 		this.flush();
 	}
 
-	public final void sendShortByte(int first, int second) {
+	public final void requestItemPurchase(int itemId, int currency) {
 		this.packet = new DataPacket((byte) -24);
 
 		try {
-			this.packet.getOutputStream().writeShort(first);
-			this.packet.getOutputStream().writeByte(second);
+			this.packet.getOutputStream().writeShort(itemId);
+			this.packet.getOutputStream().writeByte(currency);
 		} catch (Exception ex) {
 		}
 

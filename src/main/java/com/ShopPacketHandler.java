@@ -260,7 +260,7 @@ public final class ShopPacketHandler implements PacketListener {
             }
 
             int total = message.input().readInt();
-            Assets.setFrames(frames, first, second, third, fourth, fifth, total);
+            Assets.applyManifest(frames, first, second, third, fourth, fifth, total);
             return;
          }
          default:

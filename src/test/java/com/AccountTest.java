@@ -207,7 +207,7 @@ public class AccountTest {
 		assertFalse(store("cache"));
 		assertEquals("demo", MathUtil.loadString("avac"));
 		assertTrue(store("numSupport"));
-		assertEquals(-1, Assets.characterIndex);
+		assertEquals(-1, Assets.downloadIndex);
 		Game.login("demo", "demo");
 		TablePlay.screen("the city map after a new download", CityMapScene.class);
 		assertTrue(store("cache-16"));
