@@ -174,7 +174,7 @@ public final class CardTableScreen extends TableScene
         if (dealtCards == null || dealtCards.size() == 0 || CardRules.canBeat(selectedCards, selectedType, dealtBytes, dealtType))
         {
             // No one's turn until the server answers, so the timer and play command stay idle.
-            NetworkClient.getInstance().sendWithData(pointValue, betValue, selectedCards);
+            NetworkClient.getInstance().playCards(pointValue, betValue, selectedCards);
             displayY = -1;
             rightCommand = cmdChonNhanh;
             return;
@@ -359,7 +359,7 @@ public final class CardTableScreen extends TableScene
             // countdown.
             if (displayY == GameMidlet.localPlayer.id)
             {
-                NetworkClient.getInstance().sendRequest(pointValue, betValue);
+                NetworkClient.getInstance().passTurn(pointValue, betValue);
                 displayY = -1;
             }
             // 0 disables the countdown, and clockMillis stops updating.

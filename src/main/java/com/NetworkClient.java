@@ -21,13 +21,13 @@ public final class NetworkClient {
     }
 
     /**
-     * Type 21 layout: kind, subKind, one length byte, then the raw bytes.
+     * Type 21 layout: roomId, tableId, one length byte, then the raw bytes.
      */
-    public final void sendWithData(byte kind, byte subKind, byte[] data) {
+    public final void playCards(byte roomId, byte tableId, byte[] data) {
         this.packet = new DataPacket((byte) 21);
         try {
-            this.packet.stream().writeByte(kind);
-            this.packet.stream().writeByte(subKind);
+            this.packet.stream().writeByte(roomId);
+            this.packet.stream().writeByte(tableId);
             // Only the low 8 bits of the length are written, so data over 255 bytes gets a wrong
             // length.
             this.packet.stream().writeByte(data.length);
@@ -39,12 +39,12 @@ public final class NetworkClient {
         send();
     }
 
-    public final void sendRequest(byte kind, byte subKind) {
-        // Type 49 carries only the two kind bytes.
+    public final void passTurn(byte roomId, byte tableId) {
+        // Type 49 carries only the room and table bytes.
         this.packet = new DataPacket((byte) 49);
         try {
-            this.packet.stream().writeByte(kind);
-            this.packet.stream().writeByte(subKind);
+            this.packet.stream().writeByte(roomId);
+            this.packet.stream().writeByte(tableId);
         } catch (Exception e) {
         }
         send();

@@ -16,7 +16,7 @@ final class ResetAndReloadAction implements Action {
 	public final void run() {
 		screen.selectedIndex = -1;
 		screen.displayY = -1;
-		NetworkClient.getInstance().sendRequest(TableScene.pointValue,
+		NetworkClient.getInstance().passTurn(TableScene.pointValue,
 				TableScene.betValue);
 		GameCanvas.closeDialog();
 	}
