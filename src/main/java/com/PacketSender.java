@@ -29,7 +29,7 @@ public final class PacketSender {
     /**
      * "Xin thua": gives up the running game (27; 27 comes back with the loser's id).
      */
-    public final void sendTwoBytes(byte room, byte table)
+    public final void sendSurrender(byte room, byte table)
     {
         packet = new DataPacket((byte)27);
         try
@@ -45,7 +45,7 @@ public final class PacketSender {
      * A move (21; echoed to both players as 21): the caro cell as column, row, or the cờ tướng
      * move as from-cell, to-cell.
      */
-    public final void sendFourBytes(byte room, byte table, byte first, byte second)
+    public final void sendMove(byte room, byte table, byte first, byte second)
     {
         packet = new DataPacket((byte)21);
         try
@@ -64,7 +64,7 @@ public final class PacketSender {
      * the first stone and the direction of the five, then the stone played; cờ tướng sends
      * 6, 10, 1, 0, then its from-cell and to-cell.
      */
-    public final void sendEightValues(byte room, byte table, int startX, int startY, int stepX, int stepY, int first, int second)
+    public final void sendWinningMove(byte room, byte table, int startX, int startY, int stepX, int stepY, int first, int second)
     {
         packet = new DataPacket((byte)22);
         try
