@@ -705,7 +705,7 @@ public final class GameController extends TableScene
 				}
 
 				controller.returnCard();
-				ProtocolSender.getInstance().sendGameMessage( pointValue, betValue, controller.handCards[ bestIndex ].id );
+				ProtocolSender.getInstance().sendDiscard( pointValue, betValue, controller.handCards[ bestIndex ].id );
 				// As after a chosen discard, the buttons wait for the server, so the card is sent once.
 				controller.disableButtons();
 				beginWait();
@@ -1654,7 +1654,7 @@ public final class GameController extends TableScene
 		}
 		disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendGameMessage( pointValue, betValue, handCards[ index ].id );
+		ProtocolSender.getInstance().sendDiscard( pointValue, betValue, handCards[ index ].id );
 	}
 
 	public final void cardDiscarded( int nextPlayer, int fromPlayer, int card, byte slot )

@@ -24,27 +24,27 @@ public final class ProtocolSender {
         packet.close();
     }
 
-    public final void sendGameMessage(byte b1, byte b2, byte b3)
+    public final void sendDiscard(byte room, byte table, byte cardId)
     {
         packet = new DataPacket((byte)21);
         // Write errors are swallowed, so whatever was written before the failure is still sent.
         try
         {
-            packet.getStream().writeByte(b1);
-            packet.getStream().writeByte(b2);
-            packet.getStream().writeByte(b3);
+            packet.getStream().writeByte(room);
+            packet.getStream().writeByte(table);
+            packet.getStream().writeByte(cardId);
         }
         catch(Exception exception) { }
         sendPacket();
     }
 
-    public final void sendDrawRequest(byte b1, byte b2)
+    public final void sendDrawRequest(byte room, byte table)
     {
         packet = new DataPacket((byte)63);
         try
         {
-            packet.getStream().writeByte(b1);
-            packet.getStream().writeByte(b2);
+            packet.getStream().writeByte(room);
+            packet.getStream().writeByte(table);
         }
         catch(Exception exception) { }
         sendPacket();
