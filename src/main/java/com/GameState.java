@@ -491,7 +491,7 @@ public final class GameState {
 		}
 	}
 
-	public static void handleRoomPageA(DataPacket msg) {
+	public static void handleStrongestList(DataPacket msg) {
 		try {
 			byte b1 = msg.reader().readByte();
 			Vector list = new Vector();
@@ -536,7 +536,7 @@ public final class GameState {
 		}
 	}
 
-	public static void handleRoomPageB(DataPacket msg) {
+	public static void handleRichestList(DataPacket msg) {
 		try {
 			byte b1 = msg.reader().readByte();
 			Vector list = new Vector();

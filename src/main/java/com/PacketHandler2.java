@@ -337,10 +337,10 @@ public final class PacketHandler2 implements PacketListener {
                 FarmScreen.onSellAnimal(sellKind, sellYield);
                 break;
             case 30:
-                GameState.handleRoomPageA(packet);
+                GameState.handleStrongestList(packet);
                 break;
             case 31:
-                GameState.handleRoomPageB(packet);
+                GameState.handleRichestList(packet);
                 break;
         }
         } catch (Exception e) {

@@ -61,11 +61,11 @@ public final class PacketRouter implements PacketListener {
                     return;
                 }
                 case 30: {
-                    GameState.handleRoomPageA(request);
+                    GameState.handleStrongestList(request);
                     return;
                 }
                 case 31: {
-                    GameState.handleRoomPageB(request);
+                    GameState.handleRichestList(request);
                     return;
                 }
                 case 50: {

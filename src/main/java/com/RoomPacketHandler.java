@@ -226,10 +226,10 @@ public final class RoomPacketHandler implements PacketListener {
          }
          // Room page packets go to ServerMessageHandler and bypass the default chain.
          case 30:
-            GameState.handleRoomPageA(message);
+            GameState.handleStrongestList(message);
             return;
          case 31:
-            GameState.handleRoomPageB(message);
+            GameState.handleRichestList(message);
             return;
          case 52: {
             // Two leading bytes are skipped. Coins change only for a non-zero amount and a player
