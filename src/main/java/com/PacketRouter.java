@@ -27,8 +27,7 @@ public final class PacketRouter implements PacketListener {
         try {
             switch (request.type) {
                 case -38: {
-                    DataPacket r;
-                    short v = (r = request).reader().readShort();
+                    short v = request.reader().readShort();
                     int value = 0;
                     // The int value is on the wire only when the short is not -1; otherwise 0 is
                     // passed.
@@ -39,15 +38,14 @@ public final class PacketRouter implements PacketListener {
                     return;
                 }
                 case -24: {
-                    DataPacket r;
-                    short v = (r = request).reader().readShort();
+                    short v = request.reader().readShort();
                     byte gold = 0;
                     int id = 0;
                     // When v is -1 nothing follows; the int id comes before the byte, and this
                     // order must match the sender.
                     if (v != -1) {
-                        id = r.reader().readInt();
-                        gold = r.reader().readByte();
+                        id = request.reader().readInt();
+                        gold = request.reader().readByte();
                     }
                     ItemShop.getInstance().onBuyResult(v, id, gold);
                     return;
