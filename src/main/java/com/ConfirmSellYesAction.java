@@ -15,12 +15,12 @@ final class ConfirmSellYesAction implements Action {
    }
 
    /**
-    * Sells one unit, then drops the entry from the pending list and the selection before
+    * Sells one unit, then drops the entry from the chest list and the selection before
     * refreshing the owner screen, so the redrawn list no longer shows it.
     */
    public final void run() {
       MessageSender.getInstance().sendSellItem(this.item.id, 1);
-      GameMidlet.pending.removeElement(this.entry);
+      GameMidlet.chestItems.removeElement(this.entry);
       ItemSelectScreen.getInstance().removeSelected();
       this.parent.owner.showDetails(GameMidlet.localPlayer, GameMidlet.localStats);
       GameCanvas.closeDialog();

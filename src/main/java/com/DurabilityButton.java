@@ -40,7 +40,7 @@ final class DurabilityButton extends ButtonItem
     public final void select() {
         // Tooltips are rebuilt only when a redraw is pending and this slot is the selected one.
         if (ItemSelectScreen.needsRedraw && this.slotIndex == ItemSelectScreen.slotIndex) {
-            final ItemRecord item = (ItemRecord) GameMidlet.pending.elementAt(this.slotIndex);
+            final ItemRecord item = (ItemRecord) GameMidlet.chestItems.elementAt(this.slotIndex);
             final ItemSprite sprite = Assets.getPlaceable(item.code);
             ItemSelectScreen.clearTooltips();
             ItemSelectScreen.addTooltip("Độ bền: " + (100 - item.kind) + "%");

@@ -197,7 +197,7 @@ public final class ItemShop extends GameScreen {
 			}
 		}
 
-		GameMidlet.pending = null;
+		GameMidlet.chestItems = null;
 		// The open list's tooltip shows the money: it is built again with the new balance.
 		ItemSelectScreen.needsRedraw = true;
 	}

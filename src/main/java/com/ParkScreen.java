@@ -793,8 +793,8 @@ public final class ParkScreen extends GameScreen implements TextListener{
         AreaSelector.getInstance().open(this);
     }
     public final void setPendingList(Vector list) {
-        // pending is stored first because showDetails reads it to build the chest tab.
-        GameMidlet.pending = list;
+        // chestItems is stored first because showDetails reads it to build the chest tab.
+        GameMidlet.chestItems = list;
         showDetails(GameMidlet.localPlayer, GameMidlet.localStats);
     }
     public static void onItemUpdate(int id, short item) {
@@ -807,9 +807,9 @@ public final class ParkScreen extends GameScreen implements TextListener{
             target.refresh();
         } else {
             inv = null;
-            if (GameMidlet.pending != null) {
-                // A pending record is preferred over a fresh ItemRecord built from the code alone.
-                inv = Assets.findItemById(GameMidlet.pending, item);
+            if (GameMidlet.chestItems != null) {
+                // A chest record is preferred over a fresh ItemRecord built from the code alone.
+                inv = Assets.findItemById(GameMidlet.chestItems, item);
             }
             if (inv != null) {
                 target.equip(inv);
@@ -818,13 +818,13 @@ public final class ParkScreen extends GameScreen implements TextListener{
             }
             target.refresh();
         }
-        // For the local player the pending list is cleared and the screen restored after every
+        // For the local player the chest list is cleared and the screen restored after every
         // update.
         if (id == GameMidlet.localPlayer.id) {
             if (GameCanvas.currentScreen == ItemSelectScreen.getInstance()) {
                 ItemSelectScreen.getInstance().centerCommand.select();
             }
-            GameMidlet.pending = null;
+            GameMidlet.chestItems = null;
             GameCanvas.closeDialog();
         }
     }
@@ -869,10 +869,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
             Vector actionsTab = new Vector();
             Vector wearTab = new Vector();
             if (GameMidlet.localPlayer.id == owner.id) {
-            	// GameMidlet.pending must be set when showing the local player's own details. A
+            	// GameMidlet.chestItems must be set when showing the local player's own details. A
             	// null list throws, and the catch below leaves ItemSelectScreen unchanged.
-            	for (int k = 0; k < GameMidlet.pending.size(); k++) {
-            		ItemRecord item = (ItemRecord)GameMidlet.pending.elementAt(k);
+            	for (int k = 0; k < GameMidlet.chestItems.size(); k++) {
+            		ItemRecord item = (ItemRecord)GameMidlet.chestItems.elementAt(k);
             		ItemSprite sprite = Assets.getItemSprite(item.code);
             		actionsTab.addElement(new ButtonItem("Bỏ", new ConfirmSellAction(this, sprite, item)));
             		DurabilityButton button = new DurabilityButton(this, "Sử dụng", new UseItemPrompt(this, item), sprite, item, k);

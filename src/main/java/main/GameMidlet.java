@@ -28,7 +28,7 @@ public class GameMidlet extends MIDlet {
 
   public static FarmInfo localPlayer = new FarmInfo();
   public static PlayerStats localStats = new PlayerStats();
-  public static Vector pending;
+  public static Vector chestItems;
 
   public GameMidlet() {
     midlet = this;

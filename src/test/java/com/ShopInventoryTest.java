@@ -34,7 +34,7 @@ public class ShopInventoryTest {
 
 	/** Opens "Bản thân" from the radial menu and waits for the details with the new player's chest. */
 	static void openOwnDetails() throws Exception {
-		GameMidlet.pending = null;
+		GameMidlet.chestItems = null;
 		Game.press(Game.FIRE);
 		for (int i = 0; i < 6 && GameCanvas.scrollMenu.selectedIndex != 5; i++) {
 			Game.press(Game.RIGHT);
@@ -50,16 +50,16 @@ public class ShopInventoryTest {
 	static void waitForTheChest(final String codes) throws Exception {
 		Game.waitFor("the own details with the chest " + codes, new Game.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScreen instanceof ItemSelectScreen && GameMidlet.pending != null
+				return GameCanvas.currentScreen instanceof ItemSelectScreen && GameMidlet.chestItems != null
 						&& GameCanvas.softKeyBar == null && codes.equals(java.util.Arrays.toString(chest()));
 			}
 		});
 	}
 
 	static int[] chest() {
-		int[] codes = new int[GameMidlet.pending.size()];
+		int[] codes = new int[GameMidlet.chestItems.size()];
 		for (int i = 0; i < codes.length; i++) {
-			codes[i] = ((ItemRecord) GameMidlet.pending.elementAt(i)).code;
+			codes[i] = ((ItemRecord) GameMidlet.chestItems.elementAt(i)).code;
 		}
 		return codes;
 	}
@@ -116,7 +116,7 @@ public class ShopInventoryTest {
 		ShopSteps.answer("Bạn có muốn bỏ món đồ này không ?");
 		Game.waitFor("an empty chest", new Game.Condition() {
 			public boolean holds() {
-				return GameMidlet.pending.isEmpty() && demo.chest.isEmpty();
+				return GameMidlet.chestItems.isEmpty() && demo.chest.isEmpty();
 			}
 		});
 
