@@ -9,9 +9,9 @@ import main.GameMidlet;
 
 public final class LoginScreen extends GameScreen {
 	
-    private int yOffset2;
+    private int logoY;
     public TextInputField nameField;
-    int modeIndex;
+    int focusedRow;
     public TextInputField passwordField;
     private TextInputField confirmField;
     private int fieldX;
@@ -28,7 +28,7 @@ public final class LoginScreen extends GameScreen {
     private boolean rememberPassword;
     private long startTime = 0;
     MenuItem menuItem = new MenuItem("Menu", new LoginMenuAction(this));
-    private int targetY;
+    private int logoTargetY;
     private boolean serverListOpen;
     private boolean registerMode = false;
     public String hotline = "";
@@ -52,8 +52,8 @@ public final class LoginScreen extends GameScreen {
         ResourceArchive.load("/ongame.av");
         messageBadgeIcon = ResourceArchive.getImage("msg0");
         ResourceArchive.dispose();
-        this.yOffset2 = -50;
-        resetFieldY();
+        this.logoY = -50;
+        resetFieldX();
 		if (this.hotline.equals("")) {
 			this.hotline = MathUtil.loadString("numSupport");
 			if (this.hotline == null)
@@ -101,8 +101,8 @@ public final class LoginScreen extends GameScreen {
         if(mem == 0) {
         	this.rememberPassword = true;
         } else this.rememberPassword = false;
-        resetFieldY();
-        this.modeIndex = 0;
+        resetFieldX();
+        this.focusedRow = 0;
         loginItem = new MenuItem(GameCanvas.screenWidth <= 200 ? UiLabels.loginLabels[1] : UiLabels.loginLabels[0], new LoginAction(this));
         rememberItem = new MenuItem("Nhớ",
                 new ToggleRememberAction(this));
@@ -112,11 +112,11 @@ public final class LoginScreen extends GameScreen {
 
     public final void layoutFields() {
     	if (GameCanvas.screenHeight > 200) {
-    		targetY = GameCanvas.centerY - 80;
+    		logoTargetY = GameCanvas.centerY - 80;
     	} else {
-    		targetY = GameCanvas.centerY - 65;
+    		logoTargetY = GameCanvas.centerY - 65;
     	}
-		this.yOffset2 = -50;
+		this.logoY = -50;
 		fieldWidth = GameCanvas.screenWidth - 30;
 		if (fieldWidth < 70) fieldWidth = 70;
 		if (fieldWidth > 99) fieldWidth = 99;
@@ -194,7 +194,7 @@ public final class LoginScreen extends GameScreen {
         String password = passwordField.getText();
         if (accountName.equals("")) return;
         if (password.equals("")) {
-            modeIndex = 1;
+            focusedRow = 1;
             nameField.editable = false;
             passwordField.editable = true;
             rightCommand = passwordField.focusItem;
@@ -241,11 +241,11 @@ public final class LoginScreen extends GameScreen {
 	        this.passwordField.update();
 	        if(registerMode) this.confirmField.update();
         }
-        if (targetY != this.yOffset2)
-        	yOffset2 = yOffset2 + ((targetY - yOffset2) >> 1);
+        if (logoTargetY != this.logoY)
+        	logoY = logoY + ((logoTargetY - logoY) >> 1);
         if (this.registerMode) {
             centerCommand = registerItem;
-        } else if(modeIndex == 2){
+        } else if(focusedRow == 2){
         	centerCommand = rememberItem;
         } else {
             centerCommand = loginItem;
@@ -284,7 +284,7 @@ public final class LoginScreen extends GameScreen {
             GameCanvas.gameMap.paintSprites(g);
             GameCanvas.gameMap.paintTransition(g);
             int yOffset = GameCanvas.screenWidth < 200 ? 10 : 0;
-            g.drawImage(GameScreen.topImage, GameCanvas.centerX, this.yOffset2 - yOffset, 3);
+            g.drawImage(GameScreen.topImage, GameCanvas.centerX, this.logoY - yOffset, 3);
             if (GameCanvas.softKeyBar == null) {
             	if (serverListOpen) {
             		TabbedFramePanel.getInstance().paint(g);
@@ -311,7 +311,7 @@ public final class LoginScreen extends GameScreen {
             	    Fonts.text.drawString(g, "Mật khẩu:", passwordField.x - 59,
             	    	passwordField.y + 4, 0);
             	    if (!registerMode) {
-            	    	checkBox.drawFrame((modeIndex == 2) ? 1 : 0, checkX, checkY, 0, g);
+            	    	checkBox.drawFrame((focusedRow == 2) ? 1 : 0, checkX, checkY, 0, g);
 	            	    if (rememberPassword)  checkBox.drawFrame(2, checkX, checkY, 0, g);
 	            	    Fonts.text.drawString(g, "Nhớ mật khẩu", checkX + 15, checkY, 0);
             	    } else {
@@ -334,8 +334,8 @@ public final class LoginScreen extends GameScreen {
         // A tap on the checkbox row selects it; a tap while selected toggles it
         if (GameCanvas.pointerPressed && !serverListOpen 
         		&& GameCanvas.isPointerInside(checkX, checkY, 70, menuBarHeight)) {
-        	if (modeIndex == 2) toggleRemember();
-            modeIndex = 2;
+        	if (focusedRow == 2) toggleRemember();
+            focusedRow = 2;
         }
         if (GameCanvas.keys[2]) {
         	if (serverListOpen) {
@@ -343,10 +343,10 @@ public final class LoginScreen extends GameScreen {
                 if (selectedIndex < 0) selectedIndex = GameMidlet.cityNames.length - 1;
 	        	GameCanvas.camera.setIndex(selectedIndex);
 	        	GameCanvas.keys[2] = false;
-        	} else if(modeIndex > 0) {
-                modeIndex--;
+        	} else if(focusedRow > 0) {
+                focusedRow--;
             } else {
-                modeIndex = 2;
+                focusedRow = 2;
             }
         }
         if (GameCanvas.keys[8]) {
@@ -355,20 +355,20 @@ public final class LoginScreen extends GameScreen {
                 if (selectedIndex >= GameMidlet.cityNames.length) selectedIndex = 0;
 	        	GameCanvas.camera.setIndex(selectedIndex);
 	        	GameCanvas.keys[8] = false;
-        	} else if(modeIndex < 2) {
-                modeIndex++;
+        	} else if(focusedRow < 2) {
+                focusedRow++;
             } else {
-                modeIndex = 0;
+                focusedRow = 0;
             }
         }
         if (!serverListOpen && (GameCanvas.keys[2] || GameCanvas.keys[8])) {
             GameCanvas.playClick();
-        	if(modeIndex == 0) {
+        	if(focusedRow == 0) {
                 this.nameField.editable = true;
                 this.passwordField.editable = false;
                 this.confirmField.editable = false;
                 rightCommand = this.nameField.focusItem;
-            } else if (modeIndex == 1) {
+            } else if (focusedRow == 1) {
                 this.nameField.editable = false;
                 this.passwordField.editable = true;
                 this.confirmField.editable = false;
@@ -386,7 +386,7 @@ public final class LoginScreen extends GameScreen {
         super.handleInput();
     }
 
-	private void resetFieldY() {
+	private void resetFieldX() {
 		this.nameField.x = -fieldX;
         this.passwordField.x = -fieldX;
         this.confirmField.x = -fieldX;
