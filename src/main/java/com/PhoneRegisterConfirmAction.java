@@ -20,10 +20,10 @@ final class PhoneRegisterConfirmAction implements Action {
     if (!(phoneNumber = GameCanvas.textInputDialog.textField.getText())
         .equals("")) {
       Vector<Object> optionList = new Vector<Object>();
-      // "Có" connects using the typed text. "Không" opens ForgotPasswordAction on the same login
-      // screen.
-      optionList.addElement(new ButtonItem("Có", new ConnectAction(owner.loginScreen, phoneNumber)));
-      optionList.addElement(new ButtonItem("Không", new ForgotPasswordAction(owner.loginScreen)));
+      // "Có" sends the forgotten-password request with the typed text. "Không" opens
+      // PhoneRequiredNoticeAction on the same login screen.
+      optionList.addElement(new ButtonItem("Có", new SendForgotPasswordAction(owner.loginScreen, phoneNumber)));
+      optionList.addElement(new ButtonItem("Không", new PhoneRequiredNoticeAction(owner.loginScreen)));
       GameCanvas.showDialog("Có phải bạn dùng số điện thoại đăng ký không?",
           optionList);
     }

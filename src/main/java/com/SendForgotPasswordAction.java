@@ -2,9 +2,9 @@ package com;
 
 import main.GameCanvas;
 
-final class ConnectAction implements Action {
-    ConnectAction(LoginScreen loginScreen, String str) {
-        this.str = str;
+final class SendForgotPasswordAction implements Action {
+    SendForgotPasswordAction(LoginScreen loginScreen, String accountName) {
+        this.accountName = accountName;
     }
 
     public final void run() {
@@ -14,8 +14,8 @@ final class ConnectAction implements Action {
         } else {
             GameCanvas.closeDialog();
         }
-        MessageSender.getInstance().sendRequest((byte) 4, this.str);
+        MessageSender.getInstance().sendRequest((byte) 4, this.accountName);
     }
 
-    private final String str;
+    private final String accountName;
 }

@@ -2,9 +2,9 @@ package com;
 
 import main.GameCanvas;
 
-final class ForgotPasswordAction implements Action {
+final class PhoneRequiredNoticeAction implements Action {
 
-    ForgotPasswordAction(LoginScreen loginScreen) {
+    PhoneRequiredNoticeAction(LoginScreen loginScreen) {
     }
 
     public final void run() {
