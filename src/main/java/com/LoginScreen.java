@@ -396,11 +396,11 @@ public final class LoginScreen extends GameScreen {
         if (this.rememberPassword) {
             MathUtil.saveString("avac", LoginScreen.getInstance().nameField.getText());
             MathUtil.saveString("avpass",LoginScreen.getInstance().passwordField.getText());
-            MathUtil.saveByte("avcheck", (byte) 0);
+            MathUtil.saveByte("avcheck", 0);
         } else {
 			MathUtil.saveString("avac", "");
 			MathUtil.saveString("avpass", "");
-			MathUtil.saveByte("avcheck", (byte) 1);
+			MathUtil.saveByte("avcheck", 1);
         }
 	}
 
