@@ -94,7 +94,7 @@ public final class Assets {
 
 	private static void clear() {
 		setTable(new ItemSprite[0]);
-		setFrameTable(new FrameData[0]);
+		setFrameArrays(new FrameData[0]);
 		images = new ImageData[0];
 		shopItems = new Vector();
 		farmData = new Vector();
@@ -204,7 +204,7 @@ public final class Assets {
 	/**
 	 * Answer -14: one image.
 	 */
-	public static void setFrame(ImageData image) {
+	public static void setImage(ImageData image) {
 		try {
 			image.image = Image.createImage(image.data, 0, image.data.length);
 			image.width = (short) image.image.getWidth();
@@ -226,12 +226,12 @@ public final class Assets {
 	/**
 	 * Answer -15: the frame table.
 	 */
-	public static void setPlantSlots(FrameData[] table) {
-		setFrameTable(table);
+	public static void setFrameTable(FrameData[] table) {
+		setFrameArrays(table);
 		received();
 	}
 
-	private static void setFrameTable(FrameData[] table) {
+	private static void setFrameArrays(FrameData[] table) {
 		frames = table;
 		slots = table;
 		sprites = table;
@@ -330,7 +330,7 @@ public final class Assets {
 	/**
 	 * The wearable item (SpriteFrame2) of a code, or null.
 	 */
-	public static SpriteFrame2 getCrop(int code) {
+	public static SpriteFrame2 getWearable(int code) {
 		ItemSprite item = getItemSprite(code);
 		if (item instanceof SpriteFrame2) {
 			return (SpriteFrame2) item;
@@ -339,11 +339,11 @@ public final class Assets {
 	}
 
 	public static SpriteFrame2 getItem(int code) {
-		return getCrop(code);
+		return getWearable(code);
 	}
 
 	public static SpriteFrame2 findItem(int code) {
-		return getCrop(code);
+		return getWearable(code);
 	}
 
 	/**
@@ -356,7 +356,7 @@ public final class Assets {
 		}
 		for (int i = 0; i < records.size(); i++) {
 			ItemRecord record = (ItemRecord) records.elementAt(i);
-			SpriteFrame2 item = getCrop(record.code);
+			SpriteFrame2 item = getWearable(record.code);
 			if (item != null && item.rowCount == rowCount) {
 				return record;
 			}
@@ -375,12 +375,12 @@ public final class Assets {
 	/**
 	 * The item worn in the given slot, or null.
 	 */
-	public static SpriteFrame2 findCrop(Vector records, int rowCount) {
+	public static SpriteFrame2 findWorn(Vector records, int rowCount) {
 		ItemRecord record = findByType(rowCount, records);
 		if (record == null) {
 			return null;
 		}
-		return getCrop(record.code);
+		return getWearable(record.code);
 	}
 
 	/**
@@ -403,7 +403,7 @@ public final class Assets {
 	 * The body parts every avatar wears, one of each (the character creator's slots: 10 pants,
 	 * 20 shirt, 30 face, 40, 50 hair): they can be neither taken off nor thrown away.
 	 */
-	public static boolean isPlaceable(int rowCount) {
+	public static boolean isBodyPart(int rowCount) {
 		return rowCount == 10 || rowCount == 20 || rowCount == 30 || rowCount == 40 || rowCount == 50;
 	}
 

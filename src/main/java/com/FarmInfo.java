@@ -137,11 +137,11 @@ public class FarmInfo extends GameObject {
    * added. The look changes on the next refresh().
    */
   public final void equip(ItemRecord item) {
-    SpriteFrame2 sprite = Assets.getCrop(item.code);
+    SpriteFrame2 sprite = Assets.getWearable(item.code);
     if (inventory != null && sprite != null) {
       for (int i = 0; i < inventory.size(); i++) {
         ItemRecord worn = (ItemRecord) inventory.elementAt(i);
-        SpriteFrame2 wornSprite = Assets.getCrop(worn.code);
+        SpriteFrame2 wornSprite = Assets.getWearable(worn.code);
         if (wornSprite != null && wornSprite.rowCount == sprite.rowCount) {
           inventory.setElementAt(item, i);
           return;
@@ -162,7 +162,7 @@ public class FarmInfo extends GameObject {
     int[] order = new int[count];
     for (int i = 0; i < count; i++) {
       ItemRecord item = (ItemRecord) inventory.elementAt(i);
-      SpriteFrame2 sprite = Assets.getCrop(item.code);
+      SpriteFrame2 sprite = Assets.getWearable(item.code);
       int key = sprite == null ? Integer.MAX_VALUE : sprite.rowCount;
       int j = i;
       while (j > 0 && order[j - 1] > key) {
@@ -601,7 +601,7 @@ public class FarmInfo extends GameObject {
       dy = animTick % 8 < 4 ? (bounceY != 0 ? bounceY : -8) : 0;
     }
     for (int i = 0; i < avatar.length; i++) {
-      SpriteFrame2 sprite = Assets.getCrop(avatar[i].code);
+      SpriteFrame2 sprite = Assets.getWearable(avatar[i].code);
       if (sprite != null && sprite.frameIds != null) {
         sprite.drawFrame(g, frame, x, y + dy, transform);
       }
@@ -621,8 +621,8 @@ public class FarmInfo extends GameObject {
       Fonts.small.drawString(g, name, posX, posY + 3, 2);
     }
     if (animFrom != 0) {
-      SpriteFrame2 bubble = Assets.getCrop(0);
-      SpriteFrame2 icon = Assets.getCrop(animFrom);
+      SpriteFrame2 bubble = Assets.getWearable(0);
+      SpriteFrame2 icon = Assets.getWearable(animFrom);
       if (bubble != null) {
         bubble.draw(g, posX + bubble.offsetX[0], posY - 60 + bubble.offsetY[0], 0);
       }

@@ -206,7 +206,7 @@ public final class ShopPacketHandler implements PacketListener {
                slotArray[slot.id] = slot;
             }
 
-            Assets.setPlantSlots(slotArray);
+            Assets.setFrameTable(slotArray);
             return;
          }
          case -14: {
@@ -228,7 +228,7 @@ public final class ShopPacketHandler implements PacketListener {
                frame.extraId = message.input().readShort();
             }
 
-            Assets.setFrame(frame);
+            Assets.setImage(frame);
             return;
          }
          case -11: {

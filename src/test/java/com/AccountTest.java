@@ -167,7 +167,7 @@ public class AccountTest {
 		Game.press(Game.DOWN);
 		Game.press(Game.LEFT); // the shirt before
 		Vector worn = GameMidlet.localPlayer.inventory;
-		int hair = Assets.findCrop(worn, 50).id;
+		int hair = Assets.findWorn(worn, 50).id;
 		assertTrue("a woman's hair", hair >= 103 && hair <= 105);
 		centre(); // "Xong"
 		TablePlay.screen("the city map", CityMapScene.class);
@@ -182,7 +182,7 @@ public class AccountTest {
 		AccountPlay.logout();
 		Game.login("demo", "demo");
 		TablePlay.screen("the city map, with the character the server keeps", CityMapScene.class);
-		assertEquals(hair, Assets.findCrop(GameMidlet.localPlayer.inventory, 50).id);
+		assertEquals(hair, Assets.findWorn(GameMidlet.localPlayer.inventory, 50).id);
 		AccountPlay.logout();
 	}
 

@@ -70,10 +70,10 @@ public class FishingTest {
 		Game.press(Game.FIRE); // "Có"
 		Game.waitFor("the rod in hand", new Game.Condition() {
 			public boolean holds() {
-				return Assets.findCrop(GameMidlet.localPlayer.inventory, 70) != null;
+				return Assets.findWorn(GameMidlet.localPlayer.inventory, 70) != null;
 			}
 		});
-		SpriteFrame2 rod = Assets.findCrop(me.inventory, 70);
+		SpriteFrame2 rod = Assets.findWorn(me.inventory, 70);
 		assertEquals(money - rod.bounds[0], me.getMoney());
 		Game.press(Game.RIGHT_SOFT);
 		screen("the park", ParkScreen.class);
