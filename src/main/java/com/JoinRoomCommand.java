@@ -12,9 +12,9 @@ final class JoinRoomCommand implements Action {
 	public final void run() {
 		// selectedIndex must point at an existing table. The password is read from the shared
 		// dialog before the dialog is closed.
-		PlayerData slot = (PlayerData) this.screen.tables.elementAt(this.screen.selectedIndex);
+		TableListEntry slot = (TableListEntry) this.screen.tables.elementAt(this.screen.selectedIndex);
 
-		ServerRequests.getInstance().requestJoinTable(this.screen.roomId, slot.kind,
+		ServerRequests.getInstance().requestJoinTable(this.screen.roomId, slot.number,
 				GameCanvas.textInputDialog.textField.getText());
 		GameCanvas.showWaiting("Vào bàn với password..");
 		GameCanvas.closeDialog();

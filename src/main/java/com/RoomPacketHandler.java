@@ -48,19 +48,19 @@ public final class RoomPacketHandler implements PacketListener {
             byte roomId = message.input().readByte();
 
             while(message.input().available() > 0) {
-               PlayerData player;
-               (player = new PlayerData()).kind = message.input().readByte();
-               // low nibble holds the level, high nibble the status
+               TableListEntry player;
+               (player = new TableListEntry()).number = message.input().readByte();
+               // low nibble holds the players seated, high nibble the seats
                int packed = message.input().readUnsignedByte();
-               // For example, 83 gives level 83 % 16 = 3 and status 83 / 16 = 5.
-               player.level = (byte)(packed % 16);
-               player.status = (byte)(packed / 16);
+               // For example, 83 gives seated 83 % 16 = 3 and seats 83 / 16 = 5.
+               player.seated = (byte)(packed % 16);
+               player.seats = (byte)(packed / 16);
                int flags = message.input().readUnsignedByte();
-               // Bit 0 is ready and bit 1 is online. Higher bits are ignored.
-               player.ready = (flags & 1) != 0;
-               player.online = (flags & 2) != 0;
-               player.score = message.input().readInt();
-               player.nickname = GameCanvas.formatMoney(player.score);
+               // Bit 0 is playing and bit 1 is locked. Higher bits are ignored.
+               player.playing = (flags & 1) != 0;
+               player.locked = (flags & 2) != 0;
+               player.stake = message.input().readInt();
+               player.stakeText = GameCanvas.formatMoney(player.stake);
                tables.addElement(player);
             }
 

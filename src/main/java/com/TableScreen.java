@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 /**
- * Table list of one room (reply 7). Each entry is a PlayerData: kind is the table number, level
- * the players seated and status the seats, ready a game in progress, online a table locked by a
- * password, and nickname the stake as text. Choosing a row joins that table (request 8).
+ * Table list of one room (reply 7). Each entry is a TableListEntry: the table number, the players
+ * seated and the seats, whether a game is in progress (playing), whether a password locks it,
+ * and the stake, also as text. Choosing a row joins that table (request 8).
  */
 public final class TableScreen
   extends GameScreen
@@ -103,13 +103,13 @@ public final class TableScreen
     if (selectedIndex < 0 || selectedIndex >= tables.size()) {
       return;
     }
-    PlayerData table = (PlayerData)tables.elementAt(selectedIndex);
-    if (table.online) {
+    TableListEntry table = (TableListEntry)tables.elementAt(selectedIndex);
+    if (table.locked) {
       GameCanvas.textInputDialog.show("Mật khẩu", new JoinRoomCommand(this), 2);
       GameCanvas.softKeyBar = GameCanvas.textInputDialog;
       return;
     }
-    ServerRequests.getInstance().requestJoinTable(roomId, table.kind, "");
+    ServerRequests.getInstance().requestJoinTable(roomId, table.number, "");
     GameCanvas.showLoading();
   }
   
@@ -158,13 +158,13 @@ public final class TableScreen
           TabbedFramePanel.fillBackground(g, 25, y, GameCanvas.screenWidth - 50, 
             menuBarHeight);
         }
-        PlayerData table = (PlayerData)tables.elementAt(i);
+        TableListEntry table = (TableListEntry)tables.elementAt(i);
         // Frame 2 of the room status icon marks a game in progress, 1 a table with players.
-        RoomMenu.statSprite.drawFrame(table.ready ? 2 : (table.level > 0 ? 1 : 0), 30, y + 3, 0, g);
-        Fonts.normal.drawString(g, "Bàn " + table.kind + (table.online ? " *" : ""), 50, y + 2, 0);
-        Fonts.normal.drawString(g, table.level + "/" + table.status, GameCanvas.centerX + 10, y + 2, 0);
-        if (table.nickname != null) {
-          Fonts.normal.drawString(g, table.nickname, GameCanvas.screenWidth - 30, y + 2, 1);
+        RoomMenu.statSprite.drawFrame(table.playing ? 2 : (table.seated > 0 ? 1 : 0), 30, y + 3, 0, g);
+        Fonts.normal.drawString(g, "Bàn " + table.number + (table.locked ? " *" : ""), 50, y + 2, 0);
+        Fonts.normal.drawString(g, table.seated + "/" + table.seats, GameCanvas.centerX + 10, y + 2, 0);
+        if (table.stakeText != null) {
+          Fonts.normal.drawString(g, table.stakeText, GameCanvas.screenWidth - 30, y + 2, 1);
         }
         y += menuBarHeight;
       }

@@ -59,11 +59,11 @@ public class TableTest {
 		TableScreen list = TableScreen.getInstance();
 		assertEquals(1, list.roomId);
 		assertEquals(12, list.tables.size());
-		PlayerData two = (PlayerData) list.tables.elementAt(1);
-		assertEquals(2, two.kind);
-		assertEquals(1, two.level); // one player of four, locked
-		assertEquals(4, two.status);
-		assertTrue(two.online);
+		TableListEntry two = (TableListEntry) list.tables.elementAt(1);
+		assertEquals(2, two.number);
+		assertEquals(1, two.seated); // one player of four, locked
+		assertEquals(4, two.seats);
+		assertTrue(two.locked);
 	}
 
 	@Test
@@ -390,7 +390,7 @@ public class TableTest {
 		assertEquals(GameMidlet.localPlayer.id, left.readInt());
 		assertEquals(bot.id, left.readInt());
 		assertFalse(TableScene.inGame);
-		assertEquals(1, ((PlayerData) TableScreen.getInstance().tables.elementAt(0)).level);
+		assertEquals(1, ((TableListEntry) TableScreen.getInstance().tables.elementAt(0)).seated);
 	}
 
 	static byte[] hand() {
