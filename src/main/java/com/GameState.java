@@ -151,28 +151,28 @@ public final class GameState {
 			}
 
 			case -18: {
-				int i = message.reader().readShort();
-				Vector farmList = new Vector();
-				for (int j = 0; j < i; j++) {
-					FarmInfo farm = new FarmInfo();
-					farm.id = message.reader().readInt();
-					farm.setName(message.reader().readUTF());
-					farm.status = message.reader().readByte();
+				int friendCount = message.reader().readShort();
+				Vector friends = new Vector();
+				for (int j = 0; j < friendCount; j++) {
+					FarmInfo friend = new FarmInfo();
+					friend.id = message.reader().readInt();
+					friend.setName(message.reader().readUTF());
+					friend.status = message.reader().readByte();
 					int itemCount = message.reader()
 							.readByte();
-					for (int loop1 = 0; loop1 < itemCount; loop1++) {
-						farm.addItem(new ItemRecord(message
+					for (int k = 0; k < itemCount; k++) {
+						friend.addItem(new ItemRecord(message
 								.reader().readShort()));
 					}
 					int state = message.reader().readByte();
-					farm.online = state != -2;
+					friend.online = state != -2;
 
 					ParkScreen.getInstance();
-					ParkScreen.applySprite(farm);
-					farmList.addElement(farm);
+					ParkScreen.applySprite(friend);
+					friends.addElement(friend);
 				}
 				GameCanvas.closeDialog();
-				FriendListScreen.getInstance().onListLoaded(2, farmList, GameCanvas.currentScreen);
+				FriendListScreen.getInstance().onListLoaded(2, friends, GameCanvas.currentScreen);
 				return;
 			}
 			case -21: {
@@ -290,30 +290,30 @@ public final class GameState {
 			case -42: {
 				Vector records = new Vector();
 				byte count = message.reader().readByte();
-				DataRecord dt;
-				for (int loop2 = 0; loop2 < count; loop2++) {
-					dt = new DataRecord();
+				DataRecord record;
+				for (int i = 0; i < count; i++) {
+					record = new DataRecord();
 					message.reader().readShort();
-					dt.title = message.reader().readUTF();
-					dt.subtitle = message.reader().readUTF();
-					dt.description = message.reader().readUTF();
-					dt.url = message.reader().readUTF();
-					dt.imageUrl = message.reader().readUTF();
-					dt.entries = new Vector();
+					record.title = message.reader().readUTF();
+					record.subtitle = message.reader().readUTF();
+					record.description = message.reader().readUTF();
+					record.url = message.reader().readUTF();
+					record.imageUrl = message.reader().readUTF();
+					record.entries = new Vector();
 					byte pointCount = message.reader().readByte();
-					for (int loop3 = 0; loop3 < pointCount; loop3++) {
+					for (int k = 0; k < pointCount; k++) {
 						Point pt = new Point();
 						pt.z = message.reader().readByte();
 						pt.x = message.reader().readByte();
 						pt.y = message.reader().readByte();
-						dt.entries.addElement(pt);
+						record.entries.addElement(pt);
 					}
 
-					records.addElement(dt);
+					records.addElement(record);
 				}
-				for (int loop2 = 0; loop2 < count; loop2++) {
-					dt = (DataRecord) records.elementAt(loop2);
-					dt.type = message.reader().readByte();
+				for (int i = 0; i < count; i++) {
+					record = (DataRecord) records.elementAt(i);
+					record.type = message.reader().readByte();
 				}
 				Assets.loadRecords(records);
 				return;
@@ -321,7 +321,7 @@ public final class GameState {
 			case -47: {
 				Vector itemList = new Vector();
 				short itemCount = message.reader().readShort();
-				for (int i1 = 0; i1 < itemCount; i1++) {
+				for (int i = 0; i < itemCount; i++) {
 					ItemRecord record = new ItemRecord();
 					record.code = message.reader().readShort();
 					record.kind = message.reader().readByte();
@@ -339,17 +339,17 @@ public final class GameState {
 				return;
 			}
 			case -49: {
-				byte kind = message.reader().readByte();
-				String txtPass = message.reader().readUTF();
-				short[] emotIds = null;
-				short length = message.reader().readShort();
-				if (length > 0) {
-					emotIds = new short[length];
-					for (int i1 = 0; i1 < length; i1++) {
-						emotIds[i1] = message.reader().readShort();
+				byte category = message.reader().readByte();
+				String title = message.reader().readUTF();
+				short[] codes = null;
+				short count = message.reader().readShort();
+				if (count > 0) {
+					codes = new short[count];
+					for (int i = 0; i < count; i++) {
+						codes[i] = message.reader().readShort();
 					}
 				}
-				ParkScreen.getInstance().showItemList(kind, txtPass, emotIds);
+				ParkScreen.getInstance().showItemList(category, title, codes);
 				return;
 			}
 			case -50: {
