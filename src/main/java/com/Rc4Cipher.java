@@ -8,16 +8,16 @@ public final class Rc4Cipher {
     }
 
     public Rc4Cipher(byte[] key) {
-        int i = 0;
+        int j = 0;
         this.state = new int[256];
         this.i = 0;
         this.j = 0;
-        for (int i2 = 0; i2 < 256; i2++) {
-            this.state[i2] = i2;
+        for (int k = 0; k < 256; k++) {
+            this.state[k] = k;
         }
-        for (int i3 = 0; i3 < 256; i3++) {
-            i = (((i + this.state[i3]) + key[i3 % key.length]) & 0xff);
-            swap(i3, i);
+        for (int k = 0; k < 256; k++) {
+            j = (((j + this.state[k]) + key[k % key.length]) & 0xff);
+            swap(k, j);
         }
     }
 
