@@ -123,7 +123,7 @@ public final class CityMapScene extends GameScreen {
 	public final void onShow() {
 		// With no character yet, control goes to character creation and the map is not loaded.
 		if (GameMidlet.localPlayer.inventory.size() == 0) {
-			if (GameFlags.enabled) return;
+			if (GameFlags.linkOfferShown) return;
 			CharacterCreator.getInstance().onShow();
 			main.GameCanvas.closeDialog();
 			return;
@@ -192,7 +192,7 @@ public final class CityMapScene extends GameScreen {
 		centerCommand = selectCmd;
 		rightCommand = cmdLogout;
 		
-		if (!GameFlags.enabled) {
+		if (!GameFlags.linkOfferShown) {
 			main.GameCanvas.closeDialog();
 		}
 		

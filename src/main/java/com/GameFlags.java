@@ -4,5 +4,5 @@ package com;
  * Single global switch that stays off until some code sets it.
  */
 public final class GameFlags {
-	public static boolean enabled = false;
+	public static boolean linkOfferShown = false;
 }

@@ -42,7 +42,7 @@ public final class GameState {
 				byte serviceId = message.reader().readByte();
 				MathUtil.log("on get handler: " + serviceId);
 				if (GameMidlet.currentService == 9) {
-					GameFlags.enabled = false;
+					GameFlags.linkOfferShown = false;
 				}
 				// handler specific setup only runs while a listener is installed
 				if (getInstance().nextHandler != null) {
@@ -122,7 +122,7 @@ public final class GameState {
 						this.flags)));
 				ChatDialog.getInstance().chatActive = false;
 				GameCanvas.showDialog(text, yesNo);
-				GameFlags.enabled = true;
+				GameFlags.linkOfferShown = true;
 				return;
 			}
 			case -8: {
