@@ -359,7 +359,7 @@ public final class MessageSender {
 	/**
 	 * Kicks a player from the table; answered by 11 with the kicked id.
 	 */
-	public final void sendTableData(byte room, byte table, int playerId) {
+	public final void kickPlayer(byte room, byte table, int playerId) {
 		this.packet = new DataPacket((byte) 11);
 		try {
 			out().writeByte(room);
@@ -373,7 +373,7 @@ public final class MessageSender {
 	/**
 	 * Sets the table password (no reply); players then join it with 8 and the password.
 	 */
-	public final void sendTableData(byte room, byte table, String password) {
+	public final void setTablePassword(byte room, byte table, String password) {
 		this.packet = new DataPacket((byte) 10);
 		try {
 			out().writeByte(room);
