@@ -14,7 +14,7 @@ public final class MessageSender {
 	/**
 	 * The connection is fetched once, when the shared instance is first created.
 	 */
-	private NetworkConnection session = NetworkConnection.getInstance();
+	private NetworkConnection connection = NetworkConnection.getInstance();
 	private DataPacket packet;
 	private static MessageSender instance = null;
 
@@ -31,7 +31,7 @@ public final class MessageSender {
 	}
 
 	private void sendPacket() {
-		this.session.send(this.packet);
+		this.connection.send(this.packet);
 		this.packet.close();
 	}
 
@@ -40,7 +40,7 @@ public final class MessageSender {
 	 * the new one starts with the requests made from now on.
 	 */
 	public final void flush() {
-		NetworkConnection.getSendQueue(this.session).clear();
+		NetworkConnection.getSendQueue(this.connection).clear();
 	}
 
 	// ========== LOGIN =========

@@ -11,7 +11,7 @@ public final class ServerRequests {
     /**
      * NetworkConnection lấy từ `getInstance`.
      */
-    private NetworkConnection session = NetworkConnection.getInstance();
+    private NetworkConnection connection = NetworkConnection.getInstance();
     /**
      * Created on the first getInstance call, without any locking.
      */
@@ -32,7 +32,7 @@ public final class ServerRequests {
      * Gửi gói tin đang soạn rồi đóng nó.
      */
     private void sendPending() {
-        session.send(pendingMessage);
+        connection.send(pendingMessage);
         pendingMessage.close();
     }
 
