@@ -68,37 +68,37 @@ public final class PacketRouter implements PacketListener {
                 }
                 case 50: {
                     System.out.println("on join");
-                    byte mode1 = request.reader().readByte();
-                    byte mode2 = request.reader().readByte();
+                    byte map = request.reader().readByte();
+                    byte area = request.reader().readByte();
                     short item = 0;
                     short level = 0;
-                    Vector vector = new Vector<>();
-                    // Modes -1 and -2 carry no player list, so the join gets an empty vector and
+                    Vector players = new Vector<>();
+                    // Areas -1 and -2 carry no player list, so the join gets an empty list and
                     // zero item and level.
-                    if (mode2 != -1 && mode2 != -2) {
+                    if (area != -1 && area != -2) {
                         item = request.reader().readShort();
                         level = request.reader().readShort();
                         byte count = request.reader().readByte();
                         // count is a signed byte; a value above 127 reads negative and the loop
                         // adds nothing.
                         for (int j = 0; j < count; j++) {
-                            FarmInfo farmInfo = new FarmInfo();
-                            farmInfo.id = request.reader().readInt();
-                            farmInfo.setName(request.reader().readUTF());
-                            byte wear = request.reader().readByte();
-                            for (int k = 0; k < wear; k++) {
-                                farmInfo.addItem(new ItemRecord(request.reader().readShort()));
+                            FarmInfo player = new FarmInfo();
+                            player.id = request.reader().readInt();
+                            player.setName(request.reader().readUTF());
+                            byte itemCount = request.reader().readByte();
+                            for (int k = 0; k < itemCount; k++) {
+                                player.addItem(new ItemRecord(request.reader().readShort()));
                             }
-                            farmInfo.posX = request.reader().readShort();
-                            farmInfo.posY = request.reader().readShort();
-                            farmInfo.direction = request.reader().readByte();
-                            vector.addElement(farmInfo);
+                            player.posX = request.reader().readShort();
+                            player.posY = request.reader().readShort();
+                            player.direction = request.reader().readByte();
+                            players.addElement(player);
                         }
                         // Flags arrive as a second block after all records, in the same order, so
-                        // the vector must be filled first.
+                        // the list must be filled first.
                         for (int l = 0; l < count; l++) {
-                            FarmInfo farmInfo2 = (FarmInfo) vector.elementAt(l);
-                            farmInfo2.state = request.reader().readByte();
+                            FarmInfo player = (FarmInfo) players.elementAt(l);
+                            player.state = request.reader().readByte();
                         }
                     }
                     // on maps 57-59 the scene is reset before the join is applied
@@ -106,26 +106,26 @@ public final class PacketRouter implements PacketListener {
                         // The shop instance is fetched but not used here.
                         ItemShop.getInstance();
                         ParkScreen.getInstance().reset();
-                        ParkScreen.getInstance().onPlayerJoin(mode1, mode2, vector);
+                        ParkScreen.getInstance().onPlayerJoin(map, area, players);
                         // Only on these maps does the join also close the open dialog.
                         GameCanvas.closeDialog();
                         return;
                     }
-                    ParkScreen.getInstance().onPlayerJoin(mode1, mode2, vector);
+                    ParkScreen.getInstance().onPlayerJoin(map, area, players);
                     return;
                 }
                 case 51: {
                     // Same record layout as a join entry, but without the stage and flag bytes.
-                    FarmInfo s2 = new FarmInfo();
-                    s2.id = request.reader().readInt();
-                    s2.setName(request.reader().readUTF());
-                    byte b = request.reader().readByte();
-                    for (int n2 = 0; n2 < b; n2++) {
-                        s2.addItem(new ItemRecord(request.reader().readShort()));
+                    FarmInfo player = new FarmInfo();
+                    player.id = request.reader().readInt();
+                    player.setName(request.reader().readUTF());
+                    byte itemCount = request.reader().readByte();
+                    for (int k = 0; k < itemCount; k++) {
+                        player.addItem(new ItemRecord(request.reader().readShort()));
                     }
-                    s2.posX = request.reader().readShort();
-                    s2.posY = request.reader().readShort();
-                    ParkScreen.getInstance().addPlayer(s2);
+                    player.posX = request.reader().readShort();
+                    player.posY = request.reader().readShort();
+                    ParkScreen.getInstance().addPlayer(player);
                     return;
                 }
                 case 53: {
@@ -181,16 +181,16 @@ public final class PacketRouter implements PacketListener {
                     return;
                 }
                 case 60: {
-                    byte byte1 = request.reader().readByte();
+                    byte count = request.reader().readByte();
                     // A negative length byte throws here and is swallowed, so setPlayers and
                     // closeDialog are skipped.
-                    int[] array = new int[byte1];
-                    for (int n3 = 0; n3 < byte1; n3++) {
+                    int[] cells = new int[count];
+                    for (int i = 0; i < count; i++) {
                         // Each byte widens to int with its sign kept, so values above 127 arrive
                         // negative.
-                        array[n3] = request.reader().readByte();
+                        cells[i] = request.reader().readByte();
                     }
-                    ParkScreen.getInstance().setPlayers(array);
+                    ParkScreen.getInstance().setPlayers(cells);
                     GameCanvas.closeDialog();
                     return;
                 }
