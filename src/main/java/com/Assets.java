@@ -170,13 +170,13 @@ public final class Assets {
 				sender.requestImage((short) part[1]);
 				break;
 			case -15:
-				sender.sendImageRequest();
+				sender.requestFrameTable();
 				break;
 			case -16:
-				sender.sendPartRequest();
+				sender.requestItemTable();
 				break;
 			case -37:
-				sender.sendItemInfoRequest();
+				sender.requestShopItems();
 				break;
 			case -40:
 				sender.sendItemTypeMapRequest();

@@ -167,7 +167,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         System.out.println("do action");
         // Status ids go out unchanged, so they must stay below 100 or onStatus treats
         // them as moods.
-        ServerRequestSender.getInstance().sendByte((int) id);
+        ServerRequestSender.getInstance().sendParkStatus((int) id);
     }
     public final static void moveToPark(int parkId) {
         GameMidlet.localPlayer.setMood(parkId);
@@ -175,7 +175,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         GameMidlet.localPlayer.animStep = 0;
 		// Adding 100 keeps moods apart from the status ids sent by doAction, which
 		// onStatus reads as a status when below 100.
-		ServerRequestSender.getInstance().sendByte(parkId + 100);
+		ServerRequestSender.getInstance().sendParkStatus(parkId + 100);
     }
     /**
      * value is a byte, so only 100 to 127 reach the mood branch. A mood sent as mood + 100 arrives

@@ -42,21 +42,21 @@ public final class ServerRequestSender {
 		main.GameCanvas.showWaiting("Đang cập nhật dữ liệu..");
 	}
 
-	public final void sendImageRequest() {
+	public final void requestFrameTable() {
 		System.out.println("do get img");
 		this.packet = new DataPacket((byte) -15);
 		this.flush();
 		main.GameCanvas.showWaiting("Đang cập nhật dữ liệu..");
 	}
 
-	public final void sendPartRequest() {
+	public final void requestItemTable() {
 		System.out.println("do get part");
 		this.packet = new DataPacket((byte) -16);
 		this.flush();
 		main.GameCanvas.showWaiting("Đang cập nhật dữ liệu..");
 	}
 
-	public final void sendItemInfoRequest() {
+	public final void requestShopItems() {
 		System.out.println("do get item info");
 		this.packet = new DataPacket((byte) -37);
 		this.flush();
@@ -78,7 +78,7 @@ public final class ServerRequestSender {
 	/**
 	 * Sent only when GameMidlet.currentService is 9.
 	 */
-	public final void sendByte(int value) {
+	public final void sendParkStatus(int value) {
 		if (GameMidlet.currentService != 9) {
 				return;
 		}
