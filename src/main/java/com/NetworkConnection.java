@@ -105,7 +105,7 @@ public final class NetworkConnection {
 				// enabled.
 				if (encrypted) {
 					for (int i = 0; i < packetData.length; i++) {
-						// Encrypts packetData in place, so the array from getData holds ciphertext
+						// Encrypts packetData in place, so the array from toBytes holds ciphertext
 						// afterwards.
 						packetData[i] = encrypt(packetData[i]);
 					}
