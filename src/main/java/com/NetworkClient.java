@@ -13,7 +13,7 @@ public final class NetworkClient {
     }
 
     /**
-     * Each packet is closed after sending, so every request builds a new Message.
+     * Each packet is closed after sending, so every request builds a new DataPacket.
      */
     public final void send() {
         this.connection.send(this.packet);
