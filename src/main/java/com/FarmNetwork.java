@@ -95,33 +95,33 @@ public final class FarmNetwork {
 		GameCanvas.closeMenus();
 	}
 
-	public final void requestExit() {
+	public final void requestSellAllProducts() {
 		this.packet = new DataPacket((byte) 63);
 		this.sendPacket();
 	}
 	
 	//========== HÀNH ĐỘNG =========
-	public final void setCrop(int plotIndex, int growthState, int direction) {
-		// Wire layout is an int plot index followed by two bytes.
+	public final void setCrop(int farmId, int plotIndex, int cropId) {
+		// Wire layout is an int farm id followed by two bytes.
 		this.packet = new DataPacket((byte) 64);
 
 		try {
-			this.packet.getOutputStream().writeInt(plotIndex);
-			this.packet.getOutputStream().writeByte(growthState);
-			this.packet.getOutputStream().writeByte(direction);
+			this.packet.getOutputStream().writeInt(farmId);
+			this.packet.getOutputStream().writeByte(plotIndex);
+			this.packet.getOutputStream().writeByte(cropId);
 		} catch (IOException ioe) {
 		}
 
 		this.sendPacket();
 	}
 	
-	public final void useItem(int plotId, int success, int itemId) {
+	public final void useItem(int farmId, int targetId, int itemId) {
 		MathUtil.log("do using item: " + itemId);
 		this.packet = new DataPacket((byte) 65);
 
 		try {
-			this.packet.getOutputStream().writeInt(plotId);
-			this.packet.getOutputStream().writeByte(success);
+			this.packet.getOutputStream().writeInt(farmId);
+			this.packet.getOutputStream().writeByte(targetId);
 			this.packet.getOutputStream().writeByte(itemId);
 		} catch (IOException ioe) {
 		};
@@ -129,49 +129,49 @@ public final class FarmNetwork {
 		this.sendPacket();
 	}
 	
-	public final void harvest(int plotId, int success) {
+	public final void harvest(int farmId, int plotIndex) {
 		this.packet = new DataPacket((byte) 66);
 
 		try {
-			this.packet.getOutputStream().writeInt(plotId);
-			this.packet.getOutputStream().writeByte(success);
+			this.packet.getOutputStream().writeInt(farmId);
+			this.packet.getOutputStream().writeByte(plotIndex);
 		} catch (IOException ioe) {
 		}
 		this.sendPacket();
 	}
 	
-	public final void sendOpenLandRequest(int plotId, int unitPrice) {
-		MathUtil.log("do open land: " + unitPrice);
+	public final void sendOpenLandRequest(int farmId, int currency) {
+		MathUtil.log("do open land: " + currency);
 		this.packet = new DataPacket((byte) 70);
 
 		try {
-			this.packet.getOutputStream().writeInt(plotId);
-			this.packet.getOutputStream().writeByte(unitPrice);
+			this.packet.getOutputStream().writeInt(farmId);
+			this.packet.getOutputStream().writeByte(currency);
 		} catch (Exception ex) {
 		}
 
 		this.sendPacket();
 	}
 	
-	public final void requestLandPrice(int plotId) {
+	public final void requestLandPrice(int farmId) {
 		MathUtil.log("do priceXu plant");
 		this.packet = new DataPacket((byte) 69);
 
 		try {
-			this.packet.getOutputStream().writeInt(plotId);
+			this.packet.getOutputStream().writeInt(farmId);
 		} catch (Exception ex) {
 		}
 
 		this.sendPacket();
 	}
 	
-	public final void collectProduct(int plotId, int amount) {
+	public final void collectProduct(int farmId, int animalId) {
 		MathUtil.log("do harvest animal");
 		this.packet = new DataPacket((byte) 74);
 
 		try {
-			this.packet.getOutputStream().writeInt(plotId);
-			this.packet.getOutputStream().writeByte(amount);
+			this.packet.getOutputStream().writeInt(farmId);
+			this.packet.getOutputStream().writeByte(animalId);
 		} catch (Exception ex) {
 		}
 
@@ -179,15 +179,15 @@ public final class FarmNetwork {
 	}
 	
 	/**
-	 * The byte value goes out as one byte after the int plot id.
+	 * The byte value goes out as one byte after the int farm id.
 	 */
-	public final void sellAnimal(int plotId, byte unitPrice) {
+	public final void sellAnimal(int farmId, byte animalId) {
 		MathUtil.log("do sell animal");
 		this.packet = new DataPacket((byte) 73);
 
 		try {
-			this.packet.getOutputStream().writeInt(plotId);
-			this.packet.getOutputStream().writeByte(unitPrice);
+			this.packet.getOutputStream().writeInt(farmId);
+			this.packet.getOutputStream().writeByte(animalId);
 		} catch (Exception ex) {
 		}
 
@@ -223,26 +223,26 @@ public final class FarmNetwork {
 		this.packet.close();
 	}
 	
-	public final void requestAnimalPrice(int kind, int slot) {
+	public final void requestAnimalPrice(int farmId, int animalId) {
 		MathUtil.log("do request priceXu animal");
 		this.packet = new DataPacket((byte) 72);
 
 		try {
-			this.packet.getOutputStream().writeInt(kind);
-			this.packet.getOutputStream().writeByte(slot);
+			this.packet.getOutputStream().writeInt(farmId);
+			this.packet.getOutputStream().writeByte(animalId);
 		} catch (Exception ex) {
 		}
 
 		this.sendPacket();
 	}
 
-	public final void sendTransMoney(int plotId, int amount) {
+	public final void sendTransMoney(int amount, int toFarm) {
 		MathUtil.log("do trans money");
 		this.packet = new DataPacket((byte) 75);
 
 		try {
-			this.packet.getOutputStream().writeInt(plotId);
-			this.packet.getOutputStream().writeByte(amount);
+			this.packet.getOutputStream().writeInt(amount);
+			this.packet.getOutputStream().writeByte(toFarm);
 		} catch (Exception ex) {
 		}
 

@@ -8,7 +8,7 @@ final class SellEverythingAction
   public final void run()
   {
     // Clears the current list and resets the slot locally without waiting for any server reply.
-    FarmNetwork.getInstance().requestExit();
+    FarmNetwork.getInstance().requestSellAllProducts();
     
     ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].removeAllElements();
     ItemSelectScreen.slotIndex = 0;
