@@ -1290,8 +1290,8 @@ public final class FarmScreen extends GameScreen
         GameMidlet.localPlayer.coins[1] = total;
     }
 
-    public final void showMessage(byte id, String text) {
-        GameCanvas.showConfirm(text, new BuySeedAction(this, id));
+    public final void confirmAnimalSale(byte animalId, String text) {
+        GameCanvas.showConfirm(text, new SellAnimalAction(this, animalId));
     }
 
     public final void showFarmMenu() {
@@ -1339,7 +1339,7 @@ public final class FarmScreen extends GameScreen
                 vector.addElement(new IconCommand(screen, String.valueOf(item2.name) + "(" + item2.quantity + ")", new ItemAction(screen, item2), i));
             }
         }
-        vector.addElement(new ImageMenuItem2(screen, "B\u00E1n", new JoinRoomAction(screen)));
+        vector.addElement(new ImageMenuItem2(screen, "B\u00E1n", new AskAnimalPriceAction(screen)));
         GameCanvas.scrollMenu.openHorizontal(vector, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
     }
 

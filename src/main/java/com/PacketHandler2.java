@@ -149,7 +149,7 @@ public final class PacketHandler2 implements PacketListener {
             case 72:
                 byte messageKind = packet.input().readByte();
                 String messageText = packet.input().readUTF();
-                FarmScreen.getInstance().showMessage(messageKind, messageText);
+                FarmScreen.getInstance().confirmAnimalSale(messageKind, messageText);
                 break;
             case 63:
                 int sellAmount = packet.input().readInt();

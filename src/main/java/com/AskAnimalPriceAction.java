@@ -2,9 +2,9 @@ package com;
 
 import main.GameCanvas;
 
-final class JoinRoomAction implements Action
+final class AskAnimalPriceAction implements Action
 {
-    JoinRoomAction(FarmScreen farmScreen)
+    AskAnimalPriceAction(FarmScreen farmScreen)
     {
     }
 
