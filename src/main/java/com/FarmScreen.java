@@ -73,9 +73,9 @@ public final class FarmScreen extends GameScreen
         eggImages[1] = ResourceArchive.getImage("trunga");
         milkBucketIcon = new Sprite(ResourceArchive.getImage("thungsuabo"), 11, 14);
         ResourceArchive.dispose();
-        actionButton = new ButtonItem("", new InvokeFCallback(this));
-        menuButton = new ButtonItem("Menu", new InvokeDCallback(this));
-        animalButton = new ButtonItem("", new InvokeAFBCallback(this));
+        actionButton = new ButtonItem("", new FarmTapAction(this));
+        menuButton = new ButtonItem("Menu", new FarmMainMenuAction(this));
+        animalButton = new ButtonItem("", new FarmAnimalMenuAction(this));
         leftCommand = menuButton;
     }
 
@@ -84,7 +84,7 @@ public final class FarmScreen extends GameScreen
         vector.addElement(ParkScreen.getInstance().eventCmd);
         // a visitor bitten by the dog cannot leave from the farm map
         if (!VisitState.visiting || GameMap.currentMap != 24) {
-            vector.addElement(new ButtonItem("Tho\u00E1t", new InvokeEnableCallback(this)));
+            vector.addElement(new ButtonItem("Tho\u00E1t", new LeaveFarmAction(this)));
         }
         GameCanvas.scrollMenu.openList(vector, 0);
     }
@@ -163,7 +163,7 @@ public final class FarmScreen extends GameScreen
         for (int i = 0; i < numSeeds; i++) {
             int idx = i;
             ShopItemData item = (ShopItemData) seeds.elementAt(idx);
-            AvatarButton menuItem = new AvatarButton(this, item.name + "(" + item.quantity + ")", new InvokeAIndexCallback(this, idx), item);
+            AvatarButton menuItem = new AvatarButton(this, item.name + "(" + item.quantity + ")", new PlantSeedAction(this, idx), item);
             menuItems.addElement(menuItem);
         }
         GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
@@ -171,15 +171,15 @@ public final class FarmScreen extends GameScreen
 
     public final void showPriceChoice(String header) {
         Vector menuItems = new Vector();
-        menuItems.addElement(new ButtonItem("xu", new InvokeGsCallback(this)));
-        menuItems.addElement(new ButtonItem("l\u01B0\u1EE3ng", new InvokeGsTwoCallback(this)));
+        menuItems.addElement(new ButtonItem("xu", new OpenLandXuAction(this)));
+        menuItems.addElement(new ButtonItem("l\u01B0\u1EE3ng", new OpenLandLuongAction(this)));
         menuItems.addElement(GameCanvas.cancelButton);
         GameCanvas.showDialog(header, menuItems);
     }
 
     private void showPlotMenu(CropPlot plot) {
         Vector menuItems = new Vector();
-        IconMenuItem fillItem = new IconMenuItem(this, "T\u01B0\u1EDBi n\u01B0\u1EDBc", new InvokeAOneCallback(this));
+        IconMenuItem fillItem = new IconMenuItem(this, "T\u01B0\u1EDBi n\u01B0\u1EDBc", new WaterPlotAction(this));
         // Preparing soil is offered on the player's own farm, or on any empty or dead plot
         // elsewhere.
         if (farmId == GameMidlet.localPlayer.id || plot.cropId == -1 || plot.stage >= 6) {
@@ -1146,7 +1146,7 @@ public final class FarmScreen extends GameScreen
     }
 
     public final void onCaught() {
-        GameCanvas.showAlert("B\u1EA1n \u0111\u00E3 b\u1ECB b\u1EAFt trong l\u00FAc \u0111ang \u0103n tr\u1ED9m.", new InvokeNCallback(this));
+        GameCanvas.showAlert("B\u1EA1n \u0111\u00E3 b\u1ECB b\u1EAFt trong l\u00FAc \u0111ang \u0103n tr\u1ED9m.", new CaughtStealingAction(this));
     }
 
     public static void refreshFarm() {

@@ -1,10 +1,10 @@
 package com;
 
-final class InvokeEnableCallback implements Action {
+final class LeaveFarmAction implements Action {
 
     private FarmScreen farm;
 
-    InvokeEnableCallback(FarmScreen farmScreen) {
+    LeaveFarmAction(FarmScreen farmScreen) {
         farm = farmScreen;
     }
 

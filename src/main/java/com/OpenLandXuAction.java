@@ -2,11 +2,11 @@ package com;
 
 import main.GameCanvas;
 
-final class InvokeGsCallback implements Action {
+final class OpenLandXuAction implements Action {
 
     private FarmScreen farm;
 
-    InvokeGsCallback(FarmScreen farmScreen) {
+    OpenLandXuAction(FarmScreen farmScreen) {
         farm = farmScreen;
     }
 

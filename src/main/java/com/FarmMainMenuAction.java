@@ -1,10 +1,10 @@
 package com;
 
-final class InvokeDCallback implements Action {
+final class FarmMainMenuAction implements Action {
 
     private FarmScreen farm;
 
-    InvokeDCallback(FarmScreen farmScreen) {
+    FarmMainMenuAction(FarmScreen farmScreen) {
         farm = farmScreen;
     }
 

@@ -2,11 +2,11 @@ package com;
 
 import main.GameCanvas;
 
-final class InvokeNCallback implements Action {
+final class CaughtStealingAction implements Action {
 
     private FarmScreen farm;
 
-    InvokeNCallback(FarmScreen farmScreen) {
+    CaughtStealingAction(FarmScreen farmScreen) {
         farm = farmScreen;
     }
 

@@ -1,11 +1,11 @@
 package com;
 
-final class InvokeAIndexCallback implements Action {
+final class PlantSeedAction implements Action {
 
     private FarmScreen farm;
     private final int index;
 
-    InvokeAIndexCallback(FarmScreen farmScreen, int index) {
+    PlantSeedAction(FarmScreen farmScreen, int index) {
         farm = farmScreen;
         this.index = index;
     }

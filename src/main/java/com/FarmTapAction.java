@@ -1,10 +1,10 @@
 package com;
 
-final class InvokeFCallback implements Action {
+final class FarmTapAction implements Action {
 
     private FarmScreen farm;
 
-    InvokeFCallback(FarmScreen farmScreen) {
+    FarmTapAction(FarmScreen farmScreen) {
         farm = farmScreen;
     }
 

@@ -1,10 +1,10 @@
 package com;
 
-final class InvokeAOneCallback implements Action {
+final class WaterPlotAction implements Action {
 
     private FarmScreen farm;
 
-    InvokeAOneCallback(FarmScreen farmScreen) {
+    WaterPlotAction(FarmScreen farmScreen) {
         farm = farmScreen;
     }
 

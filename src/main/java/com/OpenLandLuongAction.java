@@ -2,11 +2,11 @@ package com;
 
 import main.GameCanvas;
 
-final class InvokeGsTwoCallback implements Action {
+final class OpenLandLuongAction implements Action {
 
     private FarmScreen farm;
 
-    InvokeGsTwoCallback(FarmScreen farmScreen) {
+    OpenLandLuongAction(FarmScreen farmScreen) {
         farm = farmScreen;
     }
 

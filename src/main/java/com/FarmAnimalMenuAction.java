@@ -1,10 +1,10 @@
 package com;
 
-final class InvokeAFBCallback implements Action {
+final class FarmAnimalMenuAction implements Action {
 
     private FarmScreen farm;
 
-    InvokeAFBCallback(FarmScreen farmScreen) {
+    FarmAnimalMenuAction(FarmScreen farmScreen) {
         farm = farmScreen;
     }
 
