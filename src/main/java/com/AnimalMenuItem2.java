@@ -8,9 +8,9 @@ import main.GameMidlet;
 final class AnimalMenuItem2 extends MenuItem {
 
 	private final int index;
-	private final VisitorInfo animal;
+	private final AnimalInfo animal;
 
-    AnimalMenuItem2(FarmScreen farm, String name, Action action, int slotIndex, VisitorInfo item) {
+    AnimalMenuItem2(FarmScreen farm, String name, Action action, int slotIndex, AnimalInfo item) {
     	super(name, action);
     	this.index = slotIndex;
     	this.animal = item;
@@ -27,9 +27,9 @@ final class AnimalMenuItem2 extends MenuItem {
 		 if (ItemSelectScreen.needsRedraw && this.index == ItemSelectScreen.slotIndex - WorldUpdater.crops.length) {
 			 ItemSelectScreen.clearTooltips();
 			 // The price field is shown here with the hours label.
-			 String name = animal.label + "(" + animal.price + " Giờ" + ")";
+			 String name = animal.label + "(" + animal.growHours + " Giờ" + ")";
 			 ItemSelectScreen.addTooltip(name);
-			 ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatAmounts(animal.stats[0], animal.stats[1]));
+			 ItemSelectScreen.addTooltip("Giá: " + GameCanvas.formatAmounts(animal.prices[0], animal.prices[1]));
 			 ItemSelectScreen.addTooltip(animal.description);
 			 ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.localPlayer.coins[1]));
 		 }

@@ -194,13 +194,13 @@ public final class FarmNetwork {
 		this.sendPacket();
 	}
 	
-	public final void buyAnimal(VisitorInfo animal, int currencyType) {
+	public final void buyAnimal(AnimalInfo animal, int currencyType) {
 		MathUtil.log("do buy animal");
 		// The menu closes before the funds check, so a refused buy still closes it.
 		GameCanvas.closeMenus();
-		// Prices are indexed by currency minus one, so currency 1 compares against stats[0];
+		// Prices are indexed by currency minus one, so currency 1 compares against prices[0];
 		// currency must be at least 1.
-		if (GameMidlet.localPlayer.coins[currencyType] < animal.stats[currencyType - 1]) {
+		if (GameMidlet.localPlayer.coins[currencyType] < animal.prices[currencyType - 1]) {
 			GameCanvas.showMessage("Bạn không đủ tiền");
 			return;
 		}

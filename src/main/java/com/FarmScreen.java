@@ -871,12 +871,12 @@ public final class FarmScreen extends GameScreen
         }
         for (int j = 0, size = animals.size(); j < size; j++) {
             Animal as2 = (Animal) animals.elementAt(j);
-            VisitorInfo info = WorldUpdater.getAnimalInfo(as2.type);
-            System.out.println(info.price * 60 + "    " + as2.age);
+            AnimalInfo info = WorldUpdater.getAnimalInfo(as2.type);
+            System.out.println(info.growHours * 60 + "    " + as2.age);
             // Animals have three stages, each a third of the grow time. growMinutes 9 gives t 540,
             // so age 1200 is stage 2, and the cap keeps older animals at 2. Age -1 and type 53
             // always use stage 0.
-            int t = info.price * 60 / 3;
+            int t = info.growHours * 60 / 3;
             if (t > 0) {
                 as2.variant = as2.age / t;
             }
@@ -1019,7 +1019,7 @@ public final class FarmScreen extends GameScreen
             return;
         }
         Animal animal = Animal.findById(animals, uid);
-        VisitorInfo v = WorldUpdater.getAnimalInfo(animal.type);
+        AnimalInfo v = WorldUpdater.getAnimalInfo(animal.type);
         ShopItemData p = ShopItemData.findById(products, animal.type);
         if (p != null) {
             p.quantity += quantity;
@@ -1061,23 +1061,23 @@ public final class FarmScreen extends GameScreen
         FarmNetwork.getInstance().requestEnterFarm(id);
     }
 
-    protected final void showCropBuyMenu(VisitorInfo info) {
+    protected final void showCropBuyMenu(AnimalInfo info) {
         String question = null;
         Action ucAction = new SellAllAction(this, info);
         Action virUCAction = new SellAction(this, info);
         Vector items = new Vector();
         // With both prices set the player picks a currency; with only one, a single yes button
         // buys with it.
-        if (info.stats[0] > 0 && info.stats[1] > 0) {
+        if (info.prices[0] > 0 && info.prices[1] > 0) {
             question = "B\u1EA1n mu\u1ED1n mua v\u1EADt n\u00E0y b\u1EB1ng g\u00EC?";
             items.addElement(new ButtonItem("xu", ucAction));
             items.addElement(new ButtonItem("l\u01b0\u1EE3ng", virUCAction));
         }
         else {
-            if (info.stats[0] > 0) {
+            if (info.prices[0] > 0) {
                 items.addElement(new ButtonItem("C\u00F3", ucAction));
             }
-            if (info.stats[1] > 0) {
+            if (info.prices[1] > 0) {
                 items.addElement(new ButtonItem("C\u00F3", virUCAction));
             }
             question = "B\u1EA1n c\u00F3 mu\u1ED1n mua kh\u00F4ng?";
@@ -1095,7 +1095,7 @@ public final class FarmScreen extends GameScreen
             menuItems.addElement(plant);
         }
         for (int i = 0, size = WorldUpdater.animalInfos.size(); i < size; i++) {
-            VisitorInfo animal = (VisitorInfo) WorldUpdater.animalInfos.elementAt(i);
+            AnimalInfo animal = (AnimalInfo) WorldUpdater.animalInfos.elementAt(i);
             int idx = i;
             AnimalMenuItem2 plant = new AnimalMenuItem2(this, "Ch\u1ECDn", new SelectAction(this, animal), idx, animal);
             menuItems.addElement(plant);

@@ -115,14 +115,14 @@ public final class PacketHandler2 implements PacketListener {
                     
       Vector visitor=new  Vector();  
       for(int i=0;i<num;i++){
-          VisitorInfo vi=new VisitorInfo();
+          AnimalInfo vi=new AnimalInfo();
           vi.kind=packet.input().readByte();
           vi.label=packet.input().readUTF();
           vi.description=packet.input().readUTF();
-          vi.stats[0]=packet.input().readInt();
-          vi.stats[1]=packet.input().readShort();
-          vi.price=packet.input().readShort();
-          System.out.println("aaa: "+vi.price+"    "+vi.kind);
+          vi.prices[0]=packet.input().readInt();
+          vi.prices[1]=packet.input().readShort();
+          vi.growHours=packet.input().readShort();
+          System.out.println("aaa: "+vi.growHours+"    "+vi.kind);
           vi.level = packet.input().readShort();
           visitor.addElement(vi);  
       }

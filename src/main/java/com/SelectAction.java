@@ -2,9 +2,9 @@ package com;
 
 final class SelectAction implements Action {
 		private FarmScreen panel;
-		private final VisitorInfo item;
+		private final AnimalInfo item;
 		
-		SelectAction(FarmScreen farm, VisitorInfo animal) {
+		SelectAction(FarmScreen farm, AnimalInfo animal) {
 			this.panel = farm;
 			this.item = animal;
 		}

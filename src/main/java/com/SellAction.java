@@ -3,7 +3,7 @@ package com;
 final class SellAction
   implements Action
 {
-  SellAction(FarmScreen screen, VisitorInfo visitor)
+  SellAction(FarmScreen screen, AnimalInfo visitor)
   {
     this.visitor = visitor;
   }
@@ -13,5 +13,5 @@ final class SellAction
     FarmNetwork.getInstance().buyAnimal(visitor, 2);
   }
   
-  private final VisitorInfo visitor;
+  private final AnimalInfo visitor;
 }

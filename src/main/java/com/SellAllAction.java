@@ -3,7 +3,7 @@ package com;
 final class SellAllAction
   implements Action
 {
-  SellAllAction(FarmScreen screen, VisitorInfo visitor)
+  SellAllAction(FarmScreen screen, AnimalInfo visitor)
   {
     this.visitor = visitor;
   }
@@ -13,5 +13,5 @@ final class SellAllAction
     FarmNetwork.getInstance().buyAnimal(visitor, 1);
   }
   
-  private final VisitorInfo visitor;
+  private final AnimalInfo visitor;
 }

@@ -37,7 +37,7 @@ public final class WorldUpdater {
      */
     public static SpriteFrame[] crops;
     /**
-     * Animals for sale (VisitorInfo), in catalogue order.
+     * Animals for sale (AnimalInfo), in catalogue order.
      */
     public static Vector animalInfos;
     /**
@@ -125,7 +125,7 @@ public final class WorldUpdater {
     }
 
     /**
-     * Answer 56: the cropCount crops, the tools and the animals (VisitorInfo). Completes the
+     * Answer 56: the cropCount crops, the tools and the animals (AnimalInfo). Completes the
      * catalogue and asks for the inventory.
      */
     public static void loadData(short cropCount, SpriteFrame[] cropList, ShopItemData[] toolList, Vector animalList) {
@@ -174,12 +174,12 @@ public final class WorldUpdater {
     /**
      * The animal of the given type (50 to 53), or null if the catalogue has none.
      */
-    public static VisitorInfo getAnimalInfo(int type) {
+    public static AnimalInfo getAnimalInfo(int type) {
         if (animalInfos == null) {
             return null;
         }
         for (int i = 0, size = animalInfos.size(); i < size; i++) {
-            VisitorInfo info = (VisitorInfo) animalInfos.elementAt(i);
+            AnimalInfo info = (AnimalInfo) animalInfos.elementAt(i);
             if (info.kind == type) {
                 return info;
             }
