@@ -1061,10 +1061,10 @@ public final class FarmScreen extends GameScreen
         FarmNetwork.getInstance().requestEnterFarm(id);
     }
 
-    protected final void showCropBuyMenu(AnimalInfo info) {
+    protected final void showAnimalBuyMenu(AnimalInfo info) {
         String question = null;
-        Action ucAction = new SellAllAction(this, info);
-        Action virUCAction = new SellAction(this, info);
+        Action ucAction = new BuyAnimalXuAction(this, info);
+        Action virUCAction = new BuyAnimalLuongAction(this, info);
         Vector items = new Vector();
         // With both prices set the player picks a currency; with only one, a single yes button
         // buys with it.
@@ -1091,13 +1091,13 @@ public final class FarmScreen extends GameScreen
 
         for (int i = 0; i < WorldUpdater.crops.length; i++) {
             int idx = i;
-            CropInfoItem plant = new CropInfoItem(this, "Ch\u1ECDn", new IndexedAction(this, idx), idx);
+            CropInfoItem plant = new CropInfoItem(this, "Ch\u1ECDn", new ShopSeedSelectAction(this, idx), idx);
             menuItems.addElement(plant);
         }
         for (int i = 0, size = WorldUpdater.animalInfos.size(); i < size; i++) {
             AnimalInfo animal = (AnimalInfo) WorldUpdater.animalInfos.elementAt(i);
             int idx = i;
-            AnimalMenuItem2 plant = new AnimalMenuItem2(this, "Ch\u1ECDn", new SelectAction(this, animal), idx, animal);
+            AnimalMenuItem2 plant = new AnimalMenuItem2(this, "Ch\u1ECDn", new ShopAnimalSelectAction(this, animal), idx, animal);
             menuItems.addElement(plant);
         }
         ItemSelectScreen.getInstance().onShow();
@@ -1109,7 +1109,7 @@ public final class FarmScreen extends GameScreen
         for (int i = 0; i < UiLabels.fertilizerNames.length; i++) {
             int idx = i;
             ShopItemData feed = WorldUpdater.getToolItem(i + 101);
-            FoodMenuItem plant = new FoodMenuItem(this, "Ch\u1ECDn", new OpenPanelAction(this, idx), idx, feed);
+            FoodMenuItem plant = new FoodMenuItem(this, "Ch\u1ECDn", new ShopToolSelectAction(this, idx), idx, feed);
             menuItems.addElement(plant);
         }
         return menuItems;
@@ -1391,7 +1391,7 @@ public final class FarmScreen extends GameScreen
             virTUCPrice = WorldUpdater.getToolItem(itemId).prices[1];
         }
         Action ucAction = new BuyItemAction(screen, itemId, quantity, ucPrice);
-        Action virUCAction = new SendMoveCallback(screen, itemId, quantity, virTUCPrice);
+        Action virUCAction = new BuyItemLuongAction(screen, itemId, quantity, virTUCPrice);
         if (ucPrice > 0 && virTUCPrice > 0) {
             items.addElement(new ButtonItem("xu", ucAction));
             items.addElement(new ButtonItem("l\u01b0\u1EE3ng", virUCAction));

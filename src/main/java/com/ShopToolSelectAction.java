@@ -1,10 +1,10 @@
 package com;
 
-final class OpenPanelAction implements Action {
+final class ShopToolSelectAction implements Action {
 	private FarmScreen panel;
 	private final int index;
 	
-	OpenPanelAction(FarmScreen farm, int index) {
+	ShopToolSelectAction(FarmScreen farm, int index) {
 		this.panel = farm;
 		this.index = index;
 	}

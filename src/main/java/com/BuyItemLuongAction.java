@@ -1,12 +1,12 @@
 package com;
 
-final class SendMoveCallback implements Action {
+final class BuyItemLuongAction implements Action {
 
     private final int itemId;
     private final int quantity;
     private final int price;
 
-    SendMoveCallback(FarmScreen farmScreen, int id, int count, int unitPrice) {
+    BuyItemLuongAction(FarmScreen farmScreen, int id, int count, int unitPrice) {
         this.itemId = id;
         this.quantity = count;
         this.price = unitPrice;

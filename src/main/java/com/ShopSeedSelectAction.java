@@ -1,11 +1,11 @@
 package com;
 
-final class IndexedAction
+final class ShopSeedSelectAction
   implements Action
 {
   private FarmScreen screen;
   
-  IndexedAction(FarmScreen screen, int index)
+  ShopSeedSelectAction(FarmScreen screen, int index)
   {
     this.screen = screen;
     this.index = index;
