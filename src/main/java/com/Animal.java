@@ -141,7 +141,7 @@ public class Animal extends GameObject {
         }
         return null;
     }
-    public static boolean[] flags = new boolean[4];
+    public static boolean[] feedPlaced = new boolean[4];
     private int velocity;
     private int angle;
     public int distance;
@@ -168,7 +168,7 @@ public class Animal extends GameObject {
     public int productCount;
     public boolean hungry;
     /**
-     * Set while the animal walks to its trough or bowl after food was put there (Animal.flags).
+     * Set while the animal walks to its trough or bowl after food was put there (Animal.feedPlaced).
      */
     public boolean returning;
     /**

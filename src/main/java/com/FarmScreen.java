@@ -1159,12 +1159,12 @@ public final class FarmScreen extends GameScreen
 
     /**
      * Called when an animal has reached the food put in its trough or bowl: the food is eaten,
-     * so the troughs and the bowl are shown empty again (Animal.flags 1 to 3), and every animal
+     * so the troughs and the bowl are shown empty again (Animal.feedPlaced 1 to 3), and every animal
      * answers the next call. Animals still on their way keep walking and eat when they arrive.
      */
     public static void refreshAnimals() {
-        for (int k = 1; k < Animal.flags.length; k++) {
-            Animal.flags[k] = false;
+        for (int k = 1; k < Animal.feedPlaced.length; k++) {
+            Animal.feedPlaced[k] = false;
         }
         for (int i = 0, size = animals.size(); i < size; i++) {
             ((Animal) animals.elementAt(i)).active = true;
@@ -1230,7 +1230,7 @@ public final class FarmScreen extends GameScreen
             break;
         }
         if (feedId != 0) {
-            GameCanvas.showConfirm(header, new FlagSetter(this, feedId));
+            GameCanvas.showConfirm(header, new PlaceFeedAction(this, feedId));
         }
     }
 
@@ -1330,7 +1330,7 @@ public final class FarmScreen extends GameScreen
             ShopItemData item = ShopItemData.findById(feeds, 107);
             if (item != null) {
                 // The count shown subtracts grains still in flight, as feedAnimal does.
-                vector.addElement(new SkipIconCommand(screen, "Cho \u0103n(" + (item.quantity - effects.size()) + ")", new ShowTabZeroAction(screen)));
+                vector.addElement(new FeedChickenMenuItem(screen, "Cho \u0103n(" + (item.quantity - effects.size()) + ")", new FeedChickenAction(screen)));
             }
         }
         for (int i = 0; i < 3; i++) {

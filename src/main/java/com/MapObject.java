@@ -58,7 +58,7 @@ public class MapObject extends Widget {
 		case -6:
 			posY = this.posY;
 			FarmScreen.troughIcon.drawFrame(0, posX, posY, 0, 3, g);
-			if (Animal.flags[3]) {
+			if (Animal.feedPlaced[3]) {
 				FarmScreen.troughIcon.drawFrame(1, posX, posY, 0, 3, g);
 			}
 			return;
@@ -67,14 +67,14 @@ public class MapObject extends Widget {
 			int t = type;
 			posY = this.posY;
 			FarmScreen.eatIcon.drawFrame(0, posX, posY, 0, 3, g);
-			// Type -4 adds frame 1 when flags[1] is set. Type -5 adds frame 2 when flags[2] is
+			// Type -4 adds frame 1 when feedPlaced[1] is set. Type -5 adds frame 2 when feedPlaced[2] is
 			// set.
 			if (t == -4) {
-				if (Animal.flags[1]) {
+				if (Animal.feedPlaced[1]) {
 					FarmScreen.eatIcon.drawFrame(1, posX, posY, 0, 3, g);
 				}
 			} else {
-				if (Animal.flags[2]) {
+				if (Animal.feedPlaced[2]) {
 					FarmScreen.eatIcon.drawFrame(2, posX, posY, 0, 3, g);
 				}
 				return;

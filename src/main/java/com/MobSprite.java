@@ -58,7 +58,7 @@ public final class MobSprite extends Animal {
 	 */
 	public final void onFrame() {
 		if (this.active && !this.returning)
-			if ((this.type != 52 || !Animal.flags[2]) && (this.type != 51 || !Animal.flags[1]))
+			if ((this.type != 52 || !Animal.feedPlaced[2]) && (this.type != 51 || !Animal.feedPlaced[1]))
 				return;
 			else
 				this.returning = true;

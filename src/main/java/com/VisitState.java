@@ -2,7 +2,7 @@ package com;
 
 /**
  * The farm dog (farm animal type 53) and what it guards. It wanders about the pasture; food put in
- * its bowl (FarmScreen.feedAnimal(3) sets Animal.flags[3]) calls it there, and it eats one dog feed
+ * its bowl (FarmScreen.feedAnimal(3) sets Animal.feedPlaced[3]) calls it there, and it eats one dog feed
  * on arrival (FarmScreen.animalReturned(3, id)). A player who has stolen on another player's farm
  * has met it: visiting stays set, and other farms stay closed to that player, until the player
  * leaves that farm.
@@ -53,7 +53,7 @@ public final class VisitState extends Animal {
         if (chickenPosition == null) {
             return;
         }
-        if (this.active && !this.returning && Animal.flags[3]) {
+        if (this.active && !this.returning && Animal.feedPlaced[3]) {
             this.returning = true;
         }
         if (this.returning && MathUtil.abs(chickenPosition.x - this.posX) < 20 && MathUtil.abs(chickenPosition.y - this.posY) < 15) {

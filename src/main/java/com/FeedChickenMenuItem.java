@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu item that always draws product icon frame 6.
  */
-final class SkipIconCommand extends MenuItem
+final class FeedChickenMenuItem extends MenuItem
 {
-    SkipIconCommand(FarmScreen farmScreen, String label, Action action)
+    FeedChickenMenuItem(FarmScreen farmScreen, String label, Action action)
     {
         super(label, action);
     }

@@ -3,8 +3,8 @@ package com;
 /**
  * Always calls feedAnimal(0) on the owner screen.
  */
-final class ShowTabZeroAction implements Action {
-  ShowTabZeroAction(FarmScreen owner) {
+final class FeedChickenAction implements Action {
+  FeedChickenAction(FarmScreen owner) {
     this.owner = owner;
   }
 
