@@ -1296,9 +1296,9 @@ public final class FarmScreen extends GameScreen
 
     public final void showFarmMenu() {
         Vector menuItems = new Vector();
-        menuItems.addElement(new ButtonItem(UiLabels.rankingTabs[4], new ShowOptionsAction(this)));
-        menuItems.addElement(new ButtonItem(UiLabels.rankingTabs[3], new ReturnHomeAction(this)));
-        menuItems.addElement(new ButtonItem("Th\u00F4ng tin b\u1EA3n th\u00E2n", new ShowLandAction(this)));
+        menuItems.addElement(new ButtonItem(UiLabels.rankingTabs[4], new FarmTopFarmersAction(this)));
+        menuItems.addElement(new ButtonItem(UiLabels.rankingTabs[3], new FarmRichFarmersAction(this)));
+        menuItems.addElement(new ButtonItem("Th\u00F4ng tin b\u1EA3n th\u00E2n", new FarmSelfInfoAction(this)));
         GameCanvas.scrollMenu.openList(menuItems, 2);
     }
 

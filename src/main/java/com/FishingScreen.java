@@ -586,8 +586,8 @@ public final class FishingScreen extends GameScreen
         public final void showMenu()
         {
             final Vector xungQuanh = new Vector();
-            xungQuanh.addElement(new ButtonItem("Cao thủ câu cá", new ShowMenuAction(this)));
-            xungQuanh.addElement(new ButtonItem("Thông tin bản thân", new LeaveGameAction(this)));
+            xungQuanh.addElement(new ButtonItem("Cao thủ câu cá", new FishingMastersAction(this)));
+            xungQuanh.addElement(new ButtonItem("Thông tin bản thân", new FishingSelfInfoAction(this)));
             GameCanvas.scrollMenu.openList(xungQuanh, 2);
         }
 

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 import main.GameMidlet;
 
-final class ShowLandAction implements Action {
+final class FarmSelfInfoAction implements Action {
 
-		ShowLandAction(FarmScreen parkScreen){
+		FarmSelfInfoAction(FarmScreen farmScreen){
 		}
 
 		/**

@@ -6,9 +6,9 @@ import main.GameMidlet;
 /**
  * Reports the local player with value 2, then returns to the menu.
  */
-final class LeaveGameAction implements Action
+final class FishingSelfInfoAction implements Action
 {
-	LeaveGameAction(FishingScreen screen) {
+	FishingSelfInfoAction(FishingScreen screen) {
 	}
 
 	public final void run() {
