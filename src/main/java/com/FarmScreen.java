@@ -163,7 +163,7 @@ public final class FarmScreen extends GameScreen
         for (int i = 0; i < numSeeds; i++) {
             int idx = i;
             ShopItemData item = (ShopItemData) seeds.elementAt(idx);
-            AvatarButton menuItem = new AvatarButton(this, item.name + "(" + item.quantity + ")", new PlantSeedAction(this, idx), item);
+            SeedButton menuItem = new SeedButton(this, item.name + "(" + item.quantity + ")", new PlantSeedAction(this, idx), item);
             menuItems.addElement(menuItem);
         }
         GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
@@ -183,7 +183,7 @@ public final class FarmScreen extends GameScreen
         // Preparing soil is offered on the player's own farm, or on any empty or dead plot
         // elsewhere.
         if (farmId == GameMidlet.localPlayer.id || plot.cropId == -1 || plot.stage >= 6) {
-            HeaderButton resetItem = new HeaderButton(this, "L\u00E0m \u0111\u1EA5t", new PlotAction(this, plot));
+            PrepareSoilButton resetItem = new PrepareSoilButton(this, "L\u00E0m \u0111\u1EA5t", new PlotAction(this, plot));
             menuItems.addElement(resetItem);
         }
         menuItems.addElement(fillItem);
@@ -194,7 +194,7 @@ public final class FarmScreen extends GameScreen
                 continue;
             }
             String label = feedItem.name + "(" + feedItem.quantity + ")";
-            IndexedButton menuItem = new IndexedButton(this, label, new BuyItemAction2(this, feedItem, i), i);
+            IndexedButton menuItem = new IndexedButton(this, label, new UsePlotItemAction(this, feedItem, i), i);
             menuItems.addElement(menuItem);
         }
         GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
@@ -1339,7 +1339,7 @@ public final class FarmScreen extends GameScreen
                 vector.addElement(new IconCommand(screen, String.valueOf(item2.name) + "(" + item2.quantity + ")", new ItemAction(screen, item2), i));
             }
         }
-        vector.addElement(new ImageMenuItem2(screen, "B\u00E1n", new AskAnimalPriceAction(screen)));
+        vector.addElement(new SellAnimalMenuItem(screen, "B\u00E1n", new AskAnimalPriceAction(screen)));
         GameCanvas.scrollMenu.openHorizontal(vector, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
     }
 
@@ -1358,7 +1358,7 @@ public final class FarmScreen extends GameScreen
     }
 
     static void confirmClearPlot(FarmScreen screen, CropPlot plot) {
-        ResetAction3 action = new ResetAction3(screen);
+        ClearPlotAction action = new ClearPlotAction(screen);
         // A live crop asks before being destroyed; an empty or dead plot is cleared at once.
         if (plot.cropId != -1 && plot.stage < 6) {
             GameCanvas.showConfirm("\u0110ang c\u00F3 c\u00E2y tr\u1ED3ng, b\u1EA1n mu\u1ED1n ph\u00E1 kh\u00F4ng ?", action);

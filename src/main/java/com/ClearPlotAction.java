@@ -1,11 +1,11 @@
 package com;
 
-final class ResetAction3
+final class ClearPlotAction
   implements Action
 {
   private FarmScreen screen;
   
-  ResetAction3(FarmScreen screen)
+  ClearPlotAction(FarmScreen screen)
   {
     this.screen = screen;
   }

@@ -2,10 +2,10 @@ package com;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ImageMenuItem2
+final class SellAnimalMenuItem
   extends MenuItem
 {
-  ImageMenuItem2(FarmScreen screen, String label, Action action)
+  SellAnimalMenuItem(FarmScreen screen, String label, Action action)
   {
     super(label, action);
   }

@@ -2,8 +2,8 @@ package com;
 
 import javax.microedition.lcdui.Graphics;
 
-final class HeaderButton extends ButtonItem {
-  HeaderButton(FarmScreen owner, String label, Action action) {
+final class PrepareSoilButton extends ButtonItem {
+  PrepareSoilButton(FarmScreen owner, String label, Action action) {
     super(label, action);
   }
 
