@@ -1097,7 +1097,7 @@ public final class FarmScreen extends GameScreen
         for (int i = 0, size = WorldUpdater.animalInfos.size(); i < size; i++) {
             AnimalInfo animal = (AnimalInfo) WorldUpdater.animalInfos.elementAt(i);
             int idx = i;
-            AnimalMenuItem2 plant = new AnimalMenuItem2(this, "Ch\u1ECDn", new ShopAnimalSelectAction(this, animal), idx, animal);
+            ShopAnimalMenuItem plant = new ShopAnimalMenuItem(this, "Ch\u1ECDn", new ShopAnimalSelectAction(this, animal), idx, animal);
             menuItems.addElement(plant);
         }
         ItemSelectScreen.getInstance().onShow();
@@ -1119,7 +1119,7 @@ public final class FarmScreen extends GameScreen
         Vector menuItems = new Vector();
         for (int i = 0, size = products.size(); i < size; i++) {
             int idx = i;
-            AnimalMenuItem plant = new AnimalMenuItem(this, "B\u00E1n", new FarmRefreshAction(this), idx);
+            StoredProductMenuItem plant = new StoredProductMenuItem(this, "B\u00E1n", new SellProductsPromptAction(this), idx);
             menuItems.addElement(plant);
         }
         return menuItems;
@@ -1133,12 +1133,12 @@ public final class FarmScreen extends GameScreen
         Vector menuItems2 = new Vector();
         for (int i = 0, size = seeds.size(); i < size; i++) {
             int idx = i;
-            ProductMenuItem plant = new ProductMenuItem(this, "", new IdleActionA(this), idx);
+            StoredSeedMenuItem plant = new StoredSeedMenuItem(this, "", new StoredSeedIdleAction(this), idx);
             menuItems2.addElement(plant);
         }
         for (int i = 0, size = feeds.size(); i < size; i++) {
             int idx = i;
-            RoomMenuItem plant = new RoomMenuItem(this, "", new IdleActionB(this), idx);
+            RoomMenuItem plant = new RoomMenuItem(this, "", new StoredFeedIdleAction(this), idx);
             menuItems2.addElement(plant);
         }
         ItemSelectScreen.getInstance().onShow();

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class AnimalMenuItem2 extends MenuItem {
+final class ShopAnimalMenuItem extends MenuItem {
 
 	private final int index;
 	private final AnimalInfo animal;
 
-    AnimalMenuItem2(FarmScreen farm, String name, Action action, int slotIndex, AnimalInfo item) {
+    ShopAnimalMenuItem(FarmScreen farm, String name, Action action, int slotIndex, AnimalInfo item) {
     	super(name, action);
     	this.index = slotIndex;
     	this.animal = item;

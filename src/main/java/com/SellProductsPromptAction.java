@@ -1,9 +1,9 @@
 package com;
 
-final class FarmRefreshAction implements Action {
+final class SellProductsPromptAction implements Action {
    private FarmScreen farm;
 
-   FarmRefreshAction(FarmScreen farm1) {
+   SellProductsPromptAction(FarmScreen farm1) {
       this.farm = farm1;
    }
 

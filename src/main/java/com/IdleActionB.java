@@ -1,9 +1,0 @@
-package com;
-
-final class IdleActionB implements Action {
-   IdleActionB(FarmScreen farm) {
-   }
-
-   public final void run() {
-   }
-}
