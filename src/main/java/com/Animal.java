@@ -19,10 +19,10 @@ public class Animal extends GameObject {
         this.targetY = y;
         this.posY = y;
         this.facing = 0;
-        this.variant = (byte) 0;
-        this.action = (byte) 0;
+        this.variant = 0;
+        this.action = 0;
         this.id = ID;
-        this.direction = (byte) 4;
+        this.direction = 4;
         this.moveY = this.direction;
         this.speed = 1;
         this.type = type;
@@ -32,7 +32,7 @@ public class Animal extends GameObject {
         if (this.posX + (FarmScreen.cropIcons[this.type - 50][this.variant].frameWidth / 2) < Camera.viewX || this.posX - (FarmScreen.cropIcons[this.type - 50][this.variant].frameWidth / 2) > Camera.viewX + GameCanvas.screenWidth) {
             return;
         }
-        if (this.type == (byte) 50) {
+        if (this.type == 50) {
             FarmScreen.cropIcons[this.type - 50][this.variant].drawFrame(altFrames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
         } else {
             FarmScreen.cropIcons[this.type - 50][this.variant].drawFrame(frames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
@@ -67,8 +67,8 @@ public class Animal extends GameObject {
         if (this.action != 1) {
             if (this.dataIndex == 0) {
                 this.action = (byte) MathUtil.randomBelowAlt(5 + (this.type - 50) * 5);
-                if (this.action != (byte) 2) {
-                    this.action = (byte) 0;
+                if (this.action != 2) {
+                    this.action = 0;
                 } else {
                     this.facing = (byte) MathUtil.randomPick(0, GameObject.idleAction);
                 }
@@ -79,12 +79,12 @@ public class Animal extends GameObject {
             }
             onStart();
             if (this.goal.x > this.posX) {
-                this.facing = (byte) 0;
+                this.facing = 0;
             } else {
                 this.facing = GameObject.idleAction;
             }
             aim();
-            this.action = (byte) 1;
+            this.action = 1;
         } else {
             int dx = this.speed * (this.velocity * MathUtil.cos(MathUtil.normalizeAngle(this.angle)) >> 10);
             int dy = -this.speed * (this.velocity * MathUtil.sin(MathUtil.normalizeAngle(this.angle))) >> 10;
@@ -185,8 +185,8 @@ public class Animal extends GameObject {
         reset();
         this.waitTicks = 60;
     }
-    private static final byte[][] frames = new byte[][]{new byte[]{1, 1, 1, 1, 1, 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1}, new byte[]{0, 0, 0, 1, (byte) 1, (byte) 1, 0, 0, 0, (byte) 1, (byte) 1, (byte) 1}, new byte[]{(byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2, (byte) 2}};
-    private static final byte[][] altFrames = new byte[][]{new byte[12], new byte[]{0, 0, 0, 1, (byte) 1, (byte) 1, 0, 0, 0, (byte) 1, (byte) 1, (byte) 1}, new byte[]{(byte) 2, (byte) 2, (byte) 2, (byte) 3, (byte) 3, (byte) 3, (byte) 2, (byte) 2, (byte) 2, (byte) 3, (byte) 3, (byte) 3}};
+    private static final byte[][] frames = new byte[][]{new byte[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1}, new byte[]{0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1}, new byte[]{2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}};
+    private static final byte[][] altFrames = new byte[][]{new byte[12], new byte[]{0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1}, new byte[]{2, 2, 2, 3, 3, 3, 2, 2, 2, 3, 3, 3}};
     public Point goal;
     public int tickCount = 0;
 }

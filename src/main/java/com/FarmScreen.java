@@ -425,7 +425,7 @@ public final class FarmScreen extends GameScreen
                         }
                     }
                     GameMap.sprites.addElement(plot);
-                    GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = (short) plot.tileType;
+                    GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = plot.tileType;
                 }
                 else {
                     // The first tile past the last owned plot gets the buy-land marker of type -3.
@@ -679,7 +679,7 @@ public final class FarmScreen extends GameScreen
         case 0:
             plot.tileType = tileTypes[1];
             plot.stage = 0;
-            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = (short) plot.tileType;
+            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = plot.tileType;
             // The server only needs to hear about the clearing when the plot held a crop.
             if (plot.cropId != -1) {
                 FarmNetwork.getInstance().setCrop(farmId, index, -1);
@@ -689,7 +689,7 @@ public final class FarmScreen extends GameScreen
         case 1:
             plot.tileType = tileTypes[4];
             plot.needsWater = false;
-            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = (short) plot.tileType;
+            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = plot.tileType;
             // Watering is sent to the server as item 100 and uses up no inventory item.
             FarmNetwork.getInstance().useItem(farmId, index, 100);
             break;
@@ -965,7 +965,7 @@ public final class FarmScreen extends GameScreen
             CropPlot plot = (CropPlot) plots.elementAt(plotIndex);
             plot.cropId = itemId;
             plot.tileType = tileTypes[4];
-            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = (short) plot.tileType;
+            GameMap.cellCodes[plot.row * GameMap.mapCols + plot.col] = plot.tileType;
             plot.stage = 0;
             plot.hasWeed = false;
             plot.hasBug = false;
@@ -1026,7 +1026,7 @@ public final class FarmScreen extends GameScreen
         }
         else {
             p = new ShopItemData();
-            p.id = (short) animal.type;
+            p.id = animal.type;
             p.quantity = quantity;
             p.name = v.label;
             p.description = p.name;

@@ -524,7 +524,7 @@ public final class FishingScreen extends GameScreen
                     if (material != null) {
 
                         final FrameData item = com.Assets.frames[material.spriteIndex];
-                        final ImageData tileSet = com.Assets.getImageData((int) item.imageIndex);
+                        final ImageData tileSet = com.Assets.getImageData(item.imageIndex);
                         
                         final Image img = Image.createImage(tileSet.image, item.srcX, item.srcY, item.width, item.height, 0);
 
