@@ -13,7 +13,7 @@ final class AddFriendAction implements Action {
 
     public final void run()
     {
-        FishingSender.getInstance().sendToggle(this.target.id, true);
+        FishingSender.getInstance().answerFriendRequest(this.target.id, true);
         ChatScreen chat = ChatScreen.getInstance();
         chat.closeTab(chat.getTab(chat.currentIndex));
     }

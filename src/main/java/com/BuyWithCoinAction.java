@@ -24,7 +24,7 @@ final class BuyWithCoinAction implements Action {
             GameCanvas.showMessage("Bạn không đủ tiền");
             return;
         }
-        FishingSender.getInstance().sendTrade(ParkScreen.visitTarget.id, this.item.id, 2);
+        FishingSender.getInstance().sendBuyGift(ParkScreen.visitTarget.id, this.item.id, 2);
         if (ItemSelectScreen.getInstance().rightCommand != null)
             ItemSelectScreen.getInstance().rightCommand.action.run();
     }

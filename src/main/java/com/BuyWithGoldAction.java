@@ -24,7 +24,7 @@ final class BuyWithGoldAction implements Action {
             GameCanvas.showMessage("Bạn không đủ tiền");
             return;
         }
-        FishingSender.getInstance().sendTrade(ParkScreen.visitTarget.id, this.item.id, 1);
+        FishingSender.getInstance().sendBuyGift(ParkScreen.visitTarget.id, this.item.id, 1);
         if (ItemSelectScreen.getInstance().rightCommand != null)
             ItemSelectScreen.getInstance().rightCommand.action.run();
     }

@@ -17,6 +17,6 @@ final class FeedAction implements Action {
     public final void run()
     {
         GameCanvas.showLoading();
-        FishingSender.getInstance().sendAction(this.item.id);
+        FishingSender.getInstance().sendKioskBuy(this.item.id);
     }
 }

@@ -33,15 +33,15 @@ public final class FishingSender {
       this.packet.close();
    }
 
-   public final void sendJoinPark(int first, int second) {
+   public final void sendJoinPark(int mapId, int area) {
       System.out.println("do joint park");
       GameCanvas.showLoading();
       this.packet = new DataPacket((byte)50);
 
       // Write errors are ignored, and whatever was written is still sent.
       try {
-         this.packet.output().writeByte((byte)first);
-         this.packet.output().writeByte((byte)second);
+         this.packet.output().writeByte((byte)mapId);
+         this.packet.output().writeByte((byte)area);
          // Coordinates go out as 16-bit values, so they must fit a short.
          this.packet.output().writeShort(GameMidlet.localPlayer.posX);
          this.packet.output().writeShort(GameMidlet.localPlayer.posY);
@@ -79,11 +79,11 @@ public final class FishingSender {
       this.send();
    }
 
-   public final void sendRequestId(int id) {
+   public final void sendFriendRequest(int targetId) {
       this.packet = new DataPacket((byte)-21);
 
       try {
-         this.packet.output().writeInt(id);
+         this.packet.output().writeInt(targetId);
       } catch (Exception ignored) {
          ;
       }
@@ -91,12 +91,12 @@ public final class FishingSender {
       this.send();
    }
 
-   public final void sendToggle(int id, boolean flag) {
+   public final void answerFriendRequest(int requesterId, boolean accept) {
       this.packet = new DataPacket((byte)-19);
 
       try {
-         this.packet.output().writeInt(id);
-         this.packet.output().writeBoolean(flag);
+         this.packet.output().writeInt(requesterId);
+         this.packet.output().writeBoolean(accept);
       } catch (Exception ignored) {
          ;
       }
@@ -104,15 +104,15 @@ public final class FishingSender {
       this.send();
    }
 
-   public final void sendTrade(int id, int itemId, int count) {
+   public final void sendBuyGift(int targetId, int itemId, int currency) {
       this.packet = new DataPacket((byte)58);
 
       try {
-         this.packet.output().writeInt(id);
-         // The item id is written as a short and the count as one byte, so only the low 8 bits of
-         // count are sent.
+         this.packet.output().writeInt(targetId);
+         // The item id is written as a short and the currency as one byte, so only the low 8 bits
+         // of currency are sent.
          this.packet.output().writeShort(itemId);
-         this.packet.output().writeByte(count);
+         this.packet.output().writeByte(currency);
       } catch (Exception ignored) {
          ;
       }
@@ -120,12 +120,12 @@ public final class FishingSender {
       this.send();
    }
 
-   public final void sendBuy(int id, int itemId) {
+   public final void sendInteraction(int targetId, int act) {
       this.packet = new DataPacket((byte)59);
 
       try {
-         this.packet.output().writeInt(id);
-         this.packet.output().writeShort(itemId);
+         this.packet.output().writeInt(targetId);
+         this.packet.output().writeShort(act);
       } catch (Exception ignored) {
          ;
       }
@@ -133,11 +133,11 @@ public final class FishingSender {
       this.send();
    }
 
-   public final void sendCancel(int id) {
+   public final void requestPlayerInfo(int targetId) {
       this.packet = new DataPacket((byte)-22);
 
       try {
-         this.packet.output().writeInt(id);
+         this.packet.output().writeInt(targetId);
       } catch (Exception ignored) {
          ;
       }
@@ -145,11 +145,11 @@ public final class FishingSender {
       this.send();
    }
 
-   public final void sendStatus(byte status) {
+   public final void sendEnterPark(byte parkId) {
       this.packet = new DataPacket((byte)60);
 
       try {
-         this.packet.output().writeByte(status);
+         this.packet.output().writeByte(parkId);
       } catch (Exception ignored) {
          ;
       }
@@ -157,11 +157,11 @@ public final class FishingSender {
       this.send();
    }
 
-   public final void sendAction(short action) {
+   public final void sendKioskBuy(short itemId) {
       this.packet = new DataPacket((byte)-38);
 
       try {
-         this.packet.output().writeShort(action);
+         this.packet.output().writeShort(itemId);
       } catch (Exception ignored) {
          ;
       }

@@ -324,7 +324,7 @@ public final class GameMap {
 
         case 29:
             GameCanvas.closeDialog();
-            FishingSender.getInstance().sendStatus(ParkScreen.parkId);
+            FishingSender.getInstance().sendEnterPark(ParkScreen.parkId);
             break;
 
         case 30:

@@ -563,7 +563,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if (GameMidlet.localPlayer.kind == visitTarget.kind) {
             GameCanvas.showMessage("Bạn không được hôn người cùng giới tính.");
         } else {
-            FishingSender.getInstance().sendBuy(visitTarget.id, 101);
+            FishingSender.getInstance().sendInteraction(visitTarget.id, 101);
         }
     }
     protected static void fight() {
@@ -573,7 +573,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         } else if (GameMidlet.localStats.mischief >= 80) {
             GameCanvas.showMessage("Đừng hung dữ quá.");
         } else {
-            FishingSender.getInstance().sendBuy(visitTarget.id, 100);
+            FishingSender.getInstance().sendInteraction(visitTarget.id, 100);
         }
     }
     public final void showBuyOptions(int id) {
@@ -607,7 +607,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if (GameMidlet.localPlayer.getMoney() <= 0) {
             GameCanvas.showMessage("Bạn không đủ tiền");
         } else {
-            FishingSender.getInstance().sendBuy(visitTarget.id, 0);
+            FishingSender.getInstance().sendInteraction(visitTarget.id, 0);
         }
     }
     public final void onLeave(int actorId, int targetId, int act, String message) {
@@ -739,7 +739,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if (FriendListScreen.findFriendById(target.id) != null) {
             GameCanvas.showMessage("Người này đã là bạn của bạn.");
         } else {
-            FishingSender.getInstance().sendRequestId(target.id);
+            FishingSender.getInstance().sendFriendRequest(target.id);
             GameCanvas.showMessage(new StringBuffer().append("Đã gửi lời mời kết bạn. Xin chờ ").append(target.name).append("  ")
 			    .append("Đồng ý").toString());
         }
@@ -775,7 +775,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     }
     protected static void requestInfo() {
 	GameCanvas.showWaiting("Đang lấy thông tin...");
-	FishingSender.getInstance().sendCancel(visitTarget.id);
+	FishingSender.getInstance().requestPlayerInfo(visitTarget.id);
     }
     public static void removeItem(int actorId, int itemId) {
         // Removals for the local player are ignored here.

@@ -13,7 +13,7 @@ final class RemoveFriendAction implements Action {
 
     public final void run()
     {
-        FishingSender.getInstance().sendToggle(this.target.id, false);
+        FishingSender.getInstance().answerFriendRequest(this.target.id, false);
         ChatScreen chat = ChatScreen.getInstance();
         chat.closeTab(chat.getTab(chat.currentIndex));
     }
