@@ -806,9 +806,9 @@ public final class FarmScreen extends GameScreen
         }
     }
 
-    public static void addItem(ShopItemData item, int money, byte flag) {
+    public static void addItem(ShopItemData item, int balance, byte currency) {
         // The balance is updated even when no items arrive.
-        GameMidlet.localPlayer.coins[flag] = money;
+        GameMidlet.localPlayer.coins[currency] = balance;
         if (item.quantity <= 0) {
             return;
         }
@@ -1041,15 +1041,15 @@ public final class FarmScreen extends GameScreen
         }
     }
 
-    public static void onLandBought(int farm, int newPrice, byte countField) {
+    public static void onLandBought(int farm, int balance, byte currency) {
         if (farm != farmId) {
             return;
         }
         String s = "B\u1EA1n \u0111\u00E3 m\u1EDF th\u00EAm \u00F4 \u0111\u1EA5t m\u1EDBi v\u1EDBi gi\u00E1: ";
         // The value passed in becomes the new balance, and the message shows the difference. A
         // balance of 500 with 350 passed in shows 150.
-        s = String.valueOf(s) + (GameMidlet.localPlayer.coins[countField] - newPrice);
-        GameMidlet.localPlayer.coins[countField] = newPrice;
+        s = String.valueOf(s) + (GameMidlet.localPlayer.coins[currency] - balance);
+        GameMidlet.localPlayer.coins[currency] = balance;
         GameCanvas.showMessage(s);
     }
 
@@ -1149,7 +1149,7 @@ public final class FarmScreen extends GameScreen
         GameCanvas.showAlert("B\u1EA1n \u0111\u00E3 b\u1ECB b\u1EAFt trong l\u00FAc \u0111ang \u0103n tr\u1ED9m.", new CaughtStealingAction(this));
     }
 
-    public static void refreshFarm() {
+    public static void showFriendList() {
         FriendListScreen.getInstance().showMyList();
     }
 
@@ -1266,10 +1266,10 @@ public final class FarmScreen extends GameScreen
         }
     }
 
-    public static void onSellCrops(int profile, int total) {
-        MathUtil.log("on sell tree: " + profile + "    " + total);
+    public static void onSellCrops(int profit, int total) {
+        MathUtil.log("on sell tree: " + profit + "    " + total);
         GameMidlet.localPlayer.coins[1] = total;
-        GameCanvas.showMessage("Ti\u1EC1n b\u00E1n n\u00F4ng s\u1EA3n: " + profile + "$");
+        GameCanvas.showMessage("Ti\u1EC1n b\u00E1n n\u00F4ng s\u1EA3n: " + profit + "$");
         // Every product is sold, so the whole list is emptied, and currency[1] takes the new
         // total.
         products.removeAllElements();
@@ -1281,8 +1281,8 @@ public final class FarmScreen extends GameScreen
         if (animal != null) {
             // The profit is worked out before the balance is overwritten below. A balance of 400
             // and a total of 520 float 120.
-            int profile = total - GameMidlet.localPlayer.coins[1];
-            GameCanvas.showFloater(profile, animal.posX, animal.posY - 30, -1);
+            int profit = total - GameMidlet.localPlayer.coins[1];
+            GameCanvas.showFloater(profit, animal.posX, animal.posY - 30, -1);
             GameMap.focusTarget = null;
             animals.removeElement(animal);
             GameMap.actors.removeElement(animal);

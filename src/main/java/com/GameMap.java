@@ -400,7 +400,7 @@ public final class GameMap {
 
         case 53:
             FarmScreen.getInstance();
-            FarmScreen.refreshFarm();
+            FarmScreen.showFriendList();
             break;
 
         case 54:
