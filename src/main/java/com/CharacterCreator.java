@@ -151,8 +151,7 @@ public final class CharacterCreator extends GameScreen {
         if (++idleTimer > 50) {
             int randomDir;
             idleTimer = 0;
-            int roll = MathUtil.randomBelow(3);
-            randomDir = roll;
+            randomDir = MathUtil.randomBelow(3);
 
             if (GameMidlet.localPlayer.state != 10) {
                 if (randomDir == 0) {

@@ -163,8 +163,7 @@ public final class FarmScreen extends GameScreen
         for (int i = 0; i < numSeeds; i++) {
             int idx = i;
             ShopItemData item = (ShopItemData) seeds.elementAt(idx);
-            SeedButton menuItem = new SeedButton(this, item.name + "(" + item.quantity + ")", new PlantSeedAction(this, idx), item);
-            menuItems.addElement(menuItem);
+            menuItems.addElement(new SeedButton(this, item.name + "(" + item.quantity + ")", new PlantSeedAction(this, idx), item));
         }
         GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
     }
@@ -183,8 +182,7 @@ public final class FarmScreen extends GameScreen
         // Preparing soil is offered on the player's own farm, or on any empty or dead plot
         // elsewhere.
         if (farmId == GameMidlet.localPlayer.id || plot.cropId == -1 || plot.stage >= 6) {
-            PrepareSoilButton resetItem = new PrepareSoilButton(this, "L\u00E0m \u0111\u1EA5t", new PlotAction(this, plot));
-            menuItems.addElement(resetItem);
+            menuItems.addElement(new PrepareSoilButton(this, "L\u00E0m \u0111\u1EA5t", new PlotAction(this, plot)));
         }
         menuItems.addElement(fillItem);
         for (int i = 0; i < 3; i++) {
@@ -194,8 +192,7 @@ public final class FarmScreen extends GameScreen
                 continue;
             }
             String label = feedItem.name + "(" + feedItem.quantity + ")";
-            IndexedButton menuItem = new IndexedButton(this, label, new UsePlotItemAction(this, feedItem, i), i);
-            menuItems.addElement(menuItem);
+            menuItems.addElement(new IndexedButton(this, label, new UsePlotItemAction(this, feedItem, i), i));
         }
         GameCanvas.scrollMenu.openHorizontal(menuItems, GameCanvas.centerX, GameCanvas.screenHeight - 48, 24);
     }
@@ -924,7 +921,7 @@ public final class FarmScreen extends GameScreen
                 // cropSizes is flattened at three entries per type, with one for type 3. Type 1
                 // stage 2 reads index 5, { 37, 28 }, and type 3 reads index 9, { 28, 23 }.
                 // cropIcons must already exist from loadImages.
-                cropIcons[type][level] = new Sprite(ResourceArchive.getImage(String.valueOf("") + type + level), cropSizes[type * 3 + level][0], cropSizes[type * 3 + level][1]);
+                cropIcons[type][level] = new Sprite(ResourceArchive.getImage("" + type + level), cropSizes[type * 3 + level][0], cropSizes[type * 3 + level][1]);
             }
             ResourceArchive.dispose();
         }
@@ -1048,7 +1045,7 @@ public final class FarmScreen extends GameScreen
         String s = "B\u1EA1n \u0111\u00E3 m\u1EDF th\u00EAm \u00F4 \u0111\u1EA5t m\u1EDBi v\u1EDBi gi\u00E1: ";
         // The value passed in becomes the new balance, and the message shows the difference. A
         // balance of 500 with 350 passed in shows 150.
-        s = String.valueOf(s) + (GameMidlet.localPlayer.coins[currency] - balance);
+        s = s + (GameMidlet.localPlayer.coins[currency] - balance);
         GameMidlet.localPlayer.coins[currency] = balance;
         GameCanvas.showMessage(s);
     }
@@ -1091,14 +1088,11 @@ public final class FarmScreen extends GameScreen
 
         for (int i = 0; i < WorldUpdater.crops.length; i++) {
             int idx = i;
-            CropInfoItem plant = new CropInfoItem(this, "Ch\u1ECDn", new ShopSeedSelectAction(this, idx), idx);
-            menuItems.addElement(plant);
+            menuItems.addElement(new CropInfoItem(this, "Ch\u1ECDn", new ShopSeedSelectAction(this, idx), idx));
         }
         for (int i = 0, size = WorldUpdater.animalInfos.size(); i < size; i++) {
             AnimalInfo animal = (AnimalInfo) WorldUpdater.animalInfos.elementAt(i);
-            int idx = i;
-            ShopAnimalMenuItem plant = new ShopAnimalMenuItem(this, "Ch\u1ECDn", new ShopAnimalSelectAction(this, animal), idx, animal);
-            menuItems.addElement(plant);
+            menuItems.addElement(new ShopAnimalMenuItem(this, "Ch\u1ECDn", new ShopAnimalSelectAction(this, animal), i, animal));
         }
         ItemSelectScreen.getInstance().onShow();
         ItemSelectScreen.getInstance().setup(new String[] { "Gi\u1ED1ng", "V\u1EADt Ph\u1EA9m", "Kho h\u00E0ng" }, new Vector[] { menuItems, buildItemList(), buildProductList() }, null);
@@ -1109,8 +1103,7 @@ public final class FarmScreen extends GameScreen
         for (int i = 0; i < UiLabels.fertilizerNames.length; i++) {
             int idx = i;
             ShopItemData feed = WorldUpdater.getToolItem(i + 101);
-            FoodMenuItem plant = new FoodMenuItem(this, "Ch\u1ECDn", new ShopToolSelectAction(this, idx), idx, feed);
-            menuItems.addElement(plant);
+            menuItems.addElement(new FoodMenuItem(this, "Ch\u1ECDn", new ShopToolSelectAction(this, idx), idx, feed));
         }
         return menuItems;
     }
@@ -1118,9 +1111,7 @@ public final class FarmScreen extends GameScreen
     private Vector buildProductList() {
         Vector menuItems = new Vector();
         for (int i = 0, size = products.size(); i < size; i++) {
-            int idx = i;
-            StoredProductMenuItem plant = new StoredProductMenuItem(this, "B\u00E1n", new SellProductsPromptAction(this), idx);
-            menuItems.addElement(plant);
+            menuItems.addElement(new StoredProductMenuItem(this, "B\u00E1n", new SellProductsPromptAction(this), i));
         }
         return menuItems;
     }
@@ -1132,14 +1123,10 @@ public final class FarmScreen extends GameScreen
         }
         Vector menuItems2 = new Vector();
         for (int i = 0, size = seeds.size(); i < size; i++) {
-            int idx = i;
-            StoredSeedMenuItem plant = new StoredSeedMenuItem(this, "", new StoredSeedIdleAction(this), idx);
-            menuItems2.addElement(plant);
+            menuItems2.addElement(new StoredSeedMenuItem(this, "", new StoredSeedIdleAction(this), i));
         }
         for (int i = 0, size = feeds.size(); i < size; i++) {
-            int idx = i;
-            RoomMenuItem plant = new RoomMenuItem(this, "", new StoredFeedIdleAction(this), idx);
-            menuItems2.addElement(plant);
+            menuItems2.addElement(new RoomMenuItem(this, "", new StoredFeedIdleAction(this), i));
         }
         ItemSelectScreen.getInstance().onShow();
         ItemSelectScreen.getInstance().setup(new String[] { "Kho h\u00E0ng", "Kho Gi\u1ED1ng" }, new Vector[] { buildProductList(), menuItems2 }, null);
@@ -1204,15 +1191,13 @@ public final class FarmScreen extends GameScreen
             }
             for (int i = 0; i < 3 && i < data.quantity - now; i++) {
                 FilledRect seed = new FilledRect(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY - 40, 2, 2);
-                FilledRect rect = seed;
                 int posY = GameMidlet.localPlayer.posY - 20 + MathUtil.randomBelow(4) * 5;
-                int tcolor = 5921542;
                 int b = mul * (2 + MathUtil.randomBelow(3));
                 int a = -(4 + MathUtil.randomBelow(3));
-                rect.velocityY = a;
-                rect.velocityX = b;
-                rect.color = tcolor;
-                rect.groundY = posY;
+                seed.velocityY = a;
+                seed.velocityX = b;
+                seed.color = 5921542;
+                seed.groundY = posY;
                 effects.addElement(seed);
                 GameMap.effects.addElement(seed);
             }
@@ -1336,7 +1321,7 @@ public final class FarmScreen extends GameScreen
         for (int i = 0; i < 3; i++) {
             ShopItemData item2 = ShopItemData.findById(feeds, i + 104);
             if (item2 != null) {
-                vector.addElement(new IconCommand(screen, String.valueOf(item2.name) + "(" + item2.quantity + ")", new ItemAction(screen, item2), i));
+                vector.addElement(new IconCommand(screen, item2.name + "(" + item2.quantity + ")", new ItemAction(screen, item2), i));
             }
         }
         vector.addElement(new SellAnimalMenuItem(screen, "B\u00E1n", new AskAnimalPriceAction(screen)));

@@ -551,8 +551,7 @@ public final class FishingScreen extends GameScreen
 				GameCanvas.closeDialog();
 				return;
 			}
-			final Action onClose = new FishingFailAction(this);
-			GameCanvas.showAlert(labels, onClose);
+			GameCanvas.showAlert(labels, new FishingFailAction(this));
         }
         
         /**
@@ -608,11 +607,10 @@ public final class FishingScreen extends GameScreen
                 }
             }
 
-            final FarmInfo t = player;
             if(player != null)
             {
                 final Vector _playerInfoList = new Vector();
-                _playerInfoList.addElement(new PlayerInfoItem(this, "", new EmptyAction(this), t, vip, award, goldInPocket, form));
+                _playerInfoList.addElement(new PlayerInfoItem(this, "", new EmptyAction(this), player, vip, award, goldInPocket, form));
                 ItemSelectScreen.getInstance().setup(new String[] { "Thông tin" }, new Vector[1], _playerInfoList);
                 ItemSelectScreen.getInstance().onShow();
             }
