@@ -83,7 +83,7 @@ public final class FarmScreen extends GameScreen
         Vector vector = new Vector();
         vector.addElement(ParkScreen.getInstance().eventCmd);
         // a visitor bitten by the dog cannot leave from the farm map
-        if (!VisitState.visiting || GameMap.currentMap != 24) {
+        if (!FarmDog.visiting || GameMap.currentMap != 24) {
             vector.addElement(new ButtonItem("Tho\u00E1t", new LeaveFarmAction(this)));
         }
         GameCanvas.scrollMenu.openList(vector, 0);
@@ -143,7 +143,7 @@ public final class FarmScreen extends GameScreen
                     }
                     // The flag is raised for a harvest on someone else's farm, and visitFarm
                     // refuses other farms while it is set.
-                    VisitState.visiting = !sameFarm;
+                    FarmDog.visiting = !sameFarm;
                     FarmNetwork.getInstance().harvest(farmId, index);
                 }
                 else {
@@ -1051,7 +1051,7 @@ public final class FarmScreen extends GameScreen
     }
 
     public static void visitFarm(int id) {
-        if (VisitState.visiting && id != GameMidlet.localPlayer.id) {
+        if (FarmDog.visiting && id != GameMidlet.localPlayer.id) {
             GameCanvas.showMessage("B\u1EA1n \u0111\u00E3 b\u1ECB ch\u00F3 c\u1EAFn n\u00EAn kh\u00F4ng \u0111\u01B0\u1EE3c v\u00E0o n\u00F4ng tr\u1EA1i ng\u01B0\u1EDDi kh\u00E1c.");
             return;
         }
@@ -1228,7 +1228,7 @@ public final class FarmScreen extends GameScreen
         }
         // Type 0 collects from animals of type 50 and type 1 from type 51. A visitor collects from
         // only the first animal with products; the owner collects from all of them.
-        VisitState.visiting = GameMidlet.localPlayer.id != farmId;
+        FarmDog.visiting = GameMidlet.localPlayer.id != farmId;
         for (int i = 0, size = animals.size(); i < size; i++) {
             Animal animal = (Animal) animals.elementAt(i);
             if (animal.productCount <= 0) {
@@ -1237,14 +1237,14 @@ public final class FarmScreen extends GameScreen
             if (type == 0 && animal.type == 50) {
                 RoamingSprite.wanderCount = 0;
                 FarmNetwork.getInstance().collectProduct(farmId, animal.id);
-                if (VisitState.visiting) {
+                if (FarmDog.visiting) {
                     return;
                 }
             }
             if (type == 1 && animal.type == 51) {
                 MobSprite.count = 0;
                 FarmNetwork.getInstance().collectProduct(farmId, animal.id);
-                if (VisitState.visiting) {
+                if (FarmDog.visiting) {
                     return;
                 }
             }
@@ -1290,7 +1290,7 @@ public final class FarmScreen extends GameScreen
     public final void resetFarm() {
         // Leaving a farm that is not the player's own clears the visiting flag.
         if (farmId != GameMidlet.localPlayer.id) {
-            VisitState.visiting = false;
+            FarmDog.visiting = false;
         }
         farmId = GameMidlet.localPlayer.id;
         rightCommand = null;

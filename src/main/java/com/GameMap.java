@@ -983,10 +983,10 @@ public final class GameMap {
 
                     case 160:
                         setCell(cell, (byte)39, 5);
-                        if(VisitState.chickenCount > 0) {
+                        if(FarmDog.dogCount > 0) {
                             setCell(cell, (byte)45, 5);
                             addSprite(-6, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            VisitState.chickenPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            FarmDog.bowlPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
 

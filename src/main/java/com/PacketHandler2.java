@@ -270,7 +270,7 @@ public final class PacketHandler2 implements PacketListener {
                         MobSprite.spawnCount51 = 0;
                         MobSprite.count = 0;
                         MobSprite.spawnCount = 0;
-                        VisitState.chickenCount = 0;
+                        FarmDog.dogCount = 0;
                         RoamingSprite.frameCounter = 0;
                         RoamingSprite.wanderCount = 0;
                         FarmScreen.animals.removeAllElements();
@@ -295,7 +295,7 @@ public final class PacketHandler2 implements PacketListener {
                                     animal = new MobSprite(i, (byte) 52);
                                     break;
                                 case 3:
-                                    animal = new VisitState(i);
+                                    animal = new FarmDog(i);
                                     break;
                                 default:
                                     animal = new Animal();

@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class ReturnToMenuAction implements Action {
 
-    ReturnToMenuAction(VisitState visitState) {
+    ReturnToMenuAction(FarmDog visitState) {
     }
 
     public final void run() {

@@ -424,7 +424,7 @@ public class FarmTest {
 				return stock(FarmScreen.getProducts(), 0) == carrots + 2;
 			}
 		});
-		assertTrue(VisitState.visiting);
+		assertTrue(FarmDog.visiting);
 		Game.press(Game.FIRE);
 		Game.waitForBubble("Đừng tham lam quá.");
 		Game.press(Game.FIRE);
@@ -436,7 +436,7 @@ public class FarmTest {
 		Game.waitForBubble("Bạn đã bị bắt trong lúc đang ăn trộm.");
 		Game.press(Game.FIRE);
 		waitForMap(25);
-		assertFalse(VisitState.visiting);
+		assertFalse(FarmDog.visiting);
 		assertEquals(carrots + 2, FarmHooks.products(Game.server, "demo", 0));
 		bot.close();
 		// back in the own yard, the own storage opens (with the stolen carrots)

@@ -7,7 +7,7 @@ package com;
  * has met it: visiting stays set, and other farms stay closed to that player, until the player
  * leaves that farm.
  */
-public final class VisitState extends Animal {
+public final class FarmDog extends Animal {
 
     /**
      * Set by a harvest or a collection on another player's farm; FarmScreen.visitFarm then
@@ -18,19 +18,19 @@ public final class VisitState extends Animal {
     /**
      * Dogs on the farm (GameMap places the bowl, map code 160, only when there is one).
      */
-    public static int chickenCount = 0;
+    public static int dogCount = 0;
 
     /**
      * Centre of the bowl, set by the field map.
      */
-    public static Point chickenPosition;
+    public static Point bowlPosition;
 
     /**
      * Starts at a random spot of the pasture where MobSprite places the cows and pigs.
      */
-    public VisitState(int index) {
+    public FarmDog(int index) {
         super(24 + (MathUtil.randomBelowAlt(42) << 2), 144 + (MathUtil.randomBelowAlt(6) << 2), index, (byte) 53);
-        VisitState.chickenCount++;
+        FarmDog.dogCount++;
     }
 
     /**
@@ -39,7 +39,7 @@ public final class VisitState extends Animal {
      */
     public final void onStart() {
         if (this.returning) {
-            setTarget(chickenPosition);
+            setTarget(bowlPosition);
             return;
         }
         this.waitTicks = MathUtil.randomBelowAlt(40);
@@ -50,13 +50,13 @@ public final class VisitState extends Animal {
      * Answers the call of food in the bowl once, and eats when it has reached the bowl.
      */
     public final void onFrame() {
-        if (chickenPosition == null) {
+        if (bowlPosition == null) {
             return;
         }
         if (this.active && !this.returning && Animal.feedPlaced[3]) {
             this.returning = true;
         }
-        if (this.returning && MathUtil.abs(chickenPosition.x - this.posX) < 20 && MathUtil.abs(chickenPosition.y - this.posY) < 15) {
+        if (this.returning && MathUtil.abs(bowlPosition.x - this.posX) < 20 && MathUtil.abs(bowlPosition.y - this.posY) < 15) {
             this.returning = false;
             this.active = false;
             FarmScreen.refreshAnimals();
