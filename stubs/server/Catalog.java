@@ -127,7 +127,7 @@ public final class Catalog {
 	}
 
 	/**
-	 * A map item type (-40): drawn with frame (FarmData.level) at (dx, dy) from the top left of its
+	 * A map item type (-40): drawn with frame (MapItemType.frame) at (dx, dy) from the top left of its
 	 * cell, blocking the footprint cells {dx, dy} (in cells) from it.
 	 */
 	public static final class MapItemType {

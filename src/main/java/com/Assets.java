@@ -24,7 +24,7 @@ public final class Assets {
 
 	/**
 	 * Frame table (cmd -15): image regions indexed by frame id. SpriteFrame2 frames, the icons of
-	 * the other items (spriteIndex) and the map item types (FarmData.level) index it. slots and
+	 * the other items (spriteIndex) and the map item types (MapItemType.frame) index it. slots and
 	 * sprites are other names for the same array.
 	 */
 	public static FrameData[] frames;
@@ -42,7 +42,7 @@ public final class Assets {
 	public static Vector shopItems;
 
 	/**
-	 * Map item types (cmd -40, FarmData) and the map items placed on the maps (cmd -41,
+	 * Map item types (cmd -40, MapItemType) and the map items placed on the maps (cmd -41,
 	 * SpriteItem).
 	 */
 	private static Vector farmData;
@@ -423,9 +423,9 @@ public final class Assets {
 	/**
 	 * The map item type with the given id, or null.
 	 */
-	public static FarmData getFarmData(int id) {
+	public static MapItemType getFarmData(int id) {
 		for (int i = 0; i < farmData.size(); i++) {
-			FarmData type = (FarmData) farmData.elementAt(i);
+			MapItemType type = (MapItemType) farmData.elementAt(i);
 			if (type.id == id) {
 				return type;
 			}

@@ -1245,9 +1245,9 @@ public final class GameMap {
         for(int mi = 0; mi < Assets.spriteItems.size(); mi++) {
             SpriteItem item;
             if((item = (SpriteItem)Assets.spriteItems.elementAt(mi)).type == mapId) {
-                FarmData farmData = Assets.getFarmData(item.tileY);
-                for(int ii = 0; ii < farmData.items.size(); ii++) {
-                    Point offset = (Point)farmData.items.elementAt(ii);
+                MapItemType farmData = Assets.getFarmData(item.tileY);
+                for(int ii = 0; ii < farmData.cells.size(); ii++) {
+                    Point offset = (Point)farmData.cells.elementAt(ii);
                     if(item.posY + offset.y < mapRows && item.posY + offset.y >= 0 && item.posX + offset.x < mapCols && item.posX + offset.x >= 0)
                         cellTypes[(item.posY + offset.y) * mapCols + (item.posX + offset.x)] = 48;
 

@@ -39,24 +39,24 @@ public final class ShopPacketHandler implements PacketListener {
             Vector farms = new Vector();
 
             for(int i = 0; i < count; ++i) {
-               FarmData farm;
-               (farm = new FarmData()).id = message.input().readShort();
+               MapItemType farm;
+               (farm = new MapItemType()).id = message.input().readShort();
                farm.name = message.input().readUTF();
                farm.description = message.input().readUTF();
-               farm.level = message.input().readShort();
+               farm.frame = message.input().readShort();
                farm.cropType = message.input().readShort();
-               farm.growth = message.input().readByte();
-               farm.state = message.input().readByte();
+               farm.offsetX = message.input().readByte();
+               farm.offsetY = message.input().readByte();
                farm.price = message.input().readInt();
                farm.quality = message.input().readByte();
-               farm.items = new Vector();
+               farm.cells = new Vector();
                byte pointCount = message.input().readByte();
 
                for(byte j = 0; j < pointCount; ++j) {
                   Point point;
                   (point = new Point()).x = message.input().readByte();
                   point.y = message.input().readByte();
-                  farm.items.addElement(point);
+                  farm.cells.addElement(point);
                }
 
                farms.addElement(farm);

@@ -27,17 +27,17 @@ public final class SpriteItem extends MapObject {
 
     public final void paint(Graphics g)
     {
-        // growth and state act as x and y offsets for the slot drawing.
-        FarmData info = Assets.getFarmData(tileY);
-        FrameData category = Assets.slots[info.level];
+        // offsetX and offsetY are the x and y offsets for the slot drawing.
+        MapItemType info = Assets.getFarmData(tileY);
+        FrameData category = Assets.slots[info.frame];
         // skip drawing when the sprite lies outside the visible area
-        if(posX + info.growth + category.width < Camera.viewX || posX + info.growth - category.width > Camera.viewX + GameCanvas.screenWidth || 
-           posY + info.state + category.height < Camera.viewY || posY + info.state - category.height > Camera.viewY + GameCanvas.screenHeight)
+        if(posX + info.offsetX + category.width < Camera.viewX || posX + info.offsetX - category.width > Camera.viewX + GameCanvas.screenWidth || 
+           posY + info.offsetY + category.height < Camera.viewY || posY + info.offsetY - category.height > Camera.viewY + GameCanvas.screenHeight)
         {
             return;
         } else
         {
-            category.draw(g, posX + info.growth, posY + info.state, 20);
+            category.draw(g, posX + info.offsetX, posY + info.offsetY, 20);
             return;
         }
     }
