@@ -46,9 +46,9 @@ public final class Rope {
         settled = false;
     }
 
-    public final void attachTo(FarmInfo pet) {
-        owner = pet;
-        int mapIdx = GameMap.cellIndexAt(pet.posX, pet.posY - 10);
+    public final void attachTo(FarmInfo player) {
+        owner = player;
+        int mapIdx = GameMap.cellIndexAt(player.posX, player.posY - 10);
         // The cell type to the right of the host picks the facing; any other type mirrors the line
         // to the left.
         if (GameMap.cellCodes[mapIdx + 1] == 18 || GameMap.cellCodes[mapIdx + 1] == 21 || GameMap.cellCodes[mapIdx + 1] == 116) {
@@ -60,20 +60,20 @@ public final class Rope {
         // 0 starts the wind-up counted in update; -1 means no wind-up is running.
         pendingTimer = 0;
         targetIndex = 0;
-        SpriteFrame2 animFrame = Assets.findWorn(pet.inventory, 70);
+        SpriteFrame2 animFrame = Assets.findWorn(player.inventory, 70);
         FrameData slot3 = Assets.frames[animFrame.frameIds[3]];
         FrameData slot14 = Assets.frames[animFrame.frameIds[14]];
-        int sx = pet.posX;
-        int sy = pet.posY;
+        int sx = player.posX;
+        int sy = player.posY;
         hooks[0].x = sx + animFrame.offsetX[3] + slot3.width;
         hooks[0].y = sy + animFrame.offsetY[3] + 1;
         hooks[1].x = sx + animFrame.offsetX[14] + slot14.width;
         hooks[1].y = sy + animFrame.offsetY[14] + 1;
         anchorHead.z = -1;
         // Only the local player's cast changes the screen state.
-        if (pet == GameMidlet.localPlayer) {
-            pet.resetPose();
-            pet.setState(FarmInfo.STATE_REELING);
+        if (player == GameMidlet.localPlayer) {
+            player.resetPose();
+            player.setState(FarmInfo.STATE_REELING);
         }
     }
 
