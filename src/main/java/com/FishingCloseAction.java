@@ -16,6 +16,6 @@ final class FishingCloseAction implements Action
 
 	public final void run() {
 		GameCanvas.closeDialog();
-		this.screen.primaryAction();
+		this.screen.leaveFishing();
 	}
 }

@@ -95,7 +95,7 @@ public final class FishingScreen extends GameScreen
          * Moves the player 18 pixels away from the facing side and 10 up, removes the local rope,
          * and hands control back to ParkScreen.
          */
-        protected final void primaryAction()
+        protected final void leaveFishing()
         {
             GameMidlet.localPlayer.resetPose();
             if(GameMidlet.localPlayer.direction==0)
