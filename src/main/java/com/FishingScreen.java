@@ -590,7 +590,7 @@ public final class FishingScreen extends GameScreen
             GameCanvas.scrollMenu.openList(xungQuanh, 2);
         }
 
-        public final void showInfo(int playerId, byte vip, byte award, int goldInPocket, short form)
+        public final void showInfo(int playerId, byte vip, byte award, int goldInPocket, short fishingLevel)
         {
             FarmInfo player;
             // For players not on the map, the current friend list is searched. The last match
@@ -610,7 +610,7 @@ public final class FishingScreen extends GameScreen
             if(player != null)
             {
                 final Vector _playerInfoList = new Vector();
-                _playerInfoList.addElement(new PlayerInfoItem(this, "", new EmptyAction(this), player, vip, award, goldInPocket, form));
+                _playerInfoList.addElement(new PlayerInfoItem(this, "", new EmptyAction(this), player, vip, award, goldInPocket, fishingLevel));
                 ItemSelectScreen.getInstance().setup(new String[] { "Thông tin" }, new Vector[1], _playerInfoList);
                 ItemSelectScreen.getInstance().onShow();
             }

@@ -15,15 +15,15 @@ final class PlayerInfoItem extends MenuItem
 	private final byte vip;
 	private final byte award;
 	private final int gold;
-	private final short form;
+	private final short fishingLevel;
 
-	PlayerInfoItem(FishingScreen screen, String label, Action action, FarmInfo player, byte vip, byte award, int gold, short form) {
+	PlayerInfoItem(FishingScreen screen, String label, Action action, FarmInfo player, byte vip, byte award, int gold, short fishingLevel) {
 		super(label, action);
 		this.player = player;
 		this.vip = vip;
 		this.award = award;
 		this.gold = gold;
-		this.form = form;
+		this.fishingLevel = fishingLevel;
 	}
 
 	public final void draw(Graphics g, int x, int y) {
@@ -34,6 +34,6 @@ final class PlayerInfoItem extends MenuItem
 		Fonts.normal.drawString(g, "Tiền: " + GameCanvas.formatMoney(this.gold), 45, 56, 0);
 		// the label fills the line; the level goes under it
 		Fonts.normal.drawString(g, UiLabels.levelLabels[3], 45, 73, 0);
-		Fonts.normal.drawString(g, String.valueOf(this.form), 45, 90, 0);
+		Fonts.normal.drawString(g, String.valueOf(this.fishingLevel), 45, 90, 0);
 	}
 }

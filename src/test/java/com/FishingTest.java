@@ -238,7 +238,7 @@ public class FishingTest {
 		assertEquals(GameMidlet.localPlayer, field(info, "player"));
 		assertEquals(GameMidlet.localPlayer.getMoney(), ((Integer) field(info, "gold")).intValue());
 		// the fishing level is the one the top anglers list shows
-		assertEquals(mine.level, ((Short) field(info, "form")).intValue());
+		assertEquals(mine.level, ((Short) field(info, "fishingLevel")).intValue());
 		Game.press(Game.RIGHT_SOFT);
 		screen("the park", ParkScreen.class);
 	}
