@@ -36,7 +36,7 @@ public final class CharacterCreator extends GameScreen {
     public final void onShow() {
         GameMidlet.localPlayer.resetPose();
         reloadItems();
-        centerCommand = new MenuItem("Xong", new CreateCharListener(this));
+        centerCommand = new MenuItem("Xong", new CreateCharacterAction(this));
         ItemRecord tempItem = new ItemRecord();
         int itemIdx = MathUtil.randomBelow(pants.size());
         SpriteFrame2 itemSprite = (SpriteFrame2) pants.elementAt(itemIdx);

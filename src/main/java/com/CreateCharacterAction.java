@@ -1,10 +1,10 @@
 package com;
 
-final class CreateCharListener implements Action {
+final class CreateCharacterAction implements Action {
 	
 	private CharacterCreator creator;
 	
-	CreateCharListener(CharacterCreator characterCreator) {
+	CreateCharacterAction(CharacterCreator characterCreator) {
 		this.creator = characterCreator;
 	}
 	
