@@ -29,17 +29,17 @@ public class Animal extends GameObject {
     }
 
     public final void paint(Graphics g) {
-        if (this.posX + (FarmScreen.cropIcons[this.type - 50][this.variant].frameWidth / 2) < Camera.viewX || this.posX - (FarmScreen.cropIcons[this.type - 50][this.variant].frameWidth / 2) > Camera.viewX + GameCanvas.screenWidth) {
+        if (this.posX + (FarmScreen.animalIcons[this.type - 50][this.variant].frameWidth / 2) < Camera.viewX || this.posX - (FarmScreen.animalIcons[this.type - 50][this.variant].frameWidth / 2) > Camera.viewX + GameCanvas.screenWidth) {
             return;
         }
         if (this.type == 50) {
-            FarmScreen.cropIcons[this.type - 50][this.variant].drawFrame(altFrames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
+            FarmScreen.animalIcons[this.type - 50][this.variant].drawFrame(altFrames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
         } else {
-            FarmScreen.cropIcons[this.type - 50][this.variant].drawFrame(frames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
+            FarmScreen.animalIcons[this.type - 50][this.variant].drawFrame(frames[this.action][this.dataIndex], this.posX, this.posY, this.facing, 33, g);
         }
         super.paint(g);
         if (GameMap.focusTarget == this) {
-            int y = FarmScreen.cropIcons[this.type - 50][this.variant].frameHeight;
+            int y = FarmScreen.animalIcons[this.type - 50][this.variant].frameHeight;
             int h = this.variant * 5;
             if (this.diseases[0]) {
                 FarmScreen.sickIcon.drawFrame(0, this.posX - 10, (this.posY - y) - 20, 0, 3, g);

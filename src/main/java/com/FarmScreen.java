@@ -49,7 +49,7 @@ public final class FarmScreen extends GameScreen
             return;
         }
         // Four rows, one per animal type 50 to 53, filled on demand by enterFarm.
-        cropIcons = new Sprite[4][];
+        animalIcons = new Sprite[4][];
         ResourceArchive.load("/farm.av");
         cutIcon = new Sprite(ResourceArchive.getImage("cut"), 24, 24);
         buyLandImage = ResourceArchive.getImage("buyLand");
@@ -840,7 +840,7 @@ public final class FarmScreen extends GameScreen
         }
     }
 
-    public final void enterFarm(int id, Vector crops, Vector as) {
+    public final void enterFarm(int id, Vector plotList, Vector animalList) {
         if (id == -1) {
             GameCanvas.showMessage("N\u00F4ng tr\u1EA1i \u0111ang c\u00F3 ng\u01B0\u1EDDi.");
             return;
@@ -860,41 +860,41 @@ public final class FarmScreen extends GameScreen
         else  {
             farmName = GameMidlet.localPlayer.name;
         }
-        FarmScreen.plots = crops;
+        FarmScreen.plots = plotList;
         // Animals already on the farm map are kept. The list passed in is used only when arriving
         // from another map with no animals loaded.
         if (GameMap.currentMap != 24 && animals.size() == 0) {
-            FarmScreen.animals = as;
+            FarmScreen.animals = animalList;
         }
         for (int j = 0, size = animals.size(); j < size; j++) {
-            Animal as2 = (Animal) animals.elementAt(j);
-            AnimalInfo info = WorldUpdater.getAnimalInfo(as2.type);
-            System.out.println(info.growHours * 60 + "    " + as2.age);
+            Animal animal = (Animal) animals.elementAt(j);
+            AnimalInfo info = WorldUpdater.getAnimalInfo(animal.type);
+            System.out.println(info.growHours * 60 + "    " + animal.age);
             // Animals have three stages, each a third of the grow time. growMinutes 9 gives t 540,
             // so age 1200 is stage 2, and the cap keeps older animals at 2. Age -1 and type 53
             // always use stage 0.
             int t = info.growHours * 60 / 3;
             if (t > 0) {
-                as2.variant = as2.age / t;
+                animal.variant = animal.age / t;
             }
-            if (as2.variant > 2) {
-                as2.variant = 2;
+            if (animal.variant > 2) {
+                animal.variant = 2;
             }
-            if (as2.age == -1 || as2.type == 53) {
-                as2.variant = 0;
+            if (animal.age == -1 || animal.type == 53) {
+                animal.variant = 0;
             }
-            if (as2.productCount > 0) {
-                if (as2 instanceof RoamingSprite) {
+            if (animal.productCount > 0) {
+                if (animal instanceof RoamingSprite) {
                     RoamingSprite.wanderCount = 1;
                 }
-                else if (as2 instanceof MobSprite && as2.type == 51) {
+                else if (animal instanceof MobSprite && animal.type == 51) {
                     MobSprite.count = 1;
                 }
             }
-            int level = as2.variant;
-            // Animal types start at 50, so type 50 maps to row 0 of cropIcons and type 53 to row
+            int level = animal.variant;
+            // Animal types start at 50, so type 50 maps to row 0 of animalIcons and type 53 to row
             // 3, which has a single stage.
-            int type = as2.type - 50;
+            int type = animal.type - 50;
             ResourceArchive.load("/farm.av");
             switch (type) {
             case 1:
@@ -909,19 +909,19 @@ public final class FarmScreen extends GameScreen
                 }
                 break;
             }
-            if (cropIcons[type] == null)  {
+            if (animalIcons[type] == null)  {
                 if (type == 3) {
-                    cropIcons[type] = new Sprite[1];
+                    animalIcons[type] = new Sprite[1];
                 }
                 else {
-                    cropIcons[type] = new Sprite[3];
+                    animalIcons[type] = new Sprite[3];
                 }
             }
-            if (cropIcons[type][level] == null) {
-                // cropSizes is flattened at three entries per type, with one for type 3. Type 1
+            if (animalIcons[type][level] == null) {
+                // animalSizes is flattened at three entries per type, with one for type 3. Type 1
                 // stage 2 reads index 5, { 37, 28 }, and type 3 reads index 9, { 28, 23 }.
-                // cropIcons must already exist from loadImages.
-                cropIcons[type][level] = new Sprite(ResourceArchive.getImage("" + type + level), cropSizes[type * 3 + level][0], cropSizes[type * 3 + level][1]);
+                // animalIcons must already exist from loadImages.
+                animalIcons[type][level] = new Sprite(ResourceArchive.getImage("" + type + level), animalSizes[type * 3 + level][0], animalSizes[type * 3 + level][1]);
             }
             ResourceArchive.dispose();
         }
@@ -934,8 +934,8 @@ public final class FarmScreen extends GameScreen
             GameCanvas.gameMap.loadMap(25);
             GameCanvas.closeDialog();
             for (int e = 0, size2 = animals.size(); e < size2; e++) {
-                Animal a3 = (Animal) animals.elementAt(e);
-                GameMap.actors.addElement(a3);
+                Animal animal = (Animal) animals.elementAt(e);
+                GameMap.actors.addElement(animal);
             }
         }
         for (int i = 0; i < GameMap.sprites.size(); i++) {
@@ -1299,7 +1299,7 @@ public final class FarmScreen extends GameScreen
     }
 
     public static void unloadImages() {
-        cropIcons = null;
+        animalIcons = null;
         cutIcon = null;
         buyLandImage = null;
         productIcon = null;
@@ -1426,7 +1426,7 @@ public final class FarmScreen extends GameScreen
     private static int     sickTimer = 0;
     public static Image   buyLandImage;
     public static Image   coinImage;
-    public static Sprite[][] cropIcons;
+    public static Sprite[][] animalIcons;
     public static Sprite cutIcon;
     public static Sprite productIcon;
     public static Sprite livestockIcon;
@@ -1435,7 +1435,7 @@ public final class FarmScreen extends GameScreen
     public static Sprite troughIcon;
     public static Sprite milkBucketIcon;
     public static Sprite sickIcon;
-    private static byte[][] cropSizes = {  { 13, 13 }, { 15, 14 }, { 19, 18 }, { 29, 22 }, { 32, 25 }, { 37, 28 },
+    private static byte[][] animalSizes = {  { 13, 13 }, { 15, 14 }, { 19, 18 }, { 29, 22 }, { 32, 25 }, { 37, 28 },
                                            { 22, 15 }, { 24, 18 }, { 29, 23 }, { 28, 23 }  };
 
     static {
