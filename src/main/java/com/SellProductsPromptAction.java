@@ -3,8 +3,8 @@ package com;
 final class SellProductsPromptAction implements Action {
    private FarmScreen farm;
 
-   SellProductsPromptAction(FarmScreen farm1) {
-      this.farm = farm1;
+   SellProductsPromptAction(FarmScreen farm) {
+      this.farm = farm;
    }
 
    public final void run() {
