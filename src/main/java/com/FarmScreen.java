@@ -1103,7 +1103,7 @@ public final class FarmScreen extends GameScreen
         for (int i = 0; i < UiLabels.fertilizerNames.length; i++) {
             int idx = i;
             ShopItemData feed = WorldUpdater.getToolItem(i + 101);
-            menuItems.addElement(new FoodMenuItem(this, "Ch\u1ECDn", new ShopToolSelectAction(this, idx), idx, feed));
+            menuItems.addElement(new ShopToolMenuItem(this, "Ch\u1ECDn", new ShopToolSelectAction(this, idx), idx, feed));
         }
         return menuItems;
     }
