@@ -71,7 +71,7 @@ public final class ItemShop extends GameScreen {
 	public ItemShop() {
 		this.closeItem = new MenuItem("Đóng", new ResetStateAction(this));
 
-		this.chooseItem = new MenuItem("Chọn", new CancelAction(this));
+		this.chooseItem = new MenuItem("Chọn", new SalonBuyAction(this));
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com;
 
-final class CancelAction implements Action {
+final class SalonBuyAction implements Action {
     private ItemShop itemShop;
 
-    CancelAction(ItemShop itemShop) {
+    SalonBuyAction(ItemShop itemShop) {
         this.itemShop = itemShop;
     }
 
