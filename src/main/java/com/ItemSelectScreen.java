@@ -56,8 +56,8 @@ public final class ItemSelectScreen extends GameScreen
 		panelHeight = cellSize * 6 + 10;
 		// Reads the static width and height, so it must run after they are assigned.
 		centerPanel();
-		rightCommand  = new MenuItem("\u0110\u00F3ng", new ResumeAction2(this));
-		centerCommand = new MenuItem("Ch\u1ECDn", new ClosePanelAction(this));
+		rightCommand  = new MenuItem("\u0110\u00F3ng", new ItemSelectBackAction(this));
+		centerCommand = new MenuItem("Ch\u1ECDn", new ItemSelectChooseAction(this));
 	}
 
 	public static void centerPanel()

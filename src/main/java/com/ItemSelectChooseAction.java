@@ -1,9 +1,9 @@
 package com;
 
-final class ClosePanelAction implements Action {
+final class ItemSelectChooseAction implements Action {
     private ItemSelectScreen panel;
 
-    ClosePanelAction(ItemSelectScreen panel_)
+    ItemSelectChooseAction(ItemSelectScreen panel_)
     {
         panel = panel_;
     }

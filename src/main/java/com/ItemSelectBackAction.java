@@ -2,11 +2,11 @@ package com;
 
 import main.GameCanvas;
 
-final class ResumeAction2 implements Action {
+final class ItemSelectBackAction implements Action {
     private ItemSelectScreen menu;
 
-    ResumeAction2(ItemSelectScreen uIMenu) {
-        this.menu = uIMenu;
+    ItemSelectBackAction(ItemSelectScreen menu) {
+        this.menu = menu;
     }
 
     /**
