@@ -6,12 +6,12 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 final class ItemSlot extends MenuItem {
-    private ItemShop slot;
+    private ItemShop shop;
     private final int slotIndex;
 
-    ItemSlot(ItemShop slot, String message, Action action, int index) {
+    ItemSlot(ItemShop shop, String message, Action action, int index) {
         super(message, action);
-        this.slot = slot;
+        this.shop = shop;
         this.slotIndex = index;
     }
 
@@ -19,7 +19,7 @@ final class ItemSlot extends MenuItem {
      * Frame drawn inset 5 pixels right and down from the slot origin.
      */
     public final void draw(Graphics g, int x, int y) {
-        ((SpriteFrame2) this.slot.items.elementAt(this.slotIndex)).draw(g, x + 5, y + 5, 0);
+        ((SpriteFrame2) this.shop.items.elementAt(this.slotIndex)).draw(g, x + 5, y + 5, 0);
     }
 
     public final void select() {
@@ -29,21 +29,21 @@ final class ItemSlot extends MenuItem {
         }
         
         ItemSelectScreen.clearTooltips();
-        SpriteFrame2 item = (SpriteFrame2) this.slot.items.elementAt(this.slotIndex);
-        this.slot.infoText = "";
+        SpriteFrame2 item = (SpriteFrame2) this.shop.items.elementAt(this.slotIndex);
+        this.shop.infoText = "";
         
         // rowCount 20 and 10 prefix the name with a type word; any other value shows the bare
         // name.
         if (item.rowCount == 20) {
-            this.slot.infoText = new StringBuffer().append("áo ").append(item.name).toString();
+            this.shop.infoText = new StringBuffer().append("áo ").append(item.name).toString();
         } else if (item.rowCount == 10) {
-            this.slot.infoText = new StringBuffer().append("Quần ").append(item.name).toString();
+            this.shop.infoText = new StringBuffer().append("Quần ").append(item.name).toString();
         } else {
-            this.slot.infoText = item.name;
+            this.shop.infoText = item.name;
         }
         
         // Tooltip order: name, price, level label plus colCount, then the player's gold.
-        ItemSelectScreen.addTooltip(this.slot.infoText);
+        ItemSelectScreen.addTooltip(this.shop.infoText);
         ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(item.bounds[0], item.bounds[1]));
         ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[0]).append(item.colCount).toString());
         ItemSelectScreen.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.localPlayer.getMoney()).toString());
