@@ -15,21 +15,21 @@ public final class ItemShop extends GameScreen {
 
 	public int mapId = 0;
 
-	private int topIndex = 0;
+	private int hairIndex = 0;
 
-	private int mediumIndex = 0;
+	private int eyeIndex = 0;
 
 	private int tabIndex = 0;
 
-	private int lowIndex = 0;
+	private int faceIndex = 0;
 
 	public Vector items;
 
-	private Vector topItems;
+	private Vector hairItems;
 
-	private Vector mediumItems;
+	private Vector eyeItems;
 
-	private Vector lowItems;
+	private Vector faceItems;
 
 	private int savedCameraX;
 
@@ -84,9 +84,9 @@ public final class ItemShop extends GameScreen {
 		this.frameTick = 0;
 		this.items = new Vector();
 
-		this.mediumItems = new Vector();
-		this.topItems = new Vector();
-		this.lowItems = new Vector();
+		this.eyeItems = new Vector();
+		this.hairItems = new Vector();
+		this.faceItems = new Vector();
 
 		int index = 0;
 		SpriteFrame2 item;
@@ -97,10 +97,10 @@ public final class ItemShop extends GameScreen {
 					&& (item.bounds[0] > 0 || item.bounds[1] > 0)
 					&& (owner.kind == item.spriteId || item.spriteId == 0) && shopMapId == item.kind) {
 
-				// Type 50, 40 and 30 items fill the three salon tabs (top, medium, low).
-				if (item.rowCount == 50) this.topItems.addElement(item);
-				else if (item.rowCount == 40) this.mediumItems.addElement(item);
-				else if (item.rowCount == 30) this.lowItems.addElement(item);
+				// Type 50, 40 and 30 items fill the three salon tabs (hair, eyes, face).
+				if (item.rowCount == 50) this.hairItems.addElement(item);
+				else if (item.rowCount == 40) this.eyeItems.addElement(item);
+				else if (item.rowCount == 30) this.faceItems.addElement(item);
 				else if (item.groupId == -1)
 					this.items.addElement(item);
 			}
@@ -110,9 +110,9 @@ public final class ItemShop extends GameScreen {
 
 		this.items = sortByPrice(this.items);
 
-		this.mediumItems = sortByPrice(this.mediumItems);
-		this.topItems = sortByPrice(this.topItems);
-		this.lowItems = sortByPrice(this.lowItems);
+		this.eyeItems = sortByPrice(this.eyeItems);
+		this.hairItems = sortByPrice(this.hairItems);
+		this.faceItems = sortByPrice(this.faceItems);
 
 		// Keeps the camera position and resets confirmation and paging, so each load starts on the
 		// first page.
@@ -122,9 +122,9 @@ public final class ItemShop extends GameScreen {
 		this.scrollOffset = 0;
 		// Each salon starts on its first items: an index left from another salon's longer list
 		// would point past this one's.
-		this.topIndex = 0;
-		this.mediumIndex = 0;
-		this.lowIndex = 0;
+		this.hairIndex = 0;
+		this.eyeIndex = 0;
+		this.faceIndex = 0;
 	}
 
 	/**
@@ -221,14 +221,14 @@ public final class ItemShop extends GameScreen {
 
 			if (shop.tabIndex == 0) {
 
-				if (shop.topIndex < shop.topItems.size())
-					selected = (SpriteFrame2) shop.topItems.elementAt(shop.topIndex);
+				if (shop.hairIndex < shop.hairItems.size())
+					selected = (SpriteFrame2) shop.hairItems.elementAt(shop.hairIndex);
 			} else if (shop.tabIndex == 1) {
-				if (shop.mediumIndex < shop.mediumItems.size())
-					selected = (SpriteFrame2) shop.mediumItems.elementAt(shop.mediumIndex);
+				if (shop.eyeIndex < shop.eyeItems.size())
+					selected = (SpriteFrame2) shop.eyeItems.elementAt(shop.eyeIndex);
 			} else {
-				if (shop.lowIndex < shop.lowItems.size())
-					selected = (SpriteFrame2) shop.lowItems.elementAt(shop.lowIndex);
+				if (shop.faceIndex < shop.faceItems.size())
+					selected = (SpriteFrame2) shop.faceItems.elementAt(shop.faceIndex);
 			}
 
 			if (selected != null) {
@@ -248,33 +248,33 @@ public final class ItemShop extends GameScreen {
 
 		if (tabIndex == 0)
 		{
-				this.topIndex += step;
+				this.hairIndex += step;
 
-				if (this.topIndex < 0)
-					this.topIndex = this.topItems.size() - 1;
+				if (this.hairIndex < 0)
+					this.hairIndex = this.hairItems.size() - 1;
 
-				if (this.topIndex > this.topItems.size() - 1)
-					this.topIndex = 0;
+				if (this.hairIndex > this.hairItems.size() - 1)
+					this.hairIndex = 0;
 		}
 		else if (tabIndex == 1)
 		{
-				this.mediumIndex += step;
+				this.eyeIndex += step;
 
-				if (this.mediumIndex < 0)
-					this.mediumIndex = this.mediumItems.size() - 1;
+				if (this.eyeIndex < 0)
+					this.eyeIndex = this.eyeItems.size() - 1;
 
-				if (this.mediumIndex > this.mediumItems.size() - 1)
-					this.mediumIndex = 0;
+				if (this.eyeIndex > this.eyeItems.size() - 1)
+					this.eyeIndex = 0;
 		}
 		else
 		{
-					this.lowIndex += step;
+					this.faceIndex += step;
 
-					if (this.lowIndex < 0)
-						this.lowIndex = this.lowItems.size() - 1;
+					if (this.faceIndex < 0)
+						this.faceIndex = this.faceItems.size() - 1;
 
-					if (this.lowIndex > this.lowItems.size() - 1)
-						this.lowIndex = 0;
+					if (this.faceIndex > this.faceItems.size() - 1)
+						this.faceIndex = 0;
 		}
 	}
 
@@ -383,18 +383,18 @@ public final class ItemShop extends GameScreen {
 		SpriteFrame2 item = null;
 
 		// An empty salon tab has no item to offer.
-		if (itemId == -1 && (this.tabIndex == 0 ? this.topItems : this.tabIndex == 1 ? this.mediumItems
-				: this.lowItems).isEmpty())
+		if (itemId == -1 && (this.tabIndex == 0 ? this.hairItems : this.tabIndex == 1 ? this.eyeItems
+				: this.faceItems).isEmpty())
 			return;
 
 		if (itemId == -1) {
 
 			if (this.tabIndex == 0) {
-				item = (SpriteFrame2) this.topItems.elementAt(this.topIndex);
+				item = (SpriteFrame2) this.hairItems.elementAt(this.hairIndex);
 			} else if (this.tabIndex == 1) {
-				item = (SpriteFrame2) this.mediumItems.elementAt(this.mediumIndex);
+				item = (SpriteFrame2) this.eyeItems.elementAt(this.eyeIndex);
 			} else {
-				item = (SpriteFrame2) this.lowItems.elementAt(this.lowIndex);
+				item = (SpriteFrame2) this.faceItems.elementAt(this.faceIndex);
 			}
 		} else {
 			item = Assets.findItem(itemId);
@@ -518,22 +518,22 @@ public final class ItemShop extends GameScreen {
 			hintText = "";
 			if (this.tabIndex == 0)
 			{
-				if (topIndex < topItems.size())
-					selected = (SpriteFrame2) topItems
-							.elementAt(topIndex);
+				if (hairIndex < hairItems.size())
+					selected = (SpriteFrame2) hairItems
+							.elementAt(hairIndex);
 				hintText = "Tóc ";
 			} else
 				if (this.tabIndex == 1)
 				{
-					if (mediumIndex < mediumItems.size())
-						selected = (SpriteFrame2) mediumItems
-								.elementAt(mediumIndex);
+					if (eyeIndex < eyeItems.size())
+						selected = (SpriteFrame2) eyeItems
+								.elementAt(eyeIndex);
 					hintText = "Mắt ";
 				} else
 				{
-					if (lowIndex < lowItems.size())
-						selected = (SpriteFrame2) lowItems
-								.elementAt(lowIndex);
+					if (faceIndex < faceItems.size())
+						selected = (SpriteFrame2) faceItems
+								.elementAt(faceIndex);
 					hintText = "mặt  ";
 				}
 
