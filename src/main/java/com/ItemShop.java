@@ -217,26 +217,24 @@ public final class ItemShop extends GameScreen {
 		if (this.panelOpen) {
 			SpriteFrame2 selected = null;
 
-			ItemShop shop = this;
+			if (this.tabIndex == 0) {
 
-			if (shop.tabIndex == 0) {
-
-				if (shop.hairIndex < shop.hairItems.size())
-					selected = (SpriteFrame2) shop.hairItems.elementAt(shop.hairIndex);
-			} else if (shop.tabIndex == 1) {
-				if (shop.eyeIndex < shop.eyeItems.size())
-					selected = (SpriteFrame2) shop.eyeItems.elementAt(shop.eyeIndex);
+				if (this.hairIndex < this.hairItems.size())
+					selected = (SpriteFrame2) this.hairItems.elementAt(this.hairIndex);
+			} else if (this.tabIndex == 1) {
+				if (this.eyeIndex < this.eyeItems.size())
+					selected = (SpriteFrame2) this.eyeItems.elementAt(this.eyeIndex);
 			} else {
-				if (shop.faceIndex < shop.faceItems.size())
-					selected = (SpriteFrame2) shop.faceItems.elementAt(shop.faceIndex);
+				if (this.faceIndex < this.faceItems.size())
+					selected = (SpriteFrame2) this.faceItems.elementAt(this.faceIndex);
 			}
 
 			if (selected != null) {
 				ItemRecord record;
-				if ((record = Assets.findByType(selected.rowCount, shop.previewPet.inventory)) != null)
+				if ((record = Assets.findByType(selected.rowCount, this.previewPet.inventory)) != null)
 					record.code = selected.id;
 				else
-					shop.previewPet.addItem(new ItemRecord(selected.id));
+					this.previewPet.addItem(new ItemRecord(selected.id));
 			}
 		}
 	}
@@ -445,16 +443,15 @@ public final class ItemShop extends GameScreen {
 	}
 
 	public final void openSalon(FarmInfo source) {
-		ItemShop shop = this;
 		// The preview gets new records that copy only the ids, so previewing never changes the
 		// source pet's records.
-		shop.previewPet = new FarmInfo();
-		shop.previewPet.inventory = new Vector();
+		this.previewPet = new FarmInfo();
+		this.previewPet.inventory = new Vector();
 
 		for (int index = 0; index < source.inventory.size(); ++index) {
 			ItemRecord record;
 			(record = new ItemRecord()).code = ((ItemRecord) source.inventory.elementAt(index)).code;
-			shop.previewPet.addItem(record);
+			this.previewPet.addItem(record);
 		}
 
 		// When mapId % 5 is 2 (for example map 7), the shop opens in salon mode instead of the
@@ -474,9 +471,7 @@ public final class ItemShop extends GameScreen {
 		for (int index = 0; index < this.items.size(); ++index) {
 			// Each slot keeps its own index, so its action picks the matching entry in items.
 			final int k = index;
-			ItemSlot slot = new ItemSlot(this, "Mua", new SelectIndexAction(this, k), k);
-
-			slots.addElement(slot);
+			slots.addElement(new ItemSlot(this, "Mua", new SelectIndexAction(this, k), k));
 		}
 
 		ItemSelectScreen.getInstance().onShow();
