@@ -16,7 +16,7 @@ final class ItemSelectBackAction implements Action {
     public final void run() {
         if (ItemSelectScreen.quantityOpen) {
             ItemSelectScreen.quantityOpen = false;
-        } else if (ItemSelectScreen.selectedIndex2 == -1) {
+        } else if (ItemSelectScreen.pickerIndex == -1) {
             GameCanvas.camera.enabled = false;
             ItemSelectScreen.setOwner(null);
             ItemSelectScreen.setUserLists(this.menu, null);
@@ -24,7 +24,7 @@ final class ItemSelectBackAction implements Action {
             ItemSelectScreen.parentScreen.onShow();
         } else {
             GameCanvas.scrollMenu.active = false;
-            ItemSelectScreen.selectedIndex2 = -1;
+            ItemSelectScreen.pickerIndex = -1;
         }
     }
 }

@@ -90,7 +90,7 @@ public final class ItemSelectScreen extends GameScreen
 	{
       
 		// Any value but -1 puts handleInput into slot-picker mode.
-		selectedIndex2 = 0;
+		pickerIndex = 0;
 		slotList = slots;
 		ItemSelectScreen.owner = owner;
 		// slots must be non-empty and owner non-null, since element 0 is read and the owner's
@@ -103,7 +103,7 @@ public final class ItemSelectScreen extends GameScreen
 	// Copies the selected slot's item code into the owner's matching inventory record, creating one if missing
 	private static void syncSelected()
 	{
-		SpriteFrame2 frame = (SpriteFrame2) slotList.elementAt(selectedIndex2);
+		SpriteFrame2 frame = (SpriteFrame2) slotList.elementAt(pickerIndex);
 		ItemRecord item = Assets.find(frame.rowCount, owner.inventory);
 
 		if (null != item)
@@ -234,7 +234,7 @@ public final class ItemSelectScreen extends GameScreen
 	public void handleInput()
 	{
 		int tabsLeft;
-		// Three modes: quantity dialog, slot picker (selectedIndex2 != -1), or grid navigation.
+		// Three modes: quantity dialog, slot picker (pickerIndex != -1), or grid navigation.
 		if (quantityOpen)
 		{
 			if (GameCanvas.keys[4])
@@ -283,7 +283,7 @@ public final class ItemSelectScreen extends GameScreen
 				}
 			}
 		}
-		else if (selectedIndex2 != -1)
+		else if (pickerIndex != -1)
 		{
 			if (GameCanvas.keys[4])
 			{
@@ -401,17 +401,17 @@ public final class ItemSelectScreen extends GameScreen
 
 	private static void scrollSelection(int offset)
 	{
-		selectedIndex2 += offset;
+		pickerIndex += offset;
 
 		// Wraps at both ends of the slot list.
-		if (selectedIndex2 >= slotList.size())
+		if (pickerIndex >= slotList.size())
 		{
-			selectedIndex2 = 0;
+			pickerIndex = 0;
 		}
 
-		if (selectedIndex2 < 0)
+		if (pickerIndex < 0)
 		{
-			selectedIndex2 = slotList.size() - 1;
+			pickerIndex = slotList.size() - 1;
 		}
 
 		syncSelected();
@@ -437,7 +437,7 @@ public final class ItemSelectScreen extends GameScreen
 
 	public void setIndex(int slot)
 	{
-		if (!quantityOpen && selectedIndex2 == -1)
+		if (!quantityOpen && pickerIndex == -1)
 		{
 			// Tapping the already-selected cell again runs its action.
 			if ((slotIndex == slot) && (this.centerCommand != null))
@@ -569,7 +569,7 @@ public final class ItemSelectScreen extends GameScreen
 						}
 					}
 				}
-				else if (((System.currentTimeMillis() / 1000) - lastChangeSec >= 1) && !quantityOpen && (selectedIndex2 == -1) && (tooltips != null) && (slotIndex < this.itemLists[listIndex].size()))
+				else if (((System.currentTimeMillis() / 1000) - lastChangeSec >= 1) && !quantityOpen && (pickerIndex == -1) && (tooltips != null) && (slotIndex < this.itemLists[listIndex].size()))
 				{
 					// Floating tooltip under the selected cell, kept on screen
 					int tooltipX = slotIndex % columns * cellSize - tooltipWidth / 2 + cellSize / 2;
@@ -613,7 +613,7 @@ public final class ItemSelectScreen extends GameScreen
 					}
 				}
 
-				if (selectedIndex2 != -1)
+				if (pickerIndex != -1)
 				{
 					if (null != owner)
 					{
@@ -728,7 +728,7 @@ public final class ItemSelectScreen extends GameScreen
 	/**
 	 * -1 means the slot picker is closed.
 	 */
-	public static int selectedIndex2 = -1;
+	public static int pickerIndex = -1;
 	private static Vector tooltips = new Vector();
 	public static GameScreen parentScreen;
 	private static int originX;

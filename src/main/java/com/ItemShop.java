@@ -348,10 +348,10 @@ public final class ItemShop extends GameScreen {
 	 */
 	protected final void confirmPurchase(int index) {
 
-		if (ItemSelectScreen.selectedIndex2 != -1) {
+		if (ItemSelectScreen.pickerIndex != -1) {
 
 			SpriteFrame2 item = (SpriteFrame2) ItemSelectScreen.slotList
-					.elementAt(ItemSelectScreen.selectedIndex2);
+					.elementAt(ItemSelectScreen.pickerIndex);
 
 			// When another screen opened the picker, the item goes to the park screen and the
 			// picker closes.

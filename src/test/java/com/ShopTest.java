@@ -40,17 +40,17 @@ public class ShopTest {
 		}
 		ShopSteps.selectSlot(i);
 		Game.press(Game.FIRE); // "Mua": the colours of the item, on the preview
-		assertEquals(0, ItemSelectScreen.selectedIndex2);
-		for (int n = 0; n < 5 && ((SpriteFrame2) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.selectedIndex2)).id != code; n++) {
+		assertEquals(0, ItemSelectScreen.pickerIndex);
+		for (int n = 0; n < 5 && ((SpriteFrame2) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.pickerIndex)).id != code; n++) {
 			Game.press(Game.RIGHT);
 		}
-		assertEquals(code, ((SpriteFrame2) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.selectedIndex2)).id);
+		assertEquals(code, ((SpriteFrame2) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.pickerIndex)).id);
 		Game.press(Game.FIRE); // "Mua" again: this one
 	}
 
 	static void closePicker() throws InterruptedException {
 		Game.press(Game.RIGHT_SOFT);
-		assertEquals(-1, ItemSelectScreen.selectedIndex2);
+		assertEquals(-1, ItemSelectScreen.pickerIndex);
 	}
 
 	static int worn(int slot) {
