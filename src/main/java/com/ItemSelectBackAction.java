@@ -19,7 +19,7 @@ final class ItemSelectBackAction implements Action {
         } else if (ItemSelectScreen.pickerIndex == -1) {
             GameCanvas.camera.enabled = false;
             ItemSelectScreen.setOwner(null);
-            ItemSelectScreen.setUserLists(this.menu, null);
+            ItemSelectScreen.setExtraLists(this.menu, null);
             this.menu.fixedLayout = false;
             ItemSelectScreen.parentScreen.onShow();
         } else {

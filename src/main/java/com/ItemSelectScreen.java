@@ -130,12 +130,12 @@ public final class ItemSelectScreen extends GameScreen
 		// entries.
 		this.extraLists = new Vector[itemGroups.length];
 		this.defaultItems = activeItems;
-		itemNames = labels;
-		itemCount = this.itemLists.length;
+		listLabels = labels;
+		listCount = this.itemLists.length;
 		quantityOpen = false;
 
 		updateLayout();
-		TabbedFramePanel.getInstance().open(itemNames[listIndex], panelWidth, panelHeight, itemCount);
+		TabbedFramePanel.getInstance().open(listLabels[listIndex], panelWidth, panelHeight, listCount);
 	}
 
 	public void updateLayout()
@@ -186,7 +186,7 @@ public final class ItemSelectScreen extends GameScreen
 		GameCanvas.camera.setup(originX + 5, originY + 12 + 10, cellSize, cellSize, cellSize * 5, cellSize * rowCount, cellSize * 5, visibleRows * cellSize + cellSize / 2, totalLength);
 		updateSelected();
 
-		TabbedFramePanel.getInstance().setSelected(itemNames[listIndex], listIndex);
+		TabbedFramePanel.getInstance().setSelected(listLabels[listIndex], listIndex);
 	}
 
 	public void update()
@@ -380,7 +380,7 @@ public final class ItemSelectScreen extends GameScreen
 			// Tapping left or right of the current tab title switches lists
 			if (GameCanvas.pointerDown && GameCanvas.isPointerInside(0, originY, GameCanvas.screenWidth, 22))
 			{
-				tabsLeft = Fonts.textFont.stringWidth(itemNames[listIndex]) + 10;
+				tabsLeft = Fonts.textFont.stringWidth(listLabels[listIndex]) + 10;
 				// Offset from the centre of the current tab title; taps beyond half its width
 				// switch list.
 				int pointerOffset = GameCanvas.pointerX - (originX + 5 + listIndex * 10 + tabsLeft / 2);
@@ -455,14 +455,14 @@ public final class ItemSelectScreen extends GameScreen
 		listIndex += offset;
 
 		// Only steps of +1 or -1 wrap correctly, since the upper check is an equality.
-		if (listIndex == itemCount)
+		if (listIndex == listCount)
 		{
 			listIndex = 0;
 		}
 
 		if (listIndex < 0)
 		{
-			listIndex = itemCount - 1;
+			listIndex = listCount - 1;
 		}
 
 		updateLayout();
@@ -701,7 +701,7 @@ public final class ItemSelectScreen extends GameScreen
 		ItemSelectScreen.owner = owner;
 	}
 
-	static void setUserLists(ItemSelectScreen instance, Vector[] vector)
+	static void setExtraLists(ItemSelectScreen instance, Vector[] vector)
 	{
 		instance.extraLists = vector;
 	}
@@ -737,8 +737,8 @@ public final class ItemSelectScreen extends GameScreen
 	private static int panelHeight;
 	private static int cellSize;
 	private int scrollOffset;
-	private static String[] itemNames;
-	private static int itemCount;
+	private static String[] listLabels;
+	private static int listCount;
 	private int lastChangeSec = 0;
 	public boolean fixedLayout = false;
 	public static boolean needsRedraw = false;

@@ -477,7 +477,7 @@ public class FarmTest {
 		openDoor(HOUSE);
 		choose(2);
 		ParkPlay.screen("the profile", ItemSelectScreen.class);
-		assertEquals("Bản thân", ((String[]) TablePlay.field(ItemSelectScreen.class, "itemNames"))[0]);
+		assertEquals("Bản thân", ((String[]) TablePlay.field(ItemSelectScreen.class, "listLabels"))[0]);
 	}
 
 	// ---------------------------------------------------------------- helpers
