@@ -52,7 +52,7 @@ public final class ItemSelectScreen extends GameScreen
 	{
 		cellSize    = 24;
 		// 5 columns of 24 px plus 11 px of border, giving 131.
-		panelWidth  = 24 * 5 + 11;
+		panelWidth  = cellSize * 5 + 11;
 		panelHeight = cellSize * 6 + 10;
 		// Reads the static width and height, so it must run after they are assigned.
 		centerPanel();
