@@ -106,10 +106,10 @@ public final class ShopPacketHandler implements PacketListener {
             int maxId = 0;
 
             for(int i = 0; i < count; ++i) {
-               short sizeId;
+               short partId;
                // Tracks the largest id so the lookup array can be sized to hold every id.
-               if((sizeId = message.input().readShort()) > maxId) {
-                  maxId = sizeId;
+               if((partId = message.input().readShort()) > maxId) {
+                  maxId = partId;
                }
 
                int firstBound = message.input().readInt();
@@ -120,7 +120,7 @@ public final class ShopPacketHandler implements PacketListener {
                // index. Any other value becomes a SpriteFrame2.
                if((groupId = message.input().readShort()) == -2) {
                   PlainItem simple = new PlainItem();
-                  simple.id = sizeId;
+                  simple.id = partId;
                   simple.bounds[0] = firstBound;
                   simple.bounds[1] = secondBound;
                   simple.groupId = groupId;
@@ -130,7 +130,7 @@ public final class ShopPacketHandler implements PacketListener {
                   part = simple;
                } else {
                   SpriteFrame2 frame = new SpriteFrame2();
-                  frame.id = sizeId;
+                  frame.id = partId;
                   frame.bounds[0] = firstBound;
                   frame.bounds[1] = secondBound;
                   frame.groupId = groupId;
@@ -165,7 +165,7 @@ public final class ShopPacketHandler implements PacketListener {
                parts.addElement(part);
             }
 
-            // The array is indexed by sizeId, and ids with no record stay null. For example, ids 2
+            // The array is indexed by partId, and ids with no record stay null. For example, ids 2
             // and 5 give six slots with 0, 1, 3 and 4 empty. A repeated id keeps the later record.
             ItemSprite[] sprites = new ItemSprite[maxId + 1];
 
