@@ -234,7 +234,7 @@ public final class ShopPacketHandler implements PacketListener {
          case -11: {
             Vector frames = new Vector();
             // The count here is a single signed byte, unlike the short counts of the other tables.
-            short count = (short)message.input().readByte();
+            short count = message.input().readByte();
 
             for(int i = 0; i < count; ++i) {
                ImageData frame;
