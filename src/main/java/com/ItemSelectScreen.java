@@ -560,7 +560,7 @@ public final class ItemSelectScreen extends GameScreen
 							Oscillator tt = (Oscillator) tooltips.elementAt(i);
 
 							// Only labels wider than the area are stepped sideways.
-							if (tt.limit > panelWidth + 5)
+							if (tt.width > panelWidth + 5)
 							{
 								tt.step(panelWidth + 5);
 							}
@@ -604,7 +604,7 @@ public final class ItemSelectScreen extends GameScreen
 					{
 						Oscillator tt = (Oscillator) tooltips.elementAt(i);
 
-						if (tt.limit > tooltipWidth + 5)
+						if (tt.width > tooltipWidth + 5)
 						{
 							tt.step(tooltipWidth);
 						}

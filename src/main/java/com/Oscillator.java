@@ -4,22 +4,22 @@ public final class Oscillator {
 
     private int direction = 1;
     public String label;
-    public int limit;
+    public int width;
     public int value = 0;
 
-    public Oscillator(String label, int limit) {
+    public Oscillator(String label, int width) {
         this.label = label;
-        this.limit = limit;
+        this.width = width;
     }
 
     /**
-     * Rises to 2, then falls until |value| passes limit - val, then rises again. With limit 5 and
-     * val 0, value swings between -6 and 2.
+     * Rises to 2, then falls until |value| passes width - areaWidth, then rises again. With width 5
+     * and areaWidth 0, value swings between -6 and 2.
      */
-    public final void step(int val) {
+    public final void step(int areaWidth) {
         value += direction;
         if (direction == -1
-                && Math.abs(value) > limit - val) {
+                && Math.abs(value) > width - areaWidth) {
             direction = -direction;
         }
         if (direction == 1
