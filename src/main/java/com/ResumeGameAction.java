@@ -13,8 +13,7 @@ final class ResumeGameAction implements Action {
     public final void run()
     {
         // Turns the camera off before returning to the parent screen.
-        ScrollController camera = GameCanvas.camera;
-        camera.enabled = false;
+        GameCanvas.camera.enabled = false;
         screen.parentScreen.onShow();
     }
 }
