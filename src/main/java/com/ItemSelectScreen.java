@@ -233,7 +233,7 @@ public final class ItemSelectScreen extends GameScreen
 
 	public void handleInput()
 	{
-		int tabsLeft;
+		int width;
 		// Three modes: quantity dialog, slot picker (pickerIndex != -1), or grid navigation.
 		if (quantityOpen)
 		{
@@ -298,9 +298,9 @@ public final class ItemSelectScreen extends GameScreen
 
 			if (GameCanvas.pointerDown)
 			{
-				tabsLeft = 60;
+				width = 60;
 
-				if (GameCanvas.isPointerInside(GameCanvas.centerX - tabsLeft / 2, GameCanvas.centerY - tabsLeft / 2, tabsLeft, tabsLeft))
+				if (GameCanvas.isPointerInside(GameCanvas.centerX - width / 2, GameCanvas.centerY - width / 2, width, width))
 				{
 					int relativeX = GameCanvas.pointerX - GameCanvas.centerX;
 
@@ -380,16 +380,16 @@ public final class ItemSelectScreen extends GameScreen
 			// Tapping left or right of the current tab title switches lists
 			if (GameCanvas.pointerDown && GameCanvas.isPointerInside(0, originY, GameCanvas.screenWidth, 22))
 			{
-				tabsLeft = Fonts.textFont.stringWidth(listLabels[listIndex]) + 10;
+				width = Fonts.textFont.stringWidth(listLabels[listIndex]) + 10;
 				// Offset from the centre of the current tab title; taps beyond half its width
 				// switch list.
-				int pointerOffset = GameCanvas.pointerX - (originX + 5 + listIndex * 10 + tabsLeft / 2);
+				int pointerOffset = GameCanvas.pointerX - (originX + 5 + listIndex * 10 + width / 2);
 
-				if (pointerOffset < -tabsLeft / 2)
+				if (pointerOffset < -width / 2)
 				{
 					changeItemList(-1);
 				}
-				else if (pointerOffset > tabsLeft / 2)
+				else if (pointerOffset > width / 2)
 				{
 					changeItemList(1);
 				}
