@@ -356,7 +356,7 @@ public final class ItemShop extends GameScreen {
 			// When another screen opened the picker, the item goes to the park screen and the
 			// picker closes.
 			if (ItemSelectScreen.parentScreen == getInstance())
-				useItem(item.id);
+				offerItem(item.id);
 			else {
 				GameCanvas.closeDialog();
 				ParkScreen.getInstance().showBuyOptions(item.id);
@@ -377,7 +377,7 @@ public final class ItemShop extends GameScreen {
 	 * An itemId of -1 means the item selected in the current salon tab. A purchase is refused if
 	 * that exact id is already equipped or the player's level is too low.
 	 */
-	public final void useItem(int itemId) {
+	public final void offerItem(int itemId) {
 		SpriteFrame2 item = null;
 
 		// An empty salon tab has no item to offer.

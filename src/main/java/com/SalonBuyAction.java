@@ -11,6 +11,6 @@ final class SalonBuyAction implements Action {
      * "Chọn" in the salon: offers the item selected in the current salon tab for purchase.
      */
     public final void run() {
-        this.itemShop.useItem(-1);
+        this.itemShop.offerItem(-1);
     }
 }
