@@ -23,9 +23,9 @@ final class DurabilityBarPanel extends MenuItem {
          g.fillRect(x + 3, y + 21, 19, 2);
          // remaining durability bar
          g.setColor(181, 176, 13);
-         // The bar shrinks as kind grows. For example, kind 25 gives 19 - 475/100 = 15 pixels out
+         // The bar shrinks as wear grows. For example, wear 25 gives 19 - 475/100 = 15 pixels out
          // of 19.
-         g.fillRect(x + 3, y + 21, 19 - this.condition.kind * 19 / 100, 2);
+         g.fillRect(x + 3, y + 21, 19 - this.condition.wear * 19 / 100, 2);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -36,8 +36,8 @@ final class DurabilityBarPanel extends MenuItem {
       // highlighted slot.
       if(ItemSelectScreen.needsRedraw && this.index == ItemSelectScreen.slotIndex) {
          ItemSelectScreen.clearTooltips();
-         // The shown percentage is 100 minus kind, matching the bar width.
-         ItemSelectScreen.addTooltip("\u0110\u1ed9 b\u1ec1n: " + (100 - this.condition.kind) + "%");
+         // The shown percentage is 100 minus wear, matching the bar width.
+         ItemSelectScreen.addTooltip("\u0110\u1ed9 b\u1ec1n: " + (100 - this.condition.wear) + "%");
          ItemSelectScreen.addTooltip(this.item.name);
          if(this.condition.label != null && !this.condition.label.equals("")) {
             ItemSelectScreen.addTooltip(this.condition.label);

@@ -28,8 +28,8 @@ final class DurabilityButton extends ButtonItem
             graphics.setColor(1);
             graphics.fillRect(x + 3, y + 21, 19, 2);
             graphics.setColor(181, 176, 13);
-            // kind is treated as percent worn. Example: kind 25 gives 19 - 475 / 100 = 15 pixels.
-            barWidth = 19 - this.item.kind * 19 / 100;
+            // wear is treated as percent worn. Example: wear 25 gives 19 - 475 / 100 = 15 pixels.
+            barWidth = 19 - this.item.wear * 19 / 100;
             graphics.fillRect(x + 3, y + 21, barWidth, 2);
         }
         catch (Exception ex) {
@@ -43,7 +43,7 @@ final class DurabilityButton extends ButtonItem
             final ItemRecord item = (ItemRecord) GameMidlet.chestItems.elementAt(this.slotIndex);
             final ItemSprite sprite = Assets.getPlaceable(item.code);
             ItemSelectScreen.clearTooltips();
-            ItemSelectScreen.addTooltip("Độ bền: " + (100 - item.kind) + "%");
+            ItemSelectScreen.addTooltip("Độ bền: " + (100 - item.wear) + "%");
             ItemSelectScreen.addTooltip(sprite.name);
             if (!item.label.equals("")) {
                 ItemSelectScreen.addTooltip(item.label);

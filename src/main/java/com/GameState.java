@@ -324,7 +324,7 @@ public final class GameState {
 				for (int i = 0; i < itemCount; i++) {
 					ItemRecord record = new ItemRecord();
 					record.code = message.reader().readShort();
-					record.kind = message.reader().readByte();
+					record.wear = message.reader().readByte();
 					record.label = message.reader().readUTF();
 					itemList.addElement(record);
 				}
@@ -463,7 +463,7 @@ public final class GameState {
 				for (int i = 0; i < GameMidlet.localPlayer.inventory.size(); i++) {
 					record = (ItemRecord) GameMidlet.localPlayer.inventory
 							.elementAt(i);
-					record.kind = message.reader()
+					record.wear = message.reader()
 							.readByte();
 					record.label = message.reader().readUTF();
 				}

@@ -1,11 +1,11 @@
 package com;
 
 /**
- * Plain holder of a code, a kind byte and a label that starts null.
+ * Plain holder of a code, a wear byte (percent worn) and a label that starts null.
  */
 public final class ItemRecord {
 	public short code;
-	public byte kind;
+	public byte wear;
 	public String label = null;
 
 	public ItemRecord() {
