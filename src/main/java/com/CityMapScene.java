@@ -470,7 +470,7 @@ public final class CityMapScene extends GameScreen {
 	}
 	
 	protected final void confirmExit() {
-		main.GameCanvas.showConfirm("Bạn có muốn thoát không ?", new ExitAction4(this));
+		main.GameCanvas.showConfirm("Bạn có muốn thoát không ?", new CityExitConfirmAction(this));
 	}
 	
 	protected final void logout() {

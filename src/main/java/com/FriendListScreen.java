@@ -94,9 +94,9 @@ public final class FriendListScreen extends GameScreen
         this.t_dong = new ButtonItem("Đóng", new PanelSubmitAction(this));
         this.t_capNhat = new ButtonItem("Cập nhật", new PanelUpdateAction(this));
         this.t_xemThem = new ButtonItem("Xem Thêm", new PanelReloadAction(this));
-        this.t_xoaBan = new ButtonItem("Xóa bạn", new PanelRefreshAction3(this));
-        this.t_nhanTin = new ButtonItem("Nhắn tin", new PanelCloseAction2(this));
-        this.t_chon = new ButtonItem("Chọn", new EnterRoomAction2(this));
+        this.t_xoaBan = new ButtonItem("Xóa bạn", new FriendListRemoveAction(this));
+        this.t_nhanTin = new ButtonItem("Nhắn tin", new FriendChatAction(this));
+        this.t_chon = new ButtonItem("Chọn", new FriendFarmVisitAction(this));
         super.centerCommand = this.t_nhanTin;
         this.tabIndex = 0;
         this.viewHeight = GameCanvas.screenHeight - 74;

@@ -82,7 +82,7 @@ public final class GameMap {
         denImage = ResourceArchive.getImage("den");
         shadowImage = ResourceArchive.getImage("shadow");
         ResourceArchive.dispose();
-        continueButton = new MenuItem("Ti\u1ebfp", new ResumeGameAction3(this));
+        continueButton = new MenuItem("Ti\u1ebfp", new CycleTargetAction(this));
         showStars = MathUtil.randomBelowAlt(2);
     }
 

@@ -74,7 +74,7 @@ public final class LoginScreen extends GameScreen {
     }
 	
     public LoginScreen() {
-        updateItem = new MenuItem("Cập nhật", new OpenUrlAction2(this));
+        updateItem = new MenuItem("Cập nhật", new UpdateLinkAction(this));
         closeItem = new MenuItem("Đóng", new CloseServerListAction(this));
         registerItem = new MenuItem("Đăng ký", new SubmitRegisterAction(this));
         this.nameField = new TextInputField();
@@ -141,7 +141,7 @@ public final class LoginScreen extends GameScreen {
         MenuItem exitItem = new MenuItem("Thoát", new ExitAction(this));
         items.addElement(new MenuItem("Quên mật khẩu", new AccountNameInputAction(this)));
         items.addElement(new MenuItem("Câu hỏi thường gặp", new OpenFaqAction(this)));
-        items.addElement(new MenuItem("Cập nhật game", new OpenUrlAction2(this)));
+        items.addElement(new MenuItem("Cập nhật game", new UpdateLinkAction(this)));
         items.addElement(new MenuItem("Gọi Hotline", new CallSupportAction(this)));
         items.addElement(new MenuItem("Xóa bộ nhớ tạm", new ClearCacheConfirmAction(this)));
         items.addElement(exitItem);

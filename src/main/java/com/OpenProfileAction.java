@@ -5,7 +5,7 @@ import main.GameMidlet;
 
 /**
  * "Có" of "Bạn có muốn thoát game để vào mục này không?": opens the game's web page
- * (MIDlet-Info-URL) and quits, as OpenUrlAction2 does.
+ * (MIDlet-Info-URL) and quits, as UpdateLinkAction does.
  */
 final class OpenProfileAction implements Action {
     OpenProfileAction(ChestUpgradePrompt prompt, FarmInfo target) {

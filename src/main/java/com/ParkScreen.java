@@ -53,9 +53,9 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public ParkScreen() {
         messageQueue = new Vector();
         messageDelay = 60;
-        menuCmd = new ButtonItem("Menu", new RefreshAction2(this));
+        menuCmd = new ButtonItem("Menu", new ParkMenuAction(this));
         eventCmd = GameCanvas.scrollMenu.createItem("Sự kiện", new ClearCacheAction(this), 15);
-        emptyCmd = new ButtonItem("", new UpdateAction3(this));
+        emptyCmd = new ButtonItem("", new ParkCenterKeyAction(this));
         // The center command starts as the empty button; update puts it back whenever it is
         // cleared.
         centerCommand = emptyCmd;
@@ -116,7 +116,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	Vector cmds = new Vector();	
 	ButtonItem actionCmd = GameCanvas.scrollMenu.createItem("Hành động", new ResetScoreAction(this), 1);
 	ButtonItem emoteCmd = GameCanvas.scrollMenu.createItem("Cảm xúc", new RefreshAction(this), 0);
-	ButtonItem tradeCmd = GameCanvas.scrollMenu.createItem("Giao dịch", new UpdateAction2(this), 20);
+	ButtonItem tradeCmd = GameCanvas.scrollMenu.createItem("Giao dịch", new ParkTradeAction(this), 20);
 	ButtonItem ownerCmd = GameCanvas.scrollMenu.createItem("Bản thân", new SendAction(this), 17);
 	ButtonItem friendCmd = GameCanvas.scrollMenu.createItem("Bạn bè", new ClearAction(this), 18);
 	cmds.addElement(friendCmd);
@@ -311,7 +311,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	MathUtil.log(new StringBuffer().append("join park: ").append(map).append("   ").append(area).toString());
 	// Area -1 shows a notice and returns before any state changes.
 	if (area == -1) {
-	    GameCanvas.showAlert("Khu vực đã đầy.", new ExitAction2(this));
+	    GameCanvas.showAlert("Khu vực đã đầy.", new AreaFullNoticeCloseAction(this));
 	    return;
 	}
 	GameCanvas.closeDialog();
@@ -923,7 +923,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         } else if (target.id == GameMidlet.localPlayer.id) {
             label = "Nâng cấp rương";
         }
-	return new PlayerInfoItem2(label, new ChestUpgradePrompt(target), target);
+	return new PlayerDetailsItem(label, new ChestUpgradePrompt(target), target);
     }
     private static void showStatDelta(int oldVal, int newVal) {
         // Equal values show nothing. A rise shows with "+" and a drop keeps its own minus sign: 5

@@ -3,8 +3,8 @@ package com;
 /**
  * Delegates to refreshPanel on the panel given at construction.
  */
-final class PanelRefreshAction3 implements Action {
-  PanelRefreshAction3(FriendListScreen panel) {
+final class FriendListRemoveAction implements Action {
+  FriendListRemoveAction(FriendListScreen panel) {
     this.panel = panel;
   }
 

@@ -2,12 +2,12 @@ package com;
 
 import main.GameMidlet;
 
-final class ExitAction4 implements Action
+final class CityExitConfirmAction implements Action
 {
 	/**
 	 * The scene argument is not kept; running the action exits the app.
 	 */
-	ExitAction4(CityMapScene cityMapScene)
+	CityExitConfirmAction(CityMapScene cityMapScene)
 	{
 	}
 

@@ -3,8 +3,8 @@ package com;
 /**
  * Delegates to closePanel on the panel given at construction.
  */
-final class PanelCloseAction2 implements Action {
-  PanelCloseAction2(FriendListScreen panel) {
+final class FriendChatAction implements Action {
+  FriendChatAction(FriendListScreen panel) {
     this.panel = panel;
   }
 

@@ -6,8 +6,8 @@ import main.GameCanvas;
  * "Giao dịch" in the own radial menu: asks for the account and top-up list (-23), which opens
  * RechargeScreen.
  */
-final class UpdateAction2 implements Action {
-    UpdateAction2(ParkScreen screen) {
+final class ParkTradeAction implements Action {
+    ParkTradeAction(ParkScreen screen) {
     }
 
     public final void run()

@@ -1,9 +1,9 @@
 package com;
 
-final class RefreshAction2 implements Action {
+final class ParkMenuAction implements Action {
 		private ParkScreen owner;
 
-		RefreshAction2(ParkScreen pScreen) {
+		ParkMenuAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

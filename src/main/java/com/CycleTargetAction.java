@@ -3,8 +3,8 @@ package com;
 /**
  * Calls GameMap.cycleTarget. The layout argument is not kept.
  */
-final class ResumeGameAction3 implements Action {
-  ResumeGameAction3(GameMap layout) {}
+final class CycleTargetAction implements Action {
+  CycleTargetAction(GameMap layout) {}
 
   public final void run() {
     GameMap.cycleTarget();

@@ -5,8 +5,8 @@ import javax.microedition.io.ConnectionNotFoundException;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class OpenUrlAction2 implements Action {
-    OpenUrlAction2(LoginScreen loginScreen) {
+final class UpdateLinkAction implements Action {
+    UpdateLinkAction(LoginScreen loginScreen) {
     }
 
     public final void run() {

@@ -1,9 +1,9 @@
 package com;
 
-final class UpdateAction3 implements Action {
+final class ParkCenterKeyAction implements Action {
 		private ParkScreen owner;
 
-		UpdateAction3(ParkScreen pScreen) {
+		ParkCenterKeyAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

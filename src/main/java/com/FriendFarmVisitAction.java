@@ -2,8 +2,8 @@ package com;
 
 import main.GameCanvas;
 
-final class EnterRoomAction2 implements Action {
-  EnterRoomAction2(FriendListScreen panel) {
+final class FriendFarmVisitAction implements Action {
+  FriendFarmVisitAction(FriendListScreen panel) {
     this.panel = panel;
   }
 

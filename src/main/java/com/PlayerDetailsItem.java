@@ -9,10 +9,10 @@ import main.GameMidlet;
  * The "Bản thân" tab of the details view: the player's avatar and name, and for the local player
  * the money in xu and lượng. Its command (ChestUpgradePrompt) is "Nâng cấp rương" or "Chi tiết".
  */
-final class PlayerInfoItem2 extends ButtonItem {
+final class PlayerDetailsItem extends ButtonItem {
     private final FarmInfo target;
 
-    PlayerInfoItem2(String label, Action action, FarmInfo target)
+    PlayerDetailsItem(String label, Action action, FarmInfo target)
     {
         super(label, action);
         this.target = target;
