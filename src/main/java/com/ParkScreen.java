@@ -54,12 +54,12 @@ public final class ParkScreen extends GameScreen implements TextListener{
         messageQueue = new Vector();
         messageDelay = 60;
         menuCmd = new ButtonItem("Menu", new ParkMenuAction(this));
-        eventCmd = GameCanvas.scrollMenu.createItem("Sự kiện", new ClearCacheAction(this), 15);
+        eventCmd = GameCanvas.scrollMenu.createItem("Sự kiện", new ParkEventChatAction(this), 15);
         emptyCmd = new ButtonItem("", new ParkCenterKeyAction(this));
         // The center command starts as the empty button; update puts it back whenever it is
         // cleared.
         centerCommand = emptyCmd;
-        exitCmd = new ButtonItem("Thoát", new ResetAction(this));
+        exitCmd = new ButtonItem("Thoát", new ParkGoHomeAction(this));
         
         ResourceArchive.load("/effect.av");
         parkImage = ResourceArchive.getImage("bar");
@@ -85,12 +85,12 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected final void showPlayerMenu() {
         if (visitTarget == null) return;
         Vector cmds = new Vector();
-        ButtonItem addFriendCmd = GameCanvas.scrollMenu.createItem("Kết bạn", new ApplyAction(this), 11);
-        ButtonItem giveGiftCmd = GameCanvas.scrollMenu.createItem("Tặng quà", new SaveAction(this), 12);
-        ButtonItem attackCmd = GameCanvas.scrollMenu.createItem("Đánh", new LoadAction(this), 13);
-        ButtonItem kissCmd = GameCanvas.scrollMenu.createItem("Hôn", new QuitAction(this), 21);
-        ButtonItem viewInfoCmd = GameCanvas.scrollMenu.createItem("Xem thông tin", new SwitchAction(this), 19);
-        ButtonItem privateMsgCmd = GameCanvas.scrollMenu.createItem("Nhắn tin riêng", new UpdateAction(this), 2);
+        ButtonItem addFriendCmd = GameCanvas.scrollMenu.createItem("Kết bạn", new ParkAddFriendAction(this), 11);
+        ButtonItem giveGiftCmd = GameCanvas.scrollMenu.createItem("Tặng quà", new ParkGiftMenuAction(this), 12);
+        ButtonItem attackCmd = GameCanvas.scrollMenu.createItem("Đánh", new ParkFightAction(this), 13);
+        ButtonItem kissCmd = GameCanvas.scrollMenu.createItem("Hôn", new ParkKissAction(this), 21);
+        ButtonItem viewInfoCmd = GameCanvas.scrollMenu.createItem("Xem thông tin", new ParkViewInfoAction(this), 19);
+        ButtonItem privateMsgCmd = GameCanvas.scrollMenu.createItem("Nhắn tin riêng", new ParkPrivateChatAction(this), 2);
         cmds.addElement(attackCmd);
         cmds.addElement(privateMsgCmd);
         cmds.addElement(addFriendCmd);
@@ -114,11 +114,11 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected final void showVisitorMenu() {
 	if (GameMidlet.localPlayer.emote != 0) return;
 	Vector cmds = new Vector();	
-	ButtonItem actionCmd = GameCanvas.scrollMenu.createItem("Hành động", new ResetScoreAction(this), 1);
-	ButtonItem emoteCmd = GameCanvas.scrollMenu.createItem("Cảm xúc", new RefreshAction(this), 0);
+	ButtonItem actionCmd = GameCanvas.scrollMenu.createItem("Hành động", new ParkPoseMenuAction(this), 1);
+	ButtonItem emoteCmd = GameCanvas.scrollMenu.createItem("Cảm xúc", new ParkMoodMenuAction(this), 0);
 	ButtonItem tradeCmd = GameCanvas.scrollMenu.createItem("Giao dịch", new ParkTradeAction(this), 20);
-	ButtonItem ownerCmd = GameCanvas.scrollMenu.createItem("Bản thân", new SendAction(this), 17);
-	ButtonItem friendCmd = GameCanvas.scrollMenu.createItem("Bạn bè", new ClearAction(this), 18);
+	ButtonItem ownerCmd = GameCanvas.scrollMenu.createItem("Bản thân", new ParkOwnDetailsAction(this), 17);
+	ButtonItem friendCmd = GameCanvas.scrollMenu.createItem("Bạn bè", new ParkFriendListAction(this), 18);
 	cmds.addElement(friendCmd);
 	cmds.addElement(eventCmd);
 	cmds.addElement(actionCmd);
@@ -156,9 +156,9 @@ public final class ParkScreen extends GameScreen implements TextListener{
             }
             menuList.addElement(new ButtonItem("Cài lại chat nhanh", new InputChatListener(this)));
         }
-        menuList.addElement(new ButtonItem("Cài đặt", new OpenTaskAction(this)));
+        menuList.addElement(new ButtonItem("Cài đặt", new ParkSettingsAction(this)));
 	menuList.addElement(new ButtonItem("Tặng game cho..", new OpenFriendFormAction(this)));
-	menuList.addElement(new ButtonItem("Game khác", new SendRequestAction(this)));
+	menuList.addElement(new ButtonItem("Game khác", new ParkOtherGamesAction(this)));
 	menuList.addElement(exitCmd);
         GameCanvas.scrollMenu.openList(menuList, 0);
     }
@@ -208,7 +208,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         Vector cmds = new Vector();
         for (int i = 0; i < 9; i++) {
             int index = i;
-            IconListItem item = new IconListItem(this, "", new ShopTabAction(this, index), index);
+            IconListItem item = new IconListItem(this, "", new ParkMoodSelectAction(this, index), index);
             cmds.addElement(item);
         }
         GameCanvas.scrollMenu.openRadial(cmds, sceneLimit, new CycleIndexAction(this));
@@ -975,7 +975,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         ItemSelectScreen.getInstance().setup(new String[] { title }, new Vector[] { panels }, null);
     }
     protected final void confirmBuy(ShopItemData item) {
-        GameCanvas.showConfirm("Bạn có muốn mua không?", new FeedAction(this, item));
+        GameCanvas.showConfirm("Bạn có muốn mua không?", new KioskBuyAction(this, item));
     }
     public static void onParkEvent(short itemCode, int amount) {
         GameCanvas.closeDialog();

@@ -7,8 +7,8 @@ import main.GameCanvas;
  * ParkScreen.setPendingList, which opens the own details. No busy bubble: nothing on that path
  * would close it, and it would hold the keys over the details.
  */
-final class SendAction implements Action {
-    SendAction(ParkScreen screen) {
+final class ParkOwnDetailsAction implements Action {
+    ParkOwnDetailsAction(ParkScreen screen) {
     }
 
     public final void run()

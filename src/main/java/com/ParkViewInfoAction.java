@@ -1,9 +1,9 @@
 package com;
 
-final class SwitchAction implements Action {
+final class ParkViewInfoAction implements Action {
 		private ParkScreen owner;
 
-		SwitchAction(ParkScreen pScreen) {
+		ParkViewInfoAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

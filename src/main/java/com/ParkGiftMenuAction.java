@@ -1,9 +1,9 @@
 package com;
 
-final class SaveAction implements Action {
+final class ParkGiftMenuAction implements Action {
 		private ParkScreen owner;
 
-		SaveAction(ParkScreen pScreen) {
+		ParkGiftMenuAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

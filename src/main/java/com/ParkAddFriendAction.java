@@ -1,9 +1,9 @@
 package com;
 
-final class ApplyAction implements Action {
+final class ParkAddFriendAction implements Action {
 		private ParkScreen owner;
 
-		ApplyAction(ParkScreen pScreen) {
+		ParkAddFriendAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

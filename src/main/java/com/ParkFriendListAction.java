@@ -5,8 +5,8 @@ import main.GameCanvas;
 /**
  * "Bạn bè" in the own radial menu: the friend list (asked for first when not loaded yet).
  */
-final class ClearAction implements Action {
-    ClearAction(ParkScreen screen) {
+final class ParkFriendListAction implements Action {
+    ParkFriendListAction(ParkScreen screen) {
     }
 
     public final void run()

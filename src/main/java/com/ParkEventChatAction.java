@@ -1,9 +1,9 @@
 package com;
 
-final class ClearCacheAction implements Action {
+final class ParkEventChatAction implements Action {
 		private ParkScreen owner;
 
-		ClearCacheAction(ParkScreen pScreen) {
+		ParkEventChatAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

@@ -1,12 +1,12 @@
 package com;
 
-final class ShopTabAction implements Action
+final class ParkMoodSelectAction implements Action
 {
     private ParkScreen owner;
 
     private final int action;
 
-    ShopTabAction(final ParkScreen screen, final int action) {
+    ParkMoodSelectAction(final ParkScreen screen, final int action) {
         owner = screen;
         this.action = action;
     }

@@ -1,9 +1,9 @@
 package com;
 
-final class LoadAction implements Action {
+final class ParkFightAction implements Action {
 		private ParkScreen owner;
 
-		LoadAction(ParkScreen pScreen) {
+		ParkFightAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

@@ -1,7 +1,7 @@
 package com;
 
-final class SendRequestAction implements Action {
-    SendRequestAction(ParkScreen parkScreen) {
+final class ParkOtherGamesAction implements Action {
+    ParkOtherGamesAction(ParkScreen parkScreen) {
     }
 
     public final void run() {

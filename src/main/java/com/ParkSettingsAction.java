@@ -1,7 +1,7 @@
 package com;
 
-final class OpenTaskAction implements Action {
-    OpenTaskAction(ParkScreen parkScreen) {
+final class ParkSettingsAction implements Action {
+    ParkSettingsAction(ParkScreen parkScreen) {
     }
 
     public final void run() {

@@ -6,10 +6,10 @@ import main.GameCanvas;
  * "Có" of the kiosk purchase: buys the item (cmd -38); the answer goes to
  * ParkScreen.onParkEvent.
  */
-final class FeedAction implements Action {
+final class KioskBuyAction implements Action {
     private final ShopItemData item;
 
-    FeedAction(ParkScreen screen, ShopItemData item)
+    KioskBuyAction(ParkScreen screen, ShopItemData item)
     {
         this.item = item;
     }

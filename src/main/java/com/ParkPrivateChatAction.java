@@ -1,9 +1,9 @@
 package com;
 
-final class UpdateAction implements Action {
+final class ParkPrivateChatAction implements Action {
     private ParkScreen screen;
 
-    UpdateAction(ParkScreen screen_)
+    ParkPrivateChatAction(ParkScreen screen_)
     {
         screen = screen_;
     }

@@ -1,9 +1,9 @@
 package com;
 
-final class ResetAction implements Action {
+final class ParkGoHomeAction implements Action {
 		private ParkScreen owner;
 
-		ResetAction(ParkScreen pScreen) {
+		ParkGoHomeAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

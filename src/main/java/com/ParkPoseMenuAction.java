@@ -1,9 +1,9 @@
 package com;
 
-final class ResetScoreAction implements Action {
+final class ParkPoseMenuAction implements Action {
     private ParkScreen screen;
 
-    ResetScoreAction(ParkScreen screen_)
+    ParkPoseMenuAction(ParkScreen screen_)
     {
         screen = screen_;
     }

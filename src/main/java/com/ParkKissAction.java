@@ -1,9 +1,9 @@
 package com;
 
-final class QuitAction implements Action {
+final class ParkKissAction implements Action {
 		private ParkScreen owner;
 
-		QuitAction(ParkScreen pScreen) {
+		ParkKissAction(ParkScreen pScreen) {
 			this.owner = pScreen;
 		}
 

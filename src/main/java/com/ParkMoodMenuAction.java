@@ -3,10 +3,10 @@ package com;
 /**
  * "Cảm xúc" in the own radial menu: opens the nine emoticons.
  */
-final class RefreshAction implements Action {
+final class ParkMoodMenuAction implements Action {
     private ParkScreen screen;
 
-    RefreshAction(ParkScreen screen_)
+    ParkMoodMenuAction(ParkScreen screen_)
     {
         screen = screen_;
     }
