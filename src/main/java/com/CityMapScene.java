@@ -84,16 +84,16 @@ public final class CityMapScene extends GameScreen {
 	public CityMapScene() {
 		selectCmd = new ButtonItem("Chọn", new EnterRoomAction(this));
 		
-		leftCommand = new ButtonItem("Menu", new ScreenRefreshAction(this));
+		leftCommand = new ButtonItem("Menu", new CityMenuAction(this));
 		cmdLogout = new ButtonItem(main.GameCanvas.screenWidth < 240 ? "Đ.xuất" : "Đăng xuất", new LogoutConfirmListener(this));
 	}
 	
 	protected final void showMenu() {
 		Vector menuItems = new Vector();
 		menuItems.addElement(ParkScreen.getInstance().eventCmd);
-		menuItems.addElement(new ButtonItem("Cài đặt", new OpenMenuAction(this)));
-		menuItems.addElement(new ButtonItem("Thông tin", new SendChatAction(this)));
-		menuItems.addElement(new ButtonItem("Thoát", new ResumeAction(this)));
+		menuItems.addElement(new ButtonItem("Cài đặt", new CitySettingsAction(this)));
+		menuItems.addElement(new ButtonItem("Thông tin", new CityInfoAction(this)));
+		menuItems.addElement(new ButtonItem("Thoát", new CityExitAction(this)));
 		main.GameCanvas.scrollMenu.openList(menuItems, 0);
 	}
 	
@@ -474,6 +474,6 @@ public final class CityMapScene extends GameScreen {
 	}
 	
 	protected final void logout() {
-		main.GameCanvas.showConfirm("Bạn có muốn đăng xuất không ?", new ResetCallback(this));
+		main.GameCanvas.showConfirm("Bạn có muốn đăng xuất không ?", new CityLogoutAction(this));
 	}
 }

@@ -1,7 +1,7 @@
 package com;
 
-final class OpenMenuAction implements Action {
-    OpenMenuAction(CityMapScene citymapscene)
+final class CitySettingsAction implements Action {
+    CitySettingsAction(CityMapScene citymapscene)
     {
     }
 

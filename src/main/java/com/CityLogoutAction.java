@@ -2,8 +2,8 @@ package com;
 
 import main.GameCanvas;
 
-final class ResetCallback implements Action {
-   ResetCallback(CityMapScene effects) {
+final class CityLogoutAction implements Action {
+   CityLogoutAction(CityMapScene effects) {
    }
 
    /**

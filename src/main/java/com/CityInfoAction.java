@@ -1,8 +1,8 @@
 package com;
 
-final class SendChatAction implements Action {
+final class CityInfoAction implements Action {
 
-    SendChatAction(CityMapScene citymapscene)
+    CityInfoAction(CityMapScene citymapscene)
     {
     }
 

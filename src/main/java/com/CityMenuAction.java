@@ -1,9 +1,9 @@
 package com;
 
-final class ScreenRefreshAction implements Action {
+final class CityMenuAction implements Action {
     private CityMapScene screen;
 
-    ScreenRefreshAction(CityMapScene screen_)
+    CityMenuAction(CityMapScene screen_)
     {
         screen = screen_;
     }

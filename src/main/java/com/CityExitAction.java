@@ -1,9 +1,9 @@
 package com;
 
-final class ResumeAction implements Action {
+final class CityExitAction implements Action {
     private CityMapScene screen;
 
-    ResumeAction(CityMapScene screen_)
+    CityExitAction(CityMapScene screen_)
     {
         screen = screen_;
     }
