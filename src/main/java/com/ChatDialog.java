@@ -9,9 +9,9 @@ public final class ChatDialog
     public boolean chatActive = false;
     TextListener chatListener;
     long timestamp;
-    public MenuItem closeCommand = new MenuItem("Đóng", new ClearChatAction(this));
+    public MenuItem closeCommand = new MenuItem("Đóng", new ChatDialogCloseAction(this));
     public MenuItem chatCommand = new MenuItem("Chat", new ChatAction(this));
-    public MenuItem deleteCommand = new MenuItem("Xóa", new ClearInputAction(this));
+    public MenuItem deleteCommand = new MenuItem("Xóa", new ChatBackspaceAction(this));
 
     /**
      * Returns the shared chat dialog and creates it on first call.

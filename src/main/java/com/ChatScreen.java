@@ -48,7 +48,7 @@ public final class ChatScreen extends GameScreen {
 		messageTab.viewHeight += 20;
 		tabs.addElement(messageTab);
 		currentIndex = 0;
-		leftCommand = new MenuItem("Menu", new CloseTabAction(this));
+		leftCommand = new MenuItem("Menu", new ChatMenuAction(this));
 		refreshTab();
 	}
 
@@ -83,7 +83,7 @@ public final class ChatScreen extends GameScreen {
 		ChatTab pt = findTab(playerId);
 		if (pt == null) {
 			pt = new ChatTab(who, playerId,
-					new MenuItem("Chat", new ReleaseCommand(this)),
+					new MenuItem("Chat", new ChatReplyAction(this)),
 					inputField.focusItem, true);
 			openTab(pt);
 		} else {
@@ -189,7 +189,7 @@ public final class ChatScreen extends GameScreen {
 		ChatTab pt = findTab(playerId);
 		if (pt == null) {
 			pt = new ChatTab(name, playerId,
-					new MenuItem("Chat", new CleanupCommand(this)),
+					new MenuItem("Chat", new ChatSendAction(this)),
 							inputField.focusItem, true);
 			addTab(pt);
 			pt.appendLine("Bắt đầu chat với " + name);

@@ -4,16 +4,16 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-final class CloseTabAction implements Action {
+final class ChatMenuAction implements Action {
 
-    CloseTabAction(ChatScreen chatScreen) {
+    ChatMenuAction(ChatScreen chatScreen) {
         this.screen = chatScreen;
     }
 
     public final void run() {
         Vector items = new Vector();
         if (this.screen.currentIndex != 0) {
-            items.addElement(new MenuItem("Đóng tab", new SwapCommand(this)));
+            items.addElement(new MenuItem("Đóng tab", new ChatTabCloseAction(this)));
         }
         items.addElement(this.screen.cmdDong);
         GameCanvas.scrollMenu.openList(items, 0);

@@ -1,9 +1,9 @@
 package com;
 
-final class ReleaseCommand implements Action {
+final class ChatReplyAction implements Action {
 	private ChatScreen screen;
 
-	ReleaseCommand(ChatScreen screen) {
+	ChatReplyAction(ChatScreen screen) {
 		this.screen = screen;
 	}
 

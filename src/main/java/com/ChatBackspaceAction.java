@@ -1,7 +1,7 @@
 package com;
 
-final class ClearInputAction implements Action {
-    ClearInputAction(ChatDialog n1) {
+final class ChatBackspaceAction implements Action {
+    ChatBackspaceAction(ChatDialog n1) {
         this.dialog = n1;
     }
 

@@ -1,9 +1,9 @@
 package com;
 
-final class SwapCommand implements Action {
-	private CloseTabAction action;
+final class ChatTabCloseAction implements Action {
+	private ChatMenuAction action;
 
-	SwapCommand(CloseTabAction action) {
+	ChatTabCloseAction(ChatMenuAction action) {
 		this.action = action;
 	}
 
@@ -11,7 +11,7 @@ final class SwapCommand implements Action {
 	 * Closes the chat tab that is showing ("Đóng tab").
 	 */
 	public final void run() {
-		CloseTabAction owner;
+		ChatMenuAction owner;
 		(owner = this.action).screen.closeTab(owner.screen.getTab(owner.screen.currentIndex));
 	}
 }

@@ -1,9 +1,9 @@
 package com;
 
-final class CleanupCommand implements Action {
+final class ChatSendAction implements Action {
 	private ChatScreen screen;
 
-	CleanupCommand(ChatScreen screen) {
+	ChatSendAction(ChatScreen screen) {
 		this.screen = screen;
 	}
 

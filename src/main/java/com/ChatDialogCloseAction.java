@@ -3,8 +3,8 @@ package com;
 /**
  * Empties the chat panel's text and marks the chat inactive.
  */
-final class ClearChatAction implements Action {
-  ClearChatAction(ChatDialog owner) {
+final class ChatDialogCloseAction implements Action {
+  ChatDialogCloseAction(ChatDialog owner) {
     this.owner = owner;
   }
 
