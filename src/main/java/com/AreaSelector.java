@@ -32,7 +32,7 @@ public final class AreaSelector extends GameScreen {
 
     public AreaSelector() {
         this.rightCommand = new MenuItem("Đóng", new ScreenCloseAction(this));
-        this.centerCommand = new MenuItem("Chọn", new HarvestAction(this));
+        this.centerCommand = new MenuItem("Chọn", new AreaSelectAction(this));
     }
 
     /**

@@ -91,7 +91,7 @@ public final class FriendListScreen extends GameScreen
         this.scrollDir = 1;
         this.pageIndex = 0;
         this.t_menu = new ButtonItem("Menu", new PanelOpenAction(this));
-        this.t_dong = new ButtonItem("Đóng", new PanelSubmitAction(this));
+        this.t_dong = new ButtonItem("Đóng", new FriendListCloseAction(this));
         this.t_capNhat = new ButtonItem("Cập nhật", new PanelUpdateAction(this));
         this.t_xemThem = new ButtonItem("Xem Thêm", new PanelReloadAction(this));
         this.t_xoaBan = new ButtonItem("Xóa bạn", new FriendListRemoveAction(this));
@@ -146,7 +146,7 @@ public final class FriendListScreen extends GameScreen
         if (this.tabIndex != 0)
         {
             if (GameMap.currentMap == 13) {//dang o map so 13
-                options.addElement(new ButtonItem("Xem thành tích", new PanelSelectAction(this)));
+                options.addElement(new ButtonItem("Xem thành tích", new FriendAchievementsAction(this)));
             }
             options.addElement(this.t_capNhat);
             options.addElement(this.t_xemThem);

@@ -290,7 +290,7 @@ public final class GameMap {
             break;
 
         case 9:
-            GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng ?", new ContinueOrLevelAction(this));
+            GameCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u00f4ng ?", new DoorExitAction(this));
             break;
 
         case 10:

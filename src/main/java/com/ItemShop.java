@@ -69,7 +69,7 @@ public final class ItemShop extends GameScreen {
 	}
 
 	public ItemShop() {
-		this.closeItem = new MenuItem("Đóng", new ResetStateAction(this));
+		this.closeItem = new MenuItem("Đóng", new SalonCloseAction(this));
 
 		this.chooseItem = new MenuItem("Chọn", new SalonBuyAction(this));
 	}

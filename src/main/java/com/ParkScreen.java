@@ -745,8 +745,8 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
     }
     public final void showFriendRequest(final FarmInfo target) {
-        ButtonItem callRequestItem = new ButtonItem("Đồng ý", new AddFriendAction(this, target));
-        ButtonItem chooseFriendItem = new ButtonItem("Từ chối", new RemoveFriendAction(this, target));
+        ButtonItem callRequestItem = new ButtonItem("Đồng ý", new AcceptFriendRequestAction(this, target));
+        ButtonItem chooseFriendItem = new ButtonItem("Từ chối", new DeclineFriendRequestAction(this, target));
         ChatTab callList = new ChatTab("Kết bạn", target.id, callRequestItem, chooseFriendItem, false);
         callList.appendLine(new StringBuffer().append(target.name)
                 .append(" muốn kết bạn với bạn, bạn có đồng ý không?").toString());

@@ -10,7 +10,7 @@ final class ReturnMainMenuAction implements Action {
 
   public final void run() {
     GameCanvas.closeDialog();
-    new ResetStateAction(ItemShop.getInstance()).run();
+    new SalonCloseAction(ItemShop.getInstance()).run();
     ItemShop.sendOpenRequest();
   }
 }

@@ -2,8 +2,8 @@ package com;
 
 import main.GameCanvas;
 
-final class PanelSelectAction implements Action {
-  PanelSelectAction(FriendListScreen panel) {
+final class FriendAchievementsAction implements Action {
+  FriendAchievementsAction(FriendListScreen panel) {
     this.panel = panel;
   }
 

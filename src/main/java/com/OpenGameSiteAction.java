@@ -7,8 +7,8 @@ import main.GameMidlet;
  * "Có" of "Bạn có muốn thoát game để vào mục này không?": opens the game's web page
  * (MIDlet-Info-URL) and quits, as UpdateLinkAction does.
  */
-final class OpenProfileAction implements Action {
-    OpenProfileAction(ChestUpgradePrompt prompt, FarmInfo target) {
+final class OpenGameSiteAction implements Action {
+    OpenGameSiteAction(ChestUpgradePrompt prompt, FarmInfo target) {
     }
 
     public final void run() {

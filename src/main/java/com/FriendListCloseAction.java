@@ -3,8 +3,8 @@ package com;
 /**
  * Passes the captured panel to ScreenManager.clearScreenState.
  */
-final class PanelSubmitAction implements Action {
-  PanelSubmitAction(FriendListScreen panel) {
+final class FriendListCloseAction implements Action {
+  FriendListCloseAction(FriendListScreen panel) {
     this.panel = panel;
   }
 

@@ -3,10 +3,10 @@ package com;
 /**
  * "Từ chối" on a friend request tab: declines the request of target (cmd -19) and closes the tab.
  */
-final class RemoveFriendAction implements Action {
+final class DeclineFriendRequestAction implements Action {
     private final FarmInfo target;
 
-    RemoveFriendAction(ParkScreen screen, FarmInfo target)
+    DeclineFriendRequestAction(ParkScreen screen, FarmInfo target)
     {
         this.target = target;
     }

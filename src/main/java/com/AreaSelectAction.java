@@ -2,10 +2,10 @@ package com;
 
 import main.GameCanvas;
 
-final class HarvestAction implements Action {
+final class AreaSelectAction implements Action {
    private AreaSelector screen;
 
-   HarvestAction(AreaSelector screen1) {
+   AreaSelectAction(AreaSelector screen1) {
       this.screen = screen1;
    }
 

@@ -2,8 +2,8 @@ package com;
 
 import main.GameCanvas;
 
-final class ContinueOrLevelAction implements Action {
-  ContinueOrLevelAction(GameMap layout) {}
+final class DoorExitAction implements Action {
+  DoorExitAction(GameMap layout) {}
 
   public final void run() {
     GameCanvas.closeDialog();
@@ -11,7 +11,7 @@ final class ContinueOrLevelAction implements Action {
     if (GameMap.currentMap == 10) {
       FishingSender.getInstance().sendJoinPark(9, -1);
     } else {
-      new ResetStateAction(ItemShop.getInstance()).run();
+      new SalonCloseAction(ItemShop.getInstance()).run();
       ItemShop.sendOpenRequest();
     }
   }

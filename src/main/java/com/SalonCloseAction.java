@@ -1,9 +1,9 @@
 package com;
 
-final class ResetStateAction implements Action {
+final class SalonCloseAction implements Action {
     private ItemShop itemShop;
 
-    ResetStateAction(ItemShop itemShop) {
+    SalonCloseAction(ItemShop itemShop) {
         this.itemShop = itemShop;
     }
 

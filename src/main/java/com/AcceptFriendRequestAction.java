@@ -3,10 +3,10 @@ package com;
 /**
  * "Đồng ý" on a friend request tab: accepts the request of target (cmd -19) and closes the tab.
  */
-final class AddFriendAction implements Action {
+final class AcceptFriendRequestAction implements Action {
     private final FarmInfo target;
 
-    AddFriendAction(ParkScreen screen, FarmInfo target)
+    AcceptFriendRequestAction(ParkScreen screen, FarmInfo target)
     {
         this.target = target;
     }
