@@ -23,7 +23,7 @@ public final class Assets {
 	public static ItemSprite[] itemTypes;
 
 	/**
-	 * Frame table (cmd -15): image regions indexed by frame id. SpriteFrame2 frames, the icons of
+	 * Frame table (cmd -15): image regions indexed by frame id. WearableItem frames, the icons of
 	 * the other items (spriteIndex) and the map item types (MapItemType.frame) index it. slots and
 	 * sprites are other names for the same array.
 	 */
@@ -244,10 +244,10 @@ public final class Assets {
 	 */
 	public static void setItemSprites(ItemSprite[] table) {
 		for (int i = 0; i < table.length; i++) {
-			if (table[i] instanceof SpriteFrame2 && table[i].groupId >= 0 && table[i].groupId < table.length
-					&& table[table[i].groupId] instanceof SpriteFrame2) {
-				SpriteFrame2 variant = (SpriteFrame2) table[i];
-				SpriteFrame2 base = (SpriteFrame2) table[variant.groupId];
+			if (table[i] instanceof WearableItem && table[i].groupId >= 0 && table[i].groupId < table.length
+					&& table[table[i].groupId] instanceof WearableItem) {
+				WearableItem variant = (WearableItem) table[i];
+				WearableItem base = (WearableItem) table[variant.groupId];
 				variant.name = base.name;
 				variant.kind = base.kind;
 				variant.spriteIndex = base.spriteIndex;
@@ -328,26 +328,26 @@ public final class Assets {
 	}
 
 	/**
-	 * The wearable item (SpriteFrame2) of a code, or null.
+	 * The wearable item (WearableItem) of a code, or null.
 	 */
-	public static SpriteFrame2 getWearable(int code) {
+	public static WearableItem getWearable(int code) {
 		ItemSprite item = getItemSprite(code);
-		if (item instanceof SpriteFrame2) {
-			return (SpriteFrame2) item;
+		if (item instanceof WearableItem) {
+			return (WearableItem) item;
 		}
 		return null;
 	}
 
-	public static SpriteFrame2 getItem(int code) {
+	public static WearableItem getItem(int code) {
 		return getWearable(code);
 	}
 
-	public static SpriteFrame2 findItem(int code) {
+	public static WearableItem findItem(int code) {
 		return getWearable(code);
 	}
 
 	/**
-	 * The record in the list whose item is worn in the given slot (SpriteFrame2.rowCount), or
+	 * The record in the list whose item is worn in the given slot (WearableItem.rowCount), or
 	 * null. A null list has none.
 	 */
 	public static ItemRecord findByType(int rowCount, Vector records) {
@@ -356,7 +356,7 @@ public final class Assets {
 		}
 		for (int i = 0; i < records.size(); i++) {
 			ItemRecord record = (ItemRecord) records.elementAt(i);
-			SpriteFrame2 item = getWearable(record.code);
+			WearableItem item = getWearable(record.code);
 			if (item != null && item.rowCount == rowCount) {
 				return record;
 			}
@@ -375,7 +375,7 @@ public final class Assets {
 	/**
 	 * The item worn in the given slot, or null.
 	 */
-	public static SpriteFrame2 findWorn(Vector records, int rowCount) {
+	public static WearableItem findWorn(Vector records, int rowCount) {
 		ItemRecord record = findByType(rowCount, records);
 		if (record == null) {
 			return null;
@@ -413,7 +413,7 @@ public final class Assets {
 	public static Vector relatedItems(int code) {
 		Vector related = new Vector();
 		for (int i = 0; i < items.length; i++) {
-			if (items[i] instanceof SpriteFrame2 && items[i].groupId == code && items[i].id != code) {
+			if (items[i] instanceof WearableItem && items[i].groupId == code && items[i].id != code) {
 				related.addElement(items[i]);
 			}
 		}

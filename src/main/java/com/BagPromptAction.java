@@ -10,10 +10,10 @@ import main.GameMidlet;
  */
 final class BagPromptAction implements Action {
     private final int ownerId;
-    private final SpriteFrame2 sprite;
+    private final WearableItem sprite;
     private final ItemRecord item;
 
-    BagPromptAction(ParkScreen screen, int ownerId, SpriteFrame2 sprite, ItemRecord item)
+    BagPromptAction(ParkScreen screen, int ownerId, WearableItem sprite, ItemRecord item)
     {
         this.ownerId = ownerId;
         this.sprite = sprite;

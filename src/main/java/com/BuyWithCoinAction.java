@@ -8,9 +8,9 @@ import main.GameMidlet;
  * gift (cmd 58, currency 2) and closes the item list. The reply goes to ParkScreen.onVisit.
  */
 final class BuyWithCoinAction implements Action {
-    private final SpriteFrame2 item;
+    private final WearableItem item;
 
-    BuyWithCoinAction(ParkScreen screen, SpriteFrame2 item)
+    BuyWithCoinAction(ParkScreen screen, WearableItem item)
     {
         this.item = item;
     }

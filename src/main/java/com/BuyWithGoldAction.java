@@ -8,9 +8,9 @@ import main.GameMidlet;
  * gift (cmd 58, currency 1) and closes the item list. The reply goes to ParkScreen.onVisit.
  */
 final class BuyWithGoldAction implements Action {
-    private final SpriteFrame2 item;
+    private final WearableItem item;
 
-    BuyWithGoldAction(ParkScreen screen, SpriteFrame2 item)
+    BuyWithGoldAction(ParkScreen screen, WearableItem item)
     {
         this.item = item;
     }

@@ -39,21 +39,21 @@ public final class CharacterCreator extends GameScreen {
         centerCommand = new MenuItem("Xong", new CreateCharacterAction(this));
         ItemRecord tempItem = new ItemRecord();
         int itemIdx = MathUtil.randomBelow(pants.size());
-        SpriteFrame2 itemSprite = (SpriteFrame2) pants.elementAt(itemIdx);
+        WearableItem itemSprite = (WearableItem) pants.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
         GameMidlet.localPlayer.equip(tempItem);
 
         // Random shirt
         tempItem = new ItemRecord();
         itemIdx = MathUtil.randomBelow(shirts.size());
-        itemSprite = (SpriteFrame2) shirts.elementAt(itemIdx);
+        itemSprite = (WearableItem) shirts.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
         GameMidlet.localPlayer.equip(tempItem);
 
         // Random face
         tempItem = new ItemRecord();
         itemIdx = MathUtil.randomBelow(faces.size());
-        itemSprite = (SpriteFrame2) faces.elementAt(itemIdx);
+        itemSprite = (WearableItem) faces.elementAt(itemIdx);
         tempItem.code = itemSprite.id;
         GameMidlet.localPlayer.equip(tempItem);
 
@@ -63,7 +63,7 @@ public final class CharacterCreator extends GameScreen {
         // qualifying rowCount-40 item is equipped, or the only one if just one exists.
         int type0Count = 0;
         for (int i = 0; i < Assets.items.length; ++i) {
-            if (Assets.items[i] instanceof SpriteFrame2) {
+            if (Assets.items[i] instanceof WearableItem) {
                 itemSprite = Assets.getItem(i);
                 if (itemSprite != null && itemSprite.rowCount == 40 && itemSprite.colCount == 0 && itemSprite.bounds[0] <= 0 && itemSprite.bounds[1] <= 0) {
                     tempItem.code = itemSprite.id;
@@ -81,7 +81,7 @@ public final class CharacterCreator extends GameScreen {
         // Random hair
         ItemRecord hairItem = new ItemRecord();
         int hairIdx = MathUtil.randomBelow(hairs.size());
-        SpriteFrame2 hairSprite = (SpriteFrame2) hairs.elementAt(hairIdx);
+        WearableItem hairSprite = (WearableItem) hairs.elementAt(hairIdx);
         hairItem.code = hairSprite.id;
         GameMidlet.localPlayer.equip(hairItem);
 
@@ -112,8 +112,8 @@ public final class CharacterCreator extends GameScreen {
         faces = new Vector();
 
         for (int i = 0; i < Assets.items.length; ++i) {
-            if (Assets.items[i] instanceof SpriteFrame2) {
-                SpriteFrame2 sf = (SpriteFrame2) Assets.items[i];
+            if (Assets.items[i] instanceof WearableItem) {
+                WearableItem sf = (WearableItem) Assets.items[i];
                 if (sf != null && (sf.spriteId == mode || sf.spriteId == 0) && sf.colCount == 0) {
                     if (sf.rowCount == 50) {
                         hairs.addElement(sf);
@@ -281,18 +281,18 @@ public final class CharacterCreator extends GameScreen {
     private void refreshEquipped() {
         for (int i = 0; i < GameMidlet.localPlayer.inventory.size(); ++i) {
             ItemRecord example = (ItemRecord) GameMidlet.localPlayer.inventory.elementAt(i);
-            SpriteFrame2 s = Assets.getItem(example.code);
+            WearableItem s = Assets.getItem(example.code);
             if (s.rowCount == 50 && this.hairs.size() != 0) {
-                example.code = ((SpriteFrame2) this.hairs.elementAt(this.hairIndex)).id;
+                example.code = ((WearableItem) this.hairs.elementAt(this.hairIndex)).id;
             }
             if (s.rowCount == 20 && this.shirts.size() != 0) {
-                example.code = ((SpriteFrame2) this.shirts.elementAt(this.shirtIndex)).id;
+                example.code = ((WearableItem) this.shirts.elementAt(this.shirtIndex)).id;
             }
             if (s.rowCount == 10 && this.pants.size() != 0) {
-                example.code = ((SpriteFrame2) this.pants.elementAt(this.pantsIndex)).id;
+                example.code = ((WearableItem) this.pants.elementAt(this.pantsIndex)).id;
             }
             if (s.rowCount == 30 && this.faces.size() != 0) {
-                example.code = ((SpriteFrame2) this.faces.elementAt(this.faceIndex)).id;
+                example.code = ((WearableItem) this.faces.elementAt(this.faceIndex)).id;
             }
         }
     }
@@ -325,25 +325,25 @@ public final class CharacterCreator extends GameScreen {
         switch (this.row) {
             case 1:
                 if (this.hairs.size() != 0) {
-                    str = "Tóc " + ((SpriteFrame2) this.hairs.elementAt(this.hairIndex)).name;
+                    str = "Tóc " + ((WearableItem) this.hairs.elementAt(this.hairIndex)).name;
                     break;
                 }
                 break;
             case 2:
                 if (this.faces.size() != 0) {
-                    str = "mặt " + ((SpriteFrame2) this.faces.elementAt(this.faceIndex)).name;
+                    str = "mặt " + ((WearableItem) this.faces.elementAt(this.faceIndex)).name;
                     break;
                 }
                 break;
             case 3:
                 if (this.shirts.size() != 0) {
-                    str = "áo " + ((SpriteFrame2) this.shirts.elementAt(this.shirtIndex)).name;
+                    str = "áo " + ((WearableItem) this.shirts.elementAt(this.shirtIndex)).name;
                     break;
                 }
                 break;
             case 4:
                 if (this.pants.size() != 0) {
-                    str = "Quần " + ((SpriteFrame2) this.pants.elementAt(this.pantsIndex)).name;
+                    str = "Quần " + ((WearableItem) this.pants.elementAt(this.pantsIndex)).name;
                     break;
                 }
                 break;

@@ -3,11 +3,11 @@ package com;
 import javax.microedition.lcdui.Graphics;
 
 final class DurabilityBarPanel extends MenuItem {
-   private final SpriteFrame2 item;
+   private final WearableItem item;
    private final ItemRecord condition;
    private final int index;
 
-   DurabilityBarPanel(ParkScreen screen, String label, Action action, SpriteFrame2 item, ItemRecord condition, int index) {
+   DurabilityBarPanel(ParkScreen screen, String label, Action action, WearableItem item, ItemRecord condition, int index) {
       super(label, action);
       this.item = item;
       this.condition = condition;

@@ -48,8 +48,8 @@ final class DurabilityButton extends ButtonItem
             if (!item.label.equals("")) {
                 ItemSelectScreen.addTooltip(item.label);
             }
-            if (this.icon instanceof SpriteFrame2) {
-                ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[2]).append(": ").append(((SpriteFrame2)sprite).colCount).toString());
+            if (this.icon instanceof WearableItem) {
+                ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[2]).append(": ").append(((WearableItem)sprite).colCount).toString());
             }
         }
     }

@@ -11,7 +11,7 @@ import main.GameMidlet;
  * A player's avatar: the local player (GameMidlet.localPlayer), other players on a map (GameMap.actors),
  * friend and ranking entries, and the players seated at a table.
  *
- * The look is the list of worn ItemRecords (inventory). Each record's code names a SpriteFrame2
+ * The look is the list of worn ItemRecords (inventory). Each record's code names a WearableItem
  * with 15 frames; refresh() sorts the worn records into avatar, lowest rowCount first (trousers
  * 10, shirt 20, face 30, eyes 40, hair 50, then accessories), and draw() paints their sprites in
  * that order at the feet point. direction is 0 when facing right and GameObject.idleAction (the mirror
@@ -137,11 +137,11 @@ public class FarmInfo extends GameObject {
    * added. The look changes on the next refresh().
    */
   public final void equip(ItemRecord item) {
-    SpriteFrame2 sprite = Assets.getWearable(item.code);
+    WearableItem sprite = Assets.getWearable(item.code);
     if (inventory != null && sprite != null) {
       for (int i = 0; i < inventory.size(); i++) {
         ItemRecord worn = (ItemRecord) inventory.elementAt(i);
-        SpriteFrame2 wornSprite = Assets.getWearable(worn.code);
+        WearableItem wornSprite = Assets.getWearable(worn.code);
         if (wornSprite != null && wornSprite.rowCount == sprite.rowCount) {
           inventory.setElementAt(item, i);
           return;
@@ -162,7 +162,7 @@ public class FarmInfo extends GameObject {
     int[] order = new int[count];
     for (int i = 0; i < count; i++) {
       ItemRecord item = (ItemRecord) inventory.elementAt(i);
-      SpriteFrame2 sprite = Assets.getWearable(item.code);
+      WearableItem sprite = Assets.getWearable(item.code);
       int key = sprite == null ? Integer.MAX_VALUE : sprite.rowCount;
       int j = i;
       while (j > 0 && order[j - 1] > key) {
@@ -601,7 +601,7 @@ public class FarmInfo extends GameObject {
       dy = animTick % 8 < 4 ? (bounceY != 0 ? bounceY : -8) : 0;
     }
     for (int i = 0; i < avatar.length; i++) {
-      SpriteFrame2 sprite = Assets.getWearable(avatar[i].code);
+      WearableItem sprite = Assets.getWearable(avatar[i].code);
       if (sprite != null && sprite.frameIds != null) {
         sprite.drawFrame(g, frame, x, y + dy, transform);
       }
@@ -621,8 +621,8 @@ public class FarmInfo extends GameObject {
       Fonts.small.drawString(g, name, posX, posY + 3, 2);
     }
     if (animFrom != 0) {
-      SpriteFrame2 bubble = Assets.getWearable(0);
-      SpriteFrame2 icon = Assets.getWearable(animFrom);
+      WearableItem bubble = Assets.getWearable(0);
+      WearableItem icon = Assets.getWearable(animFrom);
       if (bubble != null) {
         bubble.draw(g, posX + bubble.offsetX[0], posY - 60 + bubble.offsetY[0], 0);
       }

@@ -63,7 +63,7 @@ public final class GameState {
 
 						break;
 					case 10:
-						PacketHandler2.install();
+						FarmPacketHandler.install();
 						if (WorldUpdater.farmId == -1) {
 							FarmNetwork.getInstance().requestFarm();
 						} else {

@@ -103,7 +103,7 @@ public final class ItemSelectScreen extends GameScreen
 	// Copies the selected slot's item code into the owner's matching inventory record, creating one if missing
 	private static void syncSelected()
 	{
-		SpriteFrame2 frame = (SpriteFrame2) slotList.elementAt(pickerIndex);
+		WearableItem frame = (WearableItem) slotList.elementAt(pickerIndex);
 		ItemRecord item = Assets.find(frame.rowCount, owner.inventory);
 
 		if (null != item)

@@ -89,10 +89,10 @@ public final class ItemShop extends GameScreen {
 		this.faceItems = new Vector();
 
 		int index = 0;
-		SpriteFrame2 item;
+		WearableItem item;
 		while (index < Assets.itemTable.length) {
-			if ((Assets.itemTable[index] instanceof SpriteFrame2)
-					&& (item = (SpriteFrame2) Assets.itemTable[index]) instanceof SpriteFrame2
+			if ((Assets.itemTable[index] instanceof WearableItem)
+					&& (item = (WearableItem) Assets.itemTable[index]) instanceof WearableItem
 					&& item != null
 					&& (item.bounds[0] > 0 || item.bounds[1] > 0)
 					&& (owner.kind == item.spriteId || item.spriteId == 0) && shopMapId == item.kind) {
@@ -134,10 +134,10 @@ public final class ItemShop extends GameScreen {
 		int size = list.size();
 
 		for (int i = 0; i < size - 1; ++i) {
-			SpriteFrame2 first = (SpriteFrame2) list.elementAt(i);
+			WearableItem first = (WearableItem) list.elementAt(i);
 
 			for (int j = i + 1; j < size; ++j) {
-				SpriteFrame2 second = (SpriteFrame2) list.elementAt(j);
+				WearableItem second = (WearableItem) list.elementAt(j);
 				if (second.bounds[0] < first.bounds[0]) {
 					list.setElementAt(second, i);
 					list.setElementAt(first, j);
@@ -170,7 +170,7 @@ public final class ItemShop extends GameScreen {
 			GameMidlet.localPlayer.spendGold(price);
 		}
 
-		SpriteFrame2 item;
+		WearableItem item;
 		if ((item = Assets.findItem(itemId)) != null) {
 			ItemRecord record;
 			// The player holds one item per type. A purchase replaces the id in an existing record
@@ -215,18 +215,18 @@ public final class ItemShop extends GameScreen {
 		GameCanvas.gameMap.update();
 
 		if (this.panelOpen) {
-			SpriteFrame2 selected = null;
+			WearableItem selected = null;
 
 			if (this.tabIndex == 0) {
 
 				if (this.hairIndex < this.hairItems.size())
-					selected = (SpriteFrame2) this.hairItems.elementAt(this.hairIndex);
+					selected = (WearableItem) this.hairItems.elementAt(this.hairIndex);
 			} else if (this.tabIndex == 1) {
 				if (this.eyeIndex < this.eyeItems.size())
-					selected = (SpriteFrame2) this.eyeItems.elementAt(this.eyeIndex);
+					selected = (WearableItem) this.eyeItems.elementAt(this.eyeIndex);
 			} else {
 				if (this.faceIndex < this.faceItems.size())
-					selected = (SpriteFrame2) this.faceItems.elementAt(this.faceIndex);
+					selected = (WearableItem) this.faceItems.elementAt(this.faceIndex);
 			}
 
 			if (selected != null) {
@@ -350,7 +350,7 @@ public final class ItemShop extends GameScreen {
 
 		if (ItemSelectScreen.pickerIndex != -1) {
 
-			SpriteFrame2 item = (SpriteFrame2) ItemSelectScreen.slotList
+			WearableItem item = (WearableItem) ItemSelectScreen.slotList
 					.elementAt(ItemSelectScreen.pickerIndex);
 
 			// When another screen opened the picker, the item goes to the park screen and the
@@ -365,7 +365,7 @@ public final class ItemShop extends GameScreen {
 
 		} else {
 
-			SpriteFrame2 item = (SpriteFrame2) this.items.elementAt(index);
+			WearableItem item = (WearableItem) this.items.elementAt(index);
 			Vector related = Assets.relatedItems(item.id);
 			related.addElement(item);
 
@@ -378,7 +378,7 @@ public final class ItemShop extends GameScreen {
 	 * that exact id is already equipped or the player's level is too low.
 	 */
 	public final void offerItem(int itemId) {
-		SpriteFrame2 item = null;
+		WearableItem item = null;
 
 		// An empty salon tab has no item to offer.
 		if (itemId == -1 && (this.tabIndex == 0 ? this.hairItems : this.tabIndex == 1 ? this.eyeItems
@@ -388,11 +388,11 @@ public final class ItemShop extends GameScreen {
 		if (itemId == -1) {
 
 			if (this.tabIndex == 0) {
-				item = (SpriteFrame2) this.hairItems.elementAt(this.hairIndex);
+				item = (WearableItem) this.hairItems.elementAt(this.hairIndex);
 			} else if (this.tabIndex == 1) {
-				item = (SpriteFrame2) this.eyeItems.elementAt(this.eyeIndex);
+				item = (WearableItem) this.eyeItems.elementAt(this.eyeIndex);
 			} else {
-				item = (SpriteFrame2) this.faceItems.elementAt(this.faceIndex);
+				item = (WearableItem) this.faceItems.elementAt(this.faceIndex);
 			}
 		} else {
 			item = Assets.findItem(itemId);
@@ -508,26 +508,26 @@ public final class ItemShop extends GameScreen {
 			TabbedFramePanel.arrowUpSprite.drawFrame(0, GameCanvas.centerX + 15 - this.frameTick / 4, GameCanvas.centerY - 40 + tabIndex * 5, 7, g);
 
 			this.frameTick++;
-			SpriteFrame2 selected = null;
+			WearableItem selected = null;
 			// hintText is rebuilt every frame as a tab label followed by the item name.
 			hintText = "";
 			if (this.tabIndex == 0)
 			{
 				if (hairIndex < hairItems.size())
-					selected = (SpriteFrame2) hairItems
+					selected = (WearableItem) hairItems
 							.elementAt(hairIndex);
 				hintText = "Tóc ";
 			} else
 				if (this.tabIndex == 1)
 				{
 					if (eyeIndex < eyeItems.size())
-						selected = (SpriteFrame2) eyeItems
+						selected = (WearableItem) eyeItems
 								.elementAt(eyeIndex);
 					hintText = "Mắt ";
 				} else
 				{
 					if (faceIndex < faceItems.size())
-						selected = (SpriteFrame2) faceItems
+						selected = (WearableItem) faceItems
 								.elementAt(faceIndex);
 					hintText = "mặt  ";
 				}

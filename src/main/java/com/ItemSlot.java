@@ -19,7 +19,7 @@ final class ItemSlot extends MenuItem {
      * Frame drawn inset 5 pixels right and down from the slot origin.
      */
     public final void draw(Graphics g, int x, int y) {
-        ((SpriteFrame2) this.shop.items.elementAt(this.slotIndex)).draw(g, x + 5, y + 5, 0);
+        ((WearableItem) this.shop.items.elementAt(this.slotIndex)).draw(g, x + 5, y + 5, 0);
     }
 
     public final void select() {
@@ -29,7 +29,7 @@ final class ItemSlot extends MenuItem {
         }
         
         ItemSelectScreen.clearTooltips();
-        SpriteFrame2 item = (SpriteFrame2) this.shop.items.elementAt(this.slotIndex);
+        WearableItem item = (WearableItem) this.shop.items.elementAt(this.slotIndex);
         this.shop.infoText = "";
         
         // rowCount 20 and 10 prefix the name with a type word; any other value shows the bare

@@ -459,7 +459,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         GameMap.actors.addElement(target);
     }
     public static void applySprite(FarmInfo target) {
-        SpriteFrame2 frame;
+        WearableItem frame;
         // If no item is found under 50, the sprite is left as it is.
         if ((frame = Assets.findWorn(target.inventory, 50)) != null) {
            target.kind = frame.spriteId;
@@ -578,7 +578,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     }
     public final void showBuyOptions(int id) {
 		if (visitTarget == null) return;
-		SpriteFrame2 crop = Assets.getWearable(id);
+		WearableItem crop = Assets.getWearable(id);
 		BuyWithGoldAction buyGold = new BuyWithGoldAction(this, crop);
 		BuyWithCoinAction buyCoin = new BuyWithCoinAction(this, crop);
 		String message = null;
@@ -717,7 +717,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public static void updateGift(FarmInfo target) {
         // Replaces the code of the worn item sharing the gift's rowCount, or adds the gift when
         // there is none. Only the add path refreshes.
-        SpriteFrame2 frame = Assets.getWearable(target.giftCode);
+        WearableItem frame = Assets.getWearable(target.giftCode);
         ItemRecord item = Assets.findItem(frame.rowCount, target.inventory);
         if (item == null) {
             target.addItem(new ItemRecord((short)target.giftCode));
@@ -836,7 +836,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             target.id = owner.id;
             for (int i = 0; i < owner.inventory.size(); i++) {
                 ItemRecord item = (ItemRecord)owner.inventory.elementAt(i);
-                SpriteFrame2 sprite = Assets.getWearable(item.code);
+                WearableItem sprite = Assets.getWearable(item.code);
                 if (sprite != null && sprite.rowCount != 30 && sprite.rowCount != 40 && sprite.rowCount != 50) {
                     target.addItem(item);
                 }
@@ -845,7 +845,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             Vector sellTab = new Vector();
             for (int j = 0; j < target.inventory.size(); j++) {
             	 ItemRecord item = (ItemRecord)target.inventory.elementAt(j);
-            	 SpriteFrame2 sprite = Assets.getWearable(item.code);
+            	 WearableItem sprite = Assets.getWearable(item.code);
                 int ownerId = target.id;
                 if (ownerId == GameMidlet.localPlayer.id) {
                     ButtonItem button = null;

@@ -20,7 +20,7 @@ public final class RoamingSprite extends Animal {
     public static int wanderCount = 0;
 
     /**
-     * Place in the farm's animal list of the last chicken built (PacketHandler2, answer 61).
+     * Place in the farm's animal list of the last chicken built (FarmPacketHandler, answer 61).
      */
     public static int spawnCount = 0;
 

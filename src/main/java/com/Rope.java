@@ -60,7 +60,7 @@ public final class Rope {
         // 0 starts the wind-up counted in update; -1 means no wind-up is running.
         pendingTimer = 0;
         targetIndex = 0;
-        SpriteFrame2 animFrame = Assets.findWorn(player.inventory, 70);
+        WearableItem animFrame = Assets.findWorn(player.inventory, 70);
         FrameData slot3 = Assets.frames[animFrame.frameIds[3]];
         FrameData slot14 = Assets.frames[animFrame.frameIds[14]];
         int sx = player.posX;

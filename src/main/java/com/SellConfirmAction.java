@@ -10,16 +10,16 @@ import main.GameMidlet;
  */
 final class SellConfirmAction implements Action {
     private final ParkScreen screen;
-    private final SpriteFrame2 sprite;
+    private final WearableItem sprite;
     private final ItemRecord item;
     private final boolean confirmed;
 
-    SellConfirmAction(ParkScreen screen, SpriteFrame2 sprite, ItemRecord item)
+    SellConfirmAction(ParkScreen screen, WearableItem sprite, ItemRecord item)
     {
         this(screen, sprite, item, false);
     }
 
-    private SellConfirmAction(ParkScreen screen, SpriteFrame2 sprite, ItemRecord item, boolean confirmed)
+    private SellConfirmAction(ParkScreen screen, WearableItem sprite, ItemRecord item, boolean confirmed)
     {
         this.screen = screen;
         this.sprite = sprite;

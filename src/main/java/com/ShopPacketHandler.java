@@ -117,7 +117,7 @@ public final class ShopPacketHandler implements PacketListener {
                short groupId;
                ItemSprite part;
                // A groupId of -2 marks a PlainItem record with its own label, kind and sprite
-               // index. Any other value becomes a SpriteFrame2.
+               // index. Any other value becomes a WearableItem.
                if((groupId = message.input().readShort()) == -2) {
                   PlainItem simple = new PlainItem();
                   simple.id = partId;
@@ -129,7 +129,7 @@ public final class ShopPacketHandler implements PacketListener {
                   simple.spriteIndex = message.input().readShort();
                   part = simple;
                } else {
-                  SpriteFrame2 frame = new SpriteFrame2();
+                  WearableItem frame = new WearableItem();
                   frame.id = partId;
                   frame.bounds[0] = firstBound;
                   frame.bounds[1] = secondBound;

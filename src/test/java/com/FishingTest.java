@@ -73,7 +73,7 @@ public class FishingTest {
 				return Assets.findWorn(GameMidlet.localPlayer.inventory, 70) != null;
 			}
 		});
-		SpriteFrame2 rod = Assets.findWorn(me.inventory, 70);
+		WearableItem rod = Assets.findWorn(me.inventory, 70);
 		assertEquals(money - rod.bounds[0], me.getMoney());
 		Game.press(Game.RIGHT_SOFT);
 		screen("the park", ParkScreen.class);

@@ -135,7 +135,7 @@ public class ParkTest {
 
 	private static int indexOf(java.util.Vector items, int code) {
 		for (int i = 0; i < items.size(); i++) {
-			if (((SpriteFrame2) items.elementAt(i)).id == code) {
+			if (((WearableItem) items.elementAt(i)).id == code) {
 				return i;
 			}
 		}

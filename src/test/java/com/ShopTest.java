@@ -35,16 +35,16 @@ public class ShopTest {
 	/** Picks the list's item with this code, opens its colours and picks the colour with this code. */
 	static void pick(int listCode, int code) throws Exception {
 		int i = 0;
-		while (((SpriteFrame2) ItemShop.getInstance().items.elementAt(i)).id != listCode) {
+		while (((WearableItem) ItemShop.getInstance().items.elementAt(i)).id != listCode) {
 			i++;
 		}
 		ShopSteps.selectSlot(i);
 		Game.press(Game.FIRE); // "Mua": the colours of the item, on the preview
 		assertEquals(0, ItemSelectScreen.pickerIndex);
-		for (int n = 0; n < 5 && ((SpriteFrame2) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.pickerIndex)).id != code; n++) {
+		for (int n = 0; n < 5 && ((WearableItem) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.pickerIndex)).id != code; n++) {
 			Game.press(Game.RIGHT);
 		}
-		assertEquals(code, ((SpriteFrame2) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.pickerIndex)).id);
+		assertEquals(code, ((WearableItem) ItemSelectScreen.slotList.elementAt(ItemSelectScreen.pickerIndex)).id);
 		Game.press(Game.FIRE); // "Mua" again: this one
 	}
 
@@ -62,7 +62,7 @@ public class ShopTest {
 		// the shop's goods for a boy, cheapest (in xu) first
 		int[] codes = new int[ItemShop.getInstance().items.size()];
 		for (int i = 0; i < codes.length; i++) {
-			codes[i] = ((SpriteFrame2) ItemShop.getInstance().items.elementAt(i)).id;
+			codes[i] = ((WearableItem) ItemShop.getInstance().items.elementAt(i)).id;
 		}
 		assertArrayEquals(new int[] {210, 206, 200, 205, 203, 209, 208}, codes);
 

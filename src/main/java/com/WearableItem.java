@@ -2,7 +2,7 @@ package com;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SpriteFrame2 extends ItemSprite {
+public final class WearableItem extends ItemSprite {
 	
 	public byte rowCount;
 	public byte colCount;

@@ -5,12 +5,12 @@ import java.util.Vector;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class PacketHandler2 implements PacketListener {
-    private static PacketHandler2 instance;
+public final class FarmPacketHandler implements PacketListener {
+    private static FarmPacketHandler instance;
 
     public static void install() {
         if (instance == null) {
-            instance = new PacketHandler2();
+            instance = new FarmPacketHandler();
         }
         GameState.getInstance().nextHandler = instance;
     }
