@@ -17,7 +17,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public static byte selectedTarget = -1;
     public static FarmInfo visitTarget;
     private static byte pendingAction = -1;
-    public static int sceneTicks = 0, sceneCount, sceneLimit, sceneStep;
+    public static int ownMenuStart = 0, poseMenuStart, moodMenuStart, playerMenuStart;
     public static Image parkImage;
     public static Vector playerList = new Vector();
     static byte[] defaultTones = { 10, 4, 3, 5 };
@@ -97,7 +97,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         cmds.addElement(giveGiftCmd);
         cmds.addElement(kissCmd);
         cmds.addElement(viewInfoCmd);
-        GameCanvas.scrollMenu.openRadial(cmds, sceneStep, new ScrollOffsetAction(this));
+        GameCanvas.scrollMenu.openRadial(cmds, playerMenuStart, new PlayerMenuBackAction(this));
     }
     protected final void openVisitorChat() {
         ChatScreen.getInstance().openChatWith(visitTarget.id, visitTarget.name);
@@ -125,7 +125,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	cmds.addElement(emoteCmd);
 	cmds.addElement(tradeCmd);
 	cmds.addElement(ownerCmd);
-	GameCanvas.scrollMenu.openRadial(cmds, sceneTicks, new ResetTurnAction(this));
+	GameCanvas.scrollMenu.openRadial(cmds, ownMenuStart, new OwnMenuBackAction(this));
     }
     protected final void showSettingsMenu() {
         Vector menuList = new Vector();
@@ -202,7 +202,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             ButtonItem cmd = GameCanvas.scrollMenu.createItem(UiLabels.poseNames[i], new OptionSelectAction(this, index), i + 7);
             cmds.addElement(cmd);
         }
-        GameCanvas.scrollMenu.openRadial(cmds, sceneCount, new ListScrollAction(this));
+        GameCanvas.scrollMenu.openRadial(cmds, poseMenuStart, new PoseMenuBackAction(this));
     }
     protected final void showTabMenu() {
         Vector cmds = new Vector();
@@ -211,7 +211,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             IconListItem item = new IconListItem(this, "", new ParkMoodSelectAction(this, index), index);
             cmds.addElement(item);
         }
-        GameCanvas.scrollMenu.openRadial(cmds, sceneLimit, new CycleIndexAction(this));
+        GameCanvas.scrollMenu.openRadial(cmds, moodMenuStart, new MoodMenuBackAction(this));
     }
     public final void update() {
 		if (GameMap.currentMap != -1) {

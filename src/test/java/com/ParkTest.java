@@ -424,7 +424,7 @@ public class ParkTest {
 				return !GameCanvas.scrollMenu.active;
 			}
 		});
-		assertEquals(next, ParkScreen.sceneTicks); // where the own menu opens next, as after the centre key
+		assertEquals(next, ParkScreen.ownMenuStart); // where the own menu opens next, as after the centre key
 	}
 
 	@Test
