@@ -1,7 +1,7 @@
 package com;
 
 /**
- * Delegates to closePanel on the panel given at construction.
+ * Delegates to chatWithSelected on the panel given at construction.
  */
 final class FriendChatAction implements Action {
   FriendChatAction(FriendListScreen panel) {
@@ -9,7 +9,7 @@ final class FriendChatAction implements Action {
   }
 
   public final void run() {
-    this.panel.closePanel();
+    this.panel.chatWithSelected();
   }
 
   private FriendListScreen panel;

@@ -1,7 +1,7 @@
 package com;
 
 /**
- * Passes the captured panel to ScreenManager.clearScreenState.
+ * Passes the captured panel to FriendListScreen.closeList.
  */
 final class FriendListCloseAction implements Action {
   FriendListCloseAction(FriendListScreen panel) {
@@ -9,7 +9,7 @@ final class FriendListCloseAction implements Action {
   }
 
   public final void run() {
-    FriendListScreen.clearScreenState(this.panel);
+    FriendListScreen.closeList(this.panel);
   }
 
   private FriendListScreen panel;

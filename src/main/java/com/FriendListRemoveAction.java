@@ -1,7 +1,7 @@
 package com;
 
 /**
- * Delegates to refreshPanel on the panel given at construction.
+ * Delegates to removeSelectedFriend on the panel given at construction.
  */
 final class FriendListRemoveAction implements Action {
   FriendListRemoveAction(FriendListScreen panel) {
@@ -9,7 +9,7 @@ final class FriendListRemoveAction implements Action {
   }
 
   public final void run() {
-    this.panel.refreshPanel();
+    this.panel.removeSelectedFriend();
   }
 
   private FriendListScreen panel;

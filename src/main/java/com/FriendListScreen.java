@@ -129,7 +129,7 @@ public final class FriendListScreen extends GameScreen
 		}
     }
 
-    protected final void refreshPanel()
+    protected final void removeSelectedFriend()
     {
         // Indexes myList with the shared selection. The removal is sent before the local entry is
         // dropped.
@@ -159,7 +159,7 @@ public final class FriendListScreen extends GameScreen
         }
     }
 
-    protected final void closePanel()
+    protected final void chatWithSelected()
     {
         if (super.selectedIndex >= 0 && super.selectedIndex < FriendListScreen.currentList.size())
         {
@@ -395,7 +395,7 @@ public final class FriendListScreen extends GameScreen
      * Clears the commands and disables the scroller before leaving. Map 25 always returns to the
      * farm screen.
      */
-    static void clearScreenState(final FriendListScreen friendListScreen)
+    static void closeList(final FriendListScreen friendListScreen)
     {
         friendListScreen.centerCommand = null;
         friendListScreen.rightCommand = null;

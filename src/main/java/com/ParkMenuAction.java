@@ -8,10 +8,10 @@ final class ParkMenuAction implements Action {
 		}
 
 		/**
-		 * Delegates to the owning park screen given at construction, which refreshes itself.
+		 * The park's "Menu" soft key: opens the park menu of the owning screen.
 		 */
 		public final void run() {
-			this.owner.showSettingsMenu();
+			this.owner.showParkMenu();
 		}
 
 	}

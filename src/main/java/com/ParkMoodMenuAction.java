@@ -13,6 +13,6 @@ final class ParkMoodMenuAction implements Action {
 
     public final void run()
     {
-        screen.showTabMenu();
+        screen.showMoodMenu();
     }
 }

@@ -15,7 +15,7 @@ final class ParkMoodSelectAction implements Action
      * Action 0 opens tab 4. Any other value opens tab 4 + action, so 1 opens tab 5.
      */
     public final void run() {
-    	if(action == 0) ParkScreen.moveToPark(4);
-    	else ParkScreen.moveToPark(4+action);
+    	if(action == 0) ParkScreen.setOwnMood(4);
+    	else ParkScreen.setOwnMood(4+action);
     }
 }

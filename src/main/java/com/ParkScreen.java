@@ -127,7 +127,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	cmds.addElement(ownerCmd);
 	GameCanvas.scrollMenu.openRadial(cmds, ownMenuStart, new OwnMenuBackAction(this));
     }
-    protected final void showSettingsMenu() {
+    protected final void showParkMenu() {
         Vector menuList = new Vector();
         // Map-specific and chat entries appear only when currentMap is 0 or more.
         if(GameMap.currentMap >= 0 ){
@@ -169,13 +169,13 @@ public final class ParkScreen extends GameScreen implements TextListener{
         // them as moods.
         ServerRequestSender.getInstance().sendParkStatus((int) id);
     }
-    public final static void moveToPark(int parkId) {
-        GameMidlet.localPlayer.setMood(parkId);
+    public final static void setOwnMood(int mood) {
+        GameMidlet.localPlayer.setMood(mood);
         GameMidlet.localPlayer.animFrom = GameMidlet.localPlayer.idleX;
         GameMidlet.localPlayer.animStep = 0;
 		// Adding 100 keeps moods apart from the status ids sent by doAction, which
 		// onStatus reads as a status when below 100.
-		ServerRequestSender.getInstance().sendParkStatus(parkId + 100);
+		ServerRequestSender.getInstance().sendParkStatus(mood + 100);
     }
     /**
      * value is a byte, so only 100 to 127 reach the mood branch. A mood sent as mood + 100 arrives
@@ -204,7 +204,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
         GameCanvas.scrollMenu.openRadial(cmds, poseMenuStart, new PoseMenuBackAction(this));
     }
-    protected final void showTabMenu() {
+    protected final void showMoodMenu() {
         Vector cmds = new Vector();
         for (int i = 0; i < 9; i++) {
             int index = i;
@@ -361,7 +361,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	    GameMidlet.localPlayer.posY += 1;
 	    sendCurrentPosition();
 	}
-	moveToPark(GameMidlet.localPlayer.idleX);
+	setOwnMood(GameMidlet.localPlayer.idleX);
 	if (GameMap.currentMap == 10) {
 	    Camera.applyTarget();
 	}
@@ -524,7 +524,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if (b==-2) {
             FishingSender.getInstance().sendChat(text);
         }else{
-            moveToPark(b);
+            setOwnMood(b);
         }
     }
     public static void onChat(int id, String message) {
