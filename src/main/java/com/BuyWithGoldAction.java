@@ -5,7 +5,7 @@ import main.GameMidlet;
 
 /**
  * Gift for the focused player paid in xu: checks the balance against the item's price, sends the
- * gift (cmd 58, currency 1) and closes the item list. The reply goes to ParkScreen.onVisit.
+ * gift (cmd 58, currency 1) and closes the item list. The reply goes to ParkScreen.onGiftResult.
  */
 final class BuyWithGoldAction implements Action {
     private final WearableItem item;

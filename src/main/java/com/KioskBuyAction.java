@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 /**
  * "Có" of the kiosk purchase: buys the item (cmd -38); the answer goes to
- * ParkScreen.onParkEvent.
+ * ParkScreen.onKioskBuyResult.
  */
 final class KioskBuyAction implements Action {
     private final ShopItemData item;

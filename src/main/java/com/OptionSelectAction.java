@@ -14,6 +14,6 @@ final class OptionSelectAction implements Action {
 
     public final void run()
     {
-        ParkScreen.doAction((byte) (FarmInfo.STATE_POSE + this.index));
+        ParkScreen.setOwnStatus((byte) (FarmInfo.STATE_POSE + this.index));
     }
 }

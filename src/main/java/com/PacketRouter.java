@@ -34,7 +34,7 @@ public final class PacketRouter implements PacketListener {
                     if (v != -1) {
                         value = request.reader().readInt();
                     }
-                    ParkScreen.getInstance().onParkEvent(v, value);
+                    ParkScreen.getInstance().onKioskBuyResult(v, value);
                     return;
                 }
                 case -24: {
@@ -165,7 +165,7 @@ public final class PacketRouter implements PacketListener {
                     }
                     int visitCount = request.reader().readInt();
                     byte visitFlag = request.reader().readByte();
-                    ParkScreen.getInstance().onVisit(visitId, userId, targetId, visitName, visitCount, visitFlag);
+                    ParkScreen.getInstance().onGiftResult(visitId, userId, targetId, visitName, visitCount, visitFlag);
                     return;
                 }
                 case 59: {
@@ -177,12 +177,12 @@ public final class PacketRouter implements PacketListener {
                     if (leaveTarget == -1) {
                         leaveName = request.reader().readUTF();
                     }
-                    ParkScreen.getInstance().onLeave(leaveId, leaveUser, leaveTarget, leaveName);
+                    ParkScreen.getInstance().onInteractionResult(leaveId, leaveUser, leaveTarget, leaveName);
                     return;
                 }
                 case 60: {
                     byte count = request.reader().readByte();
-                    // A negative length byte throws here and is swallowed, so setPlayers and
+                    // A negative length byte throws here and is swallowed, so openAreaSelector and
                     // closeDialog are skipped.
                     int[] cells = new int[count];
                     for (int i = 0; i < count; i++) {
@@ -190,7 +190,7 @@ public final class PacketRouter implements PacketListener {
                         // negative.
                         cells[i] = request.reader().readByte();
                     }
-                    ParkScreen.getInstance().setPlayers(cells);
+                    ParkScreen.getInstance().openAreaSelector(cells);
                     GameCanvas.closeDialog();
                     return;
                 }

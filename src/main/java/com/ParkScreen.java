@@ -162,7 +162,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	menuList.addElement(exitCmd);
         GameCanvas.scrollMenu.openList(menuList, 0);
     }
-    public final static void doAction(byte id) {
+    public final static void setOwnStatus(byte id) {
         GameMidlet.localPlayer.setState(id);
         System.out.println("do action");
         // Status ids go out unchanged, so they must stay below 100 or onStatus treats
@@ -173,7 +173,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         GameMidlet.localPlayer.setMood(mood);
         GameMidlet.localPlayer.animFrom = GameMidlet.localPlayer.idleX;
         GameMidlet.localPlayer.animStep = 0;
-		// Adding 100 keeps moods apart from the status ids sent by doAction, which
+		// Adding 100 keeps moods apart from the status ids sent by setOwnStatus, which
 		// onStatus reads as a status when below 100.
 		ServerRequestSender.getInstance().sendParkStatus(mood + 100);
     }
@@ -610,7 +610,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             FishingSender.getInstance().sendInteraction(visitTarget.id, 0);
         }
     }
-    public final void onLeave(int actorId, int targetId, int act, String message) {
+    public final void onInteractionResult(int actorId, int targetId, int act, String message) {
         // act -1 carries a message instead of an interaction.
         if (act == -1) {
             GameCanvas.showMessage(message);
@@ -618,7 +618,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             applyInteraction(1, actorId, targetId, act);
         }
     }
-    public final void onVisit(int actorId, int targetId, int item, String message, int amount, int currency) {
+    public final void onGiftResult(int actorId, int targetId, int item, String message, int amount, int currency) {
         MathUtil.log("on giving gift");
         // Item -1 carries a message and changes no state.
         if (item == -1) {
@@ -788,7 +788,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             target.refresh();
         }
     }
-    public final void setPlayers(int[] values) {
+    public final void openAreaSelector(int[] values) {
         AreaSelector.getInstance().setCells(values);
         AreaSelector.getInstance().open(this);
     }
@@ -977,7 +977,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected final void confirmBuy(ShopItemData item) {
         GameCanvas.showConfirm("Bạn có muốn mua không?", new KioskBuyAction(this, item));
     }
-    public static void onParkEvent(short itemCode, int amount) {
+    public static void onKioskBuyResult(short itemCode, int amount) {
         GameCanvas.closeDialog();
         if (itemCode == -1) {
             GameCanvas.showMessage("Giao dịch không thành công.");
