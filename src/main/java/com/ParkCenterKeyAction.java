@@ -15,7 +15,7 @@ final class ParkCenterKeyAction implements Action {
 			if (ParkScreen.visitTarget != null)
 				this.owner.showPlayerMenu();
 			else
-				this.owner.showVisitorMenu();
+				this.owner.showOwnMenu();
 		}
 
 	}

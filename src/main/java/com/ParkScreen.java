@@ -111,7 +111,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].addElement(buyBtn);
 	ItemSelectScreen.getInstance().updateLayout();
     }
-    protected final void showVisitorMenu() {
+    protected final void showOwnMenu() {
 	if (GameMidlet.localPlayer.emote != 0) return;
 	Vector cmds = new Vector();	
 	ButtonItem actionCmd = GameCanvas.scrollMenu.createItem("Hành động", new ParkPoseMenuAction(this), 1);
