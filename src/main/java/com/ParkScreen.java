@@ -167,7 +167,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         System.out.println("do action");
         // Status ids go out unchanged, so they must stay below 100 or onStatus treats
         // them as moods.
-        ServerRequestSender.getInstance().sendParkStatus((int) id);
+        ServerRequestSender.getInstance().sendParkStatus(id);
     }
     public final static void setOwnMood(int mood) {
         GameMidlet.localPlayer.setMood(mood);

@@ -31,7 +31,7 @@ public final class WearableItem extends ItemSprite {
 		// When mirrored, x moves back by twice the offset plus the width. With offset 3 and width
 		// 10 the frame spans x-13 to x-3 instead of x+3 to x+13.
 		graphics.drawRegion(
-				Assets.getImageSet((int) imageId).image, 
+				Assets.getImageSet(imageId).image, 
 				clipX, clipY, 
 				clipW, clipH, 
 				direction, 
