@@ -236,8 +236,7 @@ public final class CityMapScene extends GameScreen {
 		}
 		int spriteCount = sprites.size();
 		for (int i = 0; i < spriteCount; i++) {
-			Point sprite = (Point) sprites.elementAt(i);
-			Point obj = sprite;
+			Point obj = (Point) sprites.elementAt(i);
 			// Each tick a cloud moves z px plus one extra px every fifth tick, so z = 0 clouds
 			// still drift.
 			obj.x -= (obj.z + (main.GameCanvas.frameCounter % 5 != 1 ? 0 : 1));

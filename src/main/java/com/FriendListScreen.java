@@ -400,8 +400,7 @@ public final class FriendListScreen extends GameScreen
         friendListScreen.centerCommand = null;
         friendListScreen.rightCommand = null;
         friendListScreen.leftCommand = null;
-        final ScrollController scroller = GameCanvas.camera;
-        scroller.enabled = false;
+        GameCanvas.camera.enabled = false;
         if (GameMap.currentMap == 25) {
             FarmScreen.getInstance().onShow();
         } else {

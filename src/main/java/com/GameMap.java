@@ -1202,8 +1202,7 @@ public final class GameMap {
             tileImages[id] = ResourceArchive.getImage(String.valueOf(id));
             width = tileImages[id].getWidth();
         }
-        MapObject mapobject = new MapObject(id, x, y, width);
-        sprites.addElement(mapobject);
+        sprites.addElement(new MapObject(id, x, y, width));
     }
 
     private static void setCell(int index, byte type, int code) {

@@ -20,8 +20,7 @@ final class OpenFriendFormAction implements Action {
         // Command type 4 is OK and type 2 is BACK.
         Command command = new Command("OK", 4, 1);
         form.addCommand(command);
-        Command command2 = new Command("Đóng", 2, 1);
-        form.addCommand(command2);
+        form.addCommand(new Command("Đóng", 2, 1));
         // The listener gets this action, the OK command and the field to read the number from.
         form.setCommandListener(new TextInputCommandListener(this, command, textField));
         // The form replaces the current screen until the listener switches back.

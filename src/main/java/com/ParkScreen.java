@@ -198,18 +198,14 @@ public final class ParkScreen extends GameScreen implements TextListener{
     protected final void showPoseMenu() {
         Vector cmds = new Vector();
         for (int i = 0; i < 4; i++) {
-            int index = i;
-            ButtonItem cmd = GameCanvas.scrollMenu.createItem(UiLabels.poseNames[i], new OptionSelectAction(this, index), i + 7);
-            cmds.addElement(cmd);
+            cmds.addElement(GameCanvas.scrollMenu.createItem(UiLabels.poseNames[i], new OptionSelectAction(this, i), i + 7));
         }
         GameCanvas.scrollMenu.openRadial(cmds, poseMenuStart, new PoseMenuBackAction(this));
     }
     protected final void showMoodMenu() {
         Vector cmds = new Vector();
         for (int i = 0; i < 9; i++) {
-            int index = i;
-            IconListItem item = new IconListItem(this, "", new ParkMoodSelectAction(this, index), index);
-            cmds.addElement(item);
+            cmds.addElement(new IconListItem(this, "", new ParkMoodSelectAction(this, i), i));
         }
         GameCanvas.scrollMenu.openRadial(cmds, moodMenuStart, new MoodMenuBackAction(this));
     }

@@ -10,8 +10,7 @@ final class ScreenCloseAction implements Action {
    }
 
    public final void run() {
-      ScrollController scroll = GameCanvas.camera;
-      scroll.enabled = false;
+      GameCanvas.camera.enabled = false;
       this.screen.parentScreen.onShow();
    }
 }

@@ -22,8 +22,7 @@ public final class ShopPrompt extends MapObject {
          // reopen while the player stays near.
          if (!this.shown && this.dialog == null) {
             this.shown = true;
-            String question = "Bạn muốn mua gì không ?";
-            this.dialog = new Tooltip(20, question);
+            this.dialog = new Tooltip(20, "Bạn muốn mua gì không ?");
             this.dialog.setPosition(this.posX, this.posY - 45);
          }
       } else {
