@@ -372,7 +372,6 @@ public final class CityMapScene extends GameScreen {
 		g.setColor(1);
 		g.fillRect(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
 		
-		Graphics g2 = g;
 		// The extra tile covers partial tiles at the edge. With Camera.viewX 100 and width 240 this
 		// draws columns 6 to 21.
 		int endY = (Camera.viewY + main.GameCanvas.screenHeight) / 16 + 1;
@@ -385,15 +384,14 @@ public final class CityMapScene extends GameScreen {
 		if(startX < 0) startX = 0;
 		// The translation stays in effect for the rest of paint, so labels, arrows and clouds use
 		// map coordinates.
-		g2.translate(-Camera.viewX, -Camera.viewY);
+		g.translate(-Camera.viewX, -Camera.viewY);
 		
 		for (int y = startY; y < endY; y++) {
 			for (int x = startX; x < endX; x++) {
-				citySprite.drawFrame(mapData[y * mapWidth + x], x << 4, y << 4, 0, g2);
+				citySprite.drawFrame(mapData[y * mapWidth + x], x << 4, y << 4, 0, g);
 			}
 		}
 		
-		g2 = g;
 		// The loop starts at 1, so city 0 gets no label, icon or popup.
 		for (int i = 1; i < cityCount; i++) {
 			int labelX = cities[i].x;
@@ -418,18 +416,18 @@ public final class CityMapScene extends GameScreen {
 				// 33 is HCENTER | BOTTOM.
 				if (smallIcon != null && cities[i].x > Camera.viewX && cities[i].x < Camera.viewX + main.GameCanvas.screenWidth && 
 						cities[i].y > Camera.viewY && cities[i].y < Camera.viewY + main.GameCanvas.screenHeight) {
-					g2.drawImage(smallIcon, cities[i].x + 8, cities[i].y + 10, 33);
+					g.drawImage(smallIcon, cities[i].x + 8, cities[i].y + 10, 33);
 				}
-				Fonts.normalFont.drawString(g2, UiLabels.areaNames[i], labelX + 10, labelY - 25, 2);
+				Fonts.normalFont.drawString(g, UiLabels.areaNames[i], labelX + 10, labelY - 25, 2);
 			} else {
 				// The selected city gets the popup and frame i of the effect strip, and its name
 				// is raised 60 px to clear them.
 				if (effectSprite != null) {
-					g2.drawImage(popupImage, cities[i].x + 8, cities[i].y + 15, 33);
+					g.drawImage(popupImage, cities[i].x + 8, cities[i].y + 15, 33);
 					
-					effectSprite.drawFrame(i, cities[i].x + 8, cities[i].y + 5, 0, 33, g2);
+					effectSprite.drawFrame(i, cities[i].x + 8, cities[i].y + 5, 0, 33, g);
 				}
-				Fonts.normalFont.drawString(g2, UiLabels.areaNames[i], labelX + 10, labelY - 60, 2);
+				Fonts.normalFont.drawString(g, UiLabels.areaNames[i], labelX + 10, labelY - 60, 2);
 			}
 		}
 		// animFrame cycles through 0 to 7, so the arrows bob 0 to 3 px.
@@ -452,7 +450,6 @@ public final class CityMapScene extends GameScreen {
 			arrowSprite.drawFrame(0, cities[selectedIndex].x - 30 + animFrame / 2, cities[selectedIndex].y, 4, g);
 		}
 		animFrame += 1;
-		g2 = g;
 		int count = sprites.size();
 		for (int j = 0; j < count; j++) {
 			Point sprite = (Point) sprites.elementAt(j);
@@ -461,7 +458,7 @@ public final class CityMapScene extends GameScreen {
 			if (sprite.x > Camera.viewX - 30 && sprite.x < Camera.viewX + 30 + main.GameCanvas.screenWidth && 
 				sprite.y > Camera.viewY - 20 && sprite.y < Camera.viewY + 20 + main.GameCanvas.screenHeight) {
 
-				g2.drawImage(cloudImages[sprite.z], sprite.x, sprite.y, 3);
+				g.drawImage(cloudImages[sprite.z], sprite.x, sprite.y, 3);
 			}
 		}
 		

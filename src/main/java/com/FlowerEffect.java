@@ -39,19 +39,18 @@ public final class FlowerEffect {
         if (streaks.size() > 0) {
             for (int i = 0; i < streaks.size(); i++) {
                 Point p = (Point) streaks.elementAt(i);
-                Point point = p;
                 p.x += colors[i] * (MathUtil.cos(MathUtil.normalizeAngle(colors[MathUtil.randomBelowAlt(20)])) >> 10);
-                point.y += ((-MathUtil.sin(MathUtil.normalizeAngle(colors[MathUtil.randomBelowAlt(20)]))) >> 10) * colors[i];
-                if (point.x < Camera.viewX - 20 || point.x > Camera.viewX + GameCanvas.screenWidth + 20 || point.y > Camera.viewY + GameCanvas.screenHeight + 10) {
-                    point.x = Camera.viewX + MathUtil.randomBelowAlt(GameCanvas.screenWidth);
-                    point.y = -MathUtil.randomBelowAlt(50);
+                p.y += ((-MathUtil.sin(MathUtil.normalizeAngle(colors[MathUtil.randomBelowAlt(20)]))) >> 10) * colors[i];
+                if (p.x < Camera.viewX - 20 || p.x > Camera.viewX + GameCanvas.screenWidth + 20 || p.y > Camera.viewY + GameCanvas.screenHeight + 10) {
+                    p.x = Camera.viewX + MathUtil.randomBelowAlt(GameCanvas.screenWidth);
+                    p.y = -MathUtil.randomBelowAlt(50);
                     colors[i] = (byte) MathUtil.randomBelowAlt(2);
                     if (colors[i] == 0) {
                         colors[i] = (byte) -1;
                     }
                     colors[i] = (byte) 1;
                 }
-                if (point.y < -50 && colors[i] == 1) {
+                if (p.y < -50 && colors[i] == 1) {
                     colors[i] = (byte) -1;
                 }
             }
@@ -59,19 +58,18 @@ public final class FlowerEffect {
         if (flakes.size() > 0) {
             for (int i2 = 0; i2 < flakes.size(); i2++) {
                 FilledRect p2 = (FilledRect) flakes.elementAt(i2);
-                FilledRect point2 = p2;
                 p2.posY += 2;
                 if (MathUtil.randomBelowAlt(5) == 2) {
-                    point2.opacity = -point2.opacity;
+                    p2.opacity = -p2.opacity;
                 }
-                point2.posX += point2.opacity;
-                if (point2.posY > Camera.viewY + GameCanvas.screenHeight) {
-                    point2.offsetX++;
-                    if (point2.offsetX > 5) {
-                        flakes.removeElement(point2);
+                p2.posX += p2.opacity;
+                if (p2.posY > Camera.viewY + GameCanvas.screenHeight) {
+                    p2.offsetX++;
+                    if (p2.offsetX > 5) {
+                        flakes.removeElement(p2);
                         i2--;
                     } else {
-                        point2.posY = Camera.viewY - (MathUtil.randomBelowAlt(20) * 10);
+                        p2.posY = Camera.viewY - (MathUtil.randomBelowAlt(20) * 10);
                     }
                 }
             }
@@ -96,14 +94,13 @@ public final class FlowerEffect {
         }
         for (int i = 0; i < streaks.size(); i++) {
             Point p = (Point) streaks.elementAt(i);
-            Point point = p;
             int i2 = p.z + 1;
-            point.z = i2;
+            p.z = i2;
             if (i2 > 20) {
-                point.z = 0;
+                p.z = 0;
             }
-            g.setColor(colors[point.z / 7]);
-            g.fillRect(point.x, point.y, 2, 1);
+            g.setColor(colors[p.z / 7]);
+            g.fillRect(p.x, p.y, 2, 1);
         }
     }
 

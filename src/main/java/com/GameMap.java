@@ -572,12 +572,11 @@ public final class GameMap {
             FlowerEffect.getInstance();
             FlowerEffect.draw(g);
         }
-        Graphics g1 = g;
         if(focusTarget != null && loaded) {
             // The target arrow bobs up by 0 to 2 px over a six-frame cycle.
             if(targetBobFrame >= 6)
                 targetBobFrame = 0;
-            g1.drawImage(ParkScreen.arrowFocusImage, focusTarget.posX, focusTarget.posY - 45 - targetBobFrame / 2, 3);
+            g.drawImage(ParkScreen.arrowFocusImage, focusTarget.posX, focusTarget.posY - 45 - targetBobFrame / 2, 3);
             targetBobFrame++;
         }
         if(BusAnimation.active)
