@@ -8,12 +8,12 @@ import main.GameMidlet;
 
 public final class BusAnimation {
 
-    public final void start(byte b1) {
+    public final void start(byte direction) {
         if (active || GameMidlet.localPlayer.state == -1) {
             return;
         }
-        mode = b1;
-        if (b1 == 1) {
+        mode = direction;
+        if (direction == 1) {
             Camera.viewX = target.x - GameCanvas.centerX;
         }
         busY = target.y - 58;
@@ -58,12 +58,12 @@ public final class BusAnimation {
         }
     }
 
-    public final void draw(Graphics g1) {
+    public final void draw(Graphics g) {
         int shake = 0;
         if (speed > 1) {
             shake = GameCanvas.frameCounter % 6 >= 3 ? 0 : 1;
         }
-        g1.drawImage(busImage, busX, busY + shake, 17);
+        g.drawImage(busImage, busX, busY + shake, 17);
     }
 
     public static boolean active = false;

@@ -1,8 +1,8 @@
 package com;
 
 final class ChatBackspaceAction implements Action {
-    ChatBackspaceAction(ChatDialog n1) {
-        this.dialog = n1;
+    ChatBackspaceAction(ChatDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void run() {

@@ -62,7 +62,7 @@ public final class GameMap {
     private int transitionY = 0;
     private static int lastTimeOfDay = -1;
     private static int lastBackdropId = -1;
-    private static BusAnimation weatherState = new BusAnimation();
+    private static BusAnimation busAnimation = new BusAnimation();
     private int transitionFrame = 0;
 
     private Widget nearestActor;
@@ -143,7 +143,7 @@ public final class GameMap {
             }
         }
         if(BusAnimation.active && loaded)
-            weatherState.update();
+            busAnimation.update();
     }
 
     public static void cycleTarget() {
@@ -268,7 +268,7 @@ public final class GameMap {
                 FarmScreen.getInstance();
                 FarmScreen.unloadImages();
             }
-            weatherState.start((byte)-1);
+            busAnimation.start((byte)-1);
             break;
 
         case 0:
@@ -580,7 +580,7 @@ public final class GameMap {
             targetBobFrame++;
         }
         if(BusAnimation.active)
-            weatherState.draw(g);
+            busAnimation.draw(g);
     }
 
     /**
@@ -867,7 +867,7 @@ public final class GameMap {
                         // map. Only the first one gets an exit tag.
                         BusAnimation.target = new Point(cell % mapCols * tileSize + 12, mapRows * 24);
                         if(currentMap == -1)
-                            weatherState.start((byte)1);
+                            busAnimation.start((byte)1);
                         if(mapId - 1 != 9 && mapId - 1 != 11 && mapId - 1 != 12) {
                             if(mapId - 1 == 25)
                                 cellCodes[cell] = 129;
