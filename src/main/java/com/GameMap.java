@@ -119,11 +119,11 @@ public final class GameMap {
             }
 
         }
-        int l;
+        int actorCount;
         // Targeting needs the player plus at least one other actor, and a loaded map.
-        if((l = actors.size()) >= 2 && currentMap != -1) {
+        if((actorCount = actors.size()) >= 2 && currentMap != -1) {
             if(focusTarget == null) {
-                for(int j1 = 0; j1 < l; j1++) {
+                for(int j1 = 0; j1 < actorCount; j1++) {
                     GameObject actor;
                     // Widget width and height hold the x and y position here. The integer division
                     // means a gap under 2 tiles qualifies: 47 px gives 47/24 = 1 and qualifies, 48
@@ -448,15 +448,14 @@ public final class GameMap {
         return true;
     }
 
-    public final void paintMap(Graphics gameMap) {
+    public final void paintMap(Graphics g) {
         if(!loaded)
             return;
         // The translation is not undone here; paintTransition resets it before drawing in screen
         // space.
-        gameMap.translate(-Camera.viewX, -Camera.viewY);
-        gameMap.setColor(5953517);
-        gameMap.fillRect(0, -GameCanvas.centerX, tileSize * mapCols, GameCanvas.screenHeight);
-        Graphics g = gameMap;
+        g.translate(-Camera.viewX, -Camera.viewY);
+        g.setColor(5953517);
+        g.fillRect(0, -GameCanvas.centerX, tileSize * mapCols, GameCanvas.screenHeight);
         if(backdrop == null) {
             g.setColor(1);
             g.fillRect(Camera.viewX, Camera.viewY, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -464,50 +463,50 @@ public final class GameMap {
             g.setColor(bgColors[timeOfDay]);
             g.fillRect(Camera.viewX, Camera.viewY, GameCanvas.screenWidth, GameCanvas.screenHeight);
             // The backdrop scrolls at a quarter of the camera speed
-            int i = (Camera.viewX * 30) / 120;
-            int j = (Camera.viewX - i) / 96;
-            for(int l = j; l <= j + GameCanvas.screenWidth / 96 + 1; l++)
-                g.drawImage(backdrop, i + l * 96, -(94 - tileSize + tileSize / 2), 0);
+            int backdropX = (Camera.viewX * 30) / 120;
+            int firstTile = (Camera.viewX - backdropX) / 96;
+            for(int tile = firstTile; tile <= firstTile + GameCanvas.screenWidth / 96 + 1; tile++)
+                g.drawImage(backdrop, backdropX + tile * 96, -(94 - tileSize + tileSize / 2), 0);
 
-            int i1 = decor.size();
-            if(i1 > 0) {
-                for(int i2 = 0; i2 < i1; i2++) {
-                    Point point = (Point)decor.elementAt(i2);
+            int decorCount = decor.size();
+            if(decorCount > 0) {
+                for(int d = 0; d < decorCount; d++) {
+                    Point point = (Point)decor.elementAt(d);
                     // Decor points share the backdrop's offset and are drawn only when inside the
                     // view. z indexes minimapColors, so it must stay below 4.
-                    if(point.x + i > Camera.viewX && point.x + i < Camera.viewX + GameCanvas.screenWidth) {
+                    if(point.x + backdropX > Camera.viewX && point.x + backdropX < Camera.viewX + GameCanvas.screenWidth) {
                         g.setColor(minimapColors[point.z]);
-                        g.fillRect(point.x + i, point.y, 1, 1);
+                        g.fillRect(point.x + backdropX, point.y, 1, 1);
                     }
                 }
 
             }
             Point[] clouds = windCloudList;
             if(clouds != null) {
-                for(int j1 = 0; j1 < clouds.length; j1++)
-                    g.drawImage(CityMapScene.cloudImages[0], clouds[j1].x, clouds[j1].y, 0);
+                for(int c = 0; c < clouds.length; c++)
+                    g.drawImage(CityMapScene.cloudImages[0], clouds[c].x, clouds[c].y, 0);
 
             }
         }
         if(FlowerEffect.instance != null) {
             FlowerEffect.getInstance();
-            FlowerEffect.drawStreaks(gameMap);
+            FlowerEffect.drawStreaks(g);
         }
         // Columns are clamped to the map on both sides. Rows always start at 0 and are clamped
         // only at the bottom.
-        int k = (Camera.viewX + GameCanvas.screenWidth) / tileSize + 1;
-        if(k > mapCols)
-            k = mapCols;
-        int k1 = (Camera.viewY + GameCanvas.screenHeight) / tileSize + 1;
-        if(k1 > mapRows)
-            k1 = mapRows;
-        int l1 = Camera.viewX / tileSize;
-        if(l1 < 0)
-            l1 = 0;
-        for(int j2 = 0; j2 < k1; j2++) {
-            for(int k2 = l1; k2 < k; k2++)
-                if(cellCodes[j2 * mapCols + k2] != -1)
-                    gameMap.drawRegion(tileSheet, 0, 24 * cellCodes[j2 * mapCols + k2], 24, 24, 0, k2 * 24, j2 * 24, 0);
+        int endCol = (Camera.viewX + GameCanvas.screenWidth) / tileSize + 1;
+        if(endCol > mapCols)
+            endCol = mapCols;
+        int endRow = (Camera.viewY + GameCanvas.screenHeight) / tileSize + 1;
+        if(endRow > mapRows)
+            endRow = mapRows;
+        int startCol = Camera.viewX / tileSize;
+        if(startCol < 0)
+            startCol = 0;
+        for(int row = 0; row < endRow; row++) {
+            for(int col = startCol; col < endCol; col++)
+                if(cellCodes[row * mapCols + col] != -1)
+                    g.drawRegion(tileSheet, 0, 24 * cellCodes[row * mapCols + col], 24, 24, 0, col * 24, row * 24, 0);
 
         }
 
