@@ -56,20 +56,20 @@ public final class FlowerEffect {
             }
         }
         if (flakes.size() > 0) {
-            for (int i2 = 0; i2 < flakes.size(); i2++) {
-                FilledRect p2 = (FilledRect) flakes.elementAt(i2);
-                p2.posY += 2;
+            for (int i = 0; i < flakes.size(); i++) {
+                FilledRect flake = (FilledRect) flakes.elementAt(i);
+                flake.posY += 2;
                 if (MathUtil.randomBelowAlt(5) == 2) {
-                    p2.opacity = -p2.opacity;
+                    flake.opacity = -flake.opacity;
                 }
-                p2.posX += p2.opacity;
-                if (p2.posY > Camera.viewY + GameCanvas.screenHeight) {
-                    p2.offsetX++;
-                    if (p2.offsetX > 5) {
-                        flakes.removeElement(p2);
-                        i2--;
+                flake.posX += flake.opacity;
+                if (flake.posY > Camera.viewY + GameCanvas.screenHeight) {
+                    flake.offsetX++;
+                    if (flake.offsetX > 5) {
+                        flakes.removeElement(flake);
+                        i--;
                     } else {
-                        p2.posY = Camera.viewY - (MathUtil.randomBelowAlt(20) * 10);
+                        flake.posY = Camera.viewY - (MathUtil.randomBelowAlt(20) * 10);
                     }
                 }
             }
@@ -94,9 +94,9 @@ public final class FlowerEffect {
         }
         for (int i = 0; i < streaks.size(); i++) {
             Point p = (Point) streaks.elementAt(i);
-            int i2 = p.z + 1;
-            p.z = i2;
-            if (i2 > 20) {
+            int z = p.z + 1;
+            p.z = z;
+            if (z > 20) {
                 p.z = 0;
             }
             g.setColor(colors[p.z / 7]);

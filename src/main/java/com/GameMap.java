@@ -123,15 +123,15 @@ public final class GameMap {
         // Targeting needs the player plus at least one other actor, and a loaded map.
         if((actorCount = actors.size()) >= 2 && currentMap != -1) {
             if(focusTarget == null) {
-                for(int j1 = 0; j1 < actorCount; j1++) {
+                for(int i = 0; i < actorCount; i++) {
                     GameObject actor;
                     // Widget width and height hold the x and y position here. The integer division
                     // means a gap under 2 tiles qualifies: 47 px gives 47/24 = 1 and qualifies, 48
                     // px gives 2 and does not.
-                    if((actor = (GameObject)actors.elementAt(j1)) != GameMidlet.localPlayer && MathUtil.abs(actor.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && MathUtil.abs(actor.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
+                    if((actor = (GameObject)actors.elementAt(i)) != GameMidlet.localPlayer && MathUtil.abs(actor.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && MathUtil.abs(actor.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                         focusTarget = actor;
                         if(actor instanceof FarmInfo)
-                            ParkScreen.visitTarget = (FarmInfo)actors.elementAt(j1);
+                            ParkScreen.visitTarget = (FarmInfo)actors.elementAt(i);
                         break;
                     }
                 }
@@ -150,35 +150,35 @@ public final class GameMap {
         if(focusTarget == null)
             return;
         // If the current target is no longer in the list, the search starts after index 0.
-        int i = 0;
-        int j = actors.size();
-        for(int k = 0; k < j; k++) {
+        int current = 0;
+        int count = actors.size();
+        for(int k = 0; k < count; k++) {
             GameObject actor;
             if((actor = (GameObject)actors.elementAt(k)).id == focusTarget.id) {
-                i = k;
+                current = k;
                 break;
             }
         }
 
         focusTarget = null;
-        for(int i1 = i + 1; i1 < j; i1++) {
-            GameObject next = (GameObject)actors.elementAt(i1);
+        for(int k = current + 1; k < count; k++) {
+            GameObject next = (GameObject)actors.elementAt(k);
             if(next != GameMidlet.localPlayer && Math.abs(next.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && Math.abs(next.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                 focusTarget = next;
                 if(next instanceof FarmInfo)
-                    ParkScreen.visitTarget = (FarmInfo)actors.elementAt(i1);
+                    ParkScreen.visitTarget = (FarmInfo)actors.elementAt(k);
                 break;
             }
         }
 
         if(focusTarget == null) {
             // Wrap around to the start of the list
-            for(int j1 = 0; j1 <= i; j1++) {
-                GameObject candidate = (GameObject)actors.elementAt(j1);
+            for(int k = 0; k <= current; k++) {
+                GameObject candidate = (GameObject)actors.elementAt(k);
                 if(candidate != GameMidlet.localPlayer && Math.abs(candidate.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && Math.abs(candidate.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                     focusTarget = candidate;
                     if(candidate instanceof FarmInfo)
-                        ParkScreen.visitTarget = (FarmInfo)actors.elementAt(j1);
+                        ParkScreen.visitTarget = (FarmInfo)actors.elementAt(k);
                     return;
                 }
             }
@@ -1152,23 +1152,23 @@ public final class GameMap {
             if(currentMap == 24 && FarmScreen.farmId != GameMidlet.localPlayer.id)
                 currentMap = 53;
             // Put the player next to the cell of the map they came from
-            for(int k3 = 0; k3 < mapRows; k3++) {
-                for(int l3 = 0; l3 < mapCols; l3++) {
-                    if(isCellAt(l3, k3, (short)currentMap)) {
-                        if(l3 < 2)
+            for(int row = 0; row < mapRows; row++) {
+                for(int col = 0; col < mapCols; col++) {
+                    if(isCellAt(col, row, (short)currentMap)) {
+                        if(col < 2)
                             GameMidlet.localPlayer.posX = 2 * tileSize - tileSize / 2;
                         else
-                        if(l3 + 2 > mapCols)
+                        if(col + 2 > mapCols)
                             GameMidlet.localPlayer.posX = (mapCols - 2) * tileSize + tileSize / 2;
                         else
-                            GameMidlet.localPlayer.posX = l3 * tileSize + tileSize;
-                        if(k3 < 2)
+                            GameMidlet.localPlayer.posX = col * tileSize + tileSize;
+                        if(row < 2)
                             GameMidlet.localPlayer.posY = 2 * tileSize - tileSize / 2;
                         else
-                        if(k3 + 2 > mapRows)
+                        if(row + 2 > mapRows)
                             GameMidlet.localPlayer.posY = (mapRows - 2) * tileSize + tileSize / 2;
                         else
-                            GameMidlet.localPlayer.posY = k3 * tileSize + tileSize;
+                            GameMidlet.localPlayer.posY = row * tileSize + tileSize;
                         break;
                     }
                 }
