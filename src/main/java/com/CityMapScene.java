@@ -97,8 +97,8 @@ public final class CityMapScene extends GameScreen {
 		main.GameCanvas.scrollMenu.openList(menuItems, 0);
 	}
 	
-	private int offsetX = 0;
-	private int offsetY;
+	private int dragY = 0;
+	private int dragX;
 
 	/**
 	 * Only cities 1 to 4 join a park; 0 and 5 send nothing.
@@ -254,15 +254,15 @@ public final class CityMapScene extends GameScreen {
 		super.handleInput();
 		boolean moved = false;
 		
-		// offsetX holds the vertical drag delta and goes to targetY, while offsetY is horizontal.
+		// dragY holds the vertical drag delta and goes to targetY, dragX the horizontal one.
 		// Both keep their last value after the drag ends.
 		if (main.GameCanvas.pointerDown) {
-			offsetX = main.GameCanvas.pressY - main.GameCanvas.pointerY;
-			offsetY = main.GameCanvas.pressX - main.GameCanvas.pointerX;
+			dragY = main.GameCanvas.pressY - main.GameCanvas.pointerY;
+			dragX = main.GameCanvas.pressX - main.GameCanvas.pointerX;
 		}
 		
 		if (main.GameCanvas.pointerReleased && main.GameCanvas.isPointerInside(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight)) {
-			Camera.targetY = Camera.viewY + offsetX;
+			Camera.targetY = Camera.viewY + dragY;
 			if (Camera.targetY < 0) {
 				Camera.targetY = 0;
 			}
@@ -270,7 +270,7 @@ public final class CityMapScene extends GameScreen {
 				Camera.targetY = Camera.maxY;
 			}
 
-			Camera.targetX = Camera.viewX + offsetY;
+			Camera.targetX = Camera.viewX + dragX;
 			if (Camera.targetX < 0) {
 				Camera.targetX = 0;
 			}

@@ -97,7 +97,7 @@ final class ParkPlay {
 		Game.waitFor("the map reading the drag", new Game.Condition() {
 			public boolean holds() throws Exception {
 				Object city = GameCanvas.currentScreen;
-				return ((Integer) field(city, "offsetY")).intValue() == dx && ((Integer) field(city, "offsetX")).intValue() == dy;
+				return ((Integer) field(city, "dragX")).intValue() == dx && ((Integer) field(city, "dragY")).intValue() == dy;
 			}
 		});
 		pointer("pointerReleased", x2, y2);
