@@ -43,9 +43,9 @@ public final class ChatDialog
      * Passes the key to the input box. Chat becomes active, with the given listener, only if the
      * box then holds text.
      */
-    public final void setChatTarget(int index, TextListener listener)
+    public final void typeKey(int keyCode, TextListener listener)
     {
-        this.panel.onKey(index);
+        this.panel.onKey(keyCode);
         if (!this.panel.getText().equals(""))
         {
             chatListener = listener;

@@ -482,7 +482,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
     }
     public final void onKey(int keyCode) {
-        ChatDialog.getInstance().setChatTarget(keyCode, this);
+        ChatDialog.getInstance().typeKey(keyCode, this);
         super.onKey(keyCode);
     }
     public final void onText(String text) {

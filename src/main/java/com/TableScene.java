@@ -423,7 +423,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public final void onKey(int key)
 	{
-		ChatDialog.getInstance().setChatTarget(key, this);
+		ChatDialog.getInstance().typeKey(key, this);
 		super.onKey(key);
 	}
 	
