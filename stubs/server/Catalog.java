@@ -18,9 +18,9 @@ public final class Catalog {
 
 	/** The body slots (WearableItem.rowCount) the character creator and the avatar drawing know. */
 	public static final int PANTS = 10, SHIRT = 20, FACE = 30, EYES = 40, HAIR = 50;
-	/** Gender (WearableItem.spriteId, FarmInfo.kind): 0 suits both. */
+	/** Gender (WearableItem.spriteId, PlayerAvatar.kind): 0 suits both. */
 	public static final int BOTH = 0, MALE = 1, FEMALE = 2;
-	/** Frames of a wearable item (FarmInfo: 0 standing, 1-2 walking, 3 fishing, ... 14 reeling). */
+	/** Frames of a wearable item (PlayerAvatar: 0 standing, 1-2 walking, 3 fishing, ... 14 reeling). */
 	public static final int FRAMES = 15;
 
 	/** An image (-14): a PNG of one flat colour. */

@@ -611,7 +611,7 @@ final class FishingService implements Service {
 		}
 	}
 
-	/** The level of an experience as FarmInfo.setExperience counts it: level n spans 100 (n + 1). */
+	/** The level of an experience as PlayerAvatar.setExperience counts it: level n spans 100 (n + 1). */
 	static int level(int experience) {
 		int level = 0;
 		for (int rest = experience; rest >= 100 * (level + 1); level++) {

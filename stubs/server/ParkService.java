@@ -41,7 +41,7 @@ public final class ParkService implements Service {
 		this.server = server;
 		Catalog c = server.catalog;
 		// 0: the bubble drawn behind an emoticon; 4-12: the nine emoticons of "Cảm xúc" (mood
-		// 4 + i), shown over the head (FarmInfo.paint) and as the menu icons (IconListItem).
+		// 4 + i), shown over the head (PlayerAvatar.paint) and as the menu icons (IconListItem).
 		emoticon(c, 0, "bong bóng", 20, 0xFFFFFF);
 		int[] colours = {0xFFD000, 0xFF4040, 0x40A0FF, 0x60C060, 0xA060E0, 0xFF8000, 0x808080, 0xFF60C0, 0x00C0C0};
 		for (int i = 0; i < colours.length; i++) {
@@ -546,7 +546,7 @@ public final class ParkService implements Service {
 
 	// ========== RANKINGS =========
 
-	/** Experience from level and level %: level n spans 100 * (n + 1) points (FarmInfo.setExperience). */
+	/** Experience from level and level %: level n spans 100 * (n + 1) points (PlayerAvatar.setExperience). */
 	static int experience(Account a) {
 		int level = a.stats[6];
 		return 50 * level * (level + 1) + a.stats[5] * (level + 1);

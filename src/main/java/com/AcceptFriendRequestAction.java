@@ -4,9 +4,9 @@ package com;
  * "Đồng ý" on a friend request tab: accepts the request of target (cmd -19) and closes the tab.
  */
 final class AcceptFriendRequestAction implements Action {
-    private final FarmInfo target;
+    private final PlayerAvatar target;
 
-    AcceptFriendRequestAction(ParkScreen screen, FarmInfo target)
+    AcceptFriendRequestAction(ParkScreen screen, PlayerAvatar target)
     {
         this.target = target;
     }

@@ -448,7 +448,7 @@ public final class CardTableScreen extends TableScene
             // move up 60 px, and those at 1 and 3 move 10 px toward the edge.
             for (int seat = 0; seat < 4; seat++)
             {
-                FarmInfo info = (FarmInfo)seats.elementAt(seat);
+                PlayerAvatar info = (PlayerAvatar)seats.elementAt(seat);
                 if (info.id == -1) continue;
                 byte yShift = 0;
                 byte xShift = 0;
@@ -660,7 +660,7 @@ public final class CardTableScreen extends TableScene
         {
             centerCommand = skipCommand;
         }
-        FarmInfo info = TableScene.findPlayer(seat);
+        PlayerAvatar info = TableScene.findPlayer(seat);
         showBubble(info.name + " đi trước.", 20, info.id);
         dealtType = -1;
         dealtBytes = new byte[0];
@@ -759,7 +759,7 @@ public final class CardTableScreen extends TableScene
     {
         if (clearHand)
             GameScreen.createBackground();
-        FarmInfo player = TableScene.findPlayer(seat);
+        PlayerAvatar player = TableScene.findPlayer(seat);
         String text = null;
         // An empty user name shows the leaving message instead of the pass message.
         if (player.name.equals(""))
@@ -791,7 +791,7 @@ public final class CardTableScreen extends TableScene
 
     public final void onPileReceived(int seat, byte[] cards)
     {
-        FarmInfo info = TableScene.findPlayer(seat);
+        PlayerAvatar info = TableScene.findPlayer(seat);
         // Sorts the caller's array in place before building the pile.
         CardRules.sortCards(cards);
         pileCards = new Vector();
@@ -808,7 +808,7 @@ public final class CardTableScreen extends TableScene
      */
     public static void announceTurn(int seat, byte turn, int amount, int upto)
     {
-        FarmInfo info;
+        PlayerAvatar info;
         if ((info = TableScene.findPlayer(seat)) != null)
         {
             info.ready = false;

@@ -16,7 +16,7 @@ final class CastLineAction implements Action
 	}
 
 	public final void run() {
-		GameMidlet.localPlayer.setState(FarmInfo.STATE_FISHING);
+		GameMidlet.localPlayer.setState(PlayerAvatar.STATE_FISHING);
 		this.screen.centerCommand = null;
 		FishingSender.getInstance().sendRodReady();
 	}

@@ -5,9 +5,9 @@ import main.GameMidlet;
 
 final class ChestUpgradePrompt implements Action
 {
-    private final FarmInfo target;
+    private final PlayerAvatar target;
 
-    ChestUpgradePrompt(final FarmInfo target) {
+    ChestUpgradePrompt(final PlayerAvatar target) {
         this.target = target;
     }
 

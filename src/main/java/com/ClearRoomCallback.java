@@ -2,9 +2,9 @@ package com;
 
 final class ClearRoomCallback implements Action {
 
-    private final FarmInfo room;
+    private final PlayerAvatar room;
 
-    ClearRoomCallback(FarmInfo pet) {
+    ClearRoomCallback(PlayerAvatar pet) {
         room = pet;
     }
 

@@ -4,9 +4,9 @@ package com;
  * "Từ chối" on a friend request tab: declines the request of target (cmd -19) and closes the tab.
  */
 final class DeclineFriendRequestAction implements Action {
-    private final FarmInfo target;
+    private final PlayerAvatar target;
 
-    DeclineFriendRequestAction(ParkScreen screen, FarmInfo target)
+    DeclineFriendRequestAction(ParkScreen screen, PlayerAvatar target)
     {
         this.target = target;
     }

@@ -845,7 +845,7 @@ public final class FarmScreen extends GameScreen
             GameCanvas.showMessage("N\u00F4ng tr\u1EA1i \u0111ang c\u00F3 ng\u01B0\u1EDDi.");
             return;
         }
-        FarmInfo farm;
+        PlayerAvatar farm;
         this.farmId = id;
         if (id != GameMidlet.localPlayer.id) {
             farm = FriendListScreen.findFriendById(id);

@@ -366,7 +366,7 @@ public final class FishingScreen extends GameScreen
          */
         public final void addFishingPlayer(int playerId)//them nguoi cau vao
         {
-            final FarmInfo player = GameMap.findTargetById(playerId);
+            final PlayerAvatar player = GameMap.findTargetById(playerId);
             if (player == null) {
 				return;
 			}
@@ -560,7 +560,7 @@ public final class FishingScreen extends GameScreen
          */
         public static void spawnFish(int fishingSessionId, int mode)
         {
-            final FarmInfo player = GameMap.findTargetById(fishingSessionId);
+            final PlayerAvatar player = GameMap.findTargetById(fishingSessionId);
             if (player == null || (player.state != FarmInfo.STATE_FISHING && player.state != FarmInfo.STATE_REELING)) {
 				return;
 			}
@@ -592,14 +592,14 @@ public final class FishingScreen extends GameScreen
 
         public final void showInfo(int playerId, byte vip, byte award, int goldInPocket, short fishingLevel)
         {
-            FarmInfo player;
+            PlayerAvatar player;
             // For players not on the map, the current friend list is searched. The last match
             // wins.
             if((player = GameMap.findTargetById(playerId)) == null && FriendListScreen.currentList != null)
             {
                 for(int i=0; i<FriendListScreen.currentList.size(); i++)
                 {
-                	FarmInfo cusInfo = (FarmInfo) FriendListScreen.currentList.elementAt(i);
+                	PlayerAvatar cusInfo = (PlayerAvatar) FriendListScreen.currentList.elementAt(i);
                 	if (cusInfo.id == playerId) {
 						player = cusInfo;
 					}

@@ -13,7 +13,7 @@ final class FriendAchievementsAction implements Action {
   public final void run() {
     panel.returnScreen.onShow();
     FishingSender.getInstance().sendFishInfo(
-        ((FarmInfo) FriendListScreen.currentList.elementAt(panel.selectedIndex)).id, 2);
+        ((PlayerAvatar) FriendListScreen.currentList.elementAt(panel.selectedIndex)).id, 2);
     GameCanvas.closeDialog();
   }
 

@@ -11,7 +11,7 @@ final class FriendFarmVisitAction implements Action {
     // An out-of-range selection does nothing. The dialog is cleared before the farm opens, then
     // the return screen is shown.
     if (panel.selectedIndex < FriendListScreen.myList.size()) {
-      FarmInfo farm = (FarmInfo) FriendListScreen.myList.elementAt(panel.selectedIndex);
+      PlayerAvatar farm = (PlayerAvatar) FriendListScreen.myList.elementAt(panel.selectedIndex);
       GameCanvas.closeDialog();
       FarmScreen.getInstance().openFarm(farm.id);
       panel.returnScreen.onShow();

@@ -133,7 +133,7 @@ public final class FriendListScreen extends GameScreen
     {
         // Indexes myList with the shared selection. The removal is sent before the local entry is
         // dropped.
-        final FarmInfo character = (FarmInfo)FriendListScreen.myList.elementAt(super.selectedIndex);
+        final PlayerAvatar character = (PlayerAvatar)FriendListScreen.myList.elementAt(super.selectedIndex);
         MessageSender.getInstance().removeFriend(character.id);
         FriendListScreen.myList.removeElementAt(super.selectedIndex);
         this.updateListLayout();
@@ -163,7 +163,7 @@ public final class FriendListScreen extends GameScreen
     {
         if (super.selectedIndex >= 0 && super.selectedIndex < FriendListScreen.currentList.size())
         {
-            final FarmInfo character = (FarmInfo)FriendListScreen.currentList.elementAt(super.selectedIndex);
+            final PlayerAvatar character = (PlayerAvatar)FriendListScreen.currentList.elementAt(super.selectedIndex);
             ChatScreen.getInstance().openChatWith(character.id, character.name);
             ChatScreen.getInstance().enter(this.returnScreen);
         }
@@ -188,7 +188,7 @@ public final class FriendListScreen extends GameScreen
             if (i == super.selectedIndex) {
                 TabbedFramePanel.fillBackground(g,25, y + 2, GameCanvas.screenWidth - 50, 36);
             }
-            final FarmInfo character = (FarmInfo)FriendListScreen.currentList.elementAt(i);
+            final PlayerAvatar character = (PlayerAvatar)FriendListScreen.currentList.elementAt(i);
             if (character.avatar != null) {
                 character.draw(g, 50, y + 37, false);
             }
@@ -244,7 +244,7 @@ public final class FriendListScreen extends GameScreen
         super.paint(g);
     }
 
-    public final void addEntry(final FarmInfo character)
+    public final void addEntry(final PlayerAvatar character)
     {
         FriendListScreen.myList.addElement(character);
         this.updateListLayout();
@@ -301,7 +301,7 @@ public final class FriendListScreen extends GameScreen
         FriendListScreen.currentList = null;
         FriendListScreen.currentList = vector;//danh sach hien tai
         for (int i = 0; i < FriendListScreen.currentList.size(); ++i) {
-            ((FarmInfo)FriendListScreen.currentList.elementAt(i)).refresh();
+            ((PlayerAvatar)FriendListScreen.currentList.elementAt(i)).refresh();
         }
         this.pageIndex = listType;
         super.selectedIndex = 0;
@@ -377,12 +377,12 @@ public final class FriendListScreen extends GameScreen
         this.refreshMenu();
     }
 
-    public static FarmInfo findFriendById(final int characterId)
+    public static PlayerAvatar findFriendById(final int characterId)
     {
         // Linear search by id. myList must already be loaded.
         for (int size = FriendListScreen.myList.size(), i = 0; i < size; ++i)
         {
-            final FarmInfo character = (FarmInfo)FriendListScreen.myList.elementAt(i);
+            final PlayerAvatar character = (PlayerAvatar)FriendListScreen.myList.elementAt(i);
             if (character.id == characterId) {
 				return character;
 			}

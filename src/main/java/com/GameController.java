@@ -1010,8 +1010,8 @@ public final class GameController extends TableScene
 		{
 			for ( int i1 = 0; i1 < 4; i1++ )
 			{
-				FarmInfo occupant;
-				if ( ( occupant = (FarmInfo)seats.elementAt( i1 ) ) == null || occupant.id == -1 )
+				PlayerAvatar occupant;
+				if ( ( occupant = (PlayerAvatar)seats.elementAt( i1 ) ) == null || occupant.id == -1 )
 					continue;
 				if ( seatScores[ i1 ] == -1 )
 					continue;
@@ -1034,8 +1034,8 @@ public final class GameController extends TableScene
 		{
 			if ( i >= 4 )
 				break;
-			FarmInfo occupant;
-			if ( ( occupant = (FarmInfo)seats.elementAt( i ) ).id != -1 )
+			PlayerAvatar occupant;
+			if ( ( occupant = (PlayerAvatar)seats.elementAt( i ) ).id != -1 )
 			{
 				// The name of the player whose turn it is gets hidden when frameCount % 20 is 5 or
 				// less, which is 6 frames out of every 20. It is always shown while the table view
@@ -1054,8 +1054,8 @@ public final class GameController extends TableScene
 		tempCard = new Card( (byte)-1, true );
 		for ( int seat = 0; seat < 4; seat++ )
 		{
-			FarmInfo occupant;
-			if ( ( occupant = (FarmInfo)seats.elementAt( seat ) ) != null && occupant.id != -1 && meldSlots[ seat ][ 0 ] != -1 && seat != mySeatIndex )
+			PlayerAvatar occupant;
+			if ( ( occupant = (PlayerAvatar)seats.elementAt( seat ) ) != null && occupant.id != -1 && meldSlots[ seat ][ 0 ] != -1 && seat != mySeatIndex )
 			{
 				if ( seatOrder[ seat ] == 1 )
 				{
@@ -1102,8 +1102,8 @@ public final class GameController extends TableScene
 		}
 		for ( int j2 = 0; j2 < 4; j2++ )
 		{
-			FarmInfo occupant2;
-			if ( ( occupant2 = (FarmInfo)seats.elementAt( j2 ) ) != null && occupant2.id != -1 )
+			PlayerAvatar occupant2;
+			if ( ( occupant2 = (PlayerAvatar)seats.elementAt( j2 ) ) != null && occupant2.id != -1 )
 			{
 				if ( seatOrder[ j2 ] == 1 )
 				{
@@ -1141,8 +1141,8 @@ public final class GameController extends TableScene
 		{
 			for ( int k2 = 0; k2 < 4; k2++ )
 			{
-				FarmInfo occupant3;
-				if ( ( occupant3 = (FarmInfo)seats.elementAt( k2 ) ) != null && occupant3.id != -1 )
+				PlayerAvatar occupant3;
+				if ( ( occupant3 = (PlayerAvatar)seats.elementAt( k2 ) ) != null && occupant3.id != -1 )
 					if ( seatOrder[ k2 ] != 0 && seatOrder[ k2 ] != 2 )
 					{
 						for ( int j4 = 0; j4 < 4 && seatMelds[ k2 ][ j4 ] != -1; j4++ )
@@ -1234,8 +1234,8 @@ public final class GameController extends TableScene
 		{
 			if ( i3 >= 4 )
 				break;
-			FarmInfo occupant;
-			if ( ( occupant = (FarmInfo)seats.elementAt( i3 ) ) != null && occupant.id != -1 && seatOrder[ i3 ] == 0 )
+			PlayerAvatar occupant;
+			if ( ( occupant = (PlayerAvatar)seats.elementAt( i3 ) ) != null && occupant.id != -1 && seatOrder[ i3 ] == 0 )
 			{
 				for ( int m5 = 0; m5 < 3 && meldSlots[ i3 ][ m5 ] != -1; m5++ )
 				{
@@ -1272,8 +1272,8 @@ public final class GameController extends TableScene
 
 		for ( int j4 = 0; j4 < 4; j4++ )
 		{
-			FarmInfo occupant2;
-			if ( ( occupant2 = (FarmInfo)seats.elementAt( j4 ) ) != null && occupant2.id != -1 && seatOrder[ j4 ] == 3 )
+			PlayerAvatar occupant2;
+			if ( ( occupant2 = (PlayerAvatar)seats.elementAt( j4 ) ) != null && occupant2.id != -1 && seatOrder[ j4 ] == 3 )
 			{
 				for ( int o5 = 0; o5 < 3 && meldSlots[ j4 ][ o5 ] != -1; o5++ )
 				{
@@ -1293,8 +1293,8 @@ public final class GameController extends TableScene
 
 		for ( int k4 = 0; k4 < 4; k4++ )
 		{
-			FarmInfo occupant3;
-			if ( ( occupant3 = (FarmInfo)seats.elementAt( k4 ) ) != null && occupant3.id != -1 && seatOrder[ k4 ] == 3 )
+			PlayerAvatar occupant3;
+			if ( ( occupant3 = (PlayerAvatar)seats.elementAt( k4 ) ) != null && occupant3.id != -1 && seatOrder[ k4 ] == 3 )
 			{
 				for ( int p5 = 0; p5 < 12 && seatHands[ k4 ][ 0 ] != -1; p5++ )
 					if ( seatHands[ k4 ][ p5 ] != -1 )
@@ -1364,8 +1364,8 @@ public final class GameController extends TableScene
 
 		for ( int k5 = 0; k5 < 4; k5++ )
 		{
-			FarmInfo occupant4;
-			if ( ( occupant4 = (FarmInfo)seats.elementAt( k5 ) ) == null || occupant4.id == -1 )
+			PlayerAvatar occupant4;
+			if ( ( occupant4 = (PlayerAvatar)seats.elementAt( k5 ) ) == null || occupant4.id == -1 )
 				continue;
 			if ( seatOrder[ k5 ] == 1 || seatOrder[ k5 ] == 3 )
 				for ( int q5 = 0; q5 < 11 && revealedHands[ k5 ][ q5 ] != -1; q5++ )
@@ -1834,8 +1834,8 @@ public final class GameController extends TableScene
 		enableContinueButton();
 		for ( int k = 0; k < 4; k++ )
 		{
-			FarmInfo occupant;
-			if ( ( occupant = (FarmInfo)seats.elementAt( k ) ) != null )
+			PlayerAvatar occupant;
+			if ( ( occupant = (PlayerAvatar)seats.elementAt( k ) ) != null )
 				occupant.ready = false;
 		}
 

@@ -130,8 +130,8 @@ public final class GameMap {
                     // px gives 2 and does not.
                     if((actor = (GameObject)actors.elementAt(i)) != GameMidlet.localPlayer && MathUtil.abs(actor.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && MathUtil.abs(actor.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                         focusTarget = actor;
-                        if(actor instanceof FarmInfo)
-                            ParkScreen.visitTarget = (FarmInfo)actors.elementAt(i);
+                        if(actor instanceof PlayerAvatar)
+                            ParkScreen.visitTarget = (PlayerAvatar)actors.elementAt(i);
                         break;
                     }
                 }
@@ -165,8 +165,8 @@ public final class GameMap {
             GameObject next = (GameObject)actors.elementAt(k);
             if(next != GameMidlet.localPlayer && Math.abs(next.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && Math.abs(next.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                 focusTarget = next;
-                if(next instanceof FarmInfo)
-                    ParkScreen.visitTarget = (FarmInfo)actors.elementAt(k);
+                if(next instanceof PlayerAvatar)
+                    ParkScreen.visitTarget = (PlayerAvatar)actors.elementAt(k);
                 break;
             }
         }
@@ -177,8 +177,8 @@ public final class GameMap {
                 GameObject candidate = (GameObject)actors.elementAt(k);
                 if(candidate != GameMidlet.localPlayer && Math.abs(candidate.posX - GameMidlet.localPlayer.posX) / tileSize < 2 && Math.abs(candidate.posY - GameMidlet.localPlayer.posY) / tileSize < 2) {
                     focusTarget = candidate;
-                    if(candidate instanceof FarmInfo)
-                        ParkScreen.visitTarget = (FarmInfo)actors.elementAt(k);
+                    if(candidate instanceof PlayerAvatar)
+                        ParkScreen.visitTarget = (PlayerAvatar)actors.elementAt(k);
                     return;
                 }
             }
@@ -1273,10 +1273,10 @@ public final class GameMap {
     /**
      * Returns null when no actor has the id.
      */
-    public static FarmInfo findTargetById(int id) {
+    public static PlayerAvatar findTargetById(int id) {
         for(int j = 0; j < actors.size(); j++) {
-            FarmInfo farmInfo;
-            if(actors.elementAt(j) instanceof FarmInfo && (farmInfo = (FarmInfo)actors.elementAt(j)).id == id)
+            PlayerAvatar farmInfo;
+            if(actors.elementAt(j) instanceof PlayerAvatar && (farmInfo = (PlayerAvatar)actors.elementAt(j)).id == id)
                 return farmInfo;
         }
 

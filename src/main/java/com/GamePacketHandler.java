@@ -69,7 +69,7 @@ public final class GamePacketHandler implements PacketListener {
                 byte s = packet.getInput().readByte();
                 // -1 is passed as the seat, so no next player is selected.
                 RoomPacketHandler.table.onNetEvent(winnerId, t, s, -1);
-                FarmInfo winner = TableScene.findPlayer(winnerId);
+                PlayerAvatar winner = TableScene.findPlayer(winnerId);
                 RoomPacketHandler.table.showNotice(winner.name + " đã chiến thắng");
                 TableScene.clearReadyFlags();
                 return;
@@ -140,7 +140,7 @@ public final class GamePacketHandler implements PacketListener {
                             newExp = 0;
                         GameMidlet.localPlayer.setExperience(newExp);
                     }
-                    FarmInfo player = TableScene.findPlayer(res.x);
+                    PlayerAvatar player = TableScene.findPlayer(res.x);
                     if(player != null)
                     {
                         res.label = player.name;

@@ -154,7 +154,7 @@ public final class GameState {
 				int friendCount = message.reader().readShort();
 				Vector friends = new Vector();
 				for (int j = 0; j < friendCount; j++) {
-					FarmInfo friend = new FarmInfo();
+					PlayerAvatar friend = new PlayerAvatar();
 					friend.id = message.reader().readInt();
 					friend.setName(message.reader().readUTF());
 					friend.status = message.reader().readByte();
@@ -176,14 +176,14 @@ public final class GameState {
 				return;
 			}
 			case -21: {
-				FarmInfo farm = new FarmInfo();
+				PlayerAvatar farm = new PlayerAvatar();
 				farm.id = message.reader().readInt();
 				farm.name = message.reader().readUTF();
 				ParkScreen.getInstance().showFriendRequest(farm);
 				return;
 			}
 			case -19: {
-				FarmInfo farmInfo = new FarmInfo();
+				PlayerAvatar farmInfo = new PlayerAvatar();
 				farmInfo.id = message.reader().readInt();
 				farmInfo.name = message.reader().readUTF();
 				boolean b = message.reader().readBoolean();
@@ -273,7 +273,7 @@ public final class GameState {
 					int losses = message.reader().readInt();
 					int draws = message.reader().readInt();
 					int giveUp = message.reader().readInt();
-					FarmInfo levels = new FarmInfo();
+					PlayerAvatar levels = new PlayerAvatar();
 					levels.setExperience(experience);
 					name = "Tên: " + name + ". " + "Tiền: " + money + "$. "
 							+ "Level: " + levels.level + "+" + levels.levelPercent
@@ -428,7 +428,7 @@ public final class GameState {
 				break;
 			}
 			case -4: {
-				GameMidlet.localPlayer = new FarmInfo();
+				GameMidlet.localPlayer = new PlayerAvatar();
 				GameMidlet.localPlayer.id = message.reader().readInt();
 				GameMidlet.localPlayer
 						.setName(LoginScreen.getInstance().nameField.getText());
@@ -496,7 +496,7 @@ public final class GameState {
 			byte b1 = msg.reader().readByte();
 			Vector list = new Vector();
 			while (msg.reader().available() > 0) {
-				FarmInfo info = new FarmInfo();
+				PlayerAvatar info = new PlayerAvatar();
 				info.id = msg.reader().readInt();
 				info.setName(msg.reader().readUTF());
 				info.setMoney(msg.reader().readInt());
@@ -541,7 +541,7 @@ public final class GameState {
 			byte b1 = msg.reader().readByte();
 			Vector list = new Vector();
 			while (msg.reader().available() > 0) {
-				FarmInfo info = new FarmInfo();
+				PlayerAvatar info = new PlayerAvatar();
 
 				info.id = msg.reader().readInt();
 				info.setName(msg.reader().readUTF());

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 public final class HeartEffect extends MapObject {
-   private FarmInfo firstPet;
-   private FarmInfo secondPet;
+   private PlayerAvatar firstPet;
+   private PlayerAvatar secondPet;
    private int frame = 0;
    private int timer = 0;
    private static TileImage heartSprite;
@@ -14,7 +14,7 @@ public final class HeartEffect extends MapObject {
    private int direction = 1;
    private int amplitude = 6;
 
-   public HeartEffect(FarmInfo first, FarmInfo second, int kind, int posX, int posY) {
+   public HeartEffect(PlayerAvatar first, PlayerAvatar second, int kind, int posX, int posY) {
       super(0, posX - 20, posY - 20, 10);
       this.firstPet = first;
       this.secondPet = second;

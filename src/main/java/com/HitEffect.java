@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 /**
- * A short hit between two FarmInfo objects. After 41 updates it resets both of them and removes
+ * A short hit between two PlayerAvatar objects. After 41 updates it resets both of them and removes
  * itself from the map.
  */
 public final class HitEffect extends MapObject {
@@ -19,15 +19,15 @@ public final class HitEffect extends MapObject {
      * sideA Trạng thái của vật thể động thứ nhất. sideB Trạng thái của
      * vật thể động thứ hai. timer Biến đếm.
      */
-    private FarmInfo sideA;
-    private FarmInfo sideB;
+    private PlayerAvatar sideA;
+    private PlayerAvatar sideB;
     private int timer;
     /**
      * Biến lặp của ảnh.
      */
     private int frame;
 
-    public HitEffect(FarmInfo farmInfo, FarmInfo farmInfo2, int X, int Y) {
+    public HitEffect(PlayerAvatar farmInfo, PlayerAvatar farmInfo2, int X, int Y) {
         super(0, X, Y, 50);
         sideA = farmInfo;
         sideB = farmInfo2;

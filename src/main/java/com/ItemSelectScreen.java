@@ -86,7 +86,7 @@ public final class ItemSelectScreen extends GameScreen
 		tooltips.addElement(new Oscillator(label, Fonts.textFont.stringWidth(label)));
 	}
 
-	public static void setItems(Vector slots, FarmInfo owner)
+	public static void setItems(Vector slots, PlayerAvatar owner)
 	{
       
 		// Any value but -1 puts handleInput into slot-picker mode.
@@ -696,7 +696,7 @@ public final class ItemSelectScreen extends GameScreen
 		tooltips.removeAllElements();
 	}
 
-	static void setOwner(FarmInfo owner)
+	static void setOwner(PlayerAvatar owner)
 	{
 		ItemSelectScreen.owner = owner;
 	}
@@ -721,7 +721,7 @@ public final class ItemSelectScreen extends GameScreen
 	private Vector defaultItems;
 	private Vector[] extraLists;
 	public static Vector slotList;
-	private static FarmInfo owner;
+	private static PlayerAvatar owner;
 	public static int slotIndex = 0;
 	public static boolean quantityOpen = false;
 	private static int quantity = 0;

@@ -45,7 +45,7 @@ public final class ItemShop extends GameScreen {
 
 	private boolean confirming;
 
-	private FarmInfo previewPet;
+	private PlayerAvatar previewPet;
 
 	private static ItemShop instance;
 
@@ -79,7 +79,7 @@ public final class ItemShop extends GameScreen {
 	 * one currency, it belongs to this map, and its kind matches the owner's kind or is 0. owner
 	 * must not be null.
 	 */
-	public final void loadItems(int shopMapId, FarmInfo owner) {
+	public final void loadItems(int shopMapId, PlayerAvatar owner) {
 		this.mapId = shopMapId;
 		this.frameTick = 0;
 		this.items = new Vector();
@@ -442,10 +442,10 @@ public final class ItemShop extends GameScreen {
 		GameCanvas.showDialog(question, options);
 	}
 
-	public final void openSalon(FarmInfo source) {
+	public final void openSalon(PlayerAvatar source) {
 		// The preview gets new records that copy only the ids, so previewing never changes the
 		// source pet's records.
-		this.previewPet = new FarmInfo();
+		this.previewPet = new PlayerAvatar();
 		this.previewPet.inventory = new Vector();
 
 		for (int index = 0; index < source.inventory.size(); ++index) {

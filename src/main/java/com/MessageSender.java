@@ -84,7 +84,7 @@ public final class MessageSender {
 	}
 
 	/**
-	 * Sends the gender (FarmInfo.kind) and the codes of the items worn in the character creator;
+	 * Sends the gender (PlayerAvatar.kind) and the codes of the items worn in the character creator;
 	 * answered by -35 (created or not).
 	 */
 	public final void sendCreateCharacter() {

@@ -8,7 +8,7 @@ import main.GameMidlet;
  * (MIDlet-Info-URL) and quits, as UpdateLinkAction does.
  */
 final class OpenGameSiteAction implements Action {
-    OpenGameSiteAction(ChestUpgradePrompt prompt, FarmInfo target) {
+    OpenGameSiteAction(ChestUpgradePrompt prompt, PlayerAvatar target) {
     }
 
     public final void run() {

@@ -2,7 +2,7 @@ package com;
 
 /**
  * One of the four poses of "Hành động" (UiLabels.poseNames): pose index goes out as state
- * FarmInfo.STATE_POSE + index (cmd 57).
+ * PlayerAvatar.STATE_POSE + index (cmd 57).
  */
 final class OptionSelectAction implements Action {
     private final int index;
@@ -14,6 +14,6 @@ final class OptionSelectAction implements Action {
 
     public final void run()
     {
-        ParkScreen.setOwnStatus((byte) (FarmInfo.STATE_POSE + this.index));
+        ParkScreen.setOwnStatus((byte) (PlayerAvatar.STATE_POSE + this.index));
     }
 }

@@ -82,7 +82,7 @@ public final class PacketRouter implements PacketListener {
                         // count is a signed byte; a value above 127 reads negative and the loop
                         // adds nothing.
                         for (int j = 0; j < count; j++) {
-                            FarmInfo player = new FarmInfo();
+                            PlayerAvatar player = new PlayerAvatar();
                             player.id = request.reader().readInt();
                             player.setName(request.reader().readUTF());
                             byte itemCount = request.reader().readByte();
@@ -97,7 +97,7 @@ public final class PacketRouter implements PacketListener {
                         // Flags arrive as a second block after all records, in the same order, so
                         // the list must be filled first.
                         for (int l = 0; l < count; l++) {
-                            FarmInfo player = (FarmInfo) players.elementAt(l);
+                            PlayerAvatar player = (PlayerAvatar) players.elementAt(l);
                             player.state = request.reader().readByte();
                         }
                     }
@@ -116,7 +116,7 @@ public final class PacketRouter implements PacketListener {
                 }
                 case 51: {
                     // Same record layout as a join entry, but without the stage and flag bytes.
-                    FarmInfo player = new FarmInfo();
+                    PlayerAvatar player = new PlayerAvatar();
                     player.id = request.reader().readInt();
                     player.setName(request.reader().readUTF());
                     byte itemCount = request.reader().readByte();

@@ -15,7 +15,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public ButtonItem menuCmd, emptyCmd, eventCmd;
     private ButtonItem exitCmd;
     public static byte selectedTarget = -1;
-    public static FarmInfo visitTarget;
+    public static PlayerAvatar visitTarget;
     private static byte pendingAction = -1;
     public static int ownMenuStart = 0, poseMenuStart, moodMenuStart, playerMenuStart;
     public static Image parkImage;
@@ -183,7 +183,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
      */
     public final static void onStatus(int id, byte value) {
         if (id == GameMidlet.localPlayer.id)return;
-        FarmInfo target;
+        PlayerAvatar target;
         if ((target = GameMap.findTargetById(id)) != null) {
             // Values from 100 up carry a mood, lower ones a status
             if (value >= 100) {
@@ -322,7 +322,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	    // On the same map the map stays loaded and every actor is released, leaving the local
 	    // player as the only actor.
 	    for (map = 0; map < GameMap.actors.size(); map++) {
-		((FarmInfo)GameMap.actors.elementAt(map)).release();
+		((PlayerAvatar)GameMap.actors.elementAt(map)).release();
 	    }
 	    GameMap.actors.removeAllElements();
 	    GameMap.actors.addElement(GameMidlet.localPlayer);
@@ -333,7 +333,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	}
 	// From here on map is a loop index; parkId already holds the joined map id.
 	for (map = 0; map < list.size(); map++) {
-	    FarmInfo target = (FarmInfo)list.elementAt(map);
+	    PlayerAvatar target = (PlayerAvatar)list.elementAt(map);
 	    // The local player's entry is refreshed but never added to actors; only other players get
 	    // a sprite and are added.
 	    if (target.id != GameMidlet.localPlayer.id) {
@@ -428,7 +428,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     }
     public static void onMove(int id, int x, int y, int flags) {
         if (id == GameMidlet.localPlayer.id) return;
-        FarmInfo target;
+        PlayerAvatar target;
         if ((target = GameMap.findTargetById(id)) != null) {
             // addPlayer sets moving, so the first step after a player appears goes through moveTo
             // and clears the flag. Every step is also queued on path.
@@ -443,18 +443,18 @@ public final class ParkScreen extends GameScreen implements TextListener{
 				target.path.addElement(new Point(x, y, flags));
         }
     }
-    public final void addPlayer(FarmInfo target) {
+    public final void addPlayer(PlayerAvatar target) {
         applySprite(target);
         target.refresh();
         target.moving = true;
-        FarmInfo old;
+        PlayerAvatar old;
         // An earlier entry with the same id is replaced, keeping one actor per id.
         if ((old = GameMap.findTargetById(target.id)) != null) {
             GameMap.actors.removeElement(old);
         }
         GameMap.actors.addElement(target);
     }
-    public static void applySprite(FarmInfo target) {
+    public static void applySprite(PlayerAvatar target) {
         WearableItem frame;
         // If no item is found under 50, the sprite is left as it is.
         if ((frame = Assets.findWorn(target.inventory, 50)) != null) {
@@ -462,7 +462,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
     }
     public static void removePlayer(int id) {
-        FarmInfo target;
+        PlayerAvatar target;
         if ((target = GameMap.findTargetById(id)) != null) {
             target.release();
             // The actor is released and flagged removed but stays in actors here; its rope, if
@@ -524,7 +524,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
     }
     public static void onChat(int id, String message) {
-		FarmInfo target;
+		PlayerAvatar target;
 		if ((target = GameMap.findTargetById(id)) == null) return;
 		// For another player in mode 2 the bubble shows only if the local player is also in mode 2
 		// and within one tile index.
@@ -632,8 +632,8 @@ public final class ParkScreen extends GameScreen implements TextListener{
         applyInteraction(0, actorId, targetId, item);
     }
     private void applyInteraction(int type, int actorId, int targetId, int item) {
-        FarmInfo actor = GameMap.findTargetById(actorId);
-        FarmInfo target = GameMap.findTargetById(targetId);
+        PlayerAvatar actor = GameMap.findTargetById(actorId);
+        PlayerAvatar target = GameMap.findTargetById(targetId);
         if (actor == null || target == null) return;
         actor.target = target.id;
         actor.source = actor.id;
@@ -677,7 +677,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 			target.pendingAnim = -1;
 			// The fight time, in seconds, is kept only when the local player is involved.
 			if (target.id == GameMidlet.localPlayer.id || actor.id == GameMidlet.localPlayer.id) {
-			    FarmInfo.lastFightTime = (int)(System.currentTimeMillis() / 1000L);
+			    PlayerAvatar.lastFightTime = (int)(System.currentTimeMillis() / 1000L);
 			}
 			queueMessage(new StringBuffer().append(actor.name).append(" đánh ").append(target.name).toString());
 			break;
@@ -710,7 +710,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             messageTimer = messageDelay;
         }
     }
-    public static void updateGift(FarmInfo target) {
+    public static void updateGift(PlayerAvatar target) {
         // Replaces the code of the worn item sharing the gift's rowCount, or adds the gift when
         // there is none. Only the add path refreshes.
         WearableItem frame = Assets.getWearable(target.giftCode);
@@ -722,7 +722,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             item.code = (short)target.giftCode;
         }
     }
-    public static void requestFriend(FarmInfo target) {
+    public static void requestFriend(PlayerAvatar target) {
         if (target == null) return;
         // Without a loaded friend list the friend list is requested and the target is kept in visitTarget;
         // no request goes out on this call.
@@ -740,7 +740,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 			    .append("Đồng ý").toString());
         }
     }
-    public final void showFriendRequest(final FarmInfo target) {
+    public final void showFriendRequest(final PlayerAvatar target) {
         ButtonItem callRequestItem = new ButtonItem("Đồng ý", new AcceptFriendRequestAction(this, target));
         ButtonItem chooseFriendItem = new ButtonItem("Từ chối", new DeclineFriendRequestAction(this, target));
         ChatTab callList = new ChatTab("Kết bạn", target.id, callRequestItem, chooseFriendItem, false);
@@ -752,10 +752,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
             GameScreen.badgeCount++;
         }
     }
-    public static void onFriendResponse(FarmInfo target, boolean agreed) {
+    public static void onFriendResponse(PlayerAvatar target, boolean agreed) {
         if (agreed) {
             if (FriendListScreen.myList != null) {
-                FarmInfo obj;
+                PlayerAvatar obj;
                 // The actor already on the map is preferred over the object passed in.
                 if ((obj = GameMap.findTargetById(target.id)) == null) {
                     obj = target;
@@ -776,7 +776,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     public static void removeItem(int actorId, int itemId) {
         // Removals for the local player are ignored here.
         if (actorId == GameMidlet.localPlayer.id) return;
-        FarmInfo target;
+        PlayerAvatar target;
         if ((target = GameMap.findTargetById(actorId)) == null) return;
         ItemRecord item;
         if ((item = Assets.findItemById(target.inventory, itemId)) != null) {
@@ -794,7 +794,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         showDetails(GameMidlet.localPlayer, GameMidlet.localStats);
     }
     public static void onItemUpdate(int id, short item) {
-        FarmInfo target;
+        PlayerAvatar target;
         if ((target = GameMap.findTargetById(id)) == null) return;
         ItemRecord inv;
         // Toggle the item: take it off if worn, otherwise wear it
@@ -824,10 +824,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
             GameCanvas.closeDialog();
         }
     }
-    public final void showDetails(FarmInfo owner, PlayerStats session) {
+    public final void showDetails(PlayerAvatar owner, PlayerStats session) {
         try {
-            FarmInfo target;
-            (target = new FarmInfo()).name = owner.name;
+            PlayerAvatar target;
+            (target = new PlayerAvatar()).name = owner.name;
             target.addMoney(owner.getMoney());
             target.id = owner.id;
             for (int i = 0; i < owner.inventory.size(); i++) {
@@ -912,7 +912,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		g.fillRect(width + 42, y + 4, 1, 4);
 		Fonts.regular.drawString(g, String.valueOf(percent), x + 2 + 60, y - 1, 1);
     }
-    public static ButtonItem getActionButton(FarmInfo target) {
+    public static ButtonItem getActionButton(PlayerAvatar target) {
         String label = "";
         if (target.chestLevel != -1) {
             label = "Chi tiết";
@@ -944,7 +944,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         	if(id== -1){
 		    GameCanvas.showMessage("Không thể xem thông tin của người này.");
         	}else{
-        		FarmInfo target;
+        		PlayerAvatar target;
                 if ((target = GameMap.findTargetById(id)) != null) {
                     showDetails(target, session);
                 }

@@ -10,9 +10,9 @@ import main.GameMidlet;
  * the money in xu and lượng. Its command (ChestUpgradePrompt) is "Nâng cấp rương" or "Chi tiết".
  */
 final class PlayerDetailsItem extends ButtonItem {
-    private final FarmInfo target;
+    private final PlayerAvatar target;
 
-    PlayerDetailsItem(String label, Action action, FarmInfo target)
+    PlayerDetailsItem(String label, Action action, PlayerAvatar target)
     {
         super(label, action);
         this.target = target;

@@ -11,13 +11,13 @@ import main.GameCanvas;
  */
 final class PlayerInfoItem extends MenuItem
 {
-	private final FarmInfo player;
+	private final PlayerAvatar player;
 	private final byte vip;
 	private final byte award;
 	private final int gold;
 	private final short fishingLevel;
 
-	PlayerInfoItem(FishingScreen screen, String label, Action action, FarmInfo player, byte vip, byte award, int gold, short fishingLevel) {
+	PlayerInfoItem(FishingScreen screen, String label, Action action, PlayerAvatar player, byte vip, byte award, int gold, short fishingLevel) {
 		super(label, action);
 		this.player = player;
 		this.vip = vip;

@@ -78,7 +78,7 @@ public final class RoomPacketHandler implements PacketListener {
             Vector players = new Vector();
 
             while(message.input().available() > 0) {
-               FarmInfo player = new FarmInfo();
+               PlayerAvatar player = new PlayerAvatar();
                player.id = message.input().readInt();
                // A playerId of -1 marks an empty seat. No further fields follow it, so only an
                // empty name is set.
@@ -117,8 +117,8 @@ public final class RoomPacketHandler implements PacketListener {
 
             // The owner is always marked ready, whatever flag the server sent.
             for(int i = 0; i < playerCount; ++i) {
-               FarmInfo player;
-               if((player = (FarmInfo)players.elementAt(i)).id == ownerId) {
+               PlayerAvatar player;
+               if((player = (PlayerAvatar)players.elementAt(i)).id == ownerId) {
                   player.ready = true;
                }
 
@@ -169,7 +169,7 @@ public final class RoomPacketHandler implements PacketListener {
             break;
          }
          case 12: {
-            FarmInfo player = new FarmInfo();
+            PlayerAvatar player = new PlayerAvatar();
             byte seat = message.input().readByte();
             player.id = message.input().readInt();
             player.setName(message.input().readUTF());
@@ -240,7 +240,7 @@ public final class RoomPacketHandler implements PacketListener {
             int playerId = message.input().readInt();
             amount = message.input().readInt();
             String text = message.input().readUTF();
-            FarmInfo player = TableScene.findPlayer(playerId);
+            PlayerAvatar player = TableScene.findPlayer(playerId);
             if(amount != 0 && player != null) {
                player.setCoins(player.getCoins() + amount);
                if(GameMidlet.localPlayer.id == playerId) {

@@ -46,7 +46,7 @@ public final class Rope {
         settled = false;
     }
 
-    public final void attachTo(FarmInfo player) {
+    public final void attachTo(PlayerAvatar player) {
         owner = player;
         int mapIdx = GameMap.cellIndexAt(player.posX, player.posY - 10);
         // The cell type to the right of the host picks the facing; any other type mirrors the line
@@ -375,7 +375,7 @@ public final class Rope {
     private static int baseLength = 11;
 
     public int direction = 1;
-    public FarmInfo owner;
+    public PlayerAvatar owner;
 
     Point[] segments;
     Point[] screenSegments;

@@ -2,9 +2,9 @@ package com;
 
 final class SendRoomCallback implements Action {
 
-    private final FarmInfo room;
+    private final PlayerAvatar room;
 
-    SendRoomCallback(TableScene tableScene, FarmInfo pet) {
+    SendRoomCallback(TableScene tableScene, PlayerAvatar pet) {
         room = pet;
     }
 

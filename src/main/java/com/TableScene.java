@@ -21,7 +21,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	public static boolean gameEnded;
 	
 	/**
-	 * One FarmInfo per seat, indexed by seat; playerId -1 marks an empty seat. Loops read the
+	 * One PlayerAvatar per seat, indexed by seat; playerId -1 marks an empty seat. Loops read the
 	 * first seatCount entries, so it must hold at least that many.
 	 */
 	public static Vector seats;
@@ -117,7 +117,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	}
 	
 	protected final void readyUp() {
-		FarmInfo player;
+		PlayerAvatar player;
 		// A player with status 1 cannot toggle readiness.
 		if ((player = TableScene.findPlayer(GameMidlet.localPlayer.id)) != null && player.status == 1) {
 			return;
@@ -130,7 +130,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		boolean ready;
 		// ready is the new state, the opposite of the current flag; money is checked only when
 		// becoming ready.
-		if (ready = !((FarmInfo)seats.elementAt(mySeatIndex)).ready) {
+		if (ready = !((PlayerAvatar)seats.elementAt(mySeatIndex)).ready) {
 			if (GameMidlet.localPlayer.getMoney() < stake) {
 				GameCanvas.showMessage("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n c\u01b0\u1ee3c.");
 				return;
@@ -162,7 +162,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			return;
 		int readyCount = 0;
 		int notReadyCount = 0;
-		FarmInfo player;
+		PlayerAvatar player;
 		if(TableScene.current instanceof GameController)
 		{
 			// Phom tables need five times the stake, e.g. stake 100 needs 500.
@@ -179,7 +179,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		}
 		for(int i = 0; i < seatCount; i++)
 		{
-			player = (FarmInfo)seats.elementAt(i);
+			player = (PlayerAvatar)seats.elementAt(i);
 			// Only other occupied seats are counted.
 			if(player.id != GameMidlet.localPlayer.id && player.id != -1)
 				if(player.ready)
@@ -216,7 +216,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		int playerCount = 0;
 		for(int i = 0; i < seatCount; i++)
 		{
-			FarmInfo player = (FarmInfo)seats.elementAt(i);
+			PlayerAvatar player = (PlayerAvatar)seats.elementAt(i);
 			if(player.id != -1)
 			playerCount++;
 		}
@@ -274,7 +274,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		TableScene.placePlayer(GameMidlet.localPlayer.id);
 	}
 	
-	public final void replaceSeat(int seat, FarmInfo player)
+	public final void replaceSeat(int seat, PlayerAvatar player)
 	{
 		seats.setElementAt(player, seat);
 		TableScene.computeSeatOrder();
@@ -289,7 +289,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	}
 	
 	private static void placePlayer(int playerId) {
-		FarmInfo player;
+		PlayerAvatar player;
 		if ((player = TableScene.findPlayer(playerId)) != null) {
 			int index = TableScene.seatBy(playerId);
 			// currentPositions must hold an entry for this seat index.
@@ -314,7 +314,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// basePositions must hold at least seatCount points.
 		for(int i = 0; i < seatCount; i++)
 		{
-			FarmInfo player = (FarmInfo)seats.elementAt(i);
+			PlayerAvatar player = (PlayerAvatar)seats.elementAt(i);
 			Point anchor = (Point)basePositions.elementAt(i);
 			player.moveTo(anchor.x, anchor.y);
 			// The owner and ready players with status 0 hop 8 px up.
@@ -345,10 +345,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		leftCommand = menuCommand;
 		if(!inGame)
 			Camera.getInstance().smoothMove();
-		FarmInfo player;
+		PlayerAvatar player;
 		for(int i = 0; i < seatCount; i++)
 		{
-			player = (FarmInfo)seats.elementAt(i);
+			player = (PlayerAvatar)seats.elementAt(i);
 			if(player.id == -1)
 				continue;
 			player.update();
@@ -381,7 +381,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			
 			boolean all = true;
 			for (int j = 0; j < seatCount; j++) {
-				FarmInfo player = (FarmInfo) seats.elementAt(j);
+				PlayerAvatar player = (PlayerAvatar) seats.elementAt(j);
 				if (player.id == -1) {
 					// An empty seat counts as not ready, so a partly filled table never blinks.
 					all = false;
@@ -401,8 +401,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			readyCommand.label = "S\u1eb5n s\u00e0ng";
 			
 			for (int i = 0; i < seatCount; i++) {
-				FarmInfo player;
-				if ((player = (FarmInfo) seats.elementAt(i)).id == GameMidlet.localPlayer.id) {
+				PlayerAvatar player;
+				if ((player = (PlayerAvatar) seats.elementAt(i)).id == GameMidlet.localPlayer.id) {
 					if (!player.ready) {
 						// An unready player's label blinks the same way.
 						if (GameCanvas.frameCounter % 10 > 7) {
@@ -436,11 +436,11 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public final void paintPlayers(Graphics g)
 	{
-		FarmInfo player;
+		PlayerAvatar player;
 		// Always reads four seats, whatever seatCount is.
 		for(int i = 0; i < 4; i++)
 		{
-			player = (FarmInfo)seats.elementAt(i);
+			player = (PlayerAvatar)seats.elementAt(i);
 			if(player.id != -1)
 			{
 				player.draw(g, player.posX, player.posY, true);
@@ -454,7 +454,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	{
 		for(int i = 0; i < seats.size(); i++)
 		{
-			FarmInfo player = (FarmInfo)seats.elementAt(i);
+			PlayerAvatar player = (PlayerAvatar)seats.elementAt(i);
 			if(player.id != -1)
 			{
 				if(player.tooltip != null)
@@ -479,10 +479,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 
 	public final void paintSeats(Graphics g)
 	{
-		FarmInfo player;
+		PlayerAvatar player;
 		for(int i = 0; i < seatCount; i++)
 		{
-			player = (FarmInfo)seats.elementAt(i);
+			player = (PlayerAvatar)seats.elementAt(i);
 			if(player.id != -1)
 			{
 				player.draw(g, player.posX, player.posY, true);
@@ -501,7 +501,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		TableScene.paintBubbles(g);
 	}
 	
-	private static void paintCrown(Graphics g, int x, int y, int anchor, FarmInfo player) {
+	private static void paintCrown(Graphics g, int x, int y, int anchor, PlayerAvatar player) {
 		if (!inGame) {
 			if (player.id == ownerId) {
 				// The owner marker takes priority over the ready marker; neither is drawn during a
@@ -516,10 +516,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public final void paintNames(Graphics g)
 	{
-		FarmInfo player;
+		PlayerAvatar player;
 		for(int i = 0; i < seatCount; i++)
 		{
-			player = (FarmInfo)seats.elementAt(i);
+			player = (PlayerAvatar)seats.elementAt(i);
 			if(player.id == -1)
 				continue;
 			String timerText = "";
@@ -600,8 +600,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	protected final void showOpponents() {
 		Vector items = new Vector();
 		for(int i = 0; i < seatCount; i++) {
-			FarmInfo player;
-			if ((player = (FarmInfo)seats.elementAt(i)).id != GameMidlet.localPlayer.id && player.id != -1) {
+			PlayerAvatar player;
+			if ((player = (PlayerAvatar)seats.elementAt(i)).id != GameMidlet.localPlayer.id && player.id != -1) {
 				items.addElement(new MenuItem(player.name, new SendRoomCallback(this, player)));
 			}
 		}
@@ -613,8 +613,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	{
 		Vector items = new Vector();
 		for(int i = 0; i < seatCount; i++) {
-			FarmInfo player;
-			if ((player = (FarmInfo)seats.elementAt(i)).id != GameMidlet.localPlayer.id && player.id != -1) {
+			PlayerAvatar player;
+			if ((player = (PlayerAvatar)seats.elementAt(i)).id != GameMidlet.localPlayer.id && player.id != -1) {
 				items.addElement(new MenuItem(player.name, new ClearRoomCallback(player)));
 			}
 		}
@@ -624,7 +624,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public static void playerLeft(int playerId)
 	{
-		FarmInfo player = TableScene.findPlayer(playerId);
+		PlayerAvatar player = TableScene.findPlayer(playerId);
 		if(player != null)
 		{
 			// The bubble goes out before the id is cleared, because showBubble finds the seat by
@@ -642,7 +642,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public static void setOwner(int player) {
 		ownerId = player;
-		FarmInfo player1;
+		PlayerAvatar player1;
 		if ((player1 = findPlayer(player)) != null) {
 			// The owner is always marked ready.
 			player1.ready = true;
@@ -673,8 +673,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		seats = players;
 		TableScene.setOwner(owner);
 		for(int i = 0; i < seatCount; i++) {
-			FarmInfo player;
-			(player = (FarmInfo)seats.elementAt(i)).initialAction = 0;
+			PlayerAvatar player;
+			(player = (PlayerAvatar)seats.elementAt(i)).initialAction = 0;
 			(player).playAnim((byte)2);
 			player.setStatus(player.status);
 			// Stops at the local player's seat; if that player is not seated, mySeatIndex keeps
@@ -692,10 +692,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public static void clearReadyFlags()
 	{
-		FarmInfo player;
+		PlayerAvatar player;
 		for(int i = 0; i < TableScene.seatCount; i++)
 		{
-			player = (FarmInfo)seats.elementAt(i);
+			player = (PlayerAvatar)seats.elementAt(i);
 			player.ready = false;
 		}
 	}
@@ -708,7 +708,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	}
 	
 	public static void setReady(int player, boolean flag) {
-		FarmInfo markedPlayer;
+		PlayerAvatar markedPlayer;
 		if ((markedPlayer = findPlayer(player)) != null) {
 			markedPlayer.ready = flag;
 			if (flag) {
@@ -734,9 +734,9 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	public static void showChatFor(int playerId, String text)
 	{
 		// playerId must be seated; findPlayer returns null otherwise.
-		FarmInfo source = TableScene.findPlayer(playerId);
-		FarmInfo copy;
-		(copy = new FarmInfo()).posX = source.posX;
+		PlayerAvatar source = TableScene.findPlayer(playerId);
+		PlayerAvatar copy;
+		(copy = new PlayerAvatar()).posX = source.posX;
 		copy.posY = source.posY;
 		 copy.id = source.id;
 		if(copy.id != -1)
@@ -767,7 +767,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		}
 		else
 		{
-			FarmInfo player = TableScene.findPlayer(playerId);
+			PlayerAvatar player = TableScene.findPlayer(playerId);
 			GameCanvas.showFloater(amount, player.posX, player.posY, -1);
 		}
 	}
@@ -818,10 +818,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	{
 		int occupied = 0;
 		int opponentSeat = 0;
-		FarmInfo player;
+		PlayerAvatar player;
 		for(int i = 0; i < seatCount; i++)
 		{
-			player = (FarmInfo)seats.elementAt(i);
+			player = (PlayerAvatar)seats.elementAt(i);
 			if(player.id != -1)
 			{
 				occupied++;
@@ -857,12 +857,12 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		seatOrder = order;
 	}
 
-	public static FarmInfo findPlayer(int playerId)
+	public static PlayerAvatar findPlayer(int playerId)
 	{
 		for(int i = 0; i < seatCount; i++)
 		{
-			FarmInfo player;
-			if((player = (FarmInfo)seats.elementAt(i)).id == playerId)
+			PlayerAvatar player;
+			if((player = (PlayerAvatar)seats.elementAt(i)).id == playerId)
 				return player;
 		}
 		return null;
@@ -872,8 +872,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	{
 		for(int i = 0; i < seatCount; i++)
 		{
-			FarmInfo player;
-			if((player = (FarmInfo)seats.elementAt(i)).id == playerId)
+			PlayerAvatar player;
+			if((player = (PlayerAvatar)seats.elementAt(i)).id == playerId)
 				return i;
 		}
 		// -1 when no seat holds the id.
@@ -886,9 +886,9 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		Camera.viewX = 0;
 		Camera.targetY = 0;
 		Camera.viewY = 0;
-		FarmInfo player;
+		PlayerAvatar player;
 		for(int i = 0; i < seatCount; i++) {
-			if ((player = (FarmInfo)seats.elementAt(i)).id != -1) {
+			if ((player = (PlayerAvatar)seats.elementAt(i)).id != -1) {
 				player.bounceY = 0;
 				player.playAnim((byte)0);
 				player.setStatus(player.status);

@@ -1,6 +1,6 @@
 package main;
 
-import com.FarmInfo;
+import com.PlayerAvatar;
 import com.Action;
 import com.GameState;
 import com.PlayerStats;
@@ -26,7 +26,7 @@ public class GameMidlet extends MIDlet {
   public static GameCanvas mainCanvas;
   public static GameMidlet midlet;
 
-  public static FarmInfo localPlayer = new FarmInfo();
+  public static PlayerAvatar localPlayer = new PlayerAvatar();
   public static PlayerStats localStats = new PlayerStats();
   public static Vector chestItems;
 

@@ -130,7 +130,7 @@ final class BoardPlay {
 		bot.expect(16);
 		Game.waitFor("the bot ready", new Game.Condition() {
 			public boolean holds() {
-				FarmInfo p = TableScene.findPlayer(bot.id);
+				PlayerAvatar p = TableScene.findPlayer(bot.id);
 				return p != null && p.ready;
 			}
 		});

@@ -61,7 +61,7 @@ public class ChatTest {
 
 	@Test
 	public void aLineGoesToTheAreaAtMostOnceInTwoSecondsAndTheStarCodesSetTheMood() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
 		try {
 			ParkPlay.avatarOf(bot);
@@ -101,7 +101,7 @@ public class ChatTest {
 
 	@Test
 	public void privateLinesOpenATabAndTheAnswerGoesBackToTheSender() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo3", 2, me.posX + 150, me.posY);
 		try {
 			bot.send(Bot.out(-6).i(me.id).u("alo"));
@@ -138,7 +138,7 @@ public class ChatTest {
 
 	@Test
 	public void aFriendRequestIsATabToAcceptOrDecline() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot him = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
 		Bot her = ParkPlay.player("demo3", 2, me.posX + 150, me.posY);
 		try {
@@ -189,7 +189,7 @@ public class ChatTest {
 
 	@Test
 	public void theLinesScrollOneAPressUpToTheFirstAndStayWhenATabComesAndAShortTabShowsItsOwnTop() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
 		try {
 			for (int i = 0; i < 30; i++) {

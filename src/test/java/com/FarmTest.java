@@ -457,7 +457,7 @@ public class FarmTest {
 				return GameCanvas.currentScreen instanceof FriendListScreen && FriendListScreen.currentList.size() == 2;
 			}
 		});
-		FarmInfo first = (FarmInfo) FriendListScreen.currentList.elementAt(0);
+		PlayerAvatar first = (PlayerAvatar) FriendListScreen.currentList.elementAt(0);
 		assertEquals("demo", first.name);
 		assertEquals(Game.server.account("demo").farmMoney, first.getMoney());
 		Game.press(Game.RIGHT_SOFT); // "Đóng"
@@ -468,7 +468,7 @@ public class FarmTest {
 		Game.waitFor("the farmers by money", new Game.Condition() {
 			public boolean holds() {
 				return GameCanvas.currentScreen instanceof FriendListScreen && FriendListScreen.currentList.size() == 2
-						&& ((FarmInfo) FriendListScreen.currentList.elementAt(0)).name.equals("demo2");
+						&& ((PlayerAvatar) FriendListScreen.currentList.elementAt(0)).name.equals("demo2");
 			}
 		});
 		Game.press(Game.RIGHT_SOFT);
@@ -499,11 +499,11 @@ public class FarmTest {
 	}
 
 	private static void walk(boolean across, int target) throws Exception {
-		FarmInfo p = GameMidlet.localPlayer;
+		PlayerAvatar p = GameMidlet.localPlayer;
 		if (Math.abs((across ? p.posX : p.posY) - target) < 4) {
 			return;
 		}
-		// no arrow left held from before (the first one held wins in FarmInfo.handleMovement)
+		// no arrow left held from before (the first one held wins in PlayerAvatar.handleMovement)
 		int[] arrows = {Game.LEFT, Game.RIGHT, Game.UP, Game.DOWN};
 		for (int i = 0; i < arrows.length; i++) {
 			GameCanvas.instance.keyReleased(arrows[i]);

@@ -55,12 +55,12 @@ public class FishingTest {
 
 	@Test
 	public void a_withoutARodTheWaterRefusesThenTheMenuSellsOne() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		toTheWater();
 		Game.waitForBubble("Bạn cần mang cần câu");
 		Game.press(Game.FIRE);
 		screen("the park again", ParkScreen.class);
-		assertEquals(FarmInfo.STATE_NORMAL, me.state);
+		assertEquals(PlayerAvatar.STATE_NORMAL, me.state);
 
 		int money = me.getMoney();
 		menu("Câu cá");
@@ -81,7 +81,7 @@ public class FishingTest {
 
 	@Test
 	public void b_theArrowKeysReelTheFishIn() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		toTheWater();
 		screen("fishing", FishingScreen.class);
 		Rope rope = bite();
@@ -131,11 +131,11 @@ public class FishingTest {
 		screen("the park", ParkScreen.class);
 		assertFalse(ParkScreen.playerList.contains(field(FishingScreen.getInstance(), "fishingSession")));
 
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		GameServer server = Game.server;
 		server.account("demo2").items.addElement(new Integer(400)); // demo2 has a rod
 		Bot bot = player("demo2", me.posX - 30, me.posY);
-		FarmInfo other = avatar(bot);
+		PlayerAvatar other = avatar(bot);
 		bot.send(Bot.out(86));
 		assertTrue(bot.expect(86).readBoolean());
 		bot.send(Bot.out(82));
@@ -146,7 +146,7 @@ public class FishingTest {
 				return r != null && r.state == 1;
 			}
 		});
-		assertTrue(other.state == FarmInfo.STATE_FISHING || other.state == FarmInfo.STATE_REELING);
+		assertTrue(other.state == PlayerAvatar.STATE_FISHING || other.state == PlayerAvatar.STATE_REELING);
 		Game.waitFor("demo2's bite", new Game.Condition() {
 			public boolean holds() throws Exception {
 				Rope r = FishingScreen.findFishingSession(b.id);
@@ -207,7 +207,7 @@ public class FishingTest {
 		Game.frames(20);
 		// the line hangs from the rod out to the float 125 px away, low enough to be drawn
 		Rope line = FishingScreen.findFishingSession(bot.id);
-		FarmInfo other = GameMap.findTargetById(bot.id);
+		PlayerAvatar other = GameMap.findTargetById(bot.id);
 		int tip = line.screenSegments[Rope.segmentCount - 1].x;
 		assertTrue("float at " + tip, Math.abs(tip - (other.posX + 125)) <= 15);
 		for (int i = 1; i < Rope.segmentCount; i++) {
@@ -220,9 +220,9 @@ public class FishingTest {
 	public void f_theFishingSignShowsTheTopAnglersAndOwnInfo() throws Exception {
 		signMenu("Cao thủ câu cá");
 		screen("the top list", FriendListScreen.class);
-		FarmInfo mine = null;
+		PlayerAvatar mine = null;
 		for (int i = 0; i < FriendListScreen.currentList.size(); i++) {
-			FarmInfo entry = (FarmInfo) FriendListScreen.currentList.elementAt(i);
+			PlayerAvatar entry = (PlayerAvatar) FriendListScreen.currentList.elementAt(i);
 			if (entry.name.equals("demo")) {
 				mine = entry;
 			}
@@ -348,7 +348,7 @@ public class FishingTest {
 	}
 
 	private static void walkTo(int col, int row) throws InterruptedException {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		for (int i = 0; i < 200 && Math.abs(me.posY - (row * 24 + 12)) > 2; i++) {
 			hold(me.posY < row * 24 + 12 ? Game.DOWN : Game.UP, 1);
 		}
@@ -421,10 +421,10 @@ public class FishingTest {
 		return bot;
 	}
 
-	private static FarmInfo avatar(final Bot bot) throws Exception {
+	private static PlayerAvatar avatar(final Bot bot) throws Exception {
 		Game.waitFor("player " + bot.id + " on the map", new Game.Condition() {
 			public boolean holds() {
-				FarmInfo p = GameMap.findTargetById(bot.id);
+				PlayerAvatar p = GameMap.findTargetById(bot.id);
 				return p != null && p.path.size() == 0 && !p.moving;
 			}
 		});

@@ -56,13 +56,13 @@ public class FriendsTest {
 
 	@Test
 	public void a_myFriendsAreListedOnlineOrNotOneIsWrittenToAndOneRemoved() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
 		try {
 			FriendListScreen list = openTheList();
 			assertEquals(2, FriendListScreen.currentList.size());
-			FarmInfo first = (FarmInfo) FriendListScreen.currentList.elementAt(0);
-			FarmInfo second = (FarmInfo) FriendListScreen.currentList.elementAt(1);
+			PlayerAvatar first = (PlayerAvatar) FriendListScreen.currentList.elementAt(0);
+			PlayerAvatar second = (PlayerAvatar) FriendListScreen.currentList.elementAt(1);
 			assertEquals("demo2", first.name);
 			assertTrue(first.online);
 			assertEquals("demo3", second.name);
@@ -120,7 +120,7 @@ public class FriendsTest {
 		ParkPlay.hold(Game.UP, 10);
 		ParkPlay.screen("my friends", FriendListScreen.class);
 		assertEquals("Chọn", FriendListScreen.getInstance().centerCommand.label);
-		assertEquals("demo2", ((FarmInfo) FriendListScreen.currentList.elementAt(0)).name);
+		assertEquals("demo2", ((PlayerAvatar) FriendListScreen.currentList.elementAt(0)).name);
 		Game.press(Game.FIRE);
 		final int friend = Game.server.account("demo2").id;
 		Game.waitFor("demo2's field", new Game.Condition() {

@@ -77,7 +77,7 @@ final class ParkPlay {
 
 	/** Walks with the arrow keys to the middle of cell (col, row), across, then up or down. */
 	static void walkTo(int col, int row) throws InterruptedException {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		for (int i = 0; i < 300 && Math.abs(me.posX - (col * 24 + 12)) > 2; i++) {
 			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
 		}
@@ -177,10 +177,10 @@ final class ParkPlay {
 	}
 
 	/** The other player's avatar on the game's map, once it is there. */
-	static FarmInfo avatarOf(final Bot bot) throws Exception {
+	static PlayerAvatar avatarOf(final Bot bot) throws Exception {
 		Game.waitFor("player " + bot.id + " on the map", new Game.Condition() {
 			public boolean holds() {
-				FarmInfo p = GameMap.findTargetById(bot.id);
+				PlayerAvatar p = GameMap.findTargetById(bot.id);
 				return p != null && p.path.size() == 0 && !p.moving;
 			}
 		});
@@ -188,7 +188,7 @@ final class ParkPlay {
 		// player on the map, the player is two cells from it (GameMap.update): then out and back
 		GameObject focus = GameMap.focusTarget;
 		if (focus != null && !GameMap.actors.contains(focus)) {
-			FarmInfo me = GameMidlet.localPlayer;
+			PlayerAvatar me = GameMidlet.localPlayer;
 			int col = me.posX / 24, row = me.posY / 24;
 			walkTo(focus.posX / 24 + (focus.posX < 20 * 24 ? 3 : -3), row);
 			walkTo(col, row);

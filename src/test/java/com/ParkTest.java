@@ -23,7 +23,7 @@ public class ParkTest {
 
 	@Test
 	public void walkingByKeysAndTapsStopsAtWallsAndTheDoorCellTakesThePlayerIn() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		ParkPlay.walkTo(6, 4);
 		// the wall row above the ground stops the walk
 		ParkPlay.hold(Game.UP, 20);
@@ -60,15 +60,15 @@ public class ParkTest {
 
 	@Test
 	public void anotherPlayerComesMovesChatsChangesMoodAndLeaves() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 100, me.posY);
 		try {
-			FarmInfo other = ParkPlay.avatarOf(bot);
+			PlayerAvatar other = ParkPlay.avatarOf(bot);
 			assertEquals("demo2", other.name);
 			assertEquals(me.posX + 100, other.posX);
 
 			bot.send(Bot.out(54).s(me.posX + 60).s(me.posY).b(GameObject.idleAction));
-			final FarmInfo o = other;
+			final PlayerAvatar o = other;
 			final int to = me.posX + 60;
 			Game.waitFor("the walk", new Game.Condition() {
 				public boolean holds() {
@@ -92,10 +92,10 @@ public class ParkTest {
 			});
 
 			bot.send(Bot.out(57).b(100 + 7));
-			bot.send(Bot.out(57).b(FarmInfo.STATE_POSE + 2));
+			bot.send(Bot.out(57).b(PlayerAvatar.STATE_POSE + 2));
 			Game.waitFor("the mood and the pose", new Game.Condition() {
 				public boolean holds() {
-					return o.idleX == 7 && o.state == FarmInfo.STATE_POSE + 2;
+					return o.idleX == 7 && o.state == PlayerAvatar.STATE_POSE + 2;
 				}
 			});
 		} finally {
@@ -105,8 +105,8 @@ public class ParkTest {
 	}
 
 	/** A second player standing next to the game's player, in focus. */
-	private static FarmInfo beside(final Bot bot) throws Exception {
-		final FarmInfo other = ParkPlay.avatarOf(bot);
+	private static PlayerAvatar beside(final Bot bot) throws Exception {
+		final PlayerAvatar other = ParkPlay.avatarOf(bot);
 		Game.waitFor("the focus on " + other.name, new Game.Condition() {
 			public boolean holds() {
 				return ParkScreen.visitTarget == other && other.emote == 0 && GameMidlet.localPlayer.emote == 0
@@ -175,10 +175,10 @@ public class ParkTest {
 
 	@Test
 	public void hitKissAndFallingFlowersShowTheirEffects() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo3", 2, me.posX + 30, me.posY);
 		try {
-			FarmInfo her = beside(bot);
+			PlayerAvatar her = beside(bot);
 			playerMenu("Đánh");
 			expectAct(bot, 100);
 			waitForSprite(HitEffect.class);
@@ -214,10 +214,10 @@ public class ParkTest {
 
 	@Test
 	public void aGiftBoughtForAnotherPlayerIsWornByIt() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo3", 2, me.posX - 30, me.posY);
 		try {
-			final FarmInfo her = beside(bot);
+			final PlayerAvatar her = beside(bot);
 			int gold = me.coins[2];
 			openTheGifts();
 			pickSlot(indexOf(ItemShop.getInstance().items, 21));
@@ -243,7 +243,7 @@ public class ParkTest {
 
 	@Test
 	public void thePlayerMenuRefusesWhenHungryTooRoughTheSameGenderOrWithoutMoney() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 30, me.posY);
 		PlayerStats stats = GameMidlet.localStats;
 		byte health = stats.health;
@@ -303,10 +303,10 @@ public class ParkTest {
 
 	@Test
 	public void aPlayerCanBeAskedToBeAFriendLookedAtAndWrittenTo() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo3", 2, me.posX - 30, me.posY);
 		try {
-			FarmInfo her = beside(bot);
+			PlayerAvatar her = beside(bot);
 			playerMenu("Kết bạn");
 			Packet.In in = bot.expect(-21);
 			assertEquals(me.id, in.readInt());
@@ -350,7 +350,7 @@ public class ParkTest {
 
 	@Test
 	public void theOwnMenuSendsPosesAndEmoticons() throws Exception {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 150, me.posY);
 		try {
 			ParkPlay.avatarOf(bot);
@@ -364,8 +364,8 @@ public class ParkTest {
 			ParkPlay.choose(UiLabels.poseNames[2]);
 			Packet.In in = bot.expect(57);
 			assertEquals(me.id, in.readInt());
-			assertEquals(FarmInfo.STATE_POSE + 2, in.readByte());
-			assertEquals(FarmInfo.STATE_POSE + 2, me.state);
+			assertEquals(PlayerAvatar.STATE_POSE + 2, in.readByte());
+			assertEquals(PlayerAvatar.STATE_POSE + 2, me.state);
 
 			Game.press(Game.FIRE);
 			ParkPlay.choose("Cảm xúc");

@@ -29,8 +29,8 @@ public class RankingTest {
 		}
 	}
 
-	private static FarmInfo row(int i) {
-		return (FarmInfo) FriendListScreen.currentList.elementAt(i);
+	private static PlayerAvatar row(int i) {
+		return (PlayerAvatar) FriendListScreen.currentList.elementAt(i);
 	}
 
 	private static void rankings(String title) throws Exception {
@@ -104,10 +104,10 @@ public class RankingTest {
 			}
 		});
 		ParkPlay.settle();
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		Bot bot = ParkPlay.player("demo2", 1, me.posX + 30, me.posY);
 		try {
-			final FarmInfo him = ParkPlay.avatarOf(bot);
+			final PlayerAvatar him = ParkPlay.avatarOf(bot);
 			Game.waitFor("the focus", new Game.Condition() {
 				public boolean holds() {
 					return ParkScreen.visitTarget == him;

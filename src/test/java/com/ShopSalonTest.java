@@ -38,7 +38,7 @@ public class ShopSalonTest {
 
 	/** The code the preview wears in a slot. */
 	static int preview(int slot) throws Exception {
-		return Assets.findByType(slot, ((FarmInfo) TablePlay.field(ItemShop.getInstance(), "previewPet")).inventory).code;
+		return Assets.findByType(slot, ((PlayerAvatar) TablePlay.field(ItemShop.getInstance(), "previewPet")).inventory).code;
 	}
 
 	/** Steps down through the tabs (the salon keeps the last tab) to the one of this name. */

@@ -66,7 +66,7 @@ final class ShopSteps {
 
 	/** Walks to the middle of cell (col, row) with the arrow keys, across first. */
 	static void walkTo(int col, int row) throws InterruptedException {
-		FarmInfo me = GameMidlet.localPlayer;
+		PlayerAvatar me = GameMidlet.localPlayer;
 		for (int i = 0; i < 300 && Math.abs(me.posX - (col * 24 + 12)) > 3; i++) {
 			hold(me.posX < col * 24 + 12 ? Game.RIGHT : Game.LEFT, 1);
 		}

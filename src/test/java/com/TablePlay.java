@@ -177,7 +177,7 @@ final class TablePlay {
 	static void waitForWords(final int playerId, final String words) throws Exception {
 		Game.waitFor("\"" + words + "\" over player " + playerId, new Game.Condition() {
 			public boolean holds() {
-				FarmInfo p = TableScene.findPlayer(playerId);
+				PlayerAvatar p = TableScene.findPlayer(playerId);
 				Tooltip t = p == null ? null : p.tooltip; // read once: it is dropped when it expires
 				return t != null && words.equals(text(t));
 			}

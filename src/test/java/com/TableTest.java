@@ -83,12 +83,12 @@ public class TableTest {
 		Packet.In arrival = bot.expect(12);
 		assertEquals(1, arrival.readByte());
 		assertEquals(GameMidlet.localPlayer.id, arrival.readInt());
-		assertEquals(bot.id, ((FarmInfo) TableScene.seats.elementAt(0)).id);
+		assertEquals(bot.id, ((PlayerAvatar) TableScene.seats.elementAt(0)).id);
 		assertEquals(2, TableScene.betValue);
 		// the user walks in from the edge of the screen to the seat
 		Game.waitFor("the user at the seat", new Game.Condition() {
 			public boolean holds() {
-				FarmInfo me = TableScene.findPlayer(GameMidlet.localPlayer.id);
+				PlayerAvatar me = TableScene.findPlayer(GameMidlet.localPlayer.id);
 				Point seat = (Point) TableScene.basePositions.elementAt(1);
 				return me.posX == seat.x && me.posY == seat.y;
 			}

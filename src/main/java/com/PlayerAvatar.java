@@ -20,7 +20,7 @@ import main.GameMidlet;
  * Money: coins[0] is xu (the main account), coins[1] the farm account (-1 until known), coins[2]
  * lượng.
  */
-public class FarmInfo extends GameObject {
+public class PlayerAvatar extends GameObject {
 
   /** State ids (GameObject.state). Values below 100 also travel as status in cmd 57. */
   public static final byte STATE_FROZEN = -1;
@@ -117,7 +117,7 @@ public class FarmInfo extends GameObject {
   private static final int EMOTE_TICKS = 45;
   private static final int STEP = 4;
 
-  public FarmInfo() {
+  public PlayerAvatar() {
     direction = 0;
   }
 
@@ -316,7 +316,7 @@ public class FarmInfo extends GameObject {
     tooltip = null;
     if (emote != 0 && source != id) {
       // The interaction ends on the other side too, or its actor would stay busy.
-      FarmInfo actor = GameMap.findTargetById(source);
+      PlayerAvatar actor = GameMap.findTargetById(source);
       if (actor != null) {
         actor.emote = 0;
       }
@@ -504,7 +504,7 @@ public class FarmInfo extends GameObject {
     if (emote == 0 || target != id || source == id) {
       return;
     }
-    FarmInfo actor = GameMap.findTargetById(source);
+    PlayerAvatar actor = GameMap.findTargetById(source);
     if (actor == null) {
       emote = 0;
       pendingAnim = -1;
