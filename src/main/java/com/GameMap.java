@@ -1275,9 +1275,9 @@ public final class GameMap {
      */
     public static PlayerAvatar findTargetById(int id) {
         for(int j = 0; j < actors.size(); j++) {
-            PlayerAvatar farmInfo;
-            if(actors.elementAt(j) instanceof PlayerAvatar && (farmInfo = (PlayerAvatar)actors.elementAt(j)).id == id)
-                return farmInfo;
+            PlayerAvatar avatar;
+            if(actors.elementAt(j) instanceof PlayerAvatar && (avatar = (PlayerAvatar)actors.elementAt(j)).id == id)
+                return avatar;
         }
 
         return null;

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 public final class HeartEffect extends MapObject {
-   private PlayerAvatar firstPet;
-   private PlayerAvatar secondPet;
+   private PlayerAvatar firstPlayer;
+   private PlayerAvatar secondPlayer;
    private int frame = 0;
    private int timer = 0;
    private static TileImage heartSprite;
@@ -16,8 +16,8 @@ public final class HeartEffect extends MapObject {
 
    public HeartEffect(PlayerAvatar first, PlayerAvatar second, int kind, int posX, int posY) {
       super(0, posX - 20, posY - 20, 10);
-      this.firstPet = first;
-      this.secondPet = second;
+      this.firstPlayer = first;
+      this.secondPlayer = second;
       if(heartSprite == null) {
          ResourceArchive.load("/effect.av");
          heartSprite = new TileImage(ResourceArchive.getImage("heart"), 11, 10);
@@ -47,10 +47,10 @@ public final class HeartEffect extends MapObject {
       }
 
       if(this.timer < -50) {
-         this.firstPet.setState(0);
-         this.secondPet.setState(0);
-         this.firstPet.setAnimation(12);
-         this.secondPet.setAnimation(12);
+         this.firstPlayer.setState(0);
+         this.secondPlayer.setState(0);
+         this.firstPlayer.setAnimation(12);
+         this.secondPlayer.setAnimation(12);
          GameMap.sprites.removeElement(this);
       }
 

@@ -27,10 +27,10 @@ public final class HitEffect extends MapObject {
      */
     private int frame;
 
-    public HitEffect(PlayerAvatar farmInfo, PlayerAvatar farmInfo2, int X, int Y) {
-        super(0, X, Y, 50);
-        sideA = farmInfo;
-        sideB = farmInfo2;
+    public HitEffect(PlayerAvatar first, PlayerAvatar second, int x, int y) {
+        super(0, x, y, 50);
+        sideA = first;
+        sideB = second;
         // The sheet is shared by all instances and loaded only once, in 50x48 frames.
         if (hitImage == null) {
             ResourceArchive.load("/effect.av");
