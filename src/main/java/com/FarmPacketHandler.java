@@ -20,113 +20,113 @@ public final class FarmPacketHandler implements PacketListener {
         try {
         switch (packet.type) {
             case 51:
-                byte obstacleCount = packet.input().readByte();
+                byte imageCount = packet.input().readByte();
 
-                short[] obs_type = new short[obstacleCount];
-                short[] obs_x = new short[obstacleCount];
-                for (int i = 0; i < obstacleCount; i++) {
-                    obs_type[i] = packet.input().readShort();
-                    obs_x[i] = packet.input().readShort();
+                short[] imageIds = new short[imageCount];
+                short[] imageSizes = new short[imageCount];
+                for (int i = 0; i < imageCount; i++) {
+                    imageIds[i] = packet.input().readShort();
+                    imageSizes[i] = packet.input().readShort();
                 }
-                int max_x = packet.input().readInt();
-                int min_x = packet.input().readInt();
-                WorldUpdater.updatePositions(obstacleCount, obs_x, max_x, min_x);
+                int catalogId = packet.input().readInt();
+                int unused = packet.input().readInt();
+                WorldUpdater.updatePositions(imageCount, imageSizes, catalogId, unused);
                 break;
             case 54:
-                short start_pos = packet.input().readShort();
-                short player_dir = packet.input().readShort();
-                short data_len = packet.input().readShort();
-                byte[] data = new byte[data_len];
-                for (int i = 0; i < data_len; i++) {
+                short imageId = packet.input().readShort();
+                short offset = packet.input().readShort();
+                short length = packet.input().readShort();
+                byte[] data = new byte[length];
+                for (int i = 0; i < length; i++) {
                     data[i] = packet.input().readByte();
                 }
-                WorldUpdater.updateBytes(start_pos, player_dir, data);
+                WorldUpdater.updateBytes(imageId, offset, data);
                 break;
             case 55:
-                short plantCount = packet.input().readShort();
+                short frameCount = packet.input().readShort();
 
                 int maxIndex = 0;
-                Vector plantList = new Vector();
-                for (int i = 0; i < plantCount; i++) {
-                    FrameData plant = new FrameData();
-                    plant.id = packet.input().readShort();
-                    if (plant.id > maxIndex) {
-                        maxIndex = plant.id;
+                Vector frameList = new Vector();
+                for (int i = 0; i < frameCount; i++) {
+                    FrameData frame = new FrameData();
+                    frame.id = packet.input().readShort();
+                    if (frame.id > maxIndex) {
+                        maxIndex = frame.id;
                     }
-                    plant.imageIndex = packet.input().readShort();
-                    plant.srcX = packet.input().readByte();
-                    plant.srcY = packet.input().readByte();
-                    plant.width = packet.input().readByte();
-                    plant.height = packet.input().readByte();
-                    plantList.addElement(plant);
+                    frame.imageIndex = packet.input().readShort();
+                    frame.srcX = packet.input().readByte();
+                    frame.srcY = packet.input().readByte();
+                    frame.width = packet.input().readByte();
+                    frame.height = packet.input().readByte();
+                    frameList.addElement(frame);
                 }
 
-                FrameData[] plants = new FrameData[maxIndex + 1];
-                for (int i = 0; i < plantCount; i++) {
-                    FrameData temp = (FrameData) plantList.elementAt(i);
-                    plants[temp.id] = temp;
+                FrameData[] frameTable = new FrameData[maxIndex + 1];
+                for (int i = 0; i < frameCount; i++) {
+                    FrameData entry = (FrameData) frameList.elementAt(i);
+                    frameTable[entry.id] = entry;
                 }
-                WorldUpdater.setPlots(plants);
+                WorldUpdater.setPlots(frameTable);
                 break;
             case 56:
-                short enemyCount = packet.input().readShort();
+                short cropTypeCount = packet.input().readShort();
 
-                SpriteFrame[] enemyTypes = new SpriteFrame[enemyCount];
+                SpriteFrame[] cropTypes = new SpriteFrame[cropTypeCount];
 
-                for (int i = 0; i < enemyCount; i++) {
-                    enemyTypes[i] = new SpriteFrame();
-                    enemyTypes[i].id = packet.input().readByte();
-                    enemyTypes[i].name = packet.input().readUTF();
-                    enemyTypes[i].text = enemyTypes[i].name.toLowerCase();
-                    enemyTypes[i].frameData = new byte[2];
-                    enemyTypes[i].frameData[0] = packet.input().readByte();
-                    enemyTypes[i].frameData[1] = packet.input().readByte();
+                for (int i = 0; i < cropTypeCount; i++) {
+                    cropTypes[i] = new SpriteFrame();
+                    cropTypes[i].id = packet.input().readByte();
+                    cropTypes[i].name = packet.input().readUTF();
+                    cropTypes[i].text = cropTypes[i].name.toLowerCase();
+                    cropTypes[i].frameData = new byte[2];
+                    cropTypes[i].frameData[0] = packet.input().readByte();
+                    cropTypes[i].frameData[1] = packet.input().readByte();
 
-                    enemyTypes[i].width = packet.input().readShort();
-                    enemyTypes[i].height = packet.input().readShort();
+                    cropTypes[i].width = packet.input().readShort();
+                    cropTypes[i].height = packet.input().readShort();
 
-                    enemyTypes[i].offsets[0] = packet.input().readShort();
+                    cropTypes[i].offsets[0] = packet.input().readShort();
 
-                    enemyTypes[i].originX = packet.input().readShort();
-                    enemyTypes[i].originY = packet.input().readShort();
+                    cropTypes[i].originX = packet.input().readShort();
+                    cropTypes[i].originY = packet.input().readShort();
 
-                    enemyTypes[i].frameIndices = new short[8];
-                    for (int j = 0; j < enemyTypes[i].frameIndices.length; j++) {
-                        enemyTypes[i].frameIndices[j] = packet.input().readShort();
+                    cropTypes[i].frameIndices = new short[8];
+                    for (int j = 0; j < cropTypes[i].frameIndices.length; j++) {
+                        cropTypes[i].frameIndices[j] = packet.input().readShort();
                     }
                 }
                 
-                short itemcount = packet.input().readShort();
-                ShopItemData[] item = new ShopItemData[itemcount];
+                short toolCount = packet.input().readShort();
+                ShopItemData[] tools = new ShopItemData[toolCount];
 
-                for (int i = 0; i < itemcount; i++) {
-                    item[i] = new ShopItemData();
-                    item[i].id = packet.input().readByte();
-                    item[i].prices[0] = packet.input().readShort();
+                for (int i = 0; i < toolCount; i++) {
+                    tools[i] = new ShopItemData();
+                    tools[i].id = packet.input().readByte();
+                    tools[i].prices[0] = packet.input().readShort();
                 }
-                for (int i = 0; i < enemyCount; i++) {
-                    enemyTypes[i].offsets[1] = packet.input().readShort();
+                for (int i = 0; i < cropTypeCount; i++) {
+                    cropTypes[i].offsets[1] = packet.input().readShort();
                 }
-                for (int i = 0; i < itemcount; i++) {
-                    item[i].prices[1] = packet.input().readShort();
+                for (int i = 0; i < toolCount; i++) {
+                    tools[i].prices[1] = packet.input().readShort();
                 }
-      short num = packet.input().readShort();    
-      MathUtil.log("num: "+num);
+      short animalTypeCount = packet.input().readShort();    
+      MathUtil.log("num: "+animalTypeCount);
                     
-      Vector visitor=new  Vector();  
-      for(int i=0;i<num;i++){
-          AnimalInfo vi=new AnimalInfo();
-          vi.kind=packet.input().readByte();
-          vi.label=packet.input().readUTF();
-          vi.description=packet.input().readUTF();
-          vi.prices[0]=packet.input().readInt();
-          vi.prices[1]=packet.input().readShort();
-          vi.growHours=packet.input().readShort();
-          System.out.println("aaa: "+vi.growHours+"    "+vi.kind);
-          vi.level = packet.input().readShort();
-          visitor.addElement(vi);  
+      Vector animalTypes=new  Vector();  
+      for(int i=0;i<animalTypeCount;i++){
+          AnimalInfo animalType=new AnimalInfo();
+          animalType.kind=packet.input().readByte();
+          animalType.label=packet.input().readUTF();
+          animalType.description=packet.input().readUTF();
+          animalType.prices[0]=packet.input().readInt();
+          animalType.prices[1]=packet.input().readShort();
+          animalType.growHours=packet.input().readShort();
+          System.out.println("aaa: "+animalType.growHours+"    "+animalType.kind);
+          animalType.level = packet.input().readShort();
+          animalTypes.addElement(animalType);  
       }
-      WorldUpdater.loadData(enemyCount, enemyTypes, item,visitor);
+      WorldUpdater.loadData(cropTypeCount, cropTypes, tools,animalTypes);
       break;
       
             case 71:
