@@ -64,7 +64,7 @@ public final class GameState {
 						break;
 					case 10:
 						FarmPacketHandler.install();
-						if (WorldUpdater.farmId == -1) {
+						if (WorldUpdater.catalogId == -1) {
 							FarmNetwork.getInstance().requestFarm();
 						} else {
 							GameCanvas.gameMap.loadMap(26);

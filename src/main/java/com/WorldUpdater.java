@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The farm catalogue: the images and frame table the crops are drawn from, and the crops, tools
  * and animals the farm sells. It comes from the farm service the first time the farm zone is
- * entered after login (GameState, service 10, while farmId is -1) as a chain of requests, each
+ * entered after login (GameState, service 10, while catalogId is -1) as a chain of requests, each
  * sent when the answer before it is in: the manifest 51, one request 54 per image, the frame
  * table 55, the catalogue 56, and last the inventory 60, whose answer opens the farm yard.
  */
@@ -16,13 +16,13 @@ public final class WorldUpdater {
      * Id of the catalogue the manifest announced; -1 while none is loaded, which makes the next
      * entry into the farm zone fetch it.
      */
-    public static int farmId = -1;
+    public static int catalogId = -1;
     /**
      * Parts of the catalogue asked for and not yet in: the images still loading, the frame table
      * and the catalogue itself. The inventory that finds it at 0 is the first one after a complete
      * catalogue, and opens the farm yard.
      */
-    public static int inventoryCount;
+    public static int pendingParts;
     /**
      * Images in manifest order; frames[i].imageIndex indexes this table.
      */
@@ -56,8 +56,8 @@ public final class WorldUpdater {
      * Drops the whole catalogue, so that the next entry into the farm zone fetches it again.
      */
     public static void reset() {
-        farmId = -1;
-        inventoryCount = 0;
+        catalogId = -1;
+        pendingParts = 0;
         images = null;
         frames = null;
         crops = null;
@@ -73,8 +73,8 @@ public final class WorldUpdater {
      * last int is not used by the client. Starts asking for the images, or for the frame table
      * when there are none.
      */
-    public static void updatePositions(byte count, short[] sizes, int catalogId, int unused) {
-        farmId = catalogId;
+    public static void loadManifest(byte count, short[] sizes, int catalogId, int unused) {
+        WorldUpdater.catalogId = catalogId;
         imageSizes = sizes;
         images = new Image[count];
         frames = null;
@@ -82,7 +82,7 @@ public final class WorldUpdater {
         imageBytes = null;
         nextImage = 0;
         // every image, then the frame table and the catalogue
-        inventoryCount = count + 2;
+        pendingParts = count + 2;
         requestNextPart();
     }
 
@@ -90,7 +90,7 @@ public final class WorldUpdater {
      * Answer 54: data holds the bytes of image id that start at offset. Once the image is
      * complete it is built, and the next part of the catalogue is asked for.
      */
-    public static void updateBytes(short id, short offset, byte[] data) {
+    public static void addImageBytes(short id, short offset, byte[] data) {
         if (images == null || id < 0 || id >= images.length) {
             return;
         }
@@ -111,16 +111,16 @@ public final class WorldUpdater {
         }
         images[id] = Image.createImage(imageBytes, 0, size);
         imageBytes = null;
-        inventoryCount--;
+        pendingParts--;
         requestNextPart();
     }
 
     /**
      * Answer 55: the frame table, indexed by frame id (ids missing from the answer stay null).
      */
-    public static void setPlots(FrameData[] frameTable) {
+    public static void setFrameTable(FrameData[] frameTable) {
         frames = frameTable;
-        inventoryCount--;
+        pendingParts--;
         requestNextPart();
     }
 
@@ -128,11 +128,11 @@ public final class WorldUpdater {
      * Answer 56: the cropCount crops, the tools and the animals (AnimalInfo). Completes the
      * catalogue and asks for the inventory.
      */
-    public static void loadData(short cropCount, SpriteFrame[] cropList, ShopItemData[] toolList, Vector animalList) {
+    public static void setCatalogue(short cropCount, SpriteFrame[] cropList, ShopItemData[] toolList, Vector animalList) {
         crops = cropList;
         tools = toolList;
         animalInfos = animalList;
-        inventoryCount--;
+        pendingParts--;
         requestNextPart();
     }
 
