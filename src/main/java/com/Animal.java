@@ -51,8 +51,8 @@ public class Animal extends GameObject {
             g.fillRect((this.posX - 10) - (h / 2), (this.posY - y) - 16, h + 22, 4);
             g.setColor(65280);
             g.fillRect((this.posX - 9) - (h / 2), (this.posY - y) - 15, ((h + 20) * this.energy) / 100, 2);
-            int delta = (WorldUpdater.getAnimalInfo(this.type).growHours * 60) - this.age;
-            if (this.age <= WorldUpdater.getAnimalInfo(this.type).growHours * 60) {
+            int delta = (FarmCatalogue.getAnimalInfo(this.type).growHours * 60) - this.age;
+            if (this.age <= FarmCatalogue.getAnimalInfo(this.type).growHours * 60) {
                 Fonts.timer.drawString(g, new StringBuffer().append(delta / 60).append(":").append(delta - ((delta / 60) * 60)).toString(), this.posX, (this.posY - y) - 9, 2);
             }
         }

@@ -21,7 +21,7 @@ final class AnimalMenuItem extends ButtonItem {
       } else if(this.animal.id == 51) {
          FarmScreen.milkBucketIcon.drawFrame(1, x + 12, y + 12, 0, 3, g);
       } else {
-         WorldUpdater.getCropInfo(this.animal.id).drawFrame(g, 7, x + 12, y + 12, 3);
+         FarmCatalogue.getCropInfo(this.animal.id).drawFrame(g, 7, x + 12, y + 12, 3);
       }
 
    }

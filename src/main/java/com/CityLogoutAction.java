@@ -17,7 +17,7 @@ final class CityLogoutAction implements Action {
       LoginScreen.getInstance().onShow();
       GameCanvas.renderables.removeAllElements();
       SoundPlayer.instance.close();
-      WorldUpdater.reset();
+      FarmCatalogue.reset();
       FriendListScreen.myList = null;
       ChatScreen.instance = null;
    }

@@ -15,7 +15,7 @@ final class CropInfoItem
   
   public final void draw(Graphics g, int x, int y) {
     // Anchor 3 centres the crop frame on the 24-px cell's midpoint.
-    WorldUpdater.crops[cropIndex].drawFrame(g, 7, x + 12, y + 12, 3);
+    FarmCatalogue.crops[cropIndex].drawFrame(g, 7, x + 12, y + 12, 3);
   }
   
   public final void select()
@@ -24,12 +24,12 @@ final class CropInfoItem
     // slot. Income is harvestCount times sellPrice. The balance shown is money[1].
     if ((ItemSelectScreen.needsRedraw) && (cropIndex == ItemSelectScreen.slotIndex)) {
       ItemSelectScreen.clearTooltips();
-      ItemSelectScreen.addTooltip(WorldUpdater.crops[cropIndex].name + "(" + WorldUpdater.crops[cropIndex].width + " Giờ)");
+      ItemSelectScreen.addTooltip(FarmCatalogue.crops[cropIndex].name + "(" + FarmCatalogue.crops[cropIndex].width + " Giờ)");
       
       ItemSelectScreen.addTooltip("Giá: " + 
-        main.GameCanvas.formatAmounts(WorldUpdater.crops[cropIndex].offsets[0], WorldUpdater.crops[cropIndex].offsets[1]));
+        main.GameCanvas.formatAmounts(FarmCatalogue.crops[cropIndex].offsets[0], FarmCatalogue.crops[cropIndex].offsets[1]));
       ItemSelectScreen.addTooltip("Thu nhập: " + 
-        main.GameCanvas.formatMoney(WorldUpdater.crops[cropIndex].originX * WorldUpdater.crops[cropIndex].originY));
+        main.GameCanvas.formatMoney(FarmCatalogue.crops[cropIndex].originX * FarmCatalogue.crops[cropIndex].originY));
       ItemSelectScreen.addTooltip("TK Nông trại: " + 
         main.GameCanvas.formatMoney(GameMidlet.localPlayer.coins[1]));
     }

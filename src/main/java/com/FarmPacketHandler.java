@@ -30,7 +30,7 @@ public final class FarmPacketHandler implements PacketListener {
                 }
                 int catalogId = packet.input().readInt();
                 int unused = packet.input().readInt();
-                WorldUpdater.loadManifest(imageCount, imageSizes, catalogId, unused);
+                FarmCatalogue.loadManifest(imageCount, imageSizes, catalogId, unused);
                 break;
             case 54:
                 short imageId = packet.input().readShort();
@@ -40,7 +40,7 @@ public final class FarmPacketHandler implements PacketListener {
                 for (int i = 0; i < length; i++) {
                     data[i] = packet.input().readByte();
                 }
-                WorldUpdater.addImageBytes(imageId, offset, data);
+                FarmCatalogue.addImageBytes(imageId, offset, data);
                 break;
             case 55:
                 short frameCount = packet.input().readShort();
@@ -66,7 +66,7 @@ public final class FarmPacketHandler implements PacketListener {
                     FrameData entry = (FrameData) frameList.elementAt(i);
                     frameTable[entry.id] = entry;
                 }
-                WorldUpdater.setFrameTable(frameTable);
+                FarmCatalogue.setFrameTable(frameTable);
                 break;
             case 56:
                 short cropTypeCount = packet.input().readShort();
@@ -126,7 +126,7 @@ public final class FarmPacketHandler implements PacketListener {
           animalType.level = packet.input().readShort();
           animalTypes.addElement(animalType);  
       }
-      WorldUpdater.setCatalogue(cropTypeCount, cropTypes, tools,animalTypes);
+      FarmCatalogue.setCatalogue(cropTypeCount, cropTypes, tools,animalTypes);
       break;
       
             case 71:
@@ -231,8 +231,8 @@ public final class FarmPacketHandler implements PacketListener {
                 GameMidlet.localPlayer.rank = packet.input().readByte();
                 FarmScreen.getInstance();
                 FarmScreen.loadInventory(inventorySeeds, inventoryAnimals, inventoryFertilizers);
-                MathUtil.log("on inventory: " + WorldUpdater.pendingParts);
-                if (WorldUpdater.pendingParts == 0) {
+                MathUtil.log("on inventory: " + FarmCatalogue.pendingParts);
+                if (FarmCatalogue.pendingParts == 0) {
                     GameCanvas.gameMap.loadMap(26);
                     FarmScreen.getInstance().onShow();
                     FarmScreen.loadImages();

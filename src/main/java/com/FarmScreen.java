@@ -396,7 +396,7 @@ public final class FarmScreen extends GameScreen
                         plot.tileType = tileTypes[2];
                     }
                     else {
-                        SpriteFrame cropInfo = WorldUpdater.getCropInfo(plot.cropId);
+                        SpriteFrame cropInfo = FarmCatalogue.getCropInfo(plot.cropId);
                         int time = cropInfo.width;
                         int ttt = time * 60 / 5;
                         // ttt is the seconds per growth stage, one fifth of the grow time.
@@ -766,7 +766,7 @@ public final class FarmScreen extends GameScreen
         seeds = seedItems;
         for (int i = 0, size = seedItems.size(); i < size; i++) {
             ShopItemData item = (ShopItemData) seeds.elementAt(i);
-            SpriteFrame seed = WorldUpdater.getCropInfo(item.id);
+            SpriteFrame seed = FarmCatalogue.getCropInfo(item.id);
             if (seed != null) {
                 item.name = seed.name;
             }
@@ -777,11 +777,11 @@ public final class FarmScreen extends GameScreen
             ShopItemData item2 = (ShopItemData) products.elementAt(j);
             // Product ids below 50 are crops and 50 to 99 animals; ids 50 and 51 get fixed names.
             if (item2.id < 50) {
-                item2.prices[0] = WorldUpdater.getCropInfo(item2.id).originY;
-                item2.name = WorldUpdater.getCropInfo(item2.id).name;
+                item2.prices[0] = FarmCatalogue.getCropInfo(item2.id).originY;
+                item2.name = FarmCatalogue.getCropInfo(item2.id).name;
             }
             else if (item2.id < 100) {
-                item2.prices[0] = WorldUpdater.getAnimalInfo(item2.id).level;
+                item2.prices[0] = FarmCatalogue.getAnimalInfo(item2.id).level;
                 if (item2.id == 51) {
                     item2.name = "S\u1EEDa b\u00F2";
                 }
@@ -831,7 +831,7 @@ public final class FarmScreen extends GameScreen
             }
             else  {
                 seeds.addElement(item);
-                item.name = WorldUpdater.getCropInfo(item.id).name;
+                item.name = FarmCatalogue.getCropInfo(item.id).name;
                 item.description = item.name;
             }
             if (seeds.size() == 0) {
@@ -868,7 +868,7 @@ public final class FarmScreen extends GameScreen
         }
         for (int j = 0, size = animals.size(); j < size; j++) {
             Animal animal = (Animal) animals.elementAt(j);
-            AnimalInfo info = WorldUpdater.getAnimalInfo(animal.type);
+            AnimalInfo info = FarmCatalogue.getAnimalInfo(animal.type);
             System.out.println(info.growHours * 60 + "    " + animal.age);
             // Animals have three stages, each a third of the grow time. growMinutes 9 gives t 540,
             // so age 1200 is stage 2, and the cap keeps older animals at 2. Age -1 and type 53
@@ -987,11 +987,11 @@ public final class FarmScreen extends GameScreen
             plot.hasBug = false;
         }
         if (quantity > 0) {
-            SpriteFrame info = WorldUpdater.getCropInfo(plot.cropId);
+            SpriteFrame info = FarmCatalogue.getCropInfo(plot.cropId);
             int frameIndex = info.frameIndices[5];
-            FrameData data = WorldUpdater.frames[frameIndex];
+            FrameData data = FarmCatalogue.frames[frameIndex];
             // The float icon is cut from the crop's stage-5 frame.
-            Image img = Image.createImage(WorldUpdater.images[data.imageIndex], data.srcX, data.srcY, data.width, data.height, 0);
+            Image img = Image.createImage(FarmCatalogue.images[data.imageIndex], data.srcX, data.srcY, data.width, data.height, 0);
             GameCanvas.showFloatImage(quantity, plot.col * 24 + 11, plot.row * 24, -1, img);
         }
         ShopItemData p = ShopItemData.findById(products, plot.cropId);
@@ -1004,8 +1004,8 @@ public final class FarmScreen extends GameScreen
             // unchanged.
             p.id = (short) (byte) plot.cropId;
             p.quantity = (byte) quantity;
-            p.prices[0] = WorldUpdater.getCropInfo(plot.cropId).originY;
-            p.name = WorldUpdater.getCropInfo(plot.cropId).name;
+            p.prices[0] = FarmCatalogue.getCropInfo(plot.cropId).originY;
+            p.name = FarmCatalogue.getCropInfo(plot.cropId).name;
             p.description = p.name;
             products.addElement(p);
         }
@@ -1016,7 +1016,7 @@ public final class FarmScreen extends GameScreen
             return;
         }
         Animal animal = Animal.findById(animals, uid);
-        AnimalInfo v = WorldUpdater.getAnimalInfo(animal.type);
+        AnimalInfo v = FarmCatalogue.getAnimalInfo(animal.type);
         ShopItemData p = ShopItemData.findById(products, animal.type);
         if (p != null) {
             p.quantity += quantity;
@@ -1086,12 +1086,12 @@ public final class FarmScreen extends GameScreen
     public final void showShop() {
         Vector menuItems = new Vector();
 
-        for (int i = 0; i < WorldUpdater.crops.length; i++) {
+        for (int i = 0; i < FarmCatalogue.crops.length; i++) {
             int idx = i;
             menuItems.addElement(new CropInfoItem(this, "Ch\u1ECDn", new ShopSeedSelectAction(this, idx), idx));
         }
-        for (int i = 0, size = WorldUpdater.animalInfos.size(); i < size; i++) {
-            AnimalInfo animal = (AnimalInfo) WorldUpdater.animalInfos.elementAt(i);
+        for (int i = 0, size = FarmCatalogue.animalInfos.size(); i < size; i++) {
+            AnimalInfo animal = (AnimalInfo) FarmCatalogue.animalInfos.elementAt(i);
             menuItems.addElement(new ShopAnimalMenuItem(this, "Ch\u1ECDn", new ShopAnimalSelectAction(this, animal), i, animal));
         }
         ItemSelectScreen.getInstance().onShow();
@@ -1102,7 +1102,7 @@ public final class FarmScreen extends GameScreen
         Vector menuItems = new Vector();
         for (int i = 0; i < UiLabels.fertilizerNames.length; i++) {
             int idx = i;
-            ShopItemData feed = WorldUpdater.getToolItem(i + 101);
+            ShopItemData feed = FarmCatalogue.getToolItem(i + 101);
             menuItems.addElement(new ShopToolMenuItem(this, "Ch\u1ECDn", new ShopToolSelectAction(this, idx), idx, feed));
         }
         return menuItems;
@@ -1367,13 +1367,13 @@ public final class FarmScreen extends GameScreen
         // Only types 0 and 2 carry prices. Any other type leaves both at zero and offers just
         // cancel.
         if (type == 0) {
-            SpriteFrame info = WorldUpdater.getCropInfo(itemId);
+            SpriteFrame info = FarmCatalogue.getCropInfo(itemId);
             ucPrice = info.offsets[0];
             virTUCPrice = info.offsets[1];
         }
         else if (type == 2) {
-            ucPrice = WorldUpdater.getToolItem(itemId).prices[0];
-            virTUCPrice = WorldUpdater.getToolItem(itemId).prices[1];
+            ucPrice = FarmCatalogue.getToolItem(itemId).prices[0];
+            virTUCPrice = FarmCatalogue.getToolItem(itemId).prices[1];
         }
         Action ucAction = new BuyItemAction(screen, itemId, quantity, ucPrice);
         Action virUCAction = new BuyItemLuongAction(screen, itemId, quantity, virTUCPrice);

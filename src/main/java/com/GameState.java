@@ -31,7 +31,7 @@ public final class GameState {
 		GameCanvas.scrollMenu.active = false;
 		GameCanvas.renderables.removeAllElements();
 		SoundPlayer.instance.close();
-		WorldUpdater.reset();
+		FarmCatalogue.reset();
 	}
 
 	public final void handlePacket(DataPacket message) {
@@ -64,7 +64,7 @@ public final class GameState {
 						break;
 					case 10:
 						FarmPacketHandler.install();
-						if (WorldUpdater.catalogId == -1) {
+						if (FarmCatalogue.catalogId == -1) {
 							FarmNetwork.getInstance().requestFarm();
 						} else {
 							GameCanvas.gameMap.loadMap(26);

@@ -663,14 +663,14 @@ public final class ItemSelectScreen extends GameScreen
 					{
 						FarmScreen.productIcon.drawFrame(slotIndex, cellLeft - 10, cellTop + 25, 0, 3, g);
 
-						ShopItemData shopItem = WorldUpdater.getToolItem(slotIndex + 101);
+						ShopItemData shopItem = FarmCatalogue.getToolItem(slotIndex + 101);
 						// Total is unit price times count, e.g. 5 x 12 = 60.
 						Fonts.textFont.draw(g, "Gi\u00E1: " + shopItem.prices[0] * quantity + "xu", cellLeft + cellSize / 2 + 5, cellTop + 32, 2);
 					}
 					else
 					{
-						WorldUpdater.crops[slotIndex].drawFrame(g, 7, cellLeft - 10, cellTop + 25, 3);
-						Fonts.textFont.draw(g, WorldUpdater.crops[slotIndex].offsets[0] * quantity + "xu", cellLeft + cellSize / 2 + 5, cellTop + 32, 2);
+						FarmCatalogue.crops[slotIndex].drawFrame(g, 7, cellLeft - 10, cellTop + 25, 3);
+						Fonts.textFont.draw(g, FarmCatalogue.crops[slotIndex].offsets[0] * quantity + "xu", cellLeft + cellSize / 2 + 5, cellTop + 32, 2);
 					}
 				}
 			}

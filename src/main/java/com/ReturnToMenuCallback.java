@@ -19,6 +19,6 @@ final class ReturnToMenuCallback implements Action {
         GameCanvas.scrollMenu.active = false;
         GameCanvas.renderables.removeAllElements();
         SoundPlayer.instance.close();
-        WorldUpdater.reset();            
+        FarmCatalogue.reset();            
     }
 }

@@ -24,7 +24,7 @@ final class ShopAnimalMenuItem extends MenuItem {
 	 public final void select() {
 		 // Livestock slots follow the catalog items, so with 5 catalog items selection slot 7
 		 // matches index 2.
-		 if (ItemSelectScreen.needsRedraw && this.index == ItemSelectScreen.slotIndex - WorldUpdater.crops.length) {
+		 if (ItemSelectScreen.needsRedraw && this.index == ItemSelectScreen.slotIndex - FarmCatalogue.crops.length) {
 			 ItemSelectScreen.clearTooltips();
 			 // The price field is shown here with the hours label.
 			 String name = animal.label + "(" + animal.growHours + " Giờ" + ")";

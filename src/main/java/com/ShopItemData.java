@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * An item with its prices: a park shop item (cmd -37), and on the farm a seed, tool, feed or
- * product, either in the catalogue (WorldUpdater) or in the player's stock (FarmScreen), where
+ * product, either in the catalogue (FarmCatalogue) or in the player's stock (FarmScreen), where
  * quantity is the count held.
  */
 public final class ShopItemData {

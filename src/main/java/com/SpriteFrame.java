@@ -21,7 +21,7 @@ public final class SpriteFrame {
      * transform (0) at x, y by anchor.
      */
     public final void drawFrame(Graphics g, int index, int x, int y, int anchor) {
-        FrameData f = WorldUpdater.frames[frameIndices[index]];
-        g.drawRegion(WorldUpdater.images[f.imageIndex], f.srcX, f.srcY, f.width, f.height, 0, x, y, anchor);
+        FrameData f = FarmCatalogue.frames[frameIndices[index]];
+        g.drawRegion(FarmCatalogue.images[f.imageIndex], f.srcX, f.srcY, f.width, f.height, 0, x, y, anchor);
     }
 }

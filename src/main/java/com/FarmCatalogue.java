@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * sent when the answer before it is in: the manifest 51, one request 54 per image, the frame
  * table 55, the catalogue 56, and last the inventory 60, whose answer opens the farm yard.
  */
-public final class WorldUpdater {
+public final class FarmCatalogue {
     /**
      * Id of the catalogue the manifest announced; -1 while none is loaded, which makes the next
      * entry into the farm zone fetch it.
@@ -74,7 +74,7 @@ public final class WorldUpdater {
      * when there are none.
      */
     public static void loadManifest(byte count, short[] sizes, int catalogId, int unused) {
-        WorldUpdater.catalogId = catalogId;
+        FarmCatalogue.catalogId = catalogId;
         imageSizes = sizes;
         images = new Image[count];
         frames = null;
