@@ -16,9 +16,9 @@ import javax.imageio.ImageIO;
 
 public final class Catalog {
 
-	/** The body slots (WearableItem.rowCount) the character creator and the avatar drawing know. */
+	/** The body slots (WearableItem.slot) the character creator and the avatar drawing know. */
 	public static final int PANTS = 10, SHIRT = 20, FACE = 30, EYES = 40, HAIR = 50;
-	/** Gender (WearableItem.spriteId, PlayerAvatar.kind): 0 suits both. */
+	/** Gender (WearableItem.gender, PlayerAvatar.kind): 0 suits both. */
 	public static final int BOTH = 0, MALE = 1, FEMALE = 2;
 	/** Frames of a wearable item (PlayerAvatar: 0 standing, 1-2 walking, 3 fishing, ... 14 reeling). */
 	public static final int FRAMES = 15;
@@ -60,8 +60,8 @@ public final class Catalog {
 	}
 
 	/**
-	 * An item (-16), indexed by code. A wearable (WearableItem) has a slot (rowCount), a gender
-	 * (spriteId), the level needed to wear it (colCount), the shop map that sells it (kind) and 15
+	 * An item (-16), indexed by code. A wearable (WearableItem) has a slot, a gender,
+	 * the level needed to wear it (requiredLevel), the shop map that sells it (kind) and 15
 	 * frames with their offsets from the feet; a plain item (simple, groupId -2) has a kind and an
 	 * icon only; a colour variant (base >= 0) draws its base's frames from its own palette image.
 	 * A price above 0 puts an item on sale (xu and lượng).

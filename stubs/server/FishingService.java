@@ -27,7 +27,7 @@ import java.util.Vector;
 final class FishingService implements Service {
 	static final int FIRST_PARK = 13;
 	static final int LAST_PARK = 16;
-	/** The slot (WearableItem.rowCount) of a rod: Rope reads the rod tip from frames 3 and 14. */
+	/** The slot (WearableItem.slot) of a rod: Rope reads the rod tip from frames 3 and 14. */
 	static final int ROD_SLOT = 70;
 	/**
 	 * The category (kind) of the rods and of the fish: no shop lists it (ItemShop lists the

@@ -251,9 +251,9 @@ public final class Assets {
 				variant.name = base.name;
 				variant.kind = base.kind;
 				variant.spriteIndex = base.spriteIndex;
-				variant.rowCount = base.rowCount;
-				variant.colCount = base.colCount;
-				variant.spriteId = base.spriteId;
+				variant.slot = base.slot;
+				variant.requiredLevel = base.requiredLevel;
+				variant.gender = base.gender;
 				variant.frameIds = base.frameIds;
 				variant.offsetX = base.offsetX;
 				variant.offsetY = base.offsetY;
@@ -347,7 +347,7 @@ public final class Assets {
 	}
 
 	/**
-	 * The record in the list whose item is worn in the given slot (WearableItem.rowCount), or
+	 * The record in the list whose item is worn in the given slot (WearableItem.slot), or
 	 * null. A null list has none.
 	 */
 	public static ItemRecord findByType(int rowCount, Vector records) {
@@ -357,7 +357,7 @@ public final class Assets {
 		for (int i = 0; i < records.size(); i++) {
 			ItemRecord record = (ItemRecord) records.elementAt(i);
 			WearableItem item = getWearable(record.code);
-			if (item != null && item.rowCount == rowCount) {
+			if (item != null && item.slot == rowCount) {
 				return record;
 			}
 		}

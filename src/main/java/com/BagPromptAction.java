@@ -22,7 +22,7 @@ final class BagPromptAction implements Action {
 
     public final void run()
     {
-        if (this.ownerId != GameMidlet.localPlayer.id || Assets.isBodyPart(this.sprite.rowCount))
+        if (this.ownerId != GameMidlet.localPlayer.id || Assets.isBodyPart(this.sprite.slot))
             return;
         MessageSender.getInstance().useItem(this.item.code, (byte) 1);
         GameCanvas.showLoading();

@@ -60,12 +60,12 @@ public final class CharacterCreator extends GameScreen {
         // Second type-40 item without requirements
         tempItem = new ItemRecord();
         // Each match overwrites tempItem.code, and the loop stops at the second one. So the second
-        // qualifying rowCount-40 item is equipped, or the only one if just one exists.
+        // qualifying slot-40 item is equipped, or the only one if just one exists.
         int type0Count = 0;
         for (int i = 0; i < Assets.items.length; ++i) {
             if (Assets.items[i] instanceof WearableItem) {
                 itemSprite = Assets.getItem(i);
-                if (itemSprite != null && itemSprite.rowCount == 40 && itemSprite.colCount == 0 && itemSprite.bounds[0] <= 0 && itemSprite.bounds[1] <= 0) {
+                if (itemSprite != null && itemSprite.slot == 40 && itemSprite.requiredLevel == 0 && itemSprite.bounds[0] <= 0 && itemSprite.bounds[1] <= 0) {
                     tempItem.code = itemSprite.id;
                     ++type0Count;
                     if (type0Count == 2) {
@@ -74,7 +74,7 @@ public final class CharacterCreator extends GameScreen {
                 }
             }
         }
-        // refreshEquipped has no rowCount-40 case, so this item keeps its code through later mode
+        // refreshEquipped has no slot-40 case, so this item keeps its code through later mode
         // or option changes.
         GameMidlet.localPlayer.equip(tempItem);
 
@@ -92,8 +92,8 @@ public final class CharacterCreator extends GameScreen {
     }
 
     /**
-     * Rebuilds the four option lists for the current mode. Items with spriteId equal to mode or 0
-     * qualify, and only when colCount is 0. rowCount sorts them: 50 hair, 20 shirt, 10 pants, 30
+     * Rebuilds the four option lists for the current mode. Items with gender equal to mode or 0
+     * qualify, and only when requiredLevel is 0. slot sorts them: 50 hair, 20 shirt, 10 pants, 30
      * face.
      */
     private void reloadItems() {
@@ -114,14 +114,14 @@ public final class CharacterCreator extends GameScreen {
         for (int i = 0; i < Assets.items.length; ++i) {
             if (Assets.items[i] instanceof WearableItem) {
                 WearableItem sf = (WearableItem) Assets.items[i];
-                if (sf != null && (sf.spriteId == mode || sf.spriteId == 0) && sf.colCount == 0) {
-                    if (sf.rowCount == 50) {
+                if (sf != null && (sf.gender == mode || sf.gender == 0) && sf.requiredLevel == 0) {
+                    if (sf.slot == 50) {
                         hairs.addElement(sf);
-                    } else if (sf.rowCount == 20) {
+                    } else if (sf.slot == 20) {
                         shirts.addElement(sf);
-                    } else if (sf.rowCount == 10) {
+                    } else if (sf.slot == 10) {
                         pants.addElement(sf);
-                    } else if (sf.rowCount == 30) {
+                    } else if (sf.slot == 30) {
                         faces.addElement(sf);
                     }
                 }
@@ -275,23 +275,23 @@ public final class CharacterCreator extends GameScreen {
     }
 
     /**
-     * Each equipped item is matched to a slot by its own sprite's rowCount. Its code is then
+     * Each equipped item is matched to a slot by its own sprite's slot. Its code is then
      * replaced by the current pick for that slot. A slot whose list is empty keeps its code.
      */
     private void refreshEquipped() {
         for (int i = 0; i < GameMidlet.localPlayer.inventory.size(); ++i) {
             ItemRecord example = (ItemRecord) GameMidlet.localPlayer.inventory.elementAt(i);
             WearableItem s = Assets.getItem(example.code);
-            if (s.rowCount == 50 && this.hairs.size() != 0) {
+            if (s.slot == 50 && this.hairs.size() != 0) {
                 example.code = ((WearableItem) this.hairs.elementAt(this.hairIndex)).id;
             }
-            if (s.rowCount == 20 && this.shirts.size() != 0) {
+            if (s.slot == 20 && this.shirts.size() != 0) {
                 example.code = ((WearableItem) this.shirts.elementAt(this.shirtIndex)).id;
             }
-            if (s.rowCount == 10 && this.pants.size() != 0) {
+            if (s.slot == 10 && this.pants.size() != 0) {
                 example.code = ((WearableItem) this.pants.elementAt(this.pantsIndex)).id;
             }
-            if (s.rowCount == 30 && this.faces.size() != 0) {
+            if (s.slot == 30 && this.faces.size() != 0) {
                 example.code = ((WearableItem) this.faces.elementAt(this.faceIndex)).id;
             }
         }

@@ -43,7 +43,7 @@ final class DurabilityBarPanel extends MenuItem {
             ItemSelectScreen.addTooltip(this.condition.label);
          }
 
-         ItemSelectScreen.addTooltip(UiLabels.levelLabels[2] + ": " + this.item.colCount);
+         ItemSelectScreen.addTooltip(UiLabels.levelLabels[2] + ": " + this.item.requiredLevel);
       }
 
    }

@@ -49,7 +49,7 @@ final class DurabilityButton extends ButtonItem
                 ItemSelectScreen.addTooltip(item.label);
             }
             if (this.icon instanceof WearableItem) {
-                ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[2]).append(": ").append(((WearableItem)sprite).colCount).toString());
+                ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[2]).append(": ").append(((WearableItem)sprite).requiredLevel).toString());
             }
         }
     }

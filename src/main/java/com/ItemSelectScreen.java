@@ -104,7 +104,7 @@ public final class ItemSelectScreen extends GameScreen
 	private static void syncSelected()
 	{
 		WearableItem frame = (WearableItem) slotList.elementAt(pickerIndex);
-		ItemRecord item = Assets.find(frame.rowCount, owner.inventory);
+		ItemRecord item = Assets.find(frame.slot, owner.inventory);
 
 		if (null != item)
 		{

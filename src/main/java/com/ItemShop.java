@@ -95,12 +95,12 @@ public final class ItemShop extends GameScreen {
 					&& (item = (WearableItem) Assets.itemTable[index]) instanceof WearableItem
 					&& item != null
 					&& (item.bounds[0] > 0 || item.bounds[1] > 0)
-					&& (owner.kind == item.spriteId || item.spriteId == 0) && shopMapId == item.kind) {
+					&& (owner.kind == item.gender || item.gender == 0) && shopMapId == item.kind) {
 
 				// Type 50, 40 and 30 items fill the three salon tabs (hair, eyes, face).
-				if (item.rowCount == 50) this.hairItems.addElement(item);
-				else if (item.rowCount == 40) this.eyeItems.addElement(item);
-				else if (item.rowCount == 30) this.faceItems.addElement(item);
+				if (item.slot == 50) this.hairItems.addElement(item);
+				else if (item.slot == 40) this.eyeItems.addElement(item);
+				else if (item.slot == 30) this.faceItems.addElement(item);
 				else if (item.groupId == -1)
 					this.items.addElement(item);
 			}
@@ -175,7 +175,7 @@ public final class ItemShop extends GameScreen {
 			ItemRecord record;
 			// The player holds one item per type. A purchase replaces the id in an existing record
 			// of the same type, and only adds a new record when that type is absent.
-			if ((record = Assets.findByType(item.rowCount, GameMidlet.localPlayer.inventory)) != null)
+			if ((record = Assets.findByType(item.slot, GameMidlet.localPlayer.inventory)) != null)
 				record.code = itemId;
 			else {
 				GameMidlet.localPlayer.addItem(new ItemRecord(itemId));
@@ -188,7 +188,7 @@ public final class ItemShop extends GameScreen {
 			// was bought.
 			if (this.previewPet != null) {
 				ItemRecord previewRecord;
-				if ((previewRecord = Assets.findByType(item.rowCount, this.previewPet.inventory)) != null) {
+				if ((previewRecord = Assets.findByType(item.slot, this.previewPet.inventory)) != null) {
 					previewRecord.code = itemId;
 				} else {
 					this.previewPet.addItem(new ItemRecord(itemId));
@@ -231,7 +231,7 @@ public final class ItemShop extends GameScreen {
 
 			if (selected != null) {
 				ItemRecord record;
-				if ((record = Assets.findByType(selected.rowCount, this.previewPet.inventory)) != null)
+				if ((record = Assets.findByType(selected.slot, this.previewPet.inventory)) != null)
 					record.code = selected.id;
 				else
 					this.previewPet.addItem(new ItemRecord(selected.id));
@@ -399,14 +399,14 @@ public final class ItemShop extends GameScreen {
 		}
 
 		ItemRecord record;
-		if ((record = Assets.findByType(item.rowCount, GameMidlet.localPlayer.inventory)) != null
+		if ((record = Assets.findByType(item.slot, GameMidlet.localPlayer.inventory)) != null
 				&& item.id == record.code) {
 
 			main.GameCanvas.showMessage("Bạn đang sữ dụng loại này.");
 			return;
 		}
 
-		if (GameMidlet.localStats.level < item.colCount) {
+		if (GameMidlet.localStats.level < item.requiredLevel) {
 			main.GameCanvas.showMessage("Bạn chưa đủ cấp độ.");
 			return;
 		}
@@ -535,7 +535,7 @@ public final class ItemShop extends GameScreen {
 			if (selected != null) {
 
 				hintText += selected.name;
-				Fonts.smallFont.drawString(g, new StringBuffer().append("Cấp độ sử dụng: ").append(selected.colCount).toString(), GameCanvas.centerX, GameCanvas.centerY + 14, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Cấp độ sử dụng: ").append(selected.requiredLevel).toString(), GameCanvas.centerX, GameCanvas.centerY + 14, 2);
 				Fonts.smallFont.drawString(g, hintText, GameCanvas.centerX, GameCanvas.centerY - 2, 2);
 				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatAmounts(selected.bounds[0], selected.bounds[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
 				Fonts.smallFont.drawString(g, new StringBuffer().append("Tiền: ").append(GameMidlet.localPlayer.getMoney()).toString(), GameCanvas.centerX, GameCanvas.centerY + 44, 2);

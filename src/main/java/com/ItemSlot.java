@@ -32,20 +32,20 @@ final class ItemSlot extends MenuItem {
         WearableItem item = (WearableItem) this.shop.items.elementAt(this.slotIndex);
         this.shop.infoText = "";
         
-        // rowCount 20 and 10 prefix the name with a type word; any other value shows the bare
+        // Slots 20 and 10 prefix the name with a type word; any other value shows the bare
         // name.
-        if (item.rowCount == 20) {
+        if (item.slot == 20) {
             this.shop.infoText = new StringBuffer().append("áo ").append(item.name).toString();
-        } else if (item.rowCount == 10) {
+        } else if (item.slot == 10) {
             this.shop.infoText = new StringBuffer().append("Quần ").append(item.name).toString();
         } else {
             this.shop.infoText = item.name;
         }
         
-        // Tooltip order: name, price, level label plus colCount, then the player's gold.
+        // Tooltip order: name, price, level label plus requiredLevel, then the player's gold.
         ItemSelectScreen.addTooltip(this.shop.infoText);
         ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(item.bounds[0], item.bounds[1]));
-        ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[0]).append(item.colCount).toString());
+        ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[0]).append(item.requiredLevel).toString());
         ItemSelectScreen.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.localPlayer.getMoney()).toString());
     }
 }

@@ -458,7 +458,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         WearableItem frame;
         // If no item is found under 50, the sprite is left as it is.
         if ((frame = Assets.findWorn(target.inventory, 50)) != null) {
-           target.kind = frame.spriteId;
+           target.kind = frame.gender;
         }
     }
     public static void removePlayer(int id) {
@@ -711,10 +711,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
         }
     }
     public static void updateGift(PlayerAvatar target) {
-        // Replaces the code of the worn item sharing the gift's rowCount, or adds the gift when
+        // Replaces the code of the worn item sharing the gift's slot, or adds the gift when
         // there is none. Only the add path refreshes.
         WearableItem frame = Assets.getWearable(target.giftCode);
-        ItemRecord item = Assets.findItem(frame.rowCount, target.inventory);
+        ItemRecord item = Assets.findItem(frame.slot, target.inventory);
         if (item == null) {
             target.addItem(new ItemRecord((short)target.giftCode));
             target.refresh();
@@ -833,7 +833,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             for (int i = 0; i < owner.inventory.size(); i++) {
                 ItemRecord item = (ItemRecord)owner.inventory.elementAt(i);
                 WearableItem sprite = Assets.getWearable(item.code);
-                if (sprite != null && sprite.rowCount != 30 && sprite.rowCount != 40 && sprite.rowCount != 50) {
+                if (sprite != null && sprite.slot != 30 && sprite.slot != 40 && sprite.slot != 50) {
                     target.addItem(item);
                 }
             }
@@ -845,7 +845,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
                 int ownerId = target.id;
                 if (ownerId == GameMidlet.localPlayer.id) {
                     ButtonItem button = null;
-                    if (!Assets.isBodyPart(sprite.rowCount)) {
+                    if (!Assets.isBodyPart(sprite.slot)) {
 			button = new ButtonItem("Bỏ", new SellConfirmAction(this, sprite, item));
                     }
                     // A null entry is added for placeable items, so sellTab indexes stay aligned
@@ -853,7 +853,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
                     sellTab.addElement(button);
                 }
                 String title = "";
-                if (ownerId == GameMidlet.localPlayer.id && !Assets.isBodyPart(sprite.rowCount)) {
+                if (ownerId == GameMidlet.localPlayer.id && !Assets.isBodyPart(sprite.slot)) {
                     title = "Di chuyển";
                 }
                 DurabilityBarPanel itemPanel = new DurabilityBarPanel(this, title, new BagPromptAction(this, ownerId, sprite, item), sprite, item, j);

@@ -12,7 +12,7 @@ import main.GameMidlet;
  * friend and ranking entries, and the players seated at a table.
  *
  * The look is the list of worn ItemRecords (inventory). Each record's code names a WearableItem
- * with 15 frames; refresh() sorts the worn records into avatar, lowest rowCount first (trousers
+ * with 15 frames; refresh() sorts the worn records into avatar, lowest slot first (trousers
  * 10, shirt 20, face 30, eyes 40, hair 50, then accessories), and draw() paints their sprites in
  * that order at the feet point. direction is 0 when facing right and GameObject.idleAction (the mirror
  * transform) when facing left.
@@ -45,7 +45,7 @@ public class PlayerAvatar extends GameObject {
   public Vector inventory;
   /** The worn records in drawing order, rebuilt by refresh(); null until then. */
   public ItemRecord[] avatar;
-  /** Gender: 1 or 2 (items with spriteId 0 suit both). */
+  /** Gender: 1 or 2 (items with gender 0 suit both). */
   public byte kind;
   public int[] coins = { 0, -1, 0 };
   public int exp;
@@ -133,7 +133,7 @@ public class PlayerAvatar extends GameObject {
   }
 
   /**
-   * Wears item: a worn record of the same type (rowCount) takes its code, otherwise the record is
+   * Wears item: a worn record of the same type (slot) takes its code, otherwise the record is
    * added. The look changes on the next refresh().
    */
   public final void equip(ItemRecord item) {
@@ -142,7 +142,7 @@ public class PlayerAvatar extends GameObject {
       for (int i = 0; i < inventory.size(); i++) {
         ItemRecord worn = (ItemRecord) inventory.elementAt(i);
         WearableItem wornSprite = Assets.getWearable(worn.code);
-        if (wornSprite != null && wornSprite.rowCount == sprite.rowCount) {
+        if (wornSprite != null && wornSprite.slot == sprite.slot) {
           inventory.setElementAt(item, i);
           return;
         }
@@ -152,7 +152,7 @@ public class PlayerAvatar extends GameObject {
   }
 
   /**
-   * Rebuilds avatar: the worn records in drawing order, lowest rowCount first; codes without a
+   * Rebuilds avatar: the worn records in drawing order, lowest slot first; codes without a
    * sprite go last and are not drawn. The records are shared with inventory, so a code changed in
    * place shows at once; draw() rebuilds by itself when the number of worn items changed.
    */
@@ -163,7 +163,7 @@ public class PlayerAvatar extends GameObject {
     for (int i = 0; i < count; i++) {
       ItemRecord item = (ItemRecord) inventory.elementAt(i);
       WearableItem sprite = Assets.getWearable(item.code);
-      int key = sprite == null ? Integer.MAX_VALUE : sprite.rowCount;
+      int key = sprite == null ? Integer.MAX_VALUE : sprite.slot;
       int j = i;
       while (j > 0 && order[j - 1] > key) {
         layers[j] = layers[j - 1];

@@ -141,9 +141,9 @@ public final class ShopPacketHandler implements PacketListener {
                   if(groupId == -1) {
                      frame.name = message.input().readUTF();
                      frame.kind = message.input().readByte();
-                     frame.rowCount = message.input().readByte();
-                     frame.colCount = message.input().readByte();
-                     frame.spriteId = message.input().readByte();
+                     frame.slot = message.input().readByte();
+                     frame.requiredLevel = message.input().readByte();
+                     frame.gender = message.input().readByte();
                      frame.spriteIndex = message.input().readShort();
                      frame.frameIds = new short[15];
                      frame.offsetX = new byte[15];

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 public final class WearableItem extends ItemSprite {
 	
-	public byte rowCount;
-	public byte colCount;
+	public byte slot;
+	public byte requiredLevel;
 	public short paletteIndex;
 	public short[] frameIds;
-	public byte spriteId;
+	public byte gender;
 	public byte[] offsetX;
 	public byte[] offsetY;
 	
