@@ -28,7 +28,7 @@ public final class CropPlot
       return;
     }
     
-    SpriteFrame cropImage = FarmCatalogue.getCropInfo(cropId);
+    CropType cropImage = FarmCatalogue.getCropInfo(cropId);
     
     cropImage.drawFrame(g, stage, posX, posY, 33);
     

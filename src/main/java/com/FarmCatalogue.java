@@ -35,7 +35,7 @@ public final class FarmCatalogue {
      * Crops in catalogue order. Each one's frameIndices hold growth stages 0 to 5, 6 for a dead or
      * harvested plot and 7 for the icon; offsets hold the xu and luong prices.
      */
-    public static SpriteFrame[] crops;
+    public static CropType[] crops;
     /**
      * Animals for sale (AnimalInfo), in catalogue order.
      */
@@ -128,7 +128,7 @@ public final class FarmCatalogue {
      * Answer 56: the cropCount crops, the tools and the animals (AnimalInfo). Completes the
      * catalogue and asks for the inventory.
      */
-    public static void setCatalogue(short cropCount, SpriteFrame[] cropList, ShopItemData[] toolList, Vector animalList) {
+    public static void setCatalogue(short cropCount, CropType[] cropList, ShopItemData[] toolList, Vector animalList) {
         crops = cropList;
         tools = toolList;
         animalInfos = animalList;
@@ -159,7 +159,7 @@ public final class FarmCatalogue {
     /**
      * The crop with the given id, or null if the catalogue has none.
      */
-    public static SpriteFrame getCropInfo(int id) {
+    public static CropType getCropInfo(int id) {
         if (crops == null) {
             return null;
         }

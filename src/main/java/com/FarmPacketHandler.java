@@ -71,10 +71,10 @@ public final class FarmPacketHandler implements PacketListener {
             case 56:
                 short cropTypeCount = packet.input().readShort();
 
-                SpriteFrame[] cropTypes = new SpriteFrame[cropTypeCount];
+                CropType[] cropTypes = new CropType[cropTypeCount];
 
                 for (int i = 0; i < cropTypeCount; i++) {
-                    cropTypes[i] = new SpriteFrame();
+                    cropTypes[i] = new CropType();
                     cropTypes[i].id = packet.input().readByte();
                     cropTypes[i].name = packet.input().readUTF();
                     cropTypes[i].text = cropTypes[i].name.toLowerCase();

@@ -396,7 +396,7 @@ public final class FarmScreen extends GameScreen
                         plot.tileType = tileTypes[2];
                     }
                     else {
-                        SpriteFrame cropInfo = FarmCatalogue.getCropInfo(plot.cropId);
+                        CropType cropInfo = FarmCatalogue.getCropInfo(plot.cropId);
                         int time = cropInfo.width;
                         int ttt = time * 60 / 5;
                         // ttt is the seconds per growth stage, one fifth of the grow time.
@@ -766,7 +766,7 @@ public final class FarmScreen extends GameScreen
         seeds = seedItems;
         for (int i = 0, size = seedItems.size(); i < size; i++) {
             ShopItemData item = (ShopItemData) seeds.elementAt(i);
-            SpriteFrame seed = FarmCatalogue.getCropInfo(item.id);
+            CropType seed = FarmCatalogue.getCropInfo(item.id);
             if (seed != null) {
                 item.name = seed.name;
             }
@@ -987,7 +987,7 @@ public final class FarmScreen extends GameScreen
             plot.hasBug = false;
         }
         if (quantity > 0) {
-            SpriteFrame info = FarmCatalogue.getCropInfo(plot.cropId);
+            CropType info = FarmCatalogue.getCropInfo(plot.cropId);
             int frameIndex = info.frameIndices[5];
             FrameData data = FarmCatalogue.frames[frameIndex];
             // The float icon is cut from the crop's stage-5 frame.
@@ -1367,7 +1367,7 @@ public final class FarmScreen extends GameScreen
         // Only types 0 and 2 carry prices. Any other type leaves both at zero and offers just
         // cancel.
         if (type == 0) {
-            SpriteFrame info = FarmCatalogue.getCropInfo(itemId);
+            CropType info = FarmCatalogue.getCropInfo(itemId);
             ucPrice = info.offsets[0];
             virTUCPrice = info.offsets[1];
         }

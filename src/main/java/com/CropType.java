@@ -2,8 +2,8 @@ package com;
 
 import javax.microedition.lcdui.Graphics;
 
-// Animation sequence referencing sprite frames
-public final class SpriteFrame {
+// A crop of the farm catalogue: its growth-stage frames and prices
+public final class CropType {
 
     public short id;
     public String name;
