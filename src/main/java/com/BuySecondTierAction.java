@@ -12,8 +12,8 @@ final class BuySecondTierAction implements Action {
 
     public final void run() {
         GameCanvas.closeDialog();
-        // Second tier compares balance 2, not balance 1, with bounds[1] and sends tier 2.
-        if (GameMidlet.localPlayer.coins[2] < this.owner.bounds[1]) {
+        // Second tier compares balance 2, not balance 1, with prices[1] and sends tier 2.
+        if (GameMidlet.localPlayer.coins[2] < this.owner.prices[1]) {
             GameCanvas.showMessage("Bạn không đủ tiền");
         } else {
             ServerRequestSender.getInstance().requestItemPurchase(this.owner.id, 2);

@@ -20,7 +20,7 @@ final class BuyWithCoinAction implements Action {
         GameCanvas.closeDialog();
         if (ParkScreen.visitTarget == null)
             return;
-        if (GameMidlet.localPlayer.coins[2] < this.item.bounds[1]) {
+        if (GameMidlet.localPlayer.coins[2] < this.item.prices[1]) {
             GameCanvas.showMessage("Bạn không đủ tiền");
             return;
         }

@@ -20,7 +20,7 @@ final class BuyWithGoldAction implements Action {
         GameCanvas.closeDialog();
         if (ParkScreen.visitTarget == null)
             return;
-        if (GameMidlet.localPlayer.coins[0] < this.item.bounds[0]) {
+        if (GameMidlet.localPlayer.coins[0] < this.item.prices[0]) {
             GameCanvas.showMessage("Bạn không đủ tiền");
             return;
         }

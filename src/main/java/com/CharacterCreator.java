@@ -65,7 +65,7 @@ public final class CharacterCreator extends GameScreen {
         for (int i = 0; i < Assets.items.length; ++i) {
             if (Assets.items[i] instanceof WearableItem) {
                 itemSprite = Assets.getItem(i);
-                if (itemSprite != null && itemSprite.slot == 40 && itemSprite.requiredLevel == 0 && itemSprite.bounds[0] <= 0 && itemSprite.bounds[1] <= 0) {
+                if (itemSprite != null && itemSprite.slot == 40 && itemSprite.requiredLevel == 0 && itemSprite.prices[0] <= 0 && itemSprite.prices[1] <= 0) {
                     tempItem.code = itemSprite.id;
                     ++type0Count;
                     if (type0Count == 2) {

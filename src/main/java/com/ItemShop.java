@@ -94,7 +94,7 @@ public final class ItemShop extends GameScreen {
 			if ((Assets.itemTable[index] instanceof WearableItem)
 					&& (item = (WearableItem) Assets.itemTable[index]) instanceof WearableItem
 					&& item != null
-					&& (item.bounds[0] > 0 || item.bounds[1] > 0)
+					&& (item.prices[0] > 0 || item.prices[1] > 0)
 					&& (owner.kind == item.gender || item.gender == 0) && shopMapId == item.kind) {
 
 				// Type 50, 40 and 30 items fill the three salon tabs (hair, eyes, face).
@@ -138,7 +138,7 @@ public final class ItemShop extends GameScreen {
 
 			for (int j = i + 1; j < size; ++j) {
 				WearableItem second = (WearableItem) list.elementAt(j);
-				if (second.bounds[0] < first.bounds[0]) {
+				if (second.prices[0] < first.prices[0]) {
 					list.setElementAt(second, i);
 					list.setElementAt(first, j);
 					first = second;
@@ -425,16 +425,16 @@ public final class ItemShop extends GameScreen {
 		BuySecondTierAction goldAction = new BuySecondTierAction(item);
 		String question = null;
 		Vector options = new Vector();
-		if (item.bounds[0] > 0 && item.bounds[1] > 0) {
+		if (item.prices[0] > 0 && item.prices[1] > 0) {
 			options.addElement(new MenuItem("xu", coinAction));
 			options.addElement(new MenuItem("lượng", goldAction));
 			question = "Bạn muốn mua vật này bằng gì?";
 		} else {
 			question = "Bạn có muốn mua không?";
-			if (item.bounds[0] > 0)
+			if (item.prices[0] > 0)
 				options.addElement(new MenuItem("Có", coinAction));
 
-			if (item.bounds[1] > 0)
+			if (item.prices[1] > 0)
 				options.addElement(new MenuItem("Có", goldAction));
 		}
 
@@ -537,7 +537,7 @@ public final class ItemShop extends GameScreen {
 				hintText += selected.name;
 				Fonts.smallFont.drawString(g, new StringBuffer().append("Cấp độ sử dụng: ").append(selected.requiredLevel).toString(), GameCanvas.centerX, GameCanvas.centerY + 14, 2);
 				Fonts.smallFont.drawString(g, hintText, GameCanvas.centerX, GameCanvas.centerY - 2, 2);
-				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatAmounts(selected.bounds[0], selected.bounds[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
+				Fonts.smallFont.drawString(g, new StringBuffer().append("Giá: ").append(GameCanvas.formatAmounts(selected.prices[0], selected.prices[1])).toString(), GameCanvas.centerX, GameCanvas.centerY + 29, 2);
 				Fonts.smallFont.drawString(g, new StringBuffer().append("Tiền: ").append(GameMidlet.localPlayer.getMoney()).toString(), GameCanvas.centerX, GameCanvas.centerY + 44, 2);
 			}
 		}

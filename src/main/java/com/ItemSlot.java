@@ -44,7 +44,7 @@ final class ItemSlot extends MenuItem {
         
         // Tooltip order: name, price, level label plus requiredLevel, then the player's gold.
         ItemSelectScreen.addTooltip(this.shop.infoText);
-        ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(item.bounds[0], item.bounds[1]));
+        ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(item.prices[0], item.prices[1]));
         ItemSelectScreen.addTooltip(new StringBuffer().append(UiLabels.levelLabels[0]).append(item.requiredLevel).toString());
         ItemSelectScreen.addTooltip(new StringBuffer().append("Tiền: ").append(GameMidlet.localPlayer.getMoney()).toString());
     }

@@ -8,7 +8,7 @@ public abstract class ItemSprite
   public short groupId;
   public short id;
   public String name;
-  public int[] bounds = new int[2];
+  public int[] prices = new int[2];
   
   public final void draw(Graphics g, int flip, int rotation, int x)
   {

@@ -581,16 +581,16 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		Vector options = new Vector();
 		// With both prices set the player picks the currency. With one price set a single "Có"
 		// button is shown. With neither, only cancel is offered.
-		if (crop.bounds[0] > 0 && crop.bounds[1] > 0) {
+		if (crop.prices[0] > 0 && crop.prices[1] > 0) {
 		    options.addElement(new ButtonItem("xu", buyGold));
 		    options.addElement(new ButtonItem("lượng", buyCoin));
 		    message = "Bạn muốn mua vật này bằng gì?";
 		} else {
 		    message = "Bạn có muốn mua không?";
-		    if (crop.bounds[0] > 0) {
+		    if (crop.prices[0] > 0) {
 			options.addElement(new ButtonItem("Có", buyGold));
 		    }
-		    if (crop.bounds[1] > 0) {
+		    if (crop.prices[1] > 0) {
 			options.addElement(new ButtonItem("Có", buyCoin));
 		    }
 		}
@@ -989,7 +989,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if (codes == null || codes.length == 0) {
             for (int i = 0; i < Assets.itemTypes.length; i++) {
                 ItemSprite sprite;
-                if ((sprite = Assets.itemTypes[i]) != null && (sprite.bounds[0] > 0 || sprite.bounds[1] > 0) && category == sprite.kind) {
+                if ((sprite = Assets.itemTypes[i]) != null && (sprite.prices[0] > 0 || sprite.prices[1] > 0) && category == sprite.kind) {
                     match.addElement(sprite);
                 }
             }

@@ -31,7 +31,7 @@ final class PlotItemButton extends MenuItem {
             return;
         ItemSelectScreen.clearTooltips();
         ItemSelectScreen.addTooltip(this.sprite.name);
-        ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(this.sprite.bounds[0], this.sprite.bounds[1]));
+        ItemSelectScreen.addTooltip(GameCanvas.formatAmounts(this.sprite.prices[0], this.sprite.prices[1]));
         ItemSelectScreen.addTooltip("Tiền: " + GameMidlet.localPlayer.getMoney());
     }
 }

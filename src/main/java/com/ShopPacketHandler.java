@@ -121,8 +121,8 @@ public final class ShopPacketHandler implements PacketListener {
                if((groupId = message.input().readShort()) == -2) {
                   PlainItem simple = new PlainItem();
                   simple.id = partId;
-                  simple.bounds[0] = firstBound;
-                  simple.bounds[1] = secondBound;
+                  simple.prices[0] = firstBound;
+                  simple.prices[1] = secondBound;
                   simple.groupId = groupId;
                   simple.name = message.input().readUTF();
                   simple.kind = message.input().readByte();
@@ -131,8 +131,8 @@ public final class ShopPacketHandler implements PacketListener {
                } else {
                   WearableItem frame = new WearableItem();
                   frame.id = partId;
-                  frame.bounds[0] = firstBound;
-                  frame.bounds[1] = secondBound;
+                  frame.prices[0] = firstBound;
+                  frame.prices[1] = secondBound;
                   frame.groupId = groupId;
                   // -1 means no palette index. It is overwritten only for records without full
                   // frame data.

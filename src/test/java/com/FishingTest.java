@@ -74,7 +74,7 @@ public class FishingTest {
 			}
 		});
 		WearableItem rod = Assets.findWorn(me.inventory, 70);
-		assertEquals(money - rod.bounds[0], me.getMoney());
+		assertEquals(money - rod.prices[0], me.getMoney());
 		Game.press(Game.RIGHT_SOFT);
 		screen("the park", ParkScreen.class);
 	}
