@@ -10,13 +10,13 @@ public abstract class ItemSprite
   public String name;
   public int[] prices = new int[2];
   
-  public final void draw(Graphics g, int flip, int rotation, int x)
+  public final void draw(Graphics g, int x, int y, int anchor)
   {
     try
     {
       // Errors from the shared sprite table are printed and swallowed, so one bad index does not
       // abort the caller's drawing.
-      Assets.sprites[spriteIndex].draw(g, flip, rotation, x);
+      Assets.sprites[spriteIndex].draw(g, x, y, anchor);
     }
     catch (Exception ex)
     {
