@@ -1231,7 +1231,7 @@ public final class GameMap {
      */
     private static void addNameTag(String s, int x, int y) {
         if(NetworkConnection.getInstance().connected)
-            sprites.addElement(new PlayerNameLabel(s, x, y));
+            sprites.addElement(new MapTextLabel(s, x, y));
     }
 
     /**

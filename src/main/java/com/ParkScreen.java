@@ -107,7 +107,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	if (visitTarget == null) return;
 	ItemShop.getInstance().loadItems(3, visitTarget);
 	ItemShop.getInstance().openSalon(visitTarget);
-	ImageMenuItem buyBtn = new ImageMenuItem(this, "Mua", new FlowerPromptAction(this));
+	FlowerGiftItem buyBtn = new FlowerGiftItem(this, "Mua", new FlowerPromptAction(this));
 	ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].addElement(buyBtn);
 	ItemSelectScreen.getInstance().updateLayout();
     }

@@ -128,7 +128,7 @@ public class ParkTest {
 		Game.waitFor("the gift list with the flowers", new Game.Condition() {
 			public boolean holds() {
 				java.util.Vector list = ShopSteps.shownList();
-				return list != null && !list.isEmpty() && list.lastElement() instanceof ImageMenuItem;
+				return list != null && !list.isEmpty() && list.lastElement() instanceof FlowerGiftItem;
 			}
 		});
 	}
@@ -194,7 +194,7 @@ public class ParkTest {
 			openTheGifts();
 			// the falling flowers are the last entry, at 1000 xu
 			pickSlot(ItemSelectScreen.getInstance().itemLists[ItemSelectScreen.listIndex].size() - 1);
-			assertTrue(ItemSelectScreen.getInstance().centerCommand instanceof ImageMenuItem);
+			assertTrue(ItemSelectScreen.getInstance().centerCommand instanceof FlowerGiftItem);
 			Game.press(Game.FIRE);
 			Game.waitForBubble("Bạn muốn tặng hoa rơi không ?");
 			Game.press(Game.FIRE);

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
 
-final class ImageMenuItem extends MenuItem {
-    ImageMenuItem(ParkScreen screen, String label, Action action)
+final class FlowerGiftItem extends MenuItem {
+    FlowerGiftItem(ParkScreen screen, String label, Action action)
     {
         super(label, action);
     }

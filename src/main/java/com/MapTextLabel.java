@@ -8,11 +8,11 @@ import main.GameCanvas;
  * A text tag standing on the map: "vao" over an entrance, "thoat" over an exit, or the title of
  * an event point. posX and posY are the centre of its bottom edge.
  */
-public final class PlayerNameLabel extends MapObject {
+public final class MapTextLabel extends MapObject {
 
 	private final String text;
 
-	public PlayerNameLabel(String text, int x, int y) {
+	public MapTextLabel(String text, int x, int y) {
 		super(-1, x, y, Fonts.small.stringWidth(text));
 		this.text = text;
 	}
