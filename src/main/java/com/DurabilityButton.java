@@ -24,7 +24,7 @@ final class DurabilityButton extends ButtonItem
     public final void draw(final Graphics graphics, final int x, final int y) {
         int barWidth = 0;
         try {
-            this.icon.draw(graphics, x + 5, y + 5, barWidth);
+            this.icon.draw(graphics, x + 5, y + 5, 0);
             graphics.setColor(1);
             graphics.fillRect(x + 3, y + 21, 19, 2);
             graphics.setColor(181, 176, 13);

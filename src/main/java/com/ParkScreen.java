@@ -861,7 +861,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
             }
             Vector ownerInfoPanel = new Vector();
             ownerInfoPanel.addElement(getActionButton(owner));
-            ownerInfoPanel.addElement(new ItemInfoPanel(this, "", new NoOpCommand(this), session));
+            ownerInfoPanel.addElement(new PlayerStatsPanel(this, "", new NoOpCommand(this), session));
             Vector actionsTab = new Vector();
             Vector wearTab = new Vector();
             if (GameMidlet.localPlayer.id == owner.id) {

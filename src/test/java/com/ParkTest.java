@@ -323,7 +323,7 @@ public class ParkTest {
 			playerMenu("Xem thông tin");
 			ParkPlay.screen("her details", ItemSelectScreen.class);
 			java.util.Vector panels = (java.util.Vector) TablePlay.field(ItemSelectScreen.getInstance(), "defaultItems");
-			PlayerStats shown = (PlayerStats) TablePlay.field(panels.elementAt(1), "item");
+			PlayerStats shown = (PlayerStats) TablePlay.field(panels.elementAt(1), "stats");
 			assertEquals(77, shown.friendliness);
 			Game.press(Game.RIGHT_SOFT); // "Đóng"
 			ParkPlay.screen("the park", ParkScreen.class);
