@@ -62,7 +62,7 @@ public final class HitEffect extends MapObject {
     public final void paint(Graphics g) {
 
         // The effect is drawn only while its horizontal span overlaps the camera.
-        if (posX + width2 / 2 >= Camera.viewX && posX - width2 / 2 <= Camera.viewX + GameCanvas.screenWidth) {
+        if (posX + objectWidth / 2 >= Camera.viewX && posX - objectWidth / 2 <= Camera.viewX + GameCanvas.screenWidth) {
 
             // frame cycles from 0 to 9 and each image frame lasts 5 paints, so frames 0 and 1
             // alternate.

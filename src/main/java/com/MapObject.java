@@ -6,12 +6,12 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * posX and posY hold the position and width2 holds the real width.
+ * posX and posY hold the position and objectWidth the width.
  */
 public class MapObject extends Widget {
 
 	public int type;
-	public short width2;
+	public short objectWidth;
 
 	public MapObject() {
 	}
@@ -20,7 +20,7 @@ public class MapObject extends Widget {
 		this.type = id;
 		this.posX = x;
 		this.posY = y;
-		this.width2 = (short) width;
+		this.objectWidth = (short) width;
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class MapObject extends Widget {
 	public void paint(Graphics g) {
 		// Negative types are special farm objects; skip them when off screen.
 		if (type < 0
-				&& (posX + width2 / 2 < Camera.viewX || posX - width2 / 2 > Camera.viewX
+				&& (posX + objectWidth / 2 < Camera.viewX || posX - objectWidth / 2 > Camera.viewX
 						+ GameCanvas.screenWidth)) {
 			return;
 		}
@@ -97,7 +97,7 @@ public class MapObject extends Widget {
 			return;
 		}
 		// Tiles are culled with x as their left edge, unlike the centred negative types.
-		if (posX + width2 < Camera.viewX
+		if (posX + objectWidth < Camera.viewX
 				|| posX > Camera.viewX + GameCanvas.screenWidth) {
 			return;
 		}

@@ -18,7 +18,7 @@ public final class MapTextLabel extends MapObject {
 	}
 
 	public final void paint(Graphics g) {
-		if (posX + width2 / 2 < Camera.viewX || posX - width2 / 2 > Camera.viewX + GameCanvas.screenWidth) {
+		if (posX + objectWidth / 2 < Camera.viewX || posX - objectWidth / 2 > Camera.viewX + GameCanvas.screenWidth) {
 			return;
 		}
 		Fonts.small.drawString(g, text, posX, posY - Fonts.small.getHeight(), 2);
