@@ -32,7 +32,7 @@ public final class Camera {
       offset = off;
    }
 
-   public static void updateCamera(int id) {
+   public static void updateCamera(int mapId) {
       offset = GameCanvas.screenWidth / 10;
       if (GameMidlet.localPlayer.posX > GameCanvas.centerX) {
             if(GameMidlet.localPlayer.posX < GameMap.mapCols * GameMap.tileSize - GameCanvas.centerX - GameMap.tileSize) {
@@ -51,7 +51,7 @@ public final class Camera {
          targetX = -(GameCanvas.screenWidth - GameMap.mapCols * GameMap.tileSize) / 2;
       }
 if(GameCanvas.screenHeight>GameMap.mapRows * GameMap.tileSize){
- if (  id-1==57||id-1 == 58 ||id-1 == 59||id-1 == 10) {
+ if (  mapId-1==57||mapId-1 == 58 ||mapId-1 == 59||mapId-1 == 10) {
     targetY = -(GameCanvas.screenHeight - GameMap.mapRows * GameMap.tileSize) / 2;
 
  }else

@@ -8,11 +8,11 @@ import main.GameCanvas;
 
 public final class ChatTab {
 
-    public ChatTab(String str, int id, MenuItem left, MenuItem right, boolean inputOnly) {
+    public ChatTab(String title, int id, MenuItem left, MenuItem right, boolean inputOnly) {
         this.lines = new Vector();
         this.lineHeight = 13;
         this.input = "";
-        this.title = str;
+        this.title = title;
         this.id = id;
         this.leftItem = left;
         this.rightItem = right;
@@ -70,11 +70,11 @@ public final class ChatTab {
         }
     }
 
-    public final void scroll(int paramInt) {
-        if (paramInt == -1 && scrollTarget >= this.lineHeight) {
+    public final void scroll(int direction) {
+        if (direction == -1 && scrollTarget >= this.lineHeight) {
             scrollTarget -= this.lineHeight;
         }
-        if (paramInt == 1 && this.contentHeight > 0 && scrollTarget < this.contentHeight) {
+        if (direction == 1 && this.contentHeight > 0 && scrollTarget < this.contentHeight) {
             scrollTarget += this.lineHeight;
         }
         if (scrollOffset != scrollTarget) {
