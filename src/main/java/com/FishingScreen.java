@@ -107,7 +107,7 @@ public final class FishingScreen extends GameScreen
             GameMidlet.localPlayer.posY -= 10;
             Camera.setOffset(GameCanvas.screenWidth/10);
 
-            ParkScreen.playerList.removeElement(fishingSession);
+            ParkScreen.fishingRopes.removeElement(fishingSession);
             ParkScreen.getInstance().onShow();
         }
 
@@ -373,7 +373,7 @@ public final class FishingScreen extends GameScreen
             Rope existingSession = findFishingSession(player.id);
             if (existingSession != null)
             {
-                ParkScreen.playerList.removeElement(existingSession);//xoa
+                ParkScreen.fishingRopes.removeElement(existingSession);//xoa
             }
 
             existingSession = new Rope();
@@ -385,7 +385,7 @@ public final class FishingScreen extends GameScreen
             } else {
 				existingSession = new Rope();
 			}
-            ParkScreen.playerList.addElement(existingSession);
+            ParkScreen.fishingRopes.addElement(existingSession);
             // A remote player not yet in state 2 gets a deferred rope that stores the owner and is
             // not attached.
             if(player.state != FarmInfo.STATE_FISHING)
@@ -478,19 +478,19 @@ public final class FishingScreen extends GameScreen
             } else
             {
                 // The owner is no longer fishing, so the rope is simply dropped.
-                ParkScreen.playerList.removeElement(loseFishing);
+                ParkScreen.fishingRopes.removeElement(loseFishing);
             }
         }
 
         /**
          * Finds the first rope owned by the given player id, or returns null. Every element of
-         * playerList is cast to Rope.
+         * fishingRopes is cast to Rope.
          */
         public static Rope findFishingSession(int fishingSessionId)
         {
-            for (int i = 0; i < ParkScreen.playerList.size(); i++)
+            for (int i = 0; i < ParkScreen.fishingRopes.size(); i++)
             {
-                Rope rope = (Rope) ParkScreen.playerList.elementAt(i);
+                Rope rope = (Rope) ParkScreen.fishingRopes.elementAt(i);
                 if (rope.owner.id == fishingSessionId) {
 					return rope;
 				}
@@ -534,7 +534,7 @@ public final class FishingScreen extends GameScreen
                     }
                 }
                 
-                ParkScreen.playerList.removeElement(targetSession);
+                ParkScreen.fishingRopes.removeElement(targetSession);
             }
         }
 
@@ -579,7 +579,7 @@ public final class FishingScreen extends GameScreen
                 ropeFish.anchored= true;
                 ropeFish.segmentLength = 2;
 			}
-            ParkScreen.playerList.addElement(ropeFish);
+            ParkScreen.fishingRopes.addElement(ropeFish);
         }
 
         public final void showMenu()

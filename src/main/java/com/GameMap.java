@@ -612,7 +612,7 @@ public final class GameMap {
                 actors.addElement(GameMidlet.localPlayer);
             System.gc();
             FlowerEffect.flakes.removeAllElements();
-            ParkScreen.playerList.removeAllElements();
+            ParkScreen.fishingRopes.removeAllElements();
             focusTarget = null;
             ParkScreen.visitTarget = null;
             BusAnimation.active = false;

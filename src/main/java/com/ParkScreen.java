@@ -12,14 +12,14 @@ public final class ParkScreen extends GameScreen implements TextListener{
     private static ParkScreen instance;
     public static byte parkId, parkIndex;
     public static Image arrowFocusImage,iconFlowerImage;
-    public ButtonItem menuCmd, emptyCmd, eventCmd;
+    public ButtonItem menuCmd, centerKeyCmd, eventCmd;
     private ButtonItem exitCmd;
     public static byte selectedTarget = -1;
     public static PlayerAvatar visitTarget;
     private static byte pendingAction = -1;
     public static int ownMenuStart = 0, poseMenuStart, moodMenuStart, playerMenuStart;
     public static Image parkImage;
-    public static Vector playerList = new Vector();
+    public static Vector fishingRopes = new Vector();
     static byte[] defaultTones = { 10, 4, 3, 5 };
     private Vector messageQueue;
     private int messageTimer;
@@ -27,7 +27,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
     static Point emptyMessage = new Point(0, 1);
     public static String Chatnhanh, Qcao;
     public boolean isChatAuto= false;
-    public int count;
+    public int autoChatCountdown;
     static {
         ResourceArchive.load("/effect.av");
         arrowFocusImage = ResourceArchive.getImage("arrow_focus");
@@ -55,10 +55,10 @@ public final class ParkScreen extends GameScreen implements TextListener{
         messageDelay = 60;
         menuCmd = new ButtonItem("Menu", new ParkMenuAction(this));
         eventCmd = GameCanvas.scrollMenu.createItem("Sự kiện", new ParkEventChatAction(this), 15);
-        emptyCmd = new ButtonItem("", new ParkCenterKeyAction(this));
+        centerKeyCmd = new ButtonItem("", new ParkCenterKeyAction(this));
         // The center command starts as the empty button; update puts it back whenever it is
         // cleared.
-        centerCommand = emptyCmd;
+        centerCommand = centerKeyCmd;
         exitCmd = new ButtonItem("Thoát", new ParkGoHomeAction(this));
         
         ResourceArchive.load("/effect.av");
@@ -214,7 +214,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 		    GameCanvas.gameMap.update();
 		}
 		if (centerCommand == null) {
-		    centerCommand = emptyCmd;
+		    centerCommand = centerKeyCmd;
 		}
 		if (GameMap.focusTarget != null) {
 		    rightCommand = GameMap.continueButton;
@@ -237,9 +237,9 @@ public final class ParkScreen extends GameScreen implements TextListener{
 			}
 		    }
 		}
-		if (playerList.size() > 0) {
-		    for (int i = 0; i < playerList.size(); i++) {
-			Rope rope = (Rope)playerList.elementAt(i);
+		if (fishingRopes.size() > 0) {
+		    for (int i = 0; i < fishingRopes.size(); i++) {
+			Rope rope = (Rope)fishingRopes.elementAt(i);
 			rope.update();
 		    }
 		}
@@ -256,25 +256,25 @@ public final class ParkScreen extends GameScreen implements TextListener{
     }
     public final void chatAuto(){
         if(isChatAuto){
-             count--;
-             // count runs from 80 down to -1, so with auto chat on the quick-chat text goes out
-             // every 81 painted frames. From count 0 it goes out on the next frame.
-             if(count<0){
+             autoChatCountdown--;
+             // autoChatCountdown runs from 80 down to -1, so with auto chat on the quick-chat text
+             // goes out every 81 painted frames. From 0 it goes out on the next frame.
+             if(autoChatCountdown<0){
                 FishingSender.getInstance().sendChat(Chatnhanh);
-                count = 80;
+                autoChatCountdown = 80;
              }
         }
     }
     public final void paintScene(Graphics g) {
 		GameCanvas.gameMap.paintMap(g);
 		if (!GameCanvas.gameMap.showTransition) {
-		    if (playerList.size() > 0) {
+		    if (fishingRopes.size() > 0) {
 			// Resets the translation to the origin, then shifts by the camera so ropes draw in
 			// world coordinates.
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.translate(-Camera.viewX, -Camera.viewY);
-			for (int i = 0; i < playerList.size(); i++) {
-			    Rope rope = (Rope)playerList.elementAt(i);
+			for (int i = 0; i < fishingRopes.size(); i++) {
+			    Rope rope = (Rope)fishingRopes.elementAt(i);
 			    rope.draw(g);
 			}
 		    }
@@ -313,7 +313,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
 	GameCanvas.closeDialog();
 	parkId = map;
 	parkIndex = area;
-	playerList.removeAllElements();
+	fishingRopes.removeAllElements();
 	visitTarget = null;
 	GameMap.focusTarget = null;
 	if (GameMap.currentMap != map) {
@@ -466,11 +466,11 @@ public final class ParkScreen extends GameScreen implements TextListener{
         if ((target = GameMap.findTargetById(id)) != null) {
             target.release();
             // The actor is released and flagged removed but stays in actors here; its rope, if
-            // any, leaves playerList.
+            // any, leaves fishingRopes.
             target.removed = true;
             Rope fish;
             if ((fish = FishingScreen.findFishingSession(id)) != null) {
-                ParkScreen.playerList.removeElement(fish);
+                ParkScreen.fishingRopes.removeElement(fish);
             }
     
         }

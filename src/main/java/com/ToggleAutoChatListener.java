@@ -9,10 +9,10 @@ final class ToggleAutoChatListener implements Action {
 	}
 	
 	/**
-	 * Every toggle resets owner.count, whichever way the flag flips.
+	 * Every toggle resets owner.autoChatCountdown, whichever way the flag flips.
 	 */
 	public final void run() {
-		owner.count = 0;
+		owner.autoChatCountdown = 0;
 		if (owner.isChatAuto) {
 			owner.isChatAuto = false;
 		} else {

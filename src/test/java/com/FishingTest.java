@@ -99,7 +99,7 @@ public class FishingTest {
 		Game.waitFor("the next cast", new Game.Condition() {
 			public boolean holds() throws Exception {
 				Rope r = (Rope) field(FishingScreen.getInstance(), "fishingSession");
-				return ParkScreen.playerList.contains(r) && !r.hooked && r.owner == GameMidlet.localPlayer;
+				return ParkScreen.fishingRopes.contains(r) && !r.hooked && r.owner == GameMidlet.localPlayer;
 			}
 		});
 	}
@@ -129,7 +129,7 @@ public class FishingTest {
 		waitForCast();
 		Game.press(Game.RIGHT_SOFT);
 		screen("the park", ParkScreen.class);
-		assertFalse(ParkScreen.playerList.contains(field(FishingScreen.getInstance(), "fishingSession")));
+		assertFalse(ParkScreen.fishingRopes.contains(field(FishingScreen.getInstance(), "fishingSession")));
 
 		PlayerAvatar me = GameMidlet.localPlayer;
 		GameServer server = Game.server;
@@ -309,7 +309,7 @@ public class FishingTest {
 		Game.waitFor("the line out", new Game.Condition() {
 			public boolean holds() throws Exception {
 				Rope r = (Rope) field(FishingScreen.getInstance(), "fishingSession");
-				return ParkScreen.playerList.contains(r) && r.state == 1;
+				return ParkScreen.fishingRopes.contains(r) && r.state == 1;
 			}
 		});
 		Game.waitFor("a bite", new Game.Condition() {
@@ -324,7 +324,7 @@ public class FishingTest {
 		Game.waitFor("the line out", new Game.Condition() {
 			public boolean holds() throws Exception {
 				Rope r = (Rope) field(FishingScreen.getInstance(), "fishingSession");
-				return ParkScreen.playerList.contains(r) && r.state == 1 && !r.hooked
+				return ParkScreen.fishingRopes.contains(r) && r.state == 1 && !r.hooked
 						&& FishingScreen.getInstance().rightCommand != null;
 			}
 		});
