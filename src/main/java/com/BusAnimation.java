@@ -9,7 +9,7 @@ import main.GameMidlet;
 public final class BusAnimation {
 
     public final void start(byte direction) {
-        if (active || GameMidlet.localPlayer.state == -1) {
+        if (active || GameMidlet.localPlayer.state == PlayerAvatar.STATE_FROZEN) {
             return;
         }
         mode = direction;

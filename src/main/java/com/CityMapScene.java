@@ -175,7 +175,7 @@ public final class CityMapScene extends GameScreen {
 		Camera.targetY = 0;
 		Camera.snapping = false;
 		
-		GameMidlet.localPlayer.setState(0);
+		GameMidlet.localPlayer.setState(PlayerAvatar.STATE_NORMAL);
 		GameMap.currentMap = -1;
 	
 		// Clouds are rebuilt on each show. z indexes cloudImages, so it must be 0 or 1, and it is

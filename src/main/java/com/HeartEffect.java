@@ -47,8 +47,8 @@ public final class HeartEffect extends MapObject {
       }
 
       if(this.timer < -50) {
-         this.firstPlayer.setState(0);
-         this.secondPlayer.setState(0);
+         this.firstPlayer.setState(PlayerAvatar.STATE_NORMAL);
+         this.secondPlayer.setState(PlayerAvatar.STATE_NORMAL);
          this.firstPlayer.setAnimation(12);
          this.secondPlayer.setAnimation(12);
          GameMap.sprites.removeElement(this);
