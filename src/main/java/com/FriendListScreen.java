@@ -90,10 +90,10 @@ public final class FriendListScreen extends GameScreen
         this.scrollOffset = 0;
         this.scrollDir = 1;
         this.pageIndex = 0;
-        this.t_menu = new ButtonItem("Menu", new PanelOpenAction(this));
+        this.t_menu = new ButtonItem("Menu", new FriendListMenuAction(this));
         this.t_dong = new ButtonItem("Đóng", new FriendListCloseAction(this));
-        this.t_capNhat = new ButtonItem("Cập nhật", new PanelUpdateAction(this));
-        this.t_xemThem = new ButtonItem("Xem Thêm", new PanelReloadAction(this));
+        this.t_capNhat = new ButtonItem("Cập nhật", new FriendListRefreshAction(this));
+        this.t_xemThem = new ButtonItem("Xem Thêm", new FriendListMoreAction(this));
         this.t_xoaBan = new ButtonItem("Xóa bạn", new FriendListRemoveAction(this));
         this.t_nhanTin = new ButtonItem("Nhắn tin", new FriendChatAction(this));
         this.t_chon = new ButtonItem("Chọn", new FriendFarmVisitAction(this));
@@ -106,7 +106,7 @@ public final class FriendListScreen extends GameScreen
      * Requests the next page (stored page + 1). pageIndex, set from the loaded list type, decides
      * which list is asked for.
      */
-    protected final void reloadPanel()
+    protected final void requestNextPage()
     {
         GameCanvas.showWaiting("Lấy danh sách..");
         if (this.pageIndex == 0) {
@@ -119,7 +119,7 @@ public final class FriendListScreen extends GameScreen
     /**
      * Re-requests the stored page without advancing it.
      */
-    protected final void updatePanel()
+    protected final void refreshPage()
     {
         GameCanvas.showWaiting("Lấy danh sách..");
         if (this.pageIndex == 0) {
@@ -140,7 +140,7 @@ public final class FriendListScreen extends GameScreen
         GameCanvas.showMessage(new StringBuffer().append("Đã xóa ").append(character.name).append(" ra khỏi danh sách").toString());
     }
 
-    protected final void openPanel()
+    protected final void openOptionsMenu()
     {
         final Vector options = new Vector();
         if (this.tabIndex != 0)
