@@ -856,7 +856,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
                 if (ownerId == GameMidlet.localPlayer.id && !Assets.isBodyPart(sprite.slot)) {
                     title = "Di chuyển";
                 }
-                DurabilityBarPanel itemPanel = new DurabilityBarPanel(this, title, new BagPromptAction(this, ownerId, sprite, item), sprite, item, j);
+                DurabilityBarPanel itemPanel = new DurabilityBarPanel(this, title, new MoveToChestAction(this, ownerId, sprite, item), sprite, item, j);
                 itemsTab.addElement(itemPanel);
             }
             Vector ownerInfoPanel = new Vector();
@@ -1002,7 +1002,7 @@ public final class ParkScreen extends GameScreen implements TextListener{
         Vector tab = new Vector();
         for (int i = 0; i < match.size(); i++) {
             ItemSprite sprite = (ItemSprite)match.elementAt(i);
-            PlotItemButton panel = new PlotItemButton(this, "Mua", new ShowDetailAction(this, sprite), sprite, i);
+            OfferedItemButton panel = new OfferedItemButton(this, "Mua", new OfferedItemBuyAction(this, sprite), sprite, i);
             tab.addElement(panel);
         }
         // An empty list does not open the screen; restoreScreen still runs.

@@ -9,11 +9,11 @@ import main.GameMidlet;
  * An item the server offered (-49) in the item list: its icon, and as tooltips its name, its
  * prices and the player's money.
  */
-final class PlotItemButton extends MenuItem {
+final class OfferedItemButton extends MenuItem {
     private final ItemSprite sprite;
     private final int index;
 
-    PlotItemButton(ParkScreen screen, String label, Action action, ItemSprite sprite, int index)
+    OfferedItemButton(ParkScreen screen, String label, Action action, ItemSprite sprite, int index)
     {
         super(label, action);
         this.sprite = sprite;

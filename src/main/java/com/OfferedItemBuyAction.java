@@ -3,10 +3,10 @@ package com;
 /**
  * "Mua" on an item the server offered (-49): the purchase menu (xu / lượng), sent as cmd -24.
  */
-final class ShowDetailAction implements Action {
+final class OfferedItemBuyAction implements Action {
     private final ItemSprite sprite;
 
-    ShowDetailAction(ParkScreen screen, ItemSprite sprite)
+    OfferedItemBuyAction(ParkScreen screen, ItemSprite sprite)
     {
         this.sprite = sprite;
     }

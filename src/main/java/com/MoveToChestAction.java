@@ -8,12 +8,12 @@ import main.GameMidlet;
  * (cmd -48) toggles the item; the answer goes to ParkScreen.onItemUpdate. Items of other players
  * and placeable items have no such command.
  */
-final class BagPromptAction implements Action {
+final class MoveToChestAction implements Action {
     private final int ownerId;
     private final WearableItem sprite;
     private final ItemRecord item;
 
-    BagPromptAction(ParkScreen screen, int ownerId, WearableItem sprite, ItemRecord item)
+    MoveToChestAction(ParkScreen screen, int ownerId, WearableItem sprite, ItemRecord item)
     {
         this.ownerId = ownerId;
         this.sprite = sprite;
