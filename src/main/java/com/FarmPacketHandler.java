@@ -271,8 +271,8 @@ public final class FarmPacketHandler implements PacketListener {
                         MobSprite.count = 0;
                         MobSprite.spawnCount = 0;
                         FarmDog.dogCount = 0;
-                        RoamingSprite.frameCounter = 0;
-                        RoamingSprite.wanderCount = 0;
+                        Chicken.count = 0;
+                        Chicken.eggsInNest = 0;
                         FarmScreen.animals.removeAllElements();
                     }
 
@@ -285,8 +285,8 @@ public final class FarmPacketHandler implements PacketListener {
                         } else {
                             switch (typ - 50) {
                                 case 0:
-                                    RoamingSprite.spawnCount = i;
-                                    animal = new RoamingSprite(i);
+                                    Chicken.lastIndex = i;
+                                    animal = new Chicken(i);
                                     break;
                                 case 1:
                                     animal = new MobSprite(i, (byte) 51);

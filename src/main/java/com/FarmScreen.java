@@ -884,8 +884,8 @@ public final class FarmScreen extends GameScreen
                 animal.variant = 0;
             }
             if (animal.productCount > 0) {
-                if (animal instanceof RoamingSprite) {
-                    RoamingSprite.wanderCount = 1;
+                if (animal instanceof Chicken) {
+                    Chicken.eggsInNest = 1;
                 }
                 else if (animal instanceof MobSprite && animal.type == 51) {
                     MobSprite.count = 1;
@@ -1031,7 +1031,7 @@ public final class FarmScreen extends GameScreen
             products.addElement(p);
         }
         if (animal.type == 50) {
-            GameCanvas.showFloatImage(quantity, RoamingSprite.targetPosition.x, RoamingSprite.targetPosition.y - 25, -1, eggImages[1]);
+            GameCanvas.showFloatImage(quantity, Chicken.nestPosition.x, Chicken.nestPosition.y - 25, -1, eggImages[1]);
         }
         else if (animal.type == 51) {
             GameCanvas.showFloatImage(quantity, MobSprite.spareHome.x, MobSprite.spareHome.y - 25, -1, milkBucketIcon.image);
@@ -1220,7 +1220,7 @@ public final class FarmScreen extends GameScreen
     }
 
     public static void collectProducts(int type) {
-        if (type == 0 && RoamingSprite.wanderCount == 0) {
+        if (type == 0 && Chicken.eggsInNest == 0) {
             return;
         }
         if (type == 1 && MobSprite.count == 0) {
@@ -1235,7 +1235,7 @@ public final class FarmScreen extends GameScreen
                 continue;
             }
             if (type == 0 && animal.type == 50) {
-                RoamingSprite.wanderCount = 0;
+                Chicken.eggsInNest = 0;
                 FarmNetwork.getInstance().collectProduct(farmId, animal.id);
                 if (FarmDog.visiting) {
                     return;

@@ -999,10 +999,10 @@ public final class GameMap {
 
                     case 162:
                         setCell(cell, (byte)39, 5);
-                        if(RoamingSprite.frameCounter > 0) {
+                        if(Chicken.count > 0) {
                             setCellFlag(cell % mapCols, cell / mapCols, (byte)47);
                             addSprite(-8, cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
-                            RoamingSprite.targetPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
+                            Chicken.nestPosition = new Point(cell % mapCols * tileSize + tileSize / 2, cell / mapCols * tileSize + tileSize / 2);
                         }
                         break;
 

@@ -44,7 +44,7 @@ public class MapObject extends Widget {
 		case -8:
 			int posY = this.posY;
 			g.drawImage(FarmScreen.eggImages[0], posX, posY, 3);
-			if (RoamingSprite.wanderCount > 0) {
+			if (Chicken.eggsInNest > 0) {
 				g.drawImage(FarmScreen.eggImages[1], posX, posY, 3);
 			}
 			return;

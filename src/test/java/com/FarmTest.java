@@ -90,7 +90,7 @@ public class FarmTest {
 		assertEquals(GameMidlet.localPlayer.id, FarmScreen.farmId);
 		assertEquals(6, plots().size());
 		assertEquals(2, FarmScreen.animals.size());
-		assertTrue(FarmScreen.animals.elementAt(0) instanceof RoamingSprite);
+		assertTrue(FarmScreen.animals.elementAt(0) instanceof Chicken);
 		assertTrue(FarmScreen.animals.elementAt(1) instanceof MobSprite);
 		leaveByTheGate();
 		openDoor(OWN_FARM);
@@ -257,7 +257,7 @@ public class FarmTest {
 		refreshField();
 		final Animal chicken = (Animal) FarmScreen.animals.elementAt(0);
 		assertTrue(chicken.diseases[0] && chicken.productCount > 0);
-		assertEquals(1, RoamingSprite.wanderCount);
+		assertEquals(1, Chicken.eggsInNest);
 		// the medicine: focus the chicken while it pauses, its menu: feed, medicine, sell
 		for (int tries = 0; tries < 10 && stock(FarmScreen.getFeeds(), 105) > 0; tries++) {
 			// if the chicken walked out of focus before the entry ran, nothing was used: again

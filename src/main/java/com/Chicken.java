@@ -6,35 +6,35 @@ package com;
  * chicken feed (FarmScreen.animalReturned(0, id)). Its eggs are collected from the nest, which the
  * field map places only on a farm with chickens.
  */
-public final class RoamingSprite extends Animal {
+public final class Chicken extends Animal {
 
     /**
      * Chickens on the farm (GameMap places the nest, map code 162, only when there is one).
      */
-    public static int frameCounter = 0;
+    public static int count = 0;
 
     /**
      * Non-zero while the nest holds eggs to collect (drawn by MapObject -8; FarmScreen sets and
      * clears it).
      */
-    public static int wanderCount = 0;
+    public static int eggsInNest = 0;
 
     /**
      * Place in the farm's animal list of the last chicken built (FarmPacketHandler, answer 61).
      */
-    public static int spawnCount = 0;
+    public static int lastIndex = 0;
 
     /**
      * Centre of the nest, set by the field map.
      */
-    public static Point targetPosition;
+    public static Point nestPosition;
 
     /**
      * Starts at a random spot of the pasture where MobSprite places the cows and pigs.
      */
-    public RoamingSprite(int index) {
+    public Chicken(int index) {
         super(24 + (MathUtil.randomBelowAlt(42) << 2), 144 + (MathUtil.randomBelowAlt(6) << 2), index, (byte) 50);
-        RoamingSprite.frameCounter++;
+        Chicken.count++;
     }
 
     /**
