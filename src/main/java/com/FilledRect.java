@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 public final class FilledRect extends Widget {
 
     public int color = 0;
-    public int offsetX;
+    public int fallCount;
     public int offsetY;
     private int rectWidth;
     private int rectHeight;
-    public int opacity;
+    public int driftX;
     /** Grains thrown on the farm: speed per update and the y where they come to rest. */
     public int velocityX;
     public int velocityY;
@@ -30,11 +30,11 @@ public final class FilledRect extends Widget {
     }
 
     /**
-     * The offsets go into the posX and posY fields, which paint reads back as x and y.
+     * x and y go into the posX and posY fields, which paint reads back.
      */
-    public FilledRect(int offsetX, int offsetY, int width, int height) {
-        this.posX = offsetX;
-        this.posY = offsetY;
+    public FilledRect(int x, int y, int width, int height) {
+        this.posX = x;
+        this.posY = y;
         this.rectWidth = width;
         this.rectHeight = height;
     }

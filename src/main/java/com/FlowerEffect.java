@@ -27,9 +27,9 @@ public final class FlowerEffect {
         }
         for (int i = 0; i < 100; i++) {
             FilledRect flake = new FilledRect(Camera.viewX - GameCanvas.centerX + MathUtil.randomBelow(GameCanvas.screenWidth << 1), Camera.viewY + GameCanvas.screenHeight - MathUtil.randomBelow(GameCanvas.screenHeight << 1), 1, 1 + MathUtil.randomBelowAlt(3));
-            flake.opacity = MathUtil.randomBelowAlt(2);
-            if (flake.opacity == 0) {
-                flake.opacity = (-1);
+            flake.driftX = MathUtil.randomBelowAlt(2);
+            if (flake.driftX == 0) {
+                flake.driftX = (-1);
             }
             flakes.addElement(flake);
         }
@@ -60,12 +60,12 @@ public final class FlowerEffect {
                 FilledRect flake = (FilledRect) flakes.elementAt(i);
                 flake.posY += 2;
                 if (MathUtil.randomBelowAlt(5) == 2) {
-                    flake.opacity = -flake.opacity;
+                    flake.driftX = -flake.driftX;
                 }
-                flake.posX += flake.opacity;
+                flake.posX += flake.driftX;
                 if (flake.posY > Camera.viewY + GameCanvas.screenHeight) {
-                    flake.offsetX++;
-                    if (flake.offsetX > 5) {
+                    flake.fallCount++;
+                    if (flake.fallCount > 5) {
                         flakes.removeElement(flake);
                         i--;
                     } else {
@@ -83,7 +83,7 @@ public final class FlowerEffect {
         for (int i = 0; i < flakes.size(); i++) {
             FilledRect p = (FilledRect) flakes.elementAt(i);
             if (p.posX > Camera.viewX && p.posX < Camera.viewX + GameCanvas.screenWidth && p.posY > Camera.viewY) {
-                flowerImage.drawFrame(p.opacity != -1 ? 1 : 0, p.posX, p.posY, 0, g);
+                flowerImage.drawFrame(p.driftX != -1 ? 1 : 0, p.posX, p.posY, 0, g);
             }
         }
     }
