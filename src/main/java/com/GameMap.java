@@ -198,9 +198,9 @@ public final class GameMap {
         // the list once, so the null above never falls between their check and their reads.
         Point[] clouds = new Point[4];
         for(int i = 0; i < clouds.length; i++) {
-            int j = Camera.viewX + MathUtil.randomBelowAlt(GameCanvas.screenWidth / 20 + 5) * 20;
-            int k = -110 - MathUtil.randomBelowAlt(3) * 10;
-            clouds[i] = new Point(j, k);
+            int x = Camera.viewX + MathUtil.randomBelowAlt(GameCanvas.screenWidth / 20 + 5) * 20;
+            int y = -110 - MathUtil.randomBelowAlt(3) * 10;
+            clouds[i] = new Point(x, y);
         }
         windCloudList = clouds;
 
@@ -208,11 +208,11 @@ public final class GameMap {
 
     // Orders the objects by their y so lower ones are drawn later
     public static Vector sortByY(Vector vector) {
-        int l = vector.size();
+        int count = vector.size();
         int i = 0;
-        for(; i < l - 1; i++) {
+        for(; i < count - 1; i++) {
             Widget first = (Widget)vector.elementAt(i);
-            for(int j = i + 1; j < l; j++) {
+            for(int j = i + 1; j < count; j++) {
                 Widget other = (Widget)vector.elementAt(j);
                 if(first.posY > other.posY) {
                     vector.setElementAt(first, j);
@@ -229,8 +229,8 @@ public final class GameMap {
     public static boolean isPassable(int x, int y) {
         // Only cell types 39 and 51 count as passable. Outside the map tileAt gives -2, which is
         // never passable.
-        int i = tileAt(x, y);
-        return i == 39 || i == 51;
+        int type = tileAt(x, y);
+        return type == 39 || type == 51;
     }
 
     public static int tileAt(int x, int y) {
@@ -258,8 +258,8 @@ public final class GameMap {
     public final boolean handleCellAction(int x, int y) {
         if(!loaded)
             return false;
-        int i;
-        switch(i = tileAt(x, y)) {
+        int cellType;
+        switch(cellType = tileAt(x, y)) {
         // Type -1 is a real cell type, set by bus-stop cells during loading. That is why tileAt
         // reports outside the map as -2 rather than -1.
         case -1:
@@ -286,7 +286,7 @@ public final class GameMap {
         case 15:
         case 16:
             GameCanvas.closeMenus();
-            FishingSender.getInstance().sendJoinPark(i, -1);
+            FishingSender.getInstance().sendJoinPark(cellType, -1);
             break;
 
         case 9:
@@ -333,7 +333,7 @@ public final class GameMap {
         case 33:
             // Types 30 to 33 are the doors numbered in file order while loading map index 10, so
             // this gives slot 0 to 3.
-            ParkScreen.getInstance().setPendingAction(i - 30);
+            ParkScreen.getInstance().setPendingAction(cellType - 30);
             break;
 
         case 36:

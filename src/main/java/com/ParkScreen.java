@@ -489,38 +489,38 @@ public final class ParkScreen extends GameScreen implements TextListener{
         // Blank or whitespace-only text is dropped; text must not be null.
         if (text.trim().equals("")) return;
         // Shortcut commands select a mood instead of sending chat
-        int b=-2;
+        int mood=-2;
         if (text.equals("*a")) {
-            b=4;
+            mood=4;
         }
         if (text.equals("*b")) {
-            b=5;
+            mood=5;
         }
         if (text.equals("*c")) {
-            b=6;
+            mood=6;
         }
         if (text.equals("*d")) {
-            b=7;
+            mood=7;
         }
         if (text.equals("*e")) {
-            b=8;
+            mood=8;
         }
         if (text.equals("*f")) {
-            b=9;
+            mood=9;
         }
         if (text.equals("*g")) {
-            b=10;
+            mood=10;
         }
         if (text.equals("*h")) {
-            b=11;
+            mood=11;
         }
         if (text.equals("*i")) {
-            b=12;
+            mood=12;
         }
-        if (b==-2) {
+        if (mood==-2) {
             FishingSender.getInstance().sendChat(text);
         }else{
-            setOwnMood(b);
+            setOwnMood(mood);
         }
     }
     public static void onChat(int id, String message) {
