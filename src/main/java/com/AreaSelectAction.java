@@ -5,8 +5,8 @@ import main.GameCanvas;
 final class AreaSelectAction implements Action {
    private AreaSelector screen;
 
-   AreaSelectAction(AreaSelector screen1) {
-      this.screen = screen1;
+   AreaSelectAction(AreaSelector screen) {
+      this.screen = screen;
    }
 
    public final void run() {

@@ -5,8 +5,8 @@ import main.GameCanvas;
 final class ScreenCloseAction implements Action {
    private AreaSelector screen;
 
-   ScreenCloseAction(AreaSelector screen1) {
-      this.screen = screen1;
+   ScreenCloseAction(AreaSelector screen) {
+      this.screen = screen;
    }
 
    public final void run() {
