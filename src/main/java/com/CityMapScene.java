@@ -103,7 +103,7 @@ public final class CityMapScene extends GameScreen {
 	/**
 	 * Only cities 1 to 4 join a park; 0 and 5 send nothing.
 	 */
-	public final void dispatchState() {
+	public final void joinSelectedPark() {
 		switch (selectedIndex) {
 		case 1:
 			FishingSender.getInstance().sendJoinPark(13, -1);

@@ -58,7 +58,7 @@ public final class GameState {
 								FishingSender.getInstance().sendJoinPark(9, -1);
 							ParkScreen.selectedTarget = -1;
 						} else {
-							CityMapScene.getInstance().dispatchState();
+							CityMapScene.getInstance().joinSelectedPark();
 						}
 
 						break;
