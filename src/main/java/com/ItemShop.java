@@ -165,7 +165,7 @@ public final class ItemShop extends GameScreen {
 
 		// Currency 1 is charged in coins and 2 in gold. Any other value charges nothing.
 		if (currencyType == 1) {
-			GameMidlet.localPlayer.spendCoins(price);
+			GameMidlet.localPlayer.spendMoney(price);
 		} else if (currencyType == 2) {
 			GameMidlet.localPlayer.spendGold(price);
 		}

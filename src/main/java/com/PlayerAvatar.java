@@ -188,7 +188,7 @@ public class PlayerAvatar extends GameObject {
     coins[0] += amount;
   }
 
-  public final void spendCoins(int amount) {
+  public final void spendMoney(int amount) {
     coins[0] -= amount;
   }
 
