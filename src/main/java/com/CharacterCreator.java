@@ -138,7 +138,7 @@ public final class CharacterCreator extends GameScreen {
         refreshEquipped();
 
         // Direction is forced to 1 only when the player is not seated. Otherwise it is left as it was.
-        if (GameMidlet.localPlayer.state != FarmInfo.STATE_SEATED) {
+        if (GameMidlet.localPlayer.state != PlayerAvatar.STATE_SEATED) {
             GameMidlet.localPlayer.direction = GameObject.idleAction;
         }
         GameMidlet.localPlayer.refresh();
@@ -153,7 +153,7 @@ public final class CharacterCreator extends GameScreen {
             idleTimer = 0;
             randomDir = MathUtil.randomBelow(3);
 
-            if (GameMidlet.localPlayer.state != FarmInfo.STATE_SEATED) {
+            if (GameMidlet.localPlayer.state != PlayerAvatar.STATE_SEATED) {
                 if (randomDir == 0) {
                     GameMidlet.localPlayer.direction = GameObject.idleAction;
                 } else {

@@ -110,7 +110,7 @@ public final class FarmScreen extends GameScreen
                 return;
             }
         }
-        if (GameMidlet.localPlayer.state != FarmInfo.STATE_FROZEN) {
+        if (GameMidlet.localPlayer.state != PlayerAvatar.STATE_FROZEN) {
             if (GameMap.currentMap == 25) {
                 return;
             }
@@ -537,7 +537,7 @@ public final class FarmScreen extends GameScreen
         }
 
         actionBlock: {
-            if (state != -1 && this.state != -1 && actionStartTime == -1 && GameMidlet.localPlayer.state == FarmInfo.STATE_NORMAL) {
+            if (state != -1 && this.state != -1 && actionStartTime == -1 && GameMidlet.localPlayer.state == PlayerAvatar.STATE_NORMAL) {
                 actionStartTime = System.currentTimeMillis() / 100;
                 int plotIndex = -1;
                 if (currentCell != null) {
@@ -579,7 +579,7 @@ public final class FarmScreen extends GameScreen
             if (actionStartTime != -1 && (state == 1 || state == 0 || state == 2) && System.currentTimeMillis() / 100 - actionStartTime > 2) {
                 actionStartTime = System.currentTimeMillis() / 100;
                 if (GameMidlet.localPlayer.state == 6) {
-                    GameMidlet.localPlayer.setState(FarmInfo.STATE_NORMAL);
+                    GameMidlet.localPlayer.setState(PlayerAvatar.STATE_NORMAL);
                 }
                 else  {
                     GameMidlet.localPlayer.setState(6);
@@ -665,7 +665,7 @@ public final class FarmScreen extends GameScreen
         // player.
         if (index == -1) {
             state = -1;
-            GameMidlet.localPlayer.state = FarmInfo.STATE_NORMAL;
+            GameMidlet.localPlayer.state = PlayerAvatar.STATE_NORMAL;
             GameMidlet.localPlayer.mode = 0;
             actionStartTime = -1;
             currentCell = null;
@@ -695,7 +695,7 @@ public final class FarmScreen extends GameScreen
         currentCell = null;
         state = -1;
         GameMidlet.localPlayer.mode = 0;
-        GameMidlet.localPlayer.state = FarmInfo.STATE_NORMAL;
+        GameMidlet.localPlayer.state = PlayerAvatar.STATE_NORMAL;
     }
 
     public final void handleInput() {

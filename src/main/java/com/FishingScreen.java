@@ -164,7 +164,7 @@ public final class FishingScreen extends GameScreen
 				}
                 // idleTimer counts updates only while the owner is in state 2. When it drops below
                 // zero, the rope relaunches from 1.
-                if(GameMidlet.localPlayer.state == FarmInfo.STATE_FISHING)
+                if(GameMidlet.localPlayer.state == PlayerAvatar.STATE_FISHING)
                 {
                     idleTimer--;
                     if(idleTimer < 0)
@@ -289,7 +289,7 @@ public final class FishingScreen extends GameScreen
                     // to 265 and ends the session.
                     tension  += catchThreshold;
 
-					if(GameMidlet.localPlayer.state != FarmInfo.STATE_FISHING){
+					if(GameMidlet.localPlayer.state != PlayerAvatar.STATE_FISHING){
 						fishingSession.launchFrom(0);
 						idleTimer = 2;
 					}
@@ -388,7 +388,7 @@ public final class FishingScreen extends GameScreen
             ParkScreen.fishingRopes.addElement(existingSession);
             // A remote player not yet in state 2 gets a deferred rope that stores the owner and is
             // not attached.
-            if(player.state != FarmInfo.STATE_FISHING)
+            if(player.state != PlayerAvatar.STATE_FISHING)
             {
 				if (player.id != GameMidlet.localPlayer.id) {
                 existingSession.owner = player;
@@ -409,11 +409,11 @@ public final class FishingScreen extends GameScreen
             if (fishingSession == null || fishingSession.state == 0) {
 				return;
 			}
-            if ((fishingSession.owner.state == FarmInfo.STATE_FISHING || fishingSession.owner.state == FarmInfo.STATE_REELING) && !fishingSession.hooked)
+            if ((fishingSession.owner.state == PlayerAvatar.STATE_FISHING || fishingSession.owner.state == PlayerAvatar.STATE_REELING) && !fishingSession.hooked)
             {
                 fishingSession.hooked = true;
                 fishingSession.launchFrom( 0);
-                fishingSession.owner.state = FarmInfo.STATE_FISHING;
+                fishingSession.owner.state = PlayerAvatar.STATE_FISHING;
                 fishingSession.targetIndex = rodId;
                 GameCanvas.showFloatingText("Cắn câu", fishingSession.owner.posX, fishingSession.owner.posY - 60, -1, 1);
 
@@ -453,7 +453,7 @@ public final class FishingScreen extends GameScreen
             if (loseFishing == null) {
 				return;
 			}
-            if (loseFishing.owner.state == FarmInfo.STATE_FISHING || loseFishing.owner.state == FarmInfo.STATE_REELING)
+            if (loseFishing.owner.state == PlayerAvatar.STATE_FISHING || loseFishing.owner.state == PlayerAvatar.STATE_REELING)
             {
                 // Only a negative id shows the miss text. targetIndex still takes the id, and
                 // removeFishingSession shows an item only when it is above zero.
@@ -561,7 +561,7 @@ public final class FishingScreen extends GameScreen
         public static void spawnFish(int fishingSessionId, int mode)
         {
             final PlayerAvatar player = GameMap.findTargetById(fishingSessionId);
-            if (player == null || (player.state != FarmInfo.STATE_FISHING && player.state != FarmInfo.STATE_REELING)) {
+            if (player == null || (player.state != PlayerAvatar.STATE_FISHING && player.state != PlayerAvatar.STATE_REELING)) {
 				return;
 			}
             final Rope ropeFish = new Rope();

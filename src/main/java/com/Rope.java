@@ -73,7 +73,7 @@ public final class Rope {
         // Only the local player's cast changes the screen state.
         if (player == GameMidlet.localPlayer) {
             player.resetPose();
-            player.setState(FarmInfo.STATE_REELING);
+            player.setState(PlayerAvatar.STATE_REELING);
         }
     }
 
@@ -94,9 +94,9 @@ public final class Rope {
         segments[0].x = hooks[side].x;
         segments[0].y = hooks[side].y;
         if (side == 1) {
-            owner.state = FarmInfo.STATE_REELING;
+            owner.state = PlayerAvatar.STATE_REELING;
         } else {
-            owner.state = FarmInfo.STATE_FISHING;
+            owner.state = PlayerAvatar.STATE_FISHING;
         }
     }
 
@@ -200,14 +200,14 @@ public final class Rope {
             if (main.GameCanvas.frameCounter % 4 == 2) {
                 // The pose toggles every 4 ticks; advance runs only on a switch to pose 13 once
                 // more than 16 ticks have passed.
-                if (owner.state == FarmInfo.STATE_FISHING) {
-                    owner.state = FarmInfo.STATE_REELING;
+                if (owner.state == PlayerAvatar.STATE_FISHING) {
+                    owner.state = PlayerAvatar.STATE_REELING;
                     if (pendingTimer > 16) {
                         advance();
                         pendingTimer = -1;
                     }
                 } else {
-                    owner.state = FarmInfo.STATE_FISHING;
+                    owner.state = PlayerAvatar.STATE_FISHING;
                 }
             }
         }

@@ -13,7 +13,7 @@ final class SeedButton extends MenuItem {
 
     public final void draw(Graphics g, int x, int y) {
         // Draws frame 7 of the catalog sprite for the seed's id at the given position.
-        WorldUpdater.getCropInfo(seed.id).drawFrame(g, 7, x, y, 3);
+        FarmCatalogue.getCropInfo(seed.id).drawFrame(g, 7, x, y, 3);
     }
 
 }

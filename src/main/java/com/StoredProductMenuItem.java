@@ -21,7 +21,7 @@ final class StoredProductMenuItem extends ButtonItem {
       } else if(this.product.id == 51) {
          FarmScreen.milkBucketIcon.drawFrame(1, x + 12, y + 12, 0, 3, g);
       } else {
-         WorldUpdater.getCropInfo(this.product.id).drawFrame(g, 7, x + 12, y + 12, 3);
+         FarmCatalogue.getCropInfo(this.product.id).drawFrame(g, 7, x + 12, y + 12, 3);
       }
 
    }
@@ -32,7 +32,7 @@ final class StoredProductMenuItem extends ButtonItem {
          ItemSelectScreen.addTooltip(this.product.description);
          ItemSelectScreen.addTooltip("Số lượng: " + this.product.quantity + (this.product.id != 51?" Quả":"Lít"));
          ItemSelectScreen.addTooltip("Thu nhập: " + GameCanvas.formatMoney(this.product.prices[0] * this.product.quantity));
-         ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.assets.coins[1]));
+         ItemSelectScreen.addTooltip("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.localPlayer.coins[1]));
       }
    }
 }

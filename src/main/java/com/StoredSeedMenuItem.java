@@ -13,7 +13,7 @@ final class StoredSeedMenuItem extends ButtonItem {
    }
 
    public final void draw(Graphics g, int x, int y) {
-      WorldUpdater.getCropInfo(this.seed.id).drawFrame(g, 7, x + 12, y + 12, 3);
+      FarmCatalogue.getCropInfo(this.seed.id).drawFrame(g, 7, x + 12, y + 12, 3);
    }
 
    public final void select() {
