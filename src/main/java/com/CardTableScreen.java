@@ -174,7 +174,7 @@ public final class CardTableScreen extends TableScene
         if (dealtCards == null || dealtCards.size() == 0 || CardRules.canBeat(selectedCards, selectedType, dealtBytes, dealtType))
         {
             // No one's turn until the server answers, so the timer and play command stay idle.
-            NetworkClient.getInstance().playCards(pointValue, betValue, selectedCards);
+            NetworkClient.getInstance().playCards(roomId, tableId, selectedCards);
             displayY = -1;
             rightCommand = cmdChonNhanh;
             return;
@@ -359,7 +359,7 @@ public final class CardTableScreen extends TableScene
             // countdown.
             if (displayY == GameMidlet.localPlayer.id)
             {
-                NetworkClient.getInstance().passTurn(pointValue, betValue);
+                NetworkClient.getInstance().passTurn(roomId, tableId);
                 displayY = -1;
             }
             // 0 disables the countdown, and clockMillis stops updating.

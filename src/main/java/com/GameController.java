@@ -647,13 +647,13 @@ public final class GameController extends TableScene
 							if ( controller1.isRun( tempHand ) )
 							{
 								int hand[] = tempHand;
-								ProtocolSender.getInstance().sendCardArray( pointValue, betValue, hand );
+								ProtocolSender.getInstance().sendCardArray( roomId, tableId, hand );
 								break;
 							}
 							if ( controller1.isSet( tempHand ) )
 							{
 								int hand[] = tempHand;
-								ProtocolSender.getInstance().sendCardArray( pointValue, betValue, hand );
+								ProtocolSender.getInstance().sendCardArray( roomId, tableId, hand );
 								break;
 							}
 							for ( int l6 = 0; l6 < 6; l6++ )
@@ -705,7 +705,7 @@ public final class GameController extends TableScene
 				}
 
 				controller.returnCard();
-				ProtocolSender.getInstance().sendDiscard( pointValue, betValue, controller.handCards[ bestIndex ].id );
+				ProtocolSender.getInstance().sendDiscard( roomId, tableId, controller.handCards[ bestIndex ].id );
 				// As after a chosen discard, the buttons wait for the server, so the card is sent once.
 				controller.disableButtons();
 				beginWait();
@@ -844,7 +844,7 @@ public final class GameController extends TableScene
 
 		}
 		segments = sortInts( segments );
-		ProtocolSender.getInstance().sendPoints( pointValue, betValue, segments, cardId );
+		ProtocolSender.getInstance().sendPoints( roomId, tableId, segments, cardId );
 	}
 
 	/**
@@ -1654,7 +1654,7 @@ public final class GameController extends TableScene
 		}
 		disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendDiscard( pointValue, betValue, handCards[ index ].id );
+		ProtocolSender.getInstance().sendDiscard( roomId, tableId, handCards[ index ].id );
 	}
 
 	public final void cardDiscarded( int nextPlayer, int fromPlayer, int card, byte slot )
@@ -1726,7 +1726,7 @@ public final class GameController extends TableScene
 		}
 		disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendHand( pointValue, betValue, handCards );
+		ProtocolSender.getInstance().sendHand( roomId, tableId, handCards );
 	}
 
 	private void clearPicks()
@@ -2051,7 +2051,7 @@ public final class GameController extends TableScene
 		returnCard();
 		disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendDrawRequest( pointValue, betValue );
+		ProtocolSender.getInstance().sendDrawRequest( roomId, tableId );
 	}
 
 	/**
@@ -2364,7 +2364,7 @@ public final class GameController extends TableScene
 
 		controller.disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendDeclaration( pointValue, betValue, controller.eatCards, (byte)size );
+		ProtocolSender.getInstance().sendDeclaration( roomId, tableId, controller.eatCards, (byte)size );
 	}
 
 	static void receiveCard( GameController controller )

@@ -470,9 +470,9 @@ public final class GomokuBoard extends TableScene {
             selectedSeat = -1;
             // A winning move also sends the line start and direction so the server receives it.
             if (checkWin(recentCol, recentRow)) {
-                PacketSender.getInstance().sendWinningMove(TableScene.pointValue, TableScene.betValue, x0, y0, dx, dy, recentCol, recentRow);
+                PacketSender.getInstance().sendWinningMove(TableScene.roomId, TableScene.tableId, x0, y0, dx, dy, recentCol, recentRow);
             } else {
-                PacketSender.getInstance().sendMove(TableScene.pointValue, TableScene.betValue, (byte) recentCol, (byte) recentRow);
+                PacketSender.getInstance().sendMove(TableScene.roomId, TableScene.tableId, (byte) recentCol, (byte) recentRow);
             }
         }
     }

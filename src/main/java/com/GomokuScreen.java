@@ -82,10 +82,10 @@ public final class GomokuScreen extends TableScene {
         {
             selectedSeat = -1;
             if(playState.checkEnd())
-                PacketSender.getInstance().sendWinningMove(pointValue, betValue, 6, 10, 1, 0, playState.moveBuffer[0], playState.moveBuffer[1]);
+                PacketSender.getInstance().sendWinningMove(roomId, tableId, 6, 10, 1, 0, playState.moveBuffer[0], playState.moveBuffer[1]);
             else
             {
-                PacketSender.getInstance().sendMove(pointValue, betValue, playState.moveBuffer[0], playState.moveBuffer[1]);
+                PacketSender.getInstance().sendMove(roomId, tableId, playState.moveBuffer[0], playState.moveBuffer[1]);
                 playState.moveBuffer = null;
             }
             // The move is sent once, the game-ending one too.

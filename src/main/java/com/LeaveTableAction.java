@@ -15,8 +15,8 @@ final class LeaveTableAction implements Action {
     public final void run() {
         this.table.resetState();
         TableScreen.getInstance().updateScroll();
-        MessageSender.getInstance().sendLeaveTable(TableScene.pointValue, TableScene.betValue);
-        ServerRequests.getInstance().requestTableList(TableScene.pointValue);
+        MessageSender.getInstance().sendLeaveTable(TableScene.roomId, TableScene.tableId);
+        ServerRequests.getInstance().requestTableList(TableScene.roomId);
         // The notice is cleared only at two-seat tables.
         if (TableScene.seatCount == 2) {
             this.table.showNotice("");

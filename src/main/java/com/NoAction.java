@@ -11,6 +11,6 @@ final class NoAction implements Action {
 
     public final void run() {
         GameCanvas.closeDialog();
-        PacketSender.getInstance().sendDrawAnswer(TableScene.pointValue, TableScene.betValue, false);
+        PacketSender.getInstance().sendDrawAnswer(TableScene.roomId, TableScene.tableId, false);
     }
 }

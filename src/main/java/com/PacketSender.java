@@ -2,7 +2,7 @@ package com;
 
 /**
  * Requests of the board games (cờ tướng, caro) and of surrendering. Each request starts with the
- * room and the table (TableScene.pointValue, betValue); its id is the id of the reply the server
+ * room and the table (TableScene.roomId, tableId); its id is the id of the reply the server
  * sends for it (GamePacketHandler).
  */
 public final class PacketSender {

@@ -25,6 +25,6 @@ final class PlaceBetAction implements Action {
             GameCanvas.showMessage("Bạn chỉ có " + GameMidlet.localPlayer.getMoney() + ". Bạn chỉ có thể đặt tối đa được bao nhiêu đây.", true);
             return;
         }
-        MessageSender.getInstance().sendBet(TableScene.pointValue, TableScene.betValue, i);
+        MessageSender.getInstance().sendBet(TableScene.roomId, TableScene.tableId, i);
     }
 }

@@ -16,8 +16,8 @@ final class ResetAndReloadAction implements Action {
 	public final void run() {
 		screen.selectedIndex = -1;
 		screen.displayY = -1;
-		NetworkClient.getInstance().passTurn(TableScene.pointValue,
-				TableScene.betValue);
+		NetworkClient.getInstance().passTurn(TableScene.roomId,
+				TableScene.tableId);
 		GameCanvas.closeDialog();
 	}
 }

@@ -8,7 +8,7 @@ final class SelectionCallback implements Action {
 	}
 
 	public final void run() {
-		ServerRequests.getInstance().sendPlayerCount(TableScene.pointValue,
-				TableScene.betValue, 2 + this.offset);
+		ServerRequests.getInstance().sendPlayerCount(TableScene.roomId,
+				TableScene.tableId, 2 + this.offset);
 	}
 }

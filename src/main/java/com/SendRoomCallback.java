@@ -10,6 +10,6 @@ final class SendRoomCallback implements Action {
 
     public final void run() {
         // Sends the current point and bet values with the stored room's id.
-        MessageSender.getInstance().kickPlayer(TableScene.pointValue, TableScene.betValue, room.id);
+        MessageSender.getInstance().kickPlayer(TableScene.roomId, TableScene.tableId, room.id);
     }
 }

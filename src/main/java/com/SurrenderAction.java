@@ -14,6 +14,6 @@ final class SurrenderAction implements Action {
             return;
         }
         GameCanvas.surrenderCount++;
-        PacketSender.getInstance().sendSurrender(TableScene.pointValue, TableScene.betValue);
+        PacketSender.getInstance().sendSurrender(TableScene.roomId, TableScene.tableId);
     }
 }

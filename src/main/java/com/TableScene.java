@@ -29,8 +29,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	public int displayY;
 	public int cardOffset;
 	
-	public static byte pointValue;
-	public static byte betValue;
+	public static byte roomId;
+	public static byte tableId;
 	private static int ownerId;
 	
 	private static int stake;
@@ -142,7 +142,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		
 		beginWait();
 		GameCanvas.showWaiting("\u0110ang s\u1eb5n s\u00e0ng");
-		MessageSender.getInstance().sendReady(pointValue, betValue, ready);
+		MessageSender.getInstance().sendReady(roomId, tableId, ready);
 	}
 	
 	public static void beginWait()
@@ -201,7 +201,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			{
 				GameCanvas.showWaiting("\u0110ang b\u1eaft \u0111\u1ea7u");
 			}
-			MessageSender.getInstance().sendStart(pointValue, betValue);
+			MessageSender.getInstance().sendStart(roomId, tableId);
 		}
 		else
 		{
@@ -496,7 +496,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	public final void paintInfo(Graphics g)
 	{
 		Fonts.titleFont.drawText(g, RoomMenu.roomName, Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.centerY - 20, 2);
-		Fonts.titleFont.drawText(g, "P: " + pointValue + " - B: " + betValue, Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.centerY - 8, 2);
+		Fonts.titleFont.drawText(g, "P: " + roomId + " - B: " + tableId, Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.centerY - 8, 2);
 		Fonts.moneyFont.drawText(g, stake + "$", Camera.viewX + GameCanvas.centerX, Camera.viewY + GameCanvas.centerY + 5, 2);
 		TableScene.paintBubbles(g);
 	}
@@ -649,7 +649,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		}
 	}
 	
-	public void joinTable(byte point, byte bet, int owner, int stakeAmount, Vector players) {
+	public void joinTable(byte room, byte table, int owner, int stakeAmount, Vector players) {
 		// Images load once; a set bubbleImage marks them loaded, and the archive is disposed
 		// afterwards.
 		if(bubbleImage == null) {
@@ -663,8 +663,8 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			ResourceArchive.dispose();
 		}
 		
-		pointValue = point;
-		betValue = bet;
+		roomId = room;
+		tableId = table;
 		stake = stakeAmount;
 		// The old Vector is emptied first, so passing the same Vector as players leaves seats
 		// empty.
@@ -727,7 +727,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// Blank or whitespace-only text is ignored.
 		if(msg.trim().equals(""))
 			return;
-		MessageSender.getInstance().sendChat(pointValue, betValue, msg);
+		MessageSender.getInstance().sendChat(roomId, tableId, msg);
 		TableScene.showChatFor(GameMidlet.localPlayer.id, msg);
 	}
 	
@@ -772,10 +772,10 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		}
 	}
 	
-	public static boolean matches(byte point, byte bet)
+	public static boolean matches(byte room, byte table)
 	{
-		// A table is identified by its point and bet pair.
-		return TableScene.pointValue == point && TableScene.betValue == bet;
+		// A table is identified by its room and table pair.
+		return TableScene.roomId == room && TableScene.tableId == table;
 	}
 	
 	public void onSeatUpdate(int seat, int value)

@@ -11,6 +11,6 @@ final class YesAction implements Action {
 
     public final void run() {
         GameCanvas.closeDialog();
-        PacketSender.getInstance().sendDrawAnswer(TableScene.pointValue, TableScene.betValue, true);
+        PacketSender.getInstance().sendDrawAnswer(TableScene.roomId, TableScene.tableId, true);
     }
 }

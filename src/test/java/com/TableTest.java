@@ -84,7 +84,7 @@ public class TableTest {
 		assertEquals(1, arrival.readByte());
 		assertEquals(GameMidlet.localPlayer.id, arrival.readInt());
 		assertEquals(bot.id, ((PlayerAvatar) TableScene.seats.elementAt(0)).id);
-		assertEquals(2, TableScene.betValue);
+		assertEquals(2, TableScene.tableId);
 		// the user walks in from the edge of the screen to the seat
 		Game.waitFor("the user at the seat", new Game.Condition() {
 			public boolean holds() {
@@ -133,7 +133,7 @@ public class TableTest {
 		TablePlay.menu("Tự tìm bàn chơi");
 		TablePlay.screen("the table", table);
 		// table 2 is locked: the first open table, where the user is the owner
-		assertEquals(1, TableScene.betValue);
+		assertEquals(1, TableScene.tableId);
 		Game.waitFor("the start key", new Game.Condition() { // set on the table's next frame
 			public boolean holds() {
 				return "Bắt đầu".equals(TablePlay.centreLabel());
