@@ -2162,9 +2162,9 @@ public final class GameController extends TableScene
 		return -1;
 	}
 
-	public final void joinTable( byte channel, byte seat, int reputation, int points, Vector reward )
+	public final void joinTable( byte room, byte table, int owner, int stakeAmount, Vector players )
 	{
-		super.joinTable( channel, seat, reputation, points, reward );
+		super.joinTable( room, table, owner, stakeAmount, players );
 		GameMidlet.localPlayer.ready = false;
 		countdown = 0;
 	}

@@ -28,11 +28,11 @@ public final class GameMessageHandler
     {
       int cmd = message.type;
       
-      byte zoneId = message.readStream().readByte();
       byte roomId = message.readStream().readByte();
+      byte tableId = message.readStream().readByte();
       
       // Messages for another table are logged and dropped before the body is read further.
-      if (!TableScene.matches(zoneId, roomId)) {
+      if (!TableScene.matches(roomId, tableId)) {
         MathUtil.log("Miss roomID or boardID in tien len");
         return;
       }
@@ -41,12 +41,12 @@ public final class GameMessageHandler
       {
         case 51: 
           int seatId = message.readStream().readInt();
-          // This command carries a second room byte that replaces the header value.
-          roomId = message.readStream().readByte();
+          // This command carries a second table byte that replaces the header value.
+          tableId = message.readStream().readByte();
           int remainingTime = message.readStream().readInt();
           int maxTime = message.readStream().readInt();
           CardTableScreen.getInstance();
-          CardTableScreen.announceTurn(seatId, roomId, remainingTime, maxTime);
+          CardTableScreen.announceTurn(seatId, tableId, remainingTime, maxTime);
           break;
         
         case 21: 
@@ -77,14 +77,14 @@ public final class GameMessageHandler
           TableScene.clearReadyFlags();
           
           CardTableScreen.getInstance().onRoundStart(firstPlayerId, turnIndex, hand);
-          // For a special hand, the client answers with command 53 carrying zone and room. Write
+          // For a special hand, the client answers with command 53 carrying room and table. Write
           // errors are ignored and the packet is still sent.
           if (!CardRules.isSpecialHand(hand, CardTableScreen.getInstance().checkOpening)) break;
           NetworkClient net = NetworkClient.getInstance();
           net.packet = new DataPacket((byte)53);
           try {
-            net.packet.writeStream().writeByte(zoneId);
             net.packet.writeStream().writeByte(roomId);
+            net.packet.writeStream().writeByte(tableId);
           }
           catch (Exception ex) {}
           net.send();
