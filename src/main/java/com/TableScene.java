@@ -59,15 +59,15 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	public TableScene()
 	{
 		this.buildLayout();
-		menuCommand = new MenuItem("Menu", new TableRefreshAction2(this));
+		menuCommand = new MenuItem("Menu", new TableOptionsAction(this));
 		new MenuItem("OK", new TableCloseAction(this));
-		messageCommand = new MenuItem("Tin nh\u1eafn", new TableNextAction(this));
-		friendCommand = new MenuItem("K\u1ebft b\u1ea1n", new TableStartAction(this));
+		messageCommand = new MenuItem("Tin nh\u1eafn", new TableChatAction(this));
+		friendCommand = new MenuItem("K\u1ebft b\u1ea1n", new TableFriendAction(this));
 		startCommand = new MenuItem("B\u1eaft \u0111\u1ea7u", new StartCommand(this));
-		continueCommand = new MenuItem("Ti\u1ebfp t\u1ee5c", new TableHintAction(this));
-		playCommand = new MenuItem("\u0110\u00e1nh", new TableSkipAction(this));
-		readyCommand = new MenuItem("S\u1eb5n s\u00e0ng", new TableDealAction(this));
-		leaveCommand = new MenuItem("R\u1eddi b\u00e0n", new TableRefreshAction(this));
+		continueCommand = new MenuItem("Ti\u1ebfp t\u1ee5c", new TableContinueAction(this));
+		playCommand = new MenuItem("\u0110\u00e1nh", new TablePlayAction(this));
+		readyCommand = new MenuItem("S\u1eb5n s\u00e0ng", new TableReadyAction(this));
+		leaveCommand = new MenuItem("R\u1eddi b\u00e0n", new TryLeaveTableAction(this));
 		waitingCommand = new MenuItem("Xin ch\u1edd...", new NoOpAction(this));
 		// Screens narrower than 200 px get the smaller seat size.
 		if(GameCanvas.screenWidth < 200)

@@ -1,9 +1,9 @@
 package com;
 
-final class TableNextAction implements Action {
+final class TableChatAction implements Action {
    private TableScene table;
 
-   TableNextAction(TableScene table) {
+   TableChatAction(TableScene table) {
       this.table = table;
    }
 

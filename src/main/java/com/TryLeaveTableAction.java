@@ -3,10 +3,10 @@ package com;
 /**
  * Runs tryExit on the scene that was passed to the constructor.
  */
-final class TableRefreshAction implements Action {
+final class TryLeaveTableAction implements Action {
     private TableScene table;
     
-    TableRefreshAction(TableScene table) {
+    TryLeaveTableAction(TableScene table) {
         this.table = table;
     }
     

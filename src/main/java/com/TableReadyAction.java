@@ -1,10 +1,10 @@
 package com;
 
-final class TableDealAction implements Action {
+final class TableReadyAction implements Action {
     /**
      * The argument is unused; execution acts on TableScene.current.
      */
-    TableDealAction(TableScene table) {}
+    TableReadyAction(TableScene table) {}
     
     public final void run() {
         TableScene.current.readyUp();

@@ -1,10 +1,10 @@
 package com;
 
-final class TableHintAction implements Action {
+final class TableContinueAction implements Action {
     /**
      * The argument is unused; execution acts on TableScene.current.
      */
-    TableHintAction(TableScene table) { }
+    TableContinueAction(TableScene table) { }
     
     public final void run() {        
         TableScene.current.refreshLayout();       

@@ -1,9 +1,9 @@
 package com;
 
-final class TableRefreshAction2 implements Action {
+final class TableOptionsAction implements Action {
    private TableScene table;
 
-   TableRefreshAction2(TableScene table) {
+   TableOptionsAction(TableScene table) {
       this.table = table;
    }
 

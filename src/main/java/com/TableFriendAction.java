@@ -1,7 +1,7 @@
 package com;
 
-final class TableStartAction implements Action {
-   TableStartAction(TableScene table) {
+final class TableFriendAction implements Action {
+   TableFriendAction(TableScene table) {
    }
 
    /**

@@ -1,10 +1,10 @@
 package com;
 
-final class TableSkipAction implements Action {
+final class TablePlayAction implements Action {
     /**
      * The argument is unused; execution acts on TableScene.current.
      */
-    TableSkipAction(TableScene table) { 
+    TablePlayAction(TableScene table) { 
         
     }
     
