@@ -212,7 +212,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	public final void showOptions()
 	{
 		MenuItem optionItem = new MenuItem("C\u00e0i \u0111\u1eb7t", new SettingsMenuAction(this));
-		MenuItem kickItem = new MenuItem("Kick..", new RefreshCommand(this));
+		MenuItem kickItem = new MenuItem("Kick..", new KickMenuAction(this));
 		int playerCount = 0;
 		for(int i = 0; i < seatCount; i++)
 		{
@@ -585,7 +585,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// Three choices; each callback receives its index, 0 to 2.
 		for(int i = 0; i < 3; i++) {
 			int offset = i;
-			items.addElement(new MenuItem(UiLabels.playerCountNames[i], new SelectionCallback(this, offset)));
+			items.addElement(new MenuItem(UiLabels.playerCountNames[i], new PlayerCountChoiceAction(this, offset)));
 		}
 		
 		GameCanvas.scrollMenu.openList(items, 0);
@@ -602,7 +602,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seatCount; i++) {
 			PlayerAvatar player;
 			if ((player = (PlayerAvatar)seats.elementAt(i)).id != GameMidlet.localPlayer.id && player.id != -1) {
-				items.addElement(new MenuItem(player.name, new SendRoomCallback(this, player)));
+				items.addElement(new MenuItem(player.name, new KickPlayerAction(this, player)));
 			}
 		}
 		
@@ -615,7 +615,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		for(int i = 0; i < seatCount; i++) {
 			PlayerAvatar player;
 			if ((player = (PlayerAvatar)seats.elementAt(i)).id != GameMidlet.localPlayer.id && player.id != -1) {
-				items.addElement(new MenuItem(player.name, new ClearRoomCallback(player)));
+				items.addElement(new MenuItem(player.name, new ChatWithPlayerAction(player)));
 			}
 		}
 		

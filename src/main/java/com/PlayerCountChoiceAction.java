@@ -1,9 +1,9 @@
 package com;
 
-final class SelectionCallback implements Action {
+final class PlayerCountChoiceAction implements Action {
 	private final int offset;
 
-	SelectionCallback(TableScene scene, int offset) {
+	PlayerCountChoiceAction(TableScene scene, int offset) {
 		this.offset = offset;
 	}
 
