@@ -648,7 +648,7 @@ public final class BoardView {
                this.cursorRow = row;
                if (this.state != 2) {
                   this.tryMove();
-                  TableScene.current.onUpdate();
+                  TableScene.current.playTurn();
                }
 
             }

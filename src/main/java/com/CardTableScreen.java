@@ -114,7 +114,7 @@ public final class CardTableScreen extends TableScene
     {
         super.buildLayout();
         updateLayout();
-        // A null table counts as empty in onUpdate, so any valid hand may be played. paint then
+        // A null table counts as empty in playTurn, so any valid hand may be played. paint then
         // skips the dealt cards.
         dealtCards = null;
     }
@@ -125,7 +125,7 @@ public final class CardTableScreen extends TableScene
         super.refreshLayout();
     }
 
-    protected final void computeSeatOrder()
+    protected final void confirmSkipTurn()
     {
         GameCanvas.showConfirm("Bạn có chắc muốn bỏ lượt?", new ResetAndReloadAction(this));
     }
@@ -148,9 +148,9 @@ public final class CardTableScreen extends TableScene
     /**
      * Tries to play the current selection.
      */
-    protected final void onUpdate()
+    protected final void playTurn()
     {
-        super.onUpdate();
+        super.playTurn();
         if (mustPlayStart)
         {
             boolean found = false;
@@ -729,7 +729,7 @@ public final class CardTableScreen extends TableScene
                 x -= spacing;
                 self.dealtCards.addElement(card);
             }
-            // The type is kept so the next play can be checked against it in onUpdate.
+            // The type is kept so the next play can be checked against it in playTurn.
             self.dealtType = CardRules.getHandType(self.dealtBytes);
         }
         if (seat == GameMidlet.localPlayer.id)
@@ -879,7 +879,7 @@ public final class CardTableScreen extends TableScene
         return result;
     }
 
-    public void c_chonNhanh(CardTableScreen other)
+    public void quickPick(CardTableScreen other)
     {
         // Failures in the quick pick are printed and swallowed, so the screen keeps running.
         try

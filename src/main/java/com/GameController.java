@@ -1623,9 +1623,9 @@ public final class GameController extends TableScene
 	 * Exactly one card must be selected, and a grouped card only if validatePick lets it leave its
 	 * group. The held card is returned first so the index refers to the full hand.
 	 */
-	public final void onUpdate()
+	public final void playTurn()
 	{
-		super.onUpdate();
+		super.playTurn();
 		returnCard();
 		int count = 0;
 		int index = -1;

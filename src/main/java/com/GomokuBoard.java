@@ -456,7 +456,7 @@ public final class GomokuBoard extends TableScene {
      * Đặt quân vào ô đang chọn và gửi nước đi lên máy chủ. Chỉ xử lý khi đến
      * lượt của Người chơi.
      */
-    public final void onUpdate() {
+    public final void playTurn() {
         // Clearing input stops the key that triggered the move from being handled again.
         GameCanvas.clearKeys();
         if (selectedSeat == GameMidlet.localPlayer.id) {

@@ -75,7 +75,7 @@ public final class GomokuScreen extends TableScene {
      * Acts only on a pending move. The move that ends the game sends eight values, any other move
      * four; either is sent once.
      */
-    public final void onUpdate()
+    public final void playTurn()
     {
         GameCanvas.clearKeys();
         if(playState.moveBuffer != null)

@@ -11,6 +11,6 @@ final class KickMenuAction implements Action {
 	}
 
 	public final void run() {
-		this.scene.showOpponents();
+		this.scene.showKickList();
 	}
 }

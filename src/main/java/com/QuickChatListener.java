@@ -9,6 +9,6 @@ final class QuickChatListener implements Action {
 	}
 	
 	public final void run() {
-		panel.c_chonNhanh(panel);
+		panel.quickPick(panel);
 	}
 }

@@ -11,6 +11,6 @@ final class RefreshScreenAction implements Action {
 	}
 
 	public final void run() {
-		screen.computeSeatOrder();
+		screen.confirmSkipTurn();
 	}
 }

@@ -8,9 +8,9 @@ final class TableChatAction implements Action {
    }
 
    /**
-    * Registers a table through the static TableScene call.
+    * Opens the chat screen over the current table through the static TableScene call.
     */
    public final void run() {
-      TableScene.registerTable();
+      TableScene.openTableChat();
    }
 }

@@ -5,9 +5,9 @@ final class TableFriendAction implements Action {
    }
 
    /**
-    * Shows opponent info statically. No reference to the table is kept.
+    * Lists the opponents to open a private chat with. No reference to the table is kept.
     */
    public final void run() {
-      TableScene.showOpponentInfo();
+      TableScene.showChatList();
    }
 }

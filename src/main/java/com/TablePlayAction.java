@@ -9,7 +9,7 @@ final class TablePlayAction implements Action {
     }
     
     public final void run() {        
-        TableScene.current.onUpdate();       
+        TableScene.current.playTurn();       
     }
     
 }

@@ -151,7 +151,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		TableScene.current.rightCommand = null;
 	}
 	
-	protected void onUpdate()
+	protected void playTurn()
 	{
 		
 	}
@@ -559,7 +559,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 
 	}
 	
-	public static void registerTable()
+	public static void openTableChat()
 	{
 		ChatScreen.getInstance().enter(TableScene.current);
 	}
@@ -597,7 +597,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		GameCanvas.softKeyBar = GameCanvas.textInputDialog;
 	}
 	
-	protected final void showOpponents() {
+	protected final void showKickList() {
 		Vector items = new Vector();
 		for(int i = 0; i < seatCount; i++) {
 			PlayerAvatar player;
@@ -609,7 +609,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		GameCanvas.scrollMenu.openList(items, 0);
 	}
 	
-	protected static void showOpponentInfo()
+	protected static void showChatList()
 	{
 		Vector items = new Vector();
 		for(int i = 0; i < seatCount; i++) {
