@@ -29,7 +29,7 @@ public final class CardTableScreen extends TableScene
     private byte selectedType;
     public Vector handCards;
     private MenuItem skipCommand;
-    private MenuItem cmdChonNhanh;
+    private MenuItem quickPickCommand;
     private MenuItem arrangeDoneCommand;
     private boolean dealAnimating = false;
     int pickedIndex = -1;
@@ -93,10 +93,10 @@ public final class CardTableScreen extends TableScene
 
     public CardTableScreen()
     {
-        arrangeDoneCommand = new MenuItem("Sắp bài xong", new ClearTargetAction(this));
-        skipCommand = new MenuItem("Bỏ lượt", new RefreshScreenAction(this));
+        arrangeDoneCommand = new MenuItem("Sắp bài xong", new ArrangeDoneAction(this));
+        skipCommand = new MenuItem("Bỏ lượt", new SkipTurnAction(this));
         // Screens narrower than 240 px get the shorter label.
-        cmdChonNhanh = new MenuItem(GameCanvas.screenWidth < 240 ? "Nhanh" : "Chọn nhanh", new QuickChatListener(this));
+        quickPickCommand = new MenuItem(GameCanvas.screenWidth < 240 ? "Nhanh" : "Chọn nhanh", new QuickPickAction(this));
         updateLayout();
     }
 
@@ -127,7 +127,7 @@ public final class CardTableScreen extends TableScene
 
     protected final void confirmSkipTurn()
     {
-        GameCanvas.showConfirm("Bạn có chắc muốn bỏ lượt?", new ResetAndReloadAction(this));
+        GameCanvas.showConfirm("Bạn có chắc muốn bỏ lượt?", new ConfirmSkipTurnAction(this));
     }
 
     /**
@@ -176,7 +176,7 @@ public final class CardTableScreen extends TableScene
             // No one's turn until the server answers, so the timer and play command stay idle.
             NetworkClient.getInstance().playCards(roomId, tableId, selectedCards);
             displayY = -1;
-            rightCommand = cmdChonNhanh;
+            rightCommand = quickPickCommand;
             return;
         }
         showChatFor(GameMidlet.localPlayer.id, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
@@ -388,7 +388,7 @@ public final class CardTableScreen extends TableScene
         }
         else if (displayY == GameMidlet.localPlayer.id)
         {
-            rightCommand = cmdChonNhanh;
+            rightCommand = quickPickCommand;
             if (getSelectedCards().length > 0)
             {
                 // Play is offered only when the selection forms a known hand type. Otherwise the
@@ -405,7 +405,7 @@ public final class CardTableScreen extends TableScene
         }
         else
         {
-            rightCommand = cmdChonNhanh;
+            rightCommand = quickPickCommand;
             centerCommand = null;
         }
         if (dealtCards != null && dealAnimating)
@@ -747,7 +747,7 @@ public final class CardTableScreen extends TableScene
         }
         else
         {
-            rightCommand = cmdChonNhanh;
+            rightCommand = quickPickCommand;
         }
         // A turn length of 0 falls back to 30 s.
         if (lastAction == 0)
@@ -784,7 +784,7 @@ public final class CardTableScreen extends TableScene
         }
         else
         {
-            rightCommand = cmdChonNhanh;
+            rightCommand = quickPickCommand;
         }
         roundStartTime = System.currentTimeMillis() + lastAction * 1000;
     }

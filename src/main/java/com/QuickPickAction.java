@@ -1,10 +1,10 @@
 package com;
 
-final class QuickChatListener implements Action {
+final class QuickPickAction implements Action {
 
 	private CardTableScreen panel;
 	
-	QuickChatListener(CardTableScreen cardTableScreen) {
+	QuickPickAction(CardTableScreen cardTableScreen) {
 		this.panel = cardTableScreen;
 	}
 	

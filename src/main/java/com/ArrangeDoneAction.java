@@ -3,10 +3,10 @@ package com;
 /**
  * Clears the pick by setting pickedIndex to -1. Nothing else changes.
  */
-final class ClearTargetAction implements Action {
+final class ArrangeDoneAction implements Action {
 	private CardTableScreen screen;
 
-	ClearTargetAction(CardTableScreen cardTableScreen) {
+	ArrangeDoneAction(CardTableScreen cardTableScreen) {
 		this.screen = cardTableScreen;
 	}
 

@@ -3,13 +3,13 @@ package com;
 import main.GameCanvas;
 
 /**
- * Clears the selection, ends the local turn (displayY -1), sends the reload request, then returns to the previous
- * screen.
+ * Clears the selection, ends the local turn (displayY -1), sends the pass request (49), then closes the
+ * question.
  */
-final class ResetAndReloadAction implements Action {
+final class ConfirmSkipTurnAction implements Action {
 	private CardTableScreen screen;
 
-	ResetAndReloadAction(CardTableScreen cardTableScreen) {
+	ConfirmSkipTurnAction(CardTableScreen cardTableScreen) {
 		this.screen = cardTableScreen;
 	}
 
