@@ -22,14 +22,14 @@ final class TableMenu implements Action {
 		commands.addElement(new ButtonItem("Tự tìm bàn chơi",
 				new FindTableAction(this)));
 
-		commands.addElement(new ButtonItem("Cập nhật", new RefreshRoomListAction(
+		commands.addElement(new ButtonItem("Cập nhật", new RefreshTableListAction(
 				this)));
 
-		commands.addElement(new ButtonItem("Đến bàn số..", new OpenMenuAction2(this)));
+		commands.addElement(new ButtonItem("Đến bàn số..", new GoToTableNumberAction(this)));
 
 		commands.addElement(ParkScreen.getInstance().eventCmd);
 
-		commands.addElement(new ButtonItem("Chức năng khác", new OpenSettingsAction(this)));
+		commands.addElement(new ButtonItem("Chức năng khác", new TableOtherFunctionsAction(this)));
 
 		GameCanvas.scrollMenu.openList(commands, 0);
 	}

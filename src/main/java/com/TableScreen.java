@@ -41,8 +41,8 @@ public final class TableScreen
   public TableScreen()
   {
     menuItem = new MenuItem("Menu", new TableMenu(this));
-    chooseItem = new MenuItem("Chọn", new TableCloseAction2(this));
-    closeItem = new MenuItem("Đóng", new LeaveTableAction2(this));
+    chooseItem = new MenuItem("Chọn", new ChooseTableAction(this));
+    closeItem = new MenuItem("Đóng", new CloseTableListAction(this));
     updateLayout();
   }
   

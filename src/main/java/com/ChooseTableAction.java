@@ -3,8 +3,8 @@ package com;
 /**
  * Delegates to enterTable on the table given at construction.
  */
-final class TableCloseAction2 implements Action {
-  TableCloseAction2(TableScreen table) {
+final class ChooseTableAction implements Action {
+  ChooseTableAction(TableScreen table) {
     this.table = table;
   }
 

@@ -5,8 +5,8 @@ import main.GameCanvas;
 /**
  * Shows the waiting notice, then requests the list for the owner table's room.
  */
-final class RefreshRoomListAction implements Action {
-  RefreshRoomListAction(TableMenu owner) {
+final class RefreshTableListAction implements Action {
+  RefreshTableListAction(TableMenu owner) {
     this.owner = owner;
   }
 

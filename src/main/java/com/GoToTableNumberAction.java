@@ -3,8 +3,8 @@ package com;
 /**
  * Prompts for a table number on the owner's table screen.
  */
-final class OpenMenuAction2 implements Action {
-  OpenMenuAction2(TableMenu owner) {
+final class GoToTableNumberAction implements Action {
+  GoToTableNumberAction(TableMenu owner) {
     this.owner = owner;
   }
 

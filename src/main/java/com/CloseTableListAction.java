@@ -3,8 +3,8 @@ package com;
 /**
  * Requests the room list for the captured table screen.
  */
-final class LeaveTableAction2 implements Action {
-  LeaveTableAction2(TableScreen table) {
+final class CloseTableListAction implements Action {
+  CloseTableListAction(TableScreen table) {
     this.table = table;
   }
 
