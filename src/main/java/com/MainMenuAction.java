@@ -17,10 +17,10 @@ import main.GameCanvas;
 		 */
 		public final void run() {
 			Vector v = new Vector();
-			v.addElement(new MenuItem("Tự tìm bàn chơi", new CreateRoomAction(this)));
+			v.addElement(new MenuItem("Tự tìm bàn chơi", new RoomFindTableAction(this)));
 			v.addElement(new MenuItem("Cập nhật", new FetchRoomsAction(this)));
 			v.addElement(ParkScreen.getInstance().eventCmd);
-			v.addElement(new MenuItem("Chức năng khác", new CommitAction(this)));
+			v.addElement(new MenuItem("Chức năng khác", new RoomOtherFunctionsAction(this)));
 
 			ScrollMenu m = GameCanvas.scrollMenu;
 			m.openList(v, 0);

@@ -64,7 +64,7 @@ public final class RoomMenu
   
   public RoomMenu()
   {
-    chooseItem = new MenuItem("Chọn", new PanelRefreshAction2(this));
+    chooseItem = new MenuItem("Chọn", new ChooseRoomAction(this));
     closeItem = new MenuItem("Đóng", new ExitToMenuAction(this));
     centerCommand = chooseItem;
     layoutItems();
@@ -92,18 +92,18 @@ public final class RoomMenu
   {
     Vector items = new Vector();
     
-    items.addElement(new MenuItem("Xem thành tích", new ShowDialogAction(this)));
+    items.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(this)));
     
-    items.addElement(new MenuItem("Top cao thủ", new PanelCloseAction(this)));
+    items.addElement(new MenuItem("Top cao thủ", new TopMastersAction(this)));
     
-    items.addElement(new MenuItem("Top đại gia", new PanelLeaveAction(this)));
+    items.addElement(new MenuItem("Top đại gia", new TopRichestAction(this)));
     
-    items.addElement(new MenuItem("Bạn bè", new MenuAction(this)));
+    items.addElement(new MenuItem("Bạn bè", new RoomFriendsAction(this)));
     
     main.GameCanvas.scrollMenu.openList(items, 0);
   }
   
-  protected final void onLeave()
+  protected final void showFriendList()
   {
     FriendListScreen.getInstance().showMyList();
     centerCommand = null;

@@ -3,8 +3,8 @@ package com;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class ShowDialogAction implements Action {
-		ShowDialogAction(RoomMenu this$0) {
+final class ViewAchievementsAction implements Action {
+		ViewAchievementsAction(RoomMenu this$0) {
 		}
 
 		/**

@@ -1,9 +1,9 @@
 package com;
 
-final class PanelCloseAction implements Action {
+final class TopMastersAction implements Action {
    private RoomMenu panel;
 
-   PanelCloseAction(RoomMenu panel1) {
+   TopMastersAction(RoomMenu panel1) {
       this.panel = panel1;
    }
 

@@ -2,8 +2,8 @@ package com;
 
 import main.GameCanvas;
 
-final class CreateRoomAction implements Action {
-		CreateRoomAction(MainMenuAction parent) {
+final class RoomFindTableAction implements Action {
+		RoomFindTableAction(MainMenuAction parent) {
 		}
 
 		/**

@@ -1,9 +1,9 @@
 package com;
 
-final class PanelRefreshAction2 implements Action {
+final class ChooseRoomAction implements Action {
    private RoomMenu panel;
 
-   PanelRefreshAction2(RoomMenu panel1) {
+   ChooseRoomAction(RoomMenu panel1) {
       this.panel = panel1;
    }
 

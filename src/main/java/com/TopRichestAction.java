@@ -1,9 +1,9 @@
 package com;
 
-final class PanelLeaveAction implements Action {
+final class TopRichestAction implements Action {
    private RoomMenu panel;
 
-   PanelLeaveAction(RoomMenu panel1) {
+   TopRichestAction(RoomMenu panel1) {
       this.panel = panel1;
    }
 

@@ -1,9 +1,9 @@
 package com;
 
-final class CommitAction implements Action {
+final class RoomOtherFunctionsAction implements Action {
    private MainMenuAction mainMenu;
 
-   CommitAction(MainMenuAction menu) {
+   RoomOtherFunctionsAction(MainMenuAction menu) {
       this.mainMenu = menu;
    }
 
