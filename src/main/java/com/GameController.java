@@ -233,9 +233,9 @@ public final class GameController extends TableScene
 	{
 		prepareAnchors();
 		resetState2();
-		eatCommand = new ButtonItem( "\u0103n", new PlayAction( this ) );
+		eatCommand = new ButtonItem( "\u0103n", new PhomEatAction( this ) );
 		receiveCommand = new ButtonItem( "Nh\u1eadn", new ReceiveAction( this ) );
-		gameCommand = new ButtonItem( "H\u1ea1 Ph\u1ecfm", new PanelRefreshAction( this ) );
+		gameCommand = new ButtonItem( "H\u1ea1 Ph\u1ecfm", new PhomLayDownAction( this ) );
 	}
 
 	private void enableEatAndReceiveButtons()

@@ -16,7 +16,7 @@ public final class ResultPanel extends SoftKeyBar {
     }
 
     public ResultPanel() {
-        this.middleButton = new MenuItem("OK", new ClearHandlerAction(this));
+        this.middleButton = new MenuItem("OK", new CloseResultAction(this));
     }
 
     public final void drawSoftKeys(Graphics g) {

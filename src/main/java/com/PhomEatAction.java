@@ -1,9 +1,9 @@
 package com;
 
-final class PlayAction implements Action {
+final class PhomEatAction implements Action {
    private GameController panel;
 
-   PlayAction(GameController panel) {
+   PhomEatAction(GameController panel) {
       this.panel = panel;
    }
 

@@ -5,8 +5,8 @@ import main.GameCanvas;
 /**
  * "OK" under the game results: takes the result panel off the soft-key bar, back to the table.
  */
-final class ClearHandlerAction implements Action {
-    ClearHandlerAction(ResultPanel panel) {
+final class CloseResultAction implements Action {
+    CloseResultAction(ResultPanel panel) {
     }
 
     public final void run() {

@@ -1,9 +1,9 @@
 package com;
 
-final class PanelRefreshAction implements Action {
+final class PhomLayDownAction implements Action {
    private GameController panel;
 
-   PanelRefreshAction(GameController panel) {
+   PhomLayDownAction(GameController panel) {
       this.panel = panel;
    }
 
