@@ -1126,7 +1126,7 @@ public final class FarmScreen extends GameScreen
             menuItems2.addElement(new StoredSeedMenuItem(this, "", new StoredSeedIdleAction(this), i));
         }
         for (int i = 0, size = feeds.size(); i < size; i++) {
-            menuItems2.addElement(new RoomMenuItem(this, "", new StoredFeedIdleAction(this), i));
+            menuItems2.addElement(new FeedMenuItem(this, "", new StoredFeedIdleAction(this), i));
         }
         ItemSelectScreen.getInstance().onShow();
         ItemSelectScreen.getInstance().setup(new String[] { "Kho h\u00E0ng", "Kho Gi\u1ED1ng" }, new Vector[] { buildProductList(), menuItems2 }, null);

@@ -3,14 +3,14 @@ package com;
 import javax.microedition.lcdui.Graphics;
 
 	// Mục hiển thị một món trong danh sách vật phẩm của nông trại
-	final class RoomMenuItem extends MenuItem {
+	final class FeedMenuItem extends MenuItem {
 		private ShopItemData item;
 		private final int index;
 
 		/**
 		 * The item is looked up once here, so later changes to that feed slot are not reflected.
 		 */
-		RoomMenuItem (FarmScreen farm, String name, Action action, int slotIndex) {
+		FeedMenuItem (FarmScreen farm, String name, Action action, int slotIndex) {
 			super(name, action);
 			this.index = slotIndex;
 			
