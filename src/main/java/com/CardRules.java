@@ -363,39 +363,39 @@ public final class CardRules {
         // ba lá hoặc sảnh
         else if (lastPlayed.length == 3) {            
             // kiểm tra xem có phải là ba lá hay không
-            if (isTriple(lastPlayed))       selected = findTriple((byte)lowest, table.handCards);
-            else                            selected = findStraight((byte)lowest, table.handCards, (byte)lastPlayed.length);
+            if (isTriple(lastPlayed))       selected = findTriple(lowest, table.handCards);
+            else                            selected = findStraight(lowest, table.handCards, (byte)lastPlayed.length);
         }
         // tứ quý hoặc sảnh
         else if (lastPlayed.length == 4) {            
             // tìm tứ qúy            
             if (isFourOfKind(lastPlayed)) {
-                selected = findFourOfKind((byte)lowest, table.handCards);
+                selected = findFourOfKind(lowest, table.handCards);
                 if (selected == null) selected = findPairRun(-1, table.handCards, 4);
             }
-            else selected = findStraight((byte)lowest, table.handCards, (byte)lastPlayed.length);
+            else selected = findStraight(lowest, table.handCards, (byte)lastPlayed.length);
         }
         // sảnh
         else if (lastPlayed.length == 5 || lastPlayed.length == 7 || lastPlayed.length == 9 || lastPlayed.length == 11) {      
-            selected = findStraight((byte)lowest, table.handCards, (byte)lastPlayed.length);
+            selected = findStraight(lowest, table.handCards, (byte)lastPlayed.length);
         }        
         // ba đôi thông hoặc sảnh
         else if (lastPlayed.length == 6) {      
             if (isThreePairRun(lastPlayed)) {
-                selected = findPairRun((byte)lowest, table.handCards, 3);
+                selected = findPairRun(lowest, table.handCards, 3);
                 if (selected == null)  selected = findFourOfKind(-1, table.handCards);
                 if (selected == null)  selected = findPairRun(-1, table.handCards, 4);
             }
-            else selected = findStraight((byte)lowest, table.handCards, (byte)lastPlayed.length);
+            else selected = findStraight(lowest, table.handCards, (byte)lastPlayed.length);
         }  
         // 4 đôi or sảnh
         else if (lastPlayed.length == 8) {            
-            if (isFourPairRun(lastPlayed)) selected = findPairRun((byte)lowest, table.handCards, 4);
-            else selected = findStraight((byte)lowest, table.handCards, (byte)lastPlayed.length);
+            if (isFourPairRun(lastPlayed)) selected = findPairRun(lowest, table.handCards, 4);
+            else selected = findStraight(lowest, table.handCards, (byte)lastPlayed.length);
         }
         // sảnh
         else if (lastPlayed.length == 10) {      
-            selected = findStraight((byte)lowest, table.handCards, (byte)lastPlayed.length);
+            selected = findStraight(lowest, table.handCards, (byte)lastPlayed.length);
         }
         
         if (selected != null) {
