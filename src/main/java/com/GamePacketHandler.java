@@ -7,7 +7,7 @@ import main.GameMidlet;
 
 public final class GamePacketHandler implements PacketListener {
     /**
-     * Both modes use two seats and install this handler. Mode 0 takes the GomokuScreen singleton,
+     * Both modes use two seats and install this handler. Mode 0 takes the XiangqiScreen singleton,
      * any other mode the lazily created GomokuBoard.
      */
     public static void setGameMode(int mode)
@@ -17,7 +17,7 @@ public final class GamePacketHandler implements PacketListener {
         if(mode == 0)
         {
             RoomMenu.roomName = "Cờ tướng";
-            RoomPacketHandler.table = GomokuScreen.arrangeSeats();
+            RoomPacketHandler.table = XiangqiScreen.getInstance();
         } else
         {
             RoomMenu.roomName = "Ca rô";

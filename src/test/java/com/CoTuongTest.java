@@ -17,7 +17,7 @@ import server.Bot;
 import server.Packet;
 
 /**
- * Cờ tướng as the user plays it on GomokuScreen and BoardView, with taps and keys, against server.Bot
+ * Cờ tướng as the user plays it on XiangqiScreen and BoardView, with taps and keys, against server.Bot
  * through the stand-in (BoardGame). The user owns room 1 table 1 and starts each round; the players
  * take turns beginning. Rounds: the user (red) mates in three with the bot's help, then a refused and
  * an accepted draw offer, then the user resigns, then the bot lets its time run out; then the user
@@ -26,15 +26,15 @@ import server.Packet;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CoTuongTest {
 	static Bot bot;
-	static GomokuScreen screen;
+	static XiangqiScreen screen;
 	static int me;
 
 	@BeforeClass
 	public static void toTheTable() throws Exception {
 		Game.start("demo:demo", "demo2:demo2");
-		BoardPlay.toTable(13, GomokuScreen.class);
+		BoardPlay.toTable(13, XiangqiScreen.class);
 		assertEquals("Cờ tướng", RoomMenu.roomName);
-		screen = GomokuScreen.arrangeSeats();
+		screen = XiangqiScreen.getInstance();
 		me = GameMidlet.localPlayer.id;
 		bot = BoardPlay.player("demo2", 5);
 		bot.send(BoardPlay.out(8).u(""));
@@ -155,7 +155,7 @@ public class CoTuongTest {
 	}
 
 	static BoardView view() throws Exception {
-		return (BoardView) TablePlay.field(GomokuScreen.class, "playState");
+		return (BoardView) TablePlay.field(XiangqiScreen.class, "playState");
 	}
 
 	static BoardLogic logic() throws Exception {

@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class GomokuScreen extends TableScene {
+public final class XiangqiScreen extends TableScene {
 
     /**
      * Lazily created singleton, returned on every call.
      */
-    public static GomokuScreen arrangeSeats()
+    public static XiangqiScreen getInstance()
     {
         if(instance == null)
-            return instance = new GomokuScreen();
+            return instance = new XiangqiScreen();
         return instance;
     }
 
@@ -167,7 +167,7 @@ public final class GomokuScreen extends TableScene {
 
     private int[][] cells = new int[20][20];
     private int turnTimer;
-    private static GomokuScreen instance;
+    private static XiangqiScreen instance;
     private static BoardView playState;
     private static String lastMessage = null;
 }
