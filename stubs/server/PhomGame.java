@@ -2,7 +2,7 @@
  * Part of the stand-in for the game's server (see GameServer): Phỏm at a table of the game hall. It
  * shuffles and deals, keeps the deck, the turns, the discard rows and the laid melds, relays what the
  * players do to the others at the table, and scores the round at its end. What the client's
- * GameController already judges (which cards may be grouped, picked or discarded) it only checks far
+ * PhomTableScreen already judges (which cards may be grouped, picked or discarded) it only checks far
  * enough to keep its own state true: the cards must be in the player's hand, melds must be runs or sets.
  */
 package server;

@@ -1,16 +1,16 @@
 package com;
 
 final class PhomEatAction implements Action {
-   private GameController panel;
+   private PhomTableScreen table;
 
-   PhomEatAction(GameController panel) {
-      this.panel = panel;
+   PhomEatAction(PhomTableScreen table) {
+      this.table = table;
    }
 
    /**
-    * Tries automatic eating through the static helper on the stored controller.
+    * Tries automatic eating through the static helper on the stored table.
     */
    public final void run() {
-      GameController.allowAutoEat(this.panel);
+      PhomTableScreen.allowAutoEat(this.table);
    }
 }

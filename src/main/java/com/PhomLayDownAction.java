@@ -1,16 +1,16 @@
 package com;
 
 final class PhomLayDownAction implements Action {
-   private GameController panel;
+   private PhomTableScreen table;
 
-   PhomLayDownAction(GameController panel) {
-      this.panel = panel;
+   PhomLayDownAction(PhomTableScreen table) {
+      this.table = table;
    }
 
    /**
-    * Lays down the melds (Phom "Ha Phom") on the controller given at construction.
+    * Lays down the melds (Phom "Ha Phom") on the table given at construction.
     */
    public final void run() {
-      this.panel.layDown();
+      this.table.layDown();
    }
 }

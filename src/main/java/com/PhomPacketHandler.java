@@ -41,7 +41,7 @@ public final class PhomPacketHandler implements PacketListener
     TableScreen.mode = 1;
     
     RoomMenu.roomName = "Phỏm";
-    RoomPacketHandler.table = GameController.getInstance();
+    RoomPacketHandler.table = PhomTableScreen.getInstance();
     RoomPacketHandler.instance.handler = instance;
   }
   
@@ -60,7 +60,7 @@ public final class PhomPacketHandler implements PacketListener
         return;
       }
       
-      GameController table = GameController.getInstance();
+      PhomTableScreen table = PhomTableScreen.getInstance();
       switch (cmd)
       {
         case 20: {

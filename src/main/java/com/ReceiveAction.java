@@ -1,16 +1,16 @@
 package com;
 
 final class ReceiveAction implements Action {
-   private GameController panel;
+   private PhomTableScreen table;
 
-   ReceiveAction(GameController panel) {
-      this.panel = panel;
+   ReceiveAction(PhomTableScreen table) {
+      this.table = table;
    }
 
    /**
-    * Draws a card (Phom "Nhan") through the static helper, passing the stored controller.
+    * Draws a card (Phom "Nhan") through the static helper, passing the stored table.
     */
    public final void run() {
-      GameController.receiveCard(this.panel);
+      PhomTableScreen.receiveCard(this.table);
    }
 }

@@ -163,7 +163,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		int readyCount = 0;
 		int notReadyCount = 0;
 		PlayerAvatar player;
-		if(TableScene.current instanceof GameController)
+		if(TableScene.current instanceof PhomTableScreen)
 		{
 			// Phom tables need five times the stake, e.g. stake 100 needs 500.
 			if(GameMidlet.localPlayer.getMoney() < stake * 5)
@@ -192,7 +192,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		// ready shows the alert.
 		if(readyCount != 0 && notReadyCount <= 0)
 		{
-			if(TableScene.current instanceof GameController)
+			if(TableScene.current instanceof PhomTableScreen)
 			{
 				TableScene.current.centerCommand = waitingCommand;
 				TableScene.current.rightCommand = null;

@@ -20,7 +20,7 @@ import server.Packet;
 import server.PhomGame;
 
 /**
- * One round of Phỏm for two, as the user plays it with the keys in GameController, against the
+ * One round of Phỏm for two, as the user plays it with the keys in PhomTableScreen, against the
  * stand-in (PhomGame) with server.Bot in the other seat. The bot owns room 1 table 1 and goes
  * first; the deck is set so that every job comes up: the user eats the bot's first discard, lays
  * down on his last turn, the bot eats his last discard, so he draws once more and lays that card
@@ -33,7 +33,7 @@ public class PhomTest {
 	static final int[] DECK = {0, 5, 18, 24, 29, 37, 48, 49, 51, 7, 11, 15, 25, 26, 33, 42, 47, 50, 30, 20, 44, 13,
 			39, 2, 43, 19};
 	static Bot bot;
-	static GameController table;
+	static PhomTableScreen table;
 
 	@BeforeClass
 	public static void toThePhomTable() throws Exception {
@@ -47,8 +47,8 @@ public class PhomTest {
 		TablePlay.screen("the table list", TableScreen.class);
 		Game.frames(5);
 		Game.press(Game.FIRE);
-		TablePlay.screen("the Phỏm table", GameController.class);
-		table = GameController.getInstance();
+		TablePlay.screen("the Phỏm table", PhomTableScreen.class);
+		table = PhomTableScreen.getInstance();
 		Game.frames(5);
 		bot.expect(12);
 		Game.press(Game.FIRE); // "Sẵn sàng"

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class GameController extends TableScene
+public final class PhomTableScreen extends TableScene
 {
-	private static GameController	instance;
+	private static PhomTableScreen	instance;
 	private int			cardStep = 16;
 	private int			meldCountPerSeat[] = new int[ 4 ];
 	private int			seatMelds[][] = new int[ 4 ][ 4 ];
@@ -85,10 +85,10 @@ public final class GameController extends TableScene
 	private int			eatCards[] = new int[ 5 ];
 	private int			dealIndex = 0;
 
-	public static GameController getInstance()
+	public static PhomTableScreen getInstance()
 	{
 		if ( instance == null )
-			return instance = new GameController();
+			return instance = new PhomTableScreen();
 		return instance;
 	}
 
@@ -229,7 +229,7 @@ public final class GameController extends TableScene
 	/**
 	 * prepareAnchors comes first because resetState2 copies handAnchor into dragAnchor.
 	 */
-	public GameController()
+	public PhomTableScreen()
 	{
 		prepareAnchors();
 		resetState2();
@@ -377,7 +377,7 @@ public final class GameController extends TableScene
 			pick:
 			if ( selectLevel > 0 && heldCard.id != -1 )
 			{
-				GameController controller = this;
+				PhomTableScreen controller = this;
 				int fixedId = -1;
 				int l1 = 0;
 				while ( l1 < 3 ) 
@@ -503,7 +503,7 @@ public final class GameController extends TableScene
 		if ( GameCanvas.keys[ 4 ] )
 		{
 			GameCanvas.keys[ 4 ] = false;
-			GameController controller1 = this;
+			PhomTableScreen controller1 = this;
 			int leftEdge;
 			// The cursor wraps between slot 0 and the last occupied slot.
 			if ( ( leftEdge = controller1.freeIndex() ) == -1 )
@@ -528,7 +528,7 @@ public final class GameController extends TableScene
 		} else
 		if ( GameCanvas.keys[ 6 ] )
 		{
-			GameController controller2 = this;
+			PhomTableScreen controller2 = this;
 			int rightEdge;
 			if ( ( rightEdge = controller2.freeIndex() ) == -1 )
 				rightEdge = 9;
@@ -559,7 +559,7 @@ public final class GameController extends TableScene
 			updateStartButton();
 			return;
 		}
-		GameController controller = this;
+		PhomTableScreen controller = this;
 		
 		// move the discarded card towards its seat
 		int seatIndex2;
@@ -628,7 +628,7 @@ public final class GameController extends TableScene
 				} else
 				{
 					byte kind = controller.handCards[ controller.dealIndex ].id;
-					GameController controller1 = controller;
+					PhomTableScreen controller1 = controller;
 					int tempHand[] = new int[ 6 ];
 					for ( int k5 = 0; k5 < 5; k5++ )
 						tempHand[ k5 ] = -1;
@@ -662,7 +662,7 @@ public final class GameController extends TableScene
 						}
 
 				}
-				GameController controller2 = controller;
+				PhomTableScreen controller2 = controller;
 				controller.dealIndex = 0;
 				controller2.dealing = false;
 				controller2.dealAnchor = new Point( GameCanvas.centerX, GameCanvas.centerY, 3 );
@@ -931,7 +931,7 @@ public final class GameController extends TableScene
 		{
 			drawSeatLabels( g );
 			drawCards( g );
-			GameController controller = this;
+			PhomTableScreen controller = this;
 			if ( dealing )
 			{
 				controller.dealingCard.x = controller.dealAnchor.x;
@@ -1344,7 +1344,7 @@ public final class GameController extends TableScene
 			}
 			if ( l4 != cardOffset )
 				continue;
-			GameController controller = this;
+			PhomTableScreen controller = this;
 			if ( controller.heldCard.id != -1 )
 			{
 				controller.heldCard.x = controller.boardX + controller.cardOffset * controller.cardSpacing;
@@ -1449,7 +1449,7 @@ public final class GameController extends TableScene
 	private void normalizeMelds()
 	{
 		sequenceLevel = 3;
-		GameController controller = this;
+		PhomTableScreen controller = this;
 		int k = 0;
 		do
 		{
@@ -1984,7 +1984,7 @@ public final class GameController extends TableScene
 			return;
 		if ( accepted )
 		{
-			GameController controller = this;
+			PhomTableScreen controller = this;
 			showingAdjust = true;
 			controller.adjustCard = new Card( (byte)controller.lastCard, true );
 			int seatIndex2 = seatBy( controller.activeSeat );
@@ -2060,7 +2060,7 @@ public final class GameController extends TableScene
 	 */
 	public final void animateDeal( int cardId )
 	{
-		GameController controller = this;
+		PhomTableScreen controller = this;
 		int k = 0;
 		if ( k < 10 )
 		{
@@ -2298,7 +2298,7 @@ public final class GameController extends TableScene
 	 * is 1 for a run and 0 for a set; the set is checked last, so it wins when both match. Each
 	 * chosen card must also pass validatePick, which may ungroup cards along the way.
 	 */
-	static void allowAutoEat( GameController controller )
+	static void allowAutoEat( PhomTableScreen controller )
 	{
 		controller.returnCard();
 		for ( int k = 0; k < controller.eatCards.length; k++ )
@@ -2367,7 +2367,7 @@ public final class GameController extends TableScene
 		ProtocolSender.getInstance().sendDeclaration( roomId, tableId, controller.eatCards, (byte)size );
 	}
 
-	static void receiveCard( GameController controller )
+	static void receiveCard( PhomTableScreen controller )
 	{
 		controller.finishRound();
 	}
