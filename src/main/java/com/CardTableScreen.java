@@ -624,7 +624,7 @@ public final class CardTableScreen extends TableScene
      */
     public final void onRoundStart(int seat, byte time, Vector cards)
     {
-        super.onSeatUpdate(seat, time);
+        super.beginRound(seat, time);
         inGame = true;
         mustPlayStart = false;
         // holding card 0 (the 3 of spades) obliges the player to open with it

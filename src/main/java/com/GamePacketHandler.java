@@ -47,11 +47,11 @@ public final class GamePacketHandler implements PacketListener {
             switch(packet.type)
             {
             case 20:
-                // The first byte becomes the second argument of onSeatUpdate.
+                // The first byte becomes the second argument of beginRound.
                 byte i = packet.getInput().readByte();
                 int nextPlayerId = packet.getInput().readInt();
                 GameCanvas.closeDialog();
-                RoomPacketHandler.table.onSeatUpdate(nextPlayerId, i);
+                RoomPacketHandler.table.beginRound(nextPlayerId, i);
                 RoomPacketHandler.table.onShow();
                 return;
 
@@ -60,7 +60,7 @@ public final class GamePacketHandler implements PacketListener {
                 byte x = packet.getInput().readByte();
                 byte y = packet.getInput().readByte();
                 int seatForPlayerId = packet.getInput().readInt();
-                RoomPacketHandler.table.onNetEvent(playerId, x, y, seatForPlayerId);
+                RoomPacketHandler.table.applyMove(playerId, x, y, seatForPlayerId);
                 return;
 
             case 22:
@@ -68,7 +68,7 @@ public final class GamePacketHandler implements PacketListener {
                 byte t = packet.getInput().readByte();
                 byte s = packet.getInput().readByte();
                 // -1 is passed as the seat, so no next player is selected.
-                RoomPacketHandler.table.onNetEvent(winnerId, t, s, -1);
+                RoomPacketHandler.table.applyMove(winnerId, t, s, -1);
                 PlayerAvatar winner = TableScene.findPlayer(winnerId);
                 RoomPacketHandler.table.showNotice(winner.name + " đã chiến thắng");
                 TableScene.clearReadyFlags();

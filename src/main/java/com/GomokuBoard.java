@@ -135,7 +135,7 @@ public final class GomokuBoard extends TableScene {
      * Khởi tạo ván mới: turnId là lượt đi trước, delayStart là thời gian chờ
      * (giây).
      */
-    public final void onSeatUpdate(int turnId, int delayStart) {
+    public final void beginRound(int turnId, int delayStart) {
 
         TableScene.inGame = true;
         centerCommand = TableScene.playCommand;
@@ -466,7 +466,7 @@ public final class GomokuBoard extends TableScene {
             }
             board[recentCol][recentRow] = selectedSeat;
             // Setting the seat to -1 ends the local turn, so further presses do nothing until
-            // onNetEvent sets a new seat.
+            // applyMove sets a new seat.
             selectedSeat = -1;
             // A winning move also sends the line start and direction so the server receives it.
             if (checkWin(recentCol, recentRow)) {
@@ -616,7 +616,7 @@ public final class GomokuBoard extends TableScene {
     /**
      * Net Client để cập nhật lượt đánh của đối thủ.
      */
-    public final void onNetEvent(int seatId, byte col, byte row, int newSeat) {
+    public final void applyMove(int seatId, byte col, byte row, int newSeat) {
         // Cells off the board are ignored, so a bad col or row cannot index outside the array.
         if (col < 0 || col >= board.length || row < 0 || row >= board[col].length) {
             return;

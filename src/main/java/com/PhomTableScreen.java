@@ -1597,7 +1597,7 @@ public final class PhomTableScreen extends TableScene
 	 */
 	public final void startRound( byte ticks, Vector cards, int player, int starSeat )
 	{
-		super.onSeatUpdate( player, ticks );
+		super.beginRound( player, ticks );
 		resetState2();
 		clockUpdate();
 		selectedSeat = player;

@@ -778,12 +778,12 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		return TableScene.roomId == room && TableScene.tableId == table;
 	}
 	
-	public void onSeatUpdate(int seat, int value)
+	public void beginRound(int firstPlayerId, int turnSeconds)
 	{
 		TableScene.computeSeatOrder();
 	}
 	
-	public void onNetEvent(int value, byte point, byte bet, int extra) {
+	public void applyMove(int playerId, byte col, byte row, int nextPlayerId) {
 	}
 	
 	public static void showBubble(String text, int tick, int player) {

@@ -33,7 +33,7 @@ public final class XiangqiScreen extends TableScene {
      * Starts a round: clears the 20×20 grid to -1 and builds a new BoardView. The deadline is
      * duration seconds ahead; 30 gives now + 30000 ms.
      */
-    public final void onSeatUpdate(int nextPlayerId, int duration)
+    public final void beginRound(int nextPlayerId, int duration)
     {
         inGame = true;
         centerCommand = playCommand;
@@ -155,7 +155,7 @@ public final class XiangqiScreen extends TableScene {
      * Each move restarts the deadline lastAction seconds ahead. The local player's own move only
      * sets dragging; others are replayed on the board.
      */
-    public final void onNetEvent(int playerId, byte x, byte y, int p)
+    public final void applyMove(int playerId, byte x, byte y, int p)
     {
         roundStartTime = System.currentTimeMillis() + lastAction * 1000;
         selectedSeat = p;
