@@ -119,39 +119,39 @@ public final class GamePacketHandler implements PacketListener {
                 // empty. A partial trailing record throws, and the table is left unset.
                 while(packet.getInput().available() > 0)
                 {
-                    CellInfo res = new CellInfo();
+                    GameResult res = new GameResult();
                     res.type = packet.getInput().readByte();
-                    res.x = packet.getInput().readInt();
-                    res.y = packet.getInput().readInt();
-                    res.count = packet.getInput().readInt();
+                    res.playerId = packet.getInput().readInt();
+                    res.expChange = packet.getInput().readInt();
+                    res.moneyChange = packet.getInput().readInt();
                     results.addElement(res);
                 }
 
                 for(int k = 0; k < results.size(); k++)
                 {
-                    CellInfo res = (CellInfo)results.elementAt(k);
-                    if(res.x == GameMidlet.localPlayer.id)
+                    GameResult res = (GameResult)results.elementAt(k);
+                    if(res.playerId == GameMidlet.localPlayer.id)
                     {
                         // The local player's money and exp change by the record's amounts, with
                         // exp clamped at 0.
-                        GameMidlet.localPlayer.setMoney(GameMidlet.localPlayer.getMoney() + res.count);
-                        int newExp = GameMidlet.localPlayer.exp + res.y;
+                        GameMidlet.localPlayer.setMoney(GameMidlet.localPlayer.getMoney() + res.moneyChange);
+                        int newExp = GameMidlet.localPlayer.exp + res.expChange;
                         if(newExp < 0)
                             newExp = 0;
                         GameMidlet.localPlayer.setExperience(newExp);
                     }
-                    PlayerAvatar player = TableScene.findPlayer(res.x);
+                    PlayerAvatar player = TableScene.findPlayer(res.playerId);
                     if(player != null)
                     {
                         res.label = player.name;
-                        // The experience gained as a percentage of the level's span: y = 20 and
+                        // The experience gained as a percentage of the level's span: expChange = 20 and
                         // maxValue = 100 give 20. A maxValue of 0 throws and stops the rest.
-                        res.index = (res.y * 100) / player.maxValue;
-                        int playerExp = player.exp + res.y;
+                        res.expPercent = (res.expChange * 100) / player.maxValue;
+                        int playerExp = player.exp + res.expChange;
                         if(playerExp < 0)
                             playerExp = 0;
                         player.setExperience(playerExp);
-                        player.setMoney(player.getMoney() + res.count);
+                        player.setMoney(player.getMoney() + res.moneyChange);
                     }
                 }
 

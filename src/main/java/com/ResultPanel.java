@@ -23,7 +23,7 @@ public final class ResultPanel extends SoftKeyBar {
         TabbedFramePanel.drawFrame(g, 8, GameCanvas.screenHeight - 117, GameCanvas.screenWidth - 16, 94);
         int startY = GameCanvas.screenHeight - 110;
         for (int i = 0; i < this.results.size(); i++) {
-            CellInfo result = (CellInfo) this.results.elementAt(i);
+            GameResult result = (GameResult) this.results.elementAt(i);
             String str = result.label;
             if (result.type == 0) {
                 str = new StringBuffer().append(str).append(": Hòa").toString();
@@ -34,20 +34,20 @@ public final class ResultPanel extends SoftKeyBar {
             }
             Fonts.normal.drawString(g, str, 40, startY + 3, 0);
             String str2 = null;
-            if (result.y == 0 && result.count == 0) {
+            if (result.expChange == 0 && result.moneyChange == 0) {
                 str2 = "Tiền, cấp không đổi";
             } else {
                 str2 = "Cấp:";
-                if (result.index >= 0) {
-                    str2 = new StringBuffer().append(str2).append("+").append(result.index).toString();
+                if (result.expPercent >= 0) {
+                    str2 = new StringBuffer().append(str2).append("+").append(result.expPercent).toString();
                 } else {
-                    str2 = new StringBuffer().append(str2).append(result.index).toString();
+                    str2 = new StringBuffer().append(str2).append(result.expPercent).toString();
                 }
                 str2 = new StringBuffer().append(str2).append("%   Tiền: ").toString();
-                if (result.count >= 0) {
-                    str2 = new StringBuffer().append(str2).append("+").append(result.count).toString();
+                if (result.moneyChange >= 0) {
+                    str2 = new StringBuffer().append(str2).append("+").append(result.moneyChange).toString();
                 } else {
-                    str2 = new StringBuffer().append(str2).append(result.count).toString();
+                    str2 = new StringBuffer().append(str2).append(result.moneyChange).toString();
                 }
                 str2 = new StringBuffer().append(str2).append("xu.").toString();
             }

@@ -140,7 +140,7 @@ final class BoardPlay {
 	private static java.util.Vector shown;
 
 	/** The round is over: the notice's OK, then the results panel; returns the user's result. */
-	static CellInfo results(String notice) throws Exception {
+	static GameResult results(String notice) throws Exception {
 		Game.waitForBubble(notice);
 		// the game makes the panel on its own thread: read it only once it is there
 		Game.waitFor("the results", new Game.Condition() {
@@ -156,10 +156,10 @@ final class BoardPlay {
 				return GameCanvas.softKeyBar == ResultPanel.instance && !TableScene.inGame;
 			}
 		});
-		CellInfo mine = null;
+		GameResult mine = null;
 		for (int i = 0; i < shown.size(); i++) {
-			CellInfo r = (CellInfo) shown.elementAt(i);
-			if (r.x == GameMidlet.localPlayer.id) {
+			GameResult r = (GameResult) shown.elementAt(i);
+			if (r.playerId == GameMidlet.localPlayer.id) {
 				mine = r;
 			}
 		}

@@ -135,11 +135,11 @@ public class CaroTest {
 		assertEquals(me, won.readInt());
 		assertEquals(0, won.readByte());
 		assertEquals(4, won.readByte());
-		CellInfo result = BoardPlay.results("demo đã chiến thắng");
+		GameResult result = BoardPlay.results("demo đã chiến thắng");
 		assertEquals(1, result.type);
-		assertEquals(100, result.count);
+		assertEquals(100, result.moneyChange);
 		// the experience won against the level's span: 10 of 100 is "Cấp:+10%"
-		assertEquals(10, result.index);
+		assertEquals(10, result.expPercent);
 		assertEquals(money + 100, GameMidlet.localPlayer.getMoney());
 		assertEquals(-1, board.selectedSeat);
 	}

@@ -85,9 +85,9 @@ public class CoTuongTest {
 		assertEquals(me, won.readInt());
 		assertEquals(cell(2, 4), won.readUnsignedByte());
 		assertEquals(cell(2, 0), won.readUnsignedByte());
-		CellInfo result = BoardPlay.results("demo đã chiến thắng");
+		GameResult result = BoardPlay.results("demo đã chiến thắng");
 		assertEquals(1, result.type);
-		assertEquals(100, result.count);
+		assertEquals(100, result.moneyChange);
 	}
 
 	@Test
@@ -116,9 +116,9 @@ public class CoTuongTest {
 		Game.press(Game.RIGHT);
 		Game.press(Game.FIRE); // "OK"
 		BoardPlay.next(bot, 25);
-		CellInfo result = BoardPlay.results("Ván hòa.");
+		GameResult result = BoardPlay.results("Ván hòa.");
 		assertEquals(0, result.type);
-		assertEquals(0, result.count);
+		assertEquals(0, result.moneyChange);
 	}
 
 	@Test
@@ -126,9 +126,9 @@ public class CoTuongTest {
 		start(me);
 		BoardPlay.menu("Xin thua");
 		assertEquals(me, BoardPlay.next(bot, 27).readInt());
-		CellInfo result = BoardPlay.results("Bạn thua");
+		GameResult result = BoardPlay.results("Bạn thua");
 		assertEquals(-1, result.type);
-		assertEquals(-100, result.count);
+		assertEquals(-100, result.moneyChange);
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class CoTuongTest {
 		start(bot.id);
 		BoardGame.turnSeconds = 60;
 		assertEquals(bot.id, BoardPlay.next(bot, 23).readInt());
-		CellInfo result = BoardPlay.results("Bạn thắng do đối phương hết giờ mà ko đánh.");
+		GameResult result = BoardPlay.results("Bạn thắng do đối phương hết giờ mà ko đánh.");
 		assertEquals(1, result.type);
 	}
 

@@ -3,11 +3,11 @@ package com;
 /**
  * Plain data holder; every field is public and filled in by callers.
  */
-public final class CellInfo {
+public final class GameResult {
    public byte type;
-   public int x;
-   public int y;
-   public int count;
+   public int playerId;
+   public int expChange;
+   public int moneyChange;
    public String label;
-   public int index;
+   public int expPercent;
 }
