@@ -216,8 +216,7 @@ public final class Card {
 		int h = TableScene.seatHeight;
 		if (!paintFrame(g, x - w / 2, y - h / 2, w, h))
 			return;
-		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-		g.setFont(font);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(suitColour(id % 4));
 		g.drawString(label(), x, y - h / 2 + 1, Graphics.TOP | Graphics.HCENTER);
 		g.drawImage(bigSuits[id % 4], x, y + h / 2 - 2, Graphics.BOTTOM | Graphics.HCENTER);

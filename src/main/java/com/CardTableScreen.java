@@ -426,24 +426,20 @@ public final class CardTableScreen extends TableScene
     public final void paint(Graphics g)
     {
         super.paintTable(g);
-        Graphics g2 = g;
-        CardTableScreen self = this;
-        if (self.dealtCards != null && self.dealtCards.size() != 0)
+        if (dealtCards != null && dealtCards.size() != 0)
         {
-            self.paintDealt(g2);
+            paintDealt(g);
             // After the fly-in settles, the dealt cards are also drawn into the shared background
             // image. onPlayerPass calls GameScreen.createBackground before it clears the table.
-            if (!self.dealAnimating)
+            if (!dealAnimating)
             {
                 Graphics bg = GameScreen.backgroundImage.getGraphics();
-                self.paintDealt(bg);
+                paintDealt(bg);
             }
         }
         paintPlayers(g);
         if (inGame || roundRunning)
         {
-            Graphics g3 = g;
-            CardTableScreen self2 = this;
             // Four seats. seatOrder maps each seat to a screen position 0–3. Names at position 2
             // move up 60 px, and those at 1 and 3 move 10 px toward the edge.
             for (int seat = 0; seat < 4; seat++)
@@ -455,10 +451,10 @@ public final class CardTableScreen extends TableScene
                 if (seatOrder[seat] == 2) yShift = -60;
                 if (seatOrder[seat] == 1) xShift = -10;
                 else if (seatOrder[seat] == 3) xShift = 10;
-                Fonts.nameFont.drawString(g3, info.name, seatPositions[seatOrder[seat]].x + xShift, seatPositions[seatOrder[seat]].y + 5 + yShift, seatPositions[seatOrder[seat]].z);
+                Fonts.nameFont.drawString(g, info.name, seatPositions[seatOrder[seat]].x + xShift, seatPositions[seatOrder[seat]].y + 5 + yShift, seatPositions[seatOrder[seat]].z);
                 // Countdown box for the player on turn. It is hidden once the continue command
                 // shows the game has ended.
-                if (info.id == self2.displayY && self2.centerCommand != continueCommand)
+                if (info.id == displayY && centerCommand != continueCommand)
                 {
                     String text = "";
                     if (roundStartTime != 0L)
@@ -472,11 +468,11 @@ public final class CardTableScreen extends TableScene
                     // The box goes under the name, except at position 2 where it sits 85 px
                     // higher.
                     int y = seatPositions[seatOrder[seat]].y + 13 - (seatOrder[seat] != 2 ? 0 : 85);
-                    g3.setColor(16776365);
-                    g3.fillRect(x - 10, y, 20, 15);
-                    g3.setColor(332544);
-                    g3.drawRect(x - 10, y, 20, 15);
-                    Fonts.timerFont.drawString(g3, text, x, y + 1, 2);
+                    g.setColor(16776365);
+                    g.fillRect(x - 10, y, 20, 15);
+                    g.setColor(332544);
+                    g.drawRect(x - 10, y, 20, 15);
+                    Fonts.timerFont.drawString(g, text, x, y + 1, 2);
                 }
             }
         }
@@ -681,7 +677,6 @@ public final class CardTableScreen extends TableScene
             int playerIndex = TableScene.seatBy(seat);
             int position = seatOrder[playerIndex];
             byte[] dealt = cards;
-            CardTableScreen self = this;
             int startX = 0;
             int startY = 0;
             // cards fly in from the side of the table where the player sits
@@ -716,9 +711,9 @@ public final class CardTableScreen extends TableScene
             // Half the row width plus 6. Each card's target is targetX minus x, with x shrinking
             // by spacing. For 3 cards at 12 px: x = 24, targets at -24, -12 and 0.
             int x = (spacing * count >> 1) + 6;
-            self.dealAnimating = true;
-            self.dealtCards = new Vector();
-            self.dealtBytes = dealt;
+            dealAnimating = true;
+            dealtCards = new Vector();
+            dealtBytes = dealt;
             for (int i = 0; i < count; i++)
             {
                 Card card;
@@ -727,10 +722,10 @@ public final class CardTableScreen extends TableScene
                 card.targetX = targetX - x;
                 card.targetY = targetY;
                 x -= spacing;
-                self.dealtCards.addElement(card);
+                dealtCards.addElement(card);
             }
             // The type is kept so the next play can be checked against it in playTurn.
-            self.dealtType = CardRules.getHandType(self.dealtBytes);
+            dealtType = CardRules.getHandType(dealtBytes);
         }
         if (seat == GameMidlet.localPlayer.id)
         {

@@ -155,9 +155,8 @@ public final class GamePacketHandler implements PacketListener {
                     }
                 }
 
-                ResultPanel clockScreen = ResultPanel.getInstance();
                 // Results are handed over only after every record has been applied.
-                clockScreen.results = results;
+                ResultPanel.getInstance().results = results;
                 return;
             }
         }

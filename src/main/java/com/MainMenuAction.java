@@ -22,7 +22,6 @@ import main.GameCanvas;
 			v.addElement(ParkScreen.getInstance().eventCmd);
 			v.addElement(new MenuItem("Chức năng khác", new RoomOtherFunctionsAction(this)));
 
-			ScrollMenu m = GameCanvas.scrollMenu;
-			m.openList(v, 0);
+			GameCanvas.scrollMenu.openList(v, 0);
 		}
 	}

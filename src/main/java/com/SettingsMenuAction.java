@@ -18,8 +18,7 @@ final class SettingsMenuAction implements Action {
         Vector vector = new Vector();
         MenuItem menuItem = new MenuItem("Đặt tiền cược", new SetBetAction(this));
         MenuItem menuItem2 = new MenuItem("Đặt số người", new SetPlayerCountAction(this));
-        Action setPasswordAction = new SetPasswordAction(this);
-        MenuItem menuItem3 = new MenuItem("Đặt mật khẩu", setPasswordAction);
+        MenuItem menuItem3 = new MenuItem("Đặt mật khẩu", new SetPasswordAction(this));
         vector.addElement(menuItem);
         // The player-count entry appears only when the current map is 61.
         if (GameMap.currentMap == 61) {

@@ -584,8 +584,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		Vector items = new Vector();
 		// Three choices; each callback receives its index, 0 to 2.
 		for(int i = 0; i < 3; i++) {
-			int offset = i;
-			items.addElement(new MenuItem(UiLabels.playerCountNames[i], new PlayerCountChoiceAction(this, offset)));
+			items.addElement(new MenuItem(UiLabels.playerCountNames[i], new PlayerCountChoiceAction(this, i)));
 		}
 		
 		GameCanvas.scrollMenu.openList(items, 0);
