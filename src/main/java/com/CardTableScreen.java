@@ -58,11 +58,11 @@ public final class CardTableScreen extends TableScene
         dealtCards = new Vector();
         dealtType = -1;
         dealtBytes = new byte[0];
-        // -1 means no card is focused. displayY of -1 means it is nobody's turn.
+        // -1 means no card is focused. turnPlayerId of -1 means it is nobody's turn.
         cardOffset = -1;
         selectedCards = new byte[0];
         selectedType = -1;
-        displayY = -1;
+        turnPlayerId = -1;
         pileCards = new Vector();
         super.resetState();
     }
@@ -175,7 +175,7 @@ public final class CardTableScreen extends TableScene
         {
             // No one's turn until the server answers, so the timer and play command stay idle.
             NetworkClient.getInstance().playCards(roomId, tableId, selectedCards);
-            displayY = -1;
+            turnPlayerId = -1;
             rightCommand = quickPickCommand;
             return;
         }
@@ -357,10 +357,10 @@ public final class CardTableScreen extends TableScene
         {
             // Only the player whose turn it is sends the pass. Everyone else just stops the
             // countdown.
-            if (displayY == GameMidlet.localPlayer.id)
+            if (turnPlayerId == GameMidlet.localPlayer.id)
             {
                 NetworkClient.getInstance().passTurn(roomId, tableId);
-                displayY = -1;
+                turnPlayerId = -1;
             }
             // 0 disables the countdown, and clockMillis stops updating.
             roundStartTime = 0L;
@@ -386,7 +386,7 @@ public final class CardTableScreen extends TableScene
             centerCommand = continueCommand;
             rightCommand = null;
         }
-        else if (displayY == GameMidlet.localPlayer.id)
+        else if (turnPlayerId == GameMidlet.localPlayer.id)
         {
             rightCommand = quickPickCommand;
             if (getSelectedCards().length > 0)
@@ -454,7 +454,7 @@ public final class CardTableScreen extends TableScene
                 Fonts.nameFont.drawString(g, info.name, seatPositions[seatOrder[seat]].x + xShift, seatPositions[seatOrder[seat]].y + 5 + yShift, seatPositions[seatOrder[seat]].z);
                 // Countdown box for the player on turn. It is hidden once the continue command
                 // shows the game has ended.
-                if (info.id == displayY && centerCommand != continueCommand)
+                if (info.id == turnPlayerId && centerCommand != continueCommand)
                 {
                     String text = "";
                     if (roundStartTime != 0L)
@@ -662,7 +662,7 @@ public final class CardTableScreen extends TableScene
         dealtBytes = new byte[0];
         cardOffset = 2;
         // The first player holds the turn, so the countdown box is drawn at their seat.
-        displayY = seat;
+        turnPlayerId = seat;
         resetLayout();
     }
 
@@ -732,8 +732,8 @@ public final class CardTableScreen extends TableScene
             removePlayedCards(cards);
             cardOffset = 0;
         }
-        displayY = turnSeat;
-        if (displayY == GameMidlet.localPlayer.id)
+        turnPlayerId = turnSeat;
+        if (turnPlayerId == GameMidlet.localPlayer.id)
         {
             if (getSelectedCards().length == 0)
                 centerCommand = skipCommand;
@@ -762,7 +762,7 @@ public final class CardTableScreen extends TableScene
         else
             text = "Bỏ lượt";
         showBubble(text, 60, player.id);
-        displayY = turnSeat;
+        turnPlayerId = turnSeat;
         // A cleared table lets the next player lead any hand.
         if (clearHand)
         {
@@ -770,7 +770,7 @@ public final class CardTableScreen extends TableScene
             dealtType = -1;
             dealtBytes = new byte[0];
         }
-        if (displayY == GameMidlet.localPlayer.id)
+        if (turnPlayerId == GameMidlet.localPlayer.id)
         {
             if (getSelectedCards().length == 0)
                 centerCommand = skipCommand;
@@ -827,7 +827,7 @@ public final class CardTableScreen extends TableScene
     public final void showAnnouncement(String text)
     {
         showBubble(text, 100, GameMidlet.localPlayer.id);
-        displayY = GameMidlet.localPlayer.id;
+        turnPlayerId = GameMidlet.localPlayer.id;
     }
 
     public static void clearTableActive(boolean active)

@@ -3,7 +3,7 @@ package com;
 import main.GameCanvas;
 
 /**
- * Clears the selection, ends the local turn (displayY -1), sends the pass request (49), then closes the
+ * Clears the selection, ends the local turn (turnPlayerId -1), sends the pass request (49), then closes the
  * question.
  */
 final class ConfirmSkipTurnAction implements Action {
@@ -15,7 +15,7 @@ final class ConfirmSkipTurnAction implements Action {
 
 	public final void run() {
 		screen.selectedIndex = -1;
-		screen.displayY = -1;
+		screen.turnPlayerId = -1;
 		NetworkClient.getInstance().passTurn(TableScene.roomId,
 				TableScene.tableId);
 		GameCanvas.closeDialog();

@@ -26,7 +26,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	 */
 	public static Vector seats;
 	
-	public int displayY;
+	public int turnPlayerId;
 	public int cardOffset;
 	
 	public static byte roomId;

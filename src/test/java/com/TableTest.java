@@ -214,7 +214,7 @@ public class TableTest {
 		});
 		assertEquals("[0, 5, 9, 13, 17, 21, 25, 29, 33, 37, 41, 49, 50]", Arrays.toString(hand()));
 		// the 3 of spades opens
-		assertEquals(GameMidlet.localPlayer.id, table.displayY);
+		assertEquals(GameMidlet.localPlayer.id, table.turnPlayerId);
 		assertTrue(table.mustPlayStart);
 		bot.expect(20);
 	}
@@ -408,7 +408,7 @@ public class TableTest {
 		Game.waitFor("the bot's card on the table", new Game.Condition() {
 			public boolean holds() throws Exception {
 				byte[] dealt = (byte[]) TablePlay.field(table, "dealtBytes");
-				return dealt.length == 1 && dealt[0] == card && table.displayY == GameMidlet.localPlayer.id;
+				return dealt.length == 1 && dealt[0] == card && table.turnPlayerId == GameMidlet.localPlayer.id;
 			}
 		});
 	}
@@ -419,7 +419,7 @@ public class TableTest {
 		Game.waitFor("the user to lead", new Game.Condition() {
 			public boolean holds() throws Exception {
 				return ((Vector) TablePlay.field(table, "dealtCards")).size() == 0
-						&& table.displayY == GameMidlet.localPlayer.id;
+						&& table.turnPlayerId == GameMidlet.localPlayer.id;
 			}
 		});
 	}
