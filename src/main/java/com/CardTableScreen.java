@@ -650,7 +650,7 @@ public final class CardTableScreen extends TableScene
             seats.elementAt(k);
         }
         // The turn length is kept for later turns, which restart the countdown from it.
-        lastAction = time;
+        turnLength = time;
         roundStartTime = System.currentTimeMillis() + time * 1000;
         if (seat == GameMidlet.localPlayer.id)
         {
@@ -745,9 +745,9 @@ public final class CardTableScreen extends TableScene
             rightCommand = quickPickCommand;
         }
         // A turn length of 0 falls back to 30 s.
-        if (lastAction == 0)
-            lastAction = 30;
-        roundStartTime = System.currentTimeMillis() + lastAction * 1000;
+        if (turnLength == 0)
+            turnLength = 30;
+        roundStartTime = System.currentTimeMillis() + turnLength * 1000;
     }
 
     public final void onPlayerPass(int seat, int turnSeat, boolean clearHand)
@@ -781,7 +781,7 @@ public final class CardTableScreen extends TableScene
         {
             rightCommand = quickPickCommand;
         }
-        roundStartTime = System.currentTimeMillis() + lastAction * 1000;
+        roundStartTime = System.currentTimeMillis() + turnLength * 1000;
     }
 
     public final void onPileReceived(int seat, byte[] cards)

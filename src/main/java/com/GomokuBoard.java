@@ -145,8 +145,8 @@ public final class GomokuBoard extends TableScene {
         dx = -1;
         y0 = -1;
         x0 = -1;
-        selectedSeat = turnId;
-        TableScene.lastAction = delayStart;
+        playerOnTurn = turnId;
+        TableScene.turnLength = delayStart;
         // The cursor starts on cell 10,10, and the scroll target is set so that cell sits near the
         // screen centre.
         recentRow = recentCol = 10;
@@ -459,15 +459,15 @@ public final class GomokuBoard extends TableScene {
     public final void playTurn() {
         // Clearing input stops the key that triggered the move from being handled again.
         GameCanvas.clearKeys();
-        if (selectedSeat == GameMidlet.localPlayer.id) {
+        if (playerOnTurn == GameMidlet.localPlayer.id) {
             // lần đánh trùng với lần đã đánh.
             if (board[recentCol][recentRow] != -1) {
                 return;
             }
-            board[recentCol][recentRow] = selectedSeat;
+            board[recentCol][recentRow] = playerOnTurn;
             // Setting the seat to -1 ends the local turn, so further presses do nothing until
             // applyMove sets a new seat.
-            selectedSeat = -1;
+            playerOnTurn = -1;
             // A winning move also sends the line start and direction so the server receives it.
             if (checkWin(recentCol, recentRow)) {
                 PacketSender.getInstance().sendWinningMove(TableScene.roomId, TableScene.tableId, x0, y0, dx, dy, recentCol, recentRow);
@@ -594,7 +594,7 @@ public final class GomokuBoard extends TableScene {
                 g.setColor(0x5f5e5e);
                 // On the player's own turn the cursor blinks, shown for 5 of every 10 frames.
                 // Otherwise it stays on.
-                if (selectedSeat != GameMidlet.localPlayer.id || (GameCanvas.frameCounter % 10) < 5) {
+                if (playerOnTurn != GameMidlet.localPlayer.id || (GameCanvas.frameCounter % 10) < 5) {
                     g.drawRect(recentCol * cellSize, recentRow * cellSize, cellSize, cellSize);
                     g.drawRect(recentCol * cellSize + 1, recentRow * cellSize + 1, cellSize - 2, cellSize - 2);
                 }
@@ -623,10 +623,10 @@ public final class GomokuBoard extends TableScene {
         }
         recentCol = col;
         recentRow = row;
-        // The round clock restarts with lastAction seconds.
-        TableScene.roundStartTime = System.currentTimeMillis() + TableScene.lastAction * 1000;
+        // The round clock restarts with turnLength seconds.
+        TableScene.roundStartTime = System.currentTimeMillis() + TableScene.turnLength * 1000;
         board[col][row] = seatId;
-        selectedSeat = newSeat;
+        playerOnTurn = newSeat;
         // The result is unused, but the call sets the win line for paint and may show a rule
         // message.
         checkWin(col, row);

@@ -614,10 +614,10 @@ public final class PhomTableScreen extends TableScene
 				// filled.
 				if ( indexOfEmpty( controller.seatMelds[ mySeatIndex ] ) == 3 )
 				{
-					if ( GameMidlet.localPlayer.id == controller.selectedSeat )
+					if ( GameMidlet.localPlayer.id == controller.playerOnTurn )
 						controller.enableDeclareAndSkipButtons();
 				} else
-				if ( GameMidlet.localPlayer.id == controller.selectedSeat )
+				if ( GameMidlet.localPlayer.id == controller.playerOnTurn )
 					controller.enableEndTurnButton();
 				// Before laying down, the hand is regrouped. Afterwards, the drawn card is offered
 				// to the first laid-down meld it extends; melds in seatHands are separated by -1.
@@ -671,7 +671,7 @@ public final class PhomTableScreen extends TableScene
 		controller = this;
 		if ( showingAdjust )
 		{
-			int seatIndex3 = seatBy( controller.selectedSeat );
+			int seatIndex3 = seatBy( controller.playerOnTurn );
 			int diffX = ( seatPositions[ seatOrder[ seatIndex3 ] ].x - controller.adjustCard.x ) / 2;
 			int diffY = ( seatPositions[ seatOrder[ seatIndex3 ] ].y - controller.adjustCard.y ) / 2;
 			controller.adjustCard.x += diffX;
@@ -683,7 +683,7 @@ public final class PhomTableScreen extends TableScene
 		// countdown is whole seconds since the last clockUpdate.
 		countdown = (int)((System.currentTimeMillis() / 1000L) - clockMillis);
 		// the turn timer ran out: act on the player's behalf
-		if ( lastAction - countdown < 0L )
+		if ( turnLength - countdown < 0L )
 		{
 			// On timeout while eating is offered, a card is drawn instead.
 			if ( controller.centerCommand == controller.eatCommand && controller.rightCommand == controller.receiveCommand )
@@ -925,7 +925,7 @@ public final class PhomTableScreen extends TableScene
 		super.paintTable( g );
 		paintInfo( g );
 		long timeLeft;
-		if ( inGame && !gameEnded && ( timeLeft = lastAction - countdown ) > 0L )
+		if ( inGame && !gameEnded && ( timeLeft = turnLength - countdown ) > 0L )
 			Fonts.timerFont.draw( g, ( new StringBuffer( String.valueOf( timeLeft ) ) ).toString(), GameCanvas.centerX, GameCanvas.centerY - 30, 2 );
 		if ( inGame )
 		{
@@ -1001,7 +1001,7 @@ public final class PhomTableScreen extends TableScene
 		if ( revealMode )
 		{
 			int playerIndex;
-			if ( ( playerIndex = seatBy( selectedSeat ) ) == -1 )
+			if ( ( playerIndex = seatBy( playerOnTurn ) ) == -1 )
 				return;
 			g.drawRegion( bubbleImage, 0, 72, 68, 18, 0, scoreAnchors[ seatOrder[ playerIndex ] ].x, scoreAnchors[ seatOrder[ playerIndex ] ].y, 0 );
 			if ( secondHighlight != -1 )
@@ -1040,7 +1040,7 @@ public final class PhomTableScreen extends TableScene
 				// The name of the player whose turn it is gets hidden when frameCount % 20 is 5 or
 				// less, which is 6 frames out of every 20. It is always shown while the table view
 				// is open.
-				int seatIndex = seatBy( selectedSeat );
+				int seatIndex = seatBy( playerOnTurn );
 				// the current player's name blinks
 				if ( i != seatIndex || GameCanvas.frameCounter % 20 > 5 && i == seatIndex || tableVisible )
 					Fonts.nameFont.draw( g, occupant.name, discardAnchors[ seatOrder[ i ] ].x, discardAnchors[ seatOrder[ i ] ].y + 11, discardAnchors[ seatOrder[ i ] ].z );
@@ -1600,9 +1600,9 @@ public final class PhomTableScreen extends TableScene
 		super.beginRound( player, ticks );
 		resetState2();
 		clockUpdate();
-		selectedSeat = player;
-		activeSeat = selectedSeat;
-		lastAction = ticks;
+		playerOnTurn = player;
+		activeSeat = playerOnTurn;
+		turnLength = ticks;
 		fromSeat = starSeat;
 		inGame = true;
 		int k = cards.size();
@@ -1614,7 +1614,7 @@ public final class PhomTableScreen extends TableScene
 
 		sortCards( handCards );
 		normalizeMelds();
-		if ( selectedSeat != GameMidlet.localPlayer.id )
+		if ( playerOnTurn != GameMidlet.localPlayer.id )
 			disableButtons();
 		resetLayout();
 	}
@@ -1682,7 +1682,7 @@ public final class PhomTableScreen extends TableScene
 		}
 		dragAnchor.y = seatPositions[ seatOrder[ i ] ].y;
 		lastCard = card;
-		selectedSeat = nextPlayer;
+		playerOnTurn = nextPlayer;
 		activeSeat = fromPlayer;
 		seatStates[ i ] = slot;
 		dragging = true;
@@ -1694,9 +1694,9 @@ public final class PhomTableScreen extends TableScene
 		if ( seatBy( player ) == -1 )
 			return;
 		fromSeat = starSeat;
-		if ( player == GameMidlet.localPlayer.id && selectedSeat != player )
+		if ( player == GameMidlet.localPlayer.id && playerOnTurn != player )
 			enableEatAndReceiveButtons();
-		selectedSeat = player;
+		playerOnTurn = player;
 		clockUpdate();
 	}
 
@@ -1705,7 +1705,7 @@ public final class PhomTableScreen extends TableScene
 	 */
 	protected final void layDown()
 	{
-		if ( GameMidlet.localPlayer.id != selectedSeat )
+		if ( GameMidlet.localPlayer.id != playerOnTurn )
 		{
 			GameCanvas.showMessage( "Ch\u1edd \u0111\u1ebfn l\u01b0\u1ee3t." );
 			return;
@@ -1980,7 +1980,7 @@ public final class PhomTableScreen extends TableScene
 	public final void applyDecision( boolean accepted, int count, int nextFromSeat, byte slot )
 	{
 		int i;
-		if ( ( i = seatBy( selectedSeat ) ) == -1 )
+		if ( ( i = seatBy( playerOnTurn ) ) == -1 )
 			return;
 		if ( accepted )
 		{
@@ -2003,7 +2003,7 @@ public final class PhomTableScreen extends TableScene
 				meldCountPerSeat[ l ] = seatStates[ l ];
 			}
 			meldCounts[ i ]++;
-			if ( selectedSeat == GameMidlet.localPlayer.id )
+			if ( playerOnTurn == GameMidlet.localPlayer.id )
 			{
 				meldCount++;
 				if ( indexOfEmpty( seatMelds[ mySeatIndex ] ) == 3 )
@@ -2039,7 +2039,7 @@ public final class PhomTableScreen extends TableScene
 			clearPicks();
 			return;
 		}
-		if ( selectedSeat == GameMidlet.localPlayer.id )
+		if ( playerOnTurn == GameMidlet.localPlayer.id )
 		{
 			GameCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
 			enableEatAndReceiveButtons();
@@ -2091,11 +2091,11 @@ public final class PhomTableScreen extends TableScene
 	public final void applyDrop( boolean discarded, byte card )
 	{
 		int i;
-		if ( ( i = seatBy( selectedSeat ) ) == -1 )
+		if ( ( i = seatBy( playerOnTurn ) ) == -1 )
 			return;
 		if ( discarded )
 		{
-			if ( GameMidlet.localPlayer.id == selectedSeat )
+			if ( GameMidlet.localPlayer.id == playerOnTurn )
 			{
 				for ( int k = 0; k < 10; k++ )
 				{
@@ -2272,8 +2272,8 @@ public final class PhomTableScreen extends TableScene
 		clockUpdate();
 		seatMelds = melds;
 		meldSlots = slots;
-		lastAction = ticks;
-		selectedSeat = player;
+		turnLength = ticks;
+		playerOnTurn = player;
 		activeSeat = discardSeat;
 		fromSeat = starSeat;
 		inGame = true;

@@ -8,14 +8,14 @@ final class ResetRoundAction implements Action {
     }
 
     /**
-     * The layout is refreshed before the reset. Afterwards no seat is selected and lastAction is
+     * The layout is refreshed before the reset. Afterwards no player is on turn and turnLength is
      * 0.
      */
     public final void run() {
         this.instance.refreshLayout();
         this.instance.reset();
         TableScene.inGame = false;
-        this.instance.selectedSeat = -1;
-        TableScene.lastAction = 0;
+        this.instance.playerOnTurn = -1;
+        TableScene.turnLength = 0;
     }
 }

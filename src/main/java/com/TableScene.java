@@ -41,7 +41,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 
 	public static long roundStartTime;
 	public static long clockMillis;
-	public static int lastAction;
+	public static int turnLength;
 	/**
 	 * updateStartButton hides the ready button while this is above 0; update counts it down each
 	 * frame.
@@ -523,9 +523,9 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			if(player.id == -1)
 				continue;
 			String timerText = "";
-			// selectedSeat is compared with a player id; the timer shows only once a round start
+			// The timer shows at the player on turn, and only once a round start
 			// time is set.
-			if(player.id == selectedSeat && roundStartTime != 0L)
+			if(player.id == playerOnTurn && roundStartTime != 0L)
 			{
 				long elapsedSeconds = (clockMillis - roundStartTime) / 1000L;
 				// Shown as negative seconds, e.g. 3500 ms elapsed gives "-3".
@@ -909,7 +909,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	
 	public static int seatWidth;
 	public static int seatHeight;
-	public int selectedSeat = -1;
+	public int playerOnTurn = -1;
 	public static MenuItem menuCommand;
 	private static MenuItem friendCommand;
 	private static MenuItem startCommand;

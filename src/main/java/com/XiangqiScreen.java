@@ -38,8 +38,8 @@ public final class XiangqiScreen extends TableScene {
         inGame = true;
         centerCommand = playCommand;
         leftCommand = menuCommand;
-        selectedSeat = nextPlayerId;
-        lastAction = duration;
+        playerOnTurn = nextPlayerId;
+        turnLength = duration;
         for(int row = 0; row < 20; row++)
         {
             for(int col = 0; col < 20; col++)
@@ -80,7 +80,7 @@ public final class XiangqiScreen extends TableScene {
         GameCanvas.clearKeys();
         if(playState.moveBuffer != null)
         {
-            selectedSeat = -1;
+            playerOnTurn = -1;
             if(playState.checkEnd())
                 PacketSender.getInstance().sendWinningMove(roomId, tableId, 6, 10, 1, 0, playState.moveBuffer[0], playState.moveBuffer[1]);
             else
@@ -152,13 +152,13 @@ public final class XiangqiScreen extends TableScene {
     }
 
     /**
-     * Each move restarts the deadline lastAction seconds ahead. The local player's own move only
+     * Each move restarts the deadline turnLength seconds ahead. The local player's own move only
      * sets dragging; others are replayed on the board.
      */
     public final void applyMove(int playerId, byte x, byte y, int p)
     {
-        roundStartTime = System.currentTimeMillis() + lastAction * 1000;
-        selectedSeat = p;
+        roundStartTime = System.currentTimeMillis() + turnLength * 1000;
+        playerOnTurn = p;
         if(playerId == GameMidlet.localPlayer.id)
             BoardView.dragging = true;
         else

@@ -49,7 +49,7 @@ public class CaroTest {
 		BoardPlay.next(bot, 20);
 		Game.waitFor("the board", new Game.Condition() {
 			public boolean holds() {
-				return TableScene.inGame && board.selectedSeat == bot.id;
+				return TableScene.inGame && board.playerOnTurn == bot.id;
 			}
 		});
 		BoardPlay.waitForNotice("Đối thủ đánh trước.");
@@ -65,7 +65,7 @@ public class CaroTest {
 		assertEquals(10, BoardPlay.intField(board, "recentCol"));
 		Game.press(Game.FIRE);
 		assertEquals(bot.id, stone(10, 10));
-		assertEquals(me, board.selectedSeat);
+		assertEquals(me, board.playerOnTurn);
 		// taps: the first picks the cell, the second one on it puts the stone down
 		tapCell(3, 8);
 		botMove(10, 12);
@@ -141,7 +141,7 @@ public class CaroTest {
 		// the experience won against the level's span: 10 of 100 is "Cấp:+10%"
 		assertEquals(10, result.expPercent);
 		assertEquals(money + 100, GameMidlet.localPlayer.getMoney());
-		assertEquals(-1, board.selectedSeat);
+		assertEquals(-1, board.playerOnTurn);
 	}
 
 	static int stone(int col, int row) throws Exception {
@@ -154,7 +154,7 @@ public class CaroTest {
 		assertEquals(bot.id, BoardPlay.next(bot, 21).readInt());
 		Game.waitFor("the bot's stone at " + col + "," + row, new Game.Condition() {
 			public boolean holds() throws Exception {
-				return stone(col, row) == bot.id && board.selectedSeat == me;
+				return stone(col, row) == bot.id && board.playerOnTurn == me;
 			}
 		});
 	}

@@ -185,7 +185,7 @@ public class CoTuongTest {
 		final int turn = move == null ? first : me;
 		Game.waitFor("the board", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return TableScene.inGame && screen.selectedSeat == turn && view() != null && view().state != 0 && idle()
+				return TableScene.inGame && screen.playerOnTurn == turn && view() != null && view().state != 0 && idle()
 						&& GameCanvas.softKeyBar == null && TablePlay.field(view(), "boardImage") != null;
 			}
 		});
@@ -255,7 +255,7 @@ public class CoTuongTest {
 		assertEquals(bot.id, BoardPlay.next(bot, 21).readInt());
 		Game.waitFor("the bot's move", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return logic().cells[cell(toCol, toRow)] == piece && screen.selectedSeat == me && idle();
+				return logic().cells[cell(toCol, toRow)] == piece && screen.playerOnTurn == me && idle();
 			}
 		});
 	}

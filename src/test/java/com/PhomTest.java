@@ -68,7 +68,7 @@ public class PhomTest {
 		});
 		// sorted, the run 2-3-4 of hearts grouped; the bot, first, has the turn
 		assertEquals("[7, 11, 15, 25, 26, 33, 42, 47, 50]", Arrays.toString(hand()));
-		assertEquals(bot.id, table.selectedSeat);
+		assertEquals(bot.id, table.playerOnTurn);
 		assertEquals(4, card(0).group);
 		assertEquals(4, card(2).group);
 		assertEquals(0, card(3).group);
