@@ -94,7 +94,7 @@ public final class PhomTableScreen extends TableScene
 
 	public final void resetState()
 	{
-		resetState2();
+		resetPhomState();
 		super.resetState();
 	}
 
@@ -102,7 +102,7 @@ public final class PhomTableScreen extends TableScene
 	 * Reads handAnchor, so prepareAnchors must run before it. Per-seat arrays use -1 for an empty
 	 * slot, and all counts start at 0.
 	 */
-	private void resetState2()
+	private void resetPhomState()
 	{
 		for ( int i = 0; i < 10; i++ )
 		{
@@ -227,12 +227,12 @@ public final class PhomTableScreen extends TableScene
 	}
 
 	/**
-	 * prepareAnchors comes first because resetState2 copies handAnchor into dragAnchor.
+	 * prepareAnchors comes first because resetPhomState copies handAnchor into dragAnchor.
 	 */
 	public PhomTableScreen()
 	{
 		prepareAnchors();
-		resetState2();
+		resetPhomState();
 		eatCommand = new ButtonItem( "\u0103n", new PhomEatAction( this ) );
 		receiveCommand = new ButtonItem( "Nh\u1eadn", new ReceiveAction( this ) );
 		gameCommand = new ButtonItem( "H\u1ea1 Ph\u1ecfm", new PhomLayDownAction( this ) );
@@ -1598,7 +1598,7 @@ public final class PhomTableScreen extends TableScene
 	public final void startRound( byte ticks, Vector cards, int player, int starSeat )
 	{
 		super.beginRound( player, ticks );
-		resetState2();
+		resetPhomState();
 		clockUpdate();
 		playerOnTurn = player;
 		activeSeat = playerOnTurn;
@@ -2267,7 +2267,7 @@ public final class PhomTableScreen extends TableScene
 	 */
 	public final void resumeRound( int ticks, int player, int discardSeat, int melds[][], int slots[][], int starSeat )
 	{
-		resetState2();
+		resetPhomState();
 		roundRunning = true;
 		clockUpdate();
 		seatMelds = melds;
