@@ -799,27 +799,27 @@ public final class CardTableScreen extends TableScene
     }
 
     /**
-     * Applies a result to the player at seat: amount is added to money, and upto to experience.
+     * Applies a finishing result to the player: money is added to the money, exp to the experience.
      */
-    public static void announceTurn(int seat, byte turn, int amount, int upto)
+    public static void applyFinish(int playerId, byte place, int money, int exp)
     {
         PlayerAvatar info;
-        if ((info = TableScene.findPlayer(seat)) != null)
+        if ((info = TableScene.findPlayer(playerId)) != null)
         {
             info.ready = false;
             // Experience never goes below 0. 5 plus -8 gives 0.
-            if ((upto = info.exp + upto) < 0) upto = 0;
-            info.setExperience(upto);
-            info.setMoney(info.getMoney() + amount);
+            if ((exp = info.exp + exp) < 0) exp = 0;
+            info.setExperience(exp);
+            info.setMoney(info.getMoney() + money);
             // The local player's total is copied into GameMidlet.localPlayer as well.
             if (info.id == GameMidlet.localPlayer.id)
                 GameMidlet.localPlayer.setMoney(info.getMoney());
         }
-        // turn is zero-based, so the label shows turn+1.
-        showChatFor(seat, "Tới " + (turn + 1));
+        // place is zero-based, so the label shows place+1.
+        showChatFor(playerId, "Tới " + (place + 1));
     }
 
-    public static void markTableOpen()
+    public static void markGameEnded()
     {
         gameEnded = true;
     }

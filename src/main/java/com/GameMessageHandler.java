@@ -40,13 +40,13 @@ public final class GameMessageHandler
       switch (cmd)
       {
         case 51: 
-          int seatId = message.readStream().readInt();
-          // This command carries a second table byte that replaces the header value.
+          int finisherId = message.readStream().readInt();
+          // The player's finishing place is read into tableId, after the header check.
           tableId = message.readStream().readByte();
-          int remainingTime = message.readStream().readInt();
-          int maxTime = message.readStream().readInt();
+          int moneyChange = message.readStream().readInt();
+          int expChange = message.readStream().readInt();
           CardTableScreen.getInstance();
-          CardTableScreen.announceTurn(seatId, tableId, remainingTime, maxTime);
+          CardTableScreen.applyFinish(finisherId, tableId, moneyChange, expChange);
           break;
         
         case 21: 
@@ -94,7 +94,7 @@ public final class GameMessageHandler
         case 50: 
           CardTableScreen.getInstance().checkOpening = false;
           CardTableScreen.getInstance();
-          CardTableScreen.markTableOpen();
+          CardTableScreen.markGameEnded();
           // The pile part is optional and is read only while bytes remain.
           if (message.readStream().available() > 0) {
             int pilePlayerId = message.readStream().readInt();
@@ -128,7 +128,7 @@ public final class GameMessageHandler
           main.GameCanvas.closeDialog();
           
           CardTableScreen.getInstance();
-          CardTableScreen.markTableOpen();
+          CardTableScreen.markGameEnded();
           if (piece != null)
             CardTableScreen.getInstance().onPileReceived(seatUserId, piece);
           TableScene.showChatFor(seatUserId, "Tới trắng");
