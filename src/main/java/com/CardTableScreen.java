@@ -615,16 +615,16 @@ public final class CardTableScreen extends TableScene
     }
 
     /**
-     * Starts a round. seat moves first, time is the turn length in seconds, and cards becomes the
+     * Starts a round. firstPlayerId moves first, time is the turn length in seconds, and cards becomes the
      * local hand.
      */
-    public final void onRoundStart(int seat, byte time, Vector cards)
+    public final void onRoundStart(int firstPlayerId, byte time, Vector cards)
     {
-        super.beginRound(seat, time);
+        super.beginRound(firstPlayerId, time);
         inGame = true;
         mustPlayStart = false;
         // holding card 0 (the 3 of spades) obliges the player to open with it
-        if (checkOpening && seat == GameMidlet.localPlayer.id)
+        if (checkOpening && firstPlayerId == GameMidlet.localPlayer.id)
         {
             for (int j = 0; j < cards.size(); j++)
             {
@@ -652,29 +652,29 @@ public final class CardTableScreen extends TableScene
         // The turn length is kept for later turns, which restart the countdown from it.
         turnLength = time;
         roundStartTime = System.currentTimeMillis() + time * 1000;
-        if (seat == GameMidlet.localPlayer.id)
+        if (firstPlayerId == GameMidlet.localPlayer.id)
         {
             centerCommand = skipCommand;
         }
-        PlayerAvatar info = TableScene.findPlayer(seat);
+        PlayerAvatar info = TableScene.findPlayer(firstPlayerId);
         showBubble(info.name + " đi trước.", 20, info.id);
         dealtType = -1;
         dealtBytes = new byte[0];
         cardOffset = 2;
         // The first player holds the turn, so the countdown box is drawn at their seat.
-        turnPlayerId = seat;
+        turnPlayerId = firstPlayerId;
         resetLayout();
     }
 
     /**
-     * seat -1 brings no cards to animate. Only the turn and the countdown change.
+     * playerId -1 brings no cards to animate. Only the turn and the countdown change.
      */
-    public final void onCardsPlayed(int seat, byte[] cards, int turnSeat)
+    public final void onCardsPlayed(int playerId, byte[] cards, int nextPlayerId)
     {
         mustPlayStart = false;
-        if (seat != -1)
+        if (playerId != -1)
         {
-            int playerIndex = TableScene.seatBy(seat);
+            int playerIndex = TableScene.seatBy(playerId);
             int position = seatOrder[playerIndex];
             byte[] dealt = cards;
             int startX = 0;
@@ -727,12 +727,12 @@ public final class CardTableScreen extends TableScene
             // The type is kept so the next play can be checked against it in playTurn.
             dealtType = CardRules.getHandType(dealtBytes);
         }
-        if (seat == GameMidlet.localPlayer.id)
+        if (playerId == GameMidlet.localPlayer.id)
         {
             removePlayedCards(cards);
             cardOffset = 0;
         }
-        turnPlayerId = turnSeat;
+        turnPlayerId = nextPlayerId;
         if (turnPlayerId == GameMidlet.localPlayer.id)
         {
             if (getSelectedCards().length == 0)
@@ -750,11 +750,11 @@ public final class CardTableScreen extends TableScene
         roundStartTime = System.currentTimeMillis() + turnLength * 1000;
     }
 
-    public final void onPlayerPass(int seat, int turnSeat, boolean clearHand)
+    public final void onPlayerPass(int playerId, int nextPlayerId, boolean clearTable)
     {
-        if (clearHand)
+        if (clearTable)
             GameScreen.createBackground();
-        PlayerAvatar player = TableScene.findPlayer(seat);
+        PlayerAvatar player = TableScene.findPlayer(playerId);
         String text = null;
         // An empty user name shows the leaving message instead of the pass message.
         if (player.name.equals(""))
@@ -762,9 +762,9 @@ public final class CardTableScreen extends TableScene
         else
             text = "Bỏ lượt";
         showBubble(text, 60, player.id);
-        turnPlayerId = turnSeat;
+        turnPlayerId = nextPlayerId;
         // A cleared table lets the next player lead any hand.
-        if (clearHand)
+        if (clearTable)
         {
             dealtCards = new Vector();
             dealtType = -1;
@@ -784,9 +784,9 @@ public final class CardTableScreen extends TableScene
         roundStartTime = System.currentTimeMillis() + turnLength * 1000;
     }
 
-    public final void onPileReceived(int seat, byte[] cards)
+    public final void onPileReceived(int playerId, byte[] cards)
     {
-        PlayerAvatar info = TableScene.findPlayer(seat);
+        PlayerAvatar info = TableScene.findPlayer(playerId);
         // Sorts the caller's array in place before building the pile.
         CardRules.sortCards(cards);
         pileCards = new Vector();
@@ -794,7 +794,7 @@ public final class CardTableScreen extends TableScene
         {
             pileCards.addElement(new Card(cards[i]));
         }
-        if (info != null && seat == GameMidlet.localPlayer.id && handCards != null)
+        if (info != null && playerId == GameMidlet.localPlayer.id && handCards != null)
             handCards.removeAllElements();
     }
 

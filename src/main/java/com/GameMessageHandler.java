@@ -108,9 +108,9 @@ public final class GameMessageHandler
           break;
         case 49: 
           int userId = message.readStream().readInt();
-          int remainingCards = message.readStream().readInt();
-          boolean autoPass = message.readStream().readBoolean();
-          CardTableScreen.getInstance().onPlayerPass(userId, remainingCards, autoPass);
+          int nextTurnId = message.readStream().readInt();
+          boolean clearTable = message.readStream().readBoolean();
+          CardTableScreen.getInstance().onPlayerPass(userId, nextTurnId, clearTable);
           break;
         
         case 53: 
