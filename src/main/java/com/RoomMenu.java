@@ -130,45 +130,43 @@ public final class RoomMenu
     if (main.GameCanvas.softKeyBar == null) {
       TabbedFramePanel.getInstance().paint(g);
       
-      Graphics g2 = g;
-      RoomMenu tx2 = this;
       
-      g2.translate(0, 25 + menuBarHeight);
+      g.translate(0, 25 + menuBarHeight);
       
-      g2.setClip(25, 1, main.GameCanvas.screenWidth - 50, tx2.listHeight);
+      g.setClip(25, 1, main.GameCanvas.screenWidth - 50, listHeight);
       
       // ScrollController keeps this list's vertical scroll in scrollY, because its maxScrollY
       // comes from content height.
-      g2.translate(0, -ScrollController.scrollY);
+      g.translate(0, -ScrollController.scrollY);
       
       int y = 0;
-      Point range = main.GameCanvas.computeScrollRange(ScrollController.scrollY, menuBarHeight, tx2.rooms.size(), 
+      Point range = main.GameCanvas.computeScrollRange(ScrollController.scrollY, menuBarHeight, rooms.size(), 
         1, main.GameCanvas.screenHeight - 40);
       // Drawing starts at the first visible row instead of row 0.
       y += range.x * menuBarHeight;
       for (int i = range.x; i < range.y; i++) {
-        if (i == tx2.selectedIndex) {
-          TabbedFramePanel.fillBackground(g2, 25, y, main.GameCanvas.screenWidth - 50, 
+        if (i == selectedIndex) {
+          TabbedFramePanel.fillBackground(g, 25, y, main.GameCanvas.screenWidth - 50, 
             menuBarHeight);
         }
-        Slot slot; if ((slot = (Slot)tx2.rooms.elementAt(i)).id == -1)
+        Slot slot; if ((slot = (Slot)rooms.elementAt(i)).id == -1)
         {
           // header row for a level group
-          Fonts.normal.drawString(g2, 
+          Fonts.normal.drawString(g, 
             UiLabels.farmLevelNames[slot.value], 40, y + 3, 0);
           
-          g2.setColor(6728277);
+          g.setColor(6728277);
           
-          g2.fillRect(23, y + 17, main.GameCanvas.screenWidth - 40, 1);
+          g.fillRect(23, y + 17, main.GameCanvas.screenWidth - 40, 1);
           
           y += menuBarHeight + 3;
         }
         else {
-          g2.drawImage(roomImage, 30, y + 2, 0);
+          g.drawImage(roomImage, 30, y + 2, 0);
           
-          Fonts.normal.drawString(g2, "Phòng " + slot.id, 50, y + 2, 0);
+          Fonts.normal.drawString(g, "Phòng " + slot.id, 50, y + 2, 0);
           if ((slot.status >= 0) && (slot.status <= 2)) {
-            statSprite.drawFrame(slot.status, main.GameCanvas.screenWidth - 40, y + 3, 0, g2);
+            statSprite.drawFrame(slot.status, main.GameCanvas.screenWidth - 40, y + 3, 0, g);
           }
           
           y += menuBarHeight;
