@@ -555,23 +555,22 @@ public final class GomokuBoard extends TableScene {
             g.translate(-scrollX, -scrollY);
             g.translate(boardLeft, boardTop);
 
-            Graphics g1 = g;
 
                 g.setColor(0xebebeb);
-                g1.fillRect(0, 0, 20 * cellSize, 20 * cellSize);
+                g.fillRect(0, 0, 20 * cellSize, 20 * cellSize);
 
                 for (int i = 0; i < 20; i++) {
                     //draw doc
-                    g1.setColor(0xc3c3c3);
-                    g1.fillRect(i * cellSize + (cellSize >> 1), 0, 1, 20 * cellSize);
+                    g.setColor(0xc3c3c3);
+                    g.fillRect(i * cellSize + (cellSize >> 1), 0, 1, 20 * cellSize);
 
-                    g1.fillRect(0, i * cellSize + (cellSize >> 1), 20 * cellSize, 1);
+                    g.fillRect(0, i * cellSize + (cellSize >> 1), 20 * cellSize, 1);
 
                     //draw ngang
-                    g1.setColor(0xd9d9ff);
-                    g1.fillRect(0, i * cellSize, 20 * cellSize, 1);
-                    g1.fillRect(0, i * cellSize - (cellSize >> 2), 20 * cellSize, 1);
-                    g1.fillRect(0, i * cellSize + (cellSize >> 2), 20 * cellSize, 1);
+                    g.setColor(0xd9d9ff);
+                    g.fillRect(0, i * cellSize, 20 * cellSize, 1);
+                    g.fillRect(0, i * cellSize - (cellSize >> 2), 20 * cellSize, 1);
+                    g.fillRect(0, i * cellSize + (cellSize >> 2), 20 * cellSize, 1);
                 }
                 // The win line runs from x0,y0 through four more cells, which covers five stones.
                 if (x0 != -1) {

@@ -377,101 +377,100 @@ public final class PhomTableScreen extends TableScene
 			pick:
 			if ( selectLevel > 0 && heldCard.id != -1 )
 			{
-				PhomTableScreen controller = this;
 				int fixedId = -1;
 				int l1 = 0;
 				while ( l1 < 3 ) 
 				{
-					if ( controller.heldCard.group == controller.fixedCards[ l1 ].group )
-						fixedId = controller.fixedCards[ l1 ].id;
+					if ( this.heldCard.group == this.fixedCards[ l1 ].group )
+						fixedId = this.fixedCards[ l1 ].id;
 					l1++;
 				}
-				controller.handCards[ controller.cardOffset ] = controller.heldCard;
+				this.handCards[ this.cardOffset ] = this.heldCard;
 				if ( fixedId != -1 )
 				{
-					if ( !controller.validatePick( controller.cardOffset ) )
+					if ( !this.validatePick( this.cardOffset ) )
 					{
-						controller.heldCard = controller.handCards[ controller.cardOffset ];
-						controller.removeCard( controller.cardOffset );
-						controller.returnCard();
+						this.heldCard = this.handCards[ this.cardOffset ];
+						this.removeCard( this.cardOffset );
+						this.returnCard();
 						break pick;
 					}
-					controller.removeCard( controller.cardOffset );
+					this.removeCard( this.cardOffset );
 				}
 				// The held card counts as leaving its group when it is ungrouped or when neither
 				// neighbour shares its group. Otherwise it is simply put down.
-				if ( controller.heldCard.group == 0 || ( controller.cardOffset <= 0 || controller.handCards[ controller.cardOffset - 1 ].group != controller.heldCard.group ) && ( controller.cardOffset >= 9 || controller.handCards[ controller.cardOffset + 1 ].group != controller.heldCard.group ) )
+				if ( this.heldCard.group == 0 || ( this.cardOffset <= 0 || this.handCards[ this.cardOffset - 1 ].group != this.heldCard.group ) && ( this.cardOffset >= 9 || this.handCards[ this.cardOffset + 1 ].group != this.heldCard.group ) )
 				{
 					// An ungrouped card dropped just left of a fixed group tries to join it. The
 					// group's ids plus the held card must form a run or set, and the server must
 					// confirm through placeHeld. pendingKind keeps the card's previous group for
 					// applyChoice.
-					if ( fixedId == -1 && controller.heldCard.group == 0 )
+					if ( fixedId == -1 && this.heldCard.group == 0 )
 					{
-						if ( controller.cardOffset < 9 )
+						if ( this.cardOffset < 9 )
 						{
 							int i2 = 0;
 							while ( i2 < 3 ) 
 							{
-								if ( controller.fixedCards[ i2 ].group != 0 && controller.handCards[ controller.cardOffset + 1 ].group == controller.fixedCards[ i2 ].group )
+								if ( this.fixedCards[ i2 ].group != 0 && this.handCards[ this.cardOffset + 1 ].group == this.fixedCards[ i2 ].group )
 								{
 									int k2 = 0;
 									int sortedHand[] = new int[ 10 ];
 									boolean found = false;
 									while ( k2 < 10 ) 
 									{
-										if ( controller.handCards[ k2 ].group == controller.fixedCards[ i2 ].group )
-											sortedHand[ k2 ] = controller.handCards[ k2 ].id;
+										if ( this.handCards[ k2 ].group == this.fixedCards[ i2 ].group )
+											sortedHand[ k2 ] = this.handCards[ k2 ].id;
 										else
 										{
 											sortedHand[ k2 ] = -1;
 											if ( !found )
 											{
 												found = true;
-												sortedHand[ k2 ] = controller.heldCard.id;
+												sortedHand[ k2 ] = this.heldCard.id;
 											}
 										}
 										k2++;
 									}
 									sortedHand = sortInts( sortedHand );
-									if ( !controller.isSet( sortedHand ) && !controller.isRun( sortedHand ) )
+									if ( !this.isSet( sortedHand ) && !this.isRun( sortedHand ) )
 									{
-										controller.returnCard();
+										this.returnCard();
 										break pick;
 									} else
 									{
-										controller.pendingKind = controller.heldCard.group;
-										controller.heldCard.group = controller.fixedCards[ i2 ].group;
-										controller.handCards[ controller.cardOffset ] = controller.heldCard;
-										if ( controller.heldIndex != controller.cardOffset )
-											controller.placeHeld( controller.fixedCards[ i2 ], controller.fixedCards[ i2 ].id );
+										this.pendingKind = this.heldCard.group;
+										this.heldCard.group = this.fixedCards[ i2 ].group;
+										this.handCards[ this.cardOffset ] = this.heldCard;
+										if ( this.heldIndex != this.cardOffset )
+											this.placeHeld( this.fixedCards[ i2 ], this.fixedCards[ i2 ].id );
 										break pick;
 									}
 								}
 								i2++;
 							}
 						}
-						controller.handCards[ controller.cardOffset ] = controller.heldCard;
-						controller.heldCard = new Card( (byte)-1, true );
+						this.handCards[ this.cardOffset ] = this.heldCard;
+						this.heldCard = new Card( (byte)-1, true );
 						// Only a real move regroups the hand; dropping a card back on the slot it
 						// came from changes nothing.
-						if ( controller.heldIndex != controller.cardOffset )
+						if ( this.heldIndex != this.cardOffset )
 						{
-							controller.handCards[ controller.cardOffset ].group = 0;
-							controller.clearSeatMarks();
-							controller.normalizeMelds();
+							this.handCards[ this.cardOffset ].group = 0;
+							this.clearSeatMarks();
+							this.normalizeMelds();
 						}
 					} else
 					if ( fixedId != -1 )
 					{
-						controller.pendingKind = -1;
-						if ( controller.heldIndex != controller.cardOffset )
-							controller.placeHeld( controller.heldCard, fixedId );
+						this.pendingKind = -1;
+						if ( this.heldIndex != this.cardOffset )
+							this.placeHeld( this.heldCard, fixedId );
 					}
 				} else
 				{
-					controller.handCards[ controller.cardOffset ] = controller.heldCard;
-					controller.heldCard = new Card( (byte)-1, true );
+					this.handCards[ this.cardOffset ] = this.heldCard;
+					this.heldCard = new Card( (byte)-1, true );
 				}
 			}
 			if ( selectLevel == 2 )
@@ -503,50 +502,48 @@ public final class PhomTableScreen extends TableScene
 		if ( GameCanvas.keys[ 4 ] )
 		{
 			GameCanvas.keys[ 4 ] = false;
-			PhomTableScreen controller1 = this;
 			int leftEdge;
 			// The cursor wraps between slot 0 and the last occupied slot.
-			if ( ( leftEdge = controller1.freeIndex() ) == -1 )
+			if ( ( leftEdge = this.freeIndex() ) == -1 )
 				leftEdge = 9;
 			else
 				leftEdge--;
 			// When a card is held, the neighbour slides into the cursor slot so the placeholder
 			// moves with the cursor. At the edge the whole hand is shifted instead.
-			if ( controller1.heldCard.id != -1 )
-				if ( controller1.cardOffset > 0 )
+			if ( this.heldCard.id != -1 )
+				if ( this.cardOffset > 0 )
 				{
-					controller1.handCards[ controller1.cardOffset ] = controller1.handCards[ controller1.cardOffset - 1 ];
-					controller1.removeCard( controller1.cardOffset - 1 );
+					this.handCards[ this.cardOffset ] = this.handCards[ this.cardOffset - 1 ];
+					this.removeCard( this.cardOffset - 1 );
 				} else
 				{
-					controller1.arrangeHand( 0 );
+					this.arrangeHand( 0 );
 				}
-			if ( controller1.cardOffset > 0 )
-				controller1.cardOffset--;
+			if ( this.cardOffset > 0 )
+				this.cardOffset--;
 			else
-				controller1.cardOffset = leftEdge;
+				this.cardOffset = leftEdge;
 		} else
 		if ( GameCanvas.keys[ 6 ] )
 		{
-			PhomTableScreen controller2 = this;
 			int rightEdge;
-			if ( ( rightEdge = controller2.freeIndex() ) == -1 )
+			if ( ( rightEdge = this.freeIndex() ) == -1 )
 				rightEdge = 9;
 			else
 				rightEdge--;
-			if ( controller2.heldCard.id != -1 )
-				if ( controller2.cardOffset < rightEdge )
+			if ( this.heldCard.id != -1 )
+				if ( this.cardOffset < rightEdge )
 				{
-					controller2.handCards[ controller2.cardOffset ] = controller2.handCards[ controller2.cardOffset + 1 ];
-					controller2.removeCard( controller2.cardOffset + 1 );
+					this.handCards[ this.cardOffset ] = this.handCards[ this.cardOffset + 1 ];
+					this.removeCard( this.cardOffset + 1 );
 				} else
 				{
-					controller2.reverseArrangeHand( 0 );
+					this.reverseArrangeHand( 0 );
 				}
-			if ( controller2.cardOffset < rightEdge )
-				controller2.cardOffset++;
+			if ( this.cardOffset < rightEdge )
+				this.cardOffset++;
 			else
-				controller2.cardOffset = 0;
+				this.cardOffset = 0;
 			GameCanvas.keys[ 6 ] = false;
 		}
 	}
@@ -559,7 +556,6 @@ public final class PhomTableScreen extends TableScene
 			updateStartButton();
 			return;
 		}
-		PhomTableScreen controller = this;
 		
 		// move the discarded card towards its seat
 		int seatIndex2;
@@ -569,88 +565,86 @@ public final class PhomTableScreen extends TableScene
 		if ( dragging && ( seatIndex2 = seatBy( activeSeat ) ) != -1 )
 		{
 			seatIndex2 = seatOrder[ seatIndex2 ];
-			int targetX = controller.meldAnchors[ seatIndex2 ].x;
-			int targetY = controller.meldAnchors[ seatIndex2 ].y;
-			controller.dragAnchor.x += ( targetX - controller.dragAnchor.x ) / 2;
-			controller.dragAnchor.y += ( targetY - controller.dragAnchor.y ) / 2;
-			if ( Math.abs( targetX - controller.dragAnchor.x ) <= 1 && Math.abs( targetY - controller.dragAnchor.y ) <= 1 )
+			int targetX = this.meldAnchors[ seatIndex2 ].x;
+			int targetY = this.meldAnchors[ seatIndex2 ].y;
+			this.dragAnchor.x += ( targetX - this.dragAnchor.x ) / 2;
+			this.dragAnchor.y += ( targetY - this.dragAnchor.y ) / 2;
+			if ( Math.abs( targetX - this.dragAnchor.x ) <= 1 && Math.abs( targetY - this.dragAnchor.y ) <= 1 )
 			{
-				int k3 = seatBy( controller.activeSeat );
-				controller.seatMelds[ k3 ][ controller.seatStates[ k3 ] ] = controller.lastCard;
+				int k3 = seatBy( this.activeSeat );
+				this.seatMelds[ k3 ][ this.seatStates[ k3 ] ] = this.lastCard;
 				// My own discard leaves the hand here, when the animation ends, and the cursor is
 				// pulled back onto a card.
-				if ( controller.activeSeat == GameMidlet.localPlayer.id )
+				if ( this.activeSeat == GameMidlet.localPlayer.id )
 				{
 					int l3 = 0;
 					for ( ; l3 < 10; l3++ )
 					{
-						if ( controller.handCards[ l3 ].id != controller.lastCard )
+						if ( this.handCards[ l3 ].id != this.lastCard )
 							continue;
-						controller.arrangeHand( l3 );
+						this.arrangeHand( l3 );
 						break;
 					}
 
-					if ( controller.handCards[ controller.cardOffset ].id == -1 )
-						controller.cardOffset = controller.freeIndex() - 1;
+					if ( this.handCards[ this.cardOffset ].id == -1 )
+						this.cardOffset = this.freeIndex() - 1;
 				}
-				controller.dragging = false;
-				controller.clearPicks();
+				this.dragging = false;
+				this.clearPicks();
 			}
 		}
 		
-		controller = this;
 		if ( dealing )
 		{
-			int targetX = controller.handAnchor.x + controller.dealIndex * controller.cardSpacing;
-			int targetY = controller.handAnchor.y;
-			controller.dealAnchor.x += ( targetX - controller.dealAnchor.x ) / 2;
-			controller.dealAnchor.y += ( targetY - controller.dealAnchor.y ) / 2;
+			int targetX = this.handAnchor.x + this.dealIndex * this.cardSpacing;
+			int targetY = this.handAnchor.y;
+			this.dealAnchor.x += ( targetX - this.dealAnchor.x ) / 2;
+			this.dealAnchor.y += ( targetY - this.dealAnchor.y ) / 2;
 			// The stop test halves the distance again, so the dealt card can end up to 3 px short
 			// before it snaps into its slot.
-			if ( Math.abs( ( targetX - controller.dealAnchor.x ) / 2 ) <= 1 && Math.abs( ( targetY - controller.dealAnchor.y ) / 2 ) <= 1 )
+			if ( Math.abs( ( targetX - this.dealAnchor.x ) / 2 ) <= 1 && Math.abs( ( targetY - this.dealAnchor.y ) / 2 ) <= 1 )
 			{
-				controller.handCards[ controller.dealIndex ] = controller.dealingCard;
+				this.handCards[ this.dealIndex ] = this.dealingCard;
 				// indexOfEmpty == 3 means exactly three of the four slots in my discard row are
 				// filled.
-				if ( indexOfEmpty( controller.seatMelds[ mySeatIndex ] ) == 3 )
+				if ( indexOfEmpty( this.seatMelds[ mySeatIndex ] ) == 3 )
 				{
-					if ( GameMidlet.localPlayer.id == controller.playerOnTurn )
-						controller.enableDeclareAndSkipButtons();
+					if ( GameMidlet.localPlayer.id == this.playerOnTurn )
+						this.enableDeclareAndSkipButtons();
 				} else
-				if ( GameMidlet.localPlayer.id == controller.playerOnTurn )
-					controller.enableEndTurnButton();
+				if ( GameMidlet.localPlayer.id == this.playerOnTurn )
+					this.enableEndTurnButton();
 				// Before laying down, the hand is regrouped. Afterwards, the drawn card is offered
 				// to the first laid-down meld it extends; melds in seatHands are separated by -1.
-				if ( !controller.revealed )
+				if ( !this.revealed )
 				{
-					controller.clearSeatMarks();
-					controller.normalizeMelds();
+					this.clearSeatMarks();
+					this.normalizeMelds();
 				} else
 				{
-					byte kind = controller.handCards[ controller.dealIndex ].id;
-					PhomTableScreen controller1 = controller;
+					byte kind = this.handCards[ this.dealIndex ].id;
 					int tempHand[] = new int[ 6 ];
 					for ( int k5 = 0; k5 < 5; k5++ )
 						tempHand[ k5 ] = -1;
 
 					int i6 = 0;
 					for ( int j6 = 0; j6 < 12; j6++ )
-						if ( controller1.seatHands[ mySeatIndex ][ j6 ] != -1 )
+						if ( this.seatHands[ mySeatIndex ][ j6 ] != -1 )
 						{
-							tempHand[ i6 ] = controller1.seatHands[ mySeatIndex ][ j6 ];
+							tempHand[ i6 ] = this.seatHands[ mySeatIndex ][ j6 ];
 							i6++;
 						} else
 						{
 							i6 = 0;
 							tempHand[ 5 ] = kind;
 							tempHand = sortInts( tempHand );
-							if ( controller1.isRun( tempHand ) )
+							if ( this.isRun( tempHand ) )
 							{
 								int hand[] = tempHand;
 								ProtocolSender.getInstance().sendCardArray( roomId, tableId, hand );
 								break;
 							}
-							if ( controller1.isSet( tempHand ) )
+							if ( this.isSet( tempHand ) )
 							{
 								int hand[] = tempHand;
 								ProtocolSender.getInstance().sendCardArray( roomId, tableId, hand );
@@ -662,35 +656,32 @@ public final class PhomTableScreen extends TableScene
 						}
 
 				}
-				PhomTableScreen controller2 = controller;
-				controller.dealIndex = 0;
-				controller2.dealing = false;
-				controller2.dealAnchor = new Point( GameCanvas.centerX, GameCanvas.centerY, 3 );
+				this.dealIndex = 0;
+				this.dealing = false;
+				this.dealAnchor = new Point( GameCanvas.centerX, GameCanvas.centerY, 3 );
 			}
 		}
-		controller = this;
 		if ( showingAdjust )
 		{
-			int seatIndex3 = seatBy( controller.playerOnTurn );
-			int diffX = ( seatPositions[ seatOrder[ seatIndex3 ] ].x - controller.adjustCard.x ) / 2;
-			int diffY = ( seatPositions[ seatOrder[ seatIndex3 ] ].y - controller.adjustCard.y ) / 2;
-			controller.adjustCard.x += diffX;
-			controller.adjustCard.y += diffY;
+			int seatIndex3 = seatBy( this.playerOnTurn );
+			int diffX = ( seatPositions[ seatOrder[ seatIndex3 ] ].x - this.adjustCard.x ) / 2;
+			int diffY = ( seatPositions[ seatOrder[ seatIndex3 ] ].y - this.adjustCard.y ) / 2;
+			this.adjustCard.x += diffX;
+			this.adjustCard.y += diffY;
 			if ( Math.abs( diffX ) <= 1 && Math.abs( diffY ) <= 1 )
-				controller.showingAdjust = false;
+				this.showingAdjust = false;
 		}
-		controller = this;
 		// countdown is whole seconds since the last clockUpdate.
 		countdown = (int)((System.currentTimeMillis() / 1000L) - clockMillis);
 		// the turn timer ran out: act on the player's behalf
 		if ( turnLength - countdown < 0L )
 		{
 			// On timeout while eating is offered, a card is drawn instead.
-			if ( controller.centerCommand == controller.eatCommand && controller.rightCommand == controller.receiveCommand )
+			if ( this.centerCommand == this.eatCommand && this.rightCommand == this.receiveCommand )
 			{
-				controller.finishRound();
-				controller.disableButtons();
-			}else if ( controller.centerCommand == playCommand )
+				this.finishRound();
+				this.disableButtons();
+			}else if ( this.centerCommand == playCommand )
 			{
 				// On timeout during a discard, the highest id among ungrouped cards is sent. Slot
 				// 0 is the starting candidate whatever its group. The held card is returned first
@@ -698,22 +689,22 @@ public final class PhomTableScreen extends TableScene
 				int bestIndex = 0;
 				for ( int j5 = 1; j5 < 10; j5++ )
 				{
-					if ( controller.handCards[ j5 ].group != 0 )
+					if ( this.handCards[ j5 ].group != 0 )
 						continue;
-					if ( controller.handCards[ j5 ].id > controller.handCards[ bestIndex ].id )
+					if ( this.handCards[ j5 ].id > this.handCards[ bestIndex ].id )
 						bestIndex = j5;
 				}
 
-				controller.returnCard();
-				ProtocolSender.getInstance().sendDiscard( roomId, tableId, controller.handCards[ bestIndex ].id );
+				this.returnCard();
+				ProtocolSender.getInstance().sendDiscard( roomId, tableId, this.handCards[ bestIndex ].id );
 				// As after a chosen discard, the buttons wait for the server, so the card is sent once.
-				controller.disableButtons();
+				this.disableButtons();
 				beginWait();
 			} else
-			if ( controller.centerCommand == controller.gameCommand )
+			if ( this.centerCommand == this.gameCommand )
 			{
-				controller.returnCard();
-				controller.gameCommand.action.run();
+				this.returnCard();
+				this.gameCommand.action.run();
 			}
 		}
 		int availableTiles;
@@ -931,52 +922,48 @@ public final class PhomTableScreen extends TableScene
 		{
 			drawSeatLabels( g );
 			drawCards( g );
-			PhomTableScreen controller = this;
 			if ( dealing )
 			{
-				controller.dealingCard.x = controller.dealAnchor.x;
-				controller.dealingCard.y = controller.dealAnchor.y;
+				this.dealingCard.x = this.dealAnchor.x;
+				this.dealingCard.y = this.dealAnchor.y;
 				if ( GameCanvas.screenWidth > 176 )
-					controller.dealingCard.paintDetailed( g );
+					this.dealingCard.paintDetailed( g );
 				else
-					controller.dealingCard.paintHighlight( g );
+					this.dealingCard.paintHighlight( g );
 			}
-			controller = this;
 			if ( showingAdjust )
 				if ( GameCanvas.screenWidth > 176 )
-					controller.adjustCard.paintDetailed( g );
+					this.adjustCard.paintDetailed( g );
 				else
-					controller.adjustCard.paintHighlight( g );
-			controller = this;
+					this.adjustCard.paintHighlight( g );
 			if ( dragging )
 			{
-				Card card = new Card( (byte)controller.lastCard, true );
-				card.x = controller.dragAnchor.x;
-				card.y = controller.dragAnchor.y;
+				Card card = new Card( (byte)this.lastCard, true );
+				card.x = this.dragAnchor.x;
+				card.y = this.dragAnchor.y;
 				if ( GameCanvas.screenWidth > 176 )
 					card.paintDetailed( g );
 				else
 					card.paintHighlight( g );
 			}
-			controller = this;
 			// The cursor moves 2 px down at blinkTick 4 and back at 8, then the count restarts. It
 			// rises 5 px over a selected card and drops 10 px under a held one.
-			if ( cardOffset != -1 && !roundRunning && !controller.tableVisible )
+			if ( cardOffset != -1 && !roundRunning && !this.tableVisible )
 			{
-				if ( controller.blinkTick == 4 )
-					controller.nameAnchor.y += 2;
-				if ( controller.blinkTick == 8 )
+				if ( this.blinkTick == 4 )
+					this.nameAnchor.y += 2;
+				if ( this.blinkTick == 8 )
 				{
-					controller.nameAnchor.y -= 2;
-					controller.blinkTick = 0;
+					this.nameAnchor.y -= 2;
+					this.blinkTick = 0;
 				}
-				controller.blinkTick++;
+				this.blinkTick++;
 				byte deltaY = 0;
-				if ( controller.selected[ controller.cardOffset ] == 0 )
+				if ( this.selected[ this.cardOffset ] == 0 )
 					deltaY = 5;
-				if ( controller.heldCard.id != -1 )
+				if ( this.heldCard.id != -1 )
 					deltaY = -10;
-				CityMapScene.arrowSprite.drawFrame( 0, controller.boardX - seatWidth / 2 + controller.cardOffset * controller.cardSpacing - 2, controller.nameAnchor.y - 2 - deltaY, 0, g );
+				CityMapScene.arrowSprite.drawFrame( 0, this.boardX - seatWidth / 2 + this.cardOffset * this.cardSpacing - 2, this.nameAnchor.y - 2 - deltaY, 0, g );
 			}
 			if ( !tableVisible )
 			{
@@ -1344,21 +1331,20 @@ public final class PhomTableScreen extends TableScene
 			}
 			if ( l4 != cardOffset )
 				continue;
-			PhomTableScreen controller = this;
-			if ( controller.heldCard.id != -1 )
+			if ( this.heldCard.id != -1 )
 			{
-				controller.heldCard.x = controller.boardX + controller.cardOffset * controller.cardSpacing;
-				controller.heldCard.y = controller.handAnchor.y + 10;
+				this.heldCard.x = this.boardX + this.cardOffset * this.cardSpacing;
+				this.heldCard.y = this.handAnchor.y + 10;
 				if ( GameCanvas.screenWidth > 176 )
-					if ( controller.cardOffset < 9 )
-						if ( controller.handCards[ controller.cardOffset + 1 ].id != -1 && !GameCanvas.instance.hasPointerEvents() )
-							controller.heldCard.paintFront( g );
+					if ( this.cardOffset < 9 )
+						if ( this.handCards[ this.cardOffset + 1 ].id != -1 && !GameCanvas.instance.hasPointerEvents() )
+							this.heldCard.paintFront( g );
 						else
-							controller.heldCard.paintDetailed( g );
+							this.heldCard.paintDetailed( g );
 					else
-						controller.heldCard.paintDetailed( g );
+						this.heldCard.paintDetailed( g );
 				else
-					controller.heldCard.paintHighlight( g );
+					this.heldCard.paintHighlight( g );
 			}
 		}
 
@@ -1449,13 +1435,12 @@ public final class PhomTableScreen extends TableScene
 	private void normalizeMelds()
 	{
 		sequenceLevel = 3;
-		PhomTableScreen controller = this;
 		int k = 0;
 		do
 		{
 			if ( k >= 8 )
 				break;
-			if ( controller.isMeldEdge( controller.handCards[ k ].group ) )
+			if ( this.isMeldEdge( this.handCards[ k ].group ) )
 				break;
 			int tempHand[] = new int[ 6 ];
 			for ( int k1 = 0; k1 < 6; k1++ )
@@ -1466,19 +1451,19 @@ public final class PhomTableScreen extends TableScene
 			{
 				if ( l1 >= 3 )
 					break;
-				if ( controller.handCards[ k + l1 ].group != 0 )
+				if ( this.handCards[ k + l1 ].group != 0 )
 					break;
-				tempHand[ l1 ] = controller.handCards[ k + l1 ].id;
+				tempHand[ l1 ] = this.handCards[ k + l1 ].id;
 				l1++;
 			} while ( true );
 			// stop at the first card that already belongs to a group
 			if ( l1 < 3 )
 				break;
-			if ( controller.isRun( tempHand ) || controller.isSet( tempHand ) )
+			if ( this.isRun( tempHand ) || this.isSet( tempHand ) )
 			{
-				controller.sequenceLevel++;
+				this.sequenceLevel++;
 				for ( int i2 = 0; i2 < 3; i2++ )
-					controller.handCards[ k + i2 ].group = (byte)controller.sequenceLevel;
+					this.handCards[ k + i2 ].group = (byte)this.sequenceLevel;
 
 				k += 2;
 			}
@@ -1489,21 +1474,20 @@ public final class PhomTableScreen extends TableScene
 			if ( isMeldEdge( handCards[ l ].group ) || handCards[ l ].group != 0 || handCards[ l ].id == -1 )
 				continue;
 			int cardIndex = l;
-			controller = this;
-			if ( controller.handCards[ cardIndex ].group != 0 || controller.handCards[ cardIndex ].id == -1 )
+			if ( this.handCards[ cardIndex ].group != 0 || this.handCards[ cardIndex ].id == -1 )
 				continue;
 			// Each side scores the sum of id / 4 + 1 over its group; ranks 2, 3, 4 give 3 + 4 + 5
 			// = 12. A side that would stop being a run or set scores 0. The higher side wins, and
 			// a tie goes left when it is non-zero.
 			int leftScore = 0;
 			int rightScore = 0;
-			if ( cardIndex > 0 && controller.handCards[ cardIndex - 1 ].group != 0 && controller.handCards[ cardIndex - 1 ].id != -1 )
+			if ( cardIndex > 0 && this.handCards[ cardIndex - 1 ].group != 0 && this.handCards[ cardIndex - 1 ].id != -1 )
 			{
 				int tempHand[] = new int[ 10 ];
 				for ( int i2 = 0; i2 < 10; i2++ )
-					if ( controller.handCards[ i2 ].group == controller.handCards[ cardIndex - 1 ].group )
+					if ( this.handCards[ i2 ].group == this.handCards[ cardIndex - 1 ].group )
 					{
-						tempHand[ i2 ] = controller.handCards[ i2 ].id;
+						tempHand[ i2 ] = this.handCards[ i2 ].id;
 						leftScore += tempHand[ i2 ] / 4 + 1;
 					} else
 					{
@@ -1513,20 +1497,20 @@ public final class PhomTableScreen extends TableScene
 				tempHand = sortInts( tempHand );
 				// After the sort all -1 entries sit at the end, so slot 9 is free for the
 				// candidate card unless the group already fills all ten.
-				tempHand[ 9 ] = controller.handCards[ cardIndex ].id;
+				tempHand[ 9 ] = this.handCards[ cardIndex ].id;
 				tempHand = sortInts( tempHand );
-				if ( !controller.isRun( tempHand ) && !controller.isSet( tempHand ) )
+				if ( !this.isRun( tempHand ) && !this.isSet( tempHand ) )
 					leftScore = 0;
 			}
 			// The right neighbour is only scored when its group differs from the left one, so one
 			// group is never counted twice.
-			if ( cardIndex < 9 && ( cardIndex == 0 || cardIndex != 0 && controller.handCards[ cardIndex + 1 ].group != controller.handCards[ cardIndex - 1 ].group ) && controller.handCards[ cardIndex + 1 ].group != 0 && controller.handCards[ cardIndex + 1 ].id != -1 )
+			if ( cardIndex < 9 && ( cardIndex == 0 || cardIndex != 0 && this.handCards[ cardIndex + 1 ].group != this.handCards[ cardIndex - 1 ].group ) && this.handCards[ cardIndex + 1 ].group != 0 && this.handCards[ cardIndex + 1 ].id != -1 )
 			{
 				int tempHand[] = new int[ 10 ];
 				for ( int l2 = 0; l2 < 10; l2++ )
-					if ( controller.handCards[ l2 ].group == controller.handCards[ cardIndex + 1 ].group )
+					if ( this.handCards[ l2 ].group == this.handCards[ cardIndex + 1 ].group )
 					{
-						tempHand[ l2 ] = controller.handCards[ l2 ].id;
+						tempHand[ l2 ] = this.handCards[ l2 ].id;
 						rightScore += tempHand[ l2 ] / 4 + 1;
 					} else
 					{
@@ -1534,23 +1518,22 @@ public final class PhomTableScreen extends TableScene
 					}
 
 				tempHand = sortInts( tempHand );
-				tempHand[ 9 ] = controller.handCards[ cardIndex ].id;
+				tempHand[ 9 ] = this.handCards[ cardIndex ].id;
 				tempHand = sortInts( tempHand );
-				if ( !controller.isRun( tempHand ) && !controller.isSet( tempHand ) )
+				if ( !this.isRun( tempHand ) && !this.isSet( tempHand ) )
 					rightScore = 0;
 			}
 			if ( leftScore < rightScore )
-				controller.handCards[ cardIndex ].group = controller.handCards[ cardIndex + 1 ].group;
+				this.handCards[ cardIndex ].group = this.handCards[ cardIndex + 1 ].group;
 			else
 			if ( leftScore > 0 )
-				controller.handCards[ cardIndex ].group = controller.handCards[ cardIndex - 1 ].group;
+				this.handCards[ cardIndex ].group = this.handCards[ cardIndex - 1 ].group;
 		}
 
-		controller = this;
 		// Once the eaten melds plus the automatic groups add up to three, the lay-down command is
 		// offered.
-		if ( meldCount + ( controller.sequenceLevel - 3 ) == 3 )
-			controller.centerCommand = controller.gameCommand;
+		if ( meldCount + ( this.sequenceLevel - 3 ) == 3 )
+			this.centerCommand = this.gameCommand;
 	}
 
 	/**
@@ -1984,12 +1967,11 @@ public final class PhomTableScreen extends TableScene
 			return;
 		if ( accepted )
 		{
-			PhomTableScreen controller = this;
 			showingAdjust = true;
-			controller.adjustCard = new Card( (byte)controller.lastCard, true );
-			int seatIndex2 = seatBy( controller.activeSeat );
-			controller.adjustCard.x = seatPositions[ seatOrder[ seatIndex2 ] ].x;
-			controller.adjustCard.y = seatPositions[ seatOrder[ seatIndex2 ] ].y;
+			this.adjustCard = new Card( (byte)this.lastCard, true );
+			int seatIndex2 = seatBy( this.activeSeat );
+			this.adjustCard.x = seatPositions[ seatOrder[ seatIndex2 ] ].x;
+			this.adjustCard.y = seatPositions[ seatOrder[ seatIndex2 ] ].y;
 			int movedSeat = seatBy( activeSeat );
 			if ( movedSeat != -1 )
 			{
@@ -2060,20 +2042,19 @@ public final class PhomTableScreen extends TableScene
 	 */
 	public final void animateDeal( int cardId )
 	{
-		PhomTableScreen controller = this;
 		int k = 0;
 		if ( k < 10 )
 		{
 			// insert the new card after the fixed meld groups
-			while ( controller.handCards[ k ].id != -1 )
+			while ( this.handCards[ k ].id != -1 )
 			{
-				if ( !controller.isMeldEdge( controller.handCards[ k ].group ) )
+				if ( !this.isMeldEdge( this.handCards[ k ].group ) )
 				{
 					k++;
 					continue;
 				}
 				for ( int k1 = 9; k1 > k; k1-- )
-					controller.handCards[ k1 ] = controller.handCards[ k1 - 1 ];
+					this.handCards[ k1 ] = this.handCards[ k1 - 1 ];
 
 				break;
 			}
