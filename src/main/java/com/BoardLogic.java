@@ -3,8 +3,8 @@ package com;
 /**
  * Cờ tướng position and rules, as BoardView reads them.
  * The 9x10 board sits in a 16x16 cell array with a 3-cell border: columns 3..11, rows 3..12,
- * cell = column + 16 * row. Red (mode 0, moves first) starts on rows 10..12 at the bottom, black
- * (mode 1) on rows 3..5; the river runs between rows 7 and 8.
+ * cell = column + 16 * row. Red (sideToMove 0, moves first) starts on rows 10..12 at the bottom, black
+ * (sideToMove 1) on rows 3..5; the river runs between rows 7 and 8.
  * A piece code is the side tag (8 red, 16 black) + 1 + the type: 0 king, 1 advisor, 2 elephant,
  * 3 horse, 4 chariot, 5 cannon, 6 pawn. So red is 9..15 and black 17..23, which BoardView draws as
  * frames code - 9 and code - 10. A move is packed as from-cell + 256 * to-cell.
@@ -28,7 +28,7 @@ public final class BoardLogic {
    /**
     * Side to move: 0 red, 1 black.
     */
-   public int mode;
+   public int sideToMove;
    /**
     * Moves made since the start or the last capture. BoardView ends the game as a draw at 100.
     */
@@ -67,7 +67,7 @@ public final class BoardLogic {
          }
       }
 
-      this.mode = i + 1 < preset.length() && preset.charAt(i + 1) == 'b' ? 1 : 0;
+      this.sideToMove = i + 1 < preset.length() && preset.charAt(i + 1) == 'b' ? 1 : 0;
       this.turns = 0;
       this.record();
    }
@@ -123,7 +123,7 @@ public final class BoardLogic {
    public final boolean isValidMove(int move) {
       int from = firstCell(move);
       int to = secondCell(move);
-      int side = mask(this.mode);
+      int side = mask(this.sideToMove);
       return isValidCell(from) && isValidCell(to) && (this.cells[from] & side) != 0 && (this.cells[to] & side) == 0 && this.canReach(from, to);
    }
 
@@ -137,13 +137,13 @@ public final class BoardLogic {
       byte captured = this.cells[to];
       this.cells[to] = this.cells[from];
       this.cells[from] = 0;
-      if (this.inCheck(this.mode)) {
+      if (this.inCheck(this.sideToMove)) {
          this.cells[from] = this.cells[to];
          this.cells[to] = captured;
          return false;
       }
 
-      this.mode = 1 - this.mode;
+      this.sideToMove = 1 - this.sideToMove;
       ++this.turns;
       this.record();
       return true;
@@ -163,15 +163,15 @@ public final class BoardLogic {
    /**
     * True when the side to move is in check.
     */
-   public final boolean hasWon() {
-      return this.inCheck(this.mode);
+   public final boolean isInCheck() {
+      return this.inCheck(this.sideToMove);
    }
 
    /**
     * True when the side to move has no legal move (mated or stalemated, both lost).
     */
    public final boolean isFinished() {
-      int side = mask(this.mode);
+      int side = mask(this.sideToMove);
       for(int from = 0; from < 256; ++from) {
          if ((this.cells[from] & side) != 0) {
             for(int to = 0; to < 256; ++to) {
@@ -246,8 +246,8 @@ public final class BoardLogic {
          this.checks = newChecks;
       }
 
-      int key = this.mode;
-      int lock = -2128831035 ^ this.mode;
+      int key = this.sideToMove;
+      int lock = -2128831035 ^ this.sideToMove;
       for(int index = 0; index < 256; ++index) {
          key = key * 31 + this.cells[index];
          lock = (lock ^ this.cells[index]) * 16777619;
@@ -255,7 +255,7 @@ public final class BoardLogic {
 
       this.keys[this.turns] = key;
       this.locks[this.turns] = lock;
-      this.checks[this.turns] = this.inCheck(this.mode);
+      this.checks[this.turns] = this.inCheck(this.sideToMove);
    }
 
    /**
@@ -267,7 +267,7 @@ public final class BoardLogic {
       byte captured = this.cells[to];
       this.cells[to] = this.cells[from];
       this.cells[from] = 0;
-      boolean legal = !this.inCheck(this.mode);
+      boolean legal = !this.inCheck(this.sideToMove);
       this.cells[from] = this.cells[to];
       this.cells[to] = captured;
       return legal;

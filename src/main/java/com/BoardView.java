@@ -104,9 +104,9 @@ public final class BoardView {
             this.originY = (this.boardHeight - boardH) / 2;
          }
 
-         // True when mode is nonzero and the board is unflipped, or mode is zero and it is
+         // True when sideToMove is nonzero and the board is unflipped, or sideToMove is zero and it is
          // flipped. Snapshotting sets state 2, which blocks tryMove from keys and taps.
-         if (this.logic.mode != 0 ? !flipped : flipped) {
+         if (this.logic.sideToMove != 0 ? !flipped : flipped) {
             this.snapshotBoard();
             return;
          }
@@ -433,14 +433,14 @@ public final class BoardView {
    }
 
    private void tryMove() {
-      // Own pieces (matching the mode mask) are selected; any other target is tried as a move from
+      // Own pieces (matching the mask of the side to move) are selected; any other target is tried as a move from
       // the selected cell.
       int targetCell = BoardLogic.indexAt(this.cursorCol + 3, this.cursorRow + 3);
       if (flipped) {
          targetCell = BoardLogic.flipIndex(targetCell);
       }
 
-      if ((this.logic.cells[targetCell] & BoardLogic.mask(this.logic.mode)) != 0) {
+      if ((this.logic.cells[targetCell] & BoardLogic.mask(this.logic.sideToMove)) != 0) {
          this.selectedCell = targetCell;
          this.pendingMove = 0;
       } else {
@@ -459,8 +459,8 @@ public final class BoardView {
                   }
 
                   this.moving = true;
-                  // Status 6 when hasWon, 4 for a move onto an occupied cell, otherwise 2.
-                  this.moveStatus = this.logic.hasWon() ? 6 : (target > 0 ? 4 : 2);
+                  // Status 6 when isInCheck, 4 for a move onto an occupied cell, otherwise 2.
+                  this.moveStatus = this.logic.isInCheck() ? 6 : (target > 0 ? 4 : 2);
                   if (this.moveStatus == 6) {
                      TableScene.showBubble("Chiếu tướng", 65, -1);
                   }
@@ -582,7 +582,7 @@ public final class BoardView {
          this.logic.clearFlags();
       }
 
-      if (this.logic.hasWon()) {
+      if (this.logic.isInCheck()) {
          TableScene.showBubble("Chiếu tướng", 65, -1);
       }
 

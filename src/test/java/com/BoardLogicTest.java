@@ -38,7 +38,7 @@ public class BoardLogicTest {
 	@Test
 	public void thePiecesMoveByTheirRules() {
 		BoardLogic b = position(BoardLogic.presets[0]);
-		assertEquals(0, b.mode);
+		assertEquals(0, b.sideToMove);
 		// horse: one straight and one diagonal step, unless a piece stands on its leg
 		assertTrue(b.isValidMove(move(1, 9, 2, 7)));
 		assertTrue(b.isValidMove(move(1, 9, 0, 7)));
@@ -93,9 +93,9 @@ public class BoardLogicTest {
 		byte[] before = (byte[]) b.cells.clone();
 		assertFalse(b.canMove(move(4, 5, 0, 5)));
 		assertArrayEquals(before, b.cells);
-		assertEquals(0, b.mode);
+		assertEquals(0, b.sideToMove);
 		assertTrue(b.canMove(move(4, 5, 4, 2)));
-		assertEquals(1, b.mode);
+		assertEquals(1, b.sideToMove);
 
 		// the two kings may not face each other on an open file
 		b = position("4k4/9/9/9/9/4N4/9/9/9/4K4 w");
@@ -113,23 +113,23 @@ public class BoardLogicTest {
 	@Test
 	public void checkAndTheEndOfTheGame() {
 		BoardLogic b = position(BoardLogic.presets[0]);
-		assertFalse(b.hasWon());
+		assertFalse(b.isInCheck());
 		assertFalse(b.isFinished());
 		// the red cannon takes the elephant behind the advisor while the other advisor blocks the king
 		play(b, new int[] {move(1, 7, 1, 4), move(0, 0, 0, 1), move(1, 4, 2, 4), move(5, 0, 4, 1)});
-		assertFalse(b.hasWon());
+		assertFalse(b.isInCheck());
 		play(b, new int[] {move(2, 4, 2, 0)});
-		assertTrue(b.hasWon());
+		assertTrue(b.isInCheck());
 		assertTrue(b.isFinished());
 
 		// a check the king can step out of
 		b = position("4k4/9/9/9/9/9/9/9/9/R2K5 w");
 		play(b, new int[] {move(0, 9, 0, 0)});
-		assertTrue(b.hasWon());
+		assertTrue(b.isInCheck());
 		assertFalse(b.isFinished());
 		// no move left without being in check loses too
 		b = position("4k4/3P1P3/9/9/9/9/9/9/9/3K5 b");
-		assertFalse(b.hasWon());
+		assertFalse(b.isInCheck());
 		assertTrue(b.isFinished());
 	}
 
@@ -152,7 +152,7 @@ public class BoardLogicTest {
 		play(b, checks);
 		assertEquals(0, b.findMove(3));
 		play(b, checks);
-		assertTrue(b.hasWon());
+		assertTrue(b.isInCheck());
 		assertTrue(b.evaluate(b.findMove(3)) > 9800);
 
 		// after a capture the count of moves and the history start again
