@@ -150,11 +150,8 @@ public final class GomokuBoard extends TableScene {
         // The cursor starts on cell 10,10, and the scroll target is set so that cell sits near the
         // screen centre.
         recentRow = recentCol = 10;
-        int _mouseIconTopleftX = recentCol * cellSize - (GameCanvas.screenWidth >> 1);
-        int _mouseIconTopleftY = recentRow * cellSize - (GameCanvas.screenHeight >> 1);
-
-        scrollTargetX = _mouseIconTopleftX;
-        scrollTargetY = _mouseIconTopleftY;
+        scrollTargetX = recentCol * cellSize - (GameCanvas.screenWidth >> 1);
+        scrollTargetY = recentRow * cellSize - (GameCanvas.screenHeight >> 1);
 
         // Every cell is set back to -1, which means empty.
         for (int i = 0; i < 20; i++) {
