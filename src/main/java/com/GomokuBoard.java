@@ -29,8 +29,8 @@ public final class GomokuBoard extends TableScene {
     /**
      * Ô đang được chọn.
      */
-    private int recentCol = 10;
-    private int recentRow = 10;
+    private int cursorCol = 10;
+    private int cursorRow = 10;
 
     /**
      * Ô đầu và hướng của đường thắng (-1 khi chưa có).
@@ -149,9 +149,9 @@ public final class GomokuBoard extends TableScene {
         TableScene.turnLength = delayStart;
         // The cursor starts on cell 10,10, and the scroll target is set so that cell sits near the
         // screen centre.
-        recentRow = recentCol = 10;
-        scrollTargetX = recentCol * cellSize - (GameCanvas.screenWidth >> 1);
-        scrollTargetY = recentRow * cellSize - (GameCanvas.screenHeight >> 1);
+        cursorRow = cursorCol = 10;
+        scrollTargetX = cursorCol * cellSize - (GameCanvas.screenWidth >> 1);
+        scrollTargetY = cursorRow * cellSize - (GameCanvas.screenHeight >> 1);
 
         // Every cell is set back to -1, which means empty.
         for (int i = 0; i < 20; i++) {
@@ -239,50 +239,50 @@ public final class GomokuBoard extends TableScene {
                 int _tempRow = Math.min((scrollTargetY + GameCanvas.pressY - boardTop) / cellSize, 19);
                 int _tempCol = Math.min((scrollTargetX + GameCanvas.pressX - boardLeft) / cellSize, 19);
                 // Chạm lại vào ô đang chọn thì đánh quân
-                if (recentCol == _tempCol && recentRow == _tempRow) {
+                if (cursorCol == _tempCol && cursorRow == _tempRow) {
                     TableScene.playCommand.action.run();
                 }
-                recentRow = _tempRow;
-                recentCol = _tempCol;
+                cursorRow = _tempRow;
+                cursorCol = _tempCol;
             }
         }
 
         // Up and down wrap between 0 and 19, while left and right stop at the edges.
         if (GameCanvas.keys[2]) { // up
             GameCanvas.keys[2] = false;
-            recentRow--;
-            if (recentRow < 0) {
-                recentRow = 19;
+            cursorRow--;
+            if (cursorRow < 0) {
+                cursorRow = 19;
             }
             changeIcon = true;
         } else if (GameCanvas.keys[8]) { // down
             GameCanvas.keys[8] = false;
-            recentRow++;
-            if (recentRow > 19) {
-                recentRow = 0;
+            cursorRow++;
+            if (cursorRow > 19) {
+                cursorRow = 0;
             }
             changeIcon = true;
         } else if (GameCanvas.keys[4]) { // left
             // Left and right clear all input, but up and down clear only their own key.
             GameCanvas.clearKeys();
-            recentCol--;
-            if (recentCol < 0) {
-                recentCol = 0;
+            cursorCol--;
+            if (cursorCol < 0) {
+                cursorCol = 0;
             }
             changeIcon = true;
         } else if (GameCanvas.keys[6]) { // right
             GameCanvas.clearKeys();
-            recentCol++;
-            if (recentCol > 19) {
-                recentCol = 19;
+            cursorCol++;
+            if (cursorCol > 19) {
+                cursorCol = 19;
             }
             changeIcon = true;
         }
         // This re-centres the scroll target on the cursor. It may fall outside [0, max], because
         // update() clamps it.
         if (changeIcon) {
-            scrollTargetX = recentCol * cellSize - (GameCanvas.screenWidth >> 1);
-            scrollTargetY = recentRow * cellSize - (GameCanvas.screenHeight >> 1);
+            scrollTargetX = cursorCol * cellSize - (GameCanvas.screenWidth >> 1);
+            scrollTargetY = cursorRow * cellSize - (GameCanvas.screenHeight >> 1);
         }
         super.handleInput();
 
@@ -458,18 +458,18 @@ public final class GomokuBoard extends TableScene {
         GameCanvas.clearKeys();
         if (playerOnTurn == GameMidlet.localPlayer.id) {
             // lần đánh trùng với lần đã đánh.
-            if (board[recentCol][recentRow] != -1) {
+            if (board[cursorCol][cursorRow] != -1) {
                 return;
             }
-            board[recentCol][recentRow] = playerOnTurn;
+            board[cursorCol][cursorRow] = playerOnTurn;
             // Setting the seat to -1 ends the local turn, so further presses do nothing until
             // applyMove sets a new seat.
             playerOnTurn = -1;
             // A winning move also sends the line start and direction so the server receives it.
-            if (checkWin(recentCol, recentRow)) {
-                PacketSender.getInstance().sendWinningMove(TableScene.roomId, TableScene.tableId, x0, y0, dx, dy, recentCol, recentRow);
+            if (checkWin(cursorCol, cursorRow)) {
+                PacketSender.getInstance().sendWinningMove(TableScene.roomId, TableScene.tableId, x0, y0, dx, dy, cursorCol, cursorRow);
             } else {
-                PacketSender.getInstance().sendMove(TableScene.roomId, TableScene.tableId, (byte) recentCol, (byte) recentRow);
+                PacketSender.getInstance().sendMove(TableScene.roomId, TableScene.tableId, (byte) cursorCol, (byte) cursorRow);
             }
         }
     }
@@ -591,8 +591,8 @@ public final class GomokuBoard extends TableScene {
                 // On the player's own turn the cursor blinks, shown for 5 of every 10 frames.
                 // Otherwise it stays on.
                 if (playerOnTurn != GameMidlet.localPlayer.id || (GameCanvas.frameCounter % 10) < 5) {
-                    g.drawRect(recentCol * cellSize, recentRow * cellSize, cellSize, cellSize);
-                    g.drawRect(recentCol * cellSize + 1, recentRow * cellSize + 1, cellSize - 2, cellSize - 2);
+                    g.drawRect(cursorCol * cellSize, cursorRow * cellSize, cellSize, cellSize);
+                    g.drawRect(cursorCol * cellSize + 1, cursorRow * cellSize + 1, cellSize - 2, cellSize - 2);
                 }
 
             // Translation and clip are reset before the frame is drawn outside the viewport.
@@ -617,8 +617,8 @@ public final class GomokuBoard extends TableScene {
         if (col < 0 || col >= board.length || row < 0 || row >= board[col].length) {
             return;
         }
-        recentCol = col;
-        recentRow = row;
+        cursorCol = col;
+        cursorRow = row;
         // The round clock restarts with turnLength seconds.
         TableScene.roundStartTime = System.currentTimeMillis() + TableScene.turnLength * 1000;
         board[col][row] = seatId;
@@ -627,7 +627,7 @@ public final class GomokuBoard extends TableScene {
         // message.
         checkWin(col, row);
 
-        scrollTargetX = recentCol * cellSize - (GameCanvas.screenWidth >> 1);
-        scrollTargetY = recentRow * cellSize - (GameCanvas.screenHeight >> 1);
+        scrollTargetX = cursorCol * cellSize - (GameCanvas.screenWidth >> 1);
+        scrollTargetY = cursorRow * cellSize - (GameCanvas.screenHeight >> 1);
     }
 }

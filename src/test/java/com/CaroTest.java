@@ -62,7 +62,7 @@ public class CaroTest {
 		assertEquals(-1, stone(10, 10));
 		botMove(10, 10);
 		// the bot's stone is there, under the cursor: "Đánh" on it does nothing either
-		assertEquals(10, BoardPlay.intField(board, "recentCol"));
+		assertEquals(10, BoardPlay.intField(board, "cursorCol"));
 		Game.press(Game.FIRE);
 		assertEquals(bot.id, stone(10, 10));
 		assertEquals(me, board.playerOnTurn);
@@ -89,7 +89,7 @@ public class CaroTest {
 		BoardPlay.tapUntil(BoardPlay.intField(board, "boardLeft") + BoardPlay.intField(board, "boardWidth") + 1,
 				BoardPlay.intField(board, "boardTop") + BoardPlay.intField(board, "boardHeight") + 1, new Game.Condition() {
 					public boolean holds() throws Exception {
-						return BoardPlay.intField(board, "recentCol") == 19 && BoardPlay.intField(board, "recentRow") == 19;
+						return BoardPlay.intField(board, "cursorCol") == 19 && BoardPlay.intField(board, "cursorRow") == 19;
 					}
 				});
 		Game.press(Game.FIRE);
@@ -167,11 +167,11 @@ public class CaroTest {
 	}
 
 	static void keysTo(int col, int row) throws Exception {
-		while (BoardPlay.intField(board, "recentCol") != col) {
-			Game.press(BoardPlay.intField(board, "recentCol") < col ? Game.RIGHT : Game.LEFT);
+		while (BoardPlay.intField(board, "cursorCol") != col) {
+			Game.press(BoardPlay.intField(board, "cursorCol") < col ? Game.RIGHT : Game.LEFT);
 		}
-		while (BoardPlay.intField(board, "recentRow") != row) {
-			Game.press(BoardPlay.intField(board, "recentRow") < row ? Game.DOWN : Game.UP);
+		while (BoardPlay.intField(board, "cursorRow") != row) {
+			Game.press(BoardPlay.intField(board, "cursorRow") < row ? Game.DOWN : Game.UP);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class CaroTest {
 				+ BoardPlay.intField(board, "boardHeight") && x < GameCanvas.screenWidth);
 		BoardPlay.tapUntil(x, y, new Game.Condition() {
 			public boolean holds() throws Exception {
-				return BoardPlay.intField(board, "recentCol") == col && BoardPlay.intField(board, "recentRow") == row;
+				return BoardPlay.intField(board, "cursorCol") == col && BoardPlay.intField(board, "cursorRow") == row;
 			}
 		});
 		BoardPlay.tapUntil(x, y, new Game.Condition() {
