@@ -95,7 +95,7 @@ public final class TableScreen
   }
   
   /**
-   * Joins the selected table: a locked one asks for its password first (JoinRoomCommand), an open
+   * Joins the selected table: a locked one asks for its password first (JoinLockedTableAction), an open
    * one is joined with an empty password.
    */
   public final void enterTable()
@@ -105,7 +105,7 @@ public final class TableScreen
     }
     TableListEntry table = (TableListEntry)tables.elementAt(selectedIndex);
     if (table.locked) {
-      GameCanvas.textInputDialog.show("Mật khẩu", new JoinRoomCommand(this), 2);
+      GameCanvas.textInputDialog.show("Mật khẩu", new JoinLockedTableAction(this), 2);
       GameCanvas.softKeyBar = GameCanvas.textInputDialog;
       return;
     }

@@ -2,10 +2,10 @@ package com;
 
 import main.GameCanvas;
 
-final class JoinRoomCommand implements Action {
+final class JoinLockedTableAction implements Action {
 	private TableScreen screen;
 
-	JoinRoomCommand(TableScreen screen) {
+	JoinLockedTableAction(TableScreen screen) {
 		this.screen = screen;
 	}
 
