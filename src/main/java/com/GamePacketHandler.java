@@ -48,10 +48,10 @@ public final class GamePacketHandler implements PacketListener {
             {
             case 20:
                 // The first byte becomes the second argument of beginRound.
-                byte i = packet.getInput().readByte();
+                byte turnSeconds = packet.getInput().readByte();
                 int nextPlayerId = packet.getInput().readInt();
                 GameCanvas.closeDialog();
-                RoomPacketHandler.table.beginRound(nextPlayerId, i);
+                RoomPacketHandler.table.beginRound(nextPlayerId, turnSeconds);
                 RoomPacketHandler.table.onShow();
                 return;
 
@@ -59,16 +59,16 @@ public final class GamePacketHandler implements PacketListener {
                 int playerId = packet.getInput().readInt();
                 byte x = packet.getInput().readByte();
                 byte y = packet.getInput().readByte();
-                int seatForPlayerId = packet.getInput().readInt();
-                RoomPacketHandler.table.applyMove(playerId, x, y, seatForPlayerId);
+                int nextTurnId = packet.getInput().readInt();
+                RoomPacketHandler.table.applyMove(playerId, x, y, nextTurnId);
                 return;
 
             case 22:
                 int winnerId = packet.getInput().readInt();
-                byte t = packet.getInput().readByte();
-                byte s = packet.getInput().readByte();
-                // -1 is passed as the seat, so no next player is selected.
-                RoomPacketHandler.table.applyMove(winnerId, t, s, -1);
+                byte lastCol = packet.getInput().readByte();
+                byte lastRow = packet.getInput().readByte();
+                // -1 is passed as the next player, so no next player is selected.
+                RoomPacketHandler.table.applyMove(winnerId, lastCol, lastRow, -1);
                 PlayerAvatar winner = TableScene.findPlayer(winnerId);
                 RoomPacketHandler.table.showNotice(winner.name + " đã chiến thắng");
                 TableScene.clearReadyFlags();
