@@ -38,7 +38,7 @@ public final class BoardView {
    public static boolean gameOver = false;
    /**
     * Two bytes, from-cell then to-cell, cast to byte; a cell above 127 becomes negative, which
-    * handleTap undoes.
+    * playMove undoes.
     */
    public byte[] moveBuffer = null;
 
@@ -565,17 +565,17 @@ public final class BoardView {
       }
    }
 
-   public final void handleTap(int fromCol, int fromRow) {
+   public final void playMove(int fromCell, int toCell) {
       // Undoes the byte cast of moveBuffer: -56 + 256 = 200.
-      if (fromCol < 0) {
-         fromCol += 256;
+      if (fromCell < 0) {
+         fromCell += 256;
       }
 
-      if (fromRow < 0) {
-         fromRow += 256;
+      if (toCell < 0) {
+         toCell += 256;
       }
 
-      int move = BoardLogic.pack(fromCol, fromRow);
+      int move = BoardLogic.pack(fromCell, toCell);
       byte target = this.logic.cells[BoardLogic.secondCell(move)];
       this.logic.canMove(move);
       if (target > 0) {

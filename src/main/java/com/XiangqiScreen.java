@@ -162,7 +162,7 @@ public final class XiangqiScreen extends TableScene {
         if(playerId == GameMidlet.localPlayer.id)
             BoardView.dragging = true;
         else
-            playState.handleTap(x, y);
+            playState.playMove(x, y);
     }
 
     private int[][] cells = new int[20][20];
