@@ -65,10 +65,10 @@ public final class GamePacketHandler implements PacketListener {
 
             case 22:
                 int winnerId = packet.getInput().readInt();
-                byte lastCol = packet.getInput().readByte();
-                byte lastRow = packet.getInput().readByte();
+                byte lastX = packet.getInput().readByte();
+                byte lastY = packet.getInput().readByte();
                 // -1 is passed as the next player, so no next player is selected.
-                RoomPacketHandler.table.applyMove(winnerId, lastCol, lastRow, -1);
+                RoomPacketHandler.table.applyMove(winnerId, lastX, lastY, -1);
                 PlayerAvatar winner = TableScene.findPlayer(winnerId);
                 RoomPacketHandler.table.showNotice(winner.name + " đã chiến thắng");
                 TableScene.clearReadyFlags();

@@ -782,7 +782,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 		TableScene.computeSeatOrder();
 	}
 	
-	public void applyMove(int playerId, byte col, byte row, int nextPlayerId) {
+	public void applyMove(int playerId, byte x, byte y, int nextPlayerId) {
 	}
 	
 	public static void showBubble(String text, int tick, int player) {
