@@ -74,7 +74,7 @@ public final class PhomTableScreen extends TableScene
 	private int			colorC = 522270;
 	private ButtonItem	eatCommand;
 	private ButtonItem	receiveCommand;
-	private ButtonItem	gameCommand;
+	private ButtonItem	layDownCommand;
 	private int			boardX;
 	private int			pickState = 0;
 	/**
@@ -235,7 +235,7 @@ public final class PhomTableScreen extends TableScene
 		resetPhomState();
 		eatCommand = new ButtonItem( "\u0103n", new PhomEatAction( this ) );
 		receiveCommand = new ButtonItem( "Nh\u1eadn", new ReceiveAction( this ) );
-		gameCommand = new ButtonItem( "H\u1ea1 Ph\u1ecfm", new PhomLayDownAction( this ) );
+		layDownCommand = new ButtonItem( "H\u1ea1 Ph\u1ecfm", new PhomLayDownAction( this ) );
 	}
 
 	private void enableEatAndReceiveButtons()
@@ -256,7 +256,7 @@ public final class PhomTableScreen extends TableScene
 	}
 	private void enableDeclareAndSkipButtons()
 	{
-		centerCommand = gameCommand;
+		centerCommand = layDownCommand;
 		rightCommand = null;
 	}
 
@@ -701,10 +701,10 @@ public final class PhomTableScreen extends TableScene
 				this.disableButtons();
 				beginWait();
 			} else
-			if ( this.centerCommand == this.gameCommand )
+			if ( this.centerCommand == this.layDownCommand )
 			{
 				this.returnCard();
-				this.gameCommand.action.run();
+				this.layDownCommand.action.run();
 			}
 		}
 		int availableTiles;
@@ -1533,7 +1533,7 @@ public final class PhomTableScreen extends TableScene
 		// Once the eaten melds plus the automatic groups add up to three, the lay-down command is
 		// offered.
 		if ( meldCount + ( this.sequenceLevel - 3 ) == 3 )
-			this.centerCommand = this.gameCommand;
+			this.centerCommand = this.layDownCommand;
 	}
 
 	/**
