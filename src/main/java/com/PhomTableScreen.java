@@ -57,11 +57,11 @@ public final class PhomTableScreen extends TableScene
 	private boolean		revealed;
 	private int			seatScores[] = new int[ 4 ];
 	/**
-	 * Ranges from 0 to 2; see the key handling in eventUpdate.
+	 * Ranges from 0 to 2; see the key handling in handleInput.
 	 */
 	private int			selectLevel;
 	/**
-	 * True while placeHeld awaits a reply; eventUpdate ignores input meanwhile.
+	 * True while placeHeld awaits a reply; handleInput ignores input meanwhile.
 	 */
 	private boolean		synchronous;
 	private boolean		dealing;
