@@ -15,7 +15,6 @@ public final class CardRules {
         byte [] a  = new byte [cards.size()];
         //chuyển vào mảng.
         for (int i = 0; i < a.length; i++) a[i] = ((Card)cards.elementAt(i)).id;               
-        boolean coThangTuA2 = thongThang2;
         // tứ quý heo: bốn lá cuối đều là 2
         int i = 9;
         for (; i < 13; i++) {
@@ -29,7 +28,7 @@ public final class CardRules {
         for (i = 0; i < 4; i++) {
             if (a[i] / 4 != 0)  break;                
         }
-        if (i==4 && coThangTuA2) return true;           
+        if (i==4 && thongThang2) return true;           
                        
         // sảnh rồng
         count = 0;
