@@ -112,7 +112,7 @@ public final class RoomMenu
   protected final void onSelect() {
     byte id;
     // Header rows (id -1) are not rooms, so choosing one sends nothing.
-    if ((id = ((Slot)rooms.elementAt(selectedIndex)).id) == -1) {
+    if ((id = ((RoomEntry)rooms.elementAt(selectedIndex)).id) == -1) {
       return;
     }
     ServerRequests.getInstance().requestTableList(id);
@@ -149,11 +149,11 @@ public final class RoomMenu
           TabbedFramePanel.fillBackground(g, 25, y, main.GameCanvas.screenWidth - 50, 
             menuBarHeight);
         }
-        Slot slot; if ((slot = (Slot)rooms.elementAt(i)).id == -1)
+        RoomEntry slot; if ((slot = (RoomEntry)rooms.elementAt(i)).id == -1)
         {
           // header row for a level group
           Fonts.normal.drawString(g, 
-            UiLabels.farmLevelNames[slot.value], 40, y + 3, 0);
+            UiLabels.farmLevelNames[slot.level], 40, y + 3, 0);
           
           g.setColor(6728277);
           
@@ -201,22 +201,22 @@ public final class RoomMenu
   {
     rooms = new Vector();
     
-    int status = -1;
+    int level = -1;
     quickSort(items, 0, items.size() - 1);
     
     // insert a header row whenever a new level starts, rooms ordered by id inside a level
     for (int i = 0; i < items.size(); i++) {
-      Slot slot;
-      if (status < (slot = (Slot)items.elementAt(i)).value) {
-        rooms.addElement(new Slot((byte)-1, (byte)0, (byte)0, (byte)(status = slot.value)));
+      RoomEntry slot;
+      if (level < (slot = (RoomEntry)items.elementAt(i)).level) {
+        rooms.addElement(new RoomEntry((byte)-1, (byte)0, (byte)0, (byte)(level = slot.level)));
       }
       
       int k;
       // Walks back from the end and stops at a header or at an id no larger than this one. So
       // equal ids keep arrival order, and a room never moves in front of its group's header.
       for (k = rooms.size() - 1; k > 0;) {
-        Slot slot2;
-        if ((slot2 = (Slot)rooms.elementAt(k)).id == -1) {
+        RoomEntry slot2;
+        if ((slot2 = (RoomEntry)rooms.elementAt(k)).id == -1) {
           break;
         }
         if (slot2.id <= slot.id) {
@@ -254,18 +254,18 @@ public final class RoomMenu
     if (high - low <= 0) {
       return;
     }
-    byte pivot = ((Slot)items.elementAt(high)).value;
+    byte pivot = ((RoomEntry)items.elementAt(high)).level;
     int left = low - 1;
     int right = high;
     while (true) {
       left++;
-      if (((Slot)items.elementAt(left)).value < pivot) {
+      if (((RoomEntry)items.elementAt(left)).level < pivot) {
         continue;
       }
       // Keeps the backward scan from going below index 0.
       while (right > 0) {
         right--;
-        if (((Slot)items.elementAt(right)).value <= pivot) {
+        if (((RoomEntry)items.elementAt(right)).level <= pivot) {
           break;
         }
       }

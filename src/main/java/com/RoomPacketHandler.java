@@ -30,11 +30,11 @@ public final class RoomPacketHandler implements PacketListener {
             // Entries run to the end of the message at four bytes each. The third byte is read
             // only to skip it.
             while(message.input().available() > 0) {
-               Slot slot;
-               (slot = new Slot()).id = message.input().readByte();
+               RoomEntry slot;
+               (slot = new RoomEntry()).id = message.input().readByte();
                slot.status = message.input().readByte();
                message.input().readByte();
-               slot.value = message.input().readByte();
+               slot.level = message.input().readByte();
                rooms.addElement(slot);
             }
 

@@ -52,8 +52,8 @@ public class TableTest {
 		// three level headers, two rooms under each
 		Vector rooms = (Vector) TablePlay.field(RoomMenu.getInstance(), "rooms");
 		assertEquals(9, rooms.size());
-		assertEquals(-1, ((Slot) rooms.elementAt(0)).id);
-		assertEquals(1, ((Slot) rooms.elementAt(1)).id);
+		assertEquals(-1, ((RoomEntry) rooms.elementAt(0)).id);
+		assertEquals(1, ((RoomEntry) rooms.elementAt(1)).id);
 		Game.press(Game.FIRE);
 		TablePlay.screen("the table list", TableScreen.class);
 		TableScreen list = TableScreen.getInstance();
