@@ -3,7 +3,7 @@ package com;
 import main.GameCanvas;
 
 	final class FetchRoomsAction implements Action {
-		FetchRoomsAction(MainMenuAction mainMenuAction) {
+		FetchRoomsAction(RoomMenuAction menuAction) {
 		}
 
 		/**

@@ -3,7 +3,7 @@ package com;
 import main.GameCanvas;
 
 final class RoomFindTableAction implements Action {
-		RoomFindTableAction(MainMenuAction parent) {
+		RoomFindTableAction(RoomMenuAction parent) {
 		}
 
 		/**

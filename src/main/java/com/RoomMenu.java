@@ -28,7 +28,7 @@ public final class RoomMenu
   public static RoomMenu instance;
   private Vector rooms;
   private MenuItem chooseItem;
-  private MenuItem menuItem = new MenuItem("Menu", new MainMenuAction(this));
+  private MenuItem menuItem = new MenuItem("Menu", new RoomMenuAction(this));
   private MenuItem closeItem;
   public static RoomMenu getInstance() {
     if (instance == null) {

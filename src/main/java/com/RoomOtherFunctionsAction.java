@@ -1,13 +1,13 @@
 package com;
 
 final class RoomOtherFunctionsAction implements Action {
-   private MainMenuAction mainMenu;
+   private RoomMenuAction menuAction;
 
-   RoomOtherFunctionsAction(MainMenuAction menu) {
-      this.mainMenu = menu;
+   RoomOtherFunctionsAction(RoomMenuAction menu) {
+      this.menuAction = menu;
    }
 
    public final void run() {
-      this.mainMenu.menu.showMainMenu();
+      this.menuAction.menu.showMainMenu();
    }
 }

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-	final class MainMenuAction implements Action {
+	final class RoomMenuAction implements Action {
 		final RoomMenu menu;
 
-		MainMenuAction(RoomMenu menu) {
+		RoomMenuAction(RoomMenu menu) {
 			this.menu = menu;
 		}
 
