@@ -9,7 +9,7 @@ import main.GameMidlet;
 
 /**
  * Table screen for the card game. It holds the local hand, the cards last played onto the table
- * (dealt*), the pile shown at the end, and the current selection with its hand type.
+ * (played*), the pile shown at the end, and the current selection with its hand type.
  */
 public final class CardTableScreen extends TableScene
 {
@@ -21,9 +21,9 @@ public final class CardTableScreen extends TableScene
     }
 
     private static CardTableScreen instance;
-    private Vector dealtCards;
-    private byte[] dealtBytes;
-    private byte dealtType;
+    private Vector playedCards;
+    private byte[] playedBytes;
+    private byte playedType;
     private Vector pileCards;
     private byte[] selectedCards;
     private byte selectedType;
@@ -31,7 +31,7 @@ public final class CardTableScreen extends TableScene
     private MenuItem skipCommand;
     private MenuItem quickPickCommand;
     private MenuItem arrangeDoneCommand;
-    private boolean dealAnimating = false;
+    private boolean playAnimating = false;
     int pickedIndex = -1;
     private int handStartX;
     private int handY;
@@ -55,9 +55,9 @@ public final class CardTableScreen extends TableScene
 
     public final void resetState()
     {
-        dealtCards = new Vector();
-        dealtType = -1;
-        dealtBytes = new byte[0];
+        playedCards = new Vector();
+        playedType = -1;
+        playedBytes = new byte[0];
         // -1 means no card is focused. turnPlayerId of -1 means it is nobody's turn.
         cardOffset = -1;
         selectedCards = new byte[0];
@@ -115,8 +115,8 @@ public final class CardTableScreen extends TableScene
         super.buildLayout();
         updateLayout();
         // A null table counts as empty in playTurn, so any valid hand may be played. paint then
-        // skips the dealt cards.
-        dealtCards = null;
+        // skips the played cards.
+        playedCards = null;
     }
 
     public final void refreshLayout()
@@ -171,7 +171,7 @@ public final class CardTableScreen extends TableScene
             // The rule is cleared only once a play includes card 0.
             mustPlayStart = false;
         }
-        if (dealtCards == null || dealtCards.size() == 0 || CardRules.canBeat(selectedCards, selectedType, dealtBytes, dealtType))
+        if (playedCards == null || playedCards.size() == 0 || CardRules.canBeat(selectedCards, selectedType, playedBytes, playedType))
         {
             // No one's turn until the server answers, so the timer and play command stay idle.
             NetworkClient.getInstance().playCards(roomId, tableId, selectedCards);
@@ -408,33 +408,33 @@ public final class CardTableScreen extends TableScene
             rightCommand = quickPickCommand;
             centerCommand = null;
         }
-        if (dealtCards != null && dealAnimating)
+        if (playedCards != null && playAnimating)
         {
             int hidden = 0;
-            for (int i = 0; i < dealtCards.size(); i++)
+            for (int i = 0; i < playedCards.size(); i++)
             {
-                Card card = (Card)dealtCards.elementAt(i);
+                Card card = (Card)playedCards.elementAt(i);
                 if (card.animateStep() == -1)
                     hidden++;
             }
-            // The fly-in ends once every dealt card reports -1 from animateStep.
-            if (hidden == dealtCards.size())
-                dealAnimating = false;
+            // The fly-in ends once every played card reports -1 from animateStep.
+            if (hidden == playedCards.size())
+                playAnimating = false;
         }
     }
 
     public final void paint(Graphics g)
     {
         super.paintTable(g);
-        if (dealtCards != null && dealtCards.size() != 0)
+        if (playedCards != null && playedCards.size() != 0)
         {
-            paintDealt(g);
-            // After the fly-in settles, the dealt cards are also drawn into the shared background
+            paintPlayed(g);
+            // After the fly-in settles, the played cards are also drawn into the shared background
             // image. onPlayerPass calls GameScreen.createBackground before it clears the table.
-            if (!dealAnimating)
+            if (!playAnimating)
             {
                 Graphics bg = GameScreen.backgroundImage.getGraphics();
-                paintDealt(bg);
+                paintPlayed(bg);
             }
         }
         paintPlayers(g);
@@ -593,12 +593,12 @@ public final class CardTableScreen extends TableScene
      * Draws the table cards. Only the last card gets full detail, except on screens under 150 px
      * where all use paintHighlight.
      */
-    private void paintDealt(Graphics g)
+    private void paintPlayed(Graphics g)
     {
-        int count = dealtCards.size();
+        int count = playedCards.size();
         for (int i = 0; i < count; i++)
         {
-            Card card = (Card)dealtCards.elementAt(i);
+            Card card = (Card)playedCards.elementAt(i);
             if (GameCanvas.screenWidth < 150)
             {
                 card.paintHighlight(g);
@@ -637,9 +637,9 @@ public final class CardTableScreen extends TableScene
             }
         }
         pileCards = null;
-        dealtCards = new Vector();
-        dealtType = -1;
-        dealtBytes = new byte[0];
+        playedCards = new Vector();
+        playedType = -1;
+        playedBytes = new byte[0];
         gameEnded = false;
         // The hand is the caller's Vector itself and is sorted in place, so the caller's Vector
         // changes too.
@@ -658,8 +658,8 @@ public final class CardTableScreen extends TableScene
         }
         PlayerAvatar info = TableScene.findPlayer(firstPlayerId);
         showBubble(info.name + " đi trước.", 20, info.id);
-        dealtType = -1;
-        dealtBytes = new byte[0];
+        playedType = -1;
+        playedBytes = new byte[0];
         cardOffset = 2;
         // The first player holds the turn, so the countdown box is drawn at their seat.
         turnPlayerId = firstPlayerId;
@@ -676,7 +676,7 @@ public final class CardTableScreen extends TableScene
         {
             int playerIndex = TableScene.seatBy(playerId);
             int position = seatOrder[playerIndex];
-            byte[] dealt = cards;
+            byte[] played = cards;
             int startX = 0;
             int startY = 0;
             // cards fly in from the side of the table where the player sits
@@ -705,27 +705,27 @@ public final class CardTableScreen extends TableScene
             int targetY = GameCanvas.centerY - 20 + MathUtil.random.nextInt() % 25;
             if (GameCanvas.screenWidth < 150) 
                 targetY += 20;
-            int count = dealt.length;
+            int count = played.length;
             int spacing;
             if ((spacing = (GameCanvas.screenWidth - 60) / count + 1) > 12) spacing = 12;
             // Half the row width plus 6. Each card's target is targetX minus x, with x shrinking
             // by spacing. For 3 cards at 12 px: x = 24, targets at -24, -12 and 0.
             int x = (spacing * count >> 1) + 6;
-            dealAnimating = true;
-            dealtCards = new Vector();
-            dealtBytes = dealt;
+            playAnimating = true;
+            playedCards = new Vector();
+            playedBytes = played;
             for (int i = 0; i < count; i++)
             {
                 Card card;
-                (card = new Card(dealt[i])).x = startX;
+                (card = new Card(played[i])).x = startX;
                 card.y = startY;
                 card.targetX = targetX - x;
                 card.targetY = targetY;
                 x -= spacing;
-                dealtCards.addElement(card);
+                playedCards.addElement(card);
             }
             // The type is kept so the next play can be checked against it in playTurn.
-            dealtType = CardRules.getHandType(dealtBytes);
+            playedType = CardRules.getHandType(playedBytes);
         }
         if (playerId == GameMidlet.localPlayer.id)
         {
@@ -766,9 +766,9 @@ public final class CardTableScreen extends TableScene
         // A cleared table lets the next player lead any hand.
         if (clearTable)
         {
-            dealtCards = new Vector();
-            dealtType = -1;
-            dealtBytes = new byte[0];
+            playedCards = new Vector();
+            playedType = -1;
+            playedBytes = new byte[0];
         }
         if (turnPlayerId == GameMidlet.localPlayer.id)
         {
@@ -879,7 +879,7 @@ public final class CardTableScreen extends TableScene
         // Failures in the quick pick are printed and swallowed, so the screen keeps running.
         try
         {
-            byte[] chosen = CardRules.quickSelect(other.dealtBytes, instance);
+            byte[] chosen = CardRules.quickSelect(other.playedBytes, instance);
             selectedCards = getSelectedCards();
             other.selectedType = CardRules.getHandType(other.selectedCards);
             if (other.selectedType != -1)

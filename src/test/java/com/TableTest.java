@@ -276,7 +276,7 @@ public class TableTest {
 		assertTrue(pass.readBoolean()); // nobody left to answer the bot: the table clears
 		Game.waitFor("the table cleared", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return ((Vector) TablePlay.field(table, "dealtCards")).size() == 0;
+				return ((Vector) TablePlay.field(table, "playedCards")).size() == 0;
 			}
 		});
 		play(bot, 12);
@@ -407,7 +407,7 @@ public class TableTest {
 		bot.expect(21);
 		Game.waitFor("the bot's card on the table", new Game.Condition() {
 			public boolean holds() throws Exception {
-				byte[] dealt = (byte[]) TablePlay.field(table, "dealtBytes");
+				byte[] dealt = (byte[]) TablePlay.field(table, "playedBytes");
 				return dealt.length == 1 && dealt[0] == card && table.turnPlayerId == GameMidlet.localPlayer.id;
 			}
 		});
@@ -418,7 +418,7 @@ public class TableTest {
 		bot.expect(49);
 		Game.waitFor("the user to lead", new Game.Condition() {
 			public boolean holds() throws Exception {
-				return ((Vector) TablePlay.field(table, "dealtCards")).size() == 0
+				return ((Vector) TablePlay.field(table, "playedCards")).size() == 0
 						&& table.turnPlayerId == GameMidlet.localPlayer.id;
 			}
 		});
