@@ -2279,23 +2279,23 @@ public final class PhomTableScreen extends TableScene
 	 * is 1 for a run and 0 for a set; the set is checked last, so it wins when both match. Each
 	 * chosen card must also pass validatePick, which may ungroup cards along the way.
 	 */
-	static void allowAutoEat( PhomTableScreen controller )
+	static void allowAutoEat( PhomTableScreen table )
 	{
-		controller.returnCard();
-		for ( int k = 0; k < controller.eatCards.length; k++ )
-			controller.eatCards[ k ] = -1;
+		table.returnCard();
+		for ( int k = 0; k < table.eatCards.length; k++ )
+			table.eatCards[ k ] = -1;
 
 		int size = 0;
 		for ( int i = 0; i < 10; i++ )
 		{
-			if ( controller.selected[ i ] != 0 )
+			if ( table.selected[ i ] != 0 )
 				continue;
 			if ( size == 5 )
 			{
 				GameCanvas.showMessage( "B\u1ea1n ch\u1ecdn qu\u00e1 nhi\u1ec1u b\u00e0i." );
 				return;
 			}
-			controller.eatCards[ size ] = controller.handCards[ i ].id;
+			table.eatCards[ size ] = table.handCards[ i ].id;
 			size++;
 		}
 
@@ -2306,16 +2306,16 @@ public final class PhomTableScreen extends TableScene
 		}
 		int tempHand[] = new int[ 6 ];
 		for ( int l = 0; l < 5; l++ )
-			if ( controller.eatCards[ l ] != -1 )
-				tempHand[ l ] = controller.eatCards[ l ];
+			if ( table.eatCards[ l ] != -1 )
+				tempHand[ l ] = table.eatCards[ l ];
 			else
 				tempHand[ l ] = -1;
 
-		tempHand[ 5 ] = controller.lastCard;
+		tempHand[ 5 ] = table.lastCard;
 		size = -1;
-		if ( controller.isRun( tempHand ) )
+		if ( table.isRun( tempHand ) )
 			size = 1;
-		if ( controller.isSet( tempHand ) )
+		if ( table.isSet( tempHand ) )
 			size = 0;
 		if ( size == -1 )
 		{
@@ -2331,25 +2331,25 @@ public final class PhomTableScreen extends TableScene
 			{
 				if ( k1 >= 10 )
 					break;
-				if ( tempHand[ j ] != controller.handCards[ k1 ].id )
+				if ( tempHand[ j ] != table.handCards[ k1 ].id )
 				{
 					k1++;
 					continue;
 				}
-				if ( controller.validatePick( k1 ) )
+				if ( table.validatePick( k1 ) )
 					break;
 				GameCanvas.showMessage( "Kh\u00f4ng ph\u1ea3i l\u00e0 ph\u1ecfm." );
 				return;
 			} while ( true );
 		}
 
-		controller.disableButtons();
+		table.disableButtons();
 		beginWait();
-		ProtocolSender.getInstance().sendDeclaration( roomId, tableId, controller.eatCards, (byte)size );
+		ProtocolSender.getInstance().sendDeclaration( roomId, tableId, table.eatCards, (byte)size );
 	}
 
-	static void receiveCard( PhomTableScreen controller )
+	static void receiveCard( PhomTableScreen table )
 	{
-		controller.finishRound();
+		table.finishRound();
 	}
 }
