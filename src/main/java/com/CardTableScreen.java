@@ -353,7 +353,7 @@ public final class CardTableScreen extends TableScene
             if (handStartX < seatWidth / 2) handStartX = seatWidth / 2;
         }
         // turn time ran out: pass on behalf of the local player
-        if (roundStartTime != 0L && (clockMillis = System.currentTimeMillis()) > roundStartTime)
+        if (turnDeadline != 0L && (clockMillis = System.currentTimeMillis()) > turnDeadline)
         {
             // Only the player whose turn it is sends the pass. Everyone else just stops the
             // countdown.
@@ -363,7 +363,7 @@ public final class CardTableScreen extends TableScene
                 turnPlayerId = -1;
             }
             // 0 disables the countdown, and clockMillis stops updating.
-            roundStartTime = 0L;
+            turnDeadline = 0L;
         }
         if (!inGame && !roundRunning)
         {
@@ -457,11 +457,11 @@ public final class CardTableScreen extends TableScene
                 if (info.id == turnPlayerId && centerCommand != continueCommand)
                 {
                     String text = "";
-                    if (roundStartTime != 0L)
+                    if (turnDeadline != 0L)
                     {
-                        // roundStartTime holds the deadline, so the difference is negative while
+                        // turnDeadline lies ahead, so the difference is negative while
                         // time remains. 12 s left gives -12, shown as "12".
-                        long elapsed = (clockMillis - roundStartTime) / 1000L;
+                        long elapsed = (clockMillis - turnDeadline) / 1000L;
                         text = text + (-elapsed);
                     }
                     int x = seatPositions[seatOrder[seat]].x;
@@ -651,7 +651,7 @@ public final class CardTableScreen extends TableScene
         }
         // The turn length is kept for later turns, which restart the countdown from it.
         turnLength = time;
-        roundStartTime = System.currentTimeMillis() + time * 1000;
+        turnDeadline = System.currentTimeMillis() + time * 1000;
         if (firstPlayerId == GameMidlet.localPlayer.id)
         {
             centerCommand = skipCommand;
@@ -747,7 +747,7 @@ public final class CardTableScreen extends TableScene
         // A turn length of 0 falls back to 30 s.
         if (turnLength == 0)
             turnLength = 30;
-        roundStartTime = System.currentTimeMillis() + turnLength * 1000;
+        turnDeadline = System.currentTimeMillis() + turnLength * 1000;
     }
 
     public final void onPlayerPass(int playerId, int nextPlayerId, boolean clearTable)
@@ -781,7 +781,7 @@ public final class CardTableScreen extends TableScene
         {
             rightCommand = quickPickCommand;
         }
-        roundStartTime = System.currentTimeMillis() + turnLength * 1000;
+        turnDeadline = System.currentTimeMillis() + turnLength * 1000;
     }
 
     public final void onPileReceived(int playerId, byte[] cards)

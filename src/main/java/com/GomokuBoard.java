@@ -160,7 +160,7 @@ public final class GomokuBoard extends TableScene {
             }
         }
         // The round clock starts delayStart seconds from now.
-        TableScene.roundStartTime = System.currentTimeMillis() + delayStart * 1000;
+        TableScene.turnDeadline = System.currentTimeMillis() + delayStart * 1000;
         if (turnId == GameMidlet.localPlayer.id) {
             TableScene.showBubble("Bạn đánh trước.", 65, -1);
         } else {
@@ -492,9 +492,9 @@ public final class GomokuBoard extends TableScene {
         rightCommand = null;
         leftCommand = TableScene.menuCommand;
 
-        // roundStartTime is cleared once it has passed; clockMillis is refreshed on every check.
-        if (TableScene.roundStartTime != 0 && (clockMillis = System.currentTimeMillis()) > TableScene.roundStartTime) {
-            TableScene.roundStartTime = 0;
+        // turnDeadline is cleared once it has passed; clockMillis is refreshed on every check.
+        if (TableScene.turnDeadline != 0 && (clockMillis = System.currentTimeMillis()) > TableScene.turnDeadline) {
+            TableScene.turnDeadline = 0;
         }
 
         // Each frame moves a quarter of the remaining distance in 4-bit fixed point, and the low 4
@@ -620,7 +620,7 @@ public final class GomokuBoard extends TableScene {
         cursorCol = col;
         cursorRow = row;
         // The round clock restarts with turnLength seconds.
-        TableScene.roundStartTime = System.currentTimeMillis() + TableScene.turnLength * 1000;
+        TableScene.turnDeadline = System.currentTimeMillis() + TableScene.turnLength * 1000;
         board[col][row] = seatId;
         playerOnTurn = newSeat;
         // The result is unused, but the call sets the win line for paint and may show a rule

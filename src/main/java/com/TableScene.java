@@ -39,7 +39,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	 */
 	public static byte mySeatIndex;
 
-	public static long roundStartTime;
+	public static long turnDeadline;
 	public static long clockMillis;
 	public static int turnLength;
 	/**
@@ -248,7 +248,7 @@ public abstract class TableScene extends GameScreen implements TextListener {
 	protected void resetState()
 	{
 		clockMillis = 0L;
-		roundStartTime = 0L;
+		turnDeadline = 0L;
 		inGame = false;
 		roundRunning = false;
 		gameEnded = false;
@@ -523,11 +523,11 @@ public abstract class TableScene extends GameScreen implements TextListener {
 			if(player.id == -1)
 				continue;
 			String timerText = "";
-			// The timer shows at the player on turn, and only once a round start
-			// time is set.
-			if(player.id == playerOnTurn && roundStartTime != 0L)
+			// The timer shows at the player on turn, and only once a turn deadline
+			// is set.
+			if(player.id == playerOnTurn && turnDeadline != 0L)
 			{
-				long elapsedSeconds = (clockMillis - roundStartTime) / 1000L;
+				long elapsedSeconds = (clockMillis - turnDeadline) / 1000L;
 				// Shown as negative seconds, e.g. 3500 ms elapsed gives "-3".
 				timerText = timerText + -elapsedSeconds;
 			}

@@ -47,7 +47,7 @@ public final class XiangqiScreen extends TableScene {
 
         }
 
-        roundStartTime = System.currentTimeMillis() + duration * 1000;
+        turnDeadline = System.currentTimeMillis() + duration * 1000;
         BoardView board = new BoardView();
         if(nextPlayerId == GameMidlet.localPlayer.id)
         {
@@ -108,11 +108,11 @@ public final class XiangqiScreen extends TableScene {
         rightCommand = null;
         leftCommand = menuCommand;
         // The deadline is cleared to 0 once the clock passes it.
-        if(roundStartTime != 0L)
+        if(turnDeadline != 0L)
         {
             clockMillis = System.currentTimeMillis();
-            if(clockMillis > roundStartTime)
-                roundStartTime = 0L;
+            if(clockMillis > turnDeadline)
+                turnDeadline = 0L;
         }
         if(playState != null && GameCanvas.softKeyBar == null && !GameCanvas.scrollMenu.active)
             playState.handleKeys();
@@ -157,7 +157,7 @@ public final class XiangqiScreen extends TableScene {
      */
     public final void applyMove(int playerId, byte x, byte y, int p)
     {
-        roundStartTime = System.currentTimeMillis() + turnLength * 1000;
+        turnDeadline = System.currentTimeMillis() + turnLength * 1000;
         playerOnTurn = p;
         if(playerId == GameMidlet.localPlayer.id)
             BoardView.dragging = true;
