@@ -375,6 +375,8 @@ public class TableTest {
 	public void step12Leaving() throws Exception {
 		bot.send(Bot.out(16).b(1).b(1).z(true));
 		bot.expect(16);
+		// a fixed deal: a shuffled one may hold a special hand, which ends the round at once
+		TienLenGame.nextDeck = DECK;
 		TablePlay.centre("Bắt đầu");
 		Game.waitFor("the deal", new Game.Condition() {
 			public boolean holds() {
