@@ -179,6 +179,18 @@ public abstract class GameScreen {
         }
     }
 
+    /**
+     * True while the pointer is in a soft key's 40×22 zone. handleInput gives the release there to
+     * the soft key, so a screen's own tap area leaves that zone to it.
+     */
+    public static boolean isPointerOnSoftKey()
+    {
+        for(int i = 0; i < 3; i++)
+            if(GameCanvas.isPointerInside(softKeys[i].x, softKeys[i].y, 40, 22))
+                return true;
+        return false;
+    }
+
     public void onKey(int key)
     {
     }

@@ -228,7 +228,8 @@ public class TableTest {
 		Game.press(Game.DOWN);
 		assertEquals(12, table.pickedIndex);
 		int x = BoardPlay.intField(table, "handStartX") - TableScene.seatWidth / 2 + table.cardSpacing * 13;
-		BoardPlay.tapUntil(x, BoardPlay.intField(table, "handY"), new Game.Condition() {
+		// above the soft keys' zone, which takes its taps
+		BoardPlay.tapUntil(x, BoardPlay.intField(table, "handY") - TableScene.seatHeight / 2, new Game.Condition() {
 			public boolean holds() {
 				return table.pickedIndex == -1;
 			}
@@ -292,7 +293,12 @@ public class TableTest {
 		for (int i = 1; i <= 7; i++) {
 			TablePlay.select(i);
 		}
-		Game.press(Game.FIRE);
+		// a tap on the upper half of "Đánh", over the hand's lower edge, plays just the raised cards
+		BoardPlay.tapUntil(GameScreen.softKeys[1].x + 20, GameScreen.softKeys[1].y + 2, new Game.Condition() {
+			public boolean holds() {
+				return table.turnPlayerId != GameMidlet.localPlayer.id;
+			}
+		});
 		assertEquals("[17, 21, 25, 29, 33, 37, 41]", TablePlay.played(bot, GameMidlet.localPlayer.id));
 		botPasses();
 		TablePlay.select(1);
