@@ -187,7 +187,7 @@ public final class CardTableScreen extends TableScene
         if (inGame)
         {
             int size = handCards.size();
-            if (handCards != null && size > 0 && !isPointerOnSoftKey() && GameCanvas.isPointerInside(handStartX - seatWidth / 2, handY - seatHeight / 2 - 30, cardSpacing * (size - 1) + seatWidth, seatHeight + 15))
+            if (handCards != null && size > 0 && softKeyAt() == -1 && GameCanvas.isPointerInside(handStartX - seatWidth / 2, handY - seatHeight / 2 - 30, cardSpacing * (size - 1) + seatWidth, seatHeight + 15))
             {
                 if (GameCanvas.pointerReleased)
                 {

@@ -109,44 +109,44 @@ public abstract class GameScreen {
             yOffset -= 2;
         if(GameCanvas.pointerReleased)
         {
-            for(int i = 0; i < 3; i++)
-                if(GameCanvas.isPointerInside(softKeys[i].x, softKeys[i].y, 40, 22))
+            int i = softKeyAt();
+            if(i != -1)
+            {
+                switch(i)
                 {
-                    switch(i)
+                case 0:
+                    if(ChatDialog.getInstance().chatActive)
                     {
-                    case 0:
-                        if(ChatDialog.getInstance().chatActive)
-                        {
-                            ChatDialog.getInstance().closeCommand.action.run();
-                        } else
-                        if(leftCommand != null && leftCommand.action != null)
-                            leftCommand.action.run();
-                        break;
+                        ChatDialog.getInstance().closeCommand.action.run();
+                    } else
+                    if(leftCommand != null && leftCommand.action != null)
+                        leftCommand.action.run();
+                    break;
 
-                    case 1:
-                        if(ChatDialog.getInstance().chatActive)
-                        {
-                            ChatDialog.getInstance().chatCommand.action.run();
-                        } else
-                        if(centerCommand != null && centerCommand.action != null)
-                            centerCommand.action.run();
-                        else
-                        if(leftCommand != null && leftCommand.action != null && !(GameCanvas.currentScreen instanceof TableScene) && !GameCanvas.instance.hasPointerEvents())
-                            leftCommand.action.run();
-                        break;
+                case 1:
+                    if(ChatDialog.getInstance().chatActive)
+                    {
+                        ChatDialog.getInstance().chatCommand.action.run();
+                    } else
+                    if(centerCommand != null && centerCommand.action != null)
+                        centerCommand.action.run();
+                    else
+                    if(leftCommand != null && leftCommand.action != null && !(GameCanvas.currentScreen instanceof TableScene) && !GameCanvas.instance.hasPointerEvents())
+                        leftCommand.action.run();
+                    break;
 
-                    case 2:
-                        if(ChatDialog.getInstance().chatActive)
-                        {
-                            ChatDialog.getInstance().deleteCommand.action.run();
-                        } else
-                        if(rightCommand != null && rightCommand.action != null)
-                            rightCommand.action.run();
-                        break;
-                    }
-                    // The soft key takes the tap: the screen and its grid, after this, see no release.
-                    GameCanvas.pointerReleased = false;
+                case 2:
+                    if(ChatDialog.getInstance().chatActive)
+                    {
+                        ChatDialog.getInstance().deleteCommand.action.run();
+                    } else
+                    if(rightCommand != null && rightCommand.action != null)
+                        rightCommand.action.run();
+                    break;
                 }
+                // The soft key takes the tap: the screen and its grid, after this, see no release.
+                GameCanvas.pointerReleased = false;
+            }
 
         }
         if(GameCanvas.keys[5])
@@ -180,15 +180,15 @@ public abstract class GameScreen {
     }
 
     /**
-     * True while the pointer is in a soft key's 40×22 zone. handleInput gives the release there to
-     * the soft key, so a screen's own tap area leaves that zone to it.
+     * The soft key whose 40×22 zone holds the pointer, or -1. handleInput gives the release there
+     * to that key, so a screen's own tap area leaves the zones to them.
      */
-    public static boolean isPointerOnSoftKey()
+    public static int softKeyAt()
     {
         for(int i = 0; i < 3; i++)
             if(GameCanvas.isPointerInside(softKeys[i].x, softKeys[i].y, 40, 22))
-                return true;
-        return false;
+                return i;
+        return -1;
     }
 
     public void onKey(int key)
