@@ -79,8 +79,12 @@ public class AccountTest {
 		// a free name: the server says so and the registration SMS goes out, which the billing
 		// stand-in (MicroEmulator's sms://) answers as unpaid
 		AccountPlay.menu(register());
-		Game.press(Game.UP);
-		Game.press(Game.UP);
+		// up to the name field; a press that comes after the screen read the keys and before the
+		// camera cleared them is lost, and "Xóa" would then empty another field for ever
+		for (int n = 0; n < 6 && login().focusedRow != 0; n++) {
+			Game.press(Game.UP);
+		}
+		assertEquals(0, login().focusedRow);
 		while (login().nameField.getText().length() > 0) {
 			Game.press(Game.RIGHT_SOFT);
 		}
