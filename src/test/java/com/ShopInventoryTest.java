@@ -45,15 +45,33 @@ public class ShopInventoryTest {
 
 	/**
 	 * Waits for the own details to show this chest: after a drink the old details stay open until
-	 * the new chest (-47) follows the new stats (-22).
+	 * the new chest (-47) follows the new stats (-22). The network thread stores the chest before
+	 * it builds the tabs from it (ParkScreen.setPendingList), and the build puts the details back
+	 * on their first tab, so the wait lasts until the chest tab and its "Bỏ" list hold this chest.
 	 */
 	static void waitForTheChest(final String codes) throws Exception {
 		Game.waitFor("the own details with the chest " + codes, new Game.Condition() {
-			public boolean holds() {
+			public boolean holds() throws Exception {
 				return GameCanvas.currentScreen instanceof ItemSelectScreen && GameMidlet.chestItems != null
-						&& GameCanvas.softKeyBar == null && codes.equals(java.util.Arrays.toString(chest()));
+						&& GameCanvas.softKeyBar == null && codes.equals(java.util.Arrays.toString(chest()))
+						&& chestTabShows(GameMidlet.chestItems);
 			}
 		});
+	}
+
+	static boolean chestTabShows(Vector chest) throws Exception {
+		ItemSelectScreen details = ItemSelectScreen.getInstance();
+		Vector[] throwAway = (Vector[]) TablePlay.field(details, "extraLists");
+		if (details.itemLists.length != 4 || details.itemLists[3].size() != chest.size() || throwAway[3] == null
+				|| throwAway[3].size() != chest.size()) {
+			return false;
+		}
+		for (int i = 0; i < chest.size(); i++) {
+			if (TablePlay.field(details.itemLists[3].elementAt(i), "item") != chest.elementAt(i)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	static int[] chest() {
